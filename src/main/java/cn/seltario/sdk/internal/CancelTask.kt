@@ -1,0 +1,8 @@
+package cn.seltario.sdk.internal
+
+/**
+ * Handle from scheduling; cancel keeps a pending block from running.
+ */
+internal interface CancelTask {
+    fun cancel()
+}

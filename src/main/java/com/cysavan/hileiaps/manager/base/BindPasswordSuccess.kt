@@ -1,0 +1,25 @@
+package com.cysavan.hileiaps.manager.base
+
+import com.cysavan.hileiaps.manager.MiriRenPS
+import com.cysavan.hileiaps.manager.MiriRenPSManager
+import com.cysavan.hileiaps.net.model.BindResponse
+import com.cysavan.hileiaps.net.model.ContactResponse
+import com.cysavan.hileiaps.utils.DebugUtils
+
+internal class BindPasswordSuccess(
+        private val success: (ContactResponse) -> Unit, private val failure: (Exception) -> Unit
+) : (BindResponse?) -> Unit {
+    override fun invoke(data: BindResponse?) {
+        if (data != null) {
+            MiriRenPSManager.SDK_CONFIG.currentInfo =
+                    ContactResponse(data.no, data.comment, avatar = data.avatar, name = data.name,
+                            bgColor = data.bgColor)
+            MiriRenPS.instance.setToken(data.token)
+            success.invoke(MiriRenPSManager.SDK_CONFIG.currentInfo)
+        } else {
+            val message = "bindPassword data is null"
+            failure.invoke(Exception(message))
+            DebugUtils.logI(message, 1)
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.privobex.fenretec_core.aop;
+
+public class TestTemplateParameterPanelAspect {
+
+}

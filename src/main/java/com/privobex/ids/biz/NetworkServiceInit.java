@@ -1,0 +1,11 @@
+package com.privobex.ids.biz;
+
+import android.content.Context;
+
+public class NetworkServiceInit implements Initializer {
+
+    @Override
+    public void init(Context context) {
+
+    }
+}

@@ -1,0 +1,25 @@
+package com.zendador.cloud.platform.strategy.core.business.api.repository.action.client;
+
+import com.zendador.cloud.platform.sdk.service.api.annotations.RequestAction;
+import com.zendador.cloud.platform.sdk.service.api.annotations.RequestMethod;
+import com.zendador.cloud.platform.sdk.service.api.result.ResponseResult;
+import com.zendador.cloud.platform.strategy.core.business.api.domain.EcuConnectLogEntity;
+
+import io.reactivex.Observable;
+
+import java.util.List;
+
+/**
+ * ecuconnectlog
+ */
+@RequestAction("ecuconnectlog")
+public interface IEcuConnectLogAction {
+
+    /**
+     * 上传ECU连接日志
+     * @param records
+     * @return 调用结果
+     */
+    @RequestMethod("add")
+    Observable<ResponseResult<String>> add(List<EcuConnectLogEntity> records);
+}

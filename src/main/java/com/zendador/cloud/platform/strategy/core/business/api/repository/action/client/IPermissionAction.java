@@ -1,0 +1,24 @@
+package com.zendador.cloud.platform.strategy.core.business.api.repository.action.client;
+
+import com.zendador.cloud.platform.sdk.service.api.annotations.RequestAction;
+import com.zendador.cloud.platform.sdk.service.api.annotations.RequestMethod;
+import com.zendador.cloud.platform.sdk.service.api.result.ResponseResult;
+import com.zendador.cloud.platform.strategy.core.business.api.domain.RoleUserPermissionEntity;
+
+import io.reactivex.Observable;
+
+import java.util.List;
+
+/**
+ * 授权(权限)
+ */
+@RequestAction("permission")
+public interface IPermissionAction {
+
+    /**
+     * 获取用户权限
+     * @return 调用结果
+     */
+    @RequestMethod("get")
+    Observable<ResponseResult<List<RoleUserPermissionEntity>>> get(String account, int accountType);
+}

@@ -1,0 +1,34 @@
+package com.zendador.cloud.platform.strategy.core.business.api.repository.action.client.impl;
+
+import com.zendador.cloud.platform.sdk.service.api.repository.RequestBuilder;
+import com.zendador.cloud.platform.sdk.service.api.repository.base.BaseClientApiAction;
+import com.zendador.cloud.platform.sdk.service.api.result.ResponseResult;
+import com.zendador.cloud.platform.strategy.core.business.api.domain.EcuConnectLogEntity;
+import com.zendador.cloud.platform.strategy.core.business.api.repository.action.client.IEcuConnectLogAction;
+
+import io.reactivex.Observable;
+
+import java.util.List;
+
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+
+/**
+ * Posts a batch of ECU connect log entries to the "add" action.
+ */
+public class EcuConnectLogActionImpl extends BaseClientApiAction implements IEcuConnectLogAction {
+
+    @Override
+    public Observable<ResponseResult<String>> add(final List<EcuConnectLogEntity> list) {
+        return build(new RequestBuilder() {
+            @Override
+            public Observable<ResponseBody> build() {
+                String actionPath = getActionPath("add");
+                // The whole list is serialized as one JSON body, so the entire batch goes out in a
+                // single request.
+                RequestBody body = createJson(list);
+                return service.postJson(actionPath, body);
+            }
+        }, String.class);
+    }
+}

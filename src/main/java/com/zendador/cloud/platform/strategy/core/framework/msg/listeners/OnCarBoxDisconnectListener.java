@@ -1,0 +1,18 @@
+package com.zendador.cloud.platform.strategy.core.framework.msg.listeners;
+
+import com.zendador.cloud.platform.sdk.msg.remote.bridge.DefaultMessageListener;
+
+import java.util.List;
+
+/**
+ * The payload is ignored; any arrival triggers onDisconnect.
+ */
+public abstract class OnCarBoxDisconnectListener extends DefaultMessageListener {
+
+    @Override
+    protected void accept(List<Object> data) {
+        onDisconnect();
+    }
+
+    public abstract void onDisconnect();
+}

@@ -1,0 +1,19 @@
+package com.zendador.cloud.platform.strategy.core.framework.msg.listeners;
+
+import com.zendador.cloud.platform.sdk.msg.remote.bridge.DefaultMessageListener;
+import com.zendador.cloud.platform.strategy.core.framework.datamodel.DtcInfoDataModel;
+
+import java.util.List;
+
+/**
+ * Delivers the first list item to onCloseDtcItem as a DtcInfoDataModel.
+ */
+public abstract class OnDtcCloseItemListener extends DefaultMessageListener {
+
+    @Override
+    protected void accept(List<Object> data) {
+        onCloseDtcItem(obtainParameter(data, 0, DtcInfoDataModel.class));
+    }
+
+    protected abstract void onCloseDtcItem(DtcInfoDataModel model);
+}

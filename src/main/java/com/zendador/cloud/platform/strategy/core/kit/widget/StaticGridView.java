@@ -1,0 +1,36 @@
+package com.zendador.cloud.platform.strategy.core.kit.widget;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.util.AttributeSet;
+import android.widget.GridView;
+
+public class StaticGridView extends GridView {
+
+	public StaticGridView(Context context) {
+		super(context);
+		
+		init();
+	}
+
+	public StaticGridView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		
+		init();
+	}
+	
+	private void init() {
+		// A transparent selector hides the press and focus highlight on items.
+		setSelector(new ColorDrawable(Color.TRANSPARENT));
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		// AT_MOST with a huge height makes the grid measure every row, so it shows full height
+		// inside a scrolling parent. The shift by 2 keeps the size clear of the two mode bits in a
+		// MeasureSpec.
+		super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+	}
+
+}

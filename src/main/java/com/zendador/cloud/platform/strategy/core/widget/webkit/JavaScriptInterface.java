@@ -1,0 +1,74 @@
+package com.zendador.cloud.platform.strategy.core.widget.webkit;
+
+import android.webkit.JavascriptInterface;
+
+import com.zendador.cloud.platform.sdk.logger.Logger;
+import com.zendador.cloud.platform.sdk.service.api.domain.LoginInfoEntityPreferencesFactory;
+import com.zendador.cloud.platform.strategy.core.helper.DeviceConnectHelper;
+import com.zendador.cloud.platform.strategy.core.kit.base.view.FinishActivityEvent;
+
+public class JavaScriptInterface {
+    public static final String TAG = "WebViewJavaScript";
+    protected String name;
+    protected DynamicWebView mWebView;
+
+    public JavaScriptInterface(DynamicWebView webView, String name) {
+        this.mWebView = webView;
+        this.name = name;
+    }
+
+    public JavaScriptInterface(String name) {
+        this.name = name;
+    }
+
+    public void destroy() {
+        if (mWebView != null) {
+            this.mWebView.destroy();
+            this.mWebView = null;
+        }
+        this.name = null;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    @JavascriptInterface
+    public void refresh() {
+        if (mWebView != null) {
+            mWebView.post(() -> JavaScriptInterface.this.mWebView.refresh());
+        }
+    }
+
+    @JavascriptInterface
+    public void debug(Object... objects) {
+        if (objects != null) {
+            for (Object object : objects) {
+                Logger.tag(TAG);
+                Logger.d(object);
+            }
+        } else {
+            Logger.tag(TAG);
+            Logger.d("debug");
+        }
+    }
+
+    @JavascriptInterface
+    public String getUserToken() {
+        return LoginInfoEntityPreferencesFactory.get().getToken();
+    }
+
+    @JavascriptInterface
+    public String getUserName() {
+        return LoginInfoEntityPreferencesFactory.get().getUserName();
+    }
+
+    /**
+     * 供h5页面关闭sdk
+     */
+    @JavascriptInterface
+    public void onFinishSDK(){
+        FinishActivityEvent.get().post(new Void[0]);
+        DeviceConnectHelper.getInstance().disconnect();
+    }
+}
