@@ -47,7 +47,7 @@ internal class BindCheck(
                 }
 
                 try {
-                    config.identityProvider.bind(
+                    config.identityProvider!!.bind(
                         device.serialNumber,
                         config.userIdentifier,
                     ) { error ->

@@ -8,7 +8,7 @@ import org.json.JSONObject
  * Sealed, so a `when` over actions with no else branch must be updated whenever a case is added
  * here.
  */
-sealed class FeatureAction {
+internal sealed class FeatureAction {
     object WiFiOpen : FeatureAction()
     object WiFiClose : FeatureAction()
     data class Query(val setting: SeltaRioSetting) : FeatureAction()

@@ -27,8 +27,9 @@ import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicInteger
 
 import kotlin.jvm.JvmStatic
+import kotlin.jvm.internal.Ref
 
-public class SeltaRioSDK(
+public class SeltaRioSDK internal constructor(
     internal val main: MainDispatcher,
     private val store: RecordStore,
     private val engineFactory: ((String) -> Unit) -> ConnectionEngine,
@@ -52,7 +53,7 @@ public class SeltaRioSDK(
     public val wifi: SeltaRioWiFi = SeltaRioWiFi(this)
     public val firmwareUpdate: SeltaRioFirmwareUpdate = SeltaRioFirmwareUpdate(this)
     public val maintenance: SeltaRioMaintenance = SeltaRioMaintenance(this)
-    public constructor(context: Context) : this(AndroidMainDispatcher(), PreferencesRecordStore(context), { logger -> ConnectionEngine(context, logger) }) {
+    public constructor(context: Context) : this(AndroidMainDispatcher(), PreferencesRecordStore(context), EngineFactory(context)) {
         requireMain()
         storageRoot = File(context.applicationContext.filesDir, "seltario")
         // Foreground tracking exists only when the application context is an Application.
@@ -102,7 +103,7 @@ public class SeltaRioSDK(
         check(main.isMain()) { "SeltaRio API requires main thread" }
     }
 
-    internal fun findLocalAudio(serialNumber: String, mode: SeltaRioRecordMode, fileName: String, completion: SeltaRioCompletion<SeltaRioLocalAudio>) {
+    internal fun findLocalAudio(serialNumber: String, mode: SeltaRioRecordMode, fileName: String, completion: SeltaRioCompletion<SeltaRioLocalAudio?>) {
         requireMain()
         val storage = audioStorage ?: run { completion.complete(null, SeltaRioError(SeltaRioErrorCode.INVALID_CONFIGURATION, "audioStorage")); return }
         val generation = epoch
@@ -146,7 +147,7 @@ public class SeltaRioSDK(
         // Identity and feature callbacks are detached before any state is reset. They are invoked
         // only after the SDK is fully disconnected, so code they run sees a consistent state.
         requireMain(); log("重新配置"); val cancelledIdentity = takeIdentity(); val cancelFeatureCallbacks = cancelFeatures(); val generation = UUID.randomUUID(); epoch = generation; cancelReconnect(); retrySerial = null; engine?.shutdown(); engine = null; this.configuration = null; audioStorage = null; connecting = false; connectedDevice = null; discoveredDevices = emptyList(); scanTokenID = null; bluetoothState = SeltaRioBluetoothState.UNKNOWN; setState(SeltaRioConnectionState.DISCONNECTED)
-        cancelledIdentity?.completion(SeltaRioError(SeltaRioErrorCode.OPERATION_CANCELLED, "configure")); cancelFeatureCallbacks()
+        cancelledIdentity?.completion?.invoke(SeltaRioError(SeltaRioErrorCode.OPERATION_CANCELLED, "configure")); cancelFeatureCallbacks()
         // A cancellation callback may have reconfigured the SDK in the meantime.
         if (epoch != generation) return
         // After the reset above, a blank userIdentifier leaves the SDK unconfigured.
@@ -165,7 +166,7 @@ public class SeltaRioSDK(
         // Engine events pass only if both the configuration epoch and the current
         // engineOperationID still match. Every scan, connect or disconnect gets a new ID, so late
         // events from a superseded operation are ignored.
-        current.event = { event, operation -> main.execute { if (epoch == generation && operation == engineOperationID) handle(event) } }
+        current.event = { event, operation -> main.execute(ConfigureEventHandler(this, generation, event, operation)) }
         current.start()
     }
 
@@ -174,7 +175,7 @@ public class SeltaRioSDK(
         // The persisted serial is cleared while configuration is still set, because persistenceKey
         // is derived from configuration's userIdentifier.
         val cancelledIdentity = takeIdentity(); val cancelFeatureCallbacks = cancelFeatures(); epoch = UUID.randomUUID(); cancelReconnect(); retrySerial = null; if (configuration != null) store.set(persistenceKey, null); engineOperationID = UUID.randomUUID(); engine?.shutdown(); engine = null; connecting = false; connectedDevice = null; configuration = null; audioStorage = null; discoveredDevices = emptyList(); scanTokenID = null; bluetoothState = SeltaRioBluetoothState.UNKNOWN; setState(SeltaRioConnectionState.DISCONNECTED)
-        cancelledIdentity?.completion(SeltaRioError(SeltaRioErrorCode.OPERATION_CANCELLED, "clearConfiguration")); cancelFeatureCallbacks()
+        cancelledIdentity?.completion?.invoke(SeltaRioError(SeltaRioErrorCode.OPERATION_CANCELLED, "clearConfiguration")); cancelFeatureCallbacks()
     }
 
     @JvmOverloads
@@ -208,7 +209,7 @@ public class SeltaRioSDK(
         try {
             // The provider may answer on any thread, so the result is marshalled to main.
             // finishIdentity ignores results for an outdated revision.
-            currentConfiguration.identityProvider!!.checkOwnership(device.serialNumber, currentConfiguration.userIdentifier) { _, error -> main.execute { finishIdentity(operation, error?.let { sanitize(it, "providerOwnership") }) } }
+            currentConfiguration.identityProvider!!.checkOwnership(device.serialNumber, currentConfiguration.userIdentifier) { owner, error -> main.execute(BindCheck(this, operation, error, owner, device, currentConfiguration)) }
         } catch (e: Exception) { finishIdentity(operation, SeltaRioError(SeltaRioErrorCode.BINDING_REJECTED, "providerOwnership")) }
     }
 
@@ -228,14 +229,14 @@ public class SeltaRioSDK(
         val currentConfiguration = configuration!!
         // material is filled in before finishIdentity runs. The beginIdentity completion reads it
         // afterwards and hands it to engine.connect.
-        val operation = engineOperationID; var material: R202AuthenticationMaterial? = null
+        val operation = engineOperationID; val material = Ref.ObjectRef<R202AuthenticationMaterial>()
         // Success connects only if no newer engine operation has started. A cancellation error
         // leaves the state unchanged, while any other error reports FAILED.
-        val identityOperation = beginIdentity { error, isCurrent -> if (!isCurrent()) return@beginIdentity; if (error != null) { connecting = false; if (retry) retrySerial = null; if (error.errorCode != SeltaRioErrorCode.OPERATION_CANCELLED) setState(SeltaRioConnectionState.FAILED) } else if (engineOperationID == operation) engine?.connect(device, operation, material) }
+        val identityOperation = beginIdentity { error, isCurrent -> if (!isCurrent()) return@beginIdentity; if (error != null) { connecting = false; if (retry) retrySerial = null; if (error.errorCode != SeltaRioErrorCode.OPERATION_CANCELLED) setState(SeltaRioConnectionState.FAILED) } else if (engineOperationID == operation) engine?.connect(device, operation, material.element) }
         delegate?.didUpdateConnectionStage(this, SeltaRioConnectionStage.AUTHENTICATING); if (identity?.id != identityOperation) return
         val userIdentifier = currentConfiguration.userIdentifier; val provider = currentConfiguration.identityProvider ?: return
         try {
-            provider.checkOwnership(device.serialNumber, userIdentifier) { _, error -> main.execute { if (error != null) finishIdentity(identityOperation, sanitize(error, "providerOwnership")) else { material = completeR202Authentication(identityOperation); finishIdentity(identityOperation, null) } } }
+            provider.checkOwnership(device.serialNumber, userIdentifier) { ownership, error -> main.execute(ConnectIdentityTask(this, identityOperation, error, ownership, device, provider, userIdentifier, material)) }
         } catch (e: Exception) { finishIdentity(identityOperation, SeltaRioError(SeltaRioErrorCode.IDENTITY_PROVIDER_UNAVAILABLE, "providerOwnership")) }
     }
 
@@ -244,7 +245,7 @@ public class SeltaRioSDK(
         // This must run before configuration can change, since persistenceKey depends on it.
         if (configuration != null) store.set(persistenceKey, null)
         val cancelledIdentity = takeIdentity(); val cancelFeatureCallbacks = cancelFeatures(); engineOperationID = UUID.randomUUID(); engine?.disconnect(engineOperationID); connecting = false; connectedDevice = null; scanTokenID = null; setState(SeltaRioConnectionState.DISCONNECTED)
-        cancelledIdentity?.completion(SeltaRioError(SeltaRioErrorCode.OPERATION_CANCELLED, "disconnect")); cancelFeatureCallbacks()
+        cancelledIdentity?.completion?.invoke(SeltaRioError(SeltaRioErrorCode.OPERATION_CANCELLED, "disconnect")); cancelFeatureCallbacks()
     }
 
     public fun reconnectLastDevice() {
@@ -371,7 +372,7 @@ public class SeltaRioSDK(
         // Cancelling takes effect only in the same epoch and only while the completion is
         // registered. Once it has run, a later Complete event finds nothing to complete.
         val operation = SeltaRioOperation(operationID) {
-            if (epoch == generation) completions.remove(operationID)?.complete(null, SeltaRioError(SeltaRioErrorCode.OPERATION_CANCELLED, "cancel"))
+            if (epoch == generation) { completions.remove(operationID)?.complete(null, SeltaRioError(SeltaRioErrorCode.OPERATION_CANCELLED, "cancel")); PerformOperationTask(generation, this, operationID)() }
         }
         val activeEngine = engine
         // When blocked, the completion is called synchronously and nothing is registered, so the
@@ -422,7 +423,8 @@ public class SeltaRioSDK(
     private fun cancelFeatures(): () -> Unit {
         // The list is copied and the map cleared first, so completion handlers that start new
         // operations do not find or re-complete stale entries.
-        val complete = completions.values.toList(); completions.clear()
+        @Suppress("UNCHECKED_CAST") val complete = completions.values.toList() as List<SeltaRioCompletion<Any>>; completions.clear()
+        val cancelled = CancelFeatures(fileProgress.values.toList(), firmwareProgress.values.toList(), liveID, this, complete, fileDestinations.toMap(), preparedFiles.toSet())
         liveID = null
         fileProgress.clear()
         fileDestinations.clear()
@@ -434,7 +436,7 @@ public class SeltaRioSDK(
         wifi.snapshot = SeltaRioWiFiSnapshot()
         // The caller must run this only after its own reset is finished, because completions may
         // re-enter the SDK.
-        return { complete.forEach { it.complete(null, SeltaRioError(SeltaRioErrorCode.OPERATION_CANCELLED, "cancel")) } }
+        return cancelled
     }
 
     internal fun handle(value: EngineEvent) {
@@ -626,7 +628,7 @@ public class SeltaRioSDK(
         requireMain()
         // Logging is switched off as well, and the lifecycle observer is released.
         val cancelledIdentity = takeIdentity(); val cancelFeatureCallbacks = cancelFeatures(); epoch = UUID.randomUUID(); cancelReconnect(); engine?.shutdown(); engine = null; connecting = false; connectedDevice = null; configuration = null; audioStorage = null; retrySerial = null; scanTokenID = null; discoveredDevices = emptyList(); engineOperationID = UUID.randomUUID(); bluetoothState = SeltaRioBluetoothState.UNKNOWN; lifecycle?.close(); lifecycle = null; openLog(false); setState(SeltaRioConnectionState.DISCONNECTED)
-        cancelledIdentity?.completion(SeltaRioError(SeltaRioErrorCode.OPERATION_CANCELLED, "close")); cancelFeatureCallbacks()
+        cancelledIdentity?.completion?.invoke(SeltaRioError(SeltaRioErrorCode.OPERATION_CANCELLED, "close")); cancelFeatureCallbacks()
     }
 
     @JvmOverloads
@@ -672,6 +674,6 @@ public class SeltaRioSDK(
         public fun getInstance(context: Context): SeltaRioSDK = (shared ?: synchronized(this) {
             shared ?: SeltaRioSDK(context.applicationContext).also { shared = it }
         }).apply { requireMain() }
-        private val audioQueries: ExecutorService by lazy { Executors.newSingleThreadExecutor() }
+        private val audioQueries: ExecutorService by lazy(StorageExecutorFactory)
     }
 }

@@ -5,8 +5,7 @@ import android.os.Looper
 
 internal class AndroidMainDispatcher : MainDispatcher {
     private val handler = Handler(Looper.getMainLooper())
-    override val isMain: Boolean
-        get() = Looper.myLooper() == Looper.getMainLooper()
+    override fun isMain(): Boolean = Looper.myLooper() == Looper.getMainLooper()
 
     /**
      * Always posts, even on the main thread, so the block runs later and never inline.

@@ -11,7 +11,7 @@ internal interface BleTransport {
         fun onBluetooth(state: SeltaRioBluetoothState)
         fun onDiscovered(
             address: String,
-            name: String,
+            name: String?,
             rssi: Int,
             company: Int,
             payload: ByteArray,

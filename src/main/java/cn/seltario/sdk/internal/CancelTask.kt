@@ -3,6 +3,6 @@ package cn.seltario.sdk.internal
 /**
  * Handle from scheduling; cancel keeps a pending block from running.
  */
-internal interface CancelTask {
+internal fun interface CancelTask {
     fun cancel()
 }

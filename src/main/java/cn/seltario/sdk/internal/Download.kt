@@ -41,4 +41,5 @@ internal class Download(
     var stopTimer: CancelTask? = null
     var quietTimer: CancelTask? = null
     var timingTimer: CancelTask? = null
+    var frameSequence = 0L
 }

@@ -109,7 +109,7 @@ private fun FeatureEngine.sendFirmwareRange(range: LongRange, position: Long, ch
     // request through.
     if (position > range.last) {
         queue.schedule(if (operation.mode == SeltaRioFirmwareTransferMode.LEGACY_PACED) 1_000L else 20L) {
-            if (firmware === operation && task == id) command(402, null, id) {
+            if (firmware === operation && task == id) command(402, JSONObject(), id) {
                 FeatureProtocol.ack(it); operation.transmitting = false; deadline(id, 180_000)
             }
         }

@@ -99,7 +99,7 @@ internal object FeatureProtocol {
         // One duplicate name, negative size or mode differing from the requested one rejects the
         // whole list.
         if (!fileName(name) || !names.add(name) || size < 0 || entryMode != mode.value) throw protocolError("fileEntry")
-        add(SeltaRioFile(name, size, mode))
+        add(SeltaRioFile(name, size.toLong(), mode))
       }
     }
   }
@@ -108,6 +108,6 @@ internal object FeatureProtocol {
   @Throws(SeltaRioError::class)
   fun positionedBinary(frame: WireFrame): Pair<Long, ByteArray> {
     if (frame.type != 1 || frame.payload.size < 4) throw protocolError("opusFrame")
-    return little(frame.payload.copyOfRange(0, 4).xor201(), 0, 4) to frame.payload.copyOfRange(4, frame.payload.size)
+    return frame.payload.copyOfRange(0, 4).xor201().little(0, 4) to frame.payload.copyOfRange(4, frame.payload.size)
   }
 }

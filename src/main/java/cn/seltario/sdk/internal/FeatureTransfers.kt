@@ -42,9 +42,9 @@ private fun FeatureEngine.armDownloadTiming(transfer: Download) {
 internal fun FeatureEngine.ensureAutomaticLive(): Live {
     // An existing stream, automatic or not, is reused.
     live?.let { return it }
-    val generated = Live(id = java.util.UUID.randomUUID(), stopID = null, automatic = true)
+    val generated = Live(id = java.util.UUID.randomUUID(), writer = null, automatic = true)
     live = generated
-    emit(FeatureEvent.Live(SeltaRioTransferProgress(id = generated.id, state = SeltaRioOperationState.PREPARING)))
+    emit(FeatureEvent.Live(SeltaRioTransferProgress(operationID = generated.id, state = SeltaRioOperationState.PREPARING)))
     return generated
 }
 
@@ -56,7 +56,7 @@ internal fun FeatureEngine.tryActivateLive() {
         if (generated.automatic && (recording.state !in setOf(SeltaRioRecordingState.RECORDING, SeltaRioRecordingState.PAUSED) || recording.mode == null || recording.fileName == null)) return
         generated.running = true
         generated.associationTimer?.cancel(); generated.associationTimer = null
-        emit(FeatureEvent.Live(SeltaRioTransferProgress(id = generated.id, state = SeltaRioOperationState.RUNNING)))
+        emit(FeatureEvent.Live(SeltaRioTransferProgress(operationID = generated.id, state = SeltaRioOperationState.RUNNING)))
         // Early frames are replayed in position order so liveBytes' continuity check sees them
         // ascending. A duplicate still fails livePositionGap.
         val frames = generated.early.sortedBy { it.first }
@@ -111,8 +111,8 @@ internal fun FeatureEngine.beginDownload(
     // Wi-Fi needs wifiState READY. Bluetooth needs the engine ready and Wi-Fi OFF. Empty files are
     // refused.
     requireCondition(
-        condition = file.size > 0 && if (transport == SeltaRioTransferTransport.WIFI) wifiState == SeltaRioWiFiState.READY else engine.ready && wifiState == SeltaRioWiFiState.OFF,
-        error = SeltaRioErrorCode.OPERATION_BLOCKED,
+        value = file.size > 0 && if (transport == SeltaRioTransferTransport.WIFI) wifiState == SeltaRioWiFiState.READY else engine.ready && wifiState == SeltaRioWiFiState.OFF,
+        code = SeltaRioErrorCode.OPERATION_BLOCKED,
         operation = "downloadTransport",
     )
     val sessionText = sessionSerial ?: throw SeltaRioError(SeltaRioErrorCode.NOT_CONNECTED, "downloadIdentity")
@@ -125,16 +125,16 @@ internal fun FeatureEngine.beginDownload(
         if (metadata.exists()) {
             val saved = JSONObject(metadata.readText())
             requireCondition(
-                condition = saved.opt("identity") == identity && saved.opt("session") is String,
-                error = SeltaRioErrorCode.OPERATION_BLOCKED,
+                value = saved.opt("identity") == identity && saved.opt("session") is String,
+                code = SeltaRioErrorCode.OPERATION_BLOCKED,
                 operation = "resumeMetadata",
             )
             // Same-session resume is refused unless a confirmed stop has rewritten the metadata
             // with allowSameSessionResume set to true. A plain restart within one session cannot
             // append to bytes it may have received out of order.
             requireCondition(
-                condition = saved.opt("session") != currentSession.toString() || saved.optBoolean("allowSameSessionResume", false),
-                error = SeltaRioErrorCode.OPERATION_BLOCKED,
+                value = saved.opt("session") != currentSession.toString() || saved.optBoolean("allowSameSessionResume", false),
+                code = SeltaRioErrorCode.OPERATION_BLOCKED,
                 operation = "resumeRequiresNewSession",
             )
         } else {
@@ -145,8 +145,8 @@ internal fun FeatureEngine.beginDownload(
     val writer = RawOpusFile(destination, resume)
     try {
         requireCondition(
-            condition = writer.storedBytes <= file.size,
-            error = SeltaRioErrorCode.INVALID_DEVICE_RESPONSE,
+            value = writer.storedBytes <= file.size,
+            code = SeltaRioErrorCode.INVALID_DEVICE_RESPONSE,
             operation = "resumeOffset",
         )
         // Each new attempt writes the flag back to false, so only the quiet handler after a
@@ -171,7 +171,7 @@ internal fun FeatureEngine.beginDownload(
     // Requests only the missing tail. For example, size 10_000 with 4_000 received gives start
     // 4000 and len 6000.
     val payload = JSONObject().put("file_name", file.name).put("mode", file.mode.value).put("start", transfer.received).put("len", file.size - transfer.received)
-    command(300, payload, id, delivery = transport == SeltaRioTransferTransport.WIFI) { response ->
+    command(300, payload, id, tcp = transport == SeltaRioTransferTransport.WIFI) { response ->
         FeatureProtocol.ack(response)
         // A file_name echoed by the device must match; its absence is accepted.
         if (response.has("file_name") && response.opt("file_name") != file.name) {
@@ -337,20 +337,20 @@ private fun FeatureEngine.convertDownload(transfer: Download) {
         if (!transfer.deleteSource) return finalizeDownload(transfer, final, converted)
         transfer.deletingSource = true
         val payload = JSONObject().put("file_name", transfer.file.name).put("mode", transfer.file.mode.value)
-        command(305, payload, transfer.id, delivery = transfer.transport == SeltaRioTransferTransport.WIFI) {
+        command(305, payload, transfer.id, tcp = transfer.transport == SeltaRioTransferTransport.WIFI) {
             if (download !== transfer) return@command
             FeatureProtocol.ack(it)
             finalizeDownload(transfer, final, converted)
         }
-    } catch (cause: Exception) { finish(transfer.id, failure = cause.asError()) }
+    } catch (cause: Exception) { finish(transfer.id, error = cause.asError()) }
 }
 
 internal fun FeatureEngine.deleteCachedDownload(file: SeltaRioFile, cached: SeltaRioLocalAudio, transport: SeltaRioTransferTransport, id: UUID) {
-    emit(FeatureEvent.Files(SeltaRioTransferProgress(id = id, state = SeltaRioOperationState.FINISHING, receivedBytes = file.size, totalBytes = file.size, fileURL = cached.file)))
+    emit(FeatureEvent.Files(SeltaRioTransferProgress(operationID = id, state = SeltaRioOperationState.FINISHING, receivedBytes = file.size, totalBytes = file.size, file = cached.file)))
     val payload = JSONObject().put("file_name", file.name).put("mode", file.mode.value)
-    command(305, payload, id, delivery = transport == SeltaRioTransferTransport.WIFI) {
+    command(305, payload, id, tcp = transport == SeltaRioTransferTransport.WIFI) {
         FeatureProtocol.ack(it)
-        emit(FeatureEvent.Files(SeltaRioTransferProgress(id = id, state = SeltaRioOperationState.COMPLETED, receivedBytes = file.size, totalBytes = file.size, fileURL = cached.file)))
+        emit(FeatureEvent.Files(SeltaRioTransferProgress(operationID = id, state = SeltaRioOperationState.COMPLETED, receivedBytes = file.size, totalBytes = file.size, file = cached.file)))
         finish(id, value = cached)
     }
 }
@@ -451,8 +451,8 @@ internal fun FeatureEngine.armDownloadQuiet(transfer: Download) {
                 beginDownload(transfer.file, transfer.writer.destination, transfer.transport, true, transfer.deleteSource, transfer.id, transfer.storage, transfer.attempt + 1)
                 return@schedule
             }
-            finish(transfer.id, failure = if (transfer.cancelling) SeltaRioError(SeltaRioErrorCode.OPERATION_CANCELLED, "cancel") else SeltaRioError(SeltaRioErrorCode.INCOMPLETE_TRANSFER, "downloadPositionMismatch"))
-        } catch (cause: Exception) { if (download == null) download = transfer; if (transfer.cancelling) engine.fail(cause.asError()) else finish(transfer.id, failure = cause.asError()) }
+            finish(transfer.id, error = if (transfer.cancelling) SeltaRioError(SeltaRioErrorCode.OPERATION_CANCELLED, "cancel") else SeltaRioError(SeltaRioErrorCode.INCOMPLETE_TRANSFER, "downloadPositionMismatch"))
+        } catch (cause: Exception) { if (download == null) download = transfer; if (transfer.cancelling) engine.fail(cause.asError()) else finish(transfer.id, error = cause.asError()) }
     }
 }
 // endregion
@@ -528,8 +528,9 @@ internal fun FeatureEngine.endLive(failure: SeltaRioError?) {
             try { it.finish() } catch (cause: Exception) { checkpointError = cause.asError(); it.suspend(); null }
         } else { it.suspend(); null }
     }
-    emit(FeatureEvent.Live(SeltaRioTransferProgress(id = stream.id, state = if (checkpointError == null) SeltaRioOperationState.COMPLETED else if (checkpointError.errorCode == SeltaRioErrorCode.OPERATION_CANCELLED) SeltaRioOperationState.CANCELLED else SeltaRioOperationState.FAILED, receivedBytes = stream.received, fileURL = output ?: stream.writer?.partial, error = checkpointError)))
+    val outcome = checkpointError
+    emit(FeatureEvent.Live(SeltaRioTransferProgress(operationID = stream.id, state = if (outcome == null) SeltaRioOperationState.COMPLETED else if (outcome.errorCode == SeltaRioErrorCode.OPERATION_CANCELLED) SeltaRioOperationState.CANCELLED else SeltaRioOperationState.FAILED, receivedBytes = stream.received, file = output ?: stream.writer?.partial, error = outcome)))
     // Automatic streams have no stopID, so no operation is finished for them.
-    stream.stopID?.let { finish(it, failure = checkpointError) }
+    stream.stopID?.let { finish(it, error = checkpointError) }
 }
 // endregion

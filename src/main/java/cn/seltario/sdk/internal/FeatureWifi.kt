@@ -47,7 +47,7 @@ internal fun FeatureEngine.openWifi(id: UUID) {
             },
             fail = { error -> if (wifi === transport) wifiFailed(error) },
         )
-        transport.setListener(object : WifiTransport.Listener {
+        transport.listener = (object : WifiTransport.Listener {
             override fun onState(state: SeltaRioWiFiState) {
                 // Callbacks compare `wifi` by identity, so events from a transport that was closed
                 // or replaced are ignored.
@@ -61,7 +61,7 @@ internal fun FeatureEngine.openWifi(id: UUID) {
                 try {
                     wifiDecoder.append(
                         bytes = bytes,
-                        json = { object_ ->
+                        command = { object_ ->
                             observe(object_)
                             val download = download
                             val cmd = WireValue.integer(object_.opt("cmd"))
@@ -76,7 +76,7 @@ internal fun FeatureEngine.openWifi(id: UUID) {
                             wifiScheduler?.receive(object_)
                             completion
                         },
-                        binary = { data ->
+                        file = { data ->
                             val current = download
                                 ?: throw SeltaRioError(SeltaRioErrorCode.INVALID_DEVICE_RESPONSE, "unexpectedWifiFile")
                             if (current.accepted) downloadBytes(data)
@@ -159,7 +159,7 @@ internal fun FeatureEngine.switchDownloadToFastTransfer(id: UUID) {
                         metadata = current.metadata,
                         identity = durableInformation.getString("identity"),
                         session = UUID.fromString(durableInformation.getString("session")),
-                        confirmedServerComplete = true,
+                        allowSameSessionResume = true,
                     )
                 } catch (error: Exception) {
                     failFastTransferSwitch(current, id, asError(error))
@@ -205,7 +205,7 @@ internal fun FeatureEngine.closeWifi(id: UUID) {
     command(
         218,
         id = id,
-        requiresChunk = true,
+        tcp = true,
     ) { response ->
         if (response.has("data")) FeatureProtocol.ack(response)
         closeWifiTransport()
@@ -222,7 +222,7 @@ internal fun FeatureEngine.closeWifiTransport() {
     // reports is dropped.
     val transport = wifi
     wifi = null
-    transport?.setListener(null)
+    transport?.listener = null
     val scheduler = wifiScheduler
     wifiScheduler = null
     scheduler?.cancel()

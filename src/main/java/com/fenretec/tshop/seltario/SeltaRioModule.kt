@@ -560,15 +560,14 @@ class SeltaRioModule : UniModule() {
     }
 
     // ===================== WiFi 传输 =====================
-    // WiFi 控制尚未接入：仅做 sdk 初始化检查，初始化后不调用 SDK、也不回调结果。
     @UniJSMethod(uiThread = true)
     fun wnWifiOpen(params: JSONObject?, callback: UniJSCallback) {
-        withControl(callback) { }
+        withControl(callback) { done -> sdk?.wifi?.startFastTransfer { e -> done(e) } ?: done(null) }
     }
 
     @UniJSMethod(uiThread = true)
     fun wnWifiClose(params: JSONObject?, callback: UniJSCallback) {
-        withControl(callback) { }
+        withControl(callback) { done -> sdk?.wifi?.stopFastTransfer { e -> done(e) } ?: done(null) }
     }
 
     // ===================== identity =====================
@@ -895,13 +894,13 @@ class SeltaRioModule : UniModule() {
         )
     }
 
-    private fun ok(): JSONObject = JSONObject().apply { put("code", 0) }
+    internal fun ok(): JSONObject = JSONObject().apply { put("code", 0) }
     private fun ok(data: Any?): JSONObject = JSONObject().apply { put("code", 0); put("data", data) }
-    private fun err(code: Int, msg: String): JSONObject =
+    internal fun err(code: Int, msg: String): JSONObject =
         JSONObject().apply { put("code", code); put("message", msg) }
 
     /** SDK [SeltaRioError] → JS 错误（带原始 code，message 取 operation）。 */
-    private fun errCode(e: SeltaRioError, fallback: String): JSONObject =
+    internal fun errCode(e: SeltaRioError, fallback: String): JSONObject =
         err(e.code, e.operation ?: fallback)
 
     /**
