@@ -69,7 +69,6 @@ class RecorderDevice @JvmOverloads constructor(
     private var userKey: PublicKey? = null
     private var recordingStarted = 0L
     private var recordingAudio = ByteArrayOutputStream()
-    private var sequence = 0
     private var transfer: ScheduledFuture<*>? = null
     private var live: ScheduledFuture<*>? = null
     private var livePosition = 0L
@@ -201,7 +200,7 @@ class RecorderDevice @JvmOverloads constructor(
             226 -> { settings[112] = 0; files.clear(); send(reply(226)) }
             208, 280 -> worker.schedule({ dropLink?.invoke() }, 50, TimeUnit.MILLISECONDS)
             200 -> if (recording != 0) send(reply(200, 1)) else {
-                recording = 1; recordingName = "REC%04d.vrc".format(++sequence); recordingStarted = System.currentTimeMillis(); recordingAudio = ByteArrayOutputStream()
+                recording = 1; recordingName = "REC%04d.vrc".format(files.size + 1); recordingStarted = System.currentTimeMillis(); recordingAudio = ByteArrayOutputStream()
                 send(reply(200).put("mode", 1).put("file_name", recordingName))
             }
             202 -> { capture(); recording = 2; send(reply(202).put("mode", 1).put("file_name", recordingName)) }

@@ -161,7 +161,8 @@ public class RecorderBench implements Runnable {
     public static boolean await(long millis, BooleanSupplier condition) {
         long until = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // The simulated clock follows the real one, so that the SDK's timers on its own thread run.
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(5));
             if (condition.getAsBoolean()) return true;
             sleep(5);
         }

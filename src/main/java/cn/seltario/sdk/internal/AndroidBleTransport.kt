@@ -40,6 +40,7 @@ internal class AndroidBleTransport(private val context: Context, private val que
     private var session: UUID? = null
     private var writer: BluetoothGattCharacteristic? = null
     private var pendingWrite: ((SeltaRioError?) -> Unit)? = null
+    private val writes = ArrayDeque<Pair<ByteArray, (SeltaRioError?) -> Unit>>()
 
     override fun start() {
         if (receiver == null) {
@@ -111,7 +112,9 @@ internal class AndroidBleTransport(private val context: Context, private val que
     override fun disconnect() {
         val current = gatt
         gatt = null; session = null; writer = null; maximumWriteLength = 20
-        pendingWrite?.let { pendingWrite = null; it(SeltaRioError(SeltaRioErrorCode.NOT_CONNECTED, "bleWrite")) }
+        val dropped = listOfNotNull(pendingWrite) + writes.map { it.second }
+        pendingWrite = null; writes.clear()
+        dropped.forEach { it(SeltaRioError(SeltaRioErrorCode.NOT_CONNECTED, "bleWrite")) }
         current?.let { runCatching { it.disconnect() }; runCatching { it.close() } }
     }
 
@@ -122,15 +125,22 @@ internal class AndroidBleTransport(private val context: Context, private val que
         receiver = null
     }
 
+    /** The stack takes one write at a time; later ones wait for the one in flight. */
     override fun write(bytes: ByteArray, completion: (SeltaRioError?) -> Unit) {
-        val gatt = gatt; val characteristic = writer
-        if (gatt == null || characteristic == null || pendingWrite != null) return completion(SeltaRioError(SeltaRioErrorCode.NOT_CONNECTED, "bleWrite"))
+        if (gatt == null || writer == null) return completion(SeltaRioError(SeltaRioErrorCode.NOT_CONNECTED, "bleWrite"))
+        writes.addLast(bytes to completion)
+        if (pendingWrite == null) writeNext()
+    }
+
+    private fun writeNext() {
+        val gatt = gatt ?: return; val characteristic = writer ?: return
+        val (bytes, completion) = writes.removeFirstOrNull() ?: return
         pendingWrite = completion
         val started = try {
             if (Build.VERSION.SDK_INT >= 33) gatt.writeCharacteristic(characteristic, bytes, BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT) == 0
             else @Suppress("DEPRECATION") run { characteristic.value = bytes; gatt.writeCharacteristic(characteristic) }
         } catch (_: Exception) { false }
-        if (!started && pendingWrite === completion) { pendingWrite = null; completion(SeltaRioError(SeltaRioErrorCode.CONNECTION_FAILED, "bleWrite")) }
+        if (!started && pendingWrite === completion) { pendingWrite = null; completion(SeltaRioError(SeltaRioErrorCode.CONNECTION_FAILED, "bleWrite")); writeNext() }
     }
 
     private inner class Callback(private val id: UUID) : BluetoothGattCallback() {
@@ -183,6 +193,7 @@ internal class AndroidBleTransport(private val context: Context, private val que
             val completion = pendingWrite ?: return@execute
             pendingWrite = null
             completion(if (status == BluetoothGatt.GATT_SUCCESS) null else SeltaRioError(SeltaRioErrorCode.CONNECTION_FAILED, "bleWrite"))
+            writeNext()
         }
 
         @Deprecated("Deprecated in Java")

@@ -50,8 +50,10 @@ public class SeltaRioModuleTest {
     }
 
     private boolean event(String name, java.util.function.Predicate<Object> data) {
-        return RecorderBench.await(20_000, () -> events.received.stream().map(e -> (JSONObject) e)
+        boolean seen = RecorderBench.await(20_000, () -> events.received.stream().map(e -> (JSONObject) e)
                 .anyMatch(e -> name.equals(e.getString("event")) && data.test(e.get("data"))));
+        if (!seen) System.out.println("EVENTS " + events.received);
+        return seen;
     }
 
     private void connect() throws Exception {
@@ -67,5 +69,98 @@ public class SeltaRioModuleTest {
         connect();
         assertTrue(event("device", d -> "1.0.0".equals(((JSONObject) d).getString("firmwareVersion"))
                 && ((JSONObject) d).getIntValue("batteryLevel") == 87));
+    }
+
+    @Test
+    public void changesASettingAndReadsItBack() throws Exception {
+        connect();
+        assertEquals(0, call("wnDeviceSettingsSetBitrate", "[{\"value\":64}]").getIntValue("code"));
+        assertEquals(64, (int) recorder.getSettings().get(107));
+        JSONObject query = call("wnDeviceSettingsQuery", "[{\"setting\":\"bitrate\"}]");
+        assertEquals(64, query.getJSONObject("data").getIntValue("bitrate"));
+        assertEquals(1201, call("wnDeviceSettingsSetQuality", "[{\"value\":9}]").getIntValue("code"));
+    }
+
+    @Test
+    public void recordsPausesAndStops() throws Exception {
+        connect();
+        assertEquals(0, call("wnRecordingStart", "[{}]").getIntValue("code"));
+        assertEquals(1106, call("wnRecordingResume", "[{}]").getIntValue("code"));
+        assertEquals(0, call("wnRecordingPause", "[{}]").getIntValue("code"));
+        assertEquals(0, call("wnRecordingResume", "[{}]").getIntValue("code"));
+        JSONObject refreshed = call("wnRecordingRefresh", "[{}]").getJSONObject("data");
+        assertEquals("REC0002.vrc", refreshed.getString("fileName"));
+        assertEquals(0, call("wnRecordingStop", "[{}]").getIntValue("code"));
+        assertEquals(2, call("wnFilesCount", "[{\"mode\":1}]").getJSONObject("data").getIntValue("count"));
+    }
+
+    @Test
+    public void listsDownloadsAsOggAndDeletes() throws Exception {
+        connect();
+        JSONObject list = call("wnFilesList", "[{\"mode\":1}]").getJSONObject("data");
+        assertEquals(1, list.getIntValue("count"));
+        java.io.File dest = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "a.wav");
+        JSONObject downloaded = call("wnFilesDownload", "[{\"name\":\"REC0001.vrc\",\"dest\":\"" + dest.getPath() + "\",\"deleteSource\":false}]");
+        assertEquals(downloaded.toJSONString(), 0, downloaded.getIntValue("code"));
+        java.io.File ogg = new java.io.File(downloaded.getJSONObject("data").getString("path"));
+        assertTrue(ogg.getName().endsWith(".ogg"));
+        cn.seltario.sdk.internal.StoredOgg.INSTANCE.validate(ogg, recorder.getFiles().get(0).getData().length);
+        assertEquals(0, call("wnFilesDelete", "[{\"name\":\"REC0001.vrc\"}]").getIntValue("code"));
+        assertEquals(0, recorder.getFiles().size());
+    }
+
+    @Test
+    public void downloadsToStorageFindsAndDeletesLocalAudio() throws Exception {
+        connect();
+        call("wnFilesPage", "[{\"mode\":1,\"index\":0}]");
+        JSONObject stored = call("wnFilesDownloadToStorage", "[{\"name\":\"REC0001.vrc\",\"deleteSource\":false}]");
+        assertEquals(stored.toJSONString(), 0, stored.getIntValue("code"));
+        assertEquals(recorder.getFiles().get(0).getData().length, stored.getJSONObject("data").getLongValue("rawBytes"));
+        JSONObject found = call("wnFilesFindLocalAudio", "[{\"name\":\"REC0001.vrc\"}]").getJSONObject("data");
+        assertTrue(found.getBooleanValue("found"));
+        assertEquals(0, call("wnFilesDeleteLocalAudio", "[{\"name\":\"REC0001.vrc\"}]").getIntValue("code"));
+        assertEquals(false, call("wnFilesFindLocalAudio", "[{\"name\":\"REC0001.vrc\"}]").getJSONObject("data").getBooleanValue("found"));
+    }
+
+    @Test
+    public void updatesTheFirmwareWithProgress() throws Exception {
+        connect();
+        java.io.File image = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "fw.bin");
+        byte[] bytes = new byte[5000];
+        new java.util.Random(1).nextBytes(bytes);
+        java.nio.file.Files.write(image.toPath(), bytes);
+        JSONObject result = call("wnFirmwareUpdate", "[{\"path\":\"" + image.getPath() + "\"}]");
+        assertEquals(result.toJSONString(), 0, result.getIntValue("code"));
+        assertTrue(java.util.Arrays.equals(bytes, recorder.getFirmwareImage()));
+        assertTrue(event("firmwareProgress", d -> ((JSONObject) d).getIntValue("stage") == 1 && ((JSONObject) d).getLongValue("sentBytes") > 0));
+    }
+
+    @Test
+    public void streamsLiveAudio() throws Exception {
+        connect();
+        assertEquals(0, call("wnLiveAudioStart", "[{}]").getIntValue("code"));
+        assertTrue(event("audioChunk", d -> ((JSONObject) d).getLongValue("position") > 0));
+        assertEquals(0, call("wnLiveAudioStop", "[{}]").getIntValue("code"));
+        assertTrue(event("liveAudioProgress", d -> ((JSONObject) d).getIntValue("state") == 3));
+    }
+
+    @Test
+    public void maintenanceActivatesAndRestores() throws Exception {
+        connect();
+        assertEquals(0, call("wnMaintenanceRestoreSettings", "[{}]").getIntValue("code"));
+        assertEquals(0, call("wnMaintenanceSetDeviceLogEnabled", "[{\"enabled\":true}]").getIntValue("code"));
+        assertEquals(1, (int) recorder.getSettings().get(110));
+        assertEquals(0, call("wnMaintenanceActivate", "[{}]").getIntValue("code"));
+        assertTrue(event("maintenanceFinish", d -> ((JSONObject) d).get("error") == null));
+    }
+
+    @Test
+    public void opensLogAndTellsVersion() throws Exception {
+        assertEquals("0.2.4", call("wnSdkVersion", "[{}]").getJSONObject("data").getString("version"));
+        assertEquals(-1, call("wnOpenLog", "[{\"enabled\":true}]").getIntValue("code"));
+        connect();
+        assertEquals(0, call("wnOpenLog", "[{\"enabled\":true}]").getIntValue("code"));
+        call("wnRefreshDevice", "[{}]");
+        assertTrue(event("device", d -> true));
     }
 }
