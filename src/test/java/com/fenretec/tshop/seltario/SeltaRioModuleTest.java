@@ -163,4 +163,112 @@ public class SeltaRioModuleTest {
         call("wnRefreshDevice", "[{}]");
         assertTrue(event("device", d -> true));
     }
+
+    private static final String SEALED = "R20220240115000123";
+
+    /** An R202 recorder: the cloud signs its serial, the user has an RSA key pair. */
+    private java.security.KeyPair[] sealedRecorder() throws Exception {
+        java.security.KeyPairGenerator generator = java.security.KeyPairGenerator.getInstance("RSA");
+        generator.initialize(2048);
+        java.security.KeyPair cloud = generator.generateKeyPair();
+        java.security.KeyPair user = generator.generateKeyPair();
+        RecorderBench.place(new RecorderDevice(SEALED, cloud.getPublic(), RecorderBench.freePort()));
+        return new java.security.KeyPair[]{cloud, user};
+    }
+
+    private static String signature(java.security.KeyPair cloud, String serial) throws Exception {
+        java.security.Signature signer = java.security.Signature.getInstance("SHA256withRSA");
+        signer.initSign(cloud.getPrivate());
+        signer.update(serial.getBytes());
+        return java.util.Base64.getEncoder().encodeToString(signer.sign());
+    }
+
+    private static String base64(java.security.Key key) {
+        return java.util.Base64.getEncoder().encodeToString(key.getEncoded());
+    }
+
+    @Test
+    public void connectsToASealedRecorderWithPrewarmedIdentityAndUnbinds() throws Exception {
+        java.security.KeyPair[] keys = sealedRecorder();
+        assertEquals(0, call("wnInit", "[{\"userIdentifier\":\"user-1\"}]").getIntValue("code"));
+        JSONObject prewarm = new JSONObject();
+        prewarm.put("signature", signature(keys[0], SEALED));
+        prewarm.put("publicKey", base64(keys[1].getPublic()));
+        prewarm.put("privateKey", base64(keys[1].getPrivate()));
+        assertEquals(0, call("wnIdentityPrewarm", "[" + prewarm.toJSONString() + "]").getIntValue("code"));
+        call("wnStartScan", "[{\"timeout\":2}]");
+        assertTrue(event("discoveredDevices", d -> ((List<?>) d).size() > 1));
+        assertEquals(0, call("wnConnect", "[{\"device\":{\"serialNumber\":\"" + SEALED + "\"}}]").getIntValue("code"));
+        assertTrue(event("connectionState", d -> ((JSONObject) d).getIntValue("state") == 5));
+        assertEquals(30, call("wnDeviceSettingsQuery", "[{\"setting\":\"autoPowerOff\"}]").getJSONObject("data").getIntValue("autoPowerOffMinutes"));
+        assertEquals(0, call("wnUnbind", "[{}]").getIntValue("code"));
+        assertEquals(0, (int) RecorderBench.devices.get(1).getSettings().get(112));
+        assertTrue(event("unbindingState", d -> ((JSONObject) d).getIntValue("state") == 1));
+    }
+
+    @Test
+    public void resolvesIdentityRequestsOfTheWebLayerAndRefusesAForgedSignature() throws Exception {
+        java.security.KeyPair[] keys = sealedRecorder();
+        call("wnInit", "[{\"userIdentifier\":\"user-1\"}]");
+        call("wnStartScan", "[{\"timeout\":2}]");
+        assertTrue(event("discoveredDevices", d -> ((List<?>) d).size() > 1));
+        call("wnConnect", "[{\"serialNumber\":\"" + SEALED + "\"}]");
+        assertTrue(event("identityFetchUserKeyPair", d -> true));
+        assertTrue(event("identityFetchDeviceSignature", d -> true));
+        for (Object e : events.received) {
+            JSONObject request = (JSONObject) e;
+            JSONObject answer = new JSONObject();
+            if ("identityFetchUserKeyPair".equals(request.getString("event"))) {
+                answer.put("publicKey", base64(keys[1].getPublic()));
+                answer.put("privateKey", base64(keys[1].getPrivate()));
+            } else if ("identityFetchDeviceSignature".equals(request.getString("event"))) {
+                answer.put("signature", signature(keys[1], SEALED)); // signed by the user, not the cloud
+            } else continue;
+            answer.put("requestId", request.getJSONObject("data").getIntValue("requestId"));
+            assertEquals(0, call("wnIdentityResolve", "[" + answer.toJSONString() + "]").getIntValue("code"));
+        }
+        assertTrue(event("error", d -> "auth1001".equals(((JSONObject) d).getString("operation"))));
+        assertEquals(-3, call("wnIdentityResolve", "[{\"requestId\":99}]").getIntValue("code"));
+    }
+
+    @Test
+    public void refusesARecorderBoundToAnotherUser() throws Exception {
+        call("wnInit", "[{\"userIdentifier\":\"user-1\"}]");
+        JSONObject bound = call("wnIdentityBind", "[{\"serialNumber\":\"R20120240115000124\",\"userIdentifier\":\"user-2\"}]");
+        assertTrue(bound.getJSONObject("data").getBooleanValue("bound"));
+        call("wnStartScan", "[{\"timeout\":2}]");
+        assertTrue(event("discoveredDevices", d -> ((List<?>) d).size() > 0));
+        assertEquals(1004, call("wnBind", "[{\"serialNumber\":\"R20120240115000124\"}]").getIntValue("code"));
+        assertEquals(-2, call("wnConnect", "[{\"serialNumber\":\"R29999999999999999\"}]").getIntValue("code"));
+    }
+
+    @Test
+    public void reconnectsAfterTheLinkDropsAndDisconnects() throws Exception {
+        connect();
+        events.received.clear();
+        recorder.getDropLink().invoke();
+        assertTrue(event("connectionState", d -> ((JSONObject) d).getIntValue("state") == 0));
+        assertEquals(0, call("wnReconnectLast", "[{}]").getIntValue("code"));
+        assertTrue(event("connectionState", d -> ((JSONObject) d).getIntValue("state") == 5));
+        events.received.clear();
+        assertEquals(0, call("wnDisconnect", "[{}]").getIntValue("code"));
+        assertTrue(event("connectionState", d -> ((JSONObject) d).getIntValue("state") == 0));
+        call("wnReconnectLast", "[{}]");
+        assertTrue(event("error", d -> ((JSONObject) d).getIntValue("code") == 1014));
+    }
+
+    @Test
+    public void downloadsOverTheRecordersWifiHotspot() throws Exception {
+        connect();
+        call("wnFilesList", "[{\"mode\":1}]");
+        JSONObject opened = call("wnWifiOpen", "[{}]");
+        assertEquals(opened.toJSONString(), 0, opened.getIntValue("code"));
+        assertTrue(event("wifiSnapshot", d -> ((JSONObject) d).getIntValue("state") == 4));
+        java.io.File dest = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "w.ogg");
+        JSONObject downloaded = call("wnFilesDownload", "[{\"name\":\"REC0001.vrc\",\"dest\":\"" + dest.getPath() + "\",\"transport\":\"wifi\",\"deleteSource\":true}]");
+        assertEquals(downloaded.toJSONString(), 0, downloaded.getIntValue("code"));
+        assertEquals(0, recorder.getFiles().size());
+        assertEquals(0, call("wnWifiClose", "[{}]").getIntValue("code"));
+        assertTrue(event("connectionState", d -> ((JSONObject) d).getIntValue("state") == 5));
+    }
 }
