@@ -152,6 +152,12 @@ public class SeltaRioModuleTest {
         assertEquals(1, (int) recorder.getSettings().get(110));
         assertEquals(0, call("wnMaintenanceActivate", "[{}]").getIntValue("code"));
         assertTrue(event("maintenanceFinish", d -> ((JSONObject) d).get("error") == null));
+        events.received.clear();
+        // The recorder switches off before it can answer: the outcome stays unknown and no reconnect follows.
+        assertEquals(1203, call("wnMaintenanceShutdown", "[{}]").getIntValue("code"));
+        assertTrue(event("connectionState", d -> ((JSONObject) d).getIntValue("state") == 0));
+        RecorderBench.await(1500, () -> false);
+        assertTrue(events.received.stream().noneMatch(e -> "connectionStage".equals(((JSONObject) e).getString("event"))));
     }
 
     @Test
