@@ -58,6 +58,8 @@ class RecorderDevice @JvmOverloads constructor(
     var recordingName: String? = null
         private set
     val received = mutableListOf<JSONObject>()
+    /** The next Bluetooth download frame is lost on the air once (notifications are not acknowledged). */
+    @Volatile var loseNextDownloadFrame = false
 
     private val worker = Executors.newSingleThreadScheduledExecutor { Thread(it, "recorder-device").apply { isDaemon = true } }
     private val random = SecureRandom()
@@ -252,7 +254,8 @@ class RecorderDevice @JvmOverloads constructor(
         transfer = worker.scheduleWithFixedDelay({
             if (position >= end) { transfer?.cancel(false); transfer = null; send(reply(301).put("file_name", file.name)); return@scheduleWithFixedDelay }
             val next = minOf(end, position + 180)
-            sendBinary(position.toLong(), file.data.copyOfRange(position, next)); position = next
+            if (loseNextDownloadFrame && position > start) loseNextDownloadFrame = false else sendBinary(position.toLong(), file.data.copyOfRange(position, next))
+            position = next
         }, 5, 2, TimeUnit.MILLISECONDS)
     }
 

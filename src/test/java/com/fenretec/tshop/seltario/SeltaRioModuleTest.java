@@ -105,6 +105,12 @@ public class SeltaRioModuleTest {
         java.io.File ogg = new java.io.File(downloaded.getJSONObject("data").getString("path"));
         assertTrue(ogg.getName().endsWith(".ogg"));
         cn.seltario.sdk.internal.StoredOgg.INSTANCE.validate(ogg, recorder.getFiles().get(0).getData().length);
+        // A frame lost on the air: the transfer stops, waits for quiet and resumes where its data ends.
+        recorder.setLoseNextDownloadFrame(true);
+        JSONObject again = call("wnFilesDownload", "[{\"name\":\"REC0001.vrc\",\"dest\":\"" + dest.getPath() + "\",\"deleteSource\":false}]");
+        assertEquals(again.toJSONString(), 0, again.getIntValue("code"));
+        assertTrue(recorder.getReceived().stream().anyMatch(m -> m.optInt("cmd") == 300 && m.optLong("start") > 0));
+        cn.seltario.sdk.internal.StoredOgg.INSTANCE.validate(ogg, recorder.getFiles().get(0).getData().length);
         assertEquals(0, call("wnFilesDelete", "[{\"name\":\"REC0001.vrc\"}]").getIntValue("code"));
         assertEquals(0, recorder.getFiles().size());
     }
@@ -163,6 +169,7 @@ public class SeltaRioModuleTest {
     @Test
     public void opensLogAndTellsVersion() throws Exception {
         assertEquals("0.2.4", call("wnSdkVersion", "[{}]").getJSONObject("data").getString("version"));
+        assertEquals(-5, call("wnInit", "[{\"userIdentifier\":\"\"}]").getIntValue("code"));
         assertEquals(-1, call("wnOpenLog", "[{\"enabled\":true}]").getIntValue("code"));
         connect();
         assertEquals(0, call("wnOpenLog", "[{\"enabled\":true}]").getIntValue("code"));
@@ -244,6 +251,8 @@ public class SeltaRioModuleTest {
         assertTrue(bound.getJSONObject("data").getBooleanValue("bound"));
         call("wnStartScan", "[{\"timeout\":2}]");
         assertTrue(event("discoveredDevices", d -> ((List<?>) d).size() > 0));
+        assertEquals(0, call("wnStopScan", "[{}]").getIntValue("code"));
+        assertTrue(event("connectionState", d -> ((JSONObject) d).getIntValue("state") == 0));
         assertEquals(1004, call("wnBind", "[{\"serialNumber\":\"R20120240115000124\"}]").getIntValue("code"));
         assertEquals(-2, call("wnConnect", "[{\"serialNumber\":\"R29999999999999999\"}]").getIntValue("code"));
     }
