@@ -10,5 +10,5 @@ public final class BuildConfig {
   public static final String FLAVOR = "SANYMASTER";
   public static final int VERSION_CODE = 81042;
   public static final String VERSION_NAME = "8.10.42";
-  public static final String MQTT_SERVER_URI = "tcp://mqtt.example:1883";
+  public static final String MQTT_SERVER_URI = "tcp://127.0.0.1:1883";
 }

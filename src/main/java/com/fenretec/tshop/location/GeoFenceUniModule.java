@@ -18,6 +18,7 @@ import com.amap.api.fence.GeoFenceListener;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.DPoint;
+import com.fenretec.tshop.BuildConfig;
 import com.fenretec.tshop.CustomApp;
 import com.fenretec.utils.LogUtils;
 
@@ -548,8 +549,8 @@ public class GeoFenceUniModule extends UniModule {
 
         IntentFilter filter = new IntentFilter();
         filter.addAction(GEOFENCE_BROADCAST_ACTION);
-        ContextCompat.registerReceiver(CustomApp.getContext(), fenceReceiver, filter,
-                ContextCompat.RECEIVER_NOT_EXPORTED);
+        // the platform call that ContextCompat.registerReceiver makes (androidx.core here is 1.3.0, which lacks it)
+        CustomApp.getContext().registerReceiver(fenceReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     private void unregisterFenceReceiver() {
@@ -568,7 +569,7 @@ public class GeoFenceUniModule extends UniModule {
      * @param userId 用户ID，用于生成唯一 clientId
      */
     private void initMqttClient(String userId) {
-        mqttServerUri = "tcp://mqtt.example:1883";
+        mqttServerUri = BuildConfig.MQTT_SERVER_URI;
         mqttClientId = "sany-fence-web" + userId + System.currentTimeMillis();
         LogUtils.d(TAG, "初始化围栏独立 MQTT, clientId=" + mqttClientId);
 

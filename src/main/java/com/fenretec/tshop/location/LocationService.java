@@ -24,6 +24,7 @@ import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps.CoordinateConverter;
 import com.amap.api.maps.model.LatLng;
+import com.fenretec.tshop.BuildConfig;
 import com.fenretec.tshop.EntryActivity;
 import com.fenretec.tshop.R;
 import com.fenretec.utils.LogUtils;
@@ -69,7 +70,7 @@ public class LocationService extends Service {
         startForegroundService();
         isRunning = true;
         dbHelper = new LocationDbHelper(this);
-        mqttServerUri = "tcp://tbox.example:1883";
+        mqttServerUri = BuildConfig.MQTT_SERVER_URI;
 
         // 监听网络变化
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);

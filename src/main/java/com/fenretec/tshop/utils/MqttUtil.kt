@@ -1,6 +1,7 @@
 package com.fenretec.tshop.utils
 
 import android.util.Log
+import com.fenretec.tshop.BuildConfig
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import org.eclipse.paho.client.mqttv3.IMqttActionListener
@@ -62,7 +63,7 @@ object MqttUtil {
         }
 
         // 设置服务器地址
-        mqttServerUri = "tcp://broker.example:1883"
+        mqttServerUri = BuildConfig.MQTT_SERVER_URI
         // A fresh id on every init means a session kept with cleanSession=false is never resumed
         // after a later init; two inits in the same millisecond would reuse one id.
         mqttClientId = System.currentTimeMillis().toString()
