@@ -3,6 +3,8 @@ package com.fenretec.tshop;
 import android.app.Application;
 import android.content.Context;
 
+import com.fenretec.tshop.utils.MqttUtil;
+
 /**
  * The app's Application: keeps its context for the helpers that reach it through {@link #getContext()}.
  */
@@ -13,6 +15,8 @@ public class CustomApp extends Application {
     public void onCreate() {
         super.onCreate();
         context = getApplicationContext();
+        // the MQTT client that EventTrackModule publishes through (broker: BuildConfig.MQTT_SERVER_URI)
+        MqttUtil.INSTANCE.init();
     }
 
     public static Context getContext() {

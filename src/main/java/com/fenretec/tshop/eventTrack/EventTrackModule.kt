@@ -36,7 +36,7 @@ class EventTrackModule: UniModule() {
                 data["status"] = "Send msg success"
                 callback?.invoke(data)
             },
-            onError = {
+            onFailure = {
                 LogUtils.d(TAG,"Send EventTrack msg fail")
                 val data = JSONObject()
                 data["status"] = "Send msg fail"
