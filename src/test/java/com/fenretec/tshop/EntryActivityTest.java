@@ -1,10 +1,15 @@
 package com.fenretec.tshop;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBuild;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -39,5 +45,42 @@ public class EntryActivityTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(dialog);
         assertEquals("请打开系统定位服务功能", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    /** Agreed and GPS on: the missing permission is asked (code 100); its denial leads to the app settings dialog. */
+    @Test
+    public void locationPermissionDenialShowsTheSettingsDialog() {
+        Tools.setPrivacyPolicy(1);
+        EntryActivity activity = Robolectric.buildActivity(EntryActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(100, shadowOf(activity).getLastRequestedPermission().requestCode);
+        activity.onRequestPermissionsResult(100, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("请打开应用定位服务功能", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+    }
+
+    /** A grant of the location request (code 1008) starts LocationService with the app's report settings. */
+    @Test
+    public void locationPermissionGrantStartsTheService() {
+        EntryActivity activity = Robolectric.buildActivity(EntryActivity.class).setup().get();
+        activity.onRequestPermissionsResult(1008, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals("com.fenretec.tshop.location.LocationService", started.getComponent().getClassName());
+        assertEquals(64, JSON.parseObject(started.getStringExtra("JSON_EXTRA")).getIntValue("userId"));
+    }
+
+    /** On vivo devices neither the privacy wait nor the location check runs. */
+    @Test
+    public void vivoSkipsTheLocationFlow() {
+        ShadowBuild.setManufacturer("VIVO");
+        Tools.setPrivacyPolicy(1);
+        EntryActivity activity = Robolectric.buildActivity(EntryActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).getLastRequestedPermission());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 }
