@@ -1,5 +1,6 @@
 package com.fenretec.tshop.location;
 
+import android.Manifest;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
@@ -11,13 +12,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Gives the device (Robolectric's LocationManager) a position, from which the location stand-in answers.
- * For the start: -Dbefore=com.fenretec.tshop.location.DevicePosition -Dposition=LAT,LNG
+ * For the start: -Dbefore=com.fenretec.tshop.location.DevicePosition -Dposition=LAT,LNG (the user has also
+ * allowed the app the location).
  */
 public class DevicePosition implements Runnable {
 
     @Override
     public void run() {
         String[] p = System.getProperty("position", "").split(",");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         if (p.length == 2) set(Double.parseDouble(p[0].trim()), Double.parseDouble(p[1].trim()));
     }
 
