@@ -13,15 +13,24 @@ import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** The tests' look at the local MQTT broker (build/services.sh start): what arrives on a topic. */
+/**
+ * The tests' look at the local MQTT broker (build/services.sh start): what arrives on a topic holding this
+ * test's id (the broker serves every build on this machine, so each test marks its messages).
+ */
 public class Broker implements AutoCloseable {
     public final List<String> received = new CopyOnWriteArrayList<>();
     private final MqttClient client;
 
+    /** The unique id that this test's messages carry. */
+    public final String id = "t" + System.nanoTime();
+
     public Broker(String topic) throws Exception {
         client = new MqttClient(BuildConfig.MQTT_SERVER_URI, "test-" + System.nanoTime(), new MemoryPersistence());
         client.connect();
-        client.subscribe(topic, 1, (t, m) -> received.add(new String(m.getPayload(), StandardCharsets.UTF_8)));
+        client.subscribe(topic, 1, (t, m) -> {
+            String text = new String(m.getPayload(), StandardCharsets.UTF_8);
+            if (text.contains(id)) received.add(text);
+        });
     }
 
     @Override

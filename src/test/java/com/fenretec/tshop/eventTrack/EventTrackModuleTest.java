@@ -23,10 +23,10 @@ public class EventTrackModuleTest {
         assertTrue(Broker.await(MqttUtil.INSTANCE::isConnected));
         try (Broker broker = new Broker("/event/track")) {
             Object module = UniAppHost.module(RuntimeEnvironment.getApplication(), EventTrackModule.class.getName());
-            UniAppHost.Call call = UniAppHost.call(module, "sendEventTrackMessage", "[\"/event/track\",\"{\\\"page\\\":\\\"home\\\"}\"]");
+            UniAppHost.Call call = UniAppHost.call(module, "sendEventTrackMessage", "[\"/event/track\",\"" + broker.id + "\"]");
             assertTrue(Broker.await(() -> !call.received.isEmpty() && !broker.received.isEmpty()));
             assertEquals("Send msg success", JSON.parseObject(JSON.toJSONString(call.received.get(0))).getString("status"));
-            assertEquals("{\"page\":\"home\"}", broker.received.get(0));
+            assertEquals(broker.id, broker.received.get(0));
 
             // no topic: nothing is sent and no answer comes
             UniAppHost.Call none = UniAppHost.call(module, "sendEventTrackMessage", "[\"\",\"x\"]");

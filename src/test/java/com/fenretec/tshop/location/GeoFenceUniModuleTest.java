@@ -38,7 +38,7 @@ public class GeoFenceUniModuleTest {
         assertFalse(answer(module, "addCircleFence", "[39.9,116.4,200,\"f0\"]").getBooleanValue("success"));
         assertFalse(answer(module, "startFenceMonitor", "[{\"userId\":\"\"}]").getBooleanValue("success"));
         try (Broker broker = new Broker("/location/add")) {
-            assertTrue(answer(module, "startFenceMonitor", "[{\"userId\":\"u9\"}]").getBooleanValue("success"));
+            assertTrue(answer(module, "startFenceMonitor", "[{\"userId\":\"" + broker.id + "\"}]").getBooleanValue("success"));
             assertTrue(answer(module, "addCircleFence", "[39.9,116.4,200,\"f1\"]").getBooleanValue("success"));
             assertEquals(List.of("f1"), answer(module, "getAllFenceCustomIDs", "[]").getJSONArray("fenceIds"));
             Broker.await(() -> false);
@@ -49,7 +49,7 @@ public class GeoFenceUniModuleTest {
             JSONObject event = JSON.parseObject(broker.received.get(0));
             assertEquals("f1", event.getString("fenceId"));
             assertEquals("circle_enter", event.getString("fenceStatus"));
-            assertEquals("u9", event.getString("userId"));
+            assertEquals(broker.id, event.getString("userId"));
             assertEquals(39.9005, event.getDoubleValue("lat"), 1e-9);
 
             // leaving within the minute after the last report is held back
@@ -57,6 +57,36 @@ public class GeoFenceUniModuleTest {
             Broker.await(() -> broker.received.size() > 1);
             assertEquals(1, broker.received.size());
             assertTrue(answer(module, "stopFenceMonitor", "[]").getBooleanValue("success"));
+        }
+    }
+
+    /** addFences takes circles, polygons, POI and district fences by type; a polygon entered is reported too. */
+    @Test
+    public void addFencesAndRemoveThem() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        DevicePosition.set(40.5, 116.4);
+        Object module = UniAppHost.module(app, GeoFenceUniModule.class.getName());
+        try (Broker broker = new Broker("/location/add")) {
+            assertTrue(answer(module, "startFenceMonitor", "[{\"userId\":\"" + broker.id + "\"}]").getBooleanValue("success"));
+            UniAppHost.call(module, "addFences", "[{\"fences\":["
+                    + "{\"type\":1,\"customID\":\"p1\",\"coordinates\":[{\"latitude\":30,\"longitude\":120},"
+                    + "{\"latitude\":30,\"longitude\":121},{\"latitude\":31,\"longitude\":120.5}]},"
+                    + "{\"type\":1,\"customID\":\"p2\",\"coordinates\":[{\"latitude\":30,\"longitude\":120}]},"
+                    + "{\"type\":3,\"customID\":\"d1\",\"districtName\":\"海淀区\"},"
+                    + "{\"type\":0,\"latitude\":1,\"longitude\":2,\"radius\":5},"
+                    + "{\"type\":7,\"customID\":\"x1\"}]}]");
+            assertEquals(List.of("p1", "d1"), answer(module, "getAllFenceCustomIDs", "[]").getJSONArray("fenceIds"));
+
+            DevicePosition.set(30.3, 120.5);
+            assertTrue(Broker.await(() -> !broker.received.isEmpty()));
+            assertEquals("p1", JSON.parseObject(broker.received.get(0)).getString("fenceId"));
+
+            assertTrue(answer(module, "removeFence", "[\"d1\"]").getBooleanValue("success"));
+            assertEquals(List.of("p1"), answer(module, "getAllFenceCustomIDs", "[]").getJSONArray("fenceIds"));
+            assertTrue(answer(module, "removeAllFences", "[]").getBooleanValue("success"));
+            assertTrue(answer(module, "getAllFenceCustomIDs", "[]").getJSONArray("fenceIds").isEmpty());
+            assertTrue(answer(module, "stopFenceMonitor", "[]").getBooleanValue("success"));
+            assertFalse(answer(module, "removeFence", "[\"p1\"]").getBooleanValue("success"));
         }
     }
 }

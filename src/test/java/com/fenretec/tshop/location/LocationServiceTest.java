@@ -40,13 +40,13 @@ public class LocationServiceTest {
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), internet);
         try (Broker broker = new Broker("/location/add")) {
             Intent intent = new Intent(app, LocationService.class)
-                    .putExtra("JSON_EXTRA", "{\"userId\":\"u7\",\"type\":\"2\",\"delayTime\":1,\"url\":\"http://127.0.0.1/spot\"}");
+                    .putExtra("JSON_EXTRA", "{\"userId\":\"" + broker.id + "\",\"type\":\"2\",\"delayTime\":1,\"url\":\"http://127.0.0.1/spot\"}");
             ServiceController<LocationService> service = Robolectric.buildService(LocationService.class, intent).create().startCommand(0, 1);
             assertTrue(LocationService.isRunning);
             LocationDbHelper db = new LocationDbHelper(app);
             assertTrue(Broker.await(() -> !broker.received.isEmpty() && db.getAllSinces(0).isEmpty()));
             JSONObject spot = JSON.parseObject(broker.received.get(0));
-            assertEquals("u7", spot.getString("userId"));
+            assertEquals(broker.id, spot.getString("userId"));
             assertEquals("2", spot.getString("type"));
             assertNotEquals(39.9087, spot.getDoubleValue("lat"), 1e-6);
             assertEquals(39.9087, spot.getDoubleValue("lat"), 0.01);

@@ -61,5 +61,7 @@ public class LocationUniModuleTest {
         assertEquals("c1", params.getString("type"));
         assertEquals(30, params.getIntValue("delayTime"));
         assertEquals("OFF", call("getStatus", "[]").getString("status"));
+        assertTrue(call("stopReport", "[]").getBooleanValue("success"));
+        assertEquals(LocationService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
     }
 }
