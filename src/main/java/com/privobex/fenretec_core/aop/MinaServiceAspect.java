@@ -9,6 +9,20 @@ import org.aspectj.lang.annotation.Pointcut;
 public class MinaServiceAspect {
 
     /**
+     * The aspect's instance and accessor, as AspectJ's weaver adds them to a singleton aspect: the
+     * already-woven MinaService and StrategyCoreService call aspectOf().
+     */
+    private static final MinaServiceAspect ajc$perSingletonInstance = new MinaServiceAspect();
+
+    public static MinaServiceAspect aspectOf() {
+        return ajc$perSingletonInstance;
+    }
+
+    public static boolean hasAspect() {
+        return true;
+    }
+
+    /**
      * Empty around advice on a void method suppresses it completely, since the original body runs
      * only through proceed(); no connection thread ever starts.
      */

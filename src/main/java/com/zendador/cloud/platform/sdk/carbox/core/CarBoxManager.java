@@ -57,9 +57,10 @@ public final class CarBoxManager {
 
 
     public interface Connection {
-        String HOST = "192.168.4.1";
-        int PORT = 8899;
-        int SOCKET_PORT = 9988;
+        // The box's fixed address; the system properties point it elsewhere (a stand-in on this machine).
+        String HOST = System.getProperty("zendador.carbox.host", "192.168.4.1");
+        int PORT = Integer.getInteger("zendador.carbox.port", 8899);
+        int SOCKET_PORT = Integer.getInteger("zendador.msg.port", 9988);
     }
 
     /**

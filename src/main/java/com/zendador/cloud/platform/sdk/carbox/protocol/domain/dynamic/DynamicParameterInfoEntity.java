@@ -1,0 +1,30 @@
+package com.zendador.cloud.platform.sdk.carbox.protocol.domain.dynamic;
+
+import com.google.gson.annotations.SerializedName;
+import com.zendador.cloud.platform.sdk.carbox.protocol.domain.BaseProtocolEntity;
+
+import java.util.List;
+
+/**
+ * 动态测试参数: one parameter of a dynamic test.
+ */
+public class DynamicParameterInfoEntity extends BaseProtocolEntity {
+
+    @SerializedName("sid")
+    public String sid;
+
+    @SerializedName("name")
+    public String name;
+
+    @SerializedName("value")
+    public String value;
+
+    @SerializedName("content")
+    public String content;
+
+    @SerializedName("minvalue")
+    public String minValue;
+
+    @SerializedName("maxvalue")
+    public String maxValue;
+}

@@ -1,0 +1,140 @@
+package com.zendador.cloud.platform.sdk.msg.mina;
+
+import com.zendador.cloud.platform.sdk.msg.mina.bus.MinaBusProvider;
+import com.zendador.cloud.platform.sdk.msg.mina.filter.ClientKeepAliveFilter;
+import com.zendador.cloud.platform.sdk.msg.mina.filter.KeepAliveMessageFactoryImpl;
+import com.zendador.cloud.platform.sdk.msg.mina.listener.ClientEventListener;
+
+import org.apache.mina.core.future.ConnectFuture;
+import org.apache.mina.core.service.IoHandlerAdapter;
+import org.apache.mina.core.session.IoSession;
+import org.apache.mina.filter.codec.ProtocolCodecFilter;
+import org.apache.mina.filter.codec.textline.LineDelimiter;
+import org.apache.mina.filter.codec.textline.TextLineCodecFactory;
+import org.apache.mina.transport.socket.nio.NioSocketConnector;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.Charset;
+
+/**
+ * The MINA message client: one text-line session (UTF-8, one message a line) to the message
+ * server, kept alive with the keep-alive filter ("0x11" asked, "0x12" answered).
+ */
+final class MinaClient {
+
+    private static final class Holder {
+        static final MinaClient INSTANCE = new MinaClient();
+    }
+
+    static MinaClient getInstance() {
+        return Holder.INSTANCE;
+    }
+
+    private ConnectionConfig config;
+    private NioSocketConnector connector;
+    private volatile IoSession session;
+    private volatile ClientEventListener listener;
+    private volatile boolean available;
+
+    private MinaClient() {
+    }
+
+    synchronized void init(ConnectionConfig config) {
+        disconnect();
+        this.config = config;
+        connector = new NioSocketConnector();
+        connector.setConnectTimeoutMillis(config.getConnectTimeout());
+        connector.getSessionConfig().setReadBufferSize(config.getReadBufferSize());
+        TextLineCodecFactory codec = new TextLineCodecFactory(Charset.forName("UTF-8"), LineDelimiter.UNIX, LineDelimiter.AUTO);
+        codec.setDecoderMaxLineLength(Integer.MAX_VALUE);
+        codec.setEncoderMaxLineLength(Integer.MAX_VALUE);
+        connector.getFilterChain().addLast("codec", new ProtocolCodecFilter(codec));
+        connector.getFilterChain().addLast("keepAlive", new ClientKeepAliveFilter(
+                config.getKeepAliveRequestInterval(), config.getKeepAliveRequestTimeout()));
+        connector.setHandler(new Handler());
+        available = true;
+    }
+
+    void setClientEventListener(ClientEventListener listener) {
+        this.listener = listener;
+    }
+
+    ConnectionConfig getConnectionConfig() {
+        return config;
+    }
+
+    /** Whether the client is set up and not disconnected, so that reconnecting makes sense. */
+    boolean isAvailable() {
+        return available && connector != null && !connector.isDisposed();
+    }
+
+    boolean isConnected() {
+        IoSession s = session;
+        return s != null && s.isConnected();
+    }
+
+    /** Connects unless connected (or always, with force); true when a session is open. */
+    synchronized boolean connect(boolean force) {
+        if (!isAvailable()) return false;
+        if (isConnected()) {
+            if (!force) return true;
+            closeConnect();
+        }
+        try {
+            ConnectFuture future = connector.connect(new InetSocketAddress(config.getServerHostName(), config.getServerHostPort()));
+            future.awaitUninterruptibly();
+            session = future.getSession();
+        } catch (RuntimeException e) {
+            session = null;
+        }
+        return isConnected();
+    }
+
+    void closeConnect() {
+        IoSession s = session;
+        session = null;
+        if (s != null) s.closeNow().awaitUninterruptibly(3000);
+    }
+
+    synchronized void disconnect() {
+        available = false;
+        closeConnect();
+        if (connector != null) connector.dispose();
+        connector = null;
+    }
+
+    boolean sendMessage(String msg) {
+        IoSession s = session;
+        if (s == null || !s.isConnected() || msg == null) return false;
+        return s.write(msg).awaitUninterruptibly(config.getConnectTimeout()) && s.isConnected();
+    }
+
+    private final class Handler extends IoHandlerAdapter {
+        @Override
+        public void sessionOpened(IoSession s) {
+            MinaBusProvider.SESSION_CONNECTING.post(true);
+            ClientEventListener l = listener;
+            if (l != null) l.onSessionOpened();
+        }
+
+        @Override
+        public void sessionClosed(IoSession s) {
+            if (session == s) session = null;
+            MinaBusProvider.SESSION_CLOSED.post(true);
+            ClientEventListener l = listener;
+            if (l != null) l.onSessionClosed();
+        }
+
+        @Override
+        public void messageReceived(IoSession s, Object message) {
+            if (KeepAliveMessageFactoryImpl.RESPONSE.equals(message) || KeepAliveMessageFactoryImpl.REQUEST.equals(message)) return;
+            ClientEventListener l = listener;
+            if (l != null) l.onMessageReceived(String.valueOf(message));
+        }
+
+        @Override
+        public void exceptionCaught(IoSession s, Throwable cause) {
+            cause.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,146 @@
+/*
+ * Stand-in for the native carbox library (libcarbox, JNI) that talks to the vehicle communication
+ * box. Like the library, it sends each call to the box over the device that AppCommDeviceService
+ * holds (here: a TCP connection set by configBox) and returns the box's JSON answer. The box itself
+ * is stood in by CarBoxStandIn.
+ */
+package com.lorrazo.carbox;
+
+import android.content.Context;
+import android.util.Log;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+
+public class BoxService {
+
+    private static final String TAG = "BoxService";
+    private static final int TIMEOUT = 5000;
+    private static BoxService sInstance;
+
+    private String directory;
+    private String language = "zh";
+
+    public static synchronized BoxService getInstance(Context context) {
+        if (sInstance == null) sInstance = new BoxService();
+        return sInstance;
+    }
+
+    public void init(String directory, String language) {
+        this.directory = directory;
+        if (language != null) this.language = language;
+    }
+
+    public void log(String message) {
+        Log.d(TAG, message);
+    }
+
+    /** Points the library at the box on host:port (TCP); true when the box answers. */
+    public synchronized boolean configBox(String host, int port) {
+        TcpDevice device = new TcpDevice(host, port);
+        AppCommDeviceService.getInstance().setDevice(device);
+        return AppCommDeviceService.getInstance().open() == 0;
+    }
+
+    /** Calls a function of the box with its JSON arguments; the box's JSON answer. */
+    public synchronized String execute(String function, String argsJson) {
+        try {
+            AppCommDeviceService device = AppCommDeviceService.getInstance();
+            if (device.open() != 0) return error(1, "box not connected");
+            JSONObject request = new JSONObject().put("fn", function).put("lang", language)
+                    .put("args", argsJson == null ? new JSONArray() : new JSONArray(argsJson));
+            byte[] frame = BoxFrame.encode(request.toString());
+            if (device.send(frame, frame.length) != frame.length) return error(1, "box send failed");
+            BoxFrame.Decoder decoder = new BoxFrame.Decoder();
+            byte[] buffer = new byte[8192];
+            long end = System.currentTimeMillis() + TIMEOUT;
+            while (System.currentTimeMillis() < end) {
+                int n = device.recv(buffer, buffer.length, TIMEOUT);
+                if (n < 0) break;
+                String answer = decoder.feed(buffer, n);
+                if (answer != null) return answer;
+            }
+            return error(3, "box answer timed out");
+        } catch (Exception e) {
+            return error(-1, String.valueOf(e.getMessage()));
+        }
+    }
+
+    private static String error(int code, String message) {
+        try {
+            return new JSONObject().put("code", code).put("enOK", false).put("message", message).toString();
+        } catch (Exception e) {
+            return "{\"code\":-1,\"enOK\":false}";
+        }
+    }
+
+    /** The box over TCP (its Wi-Fi link). */
+    static final class TcpDevice implements AppCommDeviceIntf {
+        private final String host;
+        private final int port;
+        private Socket socket;
+
+        TcpDevice(String host, int port) {
+            this.host = host;
+            this.port = port;
+        }
+
+        @Override
+        public int send(byte[] data, int len) {
+            try {
+                OutputStream out = socket.getOutputStream();
+                out.write(data, 0, len);
+                out.flush();
+                return len;
+            } catch (Exception e) {
+                close();
+                return -1;
+            }
+        }
+
+        @Override
+        public int recv(byte[] data, int size, int timeout) {
+            try {
+                socket.setSoTimeout(timeout);
+                InputStream in = socket.getInputStream();
+                int n = in.read(data, 0, size);
+                if (n < 0) close();
+                return n;
+            } catch (Exception e) {
+                return -1;
+            }
+        }
+
+        @Override
+        public boolean reconnect() {
+            close();
+            try {
+                Socket s = new Socket();
+                s.connect(new InetSocketAddress(host, port), TIMEOUT);
+                socket = s;
+                return true;
+            } catch (IOException e) {
+                return false;
+            }
+        }
+
+        @Override
+        public boolean isConnected() {
+            return socket != null && socket.isConnected() && !socket.isClosed();
+        }
+
+        private void close() {
+            try {
+                if (socket != null) socket.close();
+            } catch (IOException ignored) {
+            }
+            socket = null;
+        }
+    }
+}

@@ -1,0 +1,232 @@
+/*
+ * Stand-in for the vehicle communication box (a device) with one truck behind it. It listens on
+ * 127.0.0.1: the box protocol (BoxFrame frames carrying {"fn","args"} calls, answered with the
+ * library's JSON) on port zendador.carbox.port (8899), and the box's message line (UTF-8 text, one
+ * message a line, keep-alive "0x11" answered "0x12", every other line acknowledged "ACK:<line>") on
+ * port zendador.msg.port (9988). It keeps its state: the connected ECU, the stored trouble codes
+ * (cleared by clearDtc) and the parameter monitor. Start it with run() (-Dbefore=...CarBoxStandIn).
+ */
+package com.lorrazo.carbox;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.PrintWriter;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+public class CarBoxStandIn implements Runnable {
+
+    public static final int BOX_PORT = Integer.getInteger("zendador.carbox.port", 8899);
+    public static final int MSG_PORT = Integer.getInteger("zendador.msg.port", 9988);
+    private static CarBoxStandIn sRunning;
+
+    private String connectedEcu;
+    private final List<String[]> dtcs = new ArrayList<>();
+    private boolean monitoring;
+    private int monitorTick;
+
+    public CarBoxStandIn() {
+        resetDtcs();
+    }
+
+    private void resetDtcs() {
+        dtcs.clear();
+        dtcs.add(new String[]{"A", "P0087", "燃油轨压力过低"});
+        dtcs.add(new String[]{"A", "P0299", "涡轮增压不足"});
+        dtcs.add(new String[]{"D", "U0100", "与ECM通讯丢失"});
+    }
+
+    /** Starts both listeners once per process (daemon threads). */
+    @Override
+    public void run() {
+        synchronized (CarBoxStandIn.class) {
+            if (sRunning != null) return;
+            sRunning = this;
+        }
+        try {
+            final ServerSocket box = new ServerSocket(BOX_PORT, 50, InetAddress.getByName("127.0.0.1"));
+            final ServerSocket msg = new ServerSocket(MSG_PORT, 50, InetAddress.getByName("127.0.0.1"));
+            daemon(() -> accept(box, true));
+            daemon(() -> accept(msg, false));
+        } catch (Exception e) {
+            throw new IllegalStateException("box stand-in can't listen", e);
+        }
+    }
+
+    private static void daemon(Runnable r) {
+        Thread t = new Thread(r, "carbox-stand-in");
+        t.setDaemon(true);
+        t.start();
+    }
+
+    private void accept(ServerSocket server, boolean box) {
+        while (true) {
+            try {
+                final Socket s = server.accept();
+                daemon(() -> {
+                    try {
+                        if (box) serveBox(s);
+                        else serveMessages(s);
+                    } catch (Exception ignored) {
+                    } finally {
+                        try {
+                            s.close();
+                        } catch (Exception ignored) {
+                        }
+                    }
+                });
+            } catch (Exception e) {
+                return;
+            }
+        }
+    }
+
+    private void serveBox(Socket s) throws Exception {
+        InputStream in = s.getInputStream();
+        OutputStream out = s.getOutputStream();
+        BoxFrame.Decoder decoder = new BoxFrame.Decoder();
+        byte[] buf = new byte[8192];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            String request = decoder.feed(buf, n);
+            if (request == null) continue;
+            JSONObject call = new JSONObject(request);
+            String answer;
+            synchronized (this) {
+                answer = handle(call.getString("fn"), call.optJSONArray("args")).toString();
+            }
+            out.write(BoxFrame.encode(answer));
+            out.flush();
+        }
+    }
+
+    private void serveMessages(Socket s) throws Exception {
+        BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8));
+        PrintWriter out = new PrintWriter(new java.io.OutputStreamWriter(s.getOutputStream(), StandardCharsets.UTF_8), true);
+        String line;
+        while ((line = in.readLine()) != null) {
+            out.print(("0x11".equals(line) ? "0x12" : "ACK:" + line) + "\n");
+            out.flush();
+        }
+    }
+
+    private static JSONObject ok() throws Exception {
+        return new JSONObject().put("code", 0).put("enOK", true).put("message", "");
+    }
+
+    private static JSONObject fail(int code, String message) throws Exception {
+        return new JSONObject().put("code", code).put("enOK", false).put("message", message);
+    }
+
+    private static JSONObject ecu() throws Exception {
+        return new JSONObject().put("name", "发动机").put("model", "EDC17").put("ecucode", "ECM").put("series", "潍柴")
+                .put("ecustyle", 0).put("ecutype", 0).put("dtcstyle", "A,D").put("protocols",
+                        new JSONArray().put(new JSONObject().put("id", 1).put("name", "J1939").put("style", "CAN").put("baud", 250)));
+    }
+
+    private static JSONObject vehicle() throws Exception {
+        return new JSONObject().put("brand", "重卡").put("series", "H系列").put("model", "H7").put("config", "国六")
+                .put("ecumodel", "EDC17").put("style", 0).put("protocols", new JSONArray().put(new JSONObject()
+                        .put("ecuname", "发动机").put("ecucode", "ECM").put("ecuseries", "潍柴").put("protocol", "J1939").put("dtcstyle", "A,D")));
+    }
+
+    private JSONArray parameters() throws Exception {
+        int t = monitorTick;
+        return new JSONArray()
+                .put(new JSONObject().put("name", "发动机转速").put("code", "RPM").put("pid", "190").put("style", 1)
+                        .put("unitname", "rpm").put("minvalue", "0").put("maxvalue", "3000").put("value", String.valueOf(650 + 10 * t)))
+                .put(new JSONObject().put("name", "冷却液温度").put("code", "ECT").put("pid", "110").put("style", 1)
+                        .put("unitname", "°C").put("minvalue", "-40").put("maxvalue", "210").put("value", String.valueOf(80 + t % 5)));
+    }
+
+    /** One call of the library, answered from the box's state. */
+    JSONObject handle(String fn, JSONArray args) throws Exception {
+        boolean ecuNeeded = fn.startsWith("read") || fn.equals("clearDtc") || fn.startsWith("write")
+                || fn.endsWith("ParameterMonitor") || fn.equals("obtainParameterMonitorResult") || fn.equals("setTest");
+        if (ecuNeeded && connectedEcu == null && !fn.equals("readVehicleDtcInfo")) return fail(2, "ECU not connected");
+        switch (fn) {
+            case "checkBox":
+                return ok().put("info", new JSONObject().put("hardowner", "stand-in").put("hardwareversion", "H1.0").put("softwareversion", "S1.0"));
+            case "configBoxType": case "getArbitrationState": case "notificationCallback": case "reloadCarBox":
+            case "setEcuChannel": case "checkEolFile":
+                return ok();
+            case "getConfigVersion": case "getModuleVersion":
+                return ok().put("value", new JSONObject().put("name", fn).put("versionname", "1.0.0"));
+            case "getStatusLight":
+                return ok().put("value", connectedEcu == null ? 1 : 2);
+            case "getNotification":
+                return ok().put("statuscode", 1);
+            case "getVehicleInfoList": case "initVehicleEcuConfig": case "searchVehicleModel":
+                return ok().put("infos", new JSONArray().put(vehicle()));
+            case "searchEcu":
+                return ok().put("infos", new JSONArray().put(ecu()));
+            case "connectEcu": {
+                if (args == null || !"EDC17".equals(args.optString(0))) return fail(2, "no answer from ECU " + (args == null ? "" : args.optString(0)));
+                connectedEcu = args.getString(0);
+                return ok();
+            }
+            case "connectSearchEcu":
+                connectedEcu = "EDC17";
+                return ok().put("info", new JSONObject().put("hardowner", "stand-in"));
+            case "disconnectEcu":
+                connectedEcu = null;
+                monitoring = false;
+                return ok();
+            case "readBasicInfo":
+                return ok().put("infos", new JSONArray()
+                        .put(new JSONObject().put("code", "VIN").put("name", "车辆识别码").put("value", "LSTANDIN000000001"))
+                        .put(new JSONObject().put("code", "SW").put("name", "软件版本").put("value", "EDC17-1.2.3")));
+            case "readDtc": case "readVehicleDtcInfo": {
+                String type = fn.equals("readDtc") && args != null ? args.optString(0, "A") : null;
+                JSONArray infos = new JSONArray();
+                int i = 0;
+                for (String[] d : dtcs) {
+                    if (type != null && !type.equals(d[0])) continue;
+                    infos.put(new JSONObject().put("id", String.valueOf(++i)).put("code", d[1]).put("name", d[1])
+                            .put("content", d[2]).put("value", d[0]).put("style", 0));
+                }
+                return ok().put("infos", infos);
+            }
+            case "clearDtc": {
+                String type = args == null ? "A" : args.optString(0, "A");
+                dtcs.removeIf(d -> d[0].equals(type));
+                return ok();
+            }
+            case "checkEcuChannel":
+                return ok().put("infos", new JSONArray().put(new JSONObject().put("ecumodel", "EDC17").put("channel", 1)));
+            case "readParameterInfo":
+                return ok().put("infos", parameters());
+            case "startParameterMonitor":
+                monitoring = true;
+                monitorTick = 0;
+                return ok();
+            case "obtainParameterMonitorResult":
+                if (!monitoring) return fail(3, "parameter monitor not started");
+                monitorTick++;
+                return ok().put("infos", parameters());
+            case "stopParameterMonitor":
+                monitoring = false;
+                return ok();
+            case "readIniInfo": case "readIniInfoByClassify":
+                return ok().put("infos", new JSONArray().put(new JSONObject().put("name", "最高车速").put("code", "VMAX")
+                        .put("style", 1).put("value", "89").put("minvalue", "0").put("maxvalue", "120").put("unitname", "km/h")));
+            case "writeIniInfo": case "writeEolFile": case "writeEolReturn":
+                return ok().put("statuscode", 1).put("position", 1).put("total", 1);
+            case "readDynamicTestInfo":
+                return ok().put("infos", new JSONArray().put(new JSONObject().put("sid", "1").put("name", "断缸测试").put("modecode", "1")));
+            case "setTest":
+                return ok().put("infos", new JSONArray().put(new JSONObject().put("sid", "1").put("name", "发动机转速").put("value", "700")));
+            default:
+                return fail(5, "unknown function " + fn);
+        }
+    }
+}
