@@ -6,6 +6,7 @@ import android.content.pm.ApplicationInfo;
 import com.zendador.sdk.knife.base.BaseKnifeLoader;
 import com.zendador.sdk.knife.template.ControllerLoader;
 import com.zendador.sdk.knife.template.ModuleLoader;
+import com.zendador.sdk.knife.utils.PackageUtils;
 import com.zendador.sdk.knife.wrapper.ControllerSupportWrapper;
 import com.zendador.sdk.knife.wrapper.ModuleSupportWrapper;
 
@@ -41,6 +42,10 @@ public final class Knife {
 
         // init module
         ModuleSupportWrapper.init(context);
+
+        // The version is recorded once both scans are done, so that a new version rescans the
+        // modules too (each scan caches its loaders for the next start of the same version).
+        PackageUtils.updateVersion(context);
     }
 
     /**

@@ -115,10 +115,6 @@ public abstract class BaseSupportAccess<Loader extends BaseKnifeLoader<Options, 
 
                 CacheUtils.updateSupportLoaderSet(context, annotation, loadClassNameSet);
 
-                // The version is recorded only when the scan and the cache update finish without
-                // an exception.
-                PackageUtils.updateVersion(context);
-
             } catch (PackageManager.NameNotFoundException e) {
                 // After any of these failures, loadClassNameSet stays null and no loader runs.
                 e.printStackTrace();

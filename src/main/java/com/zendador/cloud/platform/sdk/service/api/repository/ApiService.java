@@ -25,15 +25,15 @@ import retrofit2.http.Url;
 public interface ApiService {
 
     @GET
-    Observable<ResponseBody> get(@Url String url, @QueryMap Map<String, ?> params);
+    Observable<ResponseBody> get(@Url String url, @QueryMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST
-    Observable<ResponseBody> post(@Url String url, @FieldMap Map<String, ?> params);
+    Observable<ResponseBody> post(@Url String url, @FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST
-    Observable<ResponseBody> post(@Url String url, @FieldMap Map<String, ?> params, @HeaderMap Map<String, String> headers);
+    Observable<ResponseBody> post(@Url String url, @FieldMap Map<String, String> params, @HeaderMap Map<String, String> headers);
 
     @POST
     Observable<ResponseBody> postJson(@Url String url, @Body RequestBody body);
