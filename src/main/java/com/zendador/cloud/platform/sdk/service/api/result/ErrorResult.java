@@ -1,0 +1,35 @@
+package com.zendador.cloud.platform.sdk.service.api.result;
+
+import com.zendador.cloud.platform.sdk.service.api.exception.HttpRequestException;
+
+/**
+ * Why a request failed (see {@link HttpRequestException}).
+ */
+public class ErrorResult {
+
+    private final int code;
+    private final String displayMessage;
+    private final String message;
+
+    public ErrorResult(HttpRequestException e) {
+        this(e.getCode(), e.getDisplayMessage(), e.getCause() == null ? e.getMessage() : String.valueOf(e.getCause().getMessage()));
+    }
+
+    public ErrorResult(int code, String displayMessage, String message) {
+        this.code = code;
+        this.displayMessage = displayMessage;
+        this.message = message;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getDisplayMessage() {
+        return displayMessage;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
