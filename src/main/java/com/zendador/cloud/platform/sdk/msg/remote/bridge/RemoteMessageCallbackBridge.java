@@ -1,0 +1,61 @@
+package com.zendador.cloud.platform.sdk.msg.remote.bridge;
+
+import com.zendador.cloud.platform.sdk.core.bridge.remote.protocol.RemoteMessage;
+import com.zendador.cloud.platform.sdk.core.exception.RemoteMessageSentException;
+import com.zendador.cloud.platform.sdk.core.exception.RemoteMessageTimeoutException;
+import com.zendador.cloud.platform.sdk.msg.remote.RemoteManager;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+
+/**
+ * Sends a message that wants an answer and hands the answer (the received message replying to it)
+ * to its callback, or a timeout.
+ */
+public class RemoteMessageCallbackBridge {
+
+    public static final long DEFAULT_TIME_OUT = 30_000;
+
+    private final Map<String, RemoteMessageCallback> pending = new ConcurrentHashMap<>();
+    private final Map<String, Disposable> timers = new ConcurrentHashMap<>();
+
+    public RemoteMessageCallbackBridge() {
+        RemoteManager.getInstance().addCallbackBridge(this);
+    }
+
+    public void subscribeMessageCallback(RemoteMessage message, RemoteMessageCallback callback) {
+        subscribeMessageCallback(message, callback, DEFAULT_TIME_OUT);
+    }
+
+    public void subscribeMessageCallback(final RemoteMessage message, RemoteMessageCallback callback, long timeOut) {
+        message.setNeedCallback(true);
+        pending.put(message.getId(), callback);
+        timers.put(message.getId(), Observable.timer(timeOut, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(t -> {
+                    RemoteMessageCallback c = pending.remove(message.getId());
+                    timers.remove(message.getId());
+                    if (c != null) c.onFailure(new RemoteMessageTimeoutException());
+                }));
+        if (!RemoteManager.getInstance().sendMessage(message)) {
+            Disposable d = timers.remove(message.getId());
+            if (d != null) d.dispose();
+            if (pending.remove(message.getId()) != null) callback.onFailure(new RemoteMessageSentException());
+        }
+    }
+
+    /** Hands an answer to the callback waiting for it; false when none waits. */
+    public boolean onReply(RemoteMessage reply) {
+        if (reply.getReplyId() == null) return false;
+        RemoteMessageCallback c = pending.remove(reply.getReplyId());
+        Disposable d = timers.remove(reply.getReplyId());
+        if (d != null) d.dispose();
+        if (c == null) return false;
+        c.onSuccess(reply);
+        return true;
+    }
+}
