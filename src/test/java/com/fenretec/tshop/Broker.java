@@ -41,7 +41,11 @@ public class Broker implements AutoCloseable {
 
     /** Runs the main looper (its clock 100 ms a step) until the condition holds or ten seconds pass; tells whether it holds. */
     public static boolean await(BooleanSupplier condition) throws InterruptedException {
-        long until = System.currentTimeMillis() + 10_000;
+        return await(condition, 10_000);
+    }
+
+    public static boolean await(BooleanSupplier condition, long millis) throws InterruptedException {
+        long until = System.currentTimeMillis() + millis;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);

@@ -30,7 +30,7 @@ public class EventTrackModuleTest {
 
             // no topic: nothing is sent and no answer comes
             UniAppHost.Call none = UniAppHost.call(module, "sendEventTrackMessage", "[\"\",\"x\"]");
-            Broker.await(() -> !none.received.isEmpty());
+            Broker.await(() -> !none.received.isEmpty(), 2000);
             assertTrue(none.received.isEmpty());
         }
     }

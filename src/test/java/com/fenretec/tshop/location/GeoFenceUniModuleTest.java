@@ -41,7 +41,7 @@ public class GeoFenceUniModuleTest {
             assertTrue(answer(module, "startFenceMonitor", "[{\"userId\":\"" + broker.id + "\"}]").getBooleanValue("success"));
             assertTrue(answer(module, "addCircleFence", "[39.9,116.4,200,\"f1\"]").getBooleanValue("success"));
             assertEquals(List.of("f1"), answer(module, "getAllFenceCustomIDs", "[]").getJSONArray("fenceIds"));
-            Broker.await(() -> false);
+            Broker.await(() -> false, 2000);
             assertTrue(broker.received.isEmpty());
 
             DevicePosition.set(39.9005, 116.4001);
@@ -54,7 +54,7 @@ public class GeoFenceUniModuleTest {
 
             // leaving within the minute after the last report is held back
             DevicePosition.set(40.5, 116.4);
-            Broker.await(() -> broker.received.size() > 1);
+            Broker.await(() -> broker.received.size() > 1, 2000);
             assertEquals(1, broker.received.size());
             assertTrue(answer(module, "stopFenceMonitor", "[]").getBooleanValue("success"));
         }
