@@ -2,7 +2,8 @@
  * Stand-in for the LeiaRTC engine (outside SDK, a real-time media network that can't be had here).
  * It keeps the engine's state, takes the frames of the custom video source, and reports the events
  * the app listens for on the main thread. Channels live in this process: engines that join the
- * same channel name see each other join and leave. Nothing goes over the network.
+ * same channel name see each other join and leave; leaving unbinds the remote users' views.
+ * Nothing goes over the network.
  */
 package org.leiartc;
 
@@ -191,6 +192,7 @@ public class LeiaRtcEngine {
             channel = null;
         }
         main.removeCallbacks(statsReport);
+        remoteCanvases.clear();
         IRtcEngineEventHandler.RtcStats stats = stats();
         int leftUid = uid;
         main.post(() -> {

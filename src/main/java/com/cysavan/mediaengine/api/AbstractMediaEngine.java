@@ -54,6 +54,11 @@ public abstract class AbstractMediaEngine implements IMediaEngine {
     }
 
     @Override
+    public MediaConfig getMediaConfig() {
+        return mediaConfig;
+    }
+
+    @Override
     public Observable<FrameData> listenFrameData() {
         return mFrameListener;
     }

@@ -10,6 +10,7 @@ import com.cysavan.mediaengine.api.IMediaEngine;
 import com.cysavan.mediaengine.entity.EngineConfigInfo;
 import com.cysavan.mediaengine.entity.FrameData;
 import com.cysavan.mediaengine.entity.MediaAudioVolumeInfo;
+import com.cysavan.mediaengine.entity.NetworkLost;
 import com.cysavan.mediaengine.entity.NetworkQuality;
 import com.cysavan.mediaengine.vslam.SlamInfo;
 
@@ -437,6 +438,9 @@ public class LeiaRtcMediaEngine extends AbstractMediaEngine {
         @Override
         public void onRtcStats(RtcStats stats) {
             super.onRtcStats(stats);
+            if (mChannelStatusListener != null) {
+                mChannelStatusListener.onRtcStats(new NetworkLost(stats.txPacketLossRate, stats.rxPacketLossRate));
+            }
         }
 
         @Override

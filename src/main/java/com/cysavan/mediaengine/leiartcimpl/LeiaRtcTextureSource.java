@@ -90,8 +90,8 @@ public class LeiaRtcTextureSource extends AbstractSurfaceCallback implements IVi
 
     public void startThread(int resolution) {
         videoThread = new LocalVideoThread(mContext, gamePath, resolution);
-        videoThread.start();
         videoThread.startRenderer();
+        videoThread.start();
     }
 
     /**

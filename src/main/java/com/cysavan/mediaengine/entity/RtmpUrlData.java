@@ -1,0 +1,7 @@
+package com.cysavan.mediaengine.entity;
+
+/**
+ * Push address of a live stream.
+ */
+public class RtmpUrlData {
+}
