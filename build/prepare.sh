@@ -55,3 +55,13 @@ android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_merged_assets=$PWD/src/main/assets
 android_custom_package=com.fenretec.tshop
 PROPS
+
+# ---- part assist-core: the stand-in of the native call engine (stubs/com/miriren/common/enginer/miriren_engine.c),
+# built for this machine as target/native/libmiriren.so, where LeiaBoxEngine loads it from (or the library path)
+src=stubs/com/miriren/common/enginer/miriren_engine.c
+if [ "$src" -nt "$T/native/libmiriren.so" ]; then
+  jdk=${JAVA_HOME:-$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")}
+  mkdir -p "$T/native"
+  gcc -shared -fPIC -O1 -I"$jdk/include" -I"$jdk/include/linux" "$src" -o "$T/native/libmiriren.so"
+fi
+# ---- end assist-core

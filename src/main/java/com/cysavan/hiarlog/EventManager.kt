@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 class EventManager : LifecycleOwner {
 
     internal var mUploadFailureCount = 0
-    private val mDbInstance: EventRoomDatabase? = EventRoomDatabase.getDatabase(HiARLog.instance.context)
+    private val mDbInstance: EventRoomDatabase? = EventRoomDatabase.getDatabase(HiARLog.instance.getContext())
 
     private var timer: Timer? = null
     private val mRegistry: LifecycleRegistry = LifecycleRegistry(this)
@@ -56,7 +56,7 @@ class EventManager : LifecycleOwner {
     }
 
     fun startAlarm() {
-        if (HiARLog.instance.context != null) {
+        if (HiARLog.instance.getContext() != null) {
             AppUtil.printLog("startAlarm")
             timer?.cancel()
             timer = null

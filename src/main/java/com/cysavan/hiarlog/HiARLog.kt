@@ -16,6 +16,10 @@ class HiARLog : IHiARLog {
          * first callers the same object.
          */
         val instance: HiARLog by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { HiARLog() }
+
+        @JvmStatic
+        @JvmName("instanceOf")
+        fun getInstance(): HiARLog = instance
     }
 
     private val mDataStore: DataStore by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
@@ -64,8 +68,8 @@ class HiARLog : IHiARLog {
 
     override fun updateUserInfo(id: String?, name: String?) {
         // A null id or name is stored as an empty string.
-        mDataStore.setId(id ?: "")
-        mDataStore.setName(name ?: "")
+        mDataStore.id = id ?: ""
+        mDataStore.name = name ?: ""
     }
 
     override fun addEvent(attributes: Map<String, Any>) {
@@ -83,7 +87,7 @@ class HiARLog : IHiARLog {
     }
 
     private fun updateAuthValue(appKey: String, secret: String) {
-        mDataStore.setAppKey(appKey)
-        mDataStore.setAppSecret(secret)
+        mDataStore.appKey = appKey
+        mDataStore.appSecret = secret
     }
 }

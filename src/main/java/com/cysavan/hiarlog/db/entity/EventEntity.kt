@@ -56,15 +56,15 @@ class EventEntity {
      * columns.
      */
     init {
-        app_pack_name = HiARLog.getInstance().context?.packageName
-        app_version = AppUtil.getVersionName(HiARLog.getInstance().context)
-        app_version_code = AppUtil.getVersionCode(HiARLog.getInstance().context)
+        app_pack_name = HiARLog.getInstance().getContext()?.packageName
+        app_version = AppUtil.getVersionName(HiARLog.getInstance().getContext())
+        app_version_code = AppUtil.getVersionCode(HiARLog.getInstance().getContext())
 
         device_brand = Build.BRAND
         device_manufacturer = Build.MANUFACTURER
         device_product_model = Build.MODEL
         device_serial = Settings.Secure.getString(
-            HiARLog.getInstance().context?.contentResolver,
+            HiARLog.getInstance().getContext()?.contentResolver,
             Settings.Secure.ANDROID_ID
         )
 

@@ -1,0 +1,5 @@
+package com.cysavan.publiclib.utils.permissions.callbacks
+
+interface SuccessCallback {
+    fun onSuccess()
+}
