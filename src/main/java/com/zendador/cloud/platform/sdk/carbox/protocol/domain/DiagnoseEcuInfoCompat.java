@@ -1,0 +1,152 @@
+package com.zendador.cloud.platform.sdk.carbox.protocol.domain;
+
+/**
+ * The ECU under diagnosis with its vehicle, kept across screens (see DiagnoseEcuInfoCompatConverter).
+ */
+public class DiagnoseEcuInfoCompat extends BaseProtocolEntity {
+
+    private String vin;
+    private String vehicleBrand;
+    private String vehicleSeries;
+    private String vehicleModel;
+    private String vehicleConfig;
+    private String ecuName;
+    private String ecuModel;
+    private String ecuSeries;
+    private int ecuStyle;
+    private int assemblyStyle;
+    private String ein;
+    private String sid;
+    private String protocol;
+    private String supportedFunction;
+    private String unsupportedFunction;
+    private String needRestartFunction;
+
+    public String getVin() {
+        return vin;
+    }
+
+    public void setVin(String vin) {
+        this.vin = vin;
+    }
+
+    public String getVehicleBrand() {
+        return vehicleBrand;
+    }
+
+    public void setVehicleBrand(String vehicleBrand) {
+        this.vehicleBrand = vehicleBrand;
+    }
+
+    public String getVehicleSeries() {
+        return vehicleSeries;
+    }
+
+    public void setVehicleSeries(String vehicleSeries) {
+        this.vehicleSeries = vehicleSeries;
+    }
+
+    public String getVehicleModel() {
+        return vehicleModel;
+    }
+
+    public void setVehicleModel(String vehicleModel) {
+        this.vehicleModel = vehicleModel;
+    }
+
+    public String getVehicleConfig() {
+        return vehicleConfig;
+    }
+
+    public void setVehicleConfig(String vehicleConfig) {
+        this.vehicleConfig = vehicleConfig;
+    }
+
+    public String getEcuName() {
+        return ecuName;
+    }
+
+    public void setEcuName(String ecuName) {
+        this.ecuName = ecuName;
+    }
+
+    public String getEcuModel() {
+        return ecuModel;
+    }
+
+    public void setEcuModel(String ecuModel) {
+        this.ecuModel = ecuModel;
+    }
+
+    public String getEcuSeries() {
+        return ecuSeries;
+    }
+
+    public void setEcuSeries(String ecuSeries) {
+        this.ecuSeries = ecuSeries;
+    }
+
+    public int getEcuStyle() {
+        return ecuStyle;
+    }
+
+    public void setEcuStyle(int ecuStyle) {
+        this.ecuStyle = ecuStyle;
+    }
+
+    public int getAssemblyStyle() {
+        return assemblyStyle;
+    }
+
+    public void setAssemblyStyle(int assemblyStyle) {
+        this.assemblyStyle = assemblyStyle;
+    }
+
+    public String getEin() {
+        return ein;
+    }
+
+    public void setEin(String ein) {
+        this.ein = ein;
+    }
+
+    public String getSid() {
+        return sid;
+    }
+
+    public void setSid(String sid) {
+        this.sid = sid;
+    }
+
+    public String getProtocol() {
+        return protocol;
+    }
+
+    public void setProtocol(String protocol) {
+        this.protocol = protocol;
+    }
+
+    public String getSupportedFunction() {
+        return supportedFunction;
+    }
+
+    public void setSupportedFunction(String supportedFunction) {
+        this.supportedFunction = supportedFunction;
+    }
+
+    public String getUnsupportedFunction() {
+        return unsupportedFunction;
+    }
+
+    public void setUnsupportedFunction(String unsupportedFunction) {
+        this.unsupportedFunction = unsupportedFunction;
+    }
+
+    public String getNeedRestartFunction() {
+        return needRestartFunction;
+    }
+
+    public void setNeedRestartFunction(String needRestartFunction) {
+        this.needRestartFunction = needRestartFunction;
+    }
+}
