@@ -23,6 +23,11 @@ public final class Router {
     private static final Map<String, Class<? extends Activity>> ROUTES = new HashMap<>();
     private static String sScheme = "router";
     private static String sHttpHost;
+    /** The route tables of the modules; each registers itself when its class is loaded. */
+    private static final String[] INITIALIZERS = {"core.CoreRouterInitializer", "sdk.SDKRouterInitializer",
+            "technician.TechnicianRouterInitializer", "strategyauxiliarydiagnosis.StrategyAuxiliaryDiagnosisRouterInitializer",
+            "strategycore.StrategyCoreRouterInitializer", "strategytechnician.StrategyTechnicianRouterInitializer",
+            "vhgtechnician.VhgTechnicianRouterInitializer"};
 
     private Router() {
     }
@@ -31,8 +36,16 @@ public final class Router {
         if (initializer != null) initializer.init(ROUTES);
     }
 
+    /** Sets the scheme and loads the modules' route tables (those in the app). */
     public static void init(String scheme) {
         if (scheme != null && !scheme.isEmpty()) sScheme = scheme;
+        for (String name : INITIALIZERS) {
+            try {
+                Class.forName(Router.class.getPackage().getName() + "." + name);
+            } catch (ClassNotFoundException notInTheApp) {
+                // that module is not part of this app
+            }
+        }
     }
 
     public static void setHttpHost(String host) {
