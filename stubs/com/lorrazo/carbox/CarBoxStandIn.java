@@ -212,7 +212,12 @@ public class CarBoxStandIn implements Runnable {
             case "obtainParameterMonitorResult":
                 if (!monitoring) return fail(3, "parameter monitor not started");
                 monitorTick++;
-                return ok().put("infos", parameters());
+                JSONArray readings = new JSONArray();
+                JSONArray params = parameters();
+                for (int i = 0; i < params.length(); i++) {
+                    readings.put(new JSONObject().put("sid", i + 1).put("value", params.getJSONObject(i).getString("value")));
+                }
+                return ok().put("infos", readings).put("time", System.currentTimeMillis());
             case "stopParameterMonitor":
                 monitoring = false;
                 return ok();

@@ -33,7 +33,7 @@ public class RxPresenter<View> extends Presenter<View> {
 
     public <T> void restartableFirst(int restartableId, final Factory<Observable<T>> observableFactory,
                                      final BiConsumer<View, T> onNext, final BiConsumer<View, Throwable> onError) {
-        restartables.put(restartableId, () -> observableFactory.create().take(1)
+        restartables.put(restartableId, params -> observableFactory.create().take(1)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(t -> deliver(() -> call(onNext, t)), e -> deliver(() -> {
                     if (onError != null) call(onError, e);

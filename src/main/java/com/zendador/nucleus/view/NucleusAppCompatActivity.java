@@ -2,8 +2,7 @@ package com.zendador.nucleus.view;
 
 import android.os.Bundle;
 
-import androidx.appcompat.app.AppCompatActivity;
-
+import com.evvania.base.app.BaseActivity;
 import com.zendador.nucleus.factory.PresenterFactory;
 import com.zendador.nucleus.factory.ReflectionPresenterFactory;
 import com.zendador.nucleus.presenter.Presenter;
@@ -11,7 +10,7 @@ import com.zendador.nucleus.presenter.Presenter;
 /**
  * An activity with the presenter named by its {@link com.zendador.nucleus.factory.RequiresPresenter}.
  */
-public abstract class NucleusAppCompatActivity<P extends Presenter> extends AppCompatActivity implements ViewWithPresenter<P> {
+public abstract class NucleusAppCompatActivity<P extends Presenter> extends BaseActivity implements ViewWithPresenter<P> {
 
     private static final String PRESENTER_STATE_KEY = "presenter_state";
     private final PresenterLifecycleDelegate<P> presenterDelegate =

@@ -1,10 +1,8 @@
 package com.zendador.nucleus.view;
 
-import android.app.Activity;
 import android.os.Bundle;
 
-import androidx.fragment.app.Fragment;
-
+import com.evvania.base.app.BaseFragment;
 import com.zendador.nucleus.factory.PresenterFactory;
 import com.zendador.nucleus.factory.ReflectionPresenterFactory;
 import com.zendador.nucleus.presenter.Presenter;
@@ -12,7 +10,7 @@ import com.zendador.nucleus.presenter.Presenter;
 /**
  * A fragment with the presenter named by its {@link com.zendador.nucleus.factory.RequiresPresenter}.
  */
-public abstract class NucleusSupportFragment<P extends Presenter> extends Fragment implements ViewWithPresenter<P> {
+public abstract class NucleusSupportFragment<P extends Presenter> extends BaseFragment implements ViewWithPresenter<P> {
 
     private static final String PRESENTER_STATE_KEY = "presenter_state";
     private final PresenterLifecycleDelegate<P> presenterDelegate =
@@ -31,10 +29,6 @@ public abstract class NucleusSupportFragment<P extends Presenter> extends Fragme
     @Override
     public P getPresenter() {
         return presenterDelegate.getPresenter();
-    }
-
-    public Activity gainActivity() {
-        return getActivity();
     }
 
     @Override

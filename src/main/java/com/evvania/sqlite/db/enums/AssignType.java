@@ -7,5 +7,7 @@ public enum AssignType {
     /** The database assigns it on insert (when the entity's value is 0 or less). */
     AUTO_INCREMENT,
     /** The entity sets it. */
-    BY_MYSELF
+    BY_MYSELF,
+    /** The entity sets it (another name kept by callers). */
+    CUSTOM_ASSIGN
 }

@@ -37,6 +37,13 @@ public final class DeviceHelper {
         return info == null ? 0 : info.versionCode;
     }
 
+    /** Opens the system settings page of this app (to grant permissions there). */
+    public static void startApplicationDetailSettingIntent(android.app.Activity activity) {
+        android.content.Intent intent = new android.content.Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
+                .setData(android.net.Uri.fromParts("package", activity.getPackageName(), null));
+        activity.startActivity(intent);
+    }
+
     public static NetworkType getNetworkType(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo active = cm == null ? null : cm.getActiveNetworkInfo();

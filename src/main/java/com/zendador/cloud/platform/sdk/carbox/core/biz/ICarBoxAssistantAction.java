@@ -5,7 +5,10 @@ import com.zendador.cloud.platform.sdk.carbox.core.result.JsonResult;
 import com.zendador.cloud.platform.sdk.carbox.core.result.NotificationInfoJsonResult;
 import com.zendador.cloud.platform.sdk.carbox.core.result.VehicleInfoJsonResult;
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.VersionInfoEntity;
+import com.zendador.cloud.platform.sdk.carbox.protocol.domain.vehicle.VehicleInfoEntity;
 import com.zendador.cloud.platform.sdk.core.executor.MutableObservable;
+
+import java.util.List;
 
 /**
  * Box-level calls: configuration, versions, status light, notifications, vehicle list.
@@ -27,7 +30,7 @@ public interface ICarBoxAssistantAction {
 
     MutableObservable<Integer> getStatusLight();
 
-    MutableObservable<VehicleInfoJsonResult> getVehicleInfoList();
+    MutableObservable<List<VehicleInfoEntity>> getVehicleInfoList();
 
     MutableObservable<VehicleInfoJsonResult> initVehicleEcuConfig();
 

@@ -2,6 +2,7 @@ package com.zendador.cloud.platform.sdk.carbox.core.biz;
 
 import com.zendador.cloud.platform.sdk.carbox.core.result.JsonResult;
 import com.zendador.cloud.platform.sdk.carbox.core.result.ParameterInfoJsonResult;
+import com.zendador.cloud.platform.sdk.carbox.core.result.ParameterMonitorInfoJsonResult;
 import com.zendador.cloud.platform.sdk.carbox.protocol.config.ParameterMonitorType;
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.parameter.ParameterInfoEntity;
 import com.zendador.cloud.platform.sdk.core.executor.MutableObservable;
@@ -15,7 +16,7 @@ public interface ICarBoxParameterTestAction {
 
     MutableObservable<JsonResult> startParameterMonitor(ParameterMonitorType type, List<ParameterInfoEntity> parameterInfos);
 
-    MutableObservable<ParameterInfoJsonResult> obtainParameterMonitorResult();
+    MutableObservable<ParameterMonitorInfoJsonResult> obtainParameterMonitorResult();
 
     MutableObservable<JsonResult> stopParameterMonitor();
 }

@@ -19,6 +19,9 @@ public class JsonResult implements Serializable {
     @SerializedName("message")
     public String message;
 
+    @SerializedName("error")
+    public String error;
+
     public ErrorCode getErrorCode() {
         return ErrorCode.parseCode(code);
     }

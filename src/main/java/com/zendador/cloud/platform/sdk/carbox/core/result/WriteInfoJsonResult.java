@@ -19,9 +19,6 @@ public class WriteInfoJsonResult extends JsonResult {
     @SerializedName("total")
     public int total;
 
-    @SerializedName("error")
-    public String error;
-
     @SerializedName("infos")
     public List<String> infos;
 

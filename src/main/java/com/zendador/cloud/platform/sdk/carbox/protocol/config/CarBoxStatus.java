@@ -12,7 +12,7 @@ public enum CarBoxStatus {
         this.state = state;
     }
 
-    public int getState() {
+    public int getStatusCode() {
         return state;
     }
 

@@ -1,9 +1,19 @@
 package com.zendador.cloud.platform.sdk.carbox.protocol.domain;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 /**
  * Base of the entities that the box library reports as JSON (read with Gson).
  */
 public abstract class BaseProtocolEntity implements Serializable {
+
+    /** The item's id in the box library. */
+    @SerializedName("sid")
+    public Integer sid;
+
+    /** The item's position in the library's list. */
+    @SerializedName("index")
+    public String index;
 }

@@ -5,6 +5,44 @@ package com.zendador.cloud.platform.sdk.carbox.protocol.domain;
  */
 public class DiagnoseEcuInfoCompat extends BaseProtocolEntity {
 
+    /** The ECU under diagnosis from a vehicle entry and the protocol chosen for it. */
+    public static DiagnoseEcuInfoCompat create(com.zendador.cloud.platform.sdk.carbox.protocol.domain.vehicle.VehicleInfoEntity vehicle,
+                                               com.zendador.cloud.platform.sdk.carbox.protocol.domain.vehicle.VehicleProtocolEntity protocol) {
+        DiagnoseEcuInfoCompat info = new DiagnoseEcuInfoCompat();
+        info.vehicleBrand = vehicle.vehicleBrand;
+        info.vehicleSeries = vehicle.vehicleSeries;
+        info.vehicleModel = vehicle.vehicleModel;
+        info.vehicleConfig = vehicle.vehicleConfig;
+        info.ecuModel = vehicle.ecuModel;
+        info.assemblyStyle = vehicle.assemblyStyle;
+        info.sid = vehicle.sid == null ? null : String.valueOf(vehicle.sid);
+        if (protocol != null) {
+            info.ecuName = protocol.ecuName;
+            info.ecuSeries = protocol.ecuSeries;
+            info.ecuStyle = protocol.ecuStyle;
+            info.protocol = protocol.protocol;
+            info.supportedFunction = protocol.supportedFunction;
+            info.unsupportedFunction = protocol.unsupportedFunction;
+            info.needRestartFunction = protocol.needRestartFunction;
+        }
+        return info;
+    }
+
+    /** The ECU under diagnosis from an ECU entry (no vehicle) and the protocol chosen for it. */
+    public static DiagnoseEcuInfoCompat create(com.zendador.cloud.platform.sdk.carbox.protocol.domain.ecu.EcuInfoEntity ecu,
+                                               com.zendador.cloud.platform.sdk.carbox.protocol.domain.ecu.EcuProtocolEntity protocol) {
+        DiagnoseEcuInfoCompat info = new DiagnoseEcuInfoCompat();
+        info.ecuName = ecu.ecuName;
+        info.ecuModel = ecu.ecuModel;
+        info.ecuSeries = ecu.ecuSeries;
+        info.ecuStyle = ecu.ecuStyle;
+        info.supportedFunction = ecu.supportedFunction;
+        info.unsupportedFunction = ecu.unsupportedFunction;
+        info.sid = ecu.sid == null ? null : String.valueOf(ecu.sid);
+        if (protocol != null) info.protocol = protocol.name;
+        return info;
+    }
+
     private String vin;
     private String vehicleBrand;
     private String vehicleSeries;

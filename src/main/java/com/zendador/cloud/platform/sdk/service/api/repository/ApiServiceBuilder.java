@@ -22,6 +22,7 @@ public class ApiServiceBuilder {
     private boolean printLog;
     private final List<Interceptor> interceptors = new ArrayList<>();
     private ServerConfig serverConfig;
+    private long readTimeoutMillis;
 
     public static ApiServiceBuilder create() {
         return new ApiServiceBuilder();
@@ -37,6 +38,12 @@ public class ApiServiceBuilder {
         return this;
     }
 
+    /** Read timeout in milliseconds (default: the server config's timeout). */
+    public ApiServiceBuilder setReadTimeout(long readTimeoutMillis) {
+        this.readTimeoutMillis = readTimeoutMillis;
+        return this;
+    }
+
     public ApiServiceBuilder setServerConfig(ServerConfig serverConfig) {
         this.serverConfig = serverConfig;
         return this;
@@ -46,7 +53,7 @@ public class ApiServiceBuilder {
         ServerConfig config = serverConfig == null ? new ServerConfig() : serverConfig;
         OkHttpClient.Builder client = new OkHttpClient.Builder()
                 .connectTimeout(config.gainConfigInfo().getTimeout(), TimeUnit.SECONDS)
-                .readTimeout(config.gainConfigInfo().getTimeout(), TimeUnit.SECONDS)
+                .readTimeout(readTimeoutMillis > 0 ? readTimeoutMillis : config.gainConfigInfo().getTimeout() * 1000, TimeUnit.MILLISECONDS)
                 .writeTimeout(config.gainConfigInfo().getTimeout(), TimeUnit.SECONDS);
         for (Interceptor i : interceptors) client.addInterceptor(i);
         if (printLog) client.addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY));

@@ -21,6 +21,10 @@ public class ResponseResult<T> {
         return msg;
     }
 
+    public String getMessage() {
+        return msg;
+    }
+
     public void setMsg(String msg) {
         this.msg = msg;
     }

@@ -9,7 +9,11 @@ import com.zendador.cloud.platform.sdk.carbox.core.result.NotificationInfoJsonRe
 import com.zendador.cloud.platform.sdk.carbox.core.result.VehicleInfoJsonResult;
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.VersionInfoEntity;
 import com.zendador.cloud.platform.sdk.core.executor.MutableObservable;
+import com.zendador.cloud.platform.sdk.carbox.protocol.domain.vehicle.VehicleInfoEntity;
 import io.reactivex.Observable;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Box-level calls: configuration, versions, status light, notifications, vehicle list: each call goes to the box library ({@link BoxService}).
@@ -62,8 +66,9 @@ public class CarBoxAssistantActionImpl extends CarBoxBaseActionImpl implements I
     }
 
     @Override
-    public MutableObservable<VehicleInfoJsonResult> getVehicleInfoList() {
-        return call(VehicleInfoJsonResult.class, "getVehicleInfoList");
+    public MutableObservable<List<VehicleInfoEntity>> getVehicleInfoList() {
+        return MutableObservable.create(call(VehicleInfoJsonResult.class, "getVehicleInfoList").get()
+                .map(r -> r.infos == null ? new ArrayList<VehicleInfoEntity>() : r.infos));
     }
 
     @Override

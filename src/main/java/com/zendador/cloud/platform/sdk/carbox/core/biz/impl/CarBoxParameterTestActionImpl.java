@@ -4,6 +4,7 @@ import com.lorrazo.carbox.BoxService;
 import com.zendador.cloud.platform.sdk.carbox.core.biz.ICarBoxParameterTestAction;
 import com.zendador.cloud.platform.sdk.carbox.core.result.JsonResult;
 import com.zendador.cloud.platform.sdk.carbox.core.result.ParameterInfoJsonResult;
+import com.zendador.cloud.platform.sdk.carbox.core.result.ParameterMonitorInfoJsonResult;
 import com.zendador.cloud.platform.sdk.carbox.protocol.config.ParameterMonitorType;
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.parameter.ParameterInfoEntity;
 import com.zendador.cloud.platform.sdk.core.executor.MutableObservable;
@@ -29,8 +30,8 @@ public class CarBoxParameterTestActionImpl extends CarBoxBaseActionImpl implemen
     }
 
     @Override
-    public MutableObservable<ParameterInfoJsonResult> obtainParameterMonitorResult() {
-        return call(ParameterInfoJsonResult.class, "obtainParameterMonitorResult");
+    public MutableObservable<ParameterMonitorInfoJsonResult> obtainParameterMonitorResult() {
+        return call(ParameterMonitorInfoJsonResult.class, "obtainParameterMonitorResult");
     }
 
     @Override

@@ -8,6 +8,36 @@ import com.zendador.cloud.platform.sdk.carbox.protocol.domain.BaseProtocolEntity
  */
 public class CanMessageInfoEntity extends BaseProtocolEntity {
 
+    /** Data or remote frame (frameType). */
+    public enum FrameType {
+        DATA(0), REMOTE(1);
+
+        private final int typeCode;
+
+        FrameType(int typeCode) {
+            this.typeCode = typeCode;
+        }
+
+        public int getTypeCode() {
+            return typeCode;
+        }
+    }
+
+    /** Standard (11-bit id) or extended (29-bit id) frame (frameFormat). */
+    public enum FrameFormat {
+        STANDARD(0), EXTENSION(1);
+
+        private final int formatCode;
+
+        FrameFormat(int formatCode) {
+            this.formatCode = formatCode;
+        }
+
+        public int getFormatCode() {
+            return formatCode;
+        }
+    }
+
     @SerializedName("canid")
     public String canId;
 

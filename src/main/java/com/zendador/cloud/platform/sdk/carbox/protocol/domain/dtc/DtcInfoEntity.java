@@ -37,6 +37,19 @@ public class DtcInfoEntity extends BaseProtocolEntity {
     @SerializedName("check")
     public String check;
 
+    @SerializedName("result")
+    public String result;
+
+    @SerializedName("dtcclass")
+    public String dtcClass;
+
+    /** Which kind of code it is (current, history...), set by the reader. */
+    public transient com.zendador.cloud.platform.sdk.carbox.protocol.config.DtcType dtcType;
+
+    public void setDtcType(com.zendador.cloud.platform.sdk.carbox.protocol.config.DtcType dtcType) {
+        this.dtcType = dtcType;
+    }
+
     @SerializedName("childs")
     public List<DtcInfoEntity> childs;
 }

@@ -20,7 +20,7 @@ public class DynamicParameterInfoEntity extends BaseProtocolEntity {
     public String value;
 
     @SerializedName("content")
-    public String content;
+    public List<com.zendador.cloud.platform.sdk.carbox.protocol.domain.ContentEntity> content;
 
     @SerializedName("minvalue")
     public String minValue;

@@ -14,6 +14,12 @@ import java.util.List;
 public class IniInfoEntity extends BaseProtocolEntity {
 
     /**
+     * The data identifier (DID) of the item
+     */
+    @SerializedName(value = "did")
+    public String did;
+
+    /**
      * 名称
      */
     @SerializedName("name")
