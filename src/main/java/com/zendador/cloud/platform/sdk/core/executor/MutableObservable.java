@@ -120,14 +120,16 @@ public abstract class MutableObservable<T> {
     /**
      * 提交事件处理
      *
-     * @param observer 事件实现类
+     * @param observer 事件实现类 (its type is not checked against T: callers that create the
+     *                 observable from a lambda leave T undetermined)
      */
-    public Disposable execute(DisposableObserver<T> observer) {
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public <R> Disposable execute(DisposableObserver<R> observer) {
         try {
             // the stored observable is left unchanged here
             Observable<T> scheduled = observable.subscribeOn(subscribeScheduler == null ? Schedulers.io() : subscribeScheduler);
             scheduled.observeOn(observeScheduler == null ? AndroidSchedulers.mainThread() : observeScheduler)
-                    .subscribe(observer);
+                    .subscribe((DisposableObserver) observer);
         } catch (Exception e) {
             e.printStackTrace();
         }
