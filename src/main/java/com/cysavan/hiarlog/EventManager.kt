@@ -92,9 +92,9 @@ class EventManager : LifecycleOwner {
         }
 
         CoroutineScope(Dispatchers.IO).launch {
-            // The cutoff is in seconds: now/1000 minus 2,592,000 (30 days). Only events newer than
-            // this are fetched.
-            val checkData = mDbInstance?.eventDao()?.getLatestEventData((System.currentTimeMillis() / 1000 - DATA_CREATE_MAX_OUT_TIME))
+            // The cutoff is 30 days before now, in milliseconds like created_at. Only events newer
+            // than this are fetched.
+            val checkData = mDbInstance?.eventDao()?.getLatestEventData(System.currentTimeMillis() - DATA_CREATE_MAX_OUT_TIME * 1000)
 
             AppUtil.printLog("checkData:$checkData")
             if (checkData?.isNotEmpty() == true) {
@@ -158,7 +158,7 @@ class EventManager : LifecycleOwner {
     fun deleteOutTimeEventData(isSuccess: ((Boolean) -> Unit)) {
         AppUtil.printLog("deleteOutTimeEventData")
         CoroutineScope(Dispatchers.IO).launch {
-            mDbInstance?.eventDao()?.deleteOutTimeEventData((System.currentTimeMillis() / 1000 - DATA_CREATE_MAX_OUT_TIME))
+            mDbInstance?.eventDao()?.deleteOutTimeEventData(System.currentTimeMillis() - DATA_CREATE_MAX_OUT_TIME * 1000)
             isSuccess(true)
         }
     }

@@ -1,6 +1,7 @@
 package com.cysavan.hiarlog.http
 
-import com.cysavan.hiarlog.data.DataStore
+import com.cysavan.hiarlog.constants.AppConstant
+import com.cysavan.hiarlog.utils.SpUtils
 import java.security.MessageDigest
 import java.util.UUID
 
@@ -9,14 +10,12 @@ import java.util.UUID
  * the SHA-256 hex of appKey + nonce + timestamp + appSecret.
  */
 object SignatureUtils {
-    private val dataStore = DataStore()
-
     @JvmStatic
     fun getCommonParams(): List<String> {
-        val appKey = dataStore.appKey
+        val appKey = SpUtils.getInstance().get(AppConstant.KEY_APP_KEY, "") as String
         val nonce = UUID.randomUUID().toString().replace("-", "")
         val timestamp = (System.currentTimeMillis() / 1000).toString()
-        return listOf(appKey, nonce, timestamp, sign(appKey + nonce + timestamp + dataStore.appSecret))
+        return listOf(appKey, nonce, timestamp, sign(appKey + nonce + timestamp + SpUtils.getInstance().get(AppConstant.KEY_APP_SECRET, "")))
     }
 
     @JvmStatic

@@ -6,13 +6,15 @@ import com.cysavan.hileiaps.net.api.AppException
 import com.cysavan.hileiaps.utils.DebugUtils
 
 object CancelConferenceFailure : (AppException) -> Unit {
-
     override fun invoke(it: AppException) {
-        if (MiriRenPS.state != PSState.CalleeConferenceCancel) {
-            return
+        // A failed cancel still proceeds to exit, the same as success, on either side, so neither
+        // stays in the cancel state. Only the log differs.
+        if (MiriRenPS.state == PSState.CalleeConferenceCancel) {
+            DebugUtils.logI("CalleeCancelConference:${MiriRenPS.cancelCode}", 2)
+            MiriRenPS.instance.state = PSState.CalleeConferenceExit
+        } else if (MiriRenPS.state == PSState.CallerConferenceCancel) {
+            DebugUtils.logI("CallerCancelConference", 3)
+            MiriRenPS.instance.state = PSState.CallerConferenceExit
         }
-        // A failed cancel still exits, so the callee does not stay in the cancel state.
-        DebugUtils.logI("CalleeCancelConference:${MiriRenPS.cancelCode}", 2)
-        MiriRenPS.instance.state = PSState.CalleeConferenceExit
     }
 }

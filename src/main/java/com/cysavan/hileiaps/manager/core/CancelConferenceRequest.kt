@@ -5,10 +5,17 @@ import com.cysavan.hileiaps.net.api.apiService
 import com.cysavan.hileiaps.net.model.ApiResponse
 import io.reactivex.Observable
 
-object CancelConferenceRequest : () -> Observable<ApiResponse<Any?>> {
-
-    override fun invoke(): Observable<ApiResponse<Any?>> {
-        // The conference id is sent as a string, along with the current cancel code's value.
-        return apiService.cancelConference(MiriRenPS.conferenceId.toString(), MiriRenPS.currentNo, MiriRenPS.getSDKConfig().currentInfo.name, MiriRenPS.cancelCode.value)
+class CancelConferenceRequest(private val config: ConferenceConfig) :
+    () -> Observable<ApiResponse<Any>> {
+    override fun invoke(): Observable<ApiResponse<Any>> {
+        // The conference id comes from the injected config and is sent as a string, along with
+        // the current cancel code's value. The name comes from sDKConfig, not currentName as in
+        // the apply request.
+        return apiService.cancelConference(
+            config.currentConference.id.toString(),
+            MiriRenPS.currentNo,
+            MiriRenPS.sDKConfig.currentInfo.name,
+            MiriRenPS.cancelCode.value
+        )
     }
 }

@@ -3,7 +3,7 @@ package com.cysavan.hileiaps.net.api
 import com.cysavan.hileiaps.net.UserApi
 import kotlin.LazyThreadSafetyMode
 
-private val apiService by lazy(LazyThreadSafetyMode.PUBLICATION) {
+val apiService by lazy(LazyThreadSafetyMode.PUBLICATION) {
     NetworkApi.INSTANCE.getApi(
         UserApi::class.java,
         "http://192.168.20.183:30177"

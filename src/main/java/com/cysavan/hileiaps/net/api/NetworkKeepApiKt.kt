@@ -3,7 +3,7 @@ package com.cysavan.hileiaps.net.api
 import com.cysavan.hileiaps.net.KeepApi
 import kotlin.LazyThreadSafetyMode
 
-private val apiKeepService by lazy(LazyThreadSafetyMode.PUBLICATION) {
+val apiKeepService by lazy(LazyThreadSafetyMode.PUBLICATION) {
     NetworkKeepApi.INSTANCE.getApi(KeepApi::class.java, "http://192.168.20.11:30177")
 }
 
