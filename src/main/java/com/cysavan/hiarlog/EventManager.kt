@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 class EventManager : LifecycleOwner {
 
     internal var mUploadFailureCount = 0
-    private val mDbInstance: EventRoomDatabase? = EventRoomDatabase.getDatabase(HiARLog.instance.context)
+    private val mDbInstance: EventRoomDatabase? = EventRoomDatabase.getDatabase(HiARLog.instance.getContext())
 
     private var timer: Timer? = null
     private val mRegistry: LifecycleRegistry = LifecycleRegistry(this)
@@ -56,7 +56,7 @@ class EventManager : LifecycleOwner {
     }
 
     fun startAlarm() {
-        if (HiARLog.instance.context != null) {
+        if (HiARLog.instance.getContext() != null) {
             AppUtil.printLog("startAlarm")
             timer?.cancel()
             timer = null
@@ -92,9 +92,9 @@ class EventManager : LifecycleOwner {
         }
 
         CoroutineScope(Dispatchers.IO).launch {
-            // The cutoff is in seconds: now/1000 minus 2,592,000 (30 days). Only events newer than
-            // this are fetched.
-            val checkData = mDbInstance?.eventDao()?.getLatestEventData((System.currentTimeMillis() / 1000 - DATA_CREATE_MAX_OUT_TIME))
+            // The cutoff is 30 days before now, in milliseconds like created_at. Only events newer
+            // than this are fetched.
+            val checkData = mDbInstance?.eventDao()?.getLatestEventData(System.currentTimeMillis() - DATA_CREATE_MAX_OUT_TIME * 1000)
 
             AppUtil.printLog("checkData:$checkData")
             if (checkData?.isNotEmpty() == true) {
@@ -158,7 +158,7 @@ class EventManager : LifecycleOwner {
     fun deleteOutTimeEventData(isSuccess: ((Boolean) -> Unit)) {
         AppUtil.printLog("deleteOutTimeEventData")
         CoroutineScope(Dispatchers.IO).launch {
-            mDbInstance?.eventDao()?.deleteOutTimeEventData((System.currentTimeMillis() / 1000 - DATA_CREATE_MAX_OUT_TIME))
+            mDbInstance?.eventDao()?.deleteOutTimeEventData(System.currentTimeMillis() - DATA_CREATE_MAX_OUT_TIME * 1000)
             isSuccess(true)
         }
     }
