@@ -129,6 +129,20 @@ class MiriRenPS private constructor() : BaseSDK(), IApiInterface, ICustomizeInte
             get() {
                 return MiriRenPSManager.CALLING_STATE
             }
+
+        // The same members in the call forms that the SDK's Kotlin code uses.
+        @JvmName("instanceOf") fun getInstance(): MiriRenPS = instance
+        @JvmName("sdkConfigOf") fun getSDKConfig(): SDKConfig = sdkConfig
+        val sDKConfig: SDKConfig @JvmName("sDKConfigOf") get() = sdkConfig
+        val SDKConfig: SDKConfig @JvmName("SDKConfigOf") get() = sdkConfig
+        @JvmName("conferenceConfigOf") fun getConferenceConfig(): ConferenceConfig = conferenceConfig
+        @JvmName("conferenceIdOf") fun getConferenceId(): Int = conferenceId
+        @JvmName("currentNameOf") fun getCurrentName(): String = currentName
+        @JvmName("currentNoOf") fun getCurrentNo(): String = currentNo
+        @JvmName("externalConfigOf") fun getExternalConfig(): ExternalConfig = externalConfig
+        @JvmName("callingStateOf") fun getCallingState(): CallingState = callingState
+        @JvmName("stateOf") fun getState(): PSState = state
+        @JvmName("cancelCodeOf") fun setCancelCode(code: ConferenceUserState) { cancelCode = code }
     }
 
     override fun init(

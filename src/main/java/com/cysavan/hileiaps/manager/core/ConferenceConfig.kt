@@ -152,4 +152,26 @@ data class ConferenceConfig(
         scheduleCode = null
         fullScreenId = ""
     }
+
+    // The properties in the call forms that the SDK's Kotlin code uses.
+    @JvmName("beCallerOf") fun getBeCaller(): ArrayList<Caller> = beCaller
+    @JvmName("currentConferenceOf") fun getCurrentConference(): ConferenceRes = currentConference
+    @JvmName("fullScreenIdOf") fun getFullScreenId(): String = fullScreenId
+    @JvmName("hangupOf") fun getHangup(): Boolean = hangup
+    @JvmName("loginCountOf") fun getLoginCount(): Int = loginCount
+    @JvmName("mSessionIdOf") fun getMSessionId(): String = mSessionId
+    @JvmName("roomIdOf") fun getRoomId(): String = roomId
+    @JvmName("roomKeyOf") fun getRoomKey(): String = roomKey
+    @JvmName("userIdsOf") fun getUserIds(): ArrayList<String> = userIds
+    @JvmName("waitingForCallOf") fun getWaitingForCall(): Boolean = waitingForCall
+    @JvmName("wantedConferencesOf") fun getWantedConferences(): ArrayList<ConferenceRes> = wantedConferences
+    @JvmName("callResolutionTo") fun setCallResolution(value: Int) { callResolution = value }
+    @JvmName("currentConferenceTo") fun setCurrentConference(value: ConferenceRes) { currentConference = value }
+    @JvmName("fullScreenIdTo") fun setFullScreenId(value: String) { fullScreenId = value }
+    @JvmName("hangupTo") fun setHangup(value: Boolean) { hangup = value }
+    @JvmName("loginCountTo") fun setLoginCount(value: Int) { loginCount = value }
+    @JvmName("mSessionIdTo") fun setMSessionId(value: String) { mSessionId = value }
+    @JvmName("needJoinTo") fun setNeedJoin(value: Boolean) { needJoin = value }
+    @JvmName("selfUserIdTo") fun setSelfUserId(value: String) { selfUserId = value }
+    @JvmName("waitingForCallTo") fun setWaitingForCall(value: Boolean) { waitingForCall = value }
 }
