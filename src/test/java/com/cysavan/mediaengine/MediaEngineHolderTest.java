@@ -2,19 +2,23 @@ package com.cysavan.mediaengine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import com.cysavan.mediaengine.api.IMediaEngine;
 import com.cysavan.mediaengine.engines.CameraPlugin;
@@ -189,7 +193,7 @@ public class MediaEngineHolderTest {
     }
 
     @Test
-    public void sharedScreenFramesReachTheRtcEngineAndACancelledPermissionIsReported() throws Exception {
+    public void sharedScreenFramesReachTheRtcEngineAndTheServiceReportsARefusedPermission() throws Exception {
         holder.enterChannel("1001", "room-8", 1, false, folder.newFolder("ar").getPath());
         shadowOf(Looper.getMainLooper()).idle();
         LeiaRtcEngine rtc = LeiaRtcHelper.getInstance().getRtcEngine();
@@ -209,25 +213,19 @@ public class MediaEngineHolderTest {
         }
         assertTrue("screen frames reach the RTC engine", rtc.getSentVideoFrames() > 0);
 
-        // the user refuses the capture permission
-        List<String> outcome = new ArrayList<>();
-        screen.setOnScreenCaptureListener(new ScreenCaptureEngine.OnScreenCaptureListener() {
+        // the service starts the capture; the user refuses the permission
+        List<String> broadcasts = new ArrayList<>();
+        BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
-            public void onStarted() {
-                outcome.add("started");
+            public void onReceive(Context c, Intent intent) {
+                broadcasts.add(intent.getAction());
             }
-
-            @Override
-            public void onCancelled() {
-                outcome.add("cancelled");
-            }
-
-            @Override
-            public void onError(int err) {
-                outcome.add("error " + err);
-            }
-        });
-        assertTrue(screen.start(320));
+        };
+        IntentFilter filter = new IntentFilter(ScreenCaptureEngine.SCREENSHARING_CALCEL);
+        filter.addAction(ScreenCaptureEngine.STOP_SCREENSHARING);
+        context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        ServiceController<ScreenCaptureService> service = Robolectric.buildService(ScreenCaptureService.class).create().startCommand(0, 1);
+        assertNotNull("sharing runs in the foreground", shadowOf(service.get()).getLastForegroundNotification());
         Intent launched = null;
         for (int i = 0; i < 100 && launched == null; i++) {
             Thread.sleep(10);
@@ -238,11 +236,14 @@ public class MediaEngineHolderTest {
                 Robolectric.buildActivity(ScreenCaptureEngine.ScreenCaptureAssistantActivity.class, launched).create().get();
         Intent ask = shadowOf(permission).getNextStartedActivityForResult().intent;
         shadowOf(permission).receiveResult(ask, Activity.RESULT_CANCELED, null);
-        for (int i = 0; i < 100 && outcome.isEmpty(); i++) {
+        for (int i = 0; i < 100 && broadcasts.isEmpty(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(Collections.singletonList("cancelled"), outcome);
+        assertEquals(Collections.singletonList(ScreenCaptureEngine.SCREENSHARING_CALCEL), broadcasts);
+        service.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ScreenCaptureEngine.STOP_SCREENSHARING, broadcasts.get(broadcasts.size() - 1));
 
         holder.stopScreenCapture();
         assertFalse(screen.inUse());
