@@ -68,6 +68,8 @@ public class LeiaRtcEngine {
                 return;
             }
             handler.onRtcStats(stats());
+            // in-process: no loss, excellent quality both ways
+            handler.onNetworkQuality(0, 1, 1);
             main.postDelayed(this, STATS_INTERVAL_MS);
         }
     };

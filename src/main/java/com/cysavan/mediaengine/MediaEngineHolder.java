@@ -186,6 +186,7 @@ public class MediaEngineHolder {
      * A new SLAM engine is created on every entry, even when no media engine is set.
      */
     public void enterChannel(String roomId, String userId, int uid, boolean autoPublish, String slamPath) {
+        setRenderViewSize();
         vSlamEngine = new VSlamEngine(mContext, slamPath);
         if (mediaEngine != null) {
             if (videoSourceList.size() > 0) {
@@ -466,7 +467,7 @@ public class MediaEngineHolder {
 
 
     /**
-     * Returns {0, 0} until setRenderViewSize has run.
+     * Returns {0, 0} until setRenderViewSize has run, which enterChannel does.
      */
     public int[] getRenderSize() {
         return new int[]{renderWidthSize, renderHeightSize};

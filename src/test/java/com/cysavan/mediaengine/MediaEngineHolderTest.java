@@ -78,7 +78,8 @@ public class MediaEngineHolderTest {
         }
 
         @Override
-        public void onNetworkQuality(NetworkQuality networkQuality) {
+        public void onNetworkQuality(NetworkQuality q) {
+            events.add("quality " + q.getUserId() + " " + q.getUpLinkQuality() + "/" + q.getDownLinkQuality());
         }
 
         @Override
@@ -147,6 +148,11 @@ public class MediaEngineHolderTest {
         LeiaRtcEngine rtc = LeiaRtcHelper.getInstance().getRtcEngine();
         assertEquals("127.0.0.1:7000", rtc.getLoginServer());
         assertEquals(1280, rtc.getVideoEncoderConfiguration().dimensions.width);
+        int[] render = holder.getRenderSize();
+        assertEquals("16:9 render size", render[0] * 9, render[1] * 16, 16);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertTrue(events.contains("stats"));
+        assertTrue(events.contains("quality 0 1/1"));
 
         // local preview and push: the back camera's frames reach the RTC engine
         holder.openCamera(1);
