@@ -45,6 +45,8 @@ public class LeiaRtcEngine {
     private long sentFrames;
     private int lastFrameWidth, lastFrameHeight;
     private int nextStreamId = 1;
+    private volatile boolean destroyed;
+    private Runnable pendingLeave;
 
     private final IVideoFrameConsumer consumer = (textureId, format, width, height, rotation, matrix, mirror, ts) -> {
         synchronized (this) {
@@ -56,7 +58,7 @@ public class LeiaRtcEngine {
             lastFrameHeight = height;
             if (sentFrames == 1) {
                 int elapsed = (int) (SystemClock.elapsedRealtime() - joinTime);
-                main.post(() -> handler.onFirstLocalVideoFrame(width, height, elapsed));
+                deliver(() -> handler.onFirstLocalVideoFrame(width, height, elapsed));
             }
         }
     };
@@ -64,7 +66,7 @@ public class LeiaRtcEngine {
     private final Runnable statsReport = new Runnable() {
         @Override
         public void run() {
-            if (channel == null) {
+            if (channel == null || destroyed) {
                 return;
             }
             handler.onRtcStats(stats());
@@ -168,7 +170,7 @@ public class LeiaRtcEngine {
             others = new ArrayList<>(members);
             members.add(this);
         }
-        main.post(() -> {
+        deliver(() -> {
             handler.onJoinChannelSuccess(channelName, optionalUid, 0);
             for (LeiaRtcEngine other : others) {
                 handler.onUserJoined(other.uid, 0);
@@ -197,13 +199,35 @@ public class LeiaRtcEngine {
         remoteCanvases.clear();
         IRtcEngineEventHandler.RtcStats stats = stats();
         int leftUid = uid;
-        main.post(() -> {
-            for (LeiaRtcEngine other : others) {
-                other.handler.onUserOffline(leftUid, 0);
+        Runnable leave = new Runnable() {
+            @Override
+            public void run() {
+                synchronized (LeiaRtcEngine.this) {
+                    if (pendingLeave != this) {
+                        return;
+                    }
+                    pendingLeave = null;
+                }
+                for (LeiaRtcEngine other : others) {
+                    other.handler.onUserOffline(leftUid, 0);
+                }
+                handler.onLeaveChannel(stats);
             }
-            handler.onLeaveChannel(stats);
-        });
+        };
+        synchronized (this) {
+            pendingLeave = leave;
+        }
+        deliver(leave);
         return 0;
+    }
+
+    /** Events reach the handler on the main thread, none after the engine is destroyed. */
+    private void deliver(Runnable event) {
+        main.post(() -> {
+            if (!destroyed) {
+                event.run();
+            }
+        });
     }
 
     private IRtcEngineEventHandler.RtcStats stats() {
@@ -282,8 +306,18 @@ public class LeiaRtcEngine {
         return 0;
     }
 
+    /** Leaves the channel; with sync the leave is reported before this returns, then no more events. */
     public void destoryLeiaRtcEngine(boolean sync) {
         leaveChannel();
+        Runnable leave;
+        synchronized (this) {
+            leave = pendingLeave;
+        }
+        if (sync && leave != null) {
+            leave.run();
+        }
+        destroyed = true;
+        main.removeCallbacks(statsReport);
         setVideoSource(null);
         frameObserver = null;
     }
