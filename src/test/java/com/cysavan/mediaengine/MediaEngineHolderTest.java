@@ -30,6 +30,9 @@ import com.cysavan.mediaengine.entity.MediaConfig;
 import com.cysavan.mediaengine.entity.MediaView;
 import com.cysavan.mediaengine.entity.NetworkLost;
 import com.cysavan.mediaengine.entity.NetworkQuality;
+import com.cysavan.mediaengine.entity.SlamMarkNotify;
+import com.cysavan.mediaengine.vslam.MarkerInfo;
+import com.drasarex.gameplaylib.Game;
 import com.cysavan.mediaengine.leiartcimpl.LeiaRtcHelper;
 import com.cysavan.mediaengine.leiartcimpl.LeiaRtcMediaEngine;
 import com.cysavan.mediaengine.leiartcimpl.LeiaRtcViewManager;
@@ -51,6 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -115,7 +119,10 @@ public class MediaEngineHolderTest {
         config.setAppSecret("app-id");
         config.setServerAddressList(Collections.singletonList("127.0.0.1:7000"));
         config.setLogPath(folder.newFile("rtc.log").getPath());
-        config.setRootPath(folder.newFolder("root").getPath());
+        File root = folder.newFolder("root");
+        new File(root, "game/models/jt3").mkdirs();
+        new File(root, "game/models/jt3/jt3.gpb").createNewFile();
+        config.setRootPath(root.getPath());
         holder.setMediaEngine(engine);
         holder.getMediaEngine().init(config);
         MediaConfig mediaConfig = new MediaConfig();
@@ -196,6 +203,40 @@ public class MediaEngineHolderTest {
         assertTrue(events.contains("peer saw offline 1001"));
         assertNull(rtc.getRemoteCanvas(2002));
         peer.leaveChannel();
+    }
+
+    @Test
+    public void anArrowMarkPlacedBySlamIsDrawnIntoTheOutgoingVideo() throws Exception {
+        holder.enterChannel("1001", "room-9", 1, false, folder.newFolder("ar").getPath());
+        shadowOf(Looper.getMainLooper()).idle();
+        holder.openCamera(1);
+        NativeCameraEngine back = (NativeCameraEngine) holder.getCameraEngine();
+        Camera camera = ReflectionHelpers.getField(back, "camera");
+        int w = back.getPreViewWidth(), h = back.getPreViewHeight();
+        byte[] frame = new byte[w * h * 3 / 2];
+        for (int i = 0; i < w * h; i++) {
+            frame[i] = (byte) (i % w);
+        }
+        assertTrue(holder.startSlam());
+        for (int i = 0; i < 62; i++) {
+            shadowOf(camera).invokePreviewCallback(frame);
+        }
+        SlamMarkNotify arrow = new SlamMarkNotify();
+        arrow.setMarkType(MarkerInfo.MarkType.MARK_ARROW.ordinal());
+        arrow.setPosX(0.5f);
+        arrow.setPosY(0.5f);
+        arrow.setTag("a1");
+        arrow.setControlUserId("2002");
+        assertTrue(holder.addMarker(arrow));
+        Game game = Game.Instance();
+        boolean shown = false;
+        for (int i = 0; i < 100 && !shown; i++) {
+            shadowOf(camera).invokePreviewCallback(frame);
+            Thread.sleep(20);
+            shown = game.touchEvent(0, 640, 360, 0);
+        }
+        assertTrue("the arrow model is shown in the rendered frame", shown);
+        holder.stopSlam(false);
     }
 
     @Test
