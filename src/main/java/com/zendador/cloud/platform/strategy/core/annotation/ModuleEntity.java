@@ -1,0 +1,6 @@
+package com.zendador.cloud.platform.strategy.core.annotation;
+
+
+/* SKELETON */
+public @interface ModuleEntity {
+}

@@ -1,0 +1,6 @@
+package com.zendador.cloud.platform.strategy.core.bean;
+
+
+/* SKELETON */
+public class ReasonBean {
+}

@@ -1,0 +1,20 @@
+package com.zendador.cloud.platform.strategy.core.business.api.domain;
+
+/** A parameter test template on the server, for one vehicle or ECU, with its items. */
+public class TemplateEntity {
+    public String code;
+    public String templateName;
+    public String ecuSeries;
+    public String ecuModel;
+    public String vehicleSeries;
+    public String vehicleModel;
+    public String vehicleConfig;
+    public java.util.List<TestTemplateItem> testTemplateItems;
+
+    /** A parameter of the template. */
+    public static class TestTemplateItem {
+        public int sid;
+        public String name;
+        public boolean curve;
+    }
+}

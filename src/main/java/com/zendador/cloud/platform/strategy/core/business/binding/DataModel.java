@@ -1,0 +1,85 @@
+package com.zendador.cloud.platform.strategy.core.business.binding;
+
+import com.zendador.cloud.platform.strategy.core.tools.ObservableModelAssistant;
+
+import java.util.Observable;
+
+/**
+ * Base of every data model: the outcome of the last operation (successful, message and how the
+ * view shows that message). Extends java.util.Observable, whose fields the model helpers skip.
+ */
+public class DataModel extends Observable {
+
+    public enum MessageType { Null, Message, Toast, Alert }
+
+    private Boolean successful;
+    private String message;
+    private MessageType messageType;
+
+    public static <M extends DataModel> M putModel(M model, M assignModel) {
+        return ObservableModelAssistant.putModel(model, assignModel);
+    }
+
+    public static <M extends DataModel> M clearModel(M model) {
+        return ObservableModelAssistant.clearModel(model);
+    }
+
+    public Boolean getSuccessful() {
+        return successful;
+    }
+
+    public boolean isSuccessful() {
+        return successful != null && successful;
+    }
+
+    public void setSuccessful(Boolean successful) {
+        this.successful = successful;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public MessageType getMessageType() {
+        return messageType;
+    }
+
+    /** The message type to show, Null when none was set. */
+    public MessageType obtainMessageType() {
+        return messageType == null ? MessageType.Null : messageType;
+    }
+
+    public void setMessageType(MessageType messageType) {
+        this.messageType = messageType;
+    }
+
+    /** true shows the message as an alert, false as a toast. */
+    public void setMessageAlert(boolean alert) {
+        this.messageType = alert ? MessageType.Alert : MessageType.Toast;
+    }
+
+    public boolean isMessageAlert() {
+        return messageType == MessageType.Alert;
+    }
+
+    /** Drops the outcome once it was shown. */
+    public void clearResult() {
+        this.successful = null;
+        this.message = null;
+        this.messageType = MessageType.Null;
+    }
+
+    /** Takes over the outcome (successful, message, message type) of another model. */
+    public void setResult(DataModel result) {
+        if (result == null) {
+            return;
+        }
+        this.successful = result.successful;
+        this.message = result.message;
+        this.messageType = result.messageType;
+    }
+}

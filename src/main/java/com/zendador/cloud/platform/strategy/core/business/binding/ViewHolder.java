@@ -1,0 +1,30 @@
+package com.zendador.cloud.platform.strategy.core.business.binding;
+
+import android.content.Context;
+import android.view.View;
+
+/**
+ * Holds the views of one layout; subclasses look their views up from the root view.
+ */
+public class ViewHolder {
+    protected View itemView;
+
+    public ViewHolder() {
+    }
+
+    public ViewHolder(View itemView) {
+        this.itemView = itemView;
+    }
+
+    public View getItemView() {
+        return itemView;
+    }
+
+    public Context getContext() {
+        return itemView == null ? null : itemView.getContext();
+    }
+
+    public <T extends View> T findViewById(int id) {
+        return itemView.findViewById(id);
+    }
+}

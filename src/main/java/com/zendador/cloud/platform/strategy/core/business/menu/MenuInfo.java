@@ -1,0 +1,6 @@
+package com.zendador.cloud.platform.strategy.core.business.menu;
+
+
+/* SKELETON */
+public class MenuInfo {
+}

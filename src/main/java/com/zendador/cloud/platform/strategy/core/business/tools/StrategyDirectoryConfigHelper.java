@@ -1,0 +1,6 @@
+package com.zendador.cloud.platform.strategy.core.business.tools;
+
+
+/* SKELETON */
+public class StrategyDirectoryConfigHelper {
+}

@@ -1,0 +1,6 @@
+package com.zendador.cloud.platform.strategy.core.domain.upgrade;
+
+
+/* SKELETON */
+public class UpgradeInfoEntity {
+}

@@ -1,0 +1,6 @@
+package com.zendador.cloud.platform.strategy.core.framework.functions;
+
+
+/* SKELETON */
+public class EcuSupportFunctionFixFunc {
+}

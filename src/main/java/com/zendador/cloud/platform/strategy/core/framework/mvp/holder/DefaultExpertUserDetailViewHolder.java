@@ -1,0 +1,11 @@
+package com.zendador.cloud.platform.strategy.core.framework.mvp.holder;
+
+import android.view.View;
+import com.zendador.cloud.platform.strategy.core.business.binding.ViewHolder;
+
+/* SKELETON */
+public class DefaultExpertUserDetailViewHolder extends ViewHolder {
+    public DefaultExpertUserDetailViewHolder(View view) {
+        super(view);
+    }
+}

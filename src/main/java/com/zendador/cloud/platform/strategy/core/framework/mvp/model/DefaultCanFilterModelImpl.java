@@ -1,0 +1,6 @@
+package com.zendador.cloud.platform.strategy.core.framework.mvp.model;
+
+
+/* SKELETON */
+public class DefaultCanFilterModelImpl {
+}

@@ -1,0 +1,6 @@
+package com.zendador.cloud.platform.strategy.core.tools.rom;
+
+
+/* SKELETON */
+public class FloatWindowManager {
+}
