@@ -1,6 +1,23 @@
 package com.zendador.cloud.platform.strategy.core.bean;
 
-
-/* SKELETON */
+/** A fault phenomenon that goes with a DTC. */
 public class DtcFaultPhenomenaBean {
+    private String id;
+    private String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
 }

@@ -35,4 +35,9 @@ public final class ClientSettingsAgency {
         ConnectionMode mode = PreferenceSettings.getInstance().obtainEnumInfo(ConnectionMode.class);
         return mode != null ? mode : ConnectionMode.ONLINE_CONNECTION_MODE;
     }
+
+    /** Remembers the client function mode, detection type... the user chose. */
+    public static <E extends Enum<E>> void save_target_info(E value) {
+        PreferenceSettings.getInstance().saveEnumInfo(value);
+    }
 }

@@ -7,7 +7,7 @@ import java.util.List;
 /** The CAN filter entries and the CAN ids filtered. */
 public class CanFilterDataModel extends DefaultDataModel {
     private List<CanFilterInfoEntity> infos;
-    private List<Integer> canFilterIds;
+    private List<String> canFilterIds;
 
     public List<CanFilterInfoEntity> getInfos() {
         return infos;
@@ -21,7 +21,7 @@ public class CanFilterDataModel extends DefaultDataModel {
         return canFilterIds;
     }
 
-    public void setCanFilterIds(List<Integer> canFilterIds) {
+    public void setCanFilterIds(List<String> canFilterIds) {
         this.canFilterIds = canFilterIds;
     }
 }
