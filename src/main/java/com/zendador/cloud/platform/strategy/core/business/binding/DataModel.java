@@ -2,13 +2,11 @@ package com.zendador.cloud.platform.strategy.core.business.binding;
 
 import com.zendador.cloud.platform.strategy.core.tools.ObservableModelAssistant;
 
-import java.util.Observable;
-
 /**
  * Base of every data model: the outcome of the last operation (successful, message and how the
- * view shows that message). Extends java.util.Observable, whose fields the model helpers skip.
+ * view shows that message).
  */
-public class DataModel extends Observable {
+public class DataModel {
 
     public enum MessageType { Null, Message, Toast, Alert }
 
