@@ -64,6 +64,15 @@ public abstract class BusinessTableDao<T> {
         return orm().delete(entity);
     }
 
+    /** Deletes each entity; the count deleted. */
+    public int delete(Collection<T> entities) {
+        int count = 0;
+        for (T entity : entities) {
+            count += orm().delete(entity);
+        }
+        return count;
+    }
+
     public int delete(WhereBuilder where) {
         return orm().delete(where);
     }

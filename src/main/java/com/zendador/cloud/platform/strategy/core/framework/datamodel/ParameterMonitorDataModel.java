@@ -78,7 +78,7 @@ public class ParameterMonitorDataModel extends DefaultTestDataModel {
     }
 
     /** null for an unknown sid or before traversalValue. */
-    public String getValueBySid(int sid) {
+    public String getDefaultValueBySid(int sid) {
         return valueMap == null ? null : valueMap.get(sid);
     }
 }
