@@ -1,8 +1,5 @@
 package com.zendador.cloud.platform.sdk.msg.remote;
 
-import android.content.Context;
-
-import com.zendador.cloud.platform.sdk.core.bridge.GsonConvertFactory;
 import com.zendador.cloud.platform.sdk.core.bridge.remote.protocol.RemoteMessage;
 import com.zendador.cloud.platform.sdk.msg.mina.MinaClientManager;
 import com.zendador.cloud.platform.sdk.msg.mina.listener.ClientEventListener;
@@ -13,22 +10,19 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The remote diagnosis link: sends remote messages as JSON lines through the message client and
- * hands those that arrive on, responses to the calls waiting for them, calls to the listener of
- * their controller method.
+ * Remote messages over the message client (MINA): sends them as JSON lines, and hands each received
+ * one to the callback waiting for it (an answer) or to its controller's listener (MessageHandler).
  */
 public final class RemoteManager implements ClientEventListener {
 
-    /** The state of the link. */
     public interface OnRemoteStatusListener {
         void onConnecting(boolean connecting);
 
         void onConnected();
 
-        void onDisconnected(boolean disconnected);
+        void onDisconnected(boolean byUser);
     }
 
-    /** The traffic of the link. */
     public interface OnRemoteMessageListener {
         void onMessageSend(Object message);
 
@@ -37,30 +31,34 @@ public final class RemoteManager implements ClientEventListener {
         void onExceptionCaught(Throwable throwable);
     }
 
-    private static final RemoteManager INSTANCE = new RemoteManager();
+    private static volatile RemoteManager sInstance;
 
-    private final List<RemoteMessageCallbackBridge> bridges = new CopyOnWriteArrayList<>();
     private final List<OnRemoteStatusListener> statusListeners = new CopyOnWriteArrayList<>();
     private final List<OnRemoteMessageListener> messageListeners = new CopyOnWriteArrayList<>();
-
-    private RemoteManager() {
-    }
+    private final List<RemoteMessageCallbackBridge> callbackBridges = new CopyOnWriteArrayList<>();
 
     public static RemoteManager getInstance() {
-        return INSTANCE;
-    }
-
-    /** Connects to the message server (msg.properties). */
-    public void start(Context context) {
-        MinaClientManager.getInstance().setClientEventListener(this);
-        for (OnRemoteStatusListener l : statusListeners) {
-            l.onConnecting(true);
+        if (sInstance == null) {
+            synchronized (RemoteManager.class) {
+                if (sInstance == null) {
+                    sInstance = new RemoteManager();
+                    MinaClientManager.getInstance().setClientEventListener(sInstance);
+                }
+            }
         }
-        MinaClientManager.getInstance().start(context);
+        return sInstance;
     }
 
-    public void stop(Context context) {
-        MinaClientManager.getInstance().stop(context);
+    public void addOnRemoteStatusListener(OnRemoteStatusListener listener) {
+        statusListeners.add(listener);
+    }
+
+    public void addOnRemoteMessageListener(OnRemoteMessageListener listener) {
+        messageListeners.add(listener);
+    }
+
+    public void addCallbackBridge(RemoteMessageCallbackBridge bridge) {
+        callbackBridges.add(bridge);
     }
 
     public boolean isConnected() {
@@ -68,68 +66,35 @@ public final class RemoteManager implements ClientEventListener {
     }
 
     public boolean sendMessage(RemoteMessage message) {
-        String json = GsonConvertFactory.getInstance().toJson(message);
-        boolean sent = MinaClientManager.getInstance().sendMessage(json);
-        if (sent) {
-            for (OnRemoteMessageListener l : messageListeners) {
-                l.onMessageSend(json);
-            }
-        }
+        boolean sent = message != null && MinaClientManager.getInstance().sendMessage(message.toJson());
+        if (sent) for (OnRemoteMessageListener l : messageListeners) l.onMessageSend(message);
         return sent;
-    }
-
-    public void addCallbackBridge(RemoteMessageCallbackBridge bridge) {
-        bridges.add(bridge);
-    }
-
-    public void addRemoteStatusListener(OnRemoteStatusListener listener) {
-        statusListeners.add(listener);
-    }
-
-    public void addRemoteMessageListener(OnRemoteMessageListener listener) {
-        messageListeners.add(listener);
     }
 
     @Override
     public void onSessionOpened() {
-        for (OnRemoteStatusListener l : statusListeners) {
-            l.onConnected();
-        }
+        for (OnRemoteStatusListener l : statusListeners) l.onConnected();
     }
 
     @Override
     public void onSessionClosed() {
-        for (OnRemoteStatusListener l : statusListeners) {
-            l.onDisconnected(true);
-        }
+        for (OnRemoteStatusListener l : statusListeners) l.onDisconnected(false);
     }
 
-    /** A line that is no remote message (e.g. the server's keep-alive) is left alone. */
     @Override
-    public void onMessageReceived(String line) {
+    public void onMessageReceived(String text) {
         RemoteMessage message;
         try {
-            message = line == null || !line.startsWith("{") ? null
-                    : GsonConvertFactory.getInstance().fromJson(line, RemoteMessage.class);
+            message = RemoteMessage.fromJson(text);
         } catch (RuntimeException e) {
-            for (OnRemoteMessageListener l : messageListeners) {
-                l.onExceptionCaught(e);
-            }
+            for (OnRemoteMessageListener l : messageListeners) l.onExceptionCaught(e);
             return;
         }
-        if (message == null || message.getBean() == null) {
-            return;
+        if (message == null) return;
+        for (OnRemoteMessageListener l : messageListeners) l.onMessageReceived(message);
+        for (RemoteMessageCallbackBridge bridge : callbackBridges) {
+            if (bridge.onReply(message)) return;
         }
-        for (OnRemoteMessageListener l : messageListeners) {
-            l.onMessageReceived(line);
-        }
-        if (message.isResponse()) {
-            for (RemoteMessageCallbackBridge bridge : bridges) {
-                if (bridge.onResponse(message)) {
-                    return;
-                }
-            }
-        }
-        MessageHandler.dispatch(message);
+        MessageHandler.handle(message);
     }
 }

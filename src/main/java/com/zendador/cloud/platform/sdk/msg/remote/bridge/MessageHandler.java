@@ -10,8 +10,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Hands each remote call that arrives to the listener registered for its controller and method
- * (one listener a call; a later registration replaces the earlier), on the main thread.
+ * Routes received remote messages to the listener registered for their controller (bean) and
+ * method (or operation).
  */
 public final class MessageHandler {
 
@@ -20,26 +20,24 @@ public final class MessageHandler {
     private MessageHandler() {
     }
 
-    private static String key(String controllerName, String methodName) {
-        return controllerName + "#" + methodName;
+    private static String key(String controller, String method) {
+        return controller + "#" + method;
     }
 
     public static void registerListener(String controllerName, String methodName, OnMessageListener listener) {
-        if (listener != null) {
-            LISTENERS.put(key(controllerName, methodName), listener);
-        }
+        if (listener != null) LISTENERS.put(key(controllerName, methodName), listener);
     }
 
     public static void unregisterListener(OnMessageListener listener) {
-        LISTENERS.values().remove(listener);
+        LISTENERS.values().removeIf(l -> l == listener);
     }
 
-    /** false when no listener takes the message. */
-    public static boolean dispatch(final RemoteMessage message) {
-        final OnMessageListener listener = LISTENERS.get(message.getKey());
-        if (listener == null) {
-            return false;
-        }
+    /** Hands the message to its listener; false when none is registered. */
+    public static boolean handle(RemoteMessage message) {
+        String method = message.getMethod() != null ? message.getMethod() : message.getOperation();
+        OnMessageListener listener = LISTENERS.get(key(message.getBean(), method));
+        if (listener == null) return false;
+        // Listeners update pages, so they run on the main thread.
         new Handler(Looper.getMainLooper()).post(() -> listener.onMessage(message));
         return true;
     }

@@ -2,7 +2,9 @@ package com.zendador.cloud.platform.sdk.msg.remote.bridge;
 
 import com.zendador.cloud.platform.sdk.core.bridge.remote.protocol.RemoteMessage;
 
-/** Receives the answer to a remote call, or why none came. */
+/**
+ * The answer to a sent remote message, or why none came (timeout, not connected...).
+ */
 public abstract class RemoteMessageCallback {
 
     public abstract void onSuccess(RemoteMessage data);

@@ -1,67 +1,76 @@
 package com.zendador.cloud.platform.sdk.msg.remote.bridge;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.zendador.cloud.platform.sdk.core.bridge.remote.protocol.RemoteMessage;
 import com.zendador.cloud.platform.sdk.core.exception.RemoteMessageSentException;
 import com.zendador.cloud.platform.sdk.core.exception.RemoteMessageTimeoutException;
 import com.zendador.cloud.platform.sdk.msg.remote.RemoteManager;
 
-import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
- * Sends a remote call and waits for its answer: the response of the same controller call. The
- * callback gets the answer, or a timeout when none came in time (on the main thread).
+ * Sends a message that wants an answer and hands the answer (the received message replying to it)
+ * to its callback, or a timeout.
  */
 public class RemoteMessageCallbackBridge {
 
-    public static final long DEFAULT_TIMEOUT = 30_000L;
+    public static final long DEFAULT_TIME_OUT = 30_000;
 
-    private final Map<RemoteMessage, RemoteMessageCallback> pending = new ConcurrentHashMap<>();
-    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Map<String, RemoteMessageCallback> pending = new ConcurrentHashMap<>();
+    private final Map<String, Disposable> timers = new ConcurrentHashMap<>();
+    private final Map<String, RemoteMessage> sent = new ConcurrentHashMap<>();
 
     public RemoteMessageCallbackBridge() {
         RemoteManager.getInstance().addCallbackBridge(this);
     }
 
     public void subscribeMessageCallback(RemoteMessage message, RemoteMessageCallback callback) {
-        subscribeMessageCallback(message, callback, DEFAULT_TIMEOUT);
+        subscribeMessageCallback(message, callback, DEFAULT_TIME_OUT);
     }
 
-    public void subscribeMessageCallback(final RemoteMessage message, final RemoteMessageCallback callback, long timeout) {
-        if (message.isNeedCallback()) {
-            pending.put(message, callback);
-        }
+    public void subscribeMessageCallback(final RemoteMessage message, RemoteMessageCallback callback, long timeOut) {
+        message.setNeedCallback(true);
+        pending.put(message.getId(), callback);
+        sent.put(message.getId(), message);
+        timers.put(message.getId(), Observable.timer(timeOut, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(t -> {
+                    RemoteMessageCallback c = pending.remove(message.getId());
+                    sent.remove(message.getId());
+                    timers.remove(message.getId());
+                    if (c != null) c.onFailure(new RemoteMessageTimeoutException());
+                }));
         if (!RemoteManager.getInstance().sendMessage(message)) {
-            pending.remove(message);
-            handler.post(() -> callback.onFailure(new RemoteMessageSentException()));
-            return;
+            Disposable d = timers.remove(message.getId());
+            if (d != null) d.dispose();
+            sent.remove(message.getId());
+            if (pending.remove(message.getId()) != null) callback.onFailure(new RemoteMessageSentException());
         }
-        if (!message.isNeedCallback()) {
-            handler.post(() -> callback.onSuccess(message));
-            return;
-        }
-        handler.postDelayed(() -> {
-            if (pending.remove(message) != null) {
-                callback.onFailure(new RemoteMessageTimeoutException());
-            }
-        }, timeout);
     }
 
-    /** Hands a response to the call waiting for it; false when none waits. */
-    public boolean onResponse(final RemoteMessage response) {
-        for (Iterator<Map.Entry<RemoteMessage, RemoteMessageCallback>> it = pending.entrySet().iterator(); it.hasNext(); ) {
-            Map.Entry<RemoteMessage, RemoteMessageCallback> entry = it.next();
-            if (entry.getKey().getKey().equals(response.getKey())) {
-                it.remove();
-                final RemoteMessageCallback callback = entry.getValue();
-                handler.post(() -> callback.onSuccess(response));
-                return true;
+    /** Hands an answer to the callback waiting for it; false when none waits. */
+    public boolean onReply(RemoteMessage reply) {
+        String id = reply.getReplyId();
+        if (id == null && reply.isResponse()) {
+            // A response sent for the peer's call of the same controller method (withResponse).
+            for (Map.Entry<String, RemoteMessage> e : sent.entrySet()) {
+                if (e.getValue().getKey().equals(reply.getKey())) {
+                    id = e.getKey();
+                    break;
+                }
             }
         }
-        return false;
+        if (id == null) return false;
+        sent.remove(id);
+        RemoteMessageCallback c = pending.remove(id);
+        Disposable d = timers.remove(id);
+        if (d != null) d.dispose();
+        if (c == null) return false;
+        c.onSuccess(reply);
+        return true;
     }
 }

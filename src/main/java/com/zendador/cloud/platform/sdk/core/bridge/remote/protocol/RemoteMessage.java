@@ -1,35 +1,62 @@
 package com.zendador.cloud.platform.sdk.core.bridge.remote.protocol;
 
+import com.zendador.cloud.platform.sdk.core.bridge.GsonConvertFactory;
+
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
 /**
- * A message between the clients of a remote diagnosis and the message server, sent as one JSON
- * line: the call of a controller (bean) method (or operation) with its arguments (each as JSON),
- * from one client to another. A response carries the result of that call back.
+ * A remote-assistance message between technician and expert (sent as JSON over the message
+ * client): it calls a controller (bean) method or operation with arguments; an answer names the
+ * message it answers (replyId).
  */
 public class RemoteMessage {
-    private String id;
+
+    private String id = UUID.randomUUID().toString();
+    private String replyId;
     private String from;
     private String to;
     private String bean;
     private String method;
     private String operation;
     private List<Object> args = new ArrayList<>();
+    private boolean needCallback;
+    /** The message carries the result of the peer's call of the same controller method. */
     private boolean response;
-    private boolean needCallback = true;
 
     public static Builder newBuilder() {
         return new Builder();
+    }
+
+    public static RemoteMessage fromJson(String json) {
+        return GsonConvertFactory.getInstance().fromJson(json, RemoteMessage.class);
+    }
+
+    public String toJson() {
+        return GsonConvertFactory.getInstance().toJson(this);
+    }
+
+    /** An answer to this message, with the given arguments. */
+    public RemoteMessage createReply(Object... replyArgs) {
+        RemoteMessage reply = new RemoteMessage();
+        reply.replyId = id;
+        reply.bean = bean;
+        reply.method = method;
+        reply.operation = operation;
+        reply.from = to;
+        reply.to = from;
+        reply.args = new ArrayList<>(Arrays.asList(replyArgs));
+        return reply;
     }
 
     public String getId() {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
+    public String getReplyId() {
+        return replyId;
     }
 
     public String getFrom() {
@@ -60,13 +87,8 @@ public class RemoteMessage {
         return operation;
     }
 
-    /** The controller call this message is about: bean and method (or operation). */
-    public String getKey() {
-        return bean + "#" + (method != null ? method : operation);
-    }
-
     public List<Object> getArgs() {
-        return args == null ? new ArrayList<>() : args;
+        return args;
     }
 
     public boolean isResponse() {
@@ -77,12 +99,22 @@ public class RemoteMessage {
         this.response = response;
     }
 
+    /** The controller call this message is about: bean and method (or operation). */
+    public String getKey() {
+        return bean + "#" + (method != null ? method : operation);
+    }
+
     public boolean isNeedCallback() {
         return needCallback;
     }
 
     public void setNeedCallback(boolean needCallback) {
         this.needCallback = needCallback;
+    }
+
+    @Override
+    public String toString() {
+        return toJson();
     }
 
     public static final class Builder {
@@ -108,8 +140,17 @@ public class RemoteMessage {
             return this;
         }
 
+        public Builder withTo(String to) {
+            message.to = to;
+            return this;
+        }
+
+        public Builder withNeedCallback(boolean needCallback) {
+            message.needCallback = needCallback;
+            return this;
+        }
+
         public RemoteMessage build() {
-            message.id = UUID.randomUUID().toString();
             return message;
         }
     }
