@@ -1,6 +1,53 @@
 package com.zendador.cloud.platform.strategy.core.domain.upgrade;
 
+import android.content.Context;
 
-/* SKELETON */
-public class DefaultUpdateOptions {
+import com.zendador.sdk.update.AbsUpdateOptions;
+import com.zendador.sdk.update.UpdateType;
+
+/**
+ * How one kind of software (the update type) is checked for updates; the local version is the
+ * one last installed (kept in the upgrade records), 0 when none.
+ */
+public class DefaultUpdateOptions extends AbsUpdateOptions {
+    private final UpdateType updateType;
+    private boolean shouldForceCheckUpdate = true;
+
+    public DefaultUpdateOptions(Context context, UpdateType updateType) {
+        super(context);
+        this.updateType = updateType;
+    }
+
+    public UpdateType getUpdateType() {
+        return updateType;
+    }
+
+    public String getUpdateTypeName() {
+        return updateType.getName();
+    }
+
+    /** The key its upgrade records are kept under. */
+    public String getOptionKey() {
+        return updateType.name();
+    }
+
+    /** false checks only when the update period allows. */
+    public void setShouldForceCheckUpdate(boolean shouldForceCheckUpdate) {
+        this.shouldForceCheckUpdate = shouldForceCheckUpdate;
+    }
+
+    @Override
+    public boolean shouldCheckUpdate() {
+        return shouldForceCheckUpdate || super.shouldCheckUpdate();
+    }
+
+    @Override
+    public String getLocalVersionName() {
+        return String.valueOf(getLocalVersionCode());
+    }
+
+    @Override
+    public int getLocalVersionCode() {
+        return 0;
+    }
 }

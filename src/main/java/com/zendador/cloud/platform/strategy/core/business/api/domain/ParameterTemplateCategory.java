@@ -10,7 +10,7 @@ public enum ParameterTemplateCategory {
         this.category = category;
     }
 
-    public int getCategory() {
+    public Integer getCategory() {
         return category;
     }
 }
