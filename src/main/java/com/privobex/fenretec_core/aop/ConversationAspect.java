@@ -18,4 +18,15 @@ public class ConversationAspect {
         // sees a connected conversation.
         return true;
     }
+
+    // The singleton the woven Conversation.isConnected() reaches through aspectOf().
+    private static final ConversationAspect INSTANCE = new ConversationAspect();
+
+    public static ConversationAspect aspectOf() {
+        return INSTANCE;
+    }
+
+    public static boolean hasAspect() {
+        return true;
+    }
 }

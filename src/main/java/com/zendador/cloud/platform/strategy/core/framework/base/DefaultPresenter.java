@@ -9,6 +9,9 @@ import com.zendador.cloud.platform.strategy.core.framework.controller.RmiControl
 import com.zendador.cloud.platform.strategy.core.kit.base.presenter.BasePresenter;
 import com.zendador.sdk.knife.Knife;
 
+import io.reactivex.Observable;
+import io.reactivex.functions.BiConsumer;
+
 /**
  * V 标示MVP中的view
  * M 标示MVP中的Model
@@ -49,6 +52,23 @@ public abstract class DefaultPresenter<V extends IDefaultView<DM>, M extends IDe
 
 
     protected final MutableData<M> model = new MutableData<>();
+
+    /** A task that yields the data model (so that its lambdas see the model's type). */
+    public interface ModelFactory<DM> extends ArgsFactory<Observable<DM>> {
+    }
+
+    /** What the view does with the data model a task yielded. */
+    public interface ModelConsumer<V, DM> extends BiConsumer<V, DM> {
+    }
+
+    public void restartableFirst(int id, ModelFactory<DM> factory, ModelConsumer<V, DM> onNext) {
+        super.restartableFirst(id, (ArgsFactory<Observable<DM>>) factory, (BiConsumer<V, DM>) onNext);
+    }
+
+    public void restartableFirst(int id, ModelFactory<DM> factory, ModelConsumer<V, DM> onNext,
+                                 BiConsumer<V, Throwable> onError) {
+        super.restartableFirst(id, (ArgsFactory<Observable<DM>>) factory, (BiConsumer<V, DM>) onNext, onError);
+    }
 
     @Override
     protected void onCreate(Bundle bundle) {

@@ -17,7 +17,7 @@ public class CanFilterDataModel extends DefaultDataModel {
         this.infos = infos;
     }
 
-    public List<Integer> getCanFilterIds() {
+    public List<String> getCanFilterIds() {
         return canFilterIds;
     }
 

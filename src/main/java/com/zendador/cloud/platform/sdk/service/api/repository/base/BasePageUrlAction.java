@@ -19,6 +19,11 @@ public class BasePageUrlAction {
         return LoginInfoEntityPreferencesFactory.get().getUserName();
     }
 
+    /** Only the parameters: ?k=v&... */
+    protected String getPageUrl(Map<String, String> params) {
+        return getPageUrl("", params);
+    }
+
     /** path?k=v&... (values encoded). */
     protected String getPageUrl(String path, Map<String, String> params) {
         Uri.Builder b = Uri.parse(path).buildUpon();

@@ -37,4 +37,15 @@ public class CheckCanBusStatusAspect {
         }
 
     }
+
+    // The singleton the woven callers reach through aspectOf().
+    private static final CheckCanBusStatusAspect INSTANCE = new CheckCanBusStatusAspect();
+
+    public static CheckCanBusStatusAspect aspectOf() {
+        return INSTANCE;
+    }
+
+    public static boolean hasAspect() {
+        return true;
+    }
 }

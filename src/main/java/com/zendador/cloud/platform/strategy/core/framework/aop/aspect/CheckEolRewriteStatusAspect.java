@@ -34,4 +34,15 @@ public class CheckEolRewriteStatusAspect {
         }
 
     }
+
+    // The singleton the woven callers reach through aspectOf().
+    private static final CheckEolRewriteStatusAspect INSTANCE = new CheckEolRewriteStatusAspect();
+
+    public static CheckEolRewriteStatusAspect aspectOf() {
+        return INSTANCE;
+    }
+
+    public static boolean hasAspect() {
+        return true;
+    }
 }

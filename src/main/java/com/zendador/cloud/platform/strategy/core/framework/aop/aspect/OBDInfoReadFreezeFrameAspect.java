@@ -97,4 +97,15 @@ public class OBDInfoReadFreezeFrameAspect {
         finishedGetXS = false;
     }
 
+
+    // The singleton the woven callers reach through aspectOf().
+    private static final OBDInfoReadFreezeFrameAspect INSTANCE = new OBDInfoReadFreezeFrameAspect();
+
+    public static OBDInfoReadFreezeFrameAspect aspectOf() {
+        return INSTANCE;
+    }
+
+    public static boolean hasAspect() {
+        return true;
+    }
 }

@@ -317,7 +317,7 @@ public abstract class AbstractController<M extends DataModel> implements RmiCont
         protected abstract void onResponse(M model);
     }
 
-    public abstract class ResponseResultCallback<Result> implements Callback<Result> {
+    public abstract class ResponseResultCallback<Result> extends Callback<Result> {
         protected ObservableEmitter<M> emitter;
 
         public ResponseResultCallback(ObservableEmitter<M> emitter) {

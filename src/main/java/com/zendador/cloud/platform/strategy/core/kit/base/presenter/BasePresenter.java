@@ -33,6 +33,16 @@ public class BasePresenter<V> extends RxPresenter<V> {
         this.context = context;
     }
 
+    /** Registers the presenter's tasks; they run when started. */
+    protected void onCreateTask() {
+    }
+
+    @Override
+    protected void onCreate(android.os.Bundle savedState) {
+        super.onCreate(savedState);
+        onCreateTask();
+    }
+
     public UiHelper getUiHelper() {
         V view = getView();
         return view instanceof IBaseView ? ((IBaseView) view).getUiHelper() : new UiHelper(context);

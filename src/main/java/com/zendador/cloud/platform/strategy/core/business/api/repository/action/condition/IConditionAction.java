@@ -24,9 +24,9 @@ public interface IConditionAction {
 
     String queryWorkConditionRange = "parametercondition/listItems";
 
-    @RequestMethod({queryWorkCondition})
+    @RequestMethod(queryWorkCondition)
     Observable<ResponseResult<List<WorkConditionEntity>>> getWorkConditionList();
 
-    @RequestMethod({queryWorkConditionRange})
+    @RequestMethod(queryWorkConditionRange)
     Observable<ResponseResult<WorkConditionRangeListResult>> queryWorkConditionRange(String condition);
 }

@@ -34,7 +34,7 @@ public class AnnualSurveyActionImpl extends BaseClientApiAction implements IAnnu
 
                 Map<String, String> paramsMap = new HashMap<>();
                 paramsMap.put("vin", record.getVin());
-                paramsMap.put("result", record.getResult());
+                paramsMap.put("result", String.valueOf(record.getResult()));
                 paramsMap.put("suserName", record.getSuserName());
                 paramsMap.put("yeartime", record.getYeartime());
                 paramsMap.put("detail", record.getDetail());
