@@ -18,7 +18,10 @@ import java.util.List;
  */
 public class AccessArrayTypeAdapter<T> extends TypeAdapter<AccessList<T>> {
 
-    public static final TypeAdapterFactory FACTORY = new TypeAdapterFactory() {
+    public static final TypeAdapterFactory FACTORY = new Factory();
+
+    /** The factory, also named by AccessList's @JsonAdapter. */
+    public static final class Factory implements TypeAdapterFactory {
         @Override
         @SuppressWarnings({"unchecked", "rawtypes"})
         public <X> TypeAdapter<X> create(Gson gson, TypeToken<X> typeToken) {
@@ -32,7 +35,7 @@ public class AccessArrayTypeAdapter<T> extends TypeAdapter<AccessList<T>> {
                     TypeToken.getParameterized(List.class, item));
             return (TypeAdapter<X>) new AccessArrayTypeAdapter(listAdapter);
         }
-    };
+    }
 
     private final TypeAdapter<List<T>> listAdapter;
 

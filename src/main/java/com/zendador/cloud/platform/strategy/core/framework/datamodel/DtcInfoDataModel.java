@@ -1,5 +1,7 @@
 package com.zendador.cloud.platform.strategy.core.framework.datamodel;
 
+import com.google.gson.annotations.JsonAdapter;
+import com.zendador.cloud.platform.strategy.core.business.security.AccessArrayTypeAdapter;
 import com.google.gson.annotations.SerializedName;
 import com.zendador.cloud.platform.sdk.carbox.protocol.config.DtcType;
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.dtc.DtcInfoEntity;
@@ -27,6 +29,7 @@ public class DtcInfoDataModel extends DefaultDataModel {
 
     private List<DtcFunctionBean> dtcFunctionBean;
 
+    @JsonAdapter(AccessArrayTypeAdapter.Factory.class)
     @SerializedName("dtcItems")
     private AccessList<DtcInfoEntity> source;
 

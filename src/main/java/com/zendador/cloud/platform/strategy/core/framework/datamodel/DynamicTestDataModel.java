@@ -1,5 +1,7 @@
 package com.zendador.cloud.platform.strategy.core.framework.datamodel;
 
+import com.google.gson.annotations.JsonAdapter;
+import com.zendador.cloud.platform.strategy.core.business.security.AccessArrayTypeAdapter;
 import com.google.gson.annotations.SerializedName;
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.dynamic.DynamicInfoEntity;
 import com.zendador.cloud.platform.sdk.core.bridge.annotation.GsonIgnore;
@@ -22,6 +24,7 @@ public class DynamicTestDataModel extends DefaultTestDataModel {
     public static final String STATUS_FAILURE = "Failure";
 
     private Integer action;
+    @JsonAdapter(AccessArrayTypeAdapter.Factory.class)
     @SerializedName("infos")
     private AccessList<DynamicInfoEntity> source;
     @GsonIgnore

@@ -1,5 +1,7 @@
 package com.zendador.cloud.platform.strategy.core.framework.datamodel;
 
+import com.google.gson.annotations.JsonAdapter;
+import com.zendador.cloud.platform.strategy.core.business.security.AccessArrayTypeAdapter;
 import com.google.gson.annotations.SerializedName;
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.ini.IniInfoEntity;
 import com.zendador.cloud.platform.sdk.core.bridge.annotation.GsonIgnore;
@@ -19,6 +21,7 @@ import java.util.Map;
  */
 public class IniInfoDataModel extends DefaultDataModel {
 
+    @JsonAdapter(AccessArrayTypeAdapter.Factory.class)
     @SerializedName("infos")
     private AccessList<IniInfoEntity> source;
 

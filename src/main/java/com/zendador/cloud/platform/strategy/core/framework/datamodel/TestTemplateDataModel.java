@@ -1,5 +1,7 @@
 package com.zendador.cloud.platform.strategy.core.framework.datamodel;
 
+import com.google.gson.annotations.JsonAdapter;
+import com.zendador.cloud.platform.strategy.core.business.security.AccessArrayTypeAdapter;
 import com.google.gson.annotations.SerializedName;
 import com.zendador.cloud.platform.sdk.core.bridge.annotation.ClearIgnore;
 import com.zendador.cloud.platform.sdk.core.bridge.annotation.GsonIgnore;
@@ -31,14 +33,17 @@ public class TestTemplateDataModel extends DefaultDataModel {
     @GsonIgnore
     private Map<Integer,ParameterItemModel> parameterItemModelMap=new HashMap<Integer, ParameterItemModel>();
 
+    @JsonAdapter(AccessArrayTypeAdapter.Factory.class)
     @SerializedName("parameterItems")
     private AccessList<ParameterItemModel> source = new AccessArrayList<ParameterItemModel>();
 
     @GsonIgnore
     private List<ParameterItemModel> target = new ArrayList<>();
 
+    @JsonAdapter(AccessArrayTypeAdapter.Factory.class)
     @GsonIgnore
     private AccessList<ParameterItemModel> selectedParamItems = new AccessArrayList<ParameterItemModel>();
+    @JsonAdapter(AccessArrayTypeAdapter.Factory.class)
     @GsonIgnore
     private AccessList<ParameterItemModel> selectedCurveItems = new AccessArrayList<ParameterItemModel>();
 
