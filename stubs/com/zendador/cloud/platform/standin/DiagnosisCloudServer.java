@@ -92,9 +92,13 @@ public final class DiagnosisCloudServer implements Runnable {
         return INSTANCE;
     }
 
-    /** Starts the server once per process. */
+    /** Starts the (one) server once per process; any instance may be run (-Dbefore makes a new one). */
     @Override
     public void run() {
+        INSTANCE.start();
+    }
+
+    private void start() {
         synchronized (this) {
             if (server != null) return;
             try {
