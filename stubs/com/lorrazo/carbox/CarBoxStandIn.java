@@ -4,7 +4,8 @@
  * library's JSON) on port zendador.carbox.port (8899), and the box's message line (UTF-8 text, one
  * message a line, keep-alive "0x11" answered "0x12", every other line acknowledged "ACK:<line>") on
  * port zendador.msg.port (9988). It keeps its state: the connected ECU, the stored trouble codes
- * (cleared by clearDtc) and the parameter monitor. Start it with run() (-Dbefore=...CarBoxStandIn).
+ * (cleared by clearDtc), the parameter monitor and the open CAN channel
+ * with the frames seen on it. Start it with run() (-Dbefore=...CarBoxStandIn).
  */
 package com.lorrazo.carbox;
 
@@ -33,6 +34,9 @@ public class CarBoxStandIn implements Runnable {
     private final List<String[]> dtcs = new ArrayList<>();
     private boolean monitoring;
     private int monitorTick;
+    private int canChannel;
+    private final List<JSONObject> canFrames = new ArrayList<>();
+    private int canTick;
 
     public CarBoxStandIn() {
         resetDtcs();
@@ -226,6 +230,32 @@ public class CarBoxStandIn implements Runnable {
                         .put("style", 1).put("value", "89").put("minvalue", "0").put("maxvalue", "120").put("unitname", "km/h")));
             case "writeIniInfo": case "writeEolFile": case "writeEolReturn":
                 return ok().put("statuscode", 1).put("position", 1).put("total", 1);
+            case "openCanChannel":
+                if (args == null || args.optInt(0) < 1 || args.optInt(0) > 4) return fail(5, "no such CAN channel");
+                canChannel = args.getInt(0);
+                canFrames.clear();
+                return ok();
+            case "readCanData": {
+                if (canChannel == 0) return fail(3, "CAN channel not open");
+                canTick++;
+                canFrames.add(new JSONObject().put("canid", "18FEF100").put("type", "Rx").put("time", String.valueOf(canTick))
+                        .put("data", String.format("%02X 00 00 00 00 00 00 00", canTick & 0xFF)));
+                JSONArray infos = new JSONArray();
+                for (JSONObject f : canFrames) infos.put(f);
+                canFrames.clear();
+                return ok().put("infos", infos);
+            }
+            case "sendCanMessage": {
+                if (canChannel == 0) return fail(4, "CAN channel not open");
+                JSONObject m = args == null ? null : args.optJSONObject(0);
+                if (m == null || m.optString("canid").isEmpty()) return fail(5, "no CAN id");
+                canFrames.add(new JSONObject().put("canid", m.getString("canid")).put("type", "Tx")
+                        .put("time", String.valueOf(canTick)).put("data", m.optString("candata")));
+                return ok();
+            }
+            case "closeCanChannel":
+                canChannel = 0;
+                return ok();
             case "readDynamicTestInfo":
                 return ok().put("infos", new JSONArray().put(new JSONObject().put("sid", "1").put("name", "断缸测试").put("modecode", "1")));
             case "setTest":

@@ -8,11 +8,14 @@ import static org.junit.Assert.assertTrue;
 import org.robolectric.RuntimeEnvironment;
 
 import com.lorrazo.carbox.CarBoxStandIn;
+import com.zendador.cloud.platform.sdk.carbox.core.result.CanMonitorInfoJsonResult;
 import com.zendador.cloud.platform.sdk.carbox.core.result.DtcInfoJsonResult;
 import com.zendador.cloud.platform.sdk.carbox.core.result.JsonResult;
 import com.zendador.cloud.platform.sdk.carbox.core.result.ParameterInfoJsonResult;
+import com.zendador.cloud.platform.sdk.carbox.protocol.config.CanBusType;
 import com.zendador.cloud.platform.sdk.carbox.protocol.config.DtcType;
 import com.zendador.cloud.platform.sdk.carbox.protocol.config.ParameterMonitorType;
+import com.zendador.cloud.platform.sdk.carbox.protocol.domain.can.CanMessageInfoEntity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +52,16 @@ public class CarBoxManagerTest {
         String first = box.getParameterTestAction().obtainParameterMonitorResult().execute().infos.get(0).value;
         String second = box.getParameterTestAction().obtainParameterMonitorResult().execute().infos.get(0).value;
         assertNotEquals(first, second);
+        assertEquals(ErrorCode.GET_INFO_FAILED, box.getCanBusAction().readCanData().execute().getErrorCode());
+        assertTrue(box.getCanBusAction().openCanChannel(CanBusType.Channel.CAN1, CanBusType.Baud.Baud_250).execute().enOK);
+        CanMessageInfoEntity frame = new CanMessageInfoEntity();
+        frame.canId = "0CF00400";
+        frame.canData = "11 22";
+        assertTrue(box.getCanBusAction().sendCanMessage(frame).execute().enOK);
+        CanMonitorInfoJsonResult seen = box.getCanBusAction().readCanData().execute();
+        assertEquals("Tx", seen.infos.get(0).type);
+        assertEquals("0CF00400", seen.infos.get(0).canId);
+        assertEquals("Rx", seen.infos.get(1).type);
         assertTrue(box.getEcuAction().disconnectEcu().execute().enOK);
         assertEquals(Integer.valueOf(1), box.getAssistantAction().getStatusLight().execute());
     }
