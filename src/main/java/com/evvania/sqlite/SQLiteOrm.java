@@ -101,6 +101,12 @@ public class SQLiteOrm {
         }
     }
 
+    public synchronized int delete(Collection<?> entities) {
+        int n = 0;
+        for (Object e : entities) n += delete(e);
+        return n;
+    }
+
     public synchronized int delete(WhereBuilder where) {
         EntityTable t = table(where.getTableClass());
         return helper.getWritableDatabase().delete(t.name, where.createWhereString(), where.transToStringArray());

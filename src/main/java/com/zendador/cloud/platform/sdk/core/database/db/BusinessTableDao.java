@@ -64,6 +64,10 @@ public abstract class BusinessTableDao<T> {
         return orm().delete(entity);
     }
 
+    public int delete(Collection<T> entities) {
+        return orm().delete(entities);
+    }
+
     public int delete(WhereBuilder where) {
         return orm().delete(where);
     }
