@@ -113,5 +113,8 @@ public class UpdateManagerTest {
         Listener same = check("2.1.0");
         assertNull(same.shown);
         assertEquals(true, same.none);
+
+        UpdateManager.getInstance().skipVersion(new Options(RuntimeEnvironment.getApplication(), "1.9.9"), older.shown);
+        assertEquals(true, check("1.9.9").none);
     }
 }
