@@ -1,5 +1,7 @@
 package com.zendador.cloud.platform.sdk.carbox.protocol.domain;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 /**
@@ -7,7 +9,16 @@ import java.io.Serializable;
  */
 public abstract class BaseProtocolEntity implements Serializable {
 
+    /** The item's id in the box library. */
+    @SerializedName("sid")
+    public Integer sid;
+
+    /** The item's position in the library's list. */
+    @SerializedName("index")
+    public String index;
+
     /** The secrecy of the entry: users whose role grants a lower level don't see it. */
+    @SerializedName("securityLevel")
     public int securityLevel;
 
     public int getSecurityLevel() {

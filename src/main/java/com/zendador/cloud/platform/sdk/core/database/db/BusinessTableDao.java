@@ -64,13 +64,8 @@ public abstract class BusinessTableDao<T> {
         return orm().delete(entity);
     }
 
-    /** Deletes each entity; the count deleted. */
     public int delete(Collection<T> entities) {
-        int count = 0;
-        for (T entity : entities) {
-            count += orm().delete(entity);
-        }
-        return count;
+        return orm().delete(entities);
     }
 
     public int delete(WhereBuilder where) {

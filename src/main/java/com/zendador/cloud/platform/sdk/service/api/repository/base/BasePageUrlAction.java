@@ -19,7 +19,7 @@ public class BasePageUrlAction {
         return LoginInfoEntityPreferencesFactory.get().getUserName();
     }
 
-    /** Only the parameters: ?k=v&... */
+    /** ?k=v&... (values encoded). */
     protected String getPageUrl(Map<String, String> params) {
         return getPageUrl("", params);
     }
