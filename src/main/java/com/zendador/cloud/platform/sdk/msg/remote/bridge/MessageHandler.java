@@ -1,8 +1,5 @@
 package com.zendador.cloud.platform.sdk.msg.remote.bridge;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.zendador.cloud.platform.sdk.core.bridge.remote.OnMessageListener;
 import com.zendador.cloud.platform.sdk.core.bridge.remote.protocol.RemoteMessage;
 
@@ -37,8 +34,7 @@ public final class MessageHandler {
         String method = message.getMethod() != null ? message.getMethod() : message.getOperation();
         OnMessageListener listener = LISTENERS.get(key(message.getBean(), method));
         if (listener == null) return false;
-        // Listeners update pages, so they run on the main thread.
-        new Handler(Looper.getMainLooper()).post(() -> listener.onMessage(message));
+        listener.onMessage(message);
         return true;
     }
 }
