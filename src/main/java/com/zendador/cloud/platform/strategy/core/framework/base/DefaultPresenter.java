@@ -7,7 +7,11 @@ import com.zendador.cloud.platform.strategy.core.business.binding.DataModel;
 import com.zendador.cloud.platform.strategy.core.business.binding.MutableData;
 import com.zendador.cloud.platform.strategy.core.framework.controller.RmiController;
 import com.zendador.cloud.platform.strategy.core.kit.base.presenter.BasePresenter;
+import com.zendador.nucleus.presenter.Factory;
 import com.zendador.sdk.knife.Knife;
+
+import io.reactivex.Observable;
+import io.reactivex.functions.BiConsumer;
 
 /**
  * V 标示MVP中的view
@@ -49,6 +53,23 @@ public abstract class DefaultPresenter<V extends IDefaultView<DM>, M extends IDe
 
 
     protected final MutableData<M> model = new MutableData<>();
+
+    /** A task that yields the data model (so that its lambdas see the model's type). */
+    public interface ModelFactory<DM> extends Factory<Observable<DM>> {
+    }
+
+    /** What the view does with the data model a task yielded. */
+    public interface ModelConsumer<V, DM> extends BiConsumer<V, DM> {
+    }
+
+    public void restartableFirst(int id, ModelFactory<DM> factory, ModelConsumer<V, DM> onNext) {
+        super.restartableFirst(id, (Factory<Observable<DM>>) factory, (BiConsumer<V, DM>) onNext);
+    }
+
+    public void restartableFirst(int id, ModelFactory<DM> factory, ModelConsumer<V, DM> onNext,
+                                 BiConsumer<V, Throwable> onError) {
+        super.restartableFirst(id, (Factory<Observable<DM>>) factory, (BiConsumer<V, DM>) onNext, onError);
+    }
 
     @Override
     protected void onCreate(Bundle bundle) {
