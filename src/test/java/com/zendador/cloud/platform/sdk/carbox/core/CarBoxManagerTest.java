@@ -28,11 +28,13 @@ public class CarBoxManagerTest {
     public void connectsTheBoxAndReadsEcuDtcAndParameters() {
         System.setProperty("zendador.carbox.host", "127.0.0.1");
         new CarBoxStandIn().run();
+        com.lorrazo.carbox.AppCommDeviceService.getInstance().setDevice(null); // as at first start, whatever ran before
         CarBoxManager.initialize(RuntimeEnvironment.getApplication());
         CarBoxManager box = CarBoxManager.getInstance();
 
         assertEquals(ErrorCode.CONNECT_BOX_FAILED, box.getDtcInfoAction().readDtc(DtcType.A).execute().getErrorCode());
         assertTrue(box.getAssistantAction().configBox(CarBoxManager.Connection.HOST, CarBoxManager.Connection.PORT).execute().enOK);
+        box.getEcuAction().disconnectEcu().execute(); // the box stand-in may still hold an ECU of an earlier test
         assertEquals(ErrorCode.CONNECT_ECU_FAILED, box.getDtcInfoAction().readDtc(DtcType.A).execute().getErrorCode());
         assertEquals("S1.0", box.getAssistantAction().checkBox().execute().info.getSoftwareVersion());
 
