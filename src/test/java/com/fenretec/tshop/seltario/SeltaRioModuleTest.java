@@ -144,10 +144,14 @@ public class SeltaRioModuleTest {
     @Test
     public void streamsLiveAudio() throws Exception {
         connect();
-        assertEquals(0, call("wnLiveAudioStart", "[{}]").getIntValue("code"));
+        java.io.File dest = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "live/now.opus");
+        assertEquals(0, call("wnLiveAudioStart", "[{\"dest\":\"" + dest.getPath() + "\"}]").getIntValue("code"));
         assertTrue(event("audioChunk", d -> ((JSONObject) d).getLongValue("position") > 0));
         assertEquals(0, call("wnLiveAudioStop", "[{}]").getIntValue("code"));
-        assertTrue(event("liveAudioProgress", d -> ((JSONObject) d).getIntValue("state") == 3));
+        assertTrue(event("liveAudioProgress", d -> ((JSONObject) d).getIntValue("state") == 3
+                && ((JSONObject) d).getString("file").endsWith("live/now.ogg")));
+        byte[] head = java.util.Arrays.copyOf(java.nio.file.Files.readAllBytes(new java.io.File(dest.getParentFile(), "now.ogg").toPath()), 4);
+        assertEquals("OggS", new String(head));
     }
 
     @Test
