@@ -69,6 +69,9 @@ public class SeltaRioModuleTest {
         connect();
         assertTrue(event("device", d -> "1.0.0".equals(((JSONObject) d).getString("firmwareVersion"))
                 && ((JSONObject) d).getIntValue("batteryLevel") == 87));
+        assertEquals(0, call("wnIdentityUnbindCurrent", "[{}]").getIntValue("code"));
+        assertTrue(event("identityState", d -> "unbound".equals(((JSONObject) d).getString("state"))
+                && "R20120240115000124".equals(((JSONObject) d).getString("serialNumber"))));
     }
 
     @Test
@@ -79,6 +82,13 @@ public class SeltaRioModuleTest {
         JSONObject query = call("wnDeviceSettingsQuery", "[{\"setting\":\"bitrate\"}]");
         assertEquals(64, query.getJSONObject("data").getIntValue("bitrate"));
         assertEquals(1201, call("wnDeviceSettingsSetQuality", "[{\"value\":9}]").getIntValue("code"));
+        assertEquals(0, call("wnDeviceSettingsSetMicrophoneGain", "[{\"value\":200}]").getIntValue("code"));
+        assertEquals(0, call("wnDeviceSettingsSetVibrationGain", "[{\"value\":10}]").getIntValue("code"));
+        assertEquals(0, call("wnDeviceSettingsSetAutoPowerOff", "[{\"minutes\":15}]").getIntValue("code"));
+        assertEquals(0, call("wnDeviceSettingsSetUSBEnabled", "[{\"enabled\":true}]").getIntValue("code"));
+        assertEquals(java.util.Arrays.asList(200, 10, 15), java.util.Arrays.asList(recorder.getSettings().get(105), recorder.getSettings().get(106), recorder.getSettings().get(114)));
+        assertEquals(1, recorder.getUsbState());
+        assertEquals(-4, call("wnDeviceSettingsSetBitrate", "[{}]").getIntValue("code"));
     }
 
     @Test
@@ -289,5 +299,15 @@ public class SeltaRioModuleTest {
         assertEquals(0, recorder.getFiles().size());
         assertEquals(0, call("wnWifiClose", "[{}]").getIntValue("code"));
         assertTrue(event("connectionState", d -> ((JSONObject) d).getIntValue("state") == 5));
+    }
+
+    @Test
+    public void restoresAndErasesTheRecorder() throws Exception {
+        connect();
+        events.received.clear();
+        assertEquals(0, call("wnMaintenanceRestoreAndErase", "[{}]").getIntValue("code"));
+        assertEquals(0, recorder.getFiles().size());
+        assertEquals(0, (int) recorder.getSettings().get(112));
+        assertTrue(event("connectionState", d -> ((JSONObject) d).getIntValue("state") == 0));
     }
 }
