@@ -48,9 +48,11 @@ internal class AndroidWifiTransport(
         val session = Session(TransportCompletion(completion))
         current = session
         log("Wi-Fi hotspot phase=join start")
-        val request = android.net.NetworkRequest.Builder().addTransportType(android.net.NetworkCapabilities.TRANSPORT_WIFI)
+        val builder = android.net.NetworkRequest.Builder().addTransportType(android.net.NetworkCapabilities.TRANSPORT_WIFI)
             .removeCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
-            .setNetworkSpecifier(android.net.wifi.WifiNetworkSpecifier.Builder().setSsid(ssid).build()).build()
+        // Before Android 10 the hotspot is joined by the user; the request then waits for any Wi-Fi network.
+        if (android.os.Build.VERSION.SDK_INT >= 29) builder.setNetworkSpecifier(android.net.wifi.WifiNetworkSpecifier.Builder().setSsid(ssid).build())
+        val request = builder.build()
         val callback = object : android.net.ConnectivityManager.NetworkCallback() {
             override fun onAvailable(network: android.net.Network) = queue.execute(HotspotAvailable(this@AndroidWifiTransport, session, network, host))
             override fun onLost(network: android.net.Network) = queue.execute(HotspotLost(this@AndroidWifiTransport, session, network))
