@@ -24,6 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.time.Duration;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
  * intent extras (strings, numbers, booleans);</li>
  * <li>{@code -Dbefore=CLASS,...} Runnables to run first, such as the stand-in servers a screen talks to;</li>
  * <li>{@code -Dmodule=CLASS -Dmethod=NAME -Dargs=JSONARRAY} then calls a uni-app module's method by name
- * through the uni-app host stand-in, as the web layer does, and prints what its callbacks receive.</li>
+ * through the uni-app host stand-in, as the web layer does, and prints what its callbacks receive;
+ * {@code -Dmethod=A,B,C -Dargs=[[..],[..],[..]]} calls several in a row on the same module.</li>
  * </ul>
  * It prints the texts that the screen shows and writes a PNG of its window under target/.
  * Not a test: surefire runs it only when named, {@code mvn test -Dtest=AppStart ...}.
@@ -73,16 +75,23 @@ public class AppStart {
 
         String module = System.getProperty("module", "");
         if (!module.isEmpty()) {
+            // one method, or several in a row on the same module ("a,b,c" with an array of argument arrays)
             Object instance = UniAppHost.module(activity, module);
-            UniAppHost.Call call = UniAppHost.call(instance, System.getProperty("method"), System.getProperty("args", "[]"));
-            long until = System.currentTimeMillis() + Long.getLong("wait", 5000);
-            while (call.received.isEmpty() && System.currentTimeMillis() < until) {
-                settle(50);
-            }
-            settle(200);
-            System.out.println("returned: " + call.returned);
-            for (Object value : call.received) {
-                System.out.println("callback: " + (value instanceof String ? value : JSON.toJSONString(value)));
+            String[] methods = System.getProperty("method").split(",");
+            String args = System.getProperty("args", "[]");
+            com.alibaba.fastjson.JSONArray argLists = methods.length > 1 ? JSON.parseArray(args) : null;
+            for (int i = 0; i < methods.length; i++) {
+                String methodArgs = argLists == null ? args : (i < argLists.size() ? argLists.getJSONArray(i).toJSONString() : "[]");
+                UniAppHost.Call call = UniAppHost.call(instance, methods[i].trim(), methodArgs);
+                long until = System.currentTimeMillis() + Long.getLong("wait", 5000);
+                while (call.received.isEmpty() && System.currentTimeMillis() < until) {
+                    settle(50);
+                }
+                settle(200);
+                System.out.println(methods[i].trim() + " returned: " + call.returned);
+                for (Object value : call.received) {
+                    System.out.println(methods[i].trim() + " callback: " + (value instanceof String ? value : JSON.toJSONString(value)));
+                }
             }
         }
 
@@ -106,7 +115,7 @@ public class AppStart {
     private static void settle(long millis) throws InterruptedException {
         long until = System.currentTimeMillis() + millis;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)); // the clock moves on, so timers fire
             Thread.sleep(10);
         } while (System.currentTimeMillis() < until);
     }
