@@ -29,6 +29,7 @@ import com.zendador.sdk.knife.annotation.Controller;
 import com.zendador.sdk.knife.template.ControllerLoader;
 import com.zendador.sdk.knife.template.ControllerOptions;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -79,6 +80,14 @@ public class DiagnosisJobsTest {
         @Override public void onError(Throwable throwable) { throw new AssertionError(throwable); }
         @Override public void onUpdateDataModel(BasicInfoDataModel value) { updated = value; }
         @Override public UiHelper getUiHelper() { return ui; }
+    }
+
+    /** Leaves the box as other tests expect it: no ECU connected, no box configured. */
+    @After
+    public void releaseTheBox() {
+        CarBoxManager box = CarBoxManager.getInstance();
+        box.getEcuAction().disconnectEcu().execute();
+        box.getAssistantAction().configBox("127.0.0.1", 1).execute();
     }
 
     @Test
