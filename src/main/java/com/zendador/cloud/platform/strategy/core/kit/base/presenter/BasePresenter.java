@@ -39,6 +39,11 @@ public class BasePresenter<V> extends RxPresenter<V> {
         onCreateTask();
     }
 
+    /** The view, as the presenter's view type; null while none is taken. */
+    public V getViewType() {
+        return getView();
+    }
+
     public UiHelper getUiHelper() {
         V view = getView();
         return view instanceof IBaseView ? ((IBaseView) view).getUiHelper() : new UiHelper(context);
