@@ -24,12 +24,12 @@ class InlinePermissionResult(host: Any) : RequestPermissionFragment.RequestPermi
 
     fun requestPermissions(vararg permissions: String) {
         val act = activity ?: return run { fail?.onFailed() }
-        if (permissions.all { ContextCompat.checkSelfPermission(PermissionHost.context(act), it) == PackageManager.PERMISSION_GRANTED }) {
+        if (permissions.all { ContextCompat.checkSelfPermission(act, it) == PackageManager.PERMISSION_GRANTED }) {
             success?.onSuccess()
             return
         }
         val fragment = RequestPermissionFragment.newInstance(*permissions).setListener(this)
-        PermissionHost.fragmentManager(act).beginTransaction().add(fragment, TAG).commitNowAllowingStateLoss()
+        act.supportFragmentManager.beginTransaction().add(fragment, TAG).commitNowAllowingStateLoss()
     }
 
     override fun onRequestPermissions(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
