@@ -92,6 +92,14 @@ internal abstract class BaseSDK : MessageCallback,IBaseSDK{
         this.state = PSState.CalleeConferenceCancel
     }
 
+    // The two cancels in the assignment form that the handlers use.
+    var callerCancelState: ConferenceUserState
+        @JvmName("callerCancelStateOf") get() = MiriRenPSManager.CANCEL_CODE
+        @JvmName("callerCancelStateTo") set(value) = setCallerCancelState(value)
+    var calleeCancelState: ConferenceUserState
+        @JvmName("calleeCancelStateOf") get() = MiriRenPSManager.CANCEL_CODE
+        @JvmName("calleeCancelStateTo") set(value) = setCalleeCancelState(value)
+
     protected fun initSDKParams() {
         // A call that was queued while the previous one ended: this path keeps the running
         // session, clears the flag so it fires only once, and starts the new caller conference at
