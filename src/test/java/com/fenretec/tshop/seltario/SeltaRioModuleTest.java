@@ -105,6 +105,12 @@ public class SeltaRioModuleTest {
         java.io.File ogg = new java.io.File(downloaded.getJSONObject("data").getString("path"));
         assertTrue(ogg.getName().endsWith(".ogg"));
         cn.seltario.sdk.internal.StoredOgg.INSTANCE.validate(ogg, recorder.getFiles().get(0).getData().length);
+        // A frame lost on the air: the transfer stops, waits for quiet and resumes where its data ends.
+        recorder.setLoseNextDownloadFrame(true);
+        JSONObject again = call("wnFilesDownload", "[{\"name\":\"REC0001.vrc\",\"dest\":\"" + dest.getPath() + "\",\"deleteSource\":false}]");
+        assertEquals(again.toJSONString(), 0, again.getIntValue("code"));
+        assertTrue(recorder.getReceived().stream().anyMatch(m -> m.optInt("cmd") == 300 && m.optLong("start") > 0));
+        cn.seltario.sdk.internal.StoredOgg.INSTANCE.validate(ogg, recorder.getFiles().get(0).getData().length);
         assertEquals(0, call("wnFilesDelete", "[{\"name\":\"REC0001.vrc\"}]").getIntValue("code"));
         assertEquals(0, recorder.getFiles().size());
     }
@@ -152,11 +158,18 @@ public class SeltaRioModuleTest {
         assertEquals(1, (int) recorder.getSettings().get(110));
         assertEquals(0, call("wnMaintenanceActivate", "[{}]").getIntValue("code"));
         assertTrue(event("maintenanceFinish", d -> ((JSONObject) d).get("error") == null));
+        events.received.clear();
+        // The recorder switches off before it can answer: the outcome stays unknown and no reconnect follows.
+        assertEquals(1203, call("wnMaintenanceShutdown", "[{}]").getIntValue("code"));
+        assertTrue(event("connectionState", d -> ((JSONObject) d).getIntValue("state") == 0));
+        RecorderBench.await(1500, () -> false);
+        assertTrue(events.received.stream().noneMatch(e -> "connectionStage".equals(((JSONObject) e).getString("event"))));
     }
 
     @Test
     public void opensLogAndTellsVersion() throws Exception {
         assertEquals("0.2.4", call("wnSdkVersion", "[{}]").getJSONObject("data").getString("version"));
+        assertEquals(-5, call("wnInit", "[{\"userIdentifier\":\"\"}]").getIntValue("code"));
         assertEquals(-1, call("wnOpenLog", "[{\"enabled\":true}]").getIntValue("code"));
         connect();
         assertEquals(0, call("wnOpenLog", "[{\"enabled\":true}]").getIntValue("code"));
@@ -238,6 +251,8 @@ public class SeltaRioModuleTest {
         assertTrue(bound.getJSONObject("data").getBooleanValue("bound"));
         call("wnStartScan", "[{\"timeout\":2}]");
         assertTrue(event("discoveredDevices", d -> ((List<?>) d).size() > 0));
+        assertEquals(0, call("wnStopScan", "[{}]").getIntValue("code"));
+        assertTrue(event("connectionState", d -> ((JSONObject) d).getIntValue("state") == 0));
         assertEquals(1004, call("wnBind", "[{\"serialNumber\":\"R20120240115000124\"}]").getIntValue("code"));
         assertEquals(-2, call("wnConnect", "[{\"serialNumber\":\"R29999999999999999\"}]").getIntValue("code"));
     }
