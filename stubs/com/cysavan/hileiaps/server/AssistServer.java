@@ -55,7 +55,8 @@ public class AssistServer implements Runnable {
         return sRunning;
     }
 
-    public synchronized void start(int port) {
+    /** Starts listening on 127.0.0.1:port (0: a free port); returns the port. */
+    public synchronized int start(int port) {
         try {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         } catch (IOException e) {
@@ -63,6 +64,7 @@ public class AssistServer implements Runnable {
         }
         server.createContext("/", this::handle);
         server.start();
+        return server.getAddress().getPort();
     }
 
     public synchronized void stop() {

@@ -25,10 +25,10 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class HiARLogTest {
 
-    private static LogConfig config(String secret) {
+    private static LogConfig config(String secret, int port) {
         LogConfig config = new LogConfig("elastic", secret);
         config.setIp("http://127.0.0.1");
-        config.setPort(String.valueOf(AssistServer.PORT));
+        config.setPort(String.valueOf(port));
         return config;
     }
 
@@ -57,10 +57,11 @@ public class HiARLogTest {
 
     @Test
     public void eventsAreSentSignedAndKeptWhileRefused() throws InterruptedException {
-        AssistServer server = AssistServer.shared();
+        AssistServer server = new AssistServer();
+        int port = server.start(0);
         int before = server.events().size();
         HiARLog log = HiARLog.Companion.getInstance();
-        log.initWith(RuntimeEnvironment.getApplication(), config("wrong secret"));
+        log.initWith(RuntimeEnvironment.getApplication(), config("wrong secret", port));
         log.updateUserInfo("u1", "Ann");
         log.addEvent(event("call_start"));
         assertTrue(waitFor(() -> stored() == 1));
@@ -68,7 +69,7 @@ public class HiARLogTest {
         assertEquals(1, stored());
         assertEquals(before, server.events().size());
 
-        log.initWith(RuntimeEnvironment.getApplication(), config("YOUR_LOG_SECRET"));
+        log.initWith(RuntimeEnvironment.getApplication(), config("YOUR_LOG_SECRET", port));
         log.addEvent(event("call_end"));
         assertTrue(waitFor(() -> server.events().size() == before + 2 && stored() == 0));
         List<JsonObject> sent = server.events().subList(before, before + 2);
@@ -76,5 +77,6 @@ public class HiARLogTest {
         for (JsonObject e : sent) names.add(e.getAsJsonObject("log").get("event").getAsString());
         assertEquals(new HashSet<>(java.util.Arrays.asList("call_start", "call_end")), names);
         assertEquals("u1", sent.get(0).get("user_id").getAsString());
+        server.stop();
     }
 }
