@@ -9,7 +9,7 @@ import java.util.Map;
 public final class HeaderBuilder {
 
     public interface OnHeaderCreateListener {
-        void onCreate(Map<String, String> headers);
+        Map<String, String> onCreate(Map<String, String> headers);
     }
 
     private static final HeaderBuilder INSTANCE = new HeaderBuilder();
@@ -26,7 +26,7 @@ public final class HeaderBuilder {
     public Map<String, String> create() {
         Map<String, String> headers = new LinkedHashMap<>();
         OnHeaderCreateListener l = listener;
-        if (l != null) l.onCreate(headers);
+        if (l != null) headers = l.onCreate(headers);
         return headers;
     }
 }
