@@ -1,5 +1,7 @@
 package com.zendador.cloud.platform.sdk.msg.remote.bridge;
 
+import com.zendador.cloud.platform.sdk.core.bridge.GsonConvertFactory;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -16,7 +18,14 @@ public abstract class BaseControllerMethod {
     public BaseControllerMethod(String controllerName, String methodName, Object... args) {
         this.controllerName = controllerName;
         this.methodName = methodName;
-        this.args = args == null ? new ArrayList<>() : new ArrayList<>(Arrays.asList(args));
+        // Each argument travels as JSON text (a String as it is), so the receiver reads it back as
+        // the class it asks for.
+        this.args = new ArrayList<>();
+        if (args != null) {
+            for (Object arg : args) {
+                this.args.add(arg == null || arg instanceof String ? arg : GsonConvertFactory.getInstance().toJson(arg));
+            }
+        }
     }
 
     public String getControllerName() {
