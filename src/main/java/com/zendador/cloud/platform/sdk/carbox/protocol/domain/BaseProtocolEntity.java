@@ -18,6 +18,7 @@ public abstract class BaseProtocolEntity implements Serializable {
     public String index;
 
     /** The secrecy of the entry: users whose role grants a lower level don't see it. */
+    @SerializedName("securityLevel")
     public int securityLevel;
 
     public int getSecurityLevel() {

@@ -7,6 +7,7 @@ import com.zendador.cloud.platform.strategy.core.business.binding.DataModel;
 import com.zendador.cloud.platform.strategy.core.business.binding.MutableData;
 import com.zendador.cloud.platform.strategy.core.framework.controller.RmiController;
 import com.zendador.cloud.platform.strategy.core.kit.base.presenter.BasePresenter;
+import com.zendador.nucleus.presenter.Factory;
 import com.zendador.sdk.knife.Knife;
 
 import io.reactivex.Observable;
@@ -54,7 +55,7 @@ public abstract class DefaultPresenter<V extends IDefaultView<DM>, M extends IDe
     protected final MutableData<M> model = new MutableData<>();
 
     /** A task that yields the data model (so that its lambdas see the model's type). */
-    public interface ModelFactory<DM> extends ArgsFactory<Observable<DM>> {
+    public interface ModelFactory<DM> extends Factory<Observable<DM>> {
     }
 
     /** What the view does with the data model a task yielded. */
@@ -62,12 +63,12 @@ public abstract class DefaultPresenter<V extends IDefaultView<DM>, M extends IDe
     }
 
     public void restartableFirst(int id, ModelFactory<DM> factory, ModelConsumer<V, DM> onNext) {
-        super.restartableFirst(id, (ArgsFactory<Observable<DM>>) factory, (BiConsumer<V, DM>) onNext);
+        super.restartableFirst(id, (Factory<Observable<DM>>) factory, (BiConsumer<V, DM>) onNext);
     }
 
     public void restartableFirst(int id, ModelFactory<DM> factory, ModelConsumer<V, DM> onNext,
                                  BiConsumer<V, Throwable> onError) {
-        super.restartableFirst(id, (ArgsFactory<Observable<DM>>) factory, (BiConsumer<V, DM>) onNext, onError);
+        super.restartableFirst(id, (Factory<Observable<DM>>) factory, (BiConsumer<V, DM>) onNext, onError);
     }
 
     @Override

@@ -6,6 +6,7 @@ import com.zendador.cloud.platform.strategy.core.business.binding.DefaultDataMod
 /** The status light of the vehicle box. */
 public class StatusLightDataModel extends DefaultDataModel {
     private Integer lightStatus;
+    private CarBoxStatus carBoxStatus;
 
     public Integer getLightStatus() {
         return lightStatus;
@@ -21,6 +22,10 @@ public class StatusLightDataModel extends DefaultDataModel {
 
     /** The box status the light shows. */
     public CarBoxStatus getCarBoxStatus() {
-        return CarBoxStatus.parseState(lightStatus == null ? -1 : lightStatus);
+        return carBoxStatus != null ? carBoxStatus : CarBoxStatus.parseState(lightStatus == null ? -1 : lightStatus);
+    }
+
+    public void setCarBoxStatus(CarBoxStatus carBoxStatus) {
+        this.carBoxStatus = carBoxStatus;
     }
 }

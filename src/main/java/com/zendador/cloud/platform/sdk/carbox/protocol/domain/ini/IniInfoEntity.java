@@ -12,19 +12,6 @@ import java.util.List;
  * 标定信息
  */
 public class IniInfoEntity extends BaseProtocolEntity {
-    /** The id of the entry on the box. */
-    @SerializedName("sid")
-    public int sid;
-
-    /** The data id the box reads the entry by. */
-    @SerializedName("did")
-    public String did;
-
-
-    /** The place of the entry in the box's list (SortingTools orders by it). */
-    @SerializedName("index")
-    public String index;
-
 
     /**
      * The data identifier (DID) of the item

@@ -12,10 +12,6 @@ import java.util.List;
  * 车辆 Serial Parameter 数据项.
  */
 public class ParameterInfoEntity extends BaseProtocolEntity {
-    /** The id of the parameter on the box. */
-    @SerializedName("sid")
-    public int sid;
-
 
     /**
      * 名称

@@ -5,7 +5,8 @@ public class ExpertUserEntity extends UserInfoEntityImpl {
     private boolean online;
     private boolean idle;
     private boolean participant;
-    private int rewriteTimes;
+    private Integer rewriteTimes;
+    private int queueNum;
     private int status;
 
     public boolean isOnline() {
@@ -32,11 +33,19 @@ public class ExpertUserEntity extends UserInfoEntityImpl {
         this.participant = participant;
     }
 
-    public int getRewriteTimes() {
+    public int getQueueNum() {
+        return queueNum;
+    }
+
+    public void setQueueNum(int queueNum) {
+        this.queueNum = queueNum;
+    }
+
+    public Integer getRewriteTimes() {
         return rewriteTimes;
     }
 
-    public void setRewriteTimes(int rewriteTimes) {
+    public void setRewriteTimes(Integer rewriteTimes) {
         this.rewriteTimes = rewriteTimes;
     }
 

@@ -5,6 +5,7 @@ import android.util.SparseArray;
 
 import com.zendador.cloud.platform.strategy.core.kit.base.UiHelper;
 import com.zendador.cloud.platform.strategy.core.kit.base.view.IBaseView;
+import com.zendador.nucleus.presenter.Factory;
 import com.zendador.nucleus.presenter.RxPresenter;
 
 import io.reactivex.Observable;
@@ -12,15 +13,10 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.BiConsumer;
 
 /**
- * A presenter bound to its page's context. Its tasks (restartables) take the arguments start was
- * given; a task delivers its first result to the view.
+ * A presenter bound to its page's context. Its tasks (restartables) are made from the arguments
+ * start was given; a task delivers its first result to the view.
  */
 public class BasePresenter<V> extends RxPresenter<V> {
-
-    /** Makes a task's observable (or its running subscription) from start's arguments. */
-    public interface ArgsFactory<T> {
-        T create(Object[] args) throws Exception;
-    }
 
     private Context context;
     private final SparseArray<Object[]> taskArgs = new SparseArray<>();
@@ -48,27 +44,27 @@ public class BasePresenter<V> extends RxPresenter<V> {
         return view instanceof IBaseView ? ((IBaseView) view).getUiHelper() : new UiHelper(context);
     }
 
-    private <T> T make(ArgsFactory<T> factory, int id) {
-        try {
-            Object[] args = taskArgs.get(id);
-            return factory.create(args == null ? new Object[0] : args);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+    private Object[] argsOf(int id) {
+        Object[] args = taskArgs.get(id);
+        return args == null ? new Object[0] : args;
     }
 
-    public <T> void restartableFirst(int id, ArgsFactory<Observable<T>> factory, BiConsumer<V, T> onNext,
+    /** The task's observable is made from the arguments start was given. */
+    @Override
+    public <T> void restartableFirst(int id, Factory<Observable<T>> factory, BiConsumer<V, T> onNext,
                                      BiConsumer<V, Throwable> onError) {
-        restartableFirst(id, () -> make(factory, id), onNext, onError);
+        super.restartableFirst(id, params -> factory.create(argsOf(id)), onNext, onError);
     }
 
-    public <T> void restartableFirst(int id, ArgsFactory<Observable<T>> factory, BiConsumer<V, T> onNext) {
-        restartableFirst(id, () -> make(factory, id), onNext);
+    @Override
+    public <T> void restartableFirst(int id, Factory<Observable<T>> factory, BiConsumer<V, T> onNext) {
+        restartableFirst(id, factory, onNext, null);
     }
 
     /** A task that runs (e.g. subscribes to a timer) until stopped. */
-    public void restartable(int id, ArgsFactory<Disposable> factory) {
-        restartableFirst(id, () -> Observable.<Object>create(emitter -> emitter.setDisposable(make(factory, id))), (v, o) -> { });
+    public void restartable(int id, Factory<Disposable> factory) {
+        super.restartableFirst(id, params -> Observable.<Object>create(emitter -> emitter.setDisposable(factory.create(argsOf(id)))),
+                (v, o) -> { }, null);
     }
 
     @Override

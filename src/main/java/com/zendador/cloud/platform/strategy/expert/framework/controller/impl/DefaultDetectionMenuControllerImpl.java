@@ -85,7 +85,7 @@ public class DefaultDetectionMenuControllerImpl extends DefaultController<Detect
                         .forward_detection_oneKey()
                         .execute(new ExecuteConsumer<RouterDataModel>() {
                             @Override
-                            public void value(RouterDataModel model) {
+                            public void accept(RouterDataModel model) {
                                 // setResult carries the router outcome into this model, so the
                                 // subscriber sees the router's success and message rather than a
                                 // fixed true.
@@ -110,7 +110,7 @@ public class DefaultDetectionMenuControllerImpl extends DefaultController<Detect
                         .forward_detection_diagnosis()
                         .execute(new ExecuteConsumer<RouterDataModel>() {
                             @Override
-                            public void value(RouterDataModel model) {
+                            public void accept(RouterDataModel model) {
                                 $model().setResult(model);
 
                                 emitter.onNext($model());
@@ -132,7 +132,7 @@ public class DefaultDetectionMenuControllerImpl extends DefaultController<Detect
                         .forward_detection_rewrite()
                         .execute(new ExecuteConsumer<RouterDataModel>() {
                             @Override
-                            public void value(RouterDataModel model) {
+                            public void accept(RouterDataModel model) {
                                 $model().setResult(model);
 
                                 emitter.onNext($model());
@@ -173,7 +173,7 @@ public class DefaultDetectionMenuControllerImpl extends DefaultController<Detect
                         .forward("detection$annual_survey")
                         .execute(new ExecuteConsumer<RouterDataModel>() {
                             @Override
-                            public void value(RouterDataModel model) {
+                            public void accept(RouterDataModel model) {
                                 $model().setResult(model);
 
                                 emitter.onNext($model());
@@ -198,7 +198,7 @@ public class DefaultDetectionMenuControllerImpl extends DefaultController<Detect
                         .forward("detection$obd_info")
                         .execute(new ExecuteConsumer<RouterDataModel>() {
                             @Override
-                            public void value(RouterDataModel model) {
+                            public void accept(RouterDataModel model) {
                                 $model().setResult(model);
 
                                 emitter.onNext($model());
@@ -222,7 +222,7 @@ public class DefaultDetectionMenuControllerImpl extends DefaultController<Detect
                 carBoxController.disconnectEcu()
                         .execute(new ExecuteConsumer<CarBoxDataModel>() {
                             @Override
-                            public void value(CarBoxDataModel model) {
+                            public void accept(CarBoxDataModel model) {
                                 // reset
                                 model.clearResult();
                                 // Success is set unconditionally whenever the car box callback
@@ -250,7 +250,7 @@ public class DefaultDetectionMenuControllerImpl extends DefaultController<Detect
                 carBoxController.disconnect()
                         .execute(new ExecuteConsumer<CarBoxDataModel>() {
                             @Override
-                            public void value(CarBoxDataModel model) {
+                            public void accept(CarBoxDataModel model) {
                                 // reset
                                 model.clearResult();
                                 // As in disconnectEcu, this model reports success regardless of

@@ -32,7 +32,7 @@ public class DefaultDetectionPageMenuControllerImpl extends BaseDetectionPageMen
                         .forward("detection$diagnosis")
                         .execute(new ExecuteConsumer<RouterDataModel>() {
                             @Override
-                            public void value(RouterDataModel model) {
+                            public void accept(RouterDataModel model) {
                                 $model().setViewName("detection$diagnosis");
                                 $model().setSuccessful(model.isSuccessful());
                                 $model().setMessage(model.getMessage());
@@ -65,7 +65,7 @@ public class DefaultDetectionPageMenuControllerImpl extends BaseDetectionPageMen
                         .forward(viewName)
                         .execute(new ExecuteConsumer<RouterDataModel>() {
                             @Override
-                            public void value(RouterDataModel model) {
+                            public void accept(RouterDataModel model) {
                                 $model().setViewName(viewName);
                                 $model().setSuccessful(model.isSuccessful());
                                 $model().setMessage(model.getMessage());

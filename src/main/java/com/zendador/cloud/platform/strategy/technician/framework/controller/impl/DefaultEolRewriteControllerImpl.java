@@ -31,6 +31,7 @@ import com.zendador.cloud.platform.strategy.technician.R;
 import com.zendador.sdk.knife.annotation.Controller;
 
 import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.io.File;
 import java.io.IOException;
@@ -378,7 +379,7 @@ public class DefaultEolRewriteControllerImpl
 
     @Override
     public MutableObservable<UpdateProgressInfoEntity> updateProgress() {
-        return MutableObservable.create(emitter -> $carbox()
+        return MutableObservable.create((ObservableOnSubscribe<UpdateProgressInfoEntity>) emitter -> $carbox()
                 .getAssistantAction()
                 .getNotification()
                 .execute(result -> {
