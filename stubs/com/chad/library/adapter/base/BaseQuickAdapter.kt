@@ -61,6 +61,18 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder> @JvmOverloads constructo
         recyclerViewOrNull = recyclerView
     }
 
+    private var lastAnimatedPosition = -1
+
+    /** Each row plays the adapter's animation once, the first time it comes into view. */
+    override fun onViewAttachedToWindow(holder: VH) {
+        super.onViewAttachedToWindow(holder)
+        val animation = adapterAnimation ?: return
+        if (holder.layoutPosition > lastAnimatedPosition) {
+            lastAnimatedPosition = holder.layoutPosition
+            animation.animators(holder.itemView).forEach { it.setDuration(300L).start() }
+        }
+    }
+
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
         super.onDetachedFromRecyclerView(recyclerView)
         recyclerViewOrNull = null

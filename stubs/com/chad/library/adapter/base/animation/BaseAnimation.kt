@@ -4,6 +4,6 @@ package com.chad.library.adapter.base.animation
 import android.animation.Animator
 import android.view.View
 
-interface BaseAnimation {
+fun interface BaseAnimation {
     fun animators(view: View): Array<Animator>
 }
