@@ -10,7 +10,7 @@ public class SlamMarkNotify {
     private int action;
     private String beControlledUserId;
     private String controlUserId;
-    private int border;
+    private float border;
     private String imgPath;
     private int markType;
     private float posX;
@@ -54,11 +54,11 @@ public class SlamMarkNotify {
         this.controlUserId = controlUserId;
     }
 
-    public int getBorder() {
+    public float getBorder() {
         return border;
     }
 
-    public void setBorder(int border) {
+    public void setBorder(float border) {
         this.border = border;
     }
 
