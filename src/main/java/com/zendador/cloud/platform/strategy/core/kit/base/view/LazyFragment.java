@@ -1,0 +1,71 @@
+package com.zendador.cloud.platform.strategy.core.kit.base.view;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import com.zendador.cloud.platform.strategy.core.kit.base.presenter.BasePresenter;
+
+/**
+ * A fragment (of a pager) whose content is built the first time it is visible to the user:
+ * {@link #onCreateViewLazy(Bundle)} then, and {@link #onDisplayLazy()} once it is displayed.
+ */
+public abstract class LazyFragment<P extends BasePresenter> extends BaseFragment<P> {
+
+    private View createdView;
+    private Bundle savedState;
+    private boolean viewCreated, lazyCreated, displayed, displayedLazy;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.savedState = savedInstanceState;
+    }
+
+    @Override
+    protected void onViewCreated(@NonNull View view) {
+        this.createdView = view;
+        this.viewCreated = true;
+        if (getUserVisibleHint()) createLazy();
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && viewCreated) {
+            createLazy();
+            if (displayed) displayLazy();
+        }
+    }
+
+    @Override
+    protected void onDisplay() {
+        this.displayed = true;
+        if (lazyCreated) displayLazy();
+    }
+
+    private void createLazy() {
+        if (lazyCreated) return;
+        lazyCreated = true;
+        onCreateViewLazy(savedState);
+    }
+
+    private void displayLazy() {
+        if (displayedLazy) return;
+        displayedLazy = true;
+        onDisplayLazy();
+    }
+
+    public View getCreatedView() {
+        return createdView;
+    }
+
+    public View findViewById(int id) {
+        return (null == createdView) ? null : createdView.findViewById(id);
+    }
+
+    protected abstract void onCreateViewLazy(Bundle savedInstanceState);
+
+    protected void onDisplayLazy() {}
+}

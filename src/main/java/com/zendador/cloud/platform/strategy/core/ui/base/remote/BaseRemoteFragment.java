@@ -1,0 +1,52 @@
+package com.zendador.cloud.platform.strategy.core.ui.base.remote;
+
+import android.view.View;
+
+import com.zendador.cloud.platform.strategy.core.business.binding.DataModel;
+import com.zendador.cloud.platform.strategy.core.framework.base.DefaultPresenter;
+import com.zendador.cloud.platform.strategy.core.framework.base.DefaultTitleBarFragment;
+
+/**
+ * A title-bar fragment that follows the remote session: once its view exists it calls the display
+ * method of its side and mode; its remote listeners are dropped with it.
+ */
+public abstract class BaseRemoteFragment<P extends DefaultPresenter, DM extends DataModel>
+        extends DefaultTitleBarFragment<P, DM> implements RemoteModeBridge.Display {
+
+    private final RemoteModeBridge remoteModeBridge = new RemoteModeBridge(this);
+
+    @Override
+    protected void onViewCreated(View view) {
+        super.onViewCreated(view);
+        remoteModeBridge.onDisplay();
+    }
+
+    @Override
+    public void onDestroy() {
+        remoteModeBridge.removeRemoteMessageListeners();
+        super.onDestroy();
+    }
+
+    public RemoteModeBridge getRemoteModeBridge() {
+        return remoteModeBridge;
+    }
+
+    protected void unregisterRemoteMessageListeners() {
+        remoteModeBridge.removeRemoteMessageListeners();
+    }
+
+    @Override
+    public void onDisplayTechnicianLocal() {}
+
+    @Override
+    public void onDisplayTechnicianRemote() {}
+
+    @Override
+    public void onDisplayExpertRemote() {}
+
+    @Override
+    public void onDisplayExpertMeeting() {}
+
+    @Override
+    public void onDisplayExpertPlayback() {}
+}
