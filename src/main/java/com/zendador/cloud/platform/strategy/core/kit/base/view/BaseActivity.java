@@ -41,7 +41,11 @@ public abstract class BaseActivity<P extends BasePresenter> extends NucleusAppCo
         initPresenterFactory();
         super.onCreate(savedInstanceState);
         initConfig();
+        initCreate(savedInstanceState);
     }
+
+    /** Builds the screen's content, once the presenter and the window configuration are set. */
+    protected void initCreate(Bundle savedInstanceState) {}
 
     /**
      * Instance flag, so onRequestPermissions runs at most once per activity instance rather than

@@ -1,0 +1,14 @@
+package com.zendador.cloud.platform.strategy.core.kit.tools;
+
+/** The strength of the link to the server, from its measured delay in milliseconds. */
+public enum NetworkStrength {
+    NONE, STRONG, MEDIUM, WEAK;
+
+    /** No measurement (0 or less) is NONE; up to 200 ms STRONG, up to 500 ms MEDIUM, beyond WEAK. */
+    public static NetworkStrength parseDelay(long delay) {
+        if (delay <= 0) return NONE;
+        if (delay <= 200) return STRONG;
+        if (delay <= 500) return MEDIUM;
+        return WEAK;
+    }
+}
