@@ -23,6 +23,7 @@ public class RemoteMessageCallbackBridge {
 
     private final Map<String, RemoteMessageCallback> pending = new ConcurrentHashMap<>();
     private final Map<String, Disposable> timers = new ConcurrentHashMap<>();
+    private final Map<String, RemoteMessage> sent = new ConcurrentHashMap<>();
 
     public RemoteMessageCallbackBridge() {
         RemoteManager.getInstance().addCallbackBridge(this);
@@ -35,24 +36,38 @@ public class RemoteMessageCallbackBridge {
     public void subscribeMessageCallback(final RemoteMessage message, RemoteMessageCallback callback, long timeOut) {
         message.setNeedCallback(true);
         pending.put(message.getId(), callback);
+        sent.put(message.getId(), message);
         timers.put(message.getId(), Observable.timer(timeOut, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(t -> {
                     RemoteMessageCallback c = pending.remove(message.getId());
+                    sent.remove(message.getId());
                     timers.remove(message.getId());
                     if (c != null) c.onFailure(new RemoteMessageTimeoutException());
                 }));
         if (!RemoteManager.getInstance().sendMessage(message)) {
             Disposable d = timers.remove(message.getId());
             if (d != null) d.dispose();
+            sent.remove(message.getId());
             if (pending.remove(message.getId()) != null) callback.onFailure(new RemoteMessageSentException());
         }
     }
 
     /** Hands an answer to the callback waiting for it; false when none waits. */
     public boolean onReply(RemoteMessage reply) {
-        if (reply.getReplyId() == null) return false;
-        RemoteMessageCallback c = pending.remove(reply.getReplyId());
-        Disposable d = timers.remove(reply.getReplyId());
+        String id = reply.getReplyId();
+        if (id == null && reply.isResponse()) {
+            // A response sent for the peer's call of the same controller method (withResponse).
+            for (Map.Entry<String, RemoteMessage> e : sent.entrySet()) {
+                if (e.getValue().getKey().equals(reply.getKey())) {
+                    id = e.getKey();
+                    break;
+                }
+            }
+        }
+        if (id == null) return false;
+        sent.remove(id);
+        RemoteMessageCallback c = pending.remove(id);
+        Disposable d = timers.remove(id);
         if (d != null) d.dispose();
         if (c == null) return false;
         c.onSuccess(reply);

@@ -11,8 +11,6 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.zendador.cloud.platform.strategy.core.bridge.RouterWrapper;
-import com.zendador.cloud.platform.strategy.core.framework.controller.RmiUserInfoController;
-import com.zendador.sdk.knife.wrapper.ControllerSupportWrapper;
 
 /**
  * The dialogs, progress and toasts of one screen. A helper without a context (or whose activity is
@@ -188,19 +186,11 @@ public class UiHelper {
         tips = builder.show();
     }
 
-    /**
-     * Back to the login screen: logs the account out first when asked, then closes this screen.
-     */
-    public void relogin(boolean logout) {
+    /** Back to the sign-in page; finishing this page unless keep. */
+    public void relogin(boolean keep) {
         if (context == null) return;
-        runOnUiThread(() -> {
-            if (logout) {
-                RmiUserInfoController controller = (RmiUserInfoController) ControllerSupportWrapper.getController("loginController");
-                if (controller != null) controller.logout().execute();
-            }
-            RouterWrapper.startActivity(context, "user$login");
-            if (context instanceof Activity) ((Activity) context).finish();
-        });
+        RouterWrapper.startActivity(context, "user$login");
+        if (!keep && context instanceof Activity) ((Activity) context).finish();
     }
 
     public void destroy() {

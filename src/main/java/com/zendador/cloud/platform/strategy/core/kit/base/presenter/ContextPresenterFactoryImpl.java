@@ -7,13 +7,12 @@ import com.zendador.nucleus.factory.PresenterFactory;
 import com.zendador.nucleus.presenter.Presenter;
 
 /**
- * Wraps a view's presenter factory: each presenter it makes gets the view's context and the one
- * {@link UiHelper} of that view.
+ * Makes a page's presenter through the page's own factory and binds it to the page's context;
+ * gives the page its UiHelper.
  */
 public class ContextPresenterFactoryImpl<P extends Presenter> implements PresenterFactory<P> {
-
-    private final PresenterFactory<P> factory;
     private Context context;
+    private final PresenterFactory<P> factory;
     private UiHelper uiHelper;
 
     private ContextPresenterFactoryImpl(Context context, PresenterFactory<P> factory) {
@@ -27,19 +26,25 @@ public class ContextPresenterFactoryImpl<P extends Presenter> implements Present
 
     @Override
     public P createPresenter() {
-        P presenter = (null == factory) ? null : factory.createPresenter();
-        if (presenter instanceof BasePresenter) ((BasePresenter<?>) presenter).attach(context, provideUiHelper());
+        P presenter = factory == null ? null : factory.createPresenter();
+        if (presenter instanceof BasePresenter) {
+            ((BasePresenter<?>) presenter).setContext(context);
+        }
         return presenter;
     }
 
     public UiHelper provideUiHelper() {
-        if (null == uiHelper) uiHelper = new UiHelper(context);
+        if (uiHelper == null) {
+            uiHelper = new UiHelper(context);
+        }
         return uiHelper;
     }
 
     public void destroy() {
-        if (null != uiHelper) uiHelper.destroy();
-        uiHelper = null;
+        if (uiHelper != null) {
+            uiHelper.destroy();
+            uiHelper = null;
+        }
         context = null;
     }
 }
