@@ -5,6 +5,7 @@ import android.util.SparseArray;
 
 import com.zendador.cloud.platform.strategy.core.kit.base.UiHelper;
 import com.zendador.cloud.platform.strategy.core.kit.base.view.IBaseView;
+import com.zendador.nucleus.presenter.Factory;
 import com.zendador.nucleus.presenter.RxPresenter;
 
 import io.reactivex.Observable;
@@ -49,16 +50,16 @@ public class BasePresenter<V> extends RxPresenter<V> {
 
     public <T> void restartableFirst(int id, ArgsFactory<Observable<T>> factory, BiConsumer<V, T> onNext,
                                      BiConsumer<V, Throwable> onError) {
-        restartableFirst(id, () -> make(factory, id), onNext, onError);
+        restartableFirst(id, (Factory<Observable<T>>) params -> make(factory, id), onNext, onError);
     }
 
     public <T> void restartableFirst(int id, ArgsFactory<Observable<T>> factory, BiConsumer<V, T> onNext) {
-        restartableFirst(id, () -> make(factory, id), onNext);
+        restartableFirst(id, (Factory<Observable<T>>) params -> make(factory, id), onNext);
     }
 
     /** A task that runs (e.g. subscribes to a timer) until stopped. */
     public void restartable(int id, ArgsFactory<Disposable> factory) {
-        restartableFirst(id, () -> Observable.<Object>create(emitter -> emitter.setDisposable(make(factory, id))), (v, o) -> { });
+        restartableFirst(id, (Factory<Observable<Object>>) params -> Observable.<Object>create(emitter -> emitter.setDisposable(make(factory, id))), (v, o) -> { });
     }
 
     @Override
