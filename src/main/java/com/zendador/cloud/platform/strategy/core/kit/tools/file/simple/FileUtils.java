@@ -36,19 +36,16 @@ public final class FileUtils {
         }
     }
 
-    /** The file's text (UTF-8), or the fallback when it can't be read. */
-    public static String readText(String path, String fallback) {
-        return readText(path, fallback, false);
+    /** The file's text in the charset (UTF-8 when empty). */
+    public static String readText(String path, String charset) throws IOException {
+        return readText(path, charset, false);
     }
 
     /** As {@link #readText(String, String)}; with trim, without the surrounding blanks. */
-    public static String readText(String path, String fallback, boolean trim) {
-        try {
-            String text = new String(readBytes(new File(path)), StandardCharsets.UTF_8);
-            return trim ? text.trim() : text;
-        } catch (IOException e) {
-            return fallback;
-        }
+    public static String readText(String path, String charset, boolean trim) throws IOException {
+        Charset cs = (null == charset || charset.isEmpty()) ? StandardCharsets.UTF_8 : Charset.forName(charset);
+        String text = new String(readBytes(new File(path)), cs);
+        return trim ? text.trim() : text;
     }
 
     /** The file's text in the charset, or null when it can't be read. */
