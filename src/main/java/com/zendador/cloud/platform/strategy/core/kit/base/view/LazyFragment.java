@@ -61,10 +61,6 @@ public abstract class LazyFragment<P extends BasePresenter> extends BaseFragment
         return createdView;
     }
 
-    public View findViewById(int id) {
-        return (null == createdView) ? null : createdView.findViewById(id);
-    }
-
     protected abstract void onCreateViewLazy(Bundle savedInstanceState);
 
     protected void onDisplayLazy() {}
