@@ -69,6 +69,9 @@ public class SeltaRioModuleTest {
         connect();
         assertTrue(event("device", d -> "1.0.0".equals(((JSONObject) d).getString("firmwareVersion"))
                 && ((JSONObject) d).getIntValue("batteryLevel") == 87));
+        assertEquals(0, call("wnIdentityUnbindCurrent", "[{}]").getIntValue("code"));
+        assertTrue(event("identityState", d -> "unbound".equals(((JSONObject) d).getString("state"))
+                && "R20120240115000124".equals(((JSONObject) d).getString("serialNumber"))));
     }
 
     @Test
@@ -79,6 +82,13 @@ public class SeltaRioModuleTest {
         JSONObject query = call("wnDeviceSettingsQuery", "[{\"setting\":\"bitrate\"}]");
         assertEquals(64, query.getJSONObject("data").getIntValue("bitrate"));
         assertEquals(1201, call("wnDeviceSettingsSetQuality", "[{\"value\":9}]").getIntValue("code"));
+        assertEquals(0, call("wnDeviceSettingsSetMicrophoneGain", "[{\"value\":200}]").getIntValue("code"));
+        assertEquals(0, call("wnDeviceSettingsSetVibrationGain", "[{\"value\":10}]").getIntValue("code"));
+        assertEquals(0, call("wnDeviceSettingsSetAutoPowerOff", "[{\"minutes\":15}]").getIntValue("code"));
+        assertEquals(0, call("wnDeviceSettingsSetUSBEnabled", "[{\"enabled\":true}]").getIntValue("code"));
+        assertEquals(java.util.Arrays.asList(200, 10, 15), java.util.Arrays.asList(recorder.getSettings().get(105), recorder.getSettings().get(106), recorder.getSettings().get(114)));
+        assertEquals(1, recorder.getUsbState());
+        assertEquals(-4, call("wnDeviceSettingsSetBitrate", "[{}]").getIntValue("code"));
     }
 
     @Test
@@ -104,6 +114,12 @@ public class SeltaRioModuleTest {
         assertEquals(downloaded.toJSONString(), 0, downloaded.getIntValue("code"));
         java.io.File ogg = new java.io.File(downloaded.getJSONObject("data").getString("path"));
         assertTrue(ogg.getName().endsWith(".ogg"));
+        cn.seltario.sdk.internal.StoredOgg.INSTANCE.validate(ogg, recorder.getFiles().get(0).getData().length);
+        // A frame lost on the air: the transfer stops, waits for quiet and resumes where its data ends.
+        recorder.setLoseNextDownloadFrame(true);
+        JSONObject again = call("wnFilesDownload", "[{\"name\":\"REC0001.vrc\",\"dest\":\"" + dest.getPath() + "\",\"deleteSource\":false}]");
+        assertEquals(again.toJSONString(), 0, again.getIntValue("code"));
+        assertTrue(recorder.getReceived().stream().anyMatch(m -> m.optInt("cmd") == 300 && m.optLong("start") > 0));
         cn.seltario.sdk.internal.StoredOgg.INSTANCE.validate(ogg, recorder.getFiles().get(0).getData().length);
         assertEquals(0, call("wnFilesDelete", "[{\"name\":\"REC0001.vrc\"}]").getIntValue("code"));
         assertEquals(0, recorder.getFiles().size());
@@ -138,10 +154,14 @@ public class SeltaRioModuleTest {
     @Test
     public void streamsLiveAudio() throws Exception {
         connect();
-        assertEquals(0, call("wnLiveAudioStart", "[{}]").getIntValue("code"));
+        java.io.File dest = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "live/now.opus");
+        assertEquals(0, call("wnLiveAudioStart", "[{\"dest\":\"" + dest.getPath() + "\"}]").getIntValue("code"));
         assertTrue(event("audioChunk", d -> ((JSONObject) d).getLongValue("position") > 0));
         assertEquals(0, call("wnLiveAudioStop", "[{}]").getIntValue("code"));
-        assertTrue(event("liveAudioProgress", d -> ((JSONObject) d).getIntValue("state") == 3));
+        assertTrue(event("liveAudioProgress", d -> ((JSONObject) d).getIntValue("state") == 3
+                && ((JSONObject) d).getString("file").endsWith("live/now.ogg")));
+        byte[] head = java.util.Arrays.copyOf(java.nio.file.Files.readAllBytes(new java.io.File(dest.getParentFile(), "now.ogg").toPath()), 4);
+        assertEquals("OggS", new String(head));
     }
 
     @Test
@@ -152,11 +172,18 @@ public class SeltaRioModuleTest {
         assertEquals(1, (int) recorder.getSettings().get(110));
         assertEquals(0, call("wnMaintenanceActivate", "[{}]").getIntValue("code"));
         assertTrue(event("maintenanceFinish", d -> ((JSONObject) d).get("error") == null));
+        events.received.clear();
+        // The recorder switches off before it can answer: the outcome stays unknown and no reconnect follows.
+        assertEquals(1203, call("wnMaintenanceShutdown", "[{}]").getIntValue("code"));
+        assertTrue(event("connectionState", d -> ((JSONObject) d).getIntValue("state") == 0));
+        RecorderBench.await(1500, () -> false);
+        assertTrue(events.received.stream().noneMatch(e -> "connectionStage".equals(((JSONObject) e).getString("event"))));
     }
 
     @Test
     public void opensLogAndTellsVersion() throws Exception {
         assertEquals("0.2.4", call("wnSdkVersion", "[{}]").getJSONObject("data").getString("version"));
+        assertEquals(-5, call("wnInit", "[{\"userIdentifier\":\"\"}]").getIntValue("code"));
         assertEquals(-1, call("wnOpenLog", "[{\"enabled\":true}]").getIntValue("code"));
         connect();
         assertEquals(0, call("wnOpenLog", "[{\"enabled\":true}]").getIntValue("code"));
@@ -238,6 +265,8 @@ public class SeltaRioModuleTest {
         assertTrue(bound.getJSONObject("data").getBooleanValue("bound"));
         call("wnStartScan", "[{\"timeout\":2}]");
         assertTrue(event("discoveredDevices", d -> ((List<?>) d).size() > 0));
+        assertEquals(0, call("wnStopScan", "[{}]").getIntValue("code"));
+        assertTrue(event("connectionState", d -> ((JSONObject) d).getIntValue("state") == 0));
         assertEquals(1004, call("wnBind", "[{\"serialNumber\":\"R20120240115000124\"}]").getIntValue("code"));
         assertEquals(-2, call("wnConnect", "[{\"serialNumber\":\"R29999999999999999\"}]").getIntValue("code"));
     }
@@ -270,5 +299,15 @@ public class SeltaRioModuleTest {
         assertEquals(0, recorder.getFiles().size());
         assertEquals(0, call("wnWifiClose", "[{}]").getIntValue("code"));
         assertTrue(event("connectionState", d -> ((JSONObject) d).getIntValue("state") == 5));
+    }
+
+    @Test
+    public void restoresAndErasesTheRecorder() throws Exception {
+        connect();
+        events.received.clear();
+        assertEquals(0, call("wnMaintenanceRestoreAndErase", "[{}]").getIntValue("code"));
+        assertEquals(0, recorder.getFiles().size());
+        assertEquals(0, (int) recorder.getSettings().get(112));
+        assertTrue(event("connectionState", d -> ((JSONObject) d).getIntValue("state") == 0));
     }
 }

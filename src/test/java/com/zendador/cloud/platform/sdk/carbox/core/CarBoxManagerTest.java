@@ -8,11 +8,14 @@ import static org.junit.Assert.assertTrue;
 import org.robolectric.RuntimeEnvironment;
 
 import com.lorrazo.carbox.CarBoxStandIn;
+import com.zendador.cloud.platform.sdk.carbox.core.result.CanMonitorInfoJsonResult;
 import com.zendador.cloud.platform.sdk.carbox.core.result.DtcInfoJsonResult;
 import com.zendador.cloud.platform.sdk.carbox.core.result.JsonResult;
 import com.zendador.cloud.platform.sdk.carbox.core.result.ParameterInfoJsonResult;
+import com.zendador.cloud.platform.sdk.carbox.protocol.config.CanBusType;
 import com.zendador.cloud.platform.sdk.carbox.protocol.config.DtcType;
 import com.zendador.cloud.platform.sdk.carbox.protocol.config.ParameterMonitorType;
+import com.zendador.cloud.platform.sdk.carbox.protocol.domain.can.CanMessageInfoEntity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,11 +28,13 @@ public class CarBoxManagerTest {
     public void connectsTheBoxAndReadsEcuDtcAndParameters() {
         System.setProperty("zendador.carbox.host", "127.0.0.1");
         new CarBoxStandIn().run();
+        com.lorrazo.carbox.AppCommDeviceService.getInstance().setDevice(null); // as at first start, whatever ran before
         CarBoxManager.initialize(RuntimeEnvironment.getApplication());
         CarBoxManager box = CarBoxManager.getInstance();
 
         assertEquals(ErrorCode.CONNECT_BOX_FAILED, box.getDtcInfoAction().readDtc(DtcType.A).execute().getErrorCode());
         assertTrue(box.getAssistantAction().configBox(CarBoxManager.Connection.HOST, CarBoxManager.Connection.PORT).execute().enOK);
+        box.getEcuAction().disconnectEcu().execute(); // the box stand-in may still hold an ECU of an earlier test
         assertEquals(ErrorCode.CONNECT_ECU_FAILED, box.getDtcInfoAction().readDtc(DtcType.A).execute().getErrorCode());
         assertEquals("S1.0", box.getAssistantAction().checkBox().execute().info.getSoftwareVersion());
 
@@ -49,6 +54,16 @@ public class CarBoxManagerTest {
         String first = box.getParameterTestAction().obtainParameterMonitorResult().execute().infos.get(0).value;
         String second = box.getParameterTestAction().obtainParameterMonitorResult().execute().infos.get(0).value;
         assertNotEquals(first, second);
+        assertEquals(ErrorCode.GET_INFO_FAILED, box.getCanBusAction().readCanData().execute().getErrorCode());
+        assertTrue(box.getCanBusAction().openCanChannel(CanBusType.Channel.CAN1, CanBusType.Baud.Baud_250).execute().enOK);
+        CanMessageInfoEntity frame = new CanMessageInfoEntity();
+        frame.canId = "0CF00400";
+        frame.canData = "11 22";
+        assertTrue(box.getCanBusAction().sendCanMessage(frame).execute().enOK);
+        CanMonitorInfoJsonResult seen = box.getCanBusAction().readCanData().execute();
+        assertEquals("Tx", seen.infos.get(0).type);
+        assertEquals("0CF00400", seen.infos.get(0).canId);
+        assertEquals("Rx", seen.infos.get(1).type);
         assertTrue(box.getEcuAction().disconnectEcu().execute().enOK);
         assertEquals(Integer.valueOf(1), box.getAssistantAction().getStatusLight().execute());
     }

@@ -8,8 +8,8 @@ public final class Utils {
     private Utils() {}
 
     /** True for null, "" and text of blanks only. */
-    public static boolean isTextEmpty(String text) {
-        return null == text || text.trim().isEmpty();
+    public static boolean isTextEmpty(CharSequence text) {
+        return null == text || text.toString().trim().isEmpty();
     }
 
     /** The application's package name. */

@@ -13,15 +13,10 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.BiConsumer;
 
 /**
- * A presenter bound to its page's context. Its tasks (restartables) take the arguments start was
- * given; a task delivers its first result to the view.
+ * A presenter bound to its page's context. Its tasks (restartables) are made from the arguments
+ * start was given; a task delivers its first result to the view.
  */
 public class BasePresenter<V> extends RxPresenter<V> {
-
-    /** Makes a task's observable (or its running subscription) from start's arguments. */
-    public interface ArgsFactory<T> {
-        T create(Object[] args) throws Exception;
-    }
 
     private Context context;
     private final SparseArray<Object[]> taskArgs = new SparseArray<>();
@@ -34,32 +29,47 @@ public class BasePresenter<V> extends RxPresenter<V> {
         this.context = context;
     }
 
+    /** Registers the presenter's tasks; they run when started. */
+    protected void onCreateTask() {
+    }
+
+    @Override
+    protected void onCreate(android.os.Bundle savedState) {
+        super.onCreate(savedState);
+        onCreateTask();
+    }
+
+    /** The view, as the presenter's view type; null while none is taken. */
+    public V getViewType() {
+        return getView();
+    }
+
     public UiHelper getUiHelper() {
         V view = getView();
         return view instanceof IBaseView ? ((IBaseView) view).getUiHelper() : new UiHelper(context);
     }
 
-    private <T> T make(ArgsFactory<T> factory, int id) {
-        try {
-            Object[] args = taskArgs.get(id);
-            return factory.create(args == null ? new Object[0] : args);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+    private Object[] argsOf(int id) {
+        Object[] args = taskArgs.get(id);
+        return args == null ? new Object[0] : args;
     }
 
-    public <T> void restartableFirst(int id, ArgsFactory<Observable<T>> factory, BiConsumer<V, T> onNext,
+    /** The task's observable is made from the arguments start was given. */
+    @Override
+    public <T> void restartableFirst(int id, Factory<Observable<T>> factory, BiConsumer<V, T> onNext,
                                      BiConsumer<V, Throwable> onError) {
-        restartableFirst(id, (Factory<Observable<T>>) params -> make(factory, id), onNext, onError);
+        super.restartableFirst(id, params -> factory.create(argsOf(id)), onNext, onError);
     }
 
-    public <T> void restartableFirst(int id, ArgsFactory<Observable<T>> factory, BiConsumer<V, T> onNext) {
-        restartableFirst(id, (Factory<Observable<T>>) params -> make(factory, id), onNext);
+    @Override
+    public <T> void restartableFirst(int id, Factory<Observable<T>> factory, BiConsumer<V, T> onNext) {
+        restartableFirst(id, factory, onNext, null);
     }
 
     /** A task that runs (e.g. subscribes to a timer) until stopped. */
-    public void restartable(int id, ArgsFactory<Disposable> factory) {
-        restartableFirst(id, (Factory<Observable<Object>>) params -> Observable.<Object>create(emitter -> emitter.setDisposable(make(factory, id))), (v, o) -> { });
+    public void restartable(int id, Factory<Disposable> factory) {
+        super.restartableFirst(id, params -> Observable.<Object>create(emitter -> emitter.setDisposable(factory.create(argsOf(id)))),
+                (v, o) -> { }, null);
     }
 
     @Override
