@@ -29,6 +29,7 @@ public abstract class DefaultMessageListener implements OnMessageListener {
         Object arg = args.get(index);
         if (type instanceof Class && ((Class<?>) type).isInstance(arg)) return (T) arg;
         GsonConvertFactory gson = GsonConvertFactory.getInstance();
+        if (arg instanceof String) return gson.gson().fromJson((String) arg, type);
         return gson.gson().fromJson(gson.gson().toJsonTree(arg), type);
     }
 }

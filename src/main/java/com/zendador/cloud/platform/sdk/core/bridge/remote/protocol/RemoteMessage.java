@@ -23,6 +23,8 @@ public class RemoteMessage {
     private String operation;
     private List<Object> args = new ArrayList<>();
     private boolean needCallback;
+    /** The message carries the result of the peer's call of the same controller method. */
+    private boolean response;
 
     public static Builder newBuilder() {
         return new Builder();
@@ -87,6 +89,19 @@ public class RemoteMessage {
 
     public List<Object> getArgs() {
         return args;
+    }
+
+    public boolean isResponse() {
+        return response;
+    }
+
+    public void setResponse(boolean response) {
+        this.response = response;
+    }
+
+    /** The controller call this message is about: bean and method (or operation). */
+    public String getKey() {
+        return bean + "#" + (method != null ? method : operation);
     }
 
     public boolean isNeedCallback() {
