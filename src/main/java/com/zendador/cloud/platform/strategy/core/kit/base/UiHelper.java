@@ -2,24 +2,27 @@ package com.zendador.cloud.platform.strategy.core.kit.base;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.zendador.cloud.platform.strategy.core.bridge.RouterWrapper;
 
 /**
- * Shows what a page tells its user: a progress indicator, tips (a dialog to confirm), toasts.
- * With no context (the page is gone) it shows nothing.
+ * The dialogs, progress and toasts of one screen. A helper without a context (or whose activity is
+ * finishing) shows nothing.
  */
 public class UiHelper {
+
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
     private Context context;
     private ProgressDialog progress;
-    private Dialog tips;
-    private final Handler handler = new Handler(Looper.getMainLooper());
+    private AlertDialog tips;
 
     public UiHelper(Context context) {
         this.context = context;
@@ -30,104 +33,171 @@ public class UiHelper {
     }
 
     private boolean canShow() {
-        return context != null && !(context instanceof Activity && ((Activity) context).isFinishing());
+        if (context == null) return false;
+        return !(context instanceof Activity) || !((Activity) context).isFinishing();
+    }
+
+    private String text(int resId) {
+        return (resId == 0 || context == null) ? null : context.getString(resId);
     }
 
     public void runOnUiThread(Runnable runnable) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            runnable.run();
-        } else {
-            handler.post(runnable);
-        }
+        if (Looper.myLooper() == Looper.getMainLooper()) runnable.run();
+        else MAIN.post(runnable);
     }
 
+    // progress
+
     public void showProgress() {
+        showProgress(null);
+    }
+
+    public void showProgress(int messageId) {
+        showProgress(text(messageId));
+    }
+
+    public void showProgress(String message) {
         runOnUiThread(() -> {
-            if (!canShow() || !(context instanceof Activity)) {
-                return;
-            }
+            if (!canShow() || !(context instanceof Activity)) return;
             if (progress == null) {
                 progress = new ProgressDialog(context);
                 progress.setCancelable(false);
             }
-            progress.show();
+            progress.setMessage(message);
+            if (!progress.isShowing()) progress.show();
         });
     }
 
     public void dismissProgress() {
         runOnUiThread(() -> {
-            if (progress != null && progress.isShowing()) {
-                progress.dismiss();
-            }
+            if (progress != null && progress.isShowing()) progress.dismiss();
         });
     }
 
-    public void showTips(int messageResId) {
-        if (context != null) {
-            showTips(context.getString(messageResId));
-        }
-    }
+    // toasts
 
-    public void showTips(String message) {
-        showTips(null, message);
-    }
-
-    public void showTips(String title, String message) {
-        runOnUiThread(() -> {
-            if (!canShow() || !(context instanceof Activity)) {
-                showToast(message);
-                return;
-            }
-            if (tips != null && tips.isShowing()) {
-                tips.dismiss();
-            }
-            tips = new AlertDialog.Builder(context).setTitle(title).setMessage(message)
-                    .setPositiveButton(android.R.string.ok, null).show();
-        });
-    }
-
-    public void showToast(int messageResId) {
-        if (context != null) {
-            showToast(context.getString(messageResId));
-        }
+    public void showToast(int messageId) {
+        showToast(text(messageId));
     }
 
     public void showToast(String message) {
         runOnUiThread(() -> {
-            if (canShow() && message != null) {
-                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
-            }
+            if (context != null && !TextUtils.isEmpty(message)) Toast.makeText(context.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
         });
     }
 
-    public void showToastSuccess(String message) {
-        showToast(message);
+    public void showToastError(int messageId) {
+        showToast(text(messageId));
     }
 
     public void showToastError(String message) {
         showToast(message);
     }
 
-    public void showToastError(int messageResId) {
-        showToast(messageResId);
+    public void showToastSuccess(int messageId) {
+        showToast(text(messageId));
+    }
+
+    public void showToastSuccess(String message) {
+        showToast(message);
+    }
+
+    // tips
+
+    public void showTips(int messageId) {
+        showTips(null, text(messageId), text(android.R.string.ok), null, null, null, null, null);
+    }
+
+    public void showTips(String message) {
+        showTips(null, message, text(android.R.string.ok), null, null, null, null, null);
+    }
+
+    public void showTips(String title, String message) {
+        showTips(title, message, text(android.R.string.ok), null, null, null, null, null);
+    }
+
+    public void showTips(int messageId, int positiveId) {
+        showTips(null, text(messageId), text(positiveId), null, null, null, null, null);
+    }
+
+    public void showTips(int messageId, int positiveId, DialogInterface.OnClickListener positive) {
+        showTips(null, text(messageId), text(positiveId), positive, null, null, null, null);
+    }
+
+    public void showTips(int messageId, int positiveId, DialogInterface.OnClickListener positive,
+                         int negativeId, DialogInterface.OnClickListener negative) {
+        showTips(null, text(messageId), text(positiveId), positive, text(negativeId), negative, null, null);
+    }
+
+    public void showTips(int titleId, int messageId, int positiveId, DialogInterface.OnClickListener positive) {
+        showTips(text(titleId), text(messageId), text(positiveId), positive, null, null, null, null);
+    }
+
+    public void showTips(int titleId, int messageId, int positiveId, DialogInterface.OnClickListener positive,
+                         int negativeId, DialogInterface.OnClickListener negative) {
+        showTips(text(titleId), text(messageId), text(positiveId), positive, text(negativeId), negative, null, null);
+    }
+
+    public void showTips(int titleId, int messageId, int positiveId, DefaultUIClient.UIClientConsumer consumer) {
+        showTips(text(titleId), text(messageId), text(positiveId), consumer);
+    }
+
+    public void showTips(String title, String message, String positive, DefaultUIClient.UIClientConsumer consumer) {
+        showTips(title, message, positive, (dialog, which) -> {
+            if (consumer != null) consumer.confirm();
+        }, null, null, null, null);
+        if (tips != null && consumer != null) tips.setOnDismissListener(dialog -> consumer.cancel());
+    }
+
+    public void showTips(String message, String positive, DialogInterface.OnClickListener positiveListener,
+                         String negative, DialogInterface.OnClickListener negativeListener) {
+        showTips(null, message, positive, positiveListener, negative, negativeListener, null, null);
+    }
+
+    public void showTips(String title, String message, String positive, DialogInterface.OnClickListener positiveListener) {
+        showTips(title, message, positive, positiveListener, null, null, null, null);
+    }
+
+    public void showTips(String title, String message, String positive, DialogInterface.OnClickListener positiveListener,
+                         String negative, DialogInterface.OnClickListener negativeListener) {
+        showTips(title, message, positive, positiveListener, negative, negativeListener, null, null);
+    }
+
+    /**
+     * The full form: a button appears for each label given; a null positive label with a listener
+     * shows the system's "OK".
+     */
+    public void showTips(String title, String message, String positive, DialogInterface.OnClickListener positiveListener,
+                         String negative, DialogInterface.OnClickListener negativeListener,
+                         String neutral, DialogInterface.OnClickListener neutralListener) {
+        if (!canShow() || !(context instanceof Activity)) return;
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            MAIN.post(() -> showTips(title, message, positive, positiveListener, negative, negativeListener, neutral, neutralListener));
+            return;
+        }
+        if (tips != null && tips.isShowing()) tips.dismiss();
+        AlertDialog.Builder builder = new AlertDialog.Builder(context).setCancelable(false);
+        if (!TextUtils.isEmpty(title)) builder.setTitle(title);
+        if (message != null) builder.setMessage(message);
+        String ok = positive != null ? positive : text(android.R.string.ok);
+        builder.setPositiveButton(ok, positiveListener);
+        if (negative != null) builder.setNegativeButton(negative, negativeListener);
+        if (neutral != null) builder.setNeutralButton(neutral, neutralListener);
+        tips = builder.show();
     }
 
     /** Back to the sign-in page; finishing this page unless keep. */
     public void relogin(boolean keep) {
-        if (context == null) {
-            return;
-        }
+        if (context == null) return;
         RouterWrapper.startActivity(context, "user$login");
-        if (!keep && context instanceof Activity) {
-            ((Activity) context).finish();
-        }
+        if (!keep && context instanceof Activity) ((Activity) context).finish();
     }
 
     public void destroy() {
         dismissProgress();
-        if (tips != null && tips.isShowing()) {
-            tips.dismiss();
-        }
+        if (tips != null && tips.isShowing()) tips.dismiss();
+        tips = null;
+        progress = null;
         context = null;
     }
 }
