@@ -58,13 +58,4 @@ public class ErrorResult {
     public String getMessage() {
         return message;
     }
-
-    /** The error's text read as the class the server answers with (e.g. ResponseResult); null when it isn't that. */
-    public <T> T getErrorResult(Class<T> type) {
-        try {
-            return message == null ? null : com.zendador.cloud.platform.sdk.core.bridge.GsonConvertFactory.getInstance().fromJson(message, type);
-        } catch (RuntimeException e) {
-            return null;
-        }
-    }
 }

@@ -54,7 +54,7 @@ public abstract class DefaultPresenter<V extends IDefaultView<DM>, M extends IDe
     protected final MutableData<M> model = new MutableData<>();
 
     /** A task that yields the data model (so that its lambdas see the model's type). */
-    public interface ModelFactory<DM> extends ArgsFactory<Observable<DM>> {
+    public interface ModelFactory<DM> extends ArgsFactory<Observable<DM>>, com.zendador.nucleus.presenter.Factory<Observable<DM>> {
     }
 
     /** What the view does with the data model a task yielded. */

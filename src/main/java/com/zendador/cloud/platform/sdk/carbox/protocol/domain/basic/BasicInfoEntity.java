@@ -10,9 +10,6 @@ import java.util.List;
  */
 public class BasicInfoEntity extends BaseProtocolEntity {
 
-    /** The place of the entry in the box's list (SortingTools orders by it). */
-    @SerializedName("index")
-    public String index;
 
 
     @SerializedName("code")

@@ -8,9 +8,6 @@ import com.zendador.cloud.platform.sdk.carbox.protocol.domain.BaseProtocolEntity
  */
 public class CanMonitorInfoEntity extends BaseProtocolEntity {
 
-    /** The place of the entry in the box's list (SortingTools orders by it). */
-    @SerializedName("index")
-    public String index;
 
 
     @SerializedName("canid")

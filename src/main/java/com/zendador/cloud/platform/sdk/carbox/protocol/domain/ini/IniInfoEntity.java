@@ -17,13 +17,8 @@ public class IniInfoEntity extends BaseProtocolEntity {
     public int sid;
 
     /** The data id the box reads the entry by. */
-    @SerializedName("did")
-    public String did;
 
 
-    /** The place of the entry in the box's list (SortingTools orders by it). */
-    @SerializedName("index")
-    public String index;
 
 
     /**

@@ -52,9 +52,9 @@ public class DefaultDtcInfoSolutionListModelImpl extends DefaultModel<DefaultDtc
                                    int pageSize,
                                    int sortType,
                                    @NonNull ExecuteConsumer<DefaultDtcInfoSolutionListDataModel> consumer) {
-        // Arguments are passed on in the same order. Nothing is returned; the result reaches the
-        // caller only through consumer.
-        controller.searchSolutionList(brand, series, vehicle, year, engine, system, subsystem, solutionCode, pageNum, pageSize, sortType)
+        // The search mode goes before the page, as the request sends them (type, current, size).
+        // Nothing is returned; the result reaches the caller only through consumer.
+        controller.searchSolutionList(brand, series, vehicle, year, engine, system, subsystem, solutionCode, sortType, pageNum, pageSize)
                 .execute(consumer);
     }
 
@@ -73,7 +73,7 @@ public class DefaultDtcInfoSolutionListModelImpl extends DefaultModel<DefaultDtc
                                        @NonNull ExecuteConsumer<DefaultDtcInfoSolutionListDataModel> consumer) {
         // Same filters as searchSolutionList, with free text in the slot the solution code took
         // there.
-        controller.searchSolutionInfoList(brand, series, vehicle, year, engine, system, subsystem, text, pageNum, pageSize, sortType)
+        controller.searchSolutionInfoList(brand, series, vehicle, year, engine, system, subsystem, text, sortType, pageNum, pageSize)
                 .execute(consumer);
     }
 

@@ -1,0 +1,44 @@
+package com.zendador.cloud.platform.strategy.auxiliary_diagnosis.framework.datamodel;
+
+/** One page of fault records of the first-generation service (auxiliaryDiagnostic/faultInfo/page). */
+public class DefaultAuxDiagnosisInfoDataModel extends com.zendador.cloud.platform.strategy.core.business.binding.DefaultDataModel {
+    public int total;
+    public int current;
+    public int size;
+    public java.util.List<RecordsBean> records;
+
+    public int getTotal() { return total; }
+    public void setTotal(int total) { this.total = total; }
+    public int getCurrent() { return current; }
+    public void setCurrent(int current) { this.current = current; }
+    public int getSize() { return size; }
+    public void setSize(int size) { this.size = size; }
+    public java.util.List<RecordsBean> getRecords() { return records; }
+    public void setRecords(java.util.List<RecordsBean> records) { this.records = records; }
+
+    /** A fault record. */
+    public static class RecordsBean implements java.io.Serializable {
+        public String id;
+        public String dtc;
+        public String faultName;
+        public String assemblyName;
+        public String vehicleModel;
+        public String description;
+        public String solution;
+
+        public String getId() { return id; }
+        public void setId(String id) { this.id = id; }
+        public String getDtc() { return dtc; }
+        public void setDtc(String dtc) { this.dtc = dtc; }
+        public String getFaultName() { return faultName; }
+        public void setFaultName(String faultName) { this.faultName = faultName; }
+        public String getAssemblyName() { return assemblyName; }
+        public void setAssemblyName(String assemblyName) { this.assemblyName = assemblyName; }
+        public String getVehicleModel() { return vehicleModel; }
+        public void setVehicleModel(String vehicleModel) { this.vehicleModel = vehicleModel; }
+        public String getDescription() { return description; }
+        public void setDescription(String description) { this.description = description; }
+        public String getSolution() { return solution; }
+        public void setSolution(String solution) { this.solution = solution; }
+    }
+}
