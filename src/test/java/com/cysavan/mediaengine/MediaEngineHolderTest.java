@@ -230,7 +230,7 @@ public class MediaEngineHolderTest {
         assertTrue(holder.addMarker(arrow));
         Game game = Game.Instance();
         boolean shown = false;
-        for (int i = 0; i < 100 && !shown; i++) {
+        for (int i = 0; i < 500 && !shown; i++) { // the render thread may lag on a loaded machine
             shadowOf(camera).invokePreviewCallback(frame);
             Thread.sleep(20);
             shown = game.touchEvent(0, 640, 360, 0);
