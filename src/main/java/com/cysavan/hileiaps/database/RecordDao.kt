@@ -26,7 +26,7 @@ interface RecordDao {
     suspend fun updateRecordList(list: List<RecordEntity>): Int
 
     @Delete
-    fun delete(record: RecordEntity?): Int
+    fun delete(record: RecordEntity): Int
 
     /**
      * 取上一次的有效数据

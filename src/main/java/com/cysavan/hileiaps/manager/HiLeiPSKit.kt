@@ -52,7 +52,7 @@ object HiLeiPSKit {
             return this
         }
         fun customNavigatorEngine(navigatorEngine: NavigatorEngine): Builder {
-            MiriRenPS.getInstance().navigatorEngine = navigatorEngine
+            MiriRenPS.getInstance().setNavigatorEngine(navigatorEngine)
             return this
         }
 
@@ -71,7 +71,7 @@ object HiLeiPSKit {
             return this
         }
         fun sniffTime(sniffTime: Int): Builder {
-            MiriRenPS.getInstance().sniffTime = sniffTime
+            MiriRenPS.getInstance().setSniffTime(sniffTime)
             return this
         }
         /**
@@ -241,12 +241,12 @@ object HiLeiPSKit {
     /** 是否运行中状态*/
     @JvmStatic
     fun isRunningState(): Boolean{
-        return MiriRenPS.getInstance().isRunningState
+        return MiriRenPS.getInstance().isRunningState()
     }
 
     @JvmStatic
     fun isInCalling(): Boolean{
-        return MiriRenPS.getInstance().isInCalling
+        return MiriRenPS.getInstance().isInCalling()
     }
 
     /**
@@ -324,7 +324,7 @@ object HiLeiPSKit {
 
     @JvmStatic
     fun getConfigurationList(): Observable<ApiResponse<ArrayList<ConfigurationResponse>>>?{
-        return MiriRenPS.getInstance().configurationList
+        return MiriRenPS.getInstance().getConfigurationList()
     }
 
     @JvmStatic

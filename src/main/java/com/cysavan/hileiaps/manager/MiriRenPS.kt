@@ -196,7 +196,7 @@ class MiriRenPS private constructor() : BaseSDK(), IApiInterface, ICustomizeInte
             Log.i("MiriRenPSSDK", "start version:2.1.19_240425")
         }
         // start fails through the callback until init has installed the SDK in this process.
-        if (!MiriRenPSReal.isInit()) {
+        if (!MiriRenPSReal.isInit) {
             SentryEventCore.addBreadcrumbError(activity.getString(R.string.need_init_before_start))
             failure.invoke(Exception(activity.getString(R.string.need_init_before_start)))
             return
@@ -205,7 +205,7 @@ class MiriRenPS private constructor() : BaseSDK(), IApiInterface, ICustomizeInte
         DebugUtils.logI("SDK start before")
 
         // 判断SDK是否已经启动
-        if (isRunning().not()) {
+        if (isRunning.not()) {
             DebugUtils.logI("SDK start", 2)
 
             // 初始化SDK的相关参数
@@ -239,11 +239,11 @@ class MiriRenPS private constructor() : BaseSDK(), IApiInterface, ICustomizeInte
     }
 
     override fun stop() {
-        DebugUtils.logI("MiriRenPSSDK stop:${isStopping()},isRunning:${isRunning()}", 1)
+        DebugUtils.logI("MiriRenPSSDK stop:${isStopping},isRunning:${isRunning}", 1)
         // isStopping blocks a repeated stop while one is in progress. The flag is set before any
         // teardown begins.
-        if (isRunning() && !isStopping()) {
-            setStopping(true)
+        if (isRunning && !isStopping) {
+            isStopping = true
             DebugUtils.logI("stop", 1)
             val callingActivity =
                 sdkConfig.navigatorEngine?.isCallingActivityExistsInStack() as? Activity
@@ -318,7 +318,7 @@ class MiriRenPS private constructor() : BaseSDK(), IApiInterface, ICustomizeInte
     }
 
     override fun setSniffTime(time: Int) {
-        sdkConfig.sniffConferenceTime = time
+        sdkConfig.sniffConferenceTime = time.toLong()
     }
 
     override fun setAesMode(mode: Boolean) {
@@ -353,7 +353,7 @@ class MiriRenPS private constructor() : BaseSDK(), IApiInterface, ICustomizeInte
     override fun getConferenceDetail(
         conferenceId: String,
         isSelf: Boolean,
-        success: (PSConferenceModel) -> Unit
+        success: (PSConferenceModel?) -> Unit
     ) {
         conferenceDetail(conferenceId, isSelf, success)
     }
@@ -633,7 +633,7 @@ class MiriRenPS private constructor() : BaseSDK(), IApiInterface, ICustomizeInte
     }
 
     fun getCurrentSDKState(): Int {
-        return MiriRenPSManager.STATE.getValue()
+        return MiriRenPSManager.STATE.value
     }
 
     ///////////////////////////////////////////////////////////////////////////
@@ -733,7 +733,7 @@ class MiriRenPS private constructor() : BaseSDK(), IApiInterface, ICustomizeInte
         }
     }
 
-    override fun configVideoMedia(mediaClass: Class<out BaseMedia>?) {
+    override fun configVideoMedia(mediaClass: Class<out BaseMedia>) {
         // A null class keeps the media class already configured.
         mediaClass?.apply {
             recordConfig.mediaClass = this
@@ -775,7 +775,7 @@ class MiriRenPS private constructor() : BaseSDK(), IApiInterface, ICustomizeInte
         userData1: String,
         userData2: String,
         userData3: String,
-        scheduleCode: String,
+        scheduleCode: String?,
         autoAnswer: Boolean,
         callResolution: Int,
         success: () -> Unit,
@@ -830,7 +830,7 @@ class MiriRenPS private constructor() : BaseSDK(), IApiInterface, ICustomizeInte
      * 初始化相关的参数
      */
     private fun callCreateInit() {
-        DebugUtils.logI("callCreateInit ${isRunning()},${isStopping()},isCaller:${conferenceConfig.isCaller}")
+        DebugUtils.logI("callCreateInit ${isRunning},${isStopping},isCaller:${conferenceConfig.isCaller}")
         externalConfig.autoAnswerMode = false
         conferenceConfig.recoverConfig()
         callingState.recoverConfig()
@@ -844,7 +844,7 @@ class MiriRenPS private constructor() : BaseSDK(), IApiInterface, ICustomizeInte
         userData1: String,
         userData2: String,
         userData3: String,
-        scheduleCode: String,
+        scheduleCode: String?,
         autoAnswer: Boolean,
         callResolution: Int,
         success: () -> Unit

@@ -95,7 +95,7 @@ object MiriRenPSReal {
 
         //---- 初始化HiArLog ----
         val config = LogConfig("elastic", "YOUR_LOG_SECRET")
-        config.debug = MiriRenPSManager.SDK_CONFIG.getDebugModel()
+        config.isDebug = MiriRenPSManager.SDK_CONFIG.getDebugModel()
         config.ip = "$protocol://$serverIp"
         config.port = serverPort
         HiARLog.getInstance().initWith(application, config)

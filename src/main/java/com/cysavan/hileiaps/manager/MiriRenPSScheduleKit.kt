@@ -53,9 +53,9 @@ object MiriRenPSScheduleKit {
                 type, title, description, startTime, scheduledTime, creater, createrName,
                 memberString
             )
-        }, onSuccess = {
+        }, success = {
             success(it)
-        }, onFailure = {
+        }, error = {
             failure(it)
         }).addTo(compositeDisposable)
     }
@@ -72,9 +72,9 @@ object MiriRenPSScheduleKit {
         // The acting user is never a parameter. It is read from MiriRenPS.currentNo inside the
         // request lambda, and the same applies to every call below.
         requestObservable({ apiService.scheduleStart(id, MiriRenPS.currentNo) },
-            onSuccess = {
+            success = {
                 success()
-            }, onFailure = {
+            }, error = {
                 failure(it)
             }
         ).addTo(compositeDisposable)
@@ -90,9 +90,9 @@ object MiriRenPSScheduleKit {
     ) {
         DebugUtils.logI("scheduleFinish id:$id")
         requestObservable({ apiService.scheduleFinish(id, MiriRenPS.currentNo) },
-            onSuccess = {
+            success = {
                 success()
-            }, onFailure = {
+            }, error = {
                 failure(it)
             }
         ).addTo(compositeDisposable)
@@ -108,9 +108,9 @@ object MiriRenPSScheduleKit {
     ) {
         DebugUtils.logI("scheduleAccept id:$id")
         requestObservable({ apiService.scheduleAccept(id, MiriRenPS.currentNo) },
-            onSuccess = {
+            success = {
                 success()
-            }, onFailure = {
+            }, error = {
                 failure(it)
             }
         ).addTo(compositeDisposable)
@@ -141,9 +141,9 @@ object MiriRenPSScheduleKit {
                     members
                 )
             },
-            onSuccess = {
+            success = {
                 success(it)
-            }, onFailure = {
+            }, error = {
                 failure(it)
             }
         ).addTo(compositeDisposable)
@@ -159,9 +159,9 @@ object MiriRenPSScheduleKit {
     ) {
         DebugUtils.logI("scheduleDecline id:$id")
         requestObservable({ apiService.scheduleDecline(id, MiriRenPS.currentNo) },
-            onSuccess = {
+            success = {
                 success()
-            }, onFailure = {
+            }, error = {
                 failure(it)
             }
         ).addTo(compositeDisposable)
@@ -189,9 +189,9 @@ object MiriRenPSScheduleKit {
             apiService.scheduleUpdate(
                 type, title, description, startTime, scheduledTime, id, MiriRenPS.currentNo
             )
-        }, onSuccess = {
+        }, success = {
             success()
-        }, onFailure = {
+        }, error = {
             failure(it)
         }).addTo(compositeDisposable)
     }
@@ -206,9 +206,9 @@ object MiriRenPSScheduleKit {
     ) {
         DebugUtils.logI("scheduleDelete id:$id")
         requestObservable({ apiService.scheduleDelete(id, MiriRenPS.currentNo) },
-            onSuccess = {
+            success = {
                 success()
-            }, onFailure = {
+            }, error = {
                 failure(it)
             }
         ).addTo(compositeDisposable)
@@ -233,9 +233,9 @@ object MiriRenPSScheduleKit {
                 apiService.scheduleAddMember(
                     id, memberID, memberName, MiriRenPS.currentNo
                 )
-            }, onSuccess = {
+            }, success = {
                 success()
-            }, onFailure = {
+            }, error = {
                 failure(it)
             }
         ).addTo(compositeDisposable)
@@ -253,9 +253,9 @@ object MiriRenPSScheduleKit {
         DebugUtils.logI("scheduleDeleteMember memberID:$memberID")
         requestObservable(
             { apiService.scheduleDeleteMember(id, memberID, MiriRenPS.currentNo) },
-            onSuccess = {
+            success = {
                 success()
-            }, onFailure = {
+            }, error = {
                 failure(it)
             }
         ).addTo(compositeDisposable)
@@ -272,9 +272,9 @@ object MiriRenPSScheduleKit {
     ) {
         DebugUtils.logI("scheduleDetail id:$id")
         requestObservable({ apiService.scheduleDetail(id, MiriRenPS.currentNo) },
-            onSuccess = {
+            success = {
                 success(it)
-            }, onFailure = {
+            }, error = {
                 failure(it)
             }
         ).addTo(compositeDisposable)
@@ -292,10 +292,10 @@ object MiriRenPSScheduleKit {
         DebugUtils.logI("scheduleRecentItems count:$count")
         requestObservable(
             { apiService.scheduleRecentItems(MiriRenPS.currentNo, count) },
-            onSuccess = {
+            success = {
                 success(it)
             },
-            onFailure = {
+            error = {
                 failure(it)
             }).addTo(compositeDisposable)
     }

@@ -31,7 +31,7 @@ interface KeepApi {
     @POST("/sdk.leia.ps.conference.sniff.do")
     fun sniffConference(
         @Query("employeeNo") employeeNo: String
-    ): Observable<ApiResponse<SniffResponse>>
+    ): Observable<ApiResponse<SniffResponse?>>
 
     @POST("/sdk.leia.ps.conference.keep.do")
     fun keepConference(
@@ -43,7 +43,7 @@ interface KeepApi {
     fun checkConferenceState(
         @Query("id") id: String,
         @Query("employeeNo") employeeNo: String
-    ): Observable<ApiResponse<StateResponse>>
+    ): Observable<ApiResponse<StateResponse?>>
 
     @FormUrlEncoded
     @POST("/sdk.system.client.info.put.do")

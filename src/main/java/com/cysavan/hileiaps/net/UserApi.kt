@@ -71,7 +71,7 @@ interface UserApi: ScheduleApi {
     @POST("/sdk.leia.account.apply.do")
     fun applyAccount(
         @Query("employeeNo") employeeNo: String, @Query("employeeName") employeeName: String
-    ): Observable<ApiResponse<AccountResponse>>
+    ): Observable<ApiResponse<AccountResponse?>>
 
     @POST("/sdk.leia.account.free.do")
     fun freeAccount(@Query("employeeNo") employeeNo: String): Observable<ApiResponse<Any>>
@@ -105,7 +105,7 @@ interface UserApi: ScheduleApi {
     fun checkConferenceState(
         @Query("id") id: String,
         @Query("employeeNo") employeeNo: String
-    ): Observable<ApiResponse<StateResponse>>
+    ): Observable<ApiResponse<StateResponse?>>
 
     @POST("/sdk.leia.ps.conference.enter.do")
     fun enterConference(
@@ -187,7 +187,7 @@ interface UserApi: ScheduleApi {
     @POST("/sdk.leia.ps.conference.sniff.do")
     fun sniffConference(
         @Query("employeeNo") employeeNo: String
-    ): Observable<ApiResponse<SniffResponse>>
+    ): Observable<ApiResponse<SniffResponse?>>
 
     @POST("/sdk.system.client.info.put.do")
     fun postDeviceInfo(

@@ -38,6 +38,7 @@ object ExtUtils {
 
 fun Disposable.addTo(composite: CompositeDisposable): Disposable = ExtUtils.addTo(this, composite)
 
+@JvmName("isNullStringExt")
 fun String?.isNullString(): Boolean = ExtUtils.isNullString(this)
 
 fun isNullString(text: String?): Boolean = ExtUtils.isNullString(text)

@@ -169,3 +169,19 @@ private suspend fun <T> executeResponse(
         }
     }
 }
+
+/** The receiver forms of the three request helpers: the request first, then its handlers. */
+@JvmName("requestObservableOf")
+fun <T> (() -> Observable<ApiResponse<T>>).requestObservable(
+    success: (T) -> Unit = {}, error: (AppException) -> Unit = {}
+): Disposable = requestObservable(this, success, error)
+
+@JvmName("requestDefaultObservableOf")
+fun <T> (() -> Observable<T>).requestDefaultObservable(
+    success: (T) -> Unit = {}, error: (AppException) -> Unit = {}
+): Disposable = requestDefaultObservable(this, success, error)
+
+@JvmName("requestSimpleObservableOf")
+fun (() -> Unit).requestSimpleObservable(
+    success: () -> Unit = {}, error: (AppException) -> Unit = {}
+): Disposable = requestSimpleObservable(this, success, error)

@@ -60,7 +60,7 @@ import io.reactivex.disposables.CompositeDisposable
 import java.util.ArrayList
 import java.util.Arrays
 
-internal abstract class BaseSDK : MessageCallback,IBaseSDK{
+abstract class BaseSDK : MessageCallback,IBaseSDK{
     /**
      * Assigning this property is what drives the flow: it stores the new state globally and then
      * runs stateMachine(), which may start requests or assign the state again. Code that writes
@@ -110,8 +110,8 @@ internal abstract class BaseSDK : MessageCallback,IBaseSDK{
             return
         }
         DebugUtils.logI("initSDKParams ${isRunning},${isStopping},isCaller:${MiriRenPSManager.CONFERENCE_CONFIG.isCaller}")
-        MiriRenPSManager.EXTERNAL_CONFIG.setAutoAnswerMode(false)
-        MiriRenPS.getExternalConfig().setLoginMiriRenTime(0L)
+        MiriRenPSManager.EXTERNAL_CONFIG.autoAnswerMode = false
+        MiriRenPS.getExternalConfig().loginMiriRenTime = 0L
         MiriRenPSManager.CONFERENCE_CONFIG.recoverConfig()
         MiriRenPSManager.CALLING_STATE.recoverConfig()
         MiriRenPSManager.CANCEL_CODE = ConferenceUserState.ConferenceUserStateCreate
@@ -133,8 +133,8 @@ internal abstract class BaseSDK : MessageCallback,IBaseSDK{
             CallEventCore.sendInfoMessage(LeiaBoxUtils.getContext().getString(R.string.ps_init_stop_param))
             MiriRenPSManager.SDK_CONFIG.setCurrentInfo(ContactResponse())
             MiriRenPSManager.STATE = PSState.MainInit
-            MiriRenPSManager.EXTERNAL_CONFIG.setLatitude(null)
-            MiriRenPSManager.EXTERNAL_CONFIG.setLongitude(null)
+            MiriRenPSManager.EXTERNAL_CONFIG.latitude = null
+            MiriRenPSManager.EXTERNAL_CONFIG.longitude = null
             compositeDisposable.clear()
             KeepRequest.clear()
             MiriRenPSScheduleKit.clear()
@@ -239,34 +239,34 @@ internal abstract class BaseSDK : MessageCallback,IBaseSDK{
             requestObservable({
                 ConferenceUtils.getConfigurationCall()
             }, {
-                if(it?.getToolsHidden() != null){
+                if(it?.toolsHidden != null){
                     // Each tool the server lists as hidden clears its feature bit: AddUser 1,
                     // PictureInPicture 2, ARPoint 4, ARMark 8, SnapDraw 16, WhiteBoard 32, HiTag
                     // 64, MuteAll 128. Values not matched here are ignored.
-                    for (i in it.getToolsHidden()) {
+                    for (i in it.toolsHidden) {
                         when (i) {
-                            ConfigurationCallState.ARMark.getValue() -> {
+                            ConfigurationCallState.ARMark.value -> {
                                 removeConferenceFeature(8)
                             }
-                            ConfigurationCallState.WhiteBoard.getValue() -> {
+                            ConfigurationCallState.WhiteBoard.value -> {
                                 removeConferenceFeature(32)
                             }
-                            ConfigurationCallState.SnapDraw.getValue() -> {
+                            ConfigurationCallState.SnapDraw.value -> {
                                 removeConferenceFeature(16)
                             }
-                            ConfigurationCallState.ARPoint.getValue() -> {
+                            ConfigurationCallState.ARPoint.value -> {
                                 removeConferenceFeature(4)
                             }
-                            ConfigurationCallState.AddUser.getValue() -> {
+                            ConfigurationCallState.AddUser.value -> {
                                 removeConferenceFeature(1)
                             }
-                            ConfigurationCallState.PictureInPicture.getValue() -> {
+                            ConfigurationCallState.PictureInPicture.value -> {
                                 removeConferenceFeature(2)
                             }
-                            ConfigurationCallState.HiTag.getValue() -> {
+                            ConfigurationCallState.HiTag.value -> {
                                 removeConferenceFeature(64)
                             }
-                            ConfigurationCallState.MuteAll.getValue() -> {
+                            ConfigurationCallState.MuteAll.value -> {
                                 removeConferenceFeature(128)
                             }
                         }
@@ -274,19 +274,19 @@ internal abstract class BaseSDK : MessageCallback,IBaseSDK{
                     }
                 }
 
-                if (it?.getOther() != null) {
+                if (it?.other != null) {
                     // 密码存储
-                    MiriRenPS.getSDKConfig().setLoginPassword(it.getOther().getUp())
+                    MiriRenPS.getSDKConfig().setLoginPassword(it.other.up)
                     // 是否上传cip
-                    if (it.getOther().getCip() == 1) {
+                    if (it.other.cip == 1) {
                         MiriRenPS.getSDKConfig().setNeedUploadDeviceInfo(true)
-                    } else if (it.getOther().getCip() == 0) {
+                    } else if (it.other.cip == 0) {
                         MiriRenPS.getSDKConfig().setNeedUploadDeviceInfo(false)
 
                     }
                     // 多久之前上传的设备信息
-                    DebugUtils.logI("cipi:" + it.getOther().getCipi())
-                    MiriRenPS.getSDKConfig().setUploadDeviceTime(it.getOther().getCipi())
+                    DebugUtils.logI("cipi:" + it.other.cipi)
+                    MiriRenPS.getSDKConfig().setUploadDeviceTime(it.other.cipi.toLong())
                 }
                              }, {
             })
@@ -335,8 +335,8 @@ internal abstract class BaseSDK : MessageCallback,IBaseSDK{
                 failure.invoke(it)
             }))
             !ExtUtils.isNullString(caller.userID) && !ExtUtils.isNullString(caller.name) -> {
-                MiriRenPSManager.SDK_CONFIG.getCurrentInfo().setNo(caller.userID)
-                MiriRenPSManager.SDK_CONFIG.getCurrentInfo().setName(caller.name)
+                MiriRenPSManager.SDK_CONFIG.getCurrentInfo().no = caller.userID
+                MiriRenPSManager.SDK_CONFIG.getCurrentInfo().name = caller.name
                 success.invoke()
                 checkInfo()
                 checkSelfInConference()
@@ -344,8 +344,8 @@ internal abstract class BaseSDK : MessageCallback,IBaseSDK{
             else -> {
                 // With no usable credentials, the current number and name are emptied, so
                 // checkRunningState() would report MainInit.
-                MiriRenPSManager.SDK_CONFIG.getCurrentInfo().setNo("")
-                MiriRenPSManager.SDK_CONFIG.getCurrentInfo().setName("")
+                MiriRenPSManager.SDK_CONFIG.getCurrentInfo().no = ""
+                MiriRenPSManager.SDK_CONFIG.getCurrentInfo().name = ""
                 failure.invoke(Exception("userID or name is null"))
                 DebugUtils.logI("userID or name is null")
             }
@@ -356,7 +356,7 @@ internal abstract class BaseSDK : MessageCallback,IBaseSDK{
  protected fun bindPassword(
         user: String,
         password: String,
-        success: (ContactResponse?) -> Unit,
+        success: (ContactResponse) -> Unit,
         failure: (Exception) -> Unit
     ) {
         ExtUtils.addTo(
@@ -376,7 +376,7 @@ internal abstract class BaseSDK : MessageCallback,IBaseSDK{
     }
 
 
-    protected fun bindToken(token: String, success: (ContactResponse?) -> Unit, failure: (Exception) -> Unit) {
+    protected fun bindToken(token: String, success: (ContactResponse) -> Unit, failure: (Exception) -> Unit) {
         ExtUtils.addTo(
             requestObservable({
                 PSAuthModelRequest.bindToken(token)
@@ -397,16 +397,16 @@ internal abstract class BaseSDK : MessageCallback,IBaseSDK{
     protected fun bindUserId(
         userId: String,
         userName: String,
-        success: (ContactResponse?) -> Unit,
+        success: (ContactResponse) -> Unit,
         failure: (Exception) -> Unit
     ) {
         if (ExtUtils.isNullString(MiriRenPS.getCurrentNo()) || ExtUtils.isNullString(MiriRenPS.getCurrentName())
         ) {
             failure.invoke(Exception(passwordIsNull))
         } else {
-            MiriRenPSManager.SDK_CONFIG.getCurrentInfo().setNo(userId)
-            MiriRenPSManager.SDK_CONFIG.getCurrentInfo().setName(userName)
-            if (MiriRenPSManager.EXTERNAL_CONFIG.getShowAvatarAndInvitation()) {
+            MiriRenPSManager.SDK_CONFIG.getCurrentInfo().no = userId
+            MiriRenPSManager.SDK_CONFIG.getCurrentInfo().name = userName
+            if (MiriRenPSManager.EXTERNAL_CONFIG.showAvatarAndInvitation) {
                 ExtUtils.addTo(
                     requestObservable({
                         ConferenceUtils.getContactList()
@@ -414,7 +414,7 @@ internal abstract class BaseSDK : MessageCallback,IBaseSDK{
                         var found: ContactResponse? = null
                         data?.let { dataList ->
                             for (contact in dataList) {
-                                if (contact.getNo() == userId) {
+                                if (contact.no == userId) {
                                     found = contact
                                     break
                                 }
@@ -544,7 +544,7 @@ internal abstract class BaseSDK : MessageCallback,IBaseSDK{
     }
 
     private fun checkInfo() {
-        if (MiriRenPSManager.EXTERNAL_CONFIG.getShowAvatarAndInvitation()) {
+        if (MiriRenPSManager.EXTERNAL_CONFIG.showAvatarAndInvitation) {
             compositeDisposable.add(
                 requestObservable({
                     ConferenceUtils.checkInfo()
@@ -559,7 +559,7 @@ internal abstract class BaseSDK : MessageCallback,IBaseSDK{
      * the first run after install.
      */
     private fun checkScheduleLargestTick() {
-        if (!MiriRenPS.getExternalConfig().getScheduleConfig()) {
+        if (!MiriRenPS.getExternalConfig().scheduleConfig) {
             return
         }
         if (SpKeyUtil.getInstance().getLargestTick() != 0L) {
@@ -570,7 +570,7 @@ internal abstract class BaseSDK : MessageCallback,IBaseSDK{
             ConferenceUtils.checkScheduleLargestTick()
         }, {
             if (it != null) {
-                SpKeyUtil.getInstance().setLargestTick(it.getLastUpdateTick())
+                SpKeyUtil.getInstance().setLargestTick(it.lastUpdateTick)
             } else {
                 saveTwoDaysAgo()
             }
@@ -586,7 +586,7 @@ internal abstract class BaseSDK : MessageCallback,IBaseSDK{
         SpKeyUtil.getInstance().setLargestTick(System.currentTimeMillis() - 172800000)
     }
 
-    protected fun checkSelfInConference() {
+    internal fun checkSelfInConference() {
         CallEventCore.sendInfoMessage(LeiaBoxUtils.getContext().getString(R.string.ps_start_function).format("2.1.19_240425,state:${isRunning}"))
         checkScheduleLargestTick()
         // Written directly, so no handler runs while the in-conference check is in flight. The
@@ -595,7 +595,7 @@ internal abstract class BaseSDK : MessageCallback,IBaseSDK{
         DebugUtils.logI("checkSelfInConference start", 1)
         var ref = ""
         compositeDisposable.add(requestObservable({
-            ConferenceUtils.checkSelfInConference(ref)
+            ConferenceUtils.checkSelfInConference(kotlin.jvm.internal.Ref.ObjectRef<String>().also { it.element = ref })
         }, {
             checkRunningState()
         }, {
@@ -645,10 +645,10 @@ internal abstract class BaseSDK : MessageCallback,IBaseSDK{
             PSState.CallerConferenceApply -> CallerRequest.applyConference()
             PSState.CallerConferenceAddMember -> CallerRequest.addMember()
             PSState.CallerConferenceJoinChannelSucceeded -> CallerRequest.startConference()
-            PSState.CallerConferenceStop -> CallerRequest.stopConference()
+            PSState.CallerConferenceEndTalking -> CallerRequest.stopConference()
             PSState.CallerConferenceExit -> CallerRequest.exitConference()
             PSState.CallerConferenceCancel -> CallerRequest.cancelConference()
-            PSState.CallerConferenceFree -> CallerRequest.freeConference()
+            PSState.CallerConferenceReleasing -> CallerRequest.freeConference()
             PSState.CallerLeiaAccountReleasing -> CallerRequest.freeAccount()
             PSState.CallerConferenceEnd -> {
                 DebugUtils.logI("CallerConferenceEnd", 1)
@@ -684,7 +684,7 @@ internal abstract class BaseSDK : MessageCallback,IBaseSDK{
             PSState.CalleeConferenceEnter ->CalleeRequest.enterConference()
             PSState.CalleeConferenceJoinChannelSucceeded ->CalleeRequest.startConference()
             PSState.CalleeConferenceExit -> CalleeRequest.exitConference()
-            PSState.CalleeConferenceStop -> CalleeRequest.stopConference()
+            PSState.CalleeConferenceEndTalking -> CalleeRequest.stopConference()
             PSState.CalleeConferenceCancel ->CalleeRequest.cancelConference()
             PSState.CalleeLeiaAccountReleasing ->CalleeRequest.freeAccount()
             PSState.CalleeConferenceEnd -> {
@@ -723,7 +723,7 @@ internal abstract class BaseSDK : MessageCallback,IBaseSDK{
                 val config = MiriRenPSManager.CONFERENCE_CONFIG
                 compositeDisposable.add(
                     requestObservable({
-                        ConferenceUtils.startedBase(config.getConferenceId().toString())
+                        ConferenceUtils.startedBase(config.currentConference.id.toString())
                     }, {
                         if (it != null) {
                             // The list is cleared first, so it only ever holds this one
@@ -787,7 +787,7 @@ internal abstract class BaseSDK : MessageCallback,IBaseSDK{
                         MiriRenPSManager.CONFERENCE_CONFIG.getWantedConferences().add(res)
                         MiriRenPSManager.CONFERENCE_CONFIG.setCurrentConference(MiriRenPSManager.CONFERENCE_CONFIG.getWantedConferences()[0])
                         // 100 is used when the conference has no setting or no resolution.
-                        MiriRenPS.getConferenceConfig().setCallResolution(MiriRenPS.getConferenceConfig().getCurrentConference().getSetting()?.getResolution()?:100)
+                        MiriRenPS.getConferenceConfig().setCallResolution(MiriRenPS.getConferenceConfig().getCurrentConference().setting?.resolution?:100)
                         MiriRenPSManager.CONFERENCE_CONFIG.setNeedJoin(true)
                         // Setting the state runs the coming-call handler at once, before
                         // success.invoke(). The caller's callback runs after that.
@@ -894,7 +894,7 @@ internal abstract class BaseSDK : MessageCallback,IBaseSDK{
                     // Without a callee list there is nobody to call, so the account is released
                     // rather than applying for a conference.
                     if (MiriRenPSManager.CONFERENCE_CONFIG.getBeCaller().isEmpty()) {
-                        EventManager.callStateCancelled(closeReason = 8)
+                        EventManager.callStateCancelled(reason = 8)
                         //释放账号
                         state = PSState.CallerLeiaAccountReleasing
                         DebugUtils.logI("CallerSDK LoginSuccess but beCaller is empty", 1)
@@ -905,9 +905,9 @@ internal abstract class BaseSDK : MessageCallback,IBaseSDK{
                     // Example: a start 12,500 ms ago gives 12,500/1000 = 12 whole seconds, which
                     // is at least 10, so the call is cancelled. A start time of 0 turns the check
                     // off; initSDKParams resets it to 0.
-                    if(MiriRenPS.getExternalConfig().getLoginMiriRenTime() >0L
-                        &&(System.currentTimeMillis() - MiriRenPS.getExternalConfig().getLoginMiriRenTime())/1000>= 10){
-                        EventManager.callStateCancelled(closeReason = 8)
+                    if(MiriRenPS.getExternalConfig().loginMiriRenTime >0L
+                        &&(System.currentTimeMillis() - MiriRenPS.getExternalConfig().loginMiriRenTime)/1000>= 10){
+                        EventManager.callStateCancelled(reason = 8)
                         //释放账号
                         state = PSState.CallerLeiaAccountReleasing
                         return
@@ -924,8 +924,8 @@ internal abstract class BaseSDK : MessageCallback,IBaseSDK{
                     }
                     // Same 10-second limit as on the caller side. Here running out of time is
                     // reported as a callee timeout, with declined reason 2.
-                    if(MiriRenPS.getExternalConfig().getLoginMiriRenTime() >0L
-                        &&(System.currentTimeMillis() - MiriRenPS.getExternalConfig().getLoginMiriRenTime())/1000>= 10){
+                    if(MiriRenPS.getExternalConfig().loginMiriRenTime >0L
+                        &&(System.currentTimeMillis() - MiriRenPS.getExternalConfig().loginMiriRenTime)/1000>= 10){
                         DebugUtils.logI("接听超时")
                         val message = LeiaBoxUtils.getContext().getString(R.string.exception_message_callee_timeout)
                         ErrorEventManager.sendErrorMessage(11013, message)
@@ -956,7 +956,7 @@ internal abstract class BaseSDK : MessageCallback,IBaseSDK{
                             val message =
                                 LeiaBoxUtils.getContext().getString(R.string.exception_message_im_login_fail)
                             ErrorEventManager.sendNetworkTips(12002)
-                            EventManager.callStateCancelled(MiriRenPSManager.CONFERENCE_CONFIG.getCurrentConference().getId(), 8)
+                            EventManager.callStateCancelled(MiriRenPSManager.CONFERENCE_CONFIG.getCurrentConference().id, 8)
                             //释放账号
                             state = PSState.CallerLeiaAccountReleasing
                             CallEventCore.sendFailMessage(message)
@@ -976,7 +976,7 @@ internal abstract class BaseSDK : MessageCallback,IBaseSDK{
                             val message =
                                 LeiaBoxUtils.getContext().getString(R.string.exception_message_im_login_fail)
                             ErrorEventManager.sendNetworkTips(11003)
-                            EventManager.callStateDeclined(MiriRenPSManager.CONFERENCE_CONFIG.getCurrentConference().getId(), MiriRenPSManager.SDK_CONFIG.getCurrentInfo().no, 3)
+                            EventManager.callStateDeclined(MiriRenPSManager.CONFERENCE_CONFIG.getCurrentConference().id, MiriRenPSManager.SDK_CONFIG.getCurrentInfo().no, 3)
                             setCalleeCancelState(ConferenceUserState.ConferenceUserStateSystemError)
                             CallEventCore.sendFailMessage(message)
                         }
@@ -1078,7 +1078,7 @@ internal abstract class BaseSDK : MessageCallback,IBaseSDK{
                 }else{
                     val message = LeiaBoxUtils.getContext().getString(R.string.exception_message_im_connection_failed)
                     ErrorEventManager.sendNetworkTips(12003)
-                    EventManager.callStateCancelled(MiriRenPSManager.CONFERENCE_CONFIG.getCurrentConference().getId(), 8)
+                    EventManager.callStateCancelled(MiriRenPSManager.CONFERENCE_CONFIG.getCurrentConference().id, 8)
                     CallEventCore.sendFailMessage(message)
                 }
                 //释放账号
@@ -1093,7 +1093,7 @@ internal abstract class BaseSDK : MessageCallback,IBaseSDK{
                 }else{
                     val message = LeiaBoxUtils.getContext().getString(R.string.exception_message_im_connection_failed)
                     ErrorEventManager.sendNetworkTips( 12003)
-                    EventManager.callStateCancelled(MiriRenPSManager.CONFERENCE_CONFIG.getCurrentConference().getId(), 8)
+                    EventManager.callStateCancelled(MiriRenPSManager.CONFERENCE_CONFIG.getCurrentConference().id, 8)
                     MiriRenPSManager.CANCEL_CODE = ConferenceUserState.ConferenceUserStateSystemError
                     CallEventCore.sendFailMessage(message)
                 }
@@ -1107,7 +1107,7 @@ internal abstract class BaseSDK : MessageCallback,IBaseSDK{
                     val message = LeiaBoxUtils.getContext().getString(R.string.exception_message_im_connection_failed)
                     ErrorEventManager.sendNetworkTips(11004)
                     MiriRenPS.getInstance().setCalleeCancelState(ConferenceUserState.ConferenceUserStateSystemError)
-                    EventManager.callStateDeclined(MiriRenPSManager.CONFERENCE_CONFIG.getCurrentConference().getId(), MiriRenPSManager.SDK_CONFIG.getCurrentInfo().no, 3)
+                    EventManager.callStateDeclined(MiriRenPSManager.CONFERENCE_CONFIG.getCurrentConference().id, MiriRenPSManager.SDK_CONFIG.getCurrentInfo().no, 3)
                     CallEventCore.sendFailMessage(message)
                 }
             }
@@ -1126,7 +1126,7 @@ internal abstract class BaseSDK : MessageCallback,IBaseSDK{
         val message = LeiaBoxUtils.getContext().getString(R.string.exception_message_im_connection_failed)
         ErrorEventManager.sendNetworkTips(11004)
         MiriRenPS.getInstance().setCalleeCancelState(ConferenceUserState.ConferenceUserStateSystemError)
-        EventManager.callStateDeclined(MiriRenPSManager.CONFERENCE_CONFIG.getCurrentConference().getId(), MiriRenPSManager.SDK_CONFIG.getCurrentInfo().no, 3)
+        EventManager.callStateDeclined(MiriRenPSManager.CONFERENCE_CONFIG.getCurrentConference().id, MiriRenPSManager.SDK_CONFIG.getCurrentInfo().no, 3)
         CallEventCore.sendFailMessage(message)
     }
 
@@ -1158,7 +1158,7 @@ internal abstract class BaseSDK : MessageCallback,IBaseSDK{
             val message = LeiaBoxUtils.getContext().getString(R.string.exception_message_conference_members_empty)
             ErrorEventManager.sendNetworkTips( 12023)
             DebugUtils.logI("呼叫人丢失 beCaller:")
-            EventManager.callStateCancelled(MiriRenPSManager.CONFERENCE_CONFIG.getCurrentConference().getId(), 8)
+            EventManager.callStateCancelled(MiriRenPSManager.CONFERENCE_CONFIG.getCurrentConference().id, 8)
             MiriRenPSManager.CANCEL_CODE = ConferenceUserState.ConferenceUserStateTerminate
             state =  PSState.CallerConferenceCancel
             CallEventCore.sendFailMessage(message)
@@ -1180,7 +1180,7 @@ internal abstract class BaseSDK : MessageCallback,IBaseSDK{
                 DebugUtils.logI("application is background and no background permission")
                 val message = LeiaBoxUtils.getContext().getString(R.string.exception_message_background_permission)
                 ErrorEventManager.sendErrorMessage(12025, message)
-                EventManager.callStateCancelled(MiriRenPSManager.CONFERENCE_CONFIG.getCurrentConference().getId(), 9)
+                EventManager.callStateCancelled(MiriRenPSManager.CONFERENCE_CONFIG.getCurrentConference().id, 9)
                 setCallerCancelState(ConferenceUserState.ConferenceUserStateTerminate)
                 return
             }
@@ -1199,7 +1199,7 @@ internal abstract class BaseSDK : MessageCallback,IBaseSDK{
             DebugUtils.logI("callMiriRen IM Fail", 1)
             val message = LeiaBoxUtils.getContext().getString(R.string.exception_message_call_im_connection_failed)
             ErrorEventManager.sendNetworkTips(12024)
-            EventManager.callStateCancelled(MiriRenPSManager.CONFERENCE_CONFIG.getCurrentConference().getId(), 8)
+            EventManager.callStateCancelled(MiriRenPSManager.CONFERENCE_CONFIG.getCurrentConference().id, 8)
             MiriRenPSManager.CANCEL_CODE = ConferenceUserState.ConferenceUserStateTerminate
             state = PSState.CallerConferenceCancel
             CallEventCore.sendFailMessage(message)
@@ -1210,9 +1210,7 @@ internal abstract class BaseSDK : MessageCallback,IBaseSDK{
         compositeDisposable.add(
             requestObservable({
                 ConferenceUtils.detailConference(conferenceId)
-            }, {
-                success.invoke(it)
-            }, {
+            }, ConferenceDetailSuccess(success, isSelf), {
                 // A failed request is reported to the caller as null, the same as an empty result.
                 success.invoke(null)
             })

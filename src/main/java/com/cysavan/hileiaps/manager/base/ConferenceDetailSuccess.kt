@@ -29,7 +29,7 @@ internal class ConferenceDetailSuccess(private val success: (PSConferenceModel?)
         success.invoke(
             if (res == null) null else PSConferenceModel(
                 res.id, res.code, res.state, res.startTime,
-                res.endTime, res.createTime, res.creater, members
+                res.endTime, res.createTime, res.creater, ArrayList(members)
             )
         )
     }

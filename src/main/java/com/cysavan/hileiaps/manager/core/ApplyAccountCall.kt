@@ -16,9 +16,9 @@ internal class ApplyAccountCall(
 
     private val deviceId: Ref.ObjectRef<String>
 
-) : () -> Observable<ApiResponse<AccountResponse>> {
+) : () -> Observable<ApiResponse<AccountResponse?>> {
 
-    override fun invoke(): Observable<ApiResponse<AccountResponse>> {
+    override fun invoke(): Observable<ApiResponse<AccountResponse?>> {
         // The GUID is stored before the request is built, so it is already set when the reply is
         // handled.
         DeviceIdentifier.getGUID().also { deviceId.element = it }

@@ -20,9 +20,9 @@ internal class ApplyAccountSuccessHandler(
 
     private val deviceId: Ref.ObjectRef<String>
 
-) : (ApiResponse<AccountResponse>) -> Unit {
+) : (ApiResponse<AccountResponse?>) -> Unit {
 
-    override fun invoke(response: ApiResponse<AccountResponse>) {
+    override fun invoke(response: ApiResponse<AccountResponse?>) {
 
         // A reply that arrives after the state has left CallerLeiaAccountApply is ignored, so
         // stale responses cannot restart a finished call.

@@ -1,5 +1,6 @@
 package com.cysavan.hileiaps.manager.core
 
+import kotlin.jvm.internal.Ref
 import android.os.Build
 import android.provider.Settings
 
@@ -101,7 +102,7 @@ object CalleeRequest {
                 DebugUtils.logI("application is background and no background permission")
                 val message = LeiaBoxUtils.getContext()
                     .getString(R.string.exception_message_background_permission)
-                ErrorEventManager.sendErrorMessage(code = 12025, message = message)
+                ErrorEventManager.sendErrorMessage(errorCode = 12025, message = message)
                 EventManager.callStateDeclined(
                     MiriRenPS.conferenceId,
                     MiriRenPS.currentNo,
@@ -256,7 +257,7 @@ object CalleeRequest {
         DebugUtils.logI("来电结束：comingCallCancel")
         val message =
             LeiaBoxUtils.getContext().getString(R.string.exception_message_conference_finish)
-        ErrorEventManager.sendErrorMessage(code = 11013, message = message)
+        ErrorEventManager.sendErrorMessage(errorCode = 11013, message = message)
         EventManager.callStateDeclined(
             MiriRenPS.conferenceId,
             MiriRenPS.currentNo,
@@ -284,7 +285,7 @@ object CalleeRequest {
         DebugUtils.logI("来电结束：hungUpComingCallFewerMembers", 1)
         val message =
             LeiaBoxUtils.getContext().getString(R.string.exception_message_conference_finish)
-        ErrorEventManager.sendErrorMessage(code = 11013, message = message)
+        ErrorEventManager.sendErrorMessage(errorCode = 11013, message = message)
         EventManager.callStateDeclined(
             MiriRenPS.conferenceId,
             MiriRenPS.currentNo,
@@ -320,7 +321,7 @@ object CalleeRequest {
                 DebugUtils.logI("接听超时")
                 val message =
                     LeiaBoxUtils.getContext().getString(R.string.exception_message_callee_timeout)
-                ErrorEventManager.sendErrorMessage(code = 11013, message = message)
+                ErrorEventManager.sendErrorMessage(errorCode = 11013, message = message)
                 EventManager.callStateDeclined(
                     MiriRenPS.conferenceId,
                     MiriRenPS.currentNo,
@@ -347,7 +348,7 @@ object CalleeRequest {
                 DebugUtils.logI("加入会议超时", 1)
                 val message =
                     LeiaBoxUtils.getContext().getString(R.string.exception_message_join_timeout)
-                ErrorEventManager.sendErrorMessage(code = 11014, message = message)
+                ErrorEventManager.sendErrorMessage(errorCode = 11014, message = message)
                 EventManager.callStateDeclined(
                     MiriRenPS.conferenceId,
                     MiriRenPS.currentNo,
@@ -456,7 +457,7 @@ object CalleeRequest {
 
     fun applyAccount() {
         DebugUtils.logI("CalleeApplyAccount start")
-        val token = ""
+        val token = Ref.ObjectRef<String?>().apply { element = "" }
         applyAccountRequest(token).requestDefaultObservable(
             applyAccountOnNext(token),
             applyAccountOnError()
@@ -476,10 +477,10 @@ object CalleeRequest {
             // with the MD5 of the secret rather than the secret itself.
             val account = GsonUtils.toJson(
                 LoginAccount(
-                    mobile = mobile,
-                    password = password,
-                    timestamp = timestamp,
-                    nonce = nonce
+                    a = mobile,
+                    p = password,
+                    t = timestamp,
+                    n = nonce
                 )
             )
             val secretMd5 = MD5Utils.md5(MiriRenPS.sdkConfig.secret)
@@ -549,7 +550,7 @@ object CalleeRequest {
                     DebugUtils.logI("application is background and no background permission")
                     val message = LeiaBoxUtils.getContext()
                         .getString(R.string.exception_message_background_permission)
-                    ErrorEventManager.sendErrorMessage(code = 12025, message = message)
+                    ErrorEventManager.sendErrorMessage(errorCode = 12025, message = message)
                     EventManager.callStateDeclined(
                         MiriRenPS.conferenceId,
                         MiriRenPS.currentNo,
@@ -664,4 +665,40 @@ object CalleeRequest {
         compositeDisposable.clear()
         disposableCheckWaiting()
     }
+
+    // The request and handler objects of each step, under the names the flow above uses.
+    private fun checkCalleeUpdateStateRequest() = CheckCalleeUpdateStateRequest
+    private fun checkCalleeUpdateStateOnNext() = CheckCalleeUpdateStateSuccess
+    private fun checkCalleeUpdateStateOnError() = CheckCalleeUpdateStateFailure
+    private fun waitingForEnterChannelRequest() = CheckConferenceStateRequest
+    private fun waitingForEnterChannelOnNext() = CheckCalleeStateResponseHandler
+    private fun waitingForEnterChannelOnError() = CheckCalleeStateErrorHandler
+    private fun checkJoinUpdateStateRequest() = CheckJoinStateRequest
+    private fun checkJoinUpdateStateOnNext() = CheckJoinStateResponseHandler
+    private fun checkJoinUpdateStateOnError() = CheckJoinStateErrorHandler
+    private fun applyAccountRequest(token: Ref.ObjectRef<String?>) = ApplyAccountRequest(token)
+    private fun applyAccountOnNext(token: Ref.ObjectRef<String?>) = ApplyAccountSuccess(token)
+    private fun applyAccountOnError() = ApplyAccountFailure
+    private fun loginMiriRenAccountRequest(account: String, secretMd5: String) = LoginWithEncryptedAccount(account, secretMd5)
+    private fun loginMiriRenAccountDefault() = LoginWithConferenceUser()
+    private fun enterConferenceRequest() = EnterConferenceRequest
+    private fun enterConferenceOnNext() = EnterConferenceResponseHandler
+    private fun enterConferenceOnError() = EnterConferenceErrorHandler
+    private fun startConferenceRequest(config: ConferenceConfig) = StartConferenceRequest(config)
+    private fun startConferenceOnNext() = StartConferenceSuccessHandler()
+    private fun startConferenceOnError() = StartConferenceErrorHandler()
+    private fun acceptMiriRenCallRequest() = AcceptMiriRenCallAction
+    private fun cancelConferenceRequest() = CancelConferenceRequest(MiriRenPS.conferenceConfig)
+    private fun cancelConferenceOnNext() = CancelConferenceSuccess
+    private fun cancelConferenceOnError() = CancelConferenceFailure
+    private fun exitConferenceRequest() = ExitConferenceRequest(MiriRenPS.conferenceConfig)
+    private fun exitConferenceOnNext() = ExitConferenceResponseHandler(MiriRenPS.conferenceConfig)
+    private fun exitConferenceOnError() = ExitConferenceErrorHandler(MiriRenPS.conferenceConfig)
+    private fun freeAccountRequest() = FreeAccountRequest
+    private fun freeAccountOnNext() = FreeAccountResponseHandler
+    private fun freeAccountOnError() = FreeAccountErrorHandler
+    private fun stopConferenceRequest() = StopConferenceRequest()
+    private fun stopConferenceOnNext() = StopConferenceSuccessHandler()
+    private fun stopConferenceOnError() = StopConferenceErrorHandler()
+    private fun stopConferenceTag(meetingTag: MeetingTagEntity) = StopConferenceTagRequest(meetingTag)
 }

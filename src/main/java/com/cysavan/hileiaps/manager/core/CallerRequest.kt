@@ -1,5 +1,6 @@
 package com.cysavan.hileiaps.manager.core
 
+import kotlin.jvm.internal.Ref
 import android.util.Log
 import com.drasarex.hileiaps.R
 import com.cysavan.hileiaps.floatview.utils.LifecycleUtils
@@ -34,18 +35,14 @@ object CallerRequest {
 
     fun checkOnGoing() {
         DebugUtils.logI("check OnGoing start")
-        var account = ""
-        requestObservable(checkOnGoing1({
-            account = it
-        }), checkOnGoing2({
-            account = it
-        }), checkOnGoing3).addTo(compositeDisposable)
+        val account = Ref.ObjectRef<String>().apply { element = "" }
+        requestObservable(CheckOnGoingRequest(account), CheckOnGoingSuccess(account), CheckOnGoingFailure).addTo(compositeDisposable)
     }
 
     fun startCall() {
         DebugUtils.logI("CallerConferenceStart")
         // 在后台弹窗需要授权
-        val background = LifecycleUtils.isBackground
+        val background = LifecycleUtils.isBackground()
         val backgroundStartAllowed = RomUtils.isBackgroundStartAllowed(LeiaBoxUtils.getContext())
         Log.i("startCall", "state:$background,$backgroundStartAllowed")
         // Opening the call screen from the background needs that permission. Without it the call
@@ -78,12 +75,8 @@ object CallerRequest {
 
     fun applyAccount() {
         DebugUtils.logI("CallerApplyAccount start")
-        var account = ""
-        requestDefaultObservable(applyAccount1 {
-            account = it
-        }, applyAccount2 {
-            account = it
-        }, applyAccount3).addTo(compositeDisposable)
+        val account = Ref.ObjectRef<String>().apply { element = "" }
+        requestDefaultObservable(ApplyAccountCall(account), ApplyAccountSuccessHandler(account), ApplyAccountFailureHandler).addTo(compositeDisposable)
     }
 
     fun loginMiriRenAccount() {
@@ -94,20 +87,20 @@ object CallerRequest {
         // In aesMode the login body is JSON of mobile, password, timestamp and nonce, paired with
         // the MD5 of the configured secret.
         if (MiriRenPS.getSDKConfig().aesMode) {
-            requestSimpleObservable(loginMiriRenAccount1(
+            requestSimpleObservable(LoginMiriRenAccountAction(
                     GsonUtils.toJson(LoginAccount(
                             MiriRenPS.conferenceConfig.leiaUser.mobile,
                             MiriRenPS.getSDKConfig().loginPassword, SignatureUtils.getTimestamp(),
                             SignatureUtils.getNonce())), MD5Utils.md5(MiriRenPS.getSDKConfig().secret)))
                     .addTo(compositeDisposable)
         } else {
-            requestSimpleObservable(loginMiriRenAccount2).addTo(compositeDisposable)
+            requestSimpleObservable(LoginMiriRenAccountStart).addTo(compositeDisposable)
         }
     }
 
     fun applyConference() {
         DebugUtils.logI("applyConference start callResolution:${MiriRenPS.conferenceConfig.callResolution}")
-        requestDefaultObservable(applyConference1, applyConference2, applyConference3)
+        requestDefaultObservable(ApplyConferenceRequest, ApplyConferenceSuccess, ApplyConferenceFailure)
     }
 
     fun addMember() {
@@ -123,7 +116,7 @@ object CallerRequest {
         requestDefaultObservable({
             apiService.inviteMembers(MiriRenPS.conferenceId.toString(), MiriRenPS.currentNo, stringNameInvite,
                     stringMap)
-        }, addMember2, addMember3).addTo(compositeDisposable)
+        }, AddMemberSuccessHandler, AddMemberFailureHandler).addTo(compositeDisposable)
     }
 
     fun startConference() {
@@ -134,7 +127,7 @@ object CallerRequest {
         }
         MiriRenPS.conferenceConfig.also {
             DebugUtils.logI("Caller startConference roomId:${it.roomId}", 1)
-            requestObservable(startConference11(it), startConference12, startConference13)
+            requestObservable(StartConferenceRequest(it), StartConferenceSuccess, StartConferenceError)
                     .addTo(compositeDisposable)
         }
     }
@@ -145,9 +138,7 @@ object CallerRequest {
             // A conferenceId of -1 means no conference was created. The flow then releases the
             // account if one was applied (mobile set), or ends directly.
             if (MiriRenPS.conferenceId != -1) {
-                requestObservable({
-                    cancelConference11.invoke(it.roomId, MiriRenPS.conferenceId.toString())
-                }, cancelConference12, cancelConference13).addTo(compositeDisposable)
+                requestObservable(CancelConferenceRequest(it), CancelConferenceDone, CancelConferenceFailure).addTo(compositeDisposable)
             } else if (it.leiaUser.mobile.isNotEmpty()) {
                 DebugUtils.logI("CallerCancelConference", 4)
                 MiriRenPS.instance.state = PSState.CallerLeiaAccountReleasing
@@ -162,7 +153,7 @@ object CallerRequest {
         // Without a conference there is nothing to exit, so the flow moves straight to releasing
         // the account.
         if (MiriRenPS.conferenceId != -1) {
-            requestObservable(exitConference1, exitConference2, exitConference3)
+            requestObservable(ExitConferenceRequest(MiriRenPS.conferenceConfig), ExitConferenceSuccess, ExitConferenceError)
                 .addTo(compositeDisposable)
         } else {
             DebugUtils.logI("CallerExitConference", 3)
@@ -171,7 +162,7 @@ object CallerRequest {
     }
 
     fun stopConference() {
-        requestObservable(stopConference1, stopConference2, stopConference3).addTo(compositeDisposable)
+        requestObservable(StopConferenceRequest(), StopConferenceSuccess, StopConferenceError).addTo(compositeDisposable)
         // The extra request runs only with flag 64 and non-empty stored content that parses as
         // JSON. It is started on its own, not chained to the stop request.
         if (MiriRenPS.instance.hasFlag(64)
@@ -181,14 +172,14 @@ object CallerRequest {
                     MeetingTagEntity::class.java)
             DebugUtils.logI("stopConference2:${MiriRenPS.conferenceConfig.currentConference.id}", 2)
             requestObservable({
-                stopConference4(meetingEntity)
-            }, stopConference5).addTo(compositeDisposable)
+                StopConferenceTagRequest(meetingEntity)()
+            }, StopConferenceClearContent).addTo(compositeDisposable)
         }
     }
 
     fun freeConference() {
         if (MiriRenPS.conferenceId != -1) {
-            requestObservable(freeConference1, freeConference2, freeConference3).addTo(compositeDisposable)
+            requestObservable(FreeConferenceRequest, FreeConferenceSuccess, FreeConferenceError).addTo(compositeDisposable)
         } else {
             DebugUtils.logI("CallerFreeConference", 3)
             MiriRenPS.instance.state = PSState.CallerLeiaAccountReleasing
@@ -199,7 +190,7 @@ object CallerRequest {
         MiriRenPS.conferenceConfig.also {
             // An id of -1 means no account was applied, so there is nothing to free.
             if (it.leiaUser.id != -1) {
-                requestObservable(freeAccount1, freeAccount2, freeAccount3).addTo(compositeDisposable)
+                requestObservable(FreeAccountRequest, FreeAccountSuccess, FreeAccountError).addTo(compositeDisposable)
             } else {
                 DebugUtils.logI("CallerFreeAccount", 3)
                 MiriRenPS.instance.state = PSState.CallerConferenceEnd

@@ -25,7 +25,7 @@ object CheckCalleeUpdateStateSuccess : (SniffResponse?) -> Unit {
             MiriRenPS.conferenceConfig.wantedConferences.clear()
             MiriRenPS.conferenceConfig.wantedConferences.addAll(response.wanted)
             MiriRenPS.conferenceConfig.currentConference = response.wanted[0]
-            LiveDataBus.get("callee_list_update").postValue(true)
+            LiveDataBus.get<Boolean>("callee_list_update").postValue(true)
         }
     }
 }

@@ -10,9 +10,9 @@ import io.reactivex.Observable
 /**
  * 检查加入会议状态请求
  */
-internal object CheckJoinStateRequest : () -> Observable<ApiResponse<StateResponse>> {
+internal object CheckJoinStateRequest : () -> Observable<ApiResponse<StateResponse?>> {
 
-    override fun invoke(): Observable<ApiResponse<StateResponse>> {
+    override fun invoke(): Observable<ApiResponse<StateResponse?>> {
         // Cleared before each check and set again by either handler, so it stays false while a
         // request is pending.
         CalleeRequest.checkWaitingValid = false

@@ -16,7 +16,7 @@ object ErrorEventManager {
         if (!MiriRenPS.getSDKConfig().getSendErrorEvent()) return
         CysavanEvent.get().post(
             ErrorMessageEvent(
-                MiriRenPS.getState().getValue(),
+                MiriRenPS.getState().value,
                 errorCode,
                 LeiaBoxUtils.getContext().getString(messageResId)
             )
@@ -31,7 +31,7 @@ object ErrorEventManager {
         if (!MiriRenPS.getSDKConfig().getSendErrorEvent()) return
         CysavanEvent.get().post(
             ErrorMessageEvent(
-                MiriRenPS.getState().getValue(),
+                MiriRenPS.getState().value,
                 errorCode,
                 message))
     }

@@ -23,7 +23,7 @@ object EventManager {
         // the caller ID in the third slot instead.
         CysavanEvent.get().post(
             MessageEntity(PSCallStateDialing.value,
-                conferenceID?:-1, null, calleeID, null, 0
+                conferenceID?:-1, "", calleeID, "", 0
                 , MiriRenPS.conferenceConfig.currentConference.userData1 ?: ""
                 , MiriRenPS.conferenceConfig.currentConference.userData2 ?: ""
                 , MiriRenPS.conferenceConfig.currentConference.userData3 ?: ""
@@ -38,7 +38,7 @@ object EventManager {
         // and calleeAcceptConference. Consumers read them from there.
         CysavanEvent.get().post(
             MessageEntity(PSCallStateCancelled.value,
-                conferenceID?:-1, null, null,  calleeIDs, reason
+                conferenceID?:-1, "", "",  calleeIDs, reason
                 , MiriRenPS.conferenceConfig.currentConference.userData1 ?: ""
                 , MiriRenPS.conferenceConfig.currentConference.userData2 ?: ""
                 , MiriRenPS.conferenceConfig.currentConference.userData3 ?: ""
@@ -51,7 +51,7 @@ object EventManager {
         DebugUtils.logI("EventManager.callStateCancelled:$conferenceID")
         CysavanEvent.get().post(
             MessageEntity(PSCallStateDeclined.value,
-                conferenceID?:-1, null, calleeID, null, reason
+                conferenceID?:-1, "", calleeID, "", reason
                 , MiriRenPS.conferenceConfig.currentConference.userData1 ?: ""
                 , MiriRenPS.conferenceConfig.currentConference.userData2 ?: ""
                 , MiriRenPS.conferenceConfig.currentConference.userData3 ?: ""
@@ -69,7 +69,7 @@ object EventManager {
         DebugUtils.logI("EventManager.callStateTalking:$conferenceID")
         CysavanEvent.get().post(
             MessageEntity(PSCallStateTalking.value,
-                conferenceID?:-1, null, null, null, 0
+                conferenceID?:-1, "", "", "", 0
                 , MiriRenPS.conferenceConfig.currentConference.userData1 ?: ""
                 , MiriRenPS.conferenceConfig.currentConference.userData2 ?: ""
                 , MiriRenPS.conferenceConfig.currentConference.userData3 ?: ""
@@ -81,7 +81,7 @@ object EventManager {
         DebugUtils.logI("EventManager.callStateFinished:$conferenceID")
         CysavanEvent.get().post(
             MessageEntity(PSCallStateFinished.value,
-                conferenceID?:-1, null, null, null, 0
+                conferenceID?:-1, "", "", "", 0
                 , MiriRenPS.conferenceConfig.currentConference.userData1 ?: ""
                 , MiriRenPS.conferenceConfig.currentConference.userData2 ?: ""
                 , MiriRenPS.conferenceConfig.currentConference.userData3 ?: ""
@@ -97,7 +97,7 @@ object EventManager {
         DebugUtils.logI("EventManager.callStateStopped:$conferenceID reason:$reason")
         CysavanEvent.get().post(
             MessageEntity(PSCallStateStopped.value,
-                conferenceID?:-1, null, null, null, reason
+                conferenceID?:-1, "", "", "", reason
                 , MiriRenPS.conferenceConfig.currentConference.userData1 ?: ""
                 , MiriRenPS.conferenceConfig.currentConference.userData2 ?: ""
                 , MiriRenPS.conferenceConfig.currentConference.userData3 ?: ""
@@ -109,7 +109,7 @@ object EventManager {
         DebugUtils.logI("EventManager.callStateIncoming:$conferenceID")
         CysavanEvent.get().post(
             MessageEntity(PSCallStateIncoming.value,
-                conferenceID?:-1, callerID, null, null, 0
+                conferenceID?:-1, callerID, "", "", 0
                 , MiriRenPS.conferenceConfig.currentConference.userData1 ?: ""
                 , MiriRenPS.conferenceConfig.currentConference.userData2 ?: ""
                 , MiriRenPS.conferenceConfig.currentConference.userData3 ?: ""
@@ -120,7 +120,7 @@ object EventManager {
         DebugUtils.logI("EventManager.callStateAccept:$conferenceID")
         CysavanEvent.get().post(
             MessageEntity(PSCallStateAccept.value,
-                conferenceID?:-1, callerID, null, null, 0
+                conferenceID?:-1, callerID, "", "", 0
                 , MiriRenPS.conferenceConfig.currentConference.userData1 ?: ""
                 , MiriRenPS.conferenceConfig.currentConference.userData2 ?: ""
                 , MiriRenPS.conferenceConfig.currentConference.userData3 ?: ""
@@ -131,7 +131,7 @@ object EventManager {
         DebugUtils.logI("EventManager.callAddMember:$conferenceID")
         CysavanEvent.get().post(
             MessageEntity(PSCallAddMember.value,
-                conferenceID?:-1, null, null, calleeIDs, 0
+                conferenceID?:-1, "", "", calleeIDs, 0
                 , MiriRenPS.conferenceConfig.currentConference.userData1 ?: ""
                 , MiriRenPS.conferenceConfig.currentConference.userData2 ?: ""
                 , MiriRenPS.conferenceConfig.currentConference.userData3 ?: ""
@@ -142,7 +142,7 @@ object EventManager {
         DebugUtils.logI("EventManager.callJoinByCode:$conferenceID")
         CysavanEvent.get().post(
             MessageEntity(PSCallJoinByCode.value,
-                conferenceID?:-1, null, null, null, 0
+                conferenceID?:-1, "", "", "", 0
                 , MiriRenPS.conferenceConfig.currentConference.userData1 ?: ""
                 , MiriRenPS.conferenceConfig.currentConference.userData2 ?: ""
                 , MiriRenPS.conferenceConfig.currentConference.userData3 ?: ""
@@ -153,7 +153,7 @@ object EventManager {
         DebugUtils.logI("EventManager.callAddMemberFail:$conferenceID")
         CysavanEvent.get().post(
             MessageEntity(PSCallAddMemberFail.value,
-                conferenceID?:-1, null, null, calleeIDs, reason
+                conferenceID?:-1, "", "", calleeIDs, reason
                 , MiriRenPS.conferenceConfig.currentConference.userData1 ?: ""
                 , MiriRenPS.conferenceConfig.currentConference.userData2 ?: ""
                 , MiriRenPS.conferenceConfig.currentConference.userData3 ?: ""
@@ -167,7 +167,7 @@ object EventManager {
         DebugUtils.logI("EventManager.calleeAcceptConference:$conferenceID")
         CysavanEvent.get().post(
             MessageEntity(PSCallMemberReady.value,
-                conferenceID?:-1, null, null,  calleeIDs, 0
+                conferenceID?:-1, "", "",  calleeIDs, 0
                 , MiriRenPS.conferenceConfig.currentConference.userData1 ?: ""
                 , MiriRenPS.conferenceConfig.currentConference.userData2 ?: ""
                 , MiriRenPS.conferenceConfig.currentConference.userData3 ?: ""

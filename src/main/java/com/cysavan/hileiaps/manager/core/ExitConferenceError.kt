@@ -14,7 +14,7 @@ internal object ExitConferenceError : (AppException) -> Unit {
             DebugUtils.logI("CallerExitConference", 2)
             // Failure advances to account release exactly as success does; only the log code 2
             // differs.
-            MiriRenPS.instance.setState(PSState.CallerLeiaAccountReleasing)
+            MiriRenPS.instance.state = PSState.CallerLeiaAccountReleasing
         }
     }
 }

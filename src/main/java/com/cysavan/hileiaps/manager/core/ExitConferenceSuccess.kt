@@ -12,7 +12,7 @@ internal object ExitConferenceSuccess : (Any?) -> Unit {
         // Only acts in CallerConferenceExit; a callback arriving in any other state is ignored.
         if (MiriRenPS.state == PSState.CallerConferenceExit) {
             DebugUtils.logI("CallerExitConference", 1)
-            MiriRenPS.instance.setState(PSState.CallerLeiaAccountReleasing)
+            MiriRenPS.instance.state = PSState.CallerLeiaAccountReleasing
         }
     }
 }

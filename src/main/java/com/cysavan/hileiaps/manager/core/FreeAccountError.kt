@@ -14,7 +14,7 @@ internal object FreeAccountError : (AppException) -> Unit {
             DebugUtils.logI("CallerFreeAccount", 2)
             // A release failure still ends the conference, so teardown does not wait on the
             // account.
-            MiriRenPS.instance.setState(PSState.CallerConferenceEnd)
+            MiriRenPS.instance.state = PSState.CallerConferenceEnd
         }
     }
 }

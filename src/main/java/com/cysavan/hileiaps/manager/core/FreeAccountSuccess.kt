@@ -13,7 +13,7 @@ internal object FreeAccountSuccess : (Any?) -> Unit {
         // conference twice.
         if (MiriRenPS.state == PSState.CallerLeiaAccountReleasing) {
             DebugUtils.logI("CallerFreeAccount", 1)
-            MiriRenPS.instance.setState(PSState.CallerConferenceEnd)
+            MiriRenPS.instance.state = PSState.CallerConferenceEnd
         }
     }
 }

@@ -16,7 +16,7 @@ internal object FreeConferenceError : (AppException) -> Unit {
             // On failure the local conference record is still reset and the flow continues to
             // account release, matching success.
             MiriRenPS.conferenceConfig.currentConference = ConferenceRes()
-            MiriRenPS.instance.setState(PSState.CallerLeiaAccountReleasing)
+            MiriRenPS.instance.state = PSState.CallerLeiaAccountReleasing
         }
     }
 }

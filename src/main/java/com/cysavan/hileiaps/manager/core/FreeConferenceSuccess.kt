@@ -15,7 +15,7 @@ internal object FreeConferenceSuccess : (Any?) -> Unit {
             // Cleared before setState, so handlers of the new state already find an empty
             // conference record.
             MiriRenPS.conferenceConfig.currentConference = ConferenceRes()
-            MiriRenPS.instance.setState(PSState.CallerLeiaAccountReleasing)
+            MiriRenPS.instance.state = PSState.CallerLeiaAccountReleasing
         }
     }
 }

@@ -50,7 +50,7 @@ internal object KeepRequest {
         if (!NetworkUtils.isConnected(LeiaBoxUtils.getContext())) {
             return
         }
-        if (MiriRenPS.instance.isStoppingState) {
+        if (MiriRenPS.instance.isStoppingState()) {
             return
         }
         // This relies on the numeric ordering of PSState values: only states whose value is above
@@ -142,7 +142,7 @@ internal object KeepRequest {
         if (!NetworkUtils.isConnected(LeiaBoxUtils.getContext())) {
             return
         }
-        if(MiriRenPS.instance.isStoppingState) {
+        if(MiriRenPS.instance.isStoppingState()) {
             return
         }
         // Leaving the ready states resets the divider and both flags. The next ready period then
@@ -638,13 +638,13 @@ internal object KeepRequest {
      *  通话中检查会议状态，成员不足或会议结束时结束通话
      */
     fun checkTalkingState() {
-        if (!MiriRenPS.instance.isInCalling) {
+        if (!MiriRenPS.instance.isInCalling()) {
             return
         }
         ExtUtils.addTo(requestDefaultObservable({
             apiKeepService.checkConferenceState(MiriRenPS.conferenceId.toString(), MiriRenPS.currentNo)
         }, {
-            if(!MiriRenPS.instance.isInCalling) {
+            if(!MiriRenPS.instance.isInCalling()) {
                 return@requestDefaultObservable
             }
             // retCode 2001 and every other non-zero retCode leave the call running. Only a
@@ -693,7 +693,7 @@ internal object KeepRequest {
                 }
             }
         }, {
-            if(!MiriRenPS.instance.isInCalling) {
+            if(!MiriRenPS.instance.isInCalling()) {
                 return@requestDefaultObservable
             }
             EventManager.netWorkException("checkCallerTalking",it.errCode,it.errorMsg)
@@ -758,7 +758,7 @@ internal object KeepRequest {
             ExtUtils.addTo(requestObservable({
                 apiService.getConferenceDetail(MiriRenPS.conferenceId.toString())
             }, {
-                if(!MiriRenPS.instance.isInCalling){
+                if(!MiriRenPS.instance.isInCalling()){
                     return@requestObservable
                 }
                 if(it!=null && it.members.isNotEmpty()){

@@ -258,19 +258,19 @@ object SDKUtils {
         // A screen is finished only when the navigator finds it and its own flag confirms its
         // type. With a null navigatorEngine, nothing is finished.
         var activity: Activity? = MiriRenPS.getSDKConfig().navigatorEngine?.isMakingCallActivityExistsInStack()
-        if (activity is BasePSActivity && activity.isMakingCallActivity) {
+        if (activity is BasePSActivity && activity.isMakingCallActivity()) {
             activity.finishCallActivity()
         }
         activity = MiriRenPS.getSDKConfig().navigatorEngine?.isComingCallActivityExistsInStack()
-        if (activity is BasePSActivity && activity.isComingCallActivity) {
+        if (activity is BasePSActivity && activity.isComingCallActivity()) {
             activity.finishCallActivity()
         }
         activity = MiriRenPS.getSDKConfig().navigatorEngine?.isJoinMeetingActivityExistsInStack()
-        if (activity is BasePSActivity && activity.isJoinMeetingActivity) {
+        if (activity is BasePSActivity && activity.isJoinMeetingActivity()) {
             activity.finishCallActivity()
         }
         activity = MiriRenPS.getSDKConfig().navigatorEngine?.isCallingActivityExistsInStack()
-        if (activity is BasePSActivity && activity.isCallingActivity) {
+        if (activity is BasePSActivity && activity.isCallingActivity()) {
             activity.finishCallActivity()
         }
     }

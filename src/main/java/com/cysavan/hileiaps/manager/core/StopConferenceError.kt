@@ -14,7 +14,7 @@ internal object StopConferenceError : (AppException) -> Unit {
             DebugUtils.logI("CallerStopConference", 2)
             // Failure to stop still proceeds to exit, so teardown continues regardless of the
             // server reply.
-            MiriRenPS.instance.setState(PSState.CallerConferenceExit)
+            MiriRenPS.instance.state = PSState.CallerConferenceExit
         }
     }
 }

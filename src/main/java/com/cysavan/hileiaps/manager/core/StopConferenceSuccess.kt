@@ -13,7 +13,7 @@ internal object StopConferenceSuccess : (Any?) -> Unit {
         // step.
         if (MiriRenPS.state == PSState.CallerConferenceEndTalking) {
             DebugUtils.logI("CallerStopConference", 1)
-            MiriRenPS.instance.setState(PSState.CallerConferenceExit)
+            MiriRenPS.instance.state = PSState.CallerConferenceExit
         }
     }
 }

@@ -4,7 +4,7 @@ package com.cysavan.hileiaps.manager.enums
  * @ClassName ConferenceUserState
  *
  */
-internal enum class ConferenceUserState(val value: Int) {
+enum class ConferenceUserState(val value: Int) {
     /**
      * Codes 0 to 9 follow declaration order, so each value equals its ordinal; append new entries
      * to keep that true.

@@ -231,17 +231,17 @@ interface IApiInterface {
     /**
      * 获取当前登录用户
      */
-    fun getCurrentUser(): Caller
+    fun getCurrentUser(): Caller?
 
     /**
      * 获取会议详情
      */
-    fun getConferenceDetail(conferenceId: String, isSelf: Boolean, success: (conferenceDetail: PSConferenceModel) -> Unit): Unit
+    fun getConferenceDetail(conferenceId: String, isSelf: Boolean, success: (conferenceDetail: PSConferenceModel?) -> Unit): Unit
 
     /**
      * 注册三方回调 获取当前使用的摄像头视频帧
      */
-    fun setCameraFrameListener(listener: FrameDataCallback)
+    fun setCameraFrameListener(listener: FrameDataCallback?)
 
     /**
      * Returns the version as a non-null String, so callers that need to compare versions must
@@ -253,6 +253,6 @@ interface IApiInterface {
      * Returns the directory as a path String rather than a File. The return type is non-null, so
      * an implementation always has to hand back some string.
      */
-    fun getSDKFileDir(): String
+    fun getSDKFileDir(): String?
 
 }

@@ -12,4 +12,5 @@ val apiService by lazy(LazyThreadSafetyMode.PUBLICATION) {
 
 
 
+@JvmName("apiServiceOf")
 fun getApiService(): UserApi = apiService

@@ -7,4 +7,5 @@ val apiKeepService by lazy(LazyThreadSafetyMode.PUBLICATION) {
     NetworkKeepApi.INSTANCE.getApi(KeepApi::class.java, "http://192.168.20.11:30177")
 }
 
+@JvmName("apiKeepServiceOf")
 fun getApiKeepService(): KeepApi = apiKeepService

@@ -13,7 +13,7 @@ class AuthenticationInterceptor : Interceptor {
         // Read by position as appKey, nonce, timestamp and signature, so the list must hold at
         // least four entries in that order.
         val params = SignatureUtils.getCommonParams()
-        val uuid = DeviceIdentifier.GUID
+        val uuid = DeviceIdentifier.getGUID()
         // The token parameter is appended only when ExtUtils.hasToken(). Both branches send the
         // same four signature parameters plus uuid.
         val url = if (ExtUtils.hasToken()){

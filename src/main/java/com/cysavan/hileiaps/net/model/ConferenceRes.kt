@@ -120,7 +120,7 @@ data class ConferenceRes(
             val membersCount = parcel.readInt()
             // Reads membersCount entries in written order, then copies them into the ArrayList the
             // property type requires.
-            val members = List(membersCount) { MemberRes.createFromParcel(parcel) }.toCollection(arrayListOf())
+            val members = List(membersCount) { MemberRes.CREATOR.createFromParcel(parcel) }.toCollection(arrayListOf())
             return ConferenceRes(
                 id,
                 code,

@@ -117,7 +117,8 @@ data class SearchTargetEntity(
                 parcel.readInt().let { size ->
                     ArrayList<MarkEntity>(size).apply {
                         repeat(size) {
-                            add(MarkEntity.CREATOR.createFromParcel(parcel))
+                            @Suppress("UNCHECKED_CAST")
+                            add((MarkEntity::class.java.getField("CREATOR").get(null) as Parcelable.Creator<MarkEntity>).createFromParcel(parcel))
                         }
                     }
                 }

@@ -41,7 +41,7 @@ class NetworkRecordApi: BaseNetworkApi() {
     }
 
     override fun setRetrofitBuilder(builder: Retrofit.Builder): Retrofit.Builder {
-        builder.addConverterFactory(GsonConverterFactory.create(getGson()))
+        builder.addConverterFactory(GsonConverterFactory.create(gson))
         return builder
     }
 

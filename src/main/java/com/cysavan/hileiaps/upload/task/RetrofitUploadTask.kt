@@ -4,6 +4,7 @@ import com.cysavan.hileiaps.database.utils.RecordDataUtils
 import com.cysavan.hileiaps.manager.MiriRenPS
 import com.cysavan.hileiaps.manager.data.UploadEventEntity
 import com.cysavan.hileiaps.net.model.UploadResponse
+import com.cysavan.hileiaps.net.model.UploadEnd
 import com.cysavan.hileiaps.upload.exception.FileNotFoundException
 import com.cysavan.hileiaps.upload.exception.NetworkErrorException
 import com.cysavan.hileiaps.upload.exception.RecordUploadException
@@ -48,7 +49,7 @@ class RetrofitUploadTask : UploadTask() {
             DebugUtils.logI("start:" + entity.uploadStatus + "," + entity.localVideoFilePath, 1)
             val fileStartUpload = FileUtils.getFileLength(entity.localVideoFilePath)
             val tagString = FileUtils.getFileName(entity.localVideoFilePath)
-            val startResponse: Response<UploadResponse> = apiRecordService.startUpload(
+            val startResponse: Response<UploadResponse<UploadEnd>> = apiRecordService.startUpload(
                 fileMd5String,
                 fileStartUpload,
                 tagString,
@@ -112,7 +113,7 @@ class RetrofitUploadTask : UploadTask() {
             return
         }
         try {
-            DebugUtils.logI("UploadTask upload:" + buffer.size(), 1)
+            DebugUtils.logI("UploadTask upload:" + buffer.size, 1)
             val imageBase64String = buffer.base64()
             val entity = params.record
             val filePath = entity.localVideoFilePath
@@ -125,7 +126,7 @@ class RetrofitUploadTask : UploadTask() {
             val uploadResponse = apiRecordService.frameUpload(
                 fileMd5String.toRequestBody("text/plain".toMediaTypeOrNull()),
                 uploadedBytes.toString().toRequestBody("text/plain".toMediaTypeOrNull()),
-                buffer.size().toString().toRequestBody("text/plain".toMediaTypeOrNull()),
+                buffer.size.toString().toRequestBody("text/plain".toMediaTypeOrNull()),
                 "base64".toRequestBody("text/plain".toMediaTypeOrNull()),
                 imageBase64String.toRequestBody("text/plain".toMediaTypeOrNull())
             ).execute()

@@ -24,6 +24,7 @@ import java.io.IOException
 import java.util.Date
 import java.util.concurrent.atomic.AtomicBoolean
 import okio.ByteString
+import okio.ByteString.Companion.toByteString
 
 abstract class UploadTask : Runnable, IUploadTask {
     companion object {
@@ -190,7 +191,7 @@ abstract class UploadTask : Runnable, IUploadTask {
                     if (bytesRead > 0) {
                         // The buffer is reused for the next read. ByteString.of copies the first
                         // bytesRead bytes, so the frame is not overwritten.
-                        val byteString = ByteString.of(buffer, 0, bytesRead)
+                        val byteString = buffer.toByteString(0, bytesRead)
                         uploadFrame(byteString)
                     } else {
                         shouldContinue.set(false)
