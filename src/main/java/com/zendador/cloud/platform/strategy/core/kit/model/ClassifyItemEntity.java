@@ -1,25 +1,19 @@
 package com.zendador.cloud.platform.strategy.core.kit.model;
 
+import java.util.ArrayList;
 import java.util.List;
 
-/** A group of items under one classify (category) name. */
+/** A named group of items (a classification and what falls in it). */
 public class ClassifyItemEntity<T> {
+
     private String classifyName;
-    private List<T> classifyItems;
+    private List<T> classifyItems = new ArrayList<>();
 
-    public String getClassifyName() {
-        return classifyName;
-    }
+    public String getClassifyName() { return classifyName; }
 
-    public void setClassifyName(String classifyName) {
-        this.classifyName = classifyName;
-    }
+    public void setClassifyName(String classifyName) { this.classifyName = classifyName; }
 
-    public List<T> getClassifyItems() {
-        return classifyItems;
-    }
+    public List<T> getClassifyItems() { return classifyItems; }
 
-    public void setClassifyItems(List<T> classifyItems) {
-        this.classifyItems = classifyItems;
-    }
+    public void setClassifyItems(List<T> classifyItems) { this.classifyItems = classifyItems; }
 }

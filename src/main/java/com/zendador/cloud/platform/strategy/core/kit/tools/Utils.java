@@ -1,13 +1,19 @@
 package com.zendador.cloud.platform.strategy.core.kit.tools;
 
-/** Small checks the pages share. */
+import android.content.Context;
+
+/** Small helpers of the kit. */
 public final class Utils {
 
-    private Utils() {
+    private Utils() {}
+
+    /** True for null, "" and text of blanks only. */
+    public static boolean isTextEmpty(CharSequence text) {
+        return null == text || text.toString().trim().isEmpty();
     }
 
-    /** null or empty. */
-    public static boolean isTextEmpty(CharSequence text) {
-        return text == null || text.length() == 0;
+    /** The application's package name. */
+    public static String getPackNmae(Context context) {
+        return context.getPackageName();
     }
 }
