@@ -176,6 +176,7 @@ public class CarBoxStandIn implements Runnable {
             case "connectEcu": {
                 if (args == null || !"EDC17".equals(args.optString(0))) return fail(2, "no answer from ECU " + (args == null ? "" : args.optString(0)));
                 connectedEcu = args.getString(0);
+                resetDtcs();   // the truck's faults persist: cleared codes are stored again by the next connect
                 return ok();
             }
             case "connectSearchEcu":

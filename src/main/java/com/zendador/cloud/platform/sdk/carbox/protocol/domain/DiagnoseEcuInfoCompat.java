@@ -15,7 +15,7 @@ public class DiagnoseEcuInfoCompat extends BaseProtocolEntity {
         info.vehicleConfig = vehicle.vehicleConfig;
         info.ecuModel = vehicle.ecuModel;
         info.assemblyStyle = vehicle.assemblyStyle;
-        info.sid = vehicle.sid == null ? null : String.valueOf(vehicle.sid);
+        info.sid = vehicle.sid;
         if (protocol != null) {
             info.ecuName = protocol.ecuName;
             info.ecuSeries = protocol.ecuSeries;
@@ -24,6 +24,7 @@ public class DiagnoseEcuInfoCompat extends BaseProtocolEntity {
             info.supportedFunction = protocol.supportedFunction;
             info.unsupportedFunction = protocol.unsupportedFunction;
             info.needRestartFunction = protocol.needRestartFunction;
+            info.dtcStyle = protocol.dtcStyle;
         }
         return info;
     }
@@ -38,7 +39,8 @@ public class DiagnoseEcuInfoCompat extends BaseProtocolEntity {
         info.ecuStyle = ecu.ecuStyle;
         info.supportedFunction = ecu.supportedFunction;
         info.unsupportedFunction = ecu.unsupportedFunction;
-        info.sid = ecu.sid == null ? null : String.valueOf(ecu.sid);
+        info.dtcStyle = ecu.dtcStyle;
+        info.sid = ecu.sid;
         if (protocol != null) info.protocol = protocol.name;
         return info;
     }
@@ -54,10 +56,19 @@ public class DiagnoseEcuInfoCompat extends BaseProtocolEntity {
     private int ecuStyle;
     private int assemblyStyle;
     private String ein;
-    private String sid;
     private String protocol;
     private String supportedFunction;
     private String unsupportedFunction;
+    /** The DTC kinds the ECU reports and clears (see DtcOperationHelper). */
+    private String dtcStyle;
+
+    public String getDtcStyle() {
+        return dtcStyle;
+    }
+
+    public void setDtcStyle(String dtcStyle) {
+        this.dtcStyle = dtcStyle;
+    }
     private String needRestartFunction;
 
     public String getVin() {
@@ -148,12 +159,13 @@ public class DiagnoseEcuInfoCompat extends BaseProtocolEntity {
         this.ein = ein;
     }
 
+    /** The protocol base's sid (one JSON field "sid", so that the entity can be saved). */
     public String getSid() {
-        return sid;
+        return sid == null ? null : String.valueOf(sid);
     }
 
     public void setSid(String sid) {
-        this.sid = sid;
+        this.sid = sid == null || sid.isEmpty() ? null : Integer.valueOf(sid);
     }
 
     public String getProtocol() {

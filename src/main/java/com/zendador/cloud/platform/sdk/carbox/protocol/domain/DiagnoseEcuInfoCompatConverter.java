@@ -28,6 +28,7 @@ public final class DiagnoseEcuInfoCompatConverter {
             info.setEcuStyle(ecu.ecuStyle);
             info.setSupportedFunction(ecu.supportedFunction);
             info.setUnsupportedFunction(ecu.unsupportedFunction);
+            info.setDtcStyle(ecu.dtcStyle);
         }
         return info;
     }

@@ -46,7 +46,7 @@ public class DefaultDtcItemModelImpl
     */
    @Override
    public void loadDtcItem(String itemId,ExecuteConsumer<DtcInfoDataModel> consumer) {
-      DataModelObservable.put(emitter->{
+      DataModelObservable.<DtcInfoDataModel>put(emitter->{
           DtcInfoEntity dtc = ((DtcInfoDataModel) DefaultDtcItemModelImpl.this
                   .getDataModel())
                   .getSelectedItem();

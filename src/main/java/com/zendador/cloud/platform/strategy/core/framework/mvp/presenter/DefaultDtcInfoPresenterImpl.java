@@ -20,7 +20,10 @@ import com.zendador.cloud.platform.strategy.core.modules.umeng.event.detection.d
 import com.zendador.cloud.platform.strategy.core.tools.DtcOperationHelper;
 import com.zendador.sdk.rxbus.BusProvider;
 
+import com.zendador.nucleus.presenter.Factory;
+
 import io.reactivex.Observable;
+import io.reactivex.functions.BiConsumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,7 +95,7 @@ public class DefaultDtcInfoPresenterImpl
 
         restartableFirst(
                 TaskEnums.INIT_DTC_TYPES.ordinal(),
-                os -> Observable.create(emitter -> {
+                (Factory<Observable<List<DtcType>>>) os -> Observable.create(emitter -> {
                     dtcActionsMap = DtcOperationHelper.getCurrentDtcActionsMap(dtcStyle);
                     List<DtcType> readDtcList = DtcOperationHelper.getReadDtcTypes(dtcStyle);
                     List<DtcType> clearDtcList = DtcOperationHelper.getClearDtcTypes(dtcStyle);
@@ -109,7 +112,7 @@ public class DefaultDtcInfoPresenterImpl
                     emitter.onNext(readDtcTypes);
                     emitter.onComplete();
                 }),
-                (view, dtcTypes) -> {
+                (BiConsumer<IDefaultDtcInfoFunction.View, List<DtcType>>) (view, dtcTypes) -> {
                     getUiHelper().dismissProgress();
                     view.showDtcTypes(dtcTypes);
                 }
