@@ -56,22 +56,12 @@ android_merged_assets=$PWD/src/main/assets
 android_custom_package=com.fenretec.tshop
 PROPS
 
-# ---- part assist-core: the stand-in of the native call engine (stubs/com/miriren/common/enginer/miriren_engine.c),
-# built for this machine as target/native/libmiriren.so, where LeiaBoxEngine loads it from (or the library path)
-src=stubs/com/miriren/common/enginer/miriren_engine.c
-if [ "$src" -nt "$T/native/libmiriren.so" ]; then
-  jdk=${JAVA_HOME:-$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")}
-  mkdir -p "$T/native"
-  gcc -shared -fPIC -O1 -I"$jdk/include" -I"$jdk/include/linux" "$src" -o "$T/native/libmiriren.so"
-fi
-# ---- end assist-core
+# 5. the native stand-ins, built with gcc and the JDK's JNI headers into target/native (the tests' java.library.path):
+# assist-core's call engine (LeiaBoxEngine loads libmiriren.so) and media's game-play-lib (NativeInterface)
+jdk=${JAVA_HOME:-$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")}
+mkdir -p "$T/native"
+for pair in stubs/com/miriren/common/enginer/miriren_engine.c:miriren stubs/native/game-play-lib.c:game-play-lib; do
+  src=${pair%%:*} lib="$T/native/lib${pair##*:}.so"
+  if [ "$src" -nt "$lib" ]; then gcc -shared -fPIC -O1 -I"$jdk/include" -I"$jdk/include/linux" "$src" -o "$lib"; fi
+done
 
-# ---- part media: the stand-in of the native game-play-lib (stubs/native/game-play-lib.c) that
-# com.drasarex.gameplaylib.NativeInterface loads, built as target/native/libgame-play-lib.so (the tests' java.library.path)
-src=stubs/native/game-play-lib.c
-if [ "$src" -nt "$T/native/libgame-play-lib.so" ]; then
-  jdk=${JAVA_HOME:-$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")}
-  mkdir -p "$T/native"
-  gcc -shared -fPIC -O1 -I"$jdk/include" -I"$jdk/include/linux" "$src" -o "$T/native/libgame-play-lib.so"
-fi
-# ---- end media
