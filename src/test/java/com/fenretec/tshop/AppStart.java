@@ -69,7 +69,7 @@ public class AppStart {
         }
         @SuppressWarnings("unchecked")
         ActivityController<Activity> controller = Robolectric.buildActivity(
-                (Class<Activity>) Class.forName(screen), intent).create(new Bundle()).start().resume().visible();
+                (Class<Activity>) Class.forName(screen), intent).create().start().resume().visible();
         Activity activity = controller.get();
         settle(500);
 

@@ -28,9 +28,9 @@ public class DiagAuxEndpoints implements Runnable {
             + "\"models\":[{\"id\":\"111\",\"brandName\":\"重卡\",\"brandCode\":\"ZK\",\"seriesName\":\"H系列\",\"seriesCode\":\"H\",\"vehicleModelName\":\"H7\",\"vehicleModel\":\"H7\"},"
             + "{\"id\":\"112\",\"brandName\":\"重卡\",\"brandCode\":\"ZK\",\"seriesName\":\"H系列\",\"seriesCode\":\"H\",\"vehicleModelName\":\"H9\",\"vehicleModel\":\"H9\"},"
             + "{\"id\":\"121\",\"brandName\":\"重卡\",\"brandCode\":\"ZK\",\"seriesName\":\"M系列\",\"seriesCode\":\"M\",\"vehicleModelName\":\"M3\",\"vehicleModel\":\"M3\"}],"
-            + "\"assemblies\":[{\"id\":\"21\",\"assemblyName\":\"发动机\",\"assemblyCode\":\"ENG\",\"assemblyType\":\"engine\",\"brandCode\":\"ZK\",\"seriesCode\":\"H\"},"
-            + "{\"id\":\"22\",\"assemblyName\":\"变速箱\",\"assemblyCode\":\"TCU\",\"assemblyType\":\"gearbox\",\"brandCode\":\"ZK\",\"seriesCode\":\"H\"}],"
-            + "\"vehicleAssemblies\":[{\"id\":\"31\",\"brand\":\"重卡\",\"series\":\"H系列\",\"model\":\"H7\",\"assemblySeries\":\"潍柴\",\"assemblyModel\":\"WP10\",\"assemblyType\":\"engine\",\"seriesModelInfoId\":\"111\"}],"
+            + "\"assemblies\":[{\"id\":\"21\",\"assemblyName\":\"发动机\",\"assemblyCode\":\"ENG\",\"assemblyType\":\"engine\",\"assemblyModel\":\"WP10\",\"brandCode\":\"ZK\",\"seriesCode\":\"H\"},"
+            + "{\"id\":\"22\",\"assemblyName\":\"变速箱\",\"assemblyCode\":\"TCU\",\"assemblyType\":\"gearbox\",\"assemblyModel\":\"FT12\",\"brandCode\":\"ZK\",\"seriesCode\":\"H\"}],"
+            + "\"vehicleAssemblies\":[{\"id\":\"31\",\"brand\":\"重卡\",\"series\":\"H系列\",\"model\":\"H7\",\"assemblySeries\":\"潍柴\",\"assemblyModel\":\"WP10\",\"assemblyType\":\"engine\",\"seriesModelInfoId\":\"111\",\"partName\":\"潍柴\",\"partModel\":\"WP10\"}],"
             + "\"dtcs\":["
             + "{\"id\":101,\"dtcTreeId\":1,\"pcode\":\"P0087\",\"spn\":\"157\",\"fmi\":\"1\",\"name\":\"燃油轨压力过低\",\"dtcModelName\":\"WP10\",\"brand\":\"重卡\",\"series\":\"H系列\",\"model\":\"H7\",\"assemblySeries\":\"潍柴\",\"assemblyModel\":\"WP10\"},"
             + "{\"id\":102,\"dtcTreeId\":2,\"pcode\":\"P0299\",\"spn\":\"1127\",\"fmi\":\"18\",\"name\":\"涡轮增压不足\",\"dtcModelName\":\"WP10\",\"brand\":\"重卡\",\"series\":\"H系列\",\"model\":\"H7\",\"assemblySeries\":\"潍柴\",\"assemblyModel\":\"WP10\"},"
@@ -114,6 +114,29 @@ public class DiagAuxEndpoints implements Runnable {
                 && eq(r.param("assemblySeries"), d, "assemblySeries") && eq(r.param("assemblyModel"), d, "assemblyModel");
     }
 
+    /** A DTC as a node of its tree: the node's id and text, and the tree with its vehicle by name and code. */
+    private static void withTree(DiagnosisCloudServer s, JsonObject d) {
+        d.add("dtcTreeNodeId", d.get("id"));
+        d.add("content", d.get("name"));
+        JsonObject tree = new JsonObject();
+        tree.add("id", d.get("dtcTreeId"));
+        tree.addProperty("name", str(d, "pcode") + " " + str(d, "name"));
+        tree.addProperty("brandName", str(d, "brand"));
+        tree.addProperty("seriesName", str(d, "series"));
+        tree.addProperty("modelName", str(d, "model"));
+        tree.addProperty("assemblySeriesName", str(d, "assemblySeries"));
+        tree.addProperty("assemblyModel", str(d, "assemblyModel"));
+        for (JsonObject m : rows(s, "models", m -> str(m, "vehicleModelName").equals(str(d, "model")) && str(m, "seriesName").equals(str(d, "series")))) {
+            tree.addProperty("brandCode", str(m, "brandCode"));
+            tree.addProperty("seriesCode", str(m, "seriesCode"));
+            tree.addProperty("modelCode", str(m, "vehicleModel"));
+        }
+        for (JsonObject b : rows(s, "brands", b -> str(b, "brandName").equals(str(d, "assemblySeries")))) {
+            tree.addProperty("assemblySeriesCode", str(b, "brandCode"));
+        }
+        d.add("dtcTree", tree);
+    }
+
     /** The DTC a knowledge entry belongs to. */
     private static JsonObject dtcOf(DiagnosisCloudServer s, JsonObject k) {
         List<JsonObject> d = rows(s, "dtcs", x -> str(x, "id").equals(str(k, "dtcTreeNodeId")));
@@ -187,6 +210,7 @@ public class DiagAuxEndpoints implements Runnable {
         server.register("GET", KB + "api/dtcTree/listDtcTreeNodeDtc", (r, s) -> {
             List<JsonObject> found = rows(s, "dtcs", d -> dtcMatches(d, r.param("keyWord")) && vehicle(r).test(d)
                     && eq(r.param("brandName"), d, "brand") && eq(r.param("seriesName"), d, "series") && eq(r.param("modelName"), d, "model"));
+            for (JsonObject d : found) withTree(s, d);
             return page(found, r.param("pageIndex"), r.param("pageSize"), "records");
         });
         server.register("GET", KB + "api/dtcTree/listAllDtcTreeNodeDtc", (r, s) -> array(rows(s, "dtcs", vehicle(r))));
@@ -194,6 +218,13 @@ public class DiagAuxEndpoints implements Runnable {
             String tree = r.param("dtcTreeId");
             List<JsonObject> nodes = rows(s, "nodes", n -> str(n, "dtcTreeId").equals(tree));
             if (nodes.isEmpty()) throw notFound("DTC tree " + tree);
+            JsonArray dtcs = array(rows(s, "dtcs", d -> str(d, "dtcTreeId").equals(tree)));
+            for (JsonObject n : nodes) {
+                JsonObject part = new JsonObject();
+                part.add("partName", n.get("name"));
+                n.add("partTreeNode", part);
+                if ("0".equals(str(n, "parentId"))) n.add("dtcTreeNodeDtc", dtcs);
+            }
             return array(nodes);
         });
         server.register("GET", KB + "api/dtcTree/listKnowledgeByDtcTreeNodeId", (r, s) -> {
@@ -286,6 +317,12 @@ public class DiagAuxEndpoints implements Runnable {
                 d.addProperty("faultName", str(d, "name"));
                 d.addProperty("assemblyName", str(d, "assemblySeries"));
                 d.addProperty("vehicleModel", str(d, "model"));
+                d.addProperty("value", str(d, "id"));
+                d.addProperty("vehicleBrand", str(d, "brand"));
+                d.addProperty("vehicleSeries", str(d, "series"));
+                d.addProperty("elecSeriesName", str(d, "assemblySeries"));
+                d.addProperty("assemblyMarkerName", str(d, "assemblyModel"));
+                d.addProperty("name", str(d, "pcode"));
             }
             return page(found, r.param("current"), r.param("size"), "records");
         });

@@ -139,7 +139,7 @@ public class AuxDiagnosisControllersTest {
         DefaultStructAuxDiagnosisKnowledgeDtcListController list = new DefaultStructAuxDiagnosisKnowledgeDtcListController();
         DefaultStructListKnowledgeDataModel types = await(list.initTypes("重卡", "H系列", "H7", null, null, "P0087"));
         List<Integer> counts = new ArrayList<>();
-        for (DefaultStructListKnowledgeTypesEntity t : types.getTypes()) counts.add(t.getCount());
+        for (DefaultStructListKnowledgeTypesEntity t : types.getTypes()) counts.add(t.getTotal());
         assertEquals("[1, 1]", counts.toString());
 
         DefaultStructListKnowledgeDataModel cases = await(list.initData("重卡", "H系列", "H7", null, null, "P0087", 2, 1, 20));

@@ -15,4 +15,8 @@ public class DefaultStructAssemblyInfoEntity implements java.io.Serializable {
     public void setAssemblyCode(String assemblyCode) { this.assemblyCode = assemblyCode; }
     public String getAssemblyType() { return assemblyType; }
     public void setAssemblyType(String assemblyType) { this.assemblyType = assemblyType; }
+
+    /** The assembly's model (e.g. WP10). */
+    public String assemblyModel;
+    public String getAssemblyModel() { return assemblyModel; }
 }

@@ -49,5 +49,42 @@ public class DefaultStructListDtcTreeNodeEntity implements java.io.Serializable 
         public void setSeries(String series) { this.series = series; }
         public String getModel() { return model; }
         public void setModel(String model) { this.model = model; }
+
+        /** The node's id and text. */
+        public int dtcTreeNodeId;
+        public String content;
+        /** The tree the node belongs to. */
+        public DtcTreeDTO dtcTree;
+
+        public int getDtcTreeNodeId() { return dtcTreeNodeId; }
+        public String getContent() { return content; }
+        public DtcTreeDTO getDtcTree() { return dtcTree; }
+    }
+
+    /** A DTC tree and the vehicle and assembly it is for, by name and code. */
+    public static class DtcTreeDTO implements java.io.Serializable {
+        public int id;
+        public String name;
+        public String brandCode;
+        public String brandName;
+        public String seriesCode;
+        public String seriesName;
+        public String modelCode;
+        public String modelName;
+        public String assemblySeriesCode;
+        public String assemblySeriesName;
+        public String assemblyModel;
+
+        public int getId() { return id; }
+        public String getName() { return name; }
+        public String getBrandCode() { return brandCode; }
+        public String getBrandName() { return brandName; }
+        public String getSeriesCode() { return seriesCode; }
+        public String getSeriesName() { return seriesName; }
+        public String getModelCode() { return modelCode; }
+        public String getModelName() { return modelName; }
+        public String getAssemblySeriesCode() { return assemblySeriesCode; }
+        public String getAssemblySeriesName() { return assemblySeriesName; }
+        public String getAssemblyModel() { return assemblyModel; }
     }
 }

@@ -1,15 +1,18 @@
 package com.zendador.cloud.platform.strategy.auxiliary_diagnosis.domain;
 
+import com.google.gson.annotations.SerializedName;
+
 /** A knowledge type and how many entries of the filter fall in it (api/knowledge/listKnowledgeTypes). */
 public class DefaultStructListKnowledgeTypesEntity implements java.io.Serializable {
     public long id;
-    public String typeName;
-    public int count;
+    @SerializedName(value = "name", alternate = {"typeName"})
+    public String name;
+    @SerializedName(value = "total", alternate = {"count"})
+    public int total;
+    /** Picked in the type list (not sent by the service). */
+    public transient boolean isSelected;
 
     public long getId() { return id; }
-    public void setId(long id) { this.id = id; }
-    public String getTypeName() { return typeName; }
-    public void setTypeName(String typeName) { this.typeName = typeName; }
-    public int getCount() { return count; }
-    public void setCount(int count) { this.count = count; }
+    public String getName() { return name; }
+    public int getTotal() { return total; }
 }

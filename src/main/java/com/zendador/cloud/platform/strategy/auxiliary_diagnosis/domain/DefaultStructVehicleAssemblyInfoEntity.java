@@ -18,4 +18,10 @@ public class DefaultStructVehicleAssemblyInfoEntity implements java.io.Serializa
     public void setAssemblyType(String assemblyType) { this.assemblyType = assemblyType; }
     public String getSeriesModelInfoId() { return seriesModelInfoId; }
     public void setSeriesModelInfoId(String seriesModelInfoId) { this.seriesModelInfoId = seriesModelInfoId; }
+
+    /** The part (assembly) fitted: its maker's name and its model. */
+    public String partName;
+    public String partModel;
+    public String getPartName() { return partName; }
+    public String getPartModel() { return partModel; }
 }

@@ -39,12 +39,12 @@ public final class RouterWrapper {
     }
 
     /** The query part that carries the parameters: "?k1=v1&k2=v2", or "" for none. */
-    public static String generateRouterParams(Map<String, Object> params) {
+    public static String generateRouterParams(Map<String, ?> params) {
         if (params == null || params.isEmpty()) {
             return "";
         }
         StringBuilder query = new StringBuilder();
-        for (Map.Entry<String, Object> entry : params.entrySet()) {
+        for (Map.Entry<String, ?> entry : params.entrySet()) {
             query.append(query.length() == 0 ? '?' : '&')
                     .append(Uri.encode(entry.getKey()))
                     .append('=')
@@ -54,18 +54,19 @@ public final class RouterWrapper {
     }
 
     public static final class ParameterBuilder {
-        private final Map<String, Object> params = new LinkedHashMap<>();
+        /** Values as the query carries them (text). */
+        private final Map<String, String> params = new LinkedHashMap<>();
 
         public static ParameterBuilder create() {
             return new ParameterBuilder();
         }
 
         public ParameterBuilder addParam(String key, Object value) {
-            params.put(key, value);
+            params.put(key, value == null ? null : String.valueOf(value));
             return this;
         }
 
-        public Map<String, Object> build() {
+        public Map<String, String> build() {
             return params;
         }
     }
@@ -87,7 +88,7 @@ public final class RouterWrapper {
             return this;
         }
 
-        public Builder setParams(Map<String, Object> params) {
+        public Builder setParams(Map<String, ?> params) {
             this.params = generateRouterParams(params);
             return this;
         }

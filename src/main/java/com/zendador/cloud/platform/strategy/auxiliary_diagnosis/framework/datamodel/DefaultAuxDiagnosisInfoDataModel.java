@@ -18,6 +18,20 @@ public class DefaultAuxDiagnosisInfoDataModel extends com.zendador.cloud.platfor
 
     /** A fault record. */
     public static class RecordsBean implements java.io.Serializable {
+        /** The record's key and its code. */
+        public String value;
+        public String name;
+        public String getValue() { return value; }
+        public String getName() { return name; }
+        /** The vehicle and assembly the fault is known for. */
+        public String vehicleBrand;
+        public String vehicleSeries;
+        public String elecSeriesName;
+        public String assemblyMarkerName;
+        public String getVehicleBrand() { return vehicleBrand; }
+        public String getVehicleSeries() { return vehicleSeries; }
+        public String getElecSeriesName() { return elecSeriesName; }
+        public String getAssemblyMarkerName() { return assemblyMarkerName; }
         public String id;
         public String dtc;
         public String faultName;

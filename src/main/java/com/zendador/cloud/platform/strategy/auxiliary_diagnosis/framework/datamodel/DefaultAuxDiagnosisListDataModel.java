@@ -29,6 +29,9 @@ public class DefaultAuxDiagnosisListDataModel extends com.zendador.cloud.platfor
             public String partName;
             public String partCode;
             public String solution;
+            /** The text a row shows. */
+            public String name;
+            public String getName() { return name; }
         }
 
         public int total;

@@ -73,6 +73,10 @@ public class DefaultAuxDiagnosisTypeDataModel extends com.zendador.cloud.platfor
 
     /** A DTC or a part of a vehicle. */
     public static class DtcListBean implements java.io.Serializable {
+        /** The text offered in the search box. */
+        public String value;
+        public String getValue() { return value; }
+        public void setValue(String value) { this.value = value; }
         public String id;
         public String dtc;
         public String name;

@@ -6,7 +6,7 @@ public class DefaultDtcInfoSolutionListDataModel extends com.zendador.cloud.plat
     public int current;
     public int size;
     public java.util.List<SolutionRecordBean> records;
-    public java.util.List<SolutionTypeBean> solutionTypes;
+    public java.util.List<SolutionTypeBean> types;
 
     public int getTotal() { return total; }
     public void setTotal(int total) { this.total = total; }
@@ -16,8 +16,8 @@ public class DefaultDtcInfoSolutionListDataModel extends com.zendador.cloud.plat
     public void setSize(int size) { this.size = size; }
     public java.util.List<SolutionRecordBean> getRecords() { return records; }
     public void setRecords(java.util.List<SolutionRecordBean> records) { this.records = records; }
-    public java.util.List<SolutionTypeBean> getSolutionTypes() { return solutionTypes; }
-    public void setSolutionTypes(java.util.List<SolutionTypeBean> solutionTypes) { this.solutionTypes = solutionTypes; }
+    public java.util.List<SolutionTypeBean> getTypes() { return types; }
+    public void setTypes(java.util.List<SolutionTypeBean> types) { this.types = types; }
 
     /** A solution and the vehicles it applies to. */
     public static class SolutionRecordBean implements java.io.Serializable {

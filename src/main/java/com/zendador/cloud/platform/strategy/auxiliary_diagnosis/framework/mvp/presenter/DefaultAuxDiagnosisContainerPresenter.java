@@ -1,5 +1,7 @@
 package com.zendador.cloud.platform.strategy.auxiliary_diagnosis.framework.mvp.presenter;
 
+import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.framework.datamodel.DefaultStructListKnowledgeTreeNodeDataModel;
+import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.framework.datamodel.DefaultStructListDtcTreeDataModel;
 import android.content.Context;
 
 import androidx.fragment.app.Fragment;
@@ -16,7 +18,10 @@ import com.zendador.cloud.platform.strategy.core.framework.base.DefaultPresenter
 import com.zendador.cloud.platform.strategy.core.framework.controller.RmiCarBoxController;
 import com.zendador.sdk.knife.wrapper.ControllerSupportWrapper;
 
+import com.zendador.nucleus.presenter.Factory;
+
 import io.reactivex.Observable;
+import io.reactivex.functions.BiConsumer;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -37,7 +42,7 @@ public class DefaultAuxDiagnosisContainerPresenter
     protected void onCreateTask() {
         super.onCreateTask();
         restartableFirst(TaskEnum.INIT_CONTAINER.ordinal(),
-                objects -> {
+                (Factory<Observable<Map<String, Fragment>>>) objects -> {
                     String containerKey = (String) objects[0];
 
                     return Observable.create(e -> {
@@ -71,7 +76,7 @@ public class DefaultAuxDiagnosisContainerPresenter
                         });
                     });
                 },
-                (view, fragmentMap) -> {
+                (BiConsumer<IDefaultAuxDiagnosisContainerFunction.View, Map<String, Fragment>>) (view, fragmentMap) -> {
                     getUiHelper().dismissProgress();
                     view.initContainer(fragmentMap);
                 });
@@ -168,20 +173,20 @@ public class DefaultAuxDiagnosisContainerPresenter
                 });
 
         restartableFirst(TaskEnum.GET_STRUCT_TREE_LIST.ordinal(),
-                objects -> {
+                (Factory<Observable<DefaultStructListKnowledgeTreeNodeDataModel>>) objects -> {
                     String vin = (String) objects[0];
                     boolean isExtend = (boolean) objects[1];
                     // This task shows no progress on start. The result handler still dismisses
                     // progress and passes the responses on unchecked.
                     return Observable.create(e -> $model().getStructTreeList(vin, isExtend, responses -> e.onNext(responses)));
                 },
-                (view, responses) -> {
+                (BiConsumer<IDefaultAuxDiagnosisContainerFunction.View, DefaultStructListKnowledgeTreeNodeDataModel>) (view, responses) -> {
                     getUiHelper().dismissProgress();
                     view.showDtcTree(responses);
                 });
         // objects must hold vin, series, model, unit, engine and system, in that order.
         restartableFirst(TaskEnum.GET_ERROR_CODE_TREE.ordinal(),
-                objects -> {
+                (Factory<Observable<DefaultStructListDtcTreeDataModel>>) objects -> {
                     String vin = (String) objects[0];
                     String series = (String) objects[1];
                     String model = (String) objects[2];
@@ -194,7 +199,7 @@ public class DefaultAuxDiagnosisContainerPresenter
                         $model().getErrorCodeTreeNode(vin, series, model, unit, engine, system, responses -> e.onNext(responses));
                     });
                 },
-                (view, responses) -> {
+                (BiConsumer<IDefaultAuxDiagnosisContainerFunction.View, DefaultStructListDtcTreeDataModel>) (view, responses) -> {
                     getUiHelper().dismissProgress();
                     if(responses != null && responses.isSuccessful()){
                         // A successful response with a null entity updates nothing and shows no

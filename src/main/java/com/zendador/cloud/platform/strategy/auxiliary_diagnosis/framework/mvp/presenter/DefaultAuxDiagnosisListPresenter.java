@@ -1,5 +1,6 @@
 package com.zendador.cloud.platform.strategy.auxiliary_diagnosis.framework.mvp.presenter;
 
+import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.framework.datamodel.DefaultStructListDtcTreeDataModel;
 import android.content.Context;
 
 import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.framework.datamodel.DefaultAuxDiagnosisInfoDataModel;
@@ -7,7 +8,10 @@ import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.framework.mvp.fu
 import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.framework.mvp.model.DefaultAuxDiagnosisDtcListModelImpl;
 import com.zendador.cloud.platform.strategy.core.framework.base.DefaultPresenter;
 
+import com.zendador.nucleus.presenter.Factory;
+
 import io.reactivex.Observable;
+import io.reactivex.functions.BiConsumer;
 
 /**
  * Runs solution-list and DTC-list searches through the list model and reports empty or failed
@@ -67,7 +71,7 @@ public class DefaultAuxDiagnosisListPresenter
 
                 });
         restartableFirst(TaskEnum.SEARCH_DTC_LIST.ordinal(),
-                objects -> {
+                (Factory<Observable<DefaultStructListDtcTreeDataModel>>) objects -> {
                     String brand = (String) objects[0];
                     String series = (String) objects[1];
                     String model = (String) objects[2];
@@ -83,7 +87,7 @@ public class DefaultAuxDiagnosisListPresenter
                                 responses -> e.onNext(responses));
                     });
                 },
-                (view, response) -> {
+                (BiConsumer<IDefaultAuxDiagnosisListFunction.View, DefaultStructListDtcTreeDataModel>) (view, response) -> {
                     getUiHelper().dismissProgress();
                     view.showSolutions(response);
                     if(response != null && response.isSuccessful()){

@@ -9,7 +9,10 @@ import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.framework.mvp.fu
 import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.framework.mvp.model.DefaultAuxDiagnosisModelImpl;
 import com.zendador.cloud.platform.strategy.core.framework.base.DefaultPresenter;
 
+import com.zendador.nucleus.presenter.Factory;
+
 import io.reactivex.Observable;
+import io.reactivex.functions.BiConsumer;
 
 import java.util.ArrayList;
 
@@ -59,13 +62,13 @@ public class DefaultAuxDiagnosisPresenter
                 });
 
         restartableFirst(TaskEnum.LOAD_STRUCT_DETAIL.ordinal(),
-                objects -> {
+                (Factory<Observable<DefaultStructListPartTreeNodesEntity>>) objects -> {
                     DefaultStructListPartTreeNodesEntity entity = (DefaultStructListPartTreeNodesEntity) objects[0];
                     // No request is made. The entity is only routed through the task so the view
                     // receives it in the view callback. It is emitted without completion.
                     return Observable.create(e -> e.onNext(entity));
                 },
-                (view, entity) -> view.loadStructDetail(entity));
+                (BiConsumer<IDefaultAuxDiagnosisFunction.View, DefaultStructListPartTreeNodesEntity>) (view, entity) -> view.loadStructDetail(entity));
     }
 
     @Override

@@ -7,7 +7,11 @@ import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.framework.mvp.fu
 import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.framework.mvp.model.DefaultDtcInfoSolutionListModelImpl;
 import com.zendador.cloud.platform.strategy.core.framework.base.DefaultPresenter;
 
+import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.framework.datamodel.DefaultStructListKnowledgeDataModel;
+import com.zendador.nucleus.presenter.Factory;
+
 import io.reactivex.Observable;
+import io.reactivex.functions.BiConsumer;
 
 /**
  * Presenter for DTC solution and knowledge lists. Four tasks are keyed by TaskEnum ordinals, and
@@ -126,7 +130,7 @@ public class DefaultDtcInfoSolutionListPresenter extends DefaultPresenter<IDefau
         );
         restartableFirst(
                 TaskEnum.NEW_GET_SOLUTIONS_LIST.ordinal(),
-                params -> {
+                (Factory<Observable<DefaultStructListKnowledgeDataModel>>) params -> {
                     // Slot order follows searchKnowledgeList. knowledgeTypeId lands in
                     // dtcClassifyId and keyword in sceneType, matched only by position.
                     String brandId = (String) params[0];
@@ -155,7 +159,7 @@ public class DefaultDtcInfoSolutionListPresenter extends DefaultPresenter<IDefau
                             }
                     );
                 },
-                (view, model) -> {
+                (BiConsumer<IDefaultDtcInfoSolutionListFunction.View, DefaultStructListKnowledgeDataModel>) (view, model) -> {
                     getUiHelper().dismissProgress();
                     // 此时显示数据列表到前台上面。将模型层数据显示在界面上面
                     view.showKnowledgeList(model);
@@ -174,7 +178,7 @@ public class DefaultDtcInfoSolutionListPresenter extends DefaultPresenter<IDefau
         );
         restartableFirst(
                 TaskEnum.NEW_GET_SOLUTIONS_LIST_BY_TYPE.ordinal(),
-                params ->{
+                (Factory<Observable<DefaultStructListKnowledgeDataModel>>) params ->{
                     // Slots follow searchKnowledgeTypes; knowledgeTypeId is read here as
                     // dtcClassifyId.
                     String brandId = (String) params[0];
@@ -197,7 +201,7 @@ public class DefaultDtcInfoSolutionListPresenter extends DefaultPresenter<IDefau
                             }
                     );
                 },
-                (view, model) -> {
+                (BiConsumer<IDefaultDtcInfoSolutionListFunction.View, DefaultStructListKnowledgeDataModel>) (view, model) -> {
                     getUiHelper().dismissProgress();
                     // 此时显示数据列表到前台上面。将模型层数据显示在界面上面
                     view.showKnowledgeTypeList(model);
