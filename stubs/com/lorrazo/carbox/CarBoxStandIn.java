@@ -2,7 +2,8 @@
  * Stand-in for the vehicle communication box (a device) with one truck behind it. It listens on
  * 127.0.0.1: the box protocol (BoxFrame frames carrying {"fn","args"} calls, answered with the
  * library's JSON) on port zendador.carbox.port (8899), and the box's message line (UTF-8 text, one
- * message a line, keep-alive "0x11" answered "0x12", every other line acknowledged "ACK:<line>") on
+ * message a line, keep-alive "0x11" answered "0x12", every other line acknowledged "ACK:<line>" and
+ * passed on to the other clients on the line, as the message server passes a peer's messages) on
  * port zendador.msg.port (9988). It keeps its state: the connected ECU, the stored trouble codes
  * (cleared by clearDtc), the parameter monitor and the open CAN channel
  * with the frames seen on it. Start it with run() (-Dbefore=...CarBoxStandIn).
@@ -37,6 +38,7 @@ public class CarBoxStandIn implements Runnable {
     private int canChannel;
     private final List<JSONObject> canFrames = new ArrayList<>();
     private int canTick;
+    private final List<PrintWriter> messageClients = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     public CarBoxStandIn() {
         resetDtcs();
@@ -116,10 +118,26 @@ public class CarBoxStandIn implements Runnable {
     private void serveMessages(Socket s) throws Exception {
         BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8));
         PrintWriter out = new PrintWriter(new java.io.OutputStreamWriter(s.getOutputStream(), StandardCharsets.UTF_8), true);
-        String line;
-        while ((line = in.readLine()) != null) {
-            out.print(("0x11".equals(line) ? "0x12" : "ACK:" + line) + "\n");
-            out.flush();
+        messageClients.add(out);
+        try {
+            String line;
+            while ((line = in.readLine()) != null) {
+                boolean keepAlive = "0x11".equals(line) || "0x12".equals(line);
+                synchronized (out) {
+                    if (!"0x12".equals(line)) out.print((keepAlive ? "0x12" : "ACK:" + line) + "\n");
+                    out.flush();
+                }
+                if (keepAlive || line.startsWith("ACK:")) continue;
+                for (PrintWriter peer : messageClients) {
+                    if (peer == out) continue;
+                    synchronized (peer) {
+                        peer.print(line + "\n");
+                        peer.flush();
+                    }
+                }
+            }
+        } finally {
+            messageClients.remove(out);
         }
     }
 

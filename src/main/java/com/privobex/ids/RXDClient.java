@@ -23,6 +23,7 @@ import com.zendador.cloud.platform.sdk.msg.mina.MinaClientManager;
 import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
 import com.zendador.cloud.platform.strategy.core.bridge.PreferenceSettings;
 import com.zendador.cloud.platform.strategy.core.business.config.ClientType;
+import com.zendador.cloud.platform.strategy.core.framework.msg.remote.DefaultRemoteClientDelegate;
 
 /**
  * The SDK's core client: keeps the configuration, runs the initializers (env, core, file tree,
@@ -114,13 +115,21 @@ public final class RXDClient {
         }
     }
 
-    /** Starts the session for the user type: client type, routes of the box and the message line. */
+    /**
+     * Starts the session for the user type: client type, routes of the box, the message line and
+     * the remote client (the delegate that takes the peer's remote diagnosis messages).
+     */
     public void startup() {
         PreferenceSettings.getInstance().saveEnumInfo(userType == UserType.EXPERT ? ClientType.Expert : ClientType.Technician);
         if (routerHelper != null) {
             routerHelper.changeRouter(SDKRegDataHelper.getInstance().getBoxType() == 2 ? BoxDeviceType.VHG : BoxDeviceType.VCI);
         }
         MinaClientManager.getInstance().start(context);
+        if (BoxClientConfig.getInstance().getRemoteClientWrapper() == null) {
+            DefaultRemoteClientDelegate delegate = new DefaultRemoteClientDelegate(context);
+            BoxClientConfig.getInstance().setRemoteClientWrapper(delegate);
+            delegate.onCreate();
+        }
         started = true;
     }
 

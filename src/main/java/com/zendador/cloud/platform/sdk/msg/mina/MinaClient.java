@@ -34,7 +34,8 @@ final class MinaClient {
     private NioSocketConnector connector;
     private volatile IoSession session;
     private volatile ClientEventListener listener;
-    private volatile boolean available;
+    /** Set by disconnect (the user ended the line); the login clears it so that the line may connect again. */
+    private volatile boolean mIsDisconnectedOperation = true;
 
     private MinaClient() {
     }
@@ -52,7 +53,7 @@ final class MinaClient {
         connector.getFilterChain().addLast("keepAlive", new ClientKeepAliveFilter(
                 config.getKeepAliveRequestInterval(), config.getKeepAliveRequestTimeout()));
         connector.setHandler(new Handler());
-        available = true;
+        mIsDisconnectedOperation = false;
     }
 
     void setClientEventListener(ClientEventListener listener) {
@@ -65,7 +66,7 @@ final class MinaClient {
 
     /** Whether the client is set up and not disconnected, so that reconnecting makes sense. */
     boolean isAvailable() {
-        return available && connector != null && !connector.isDisposed();
+        return !mIsDisconnectedOperation && connector != null && !connector.isDisposed();
     }
 
     boolean isConnected() {
@@ -97,7 +98,7 @@ final class MinaClient {
     }
 
     synchronized void disconnect() {
-        available = false;
+        mIsDisconnectedOperation = true;
         closeConnect();
         if (connector != null) connector.dispose();
         connector = null;

@@ -47,9 +47,10 @@ public final class MinaClientManager {
     }
 
     /**
-     * Returns at once. MinaClient is initialised from msg.properties on an io thread, and
-     * MinaService is started on the main thread only after init finishes. If reading the config or
-     * init throws, the error is only printed and the service is never started.
+     * Returns at once. MinaClient is initialised from msg.properties and connects once on an io
+     * thread (the service's reconnect thread may be turned off by the app: MinaServiceAspect), and
+     * MinaService is started on the main thread only after that. If reading the config or init
+     * throws, the error is only printed and the service is never started.
      */
     public void start(final Context context) {
         Observable.create(new ObservableOnSubscribe<Boolean>() {
@@ -57,6 +58,7 @@ public final class MinaClientManager {
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 ConnectionConfig connectionConfig = MinaServerPropertiesHelper.createConnectionConfig(context);
                 MinaClient.getInstance().init(connectionConfig);
+                MinaClient.getInstance().connect(false);
                 emitter.onNext(true);
                 emitter.onComplete();
             }

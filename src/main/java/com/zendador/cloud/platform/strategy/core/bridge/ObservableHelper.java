@@ -14,8 +14,11 @@ public final class ObservableHelper {
 
     /** Ticks every periodMillis after initialDelayMillis. */
     public static Observable<Long> interval(long initialDelayMillis, long periodMillis) {
-        return Observable.interval(initialDelayMillis, periodMillis, TimeUnit.MILLISECONDS)
-                .observeOn(AndroidSchedulers.mainThread());
+        return interval(initialDelayMillis, periodMillis, TimeUnit.MILLISECONDS);
+    }
+
+    public static Observable<Long> interval(long initialDelay, long period, TimeUnit unit) {
+        return Observable.interval(initialDelay, period, unit).observeOn(AndroidSchedulers.mainThread());
     }
 
     /** One tick after delayMillis. */

@@ -15,7 +15,7 @@ public abstract class BaseProtocolEntity implements Serializable {
 
     /** The item's position in the library's list. */
     @SerializedName("index")
-    public String index;
+    public Integer index;
     /** The secrecy of the entry: users whose role grants a lower level don't see it. */
     @SerializedName("securityLevel")
     public int securityLevel;

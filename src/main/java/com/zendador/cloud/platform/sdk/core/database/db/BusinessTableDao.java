@@ -48,6 +48,11 @@ public abstract class BusinessTableDao<T> {
         return orm().save(entity);
     }
 
+    /** Inserts the entity (the row's id, or -1), as the DAOs' callers name it. */
+    public long insert(T entity) {
+        return orm().save(entity);
+    }
+
     public int save(Collection<T> entities) {
         return orm().save(entities);
     }

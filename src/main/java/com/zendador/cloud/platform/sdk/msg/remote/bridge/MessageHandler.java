@@ -2,6 +2,7 @@ package com.zendador.cloud.platform.sdk.msg.remote.bridge;
 
 import com.zendador.cloud.platform.sdk.core.bridge.remote.OnMessageListener;
 import com.zendador.cloud.platform.sdk.core.bridge.remote.protocol.RemoteMessage;
+import com.zendador.cloud.platform.sdk.msg.remote.RemoteManager;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -21,8 +22,10 @@ public final class MessageHandler {
         return controller + "#" + method;
     }
 
+    /** A listener's messages come from the message line: the remote manager is put on it. */
     public static void registerListener(String controllerName, String methodName, OnMessageListener listener) {
         if (listener != null) LISTENERS.put(key(controllerName, methodName), listener);
+        RemoteManager.getInstance();
     }
 
     public static void unregisterListener(OnMessageListener listener) {

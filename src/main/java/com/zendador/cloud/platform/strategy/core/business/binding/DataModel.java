@@ -13,6 +13,7 @@ public class DataModel {
     private Boolean successful;
     private String message;
     private MessageType messageType;
+    private transient Object result;
 
     public static <M extends DataModel> M putModel(M model, M assignModel) {
         return ObservableModelAssistant.putModel(model, assignModel);
@@ -71,11 +72,19 @@ public class DataModel {
         this.messageType = MessageType.Null;
     }
 
-    /** Takes over the outcome (successful, message, message type) of another model. */
-    public void setResult(DataModel result) {
-        if (result == null) {
+    /** The result a call left on the model (another model, an entity...). */
+    @SuppressWarnings("unchecked")
+    public <T> T getResult() {
+        return (T) result;
+    }
+
+    /** Keeps the result; a model's outcome (successful, message, message type) is taken over too. */
+    public void setResult(Object value) {
+        this.result = value;
+        if (!(value instanceof DataModel)) {
             return;
         }
+        DataModel result = (DataModel) value;
         this.successful = result.successful;
         this.message = result.message;
         this.messageType = result.messageType;

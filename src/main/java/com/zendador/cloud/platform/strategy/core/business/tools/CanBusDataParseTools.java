@@ -29,7 +29,7 @@ public final class CanBusDataParseTools {
                 continue;
             }
             CanMonitorInfoEntity frame = new CanMonitorInfoEntity();
-            frame.index = String.valueOf(frames.size());
+            frame.index = frames.size();
             frame.time = parts[0].trim();
             frame.type = parts[1].trim();
             frame.canId = parts[2].trim();

@@ -41,7 +41,7 @@ public class DefaultFrameLayout<P extends DefaultPresenter, DM extends DataModel
         mDataModelObservable.addObserver((obj, changedValue) -> {
             // Values that are not DataModel instances are ignored.
             if(changedValue instanceof DataModel) {
-                DataModel dm = (DataModel)changedValue;
+                DM dm = (DM) changedValue;
                 mObserver.onChanged(dm);
             }
         });

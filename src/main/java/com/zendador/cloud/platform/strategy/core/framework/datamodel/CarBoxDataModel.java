@@ -18,7 +18,7 @@ public class CarBoxDataModel extends DefaultDataModel {
     private EcuInfoEntity ecuInfo;
     private NodeModel selectNode;
     private Map<String, Object> selectedMap = new HashMap<>();
-    private Map<String, Object> selectListMap = new HashMap<>();
+    private Map<String, List<String>> selectListMap = new HashMap<>();
     private String series;
     private String model;
     private String config;
@@ -88,11 +88,11 @@ public class CarBoxDataModel extends DefaultDataModel {
         this.selectedMap = selectedMap;
     }
 
-    public Map<String, Object> getSelectListMap() {
+    public Map<String, List<String>> getSelectListMap() {
         return selectListMap;
     }
 
-    public void setSelectListMap(Map<String, Object> selectListMap) {
+    public void setSelectListMap(Map<String, List<String>> selectListMap) {
         this.selectListMap = selectListMap;
     }
 

@@ -44,6 +44,8 @@ public class DynamicTestDataModel extends DefaultTestDataModel {
     private Integer selectedDynamicTestTermSid;
 
     private Integer statusCode;
+    /** The test's status text, as the box reports it after a setting. */
+    private String status;
     private UpdateProgressInfoEntity progress;
 
     @GsonIgnore
@@ -186,6 +188,14 @@ public class DynamicTestDataModel extends DefaultTestDataModel {
 
     public void setDismissNotification(Boolean dismissNotification) {
         isDismissNotification = dismissNotification;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
     }
 
     public void setStatusCode(int statusCode) {

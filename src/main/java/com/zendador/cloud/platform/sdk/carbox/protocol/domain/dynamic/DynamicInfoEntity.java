@@ -6,12 +6,10 @@ import com.zendador.cloud.platform.sdk.carbox.protocol.domain.BaseProtocolEntity
 import java.util.List;
 
 /**
- * 动态测试: one dynamic test of an ECU, its parameters and texts.
+ * 动态测试: one dynamic test of an ECU (its sid that of the base), its parameters and texts; the
+ * monitored parameter ids are one comma-separated text each.
  */
 public class DynamicInfoEntity extends BaseProtocolEntity {
-
-    @SerializedName("sid")
-    public String sid;
 
     @SerializedName("name")
     public String name;
@@ -32,10 +30,10 @@ public class DynamicInfoEntity extends BaseProtocolEntity {
     public String testProcedures;
 
     @SerializedName("monitorparametersids")
-    public List<String> monitorParameterSids;
+    public String monitorParameterSids;
 
     @SerializedName("selectmonitorparametersids")
-    public List<String> selectMonitorParameterSids;
+    public String selectMonitorParameterSids;
 
     @SerializedName("dynamicparameterinfos")
     public List<DynamicParameterInfoEntity> dynamicParameterInfos;

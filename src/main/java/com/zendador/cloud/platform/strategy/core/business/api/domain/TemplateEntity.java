@@ -11,10 +11,10 @@ public class TemplateEntity {
     public String vehicleConfig;
     public java.util.List<TestTemplateItem> testTemplateItems;
 
-    /** A parameter of the template. */
+    /** A parameter of the template: its parameter id, and whether its curve is shown. */
     public static class TestTemplateItem {
-        public int sid;
+        public String parameterValue;
         public String name;
-        public boolean curve;
+        public boolean showCurve;
     }
 }

@@ -4,9 +4,20 @@ import com.zendador.cloud.platform.strategy.core.business.binding.DefaultDataMod
 import com.zendador.cloud.platform.strategy.core.business.config.ClientFunctionMode;
 import com.zendador.cloud.platform.strategy.core.domain.obdInfo.OBDInfoMenuInfo;
 
-/** The OBD info home: the menu entry chosen, the client function mode and the kind of device read. */
+import java.util.List;
+
+/** The OBD info home: the menu list loaded and the entry chosen, the client function mode and the kind of device read. */
 public class DefaultOBDInfoDataModel extends DefaultDataModel {
+    private List<OBDInfoMenuInfo> menuList;
     private OBDInfoMenuInfo currentMenu;
+
+    public List<OBDInfoMenuInfo> getMenuList() {
+        return menuList;
+    }
+
+    public void setMenuList(List<OBDInfoMenuInfo> menuList) {
+        this.menuList = menuList;
+    }
     private ClientFunctionMode clientFunctionMode;
     private DeviceType deviceType = DeviceType.OBD;
 

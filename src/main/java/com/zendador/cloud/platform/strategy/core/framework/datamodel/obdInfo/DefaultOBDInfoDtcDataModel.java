@@ -2,10 +2,13 @@ package com.zendador.cloud.platform.strategy.core.framework.datamodel.obdInfo;
 
 import com.zendador.cloud.platform.sdk.carbox.protocol.config.DtcType;
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.dtc.DtcInfoEntity;
+import com.zendador.cloud.platform.sdk.carbox.protocol.domain.dtc.FreezeFrameInfoEntity;
+import com.zendador.cloud.platform.sdk.carbox.protocol.domain.dtc.XsetInfoEntity;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The OBD info DTC page: the DTC types offered and chosen, the DTCs read, the DTC style of the ECU and the item chosen. */
+/** The OBD info DTC page: the DTC types offered and chosen, the DTCs read, the DTC style of the ECU, the item chosen
+ * and the freeze frames and Xsets shown for it. */
 public class DefaultOBDInfoDtcDataModel extends DefaultOBDInfoBaseDataModel {
     private List<DtcType> dtcTypes = new ArrayList<>();
     private DtcType selectedDtcType;
@@ -14,6 +17,24 @@ public class DefaultOBDInfoDtcDataModel extends DefaultOBDInfoBaseDataModel {
     private String dtcStyle;
     private String selectedItemId;
     private String xLabel;
+    private List<FreezeFrameInfoEntity> freezeFrames;
+    private List<XsetInfoEntity> xsets;
+
+    public List<FreezeFrameInfoEntity> getFreezeFrames() {
+        return freezeFrames;
+    }
+
+    public void setFreezeFrames(List<FreezeFrameInfoEntity> freezeFrames) {
+        this.freezeFrames = freezeFrames;
+    }
+
+    public List<XsetInfoEntity> getXsets() {
+        return xsets;
+    }
+
+    public void setXsets(List<XsetInfoEntity> xsets) {
+        this.xsets = xsets;
+    }
 
     public List<DtcType> getDtcTypes() {
         return dtcTypes;

@@ -32,6 +32,7 @@ import com.zendador.cloud.platform.strategy.core.domain.RemoteEcuSytleEntity;
 import com.zendador.cloud.platform.strategy.core.framework.controller.RmiAssistantController;
 import com.zendador.cloud.platform.strategy.core.framework.controller.RmiCarBoxController;
 import com.zendador.cloud.platform.strategy.core.framework.controller.RmiRouterController;
+import com.zendador.cloud.platform.strategy.core.framework.controller.RmiUserInfoController;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.AssistantDataModel;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.CarBoxDataModel;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.RouterDataModel;
@@ -101,6 +102,11 @@ public class DefaultRemoteClientDelegate extends BaseRemoteClientWrapper {
             this.carBoxController = assureController;
         }
         return assureController;
+    }
+
+    /** The user info controller, registered under "loginController" as the other clients look it up. */
+    public RmiUserInfoController getUserInfoController() {
+        return (RmiUserInfoController) ControllerSupportWrapper.getController("loginController");
     }
 
     public void setAnswerRouterName(String answerRouterName) {

@@ -24,7 +24,7 @@ public interface IDefaultUpgradeFunction {
          * ExecuteConsumer is raw here, so the compiler does not check the type of the value passed
          * to it.
          */
-        void setEnableAction(ExecuteConsumer consumer);
+        void setEnableAction(ExecuteConsumer<Throwable> consumer);
         void enableAction(boolean enabled);
     }
 

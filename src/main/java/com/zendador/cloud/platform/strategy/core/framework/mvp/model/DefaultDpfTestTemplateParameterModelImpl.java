@@ -59,7 +59,7 @@ public class DefaultDpfTestTemplateParameterModelImpl
             return;
         }
 
-        DataModelObservable.put(emitter->{
+        DataModelObservable.<TestTemplateDataModel>put(emitter->{
             String pids = dynamicTest.selectMonitorParameterSids;
             TestTemplateDataModel model = getDataModel();
             // The sids are a comma-separated list of map keys. For example "3,7" selects the

@@ -76,7 +76,7 @@ public class DefaultDynamicTestModelImpl
      */
     @Override
     public void postStartCurveChartTestEvent(ExecuteConsumer<DynamicTestDataModel> consumer) {
-        DataModelObservable.put(emitter->{
+        DataModelObservable.<DynamicTestDataModel>put(emitter->{
                     DynamicTestDataModel dataModel = (DynamicTestDataModel) getDataModel();
                     //缓存参数条件
                     TestTemplateDataModel model = testTemplateController.$model();

@@ -92,7 +92,7 @@ public class DefaultTestTemplateParameterModelImpl extends DefaultModel<TestTemp
 
         // Filtering runs inside the observable, and the result reaches the consumer through
         // execute.
-        DataModelObservable.put(emitter -> {
+        DataModelObservable.<TestTemplateDataModel>put(emitter -> {
             /***
              * the parm sid list of the selected testTemplate
              */

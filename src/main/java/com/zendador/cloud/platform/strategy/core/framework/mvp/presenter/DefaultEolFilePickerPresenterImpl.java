@@ -40,7 +40,7 @@ public class DefaultEolFilePickerPresenterImpl
         // Every outcome calls onShowItems, and both failure paths pass an empty list, so the view
         // never keeps items from an earlier query.
         restartableFirst(TaskEnums.QUERY_ITEMS.ordinal(),
-                param -> Observable.create(emitter -> mModel.queryItems(new Callback<ResponseResult<List<EolFileEntity>>>(){
+                param -> Observable.<ResponseResult<List<EolFileEntity>>>create(emitter -> mModel.queryItems(new Callback<ResponseResult<List<EolFileEntity>>>(){
                     @Override
                     public void onSuccess(ResponseResult<List<EolFileEntity>> result) {
                         emitter.onNext(result);

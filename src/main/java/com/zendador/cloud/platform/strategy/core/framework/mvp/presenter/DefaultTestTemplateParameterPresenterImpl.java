@@ -17,6 +17,7 @@ import com.zendador.cloud.platform.strategy.core.domain.ParameterTemplateItemEnt
 import com.zendador.cloud.platform.strategy.core.domain.model.ParameterItemModel;
 import com.zendador.cloud.platform.strategy.core.framework.base.DefaultPresenter;
 import com.zendador.cloud.platform.strategy.core.framework.base.IDefaultView;
+import com.zendador.cloud.platform.strategy.core.framework.datamodel.ParameterTemplateDataModel;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.TestTemplateDataModel;
 import com.zendador.cloud.platform.strategy.core.framework.event.DynamicTestEvent;
 import com.zendador.cloud.platform.strategy.core.framework.mvp.function.IDefaultParameterTemplateFunction;
@@ -113,9 +114,9 @@ public class DefaultTestTemplateParameterPresenterImpl
         // The factory is kept in a field so the listener can dismiss the same dialog that show()
         // opened below.
         dialogFactory = ParameterTemplateCreateDialogFactory.Builder.create(getContext())
-                .setOnTemplateCreateListener(new ParameterTemplateCreateDialogFactory.OnParameterTemplateCreateListener() {
+                .setOnTemplateCreateListener(new ParameterTemplateCreateDialogFactory.OnTemplateCreateListener() {
                     @Override
-                    public void onTemplateCreate(String templateName) {
+                    public void createTemplate(String templateName) {
                         // An empty name shows a tip and returns before dismiss(), so the dialog
                         // stays open for another try.
                         if (Check.isEmpty(templateName)) {
@@ -300,12 +301,12 @@ public class DefaultTestTemplateParameterPresenterImpl
                                 getUiHelper().showToast(R.string.parameter_template_choose_one);
                                 return;
                             }
-                           mParameterTemplateModel.submitTemplate(category, templateItem, new ExecuteConsumer<ParameterTemplateItemEntity>() {
+                           mParameterTemplateModel.submitTemplate(category, templateItem, new ExecuteConsumer<ParameterTemplateDataModel>() {
                                 @Override
-                                public void accept(ParameterTemplateItemEntity data) throws Exception {
+                                public void accept(ParameterTemplateDataModel data) throws Exception {
                                     final TestTemplateDataModel dataModel = $dataModel();
                                     // The emitted object is the shared data model, with the
-                                    // submitted template as its result.
+                                    // template model of the submit as its result.
                                     $dataModel().setResult(data);
                                     emitter.onNext(dataModel);
 

@@ -9,7 +9,8 @@ import android.text.TextUtils;
 import android.widget.TextView;
 import android.widget.Toast;
 
-/** Toasts whose colour tells their kind: info (grey), success (green), error (red). */
+/** Toasts whose colour tells their kind: info (grey), success (green), error (red); each call gives the toast, which
+ * the caller shows (an empty message or no context shows nothing). */
 public final class Toaster {
 
     private static final int INFO = 0xFF424242, SUCCESS = 0xFF2E7D32, ERROR = 0xFFC62828;
@@ -17,36 +18,40 @@ public final class Toaster {
 
     private Toaster() {}
 
-    public static void info(Context context, String message) { show(context, message, Toast.LENGTH_SHORT, INFO); }
+    public static Toast info(Context context, String message) { return make(context, message, Toast.LENGTH_SHORT, INFO); }
 
-    public static void info(Context context, String message, int duration) { show(context, message, duration, INFO); }
+    public static Toast info(Context context, String message, int duration) { return make(context, message, duration, INFO); }
 
-    public static void success(Context context, String message) { show(context, message, Toast.LENGTH_SHORT, SUCCESS); }
+    public static Toast success(Context context, String message) { return make(context, message, Toast.LENGTH_SHORT, SUCCESS); }
 
-    public static void success(Context context, String message, int duration) { show(context, message, duration, SUCCESS); }
+    public static Toast success(Context context, String message, int duration) { return make(context, message, duration, SUCCESS); }
 
-    public static void error(Context context, String message) { show(context, message, Toast.LENGTH_SHORT, ERROR); }
+    public static Toast error(Context context, String message) { return make(context, message, Toast.LENGTH_SHORT, ERROR); }
 
-    public static void error(Context context, String message, int duration) { show(context, message, duration, ERROR); }
+    public static Toast error(Context context, String message, int duration) { return make(context, message, duration, ERROR); }
 
-    private static void show(Context context, String message, int duration, int color) {
-        if (null == context || TextUtils.isEmpty(message)) return;
-        Runnable r = () -> {
-            TextView text = new TextView(context);
-            text.setText(message);
-            text.setTextColor(Color.WHITE);
-            int pad = (int) (12 * context.getResources().getDisplayMetrics().density);
-            text.setPadding(pad, pad / 2, pad, pad / 2);
-            GradientDrawable background = new GradientDrawable();
-            background.setColor(color);
-            background.setCornerRadius(pad);
-            text.setBackground(background);
-            Toast toast = new Toast(context);
-            toast.setView(text);
-            toast.setDuration(duration == Toast.LENGTH_LONG ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
-            toast.show();
+    private static Toast make(Context context, String message, int duration, int color) {
+        boolean empty = null == context || TextUtils.isEmpty(message);
+        Toast toast = new Toast(context) {
+            @Override
+            public void show() {
+                if (empty) return;
+                if (Looper.myLooper() == Looper.getMainLooper()) super.show();
+                else MAIN.post(super::show);
+            }
         };
-        if (Looper.myLooper() == Looper.getMainLooper()) r.run();
-        else MAIN.post(r);
+        if (empty) return toast;
+        TextView text = new TextView(context);
+        text.setText(message);
+        text.setTextColor(Color.WHITE);
+        int pad = (int) (12 * context.getResources().getDisplayMetrics().density);
+        text.setPadding(pad, pad / 2, pad, pad / 2);
+        GradientDrawable background = new GradientDrawable();
+        background.setColor(color);
+        background.setCornerRadius(pad);
+        text.setBackground(background);
+        toast.setView(text);
+        toast.setDuration(duration == Toast.LENGTH_LONG ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
+        return toast;
     }
 }
