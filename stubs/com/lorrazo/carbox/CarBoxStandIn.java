@@ -5,7 +5,7 @@
  * message a line, keep-alive "0x11" answered "0x12", every other line acknowledged "ACK:<line>" and
  * passed on to the other clients on the line, as the message server passes a peer's messages) on
  * port zendador.msg.port (9988). It keeps its state: the connected ECU, the stored trouble codes
- * (cleared by clearDtc), the parameter monitor and the open CAN channel
+ * (cleared by clearDtc), the configuration items (written by writeIniInfo), the parameter monitor and the open CAN channel
  * with the frames seen on it. Start it with run() (-Dbefore=...CarBoxStandIn).
  */
 package com.lorrazo.carbox;
@@ -33,6 +33,7 @@ public class CarBoxStandIn implements Runnable {
 
     private String connectedEcu;
     private final List<String[]> dtcs = new ArrayList<>();
+    private final JSONArray iniItems = new JSONArray();
     private boolean monitoring;
     private int monitorTick;
     private int canChannel;
@@ -42,6 +43,19 @@ public class CarBoxStandIn implements Runnable {
 
     public CarBoxStandIn() {
         resetDtcs();
+        try {
+            iniItems.put(ini(1, 2, "车速", "最高车速", "VMAX", "89", "0", "120", "km/h"))
+                    .put(ini(2, 1, "车速", "巡航车速上限", "VCRU", "80", "0", "120", "km/h"))
+                    .put(ini(3, 1, "发动机", "怠速转速", "IDLE", "650", "500", "900", "rpm"));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static JSONObject ini(int sid, int index, String classify, String name, String code, String value, String min,
+                                  String max, String unit) throws Exception {
+        return new JSONObject().put("sid", sid).put("index", index).put("classify", classify).put("name", name).put("code", code)
+                .put("style", 1).put("value", value).put("minvalue", min).put("maxvalue", max).put("unitname", unit);
     }
 
     private void resetDtcs() {
@@ -164,9 +178,9 @@ public class CarBoxStandIn implements Runnable {
     private JSONArray parameters() throws Exception {
         int t = monitorTick;
         return new JSONArray()
-                .put(new JSONObject().put("name", "发动机转速").put("code", "RPM").put("pid", "190").put("style", 1)
+                .put(new JSONObject().put("sid", 1).put("name", "发动机转速").put("code", "RPM").put("pid", "190").put("style", 1)
                         .put("unitname", "rpm").put("minvalue", "0").put("maxvalue", "3000").put("value", String.valueOf(650 + 10 * t)))
-                .put(new JSONObject().put("name", "冷却液温度").put("code", "ECT").put("pid", "110").put("style", 1)
+                .put(new JSONObject().put("sid", 2).put("name", "冷却液温度").put("code", "ECT").put("pid", "110").put("style", 1)
                         .put("unitname", "°C").put("minvalue", "-40").put("maxvalue", "210").put("value", String.valueOf(80 + t % 5)));
     }
 
@@ -244,10 +258,27 @@ public class CarBoxStandIn implements Runnable {
             case "stopParameterMonitor":
                 monitoring = false;
                 return ok();
-            case "readIniInfo": case "readIniInfoByClassify":
-                return ok().put("infos", new JSONArray().put(new JSONObject().put("name", "最高车速").put("code", "VMAX")
-                        .put("style", 1).put("value", "89").put("minvalue", "0").put("maxvalue", "120").put("unitname", "km/h")));
-            case "writeIniInfo": case "writeEolFile": case "writeEolReturn":
+            case "readIniInfo": case "readIniInfoByClassify": {
+                String classify = fn.equals("readIniInfoByClassify") && args != null ? args.optString(0, null) : null;
+                JSONArray infos = new JSONArray();
+                for (int i = 0; i < iniItems.length(); i++) {
+                    JSONObject item = iniItems.getJSONObject(i);
+                    if (classify == null || classify.equals(item.optString("classify"))) infos.put(new JSONObject(item.toString()));
+                }
+                return ok().put("infos", infos);
+            }
+            case "writeIniInfo": {
+                JSONArray written = args == null || args.optJSONObject(0) == null ? null : args.getJSONObject(0).optJSONArray("infos");
+                if (written == null || written.length() == 0) return fail(5, "nothing to write");
+                for (int i = 0; i < written.length(); i++) {
+                    JSONObject w = written.getJSONObject(i);
+                    for (int j = 0; j < iniItems.length(); j++) {
+                        if (iniItems.getJSONObject(j).optInt("sid") == w.optInt("sid")) iniItems.getJSONObject(j).put("value", w.optString("value"));
+                    }
+                }
+                return ok().put("statuscode", 1).put("position", 1).put("total", 1);
+            }
+            case "writeEolFile": case "writeEolReturn":
                 return ok().put("statuscode", 1).put("position", 1).put("total", 1);
             case "openCanChannel":
                 if (args == null || args.optInt(0) < 1 || args.optInt(0) > 4) return fail(5, "no such CAN channel");
@@ -276,7 +307,10 @@ public class CarBoxStandIn implements Runnable {
                 canChannel = 0;
                 return ok();
             case "readDynamicTestInfo":
-                return ok().put("infos", new JSONArray().put(new JSONObject().put("sid", "1").put("name", "断缸测试").put("modecode", "1")));
+                return ok().put("infos", new JSONArray().put(new JSONObject().put("sid", "1").put("name", "断缸测试").put("modecode", "1")
+                        .put("monitorparametersids", "1").put("selectmonitorparametersids", "1"))
+                        .put(new JSONObject().put("sid", "2").put("name", "DPF主动再生").put("classify", "dpf").put("modecode", "2")
+                                .put("monitorparametersids", "1,2").put("selectmonitorparametersids", "2")));
             case "setTest":
                 return ok().put("infos", new JSONArray().put(new JSONObject().put("sid", "1").put("name", "发动机转速").put("value", "700")));
             default:

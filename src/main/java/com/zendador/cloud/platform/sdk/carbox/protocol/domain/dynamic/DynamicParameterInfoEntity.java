@@ -6,12 +6,9 @@ import com.zendador.cloud.platform.sdk.carbox.protocol.domain.BaseProtocolEntity
 import java.util.List;
 
 /**
- * 动态测试参数: one parameter of a dynamic test.
+ * 动态测试参数: one parameter of a dynamic test (its sid that of the base).
  */
 public class DynamicParameterInfoEntity extends BaseProtocolEntity {
-
-    @SerializedName("sid")
-    public String sid;
 
     @SerializedName("name")
     public String name;

@@ -1,0 +1,163 @@
+package com.zendador.cloud.platform.strategy.core.framework.mvp.presenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.lorrazo.carbox.CarBoxStandIn;
+import com.zendador.cloud.platform.sdk.ZendaDorSDK;
+import com.zendador.cloud.platform.sdk.carbox.core.CarBoxManager;
+import com.zendador.cloud.platform.sdk.carbox.core.result.DynamicTestInfoJsonResult;
+import com.zendador.cloud.platform.sdk.carbox.core.result.ParameterInfoJsonResult;
+import com.zendador.cloud.platform.sdk.carbox.protocol.config.ParameterMonitorType;
+import com.zendador.cloud.platform.sdk.carbox.protocol.domain.dynamic.DynamicInfoEntity;
+import com.zendador.cloud.platform.sdk.carbox.protocol.domain.parameter.ParameterInfoEntity;
+import com.zendador.cloud.platform.sdk.core.bridge.GsonConvertFactory;
+import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
+import com.zendador.cloud.platform.strategy.core.business.binding.DataModelObservable;
+import com.zendador.cloud.platform.strategy.core.business.binding.annotation.RequiresDataModel;
+import com.zendador.cloud.platform.strategy.core.domain.DpfConditionEntity;
+import com.zendador.cloud.platform.strategy.core.domain.model.ParameterItemModel;
+import com.zendador.cloud.platform.strategy.core.framework.controller.RmiDpfController;
+import com.zendador.cloud.platform.strategy.core.framework.controller.impl.DefaultController;
+import com.zendador.cloud.platform.strategy.core.framework.datamodel.DpfDataModel;
+import com.zendador.cloud.platform.strategy.core.framework.datamodel.ParameterMonitorDataModel;
+import com.zendador.cloud.platform.strategy.core.framework.mvp.function.IDefaultDpfFunction;
+import com.zendador.cloud.platform.strategy.core.kit.base.UiHelper;
+import com.zendador.cloud.platform.strategy.core.modules.components.support.ControllerDelegate;
+import com.zendador.sdk.knife.Knife;
+import com.zendador.sdk.knife.template.ControllerLoader;
+import com.zendador.sdk.knife.template.ControllerOptions;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** DPF regeneration: the presenter finds the box's DPF test and shows the parameters that test selects for monitoring. */
+@RunWith(RobolectricTestRunner.class)
+public class DpfJobTest {
+
+    /** The technician's DPF controller as the roles part registers it: the DPF test and the parameters of the box. */
+    @RequiresDataModel(DpfDataModel.class)
+    public static class BoxDpfController extends DefaultController<DpfDataModel> implements RmiDpfController {
+        @Override
+        public DataModelObservable<DpfDataModel> readDpfTestInfo() {
+            return DataModelObservable.put(emitter -> {
+                DynamicTestInfoJsonResult result = CarBoxManager.getInstance().getDynamicTestAction().readDynamicTestInfo().execute();
+                DpfDataModel model = $model();
+                model.dpfDynamicInfoEntity = null;
+                for (DynamicInfoEntity info : result.infos) {
+                    if ("dpf".equals(info.classify)) model.dpfDynamicInfoEntity = info;
+                }
+                model.setSuccessful(model.dpfDynamicInfoEntity != null);
+                emitter.onNext(model);
+            });
+        }
+
+        @Override
+        public DataModelObservable<DpfDataModel> readParamInfo() {
+            return DataModelObservable.put(emitter -> {
+                ParameterInfoJsonResult result = CarBoxManager.getInstance().getParameterTestAction().readParameterInfo().execute();
+                DpfDataModel model = $model();
+                model.parameterItemModelList.clear();
+                for (ParameterInfoEntity info : result.infos) {
+                    model.parameterItemModelList.add(GsonConvertFactory.getInstance().fromJson(GsonConvertFactory.getInstance().toJson(info), ParameterItemModel.class));
+                }
+                model.setSuccessful(result.enOK);
+                emitter.onNext(model);
+            });
+        }
+
+        @Override public DataModelObservable<DpfDataModel> readDtc() { return null; }
+        @Override public DataModelObservable<DpfDataModel> setNotificationCallback(int type, String callbackAddress) { return null; }
+        @Override public DataModelObservable<DpfDataModel> startTest(int type, DynamicInfoEntity dynamicInfo) { return null; }
+        @Override public DataModelObservable<DpfDataModel> getNotification() { return null; }
+        @Override public ControllerDelegate getDelegate() { return null; }
+        @Override public DataModelObservable<DpfDataModel> start() { return null; }
+        @Override public DataModelObservable<DpfDataModel> stop() { return null; }
+        @Override public DataModelObservable<DpfDataModel> changeTag(Integer index) { return null; }
+        @Override public DataModelObservable<ParameterMonitorDataModel> recording() { return null; }
+        @Override public ParameterMonitorType getParameterMonitorType() { return null; }
+    }
+
+    public static final class Loader implements ControllerLoader {
+        @Override
+        public void loadInto(ControllerOptions options) {
+            options.addSupport(RmiDpfController.ControllerName, new BoxDpfController());
+        }
+    }
+
+    static final class View implements IDefaultDpfFunction.View {
+        List<ParameterItemModel> stream;
+        final UiHelper ui = new UiHelper(null);
+
+        @Override public void showDataStream(List<ParameterItemModel> parameterItemModels) { stream = parameterItemModels; }
+        @Override public void updateDpfCondition(List<DpfConditionEntity> conditionEntities) { }
+        @Override public void updateDpf() { }
+        @Override public void updateViewWithDtc(List<String> faultCodeList) { }
+        @Override public void finishDpf(boolean hasFault) { }
+        @Override public void startTimer() { }
+        @Override public void stopTimer() { }
+        @Override public void setStopBtn() { }
+        @Override public void setReadBtn() { }
+        @Override public void onChangedDataModel(DpfDataModel dataModel) { }
+        @Override public void onError(Throwable throwable) { throw new AssertionError(throwable); }
+        @Override public void onUpdateDataModel(DpfDataModel value) { }
+        @Override public UiHelper getUiHelper() { return ui; }
+    }
+
+    @After
+    public void releaseTheBox() {
+        CarBoxManager box = CarBoxManager.getInstance();
+        box.getEcuAction().disconnectEcu().execute();
+        box.getAssistantAction().configBox("127.0.0.1", 1).execute();
+    }
+
+    private static void await(BooleanSupplier done) {
+        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException ignored) {
+            }
+        }
+    }
+
+    @Test
+    public void theDpfTestOfTheBoxIsFoundAndItsSelectedParametersAreShown() {
+        Application app = RuntimeEnvironment.getApplication();
+        ZendaDorSDK.getInstance().init(app);
+        BoxClientConfig.getInstance().setAppContext(app).setEnabledSecurityRole(false);
+        System.setProperty("zendador.carbox.host", "127.0.0.1");
+        new CarBoxStandIn().run();
+        CarBoxManager.initialize(app);
+        CarBoxManager box = CarBoxManager.getInstance();
+        assertTrue(box.getAssistantAction().configBox(CarBoxManager.Connection.HOST, CarBoxManager.Connection.PORT).execute().enOK);
+        assertTrue(box.getEcuAction().connectEcu(box.getEcuAction().searchEcu("").execute().infos.get(0).ecuModel, 1).execute().enOK);
+        Knife.registerKnifeLoader(Loader.class);
+
+        DefaultDpfPresenterImpl presenter = new DefaultDpfPresenterImpl();
+        presenter.setContext(app);
+        presenter.create(null);
+        View view = new View();
+        presenter.takeView(view);
+
+        presenter.readDpfTestInfo();
+        await(() -> view.stream != null);
+        assertNotNull(view.stream);
+        // The DPF regeneration test monitors both parameters and selects the coolant temperature (sid 2).
+        assertEquals(1, view.stream.size());
+        assertEquals(Integer.valueOf(2), view.stream.get(0).sid);
+        assertEquals("冷却液温度", view.stream.get(0).name);
+        assertEquals("DPF主动再生", presenter.$dataModel().dpfDynamicInfoEntity.name);
+    }
+}
