@@ -20,6 +20,7 @@ import android.os.Looper;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import com.cysavan.mediaengine.api.AbstractLocalRenderer;
 import com.cysavan.mediaengine.api.IMediaEngine;
 import com.cysavan.mediaengine.engines.CameraPlugin;
 import com.cysavan.mediaengine.engines.NativeCameraEngine;
@@ -104,6 +105,8 @@ public class MediaEngineHolderTest {
 
     @Before
     public void setUp() throws Exception {
+        // a render thread stopped by an earlier test releases the shared Game when it ends
+        RenderThreads.joinStopped();
         LeiaBoxUtils.init(RuntimeEnvironment.getApplication());
         LeiaBoxEngine.getInstance().initialize(folder.getRoot().getPath(), Enums.DeviceType.ANDROIDOS, "Robolectric", "15", "1.0");
         Camera.CameraInfo back = new Camera.CameraInfo();
@@ -138,11 +141,12 @@ public class MediaEngineHolderTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         holder.closeCamera();
         holder.destroy();
         CameraPlugin.getInstance().clearCamera();
         LeiaBoxEngine.getInstance().uninitialize();
+        RenderThreads.joinStopped();
     }
 
     @Test
@@ -170,9 +174,10 @@ public class MediaEngineHolderTest {
         holder.frameCameraData((data, length, width, height, format) -> seen.add(data));
         Camera camera = ReflectionHelpers.getField(back, "camera");
         byte[] frame = new byte[back.getPreViewWidth() * back.getPreViewHeight() * 3 / 2];
-        for (int i = 0; i < 100 && rtc.getSentVideoFrames() == 0; i++) {
-            shadowOf(camera).invokePreviewCallback(frame);
-            Thread.sleep(20);
+        AbstractLocalRenderer renderer = RenderThreads.current();
+        // a frame that comes sooner than the renderer's interval after the last one is not drawn
+        for (int i = 0; i < 10_000 && rtc.getSentVideoFrames() == 0; i++) {
+            RenderThreads.pushAndAwait(renderer, () -> shadowOf(camera).invokePreviewCallback(frame));
         }
         assertTrue("frames reach the RTC engine", rtc.getSentVideoFrames() > 0);
         assertEquals(1280, rtc.getLastFrameSize()[0]);
@@ -228,14 +233,15 @@ public class MediaEngineHolderTest {
         arrow.setTag("a1");
         arrow.setControlUserId("2002");
         assertTrue(holder.addMarker(arrow));
-        Game game = Game.Instance();
-        boolean shown = false;
-        for (int i = 0; i < 500 && !shown; i++) { // the render thread may lag on a loaded machine
-            shadowOf(camera).invokePreviewCallback(frame);
-            Thread.sleep(20);
-            shown = game.touchEvent(0, 640, 360, 0);
+        // the next frame the render thread draws into the outgoing video carries the arrow
+        LeiaRtcEngine rtc = LeiaRtcHelper.getInstance().getRtcEngine();
+        AbstractLocalRenderer renderer = RenderThreads.current();
+        long sent = rtc.getSentVideoFrames();
+        for (int i = 0; i < 10_000 && rtc.getSentVideoFrames() == sent; i++) {
+            RenderThreads.pushAndAwait(renderer, () -> shadowOf(camera).invokePreviewCallback(frame));
         }
-        assertTrue("the arrow model is shown in the rendered frame", shown);
+        assertTrue(rtc.getSentVideoFrames() > sent);
+        assertTrue("the arrow model is shown in the rendered frame", Game.Instance().touchEvent(0, 640, 360, 0));
         holder.stopSlam(false);
     }
 

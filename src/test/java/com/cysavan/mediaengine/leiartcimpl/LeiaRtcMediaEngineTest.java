@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.cysavan.mediaengine.RenderThreads;
 import com.cysavan.mediaengine.entity.EngineConfigInfo;
 import com.cysavan.mediaengine.entity.MediaConfig;
 
@@ -50,10 +51,12 @@ public class LeiaRtcMediaEngineTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         if (engine != null) {
             engine.destroy();
         }
+        // the stopped render thread releases the shared Game as it ends
+        RenderThreads.joinStopped();
     }
 
     @Test
