@@ -16,9 +16,12 @@ import android.os.Looper;
 import com.cysavan.hileiaps.manager.HiLeiPSKit;
 import com.cysavan.hileiaps.manager.MiriRenPS;
 import com.cysavan.hileiaps.manager.MiriRenPSManager;
+import com.cysavan.hileiaps.manager.data.Caller;
 import com.cysavan.hileiaps.manager.enums.PSState;
+import com.cysavan.hileiaps.navigation.NavigatorEngine;
 import com.cysavan.hileiaps.ui.base.BasePSActivity;
 import com.cysavan.mediaengine.api.AbstractLocalRenderer;
+import com.cysavan.mediaengine.api.IMediaEngine;
 import com.cysavan.mediaengine.engines.CameraPlugin;
 import com.cysavan.mediaengine.engines.IMiriRenPSVideoSource;
 import com.cysavan.mediaengine.engines.IVideoSource;
@@ -45,10 +48,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -70,6 +75,7 @@ public class SdkCallMediaTest {
     private final MediaEngineHolder holder = MediaEngineHolder.getInstance();
     private final MiriRenPS sdk = MiriRenPS.Companion.instanceOf();
     private final CallScreen screen = Robolectric.buildActivity(CallScreen.class).get();
+    private final MakingCallScreen making = Robolectric.buildActivity(MakingCallScreen.class).get();
 
     /** The in-call screen as the SDK sees it. */
     public static class CallScreen extends BasePSActivity {
@@ -136,6 +142,9 @@ public class SdkCallMediaTest {
     public void tearDown() throws Exception {
         MiriRenPSManager.STATE = PSState.MainInit;
         AppManager.getAppManager().removeActivity(screen);
+        AppManager.getAppManager().removeActivity(making);
+        MiriRenPSManager.CONFERENCE_CONFIG.getBeCaller().clear();
+        MiriRenPSManager.SDK_CONFIG.setNavigatorEngine(null);
         sdk.setCameraFrameListener(null);
         sdk.clearExtImage();
         holder.getVideoSourceList().clear();
@@ -171,6 +180,78 @@ public class SdkCallMediaTest {
             RenderThreads.pushAndAwait(renderer, push);
         }
         assertTrue("a frame is drawn into the outgoing video", rtc.getSentVideoFrames() > sent);
+    }
+
+    /** The making-call screen, on top while the callees answer. */
+    public static class MakingCallScreen extends BasePSActivity {
+        boolean finished;
+
+        @Override
+        public boolean isMakingCallActivity() {
+            return true;
+        }
+
+        @Override
+        public void finishCallActivity(boolean endCall) {
+            finished = true;
+        }
+    }
+
+    @Test
+    public void anAnsweredCallIsHandedToTheInCallScreenWhoseEngineRunsAndReportsBack() throws Exception {
+        LeiaBoxEngine.getInstance().accountManager().login("1001", "pw");
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowSettings.setCanDrawOverlays(true);
+        List<String> events = new ArrayList<>();
+        List<Object> inCall = new ArrayList<>();
+        // the host's navigator: its in-call screen runs the call's media
+        sdk.setNavigatorEngine((NavigatorEngine) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{NavigatorEngine.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("navigateToInCall")) {
+                        inCall.add(args[1]);
+                        holder.setChannelListener(new IMediaEngine.ChannelStatusListener() {
+                            @Override
+                            public void onJoinChannelSuccess() {
+                                events.add("joined");
+                            }
+
+                            @Override
+                            public void onNetworkQuality(com.cysavan.mediaengine.entity.NetworkQuality q) {
+                            }
+
+                            @Override
+                            public void onRtcStats(com.cysavan.mediaengine.entity.NetworkLost lost) {
+                            }
+
+                            @Override
+                            public void onUserJoined(String userId) {
+                                events.add("userJoined " + userId);
+                            }
+                        }, null);
+                        enterCall();
+                    }
+                    return null;
+                }));
+        AppManager.getAppManager().addActivity(making);
+        MiriRenPSManager.CONFERENCE_CONFIG.getBeCaller().add(new Caller("2002", "bob", "", "", ""));
+
+        // the callee has answered: the SDK's state machine calls it in
+        sdk.callMiriRen(new ArrayList<>(java.util.Collections.singletonList("2002")));
+        assertEquals(PSState.CallerConferenceWaitingJoinChannel, MiriRenPSManager.STATE);
+        assertEquals(java.util.Collections.singletonList("2002"), inCall.get(0));
+        assertTrue("the making-call screen gives way", making.finished);
+
+        // the engine runs: the join comes back, the callee is seen, the camera's frames go out
+        LeiaRtcEngine bob = LeiaRtcEngine.create(context, "app-id", new org.leiartc.IRtcEngineEventHandler() {
+        });
+        bob.joinChannel(null, "room-3", "", 2002);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(java.util.Arrays.asList("joined", "userJoined 2002"), events);
+        Camera camera = ReflectionHelpers.getField(holder.getCameraEngine(), "camera");
+        NativeCameraEngine back = (NativeCameraEngine) holder.getCameraEngine();
+        byte[] frame = new byte[back.getPreViewWidth() * back.getPreViewHeight() * 3 / 2];
+        drawOne(() -> shadowOf(camera).invokePreviewCallback(frame));
+        bob.leaveChannel();
     }
 
     @Test
