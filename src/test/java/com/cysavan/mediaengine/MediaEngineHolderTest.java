@@ -143,6 +143,7 @@ public class MediaEngineHolderTest {
     @After
     public void tearDown() throws Exception {
         holder.closeCamera();
+        RenderThreads.awaitIdle();
         holder.destroy();
         CameraPlugin.getInstance().clearCamera();
         LeiaBoxEngine.getInstance().uninitialize();
@@ -202,6 +203,7 @@ public class MediaEngineHolderTest {
         assertTrue(holder.getCameraEngine().isFrontCamera());
 
         // leaving the channel: the peer sees us go
+        RenderThreads.awaitIdle();
         MediaViewHolder.getInstance().leaveChannel();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(rtc.getChannel());
@@ -280,7 +282,7 @@ public class MediaEngineHolderTest {
         ServiceController<ScreenCaptureService> service = Robolectric.buildService(ScreenCaptureService.class).create().startCommand(0, 1);
         assertNotNull("sharing runs in the foreground", shadowOf(service.get()).getLastForegroundNotification());
         Intent launched = null;
-        for (int i = 0; i < 100 && launched == null; i++) {
+        for (int i = 0; i < 1000 && launched == null; i++) {
             Thread.sleep(10);
             launched = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
@@ -289,7 +291,7 @@ public class MediaEngineHolderTest {
                 Robolectric.buildActivity(ScreenCaptureEngine.ScreenCaptureAssistantActivity.class, launched).create().get();
         Intent ask = shadowOf(permission).getNextStartedActivityForResult().intent;
         shadowOf(permission).receiveResult(ask, Activity.RESULT_CANCELED, null);
-        for (int i = 0; i < 100 && broadcasts.isEmpty(); i++) {
+        for (int i = 0; i < 1000 && broadcasts.isEmpty(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -13,10 +13,10 @@ import java.util.concurrent.locks.LockSupport;
 import java.util.concurrent.locks.ReentrantLock;
 
 /**
- * Waits on the engine's render thread instead of sleeping. A stopped render thread releases the
- * process-wide Game when it ends, so a test that starts a new renderer first waits for the stopped
- * ones to end; a frame is pushed while the thread waits for one, and the test goes on once the
- * thread has handled it.
+ * Waits on the engine's render thread instead of sleeping. A render thread stopped while it waits
+ * for a frame releases the process-wide Game as it ends: a test stops it only while it waits, and a
+ * test that starts a new renderer first waits for the stopped ones to end. A frame is pushed while
+ * the thread waits for one, and the test goes on once the thread has handled it.
  */
 public final class RenderThreads {
     private static final long TIMEOUT_MS = 20_000;
@@ -29,6 +29,20 @@ public final class RenderThreads {
         for (Thread t : Thread.getAllStackTraces().keySet()) {
             if (t instanceof AbstractLocalRenderer && !(boolean) ReflectionHelpers.getField(t, "mHasStarted")) {
                 t.join(TIMEOUT_MS);
+            }
+        }
+    }
+
+    /**
+     * Waits until the current render thread (if any) waits for a frame. A render thread that is
+     * stopped while it draws ends without releasing the Game, which keeps that call's resource
+     * folder; one stopped while it waits releases it.
+     */
+    public static void awaitIdle() {
+        if (LeiaRtcHelper.getInstance().getTextureSource() != null) {
+            AbstractLocalRenderer renderer = current();
+            if (renderer != null) {
+                awaitWaiting(renderer);
             }
         }
     }

@@ -149,6 +149,7 @@ public class SdkCallMediaTest {
         sdk.clearExtImage();
         holder.getVideoSourceList().clear();
         holder.closeCamera();
+        RenderThreads.awaitIdle();
         holder.destroy();
         CameraPlugin.getInstance().clearCamera();
         LeiaBoxEngine.getInstance().uninitialize();

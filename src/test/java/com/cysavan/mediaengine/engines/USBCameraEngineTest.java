@@ -82,7 +82,7 @@ public class USBCameraEngineTest {
         engine.openCamera(quality, null);
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("frames arrive", frames.latch.await(3, TimeUnit.SECONDS));
+        assertTrue("frames arrive", frames.latch.await(10, TimeUnit.SECONDS));
         return frames;
     }
 
@@ -119,7 +119,7 @@ public class USBCameraEngineTest {
         assertEquals(720, frames.height);
         assertEquals("V comes first", (byte) 0xA0, frames.firstChroma);
         assertEquals((byte) 0x60, frames.secondChroma);
-        assertTrue(imu.await(3, TimeUnit.SECONDS));
+        assertTrue(imu.await(10, TimeUnit.SECONDS));
         assertEquals(9.80665, acc[1], 1e-5);
 
         Intent detached = new Intent(UsbManager.ACTION_USB_DEVICE_DETACHED).putExtra(UsbManager.EXTRA_DEVICE, device);

@@ -53,6 +53,7 @@ public class LeiaRtcMediaEngineTest {
     @After
     public void tearDown() throws Exception {
         if (engine != null) {
+            RenderThreads.awaitIdle();
             engine.destroy();
         }
         // the stopped render thread releases the shared Game as it ends
@@ -65,6 +66,7 @@ public class LeiaRtcMediaEngineTest {
         assertEquals(VideoEncoderConfiguration.FRAME_RATE.FRAME_RATE_FPS_24, c.frameRate);
         assertEquals(2260, c.bitrate);
         assertEquals("127.0.0.1:7000;127.0.0.1:7001", LeiaRtcHelper.getInstance().getRtcEngine().getLoginServer());
+        RenderThreads.awaitIdle();
         engine.destroy();
 
         c = enter(854, 480, 12, 600, true);

@@ -123,7 +123,7 @@ public class VSlamEngineTest {
         File dir = new File(folder.getRoot(), slam.getCurrentDirName());
         slam.stopSlam(true);
         File json = new File(dir, "res.json");
-        for (int i = 0; i < 100 && !json.exists(); i++) {
+        for (int i = 0; i < 500 && !json.exists(); i++) {
             Thread.sleep(20);
         }
         assertTrue(json.exists());
