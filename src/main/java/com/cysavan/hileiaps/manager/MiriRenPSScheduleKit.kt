@@ -228,10 +228,9 @@ object MiriRenPSScheduleKit {
         DebugUtils.logI("scheduleAddMember memberID:$memberID")
         requestObservable(
             {
-                // memberID is the user being added and currentNo is the user acting. Both are
-                // Strings, so swapping them still compiles.
+                // memberID is the user being added and currentNo is the user acting.
                 apiService.scheduleAddMember(
-                    id, memberID, memberName, MiriRenPS.currentNo
+                    id, no = MiriRenPS.currentNo, memberID = memberID, memberName = memberName
                 )
             }, success = {
                 success()
@@ -252,7 +251,7 @@ object MiriRenPSScheduleKit {
     ) {
         DebugUtils.logI("scheduleDeleteMember memberID:$memberID")
         requestObservable(
-            { apiService.scheduleDeleteMember(id, memberID, MiriRenPS.currentNo) },
+            { apiService.scheduleDeleteMember(id, no = MiriRenPS.currentNo, memberID = memberID) },
             success = {
                 success()
             }, error = {

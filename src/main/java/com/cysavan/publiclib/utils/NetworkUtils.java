@@ -30,9 +30,10 @@ public final class NetworkUtils {
         return text != null && IP.matcher(text).matches();
     }
 
-    /** Whether the address is an IP or host name, with an optional port: "127.0.0.1:30177". */
+    /** Whether the address is an IP or host name, with an optional scheme and port: "http://127.0.0.1:30177". */
     public static boolean checkUrl(String address) {
         if (address == null || address.isEmpty()) return false;
+        if (address.matches("^(?i)https?://.*")) address = address.substring(address.indexOf("://") + 3);
         String host = address;
         int colon = address.lastIndexOf(':');
         if (colon > 0) {
