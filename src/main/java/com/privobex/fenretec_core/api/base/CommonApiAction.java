@@ -14,7 +14,6 @@ public class CommonApiAction extends BaseClientApiAction {
         service = FenreTecApiServiceHelper.getApiService();
     }
 
-    @Override
     public String getActionPath(String action) {
         // Plain concatenation with no separator added, so exactly one of the base URL or the
         // action must supply the slash between them.

@@ -17,7 +17,7 @@ import com.privobex.fenretec_sdk.ui.framework.datamodel.VerifyCarModelDataModel;
  * emits exactly one data model and never completes.
  */
 @Controller(name = RmiVerifyCarModelController.ControllerName)
-@RequiresDataModel(value = {VerifyCarModelDataModel.class})
+@RequiresDataModel(value = VerifyCarModelDataModel.class)
 public class DefaultVerifyCarModelControllerImpl extends BaseDefaultCommonController<VerifyCarModelDataModel> implements RmiVerifyCarModelController {
     @Override
     public DataModelObservable<VerifyCarModelDataModel> checkVin(String vin) {

@@ -24,6 +24,11 @@ public class ViewHolder {
         return itemView == null ? null : itemView.getContext();
     }
 
+    /** The context of the root view (the holders' short form of {@link #getContext()}). */
+    public Context $context() {
+        return getContext();
+    }
+
     public <T extends View> T findViewById(int id) {
         return itemView.findViewById(id);
     }

@@ -154,6 +154,10 @@ public class UiHelper {
         showTips(null, message, positive, positiveListener, negative, negativeListener, null, null);
     }
 
+    public void showTips(String message, String positive, DialogInterface.OnClickListener positiveListener) {
+        showTips(null, message, positive, positiveListener, null, null, null, null);
+    }
+
     public void showTips(String title, String message, String positive, DialogInterface.OnClickListener positiveListener) {
         showTips(title, message, positive, positiveListener, null, null, null, null);
     }

@@ -34,6 +34,12 @@ public class PopMenuWrapper {
         items.remove(item);
     }
 
+    /** Replaces the items (null leaves none). */
+    public void setMenuItems(List<PopMenuItem> menuItems) {
+        items.clear();
+        if (null != menuItems) items.addAll(menuItems);
+    }
+
     public List<PopMenuItem> getMenuItems() {
         return items;
     }
