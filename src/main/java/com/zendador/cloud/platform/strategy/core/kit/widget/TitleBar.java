@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -135,6 +136,13 @@ public class TitleBar extends LinearLayout {
 
     public void setTitle(CharSequence text) {
         title.setText(text);
+    }
+
+    /** Puts a view of its own in place of the title and subtitle (a tappable title, say). */
+    public void setCustomTitle(View view) {
+        center.removeAllViews();
+        if (view.getParent() instanceof ViewGroup) ((ViewGroup) view.getParent()).removeView(view);
+        center.addView(view);
     }
 
     public CharSequence getTitle() {

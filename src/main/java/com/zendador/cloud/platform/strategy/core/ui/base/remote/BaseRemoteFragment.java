@@ -1,13 +1,11 @@
 package com.zendador.cloud.platform.strategy.core.ui.base.remote;
 
-import android.view.View;
-
 import com.zendador.cloud.platform.strategy.core.business.binding.DataModel;
 import com.zendador.cloud.platform.strategy.core.framework.base.DefaultPresenter;
 import com.zendador.cloud.platform.strategy.core.framework.base.DefaultTitleBarFragment;
 
 /**
- * A title-bar fragment that follows the remote session: once its view exists it calls the display
+ * A title-bar fragment that follows the remote session: once displayed it calls the display
  * method of its side and mode; its remote listeners are dropped with it.
  */
 public abstract class BaseRemoteFragment<P extends DefaultPresenter, DM extends DataModel>
@@ -15,9 +13,9 @@ public abstract class BaseRemoteFragment<P extends DefaultPresenter, DM extends 
 
     private final RemoteModeBridge remoteModeBridge = new RemoteModeBridge(this);
 
+    /** Shortly after the first resume: the display method of this side and mode. */
     @Override
-    protected void onViewCreated(View view) {
-        super.onViewCreated(view);
+    protected void onDisplay() {
         remoteModeBridge.onDisplay();
     }
 

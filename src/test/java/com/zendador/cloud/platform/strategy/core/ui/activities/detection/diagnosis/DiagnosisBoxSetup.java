@@ -1,0 +1,101 @@
+package com.zendador.cloud.platform.strategy.core.ui.activities.detection.diagnosis;
+
+import android.app.Application;
+
+import java.io.File;
+
+import com.lorrazo.carbox.CarBoxStandIn;
+import com.zendador.cloud.platform.sdk.ZendaDorSDK;
+import com.zendador.cloud.platform.sdk.carbox.core.CarBoxManager;
+import com.zendador.cloud.platform.sdk.carbox.protocol.domain.DiagnoseEcuInfoCompat;
+import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
+import com.zendador.cloud.platform.strategy.core.app.config.PreferenceParserImpl;
+import com.zendador.cloud.platform.strategy.core.bridge.PreferenceSettings;
+import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.CanBusJobTest;
+import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.CodeInfoJobTest;
+import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.DiagnosisJobsTest;
+import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.DtcJobTest;
+import com.zendador.cloud.platform.sdk.carbox.protocol.domain.ecu.EcuInfoEntity;
+import com.zendador.cloud.platform.sdk.carbox.protocol.domain.vehicle.VehicleInfoEntity;
+import com.zendador.cloud.platform.strategy.core.business.binding.DataModelObservable;
+import com.zendador.cloud.platform.strategy.core.business.binding.annotation.RequiresDataModel;
+import com.zendador.cloud.platform.strategy.core.business.binding.annotation.RequiresRoleModule;
+import com.zendador.cloud.platform.strategy.core.detection.config.PowerType;
+import com.zendador.cloud.platform.strategy.core.framework.controller.RmiCarBoxController;
+import com.zendador.cloud.platform.strategy.core.framework.controller.impl.DefaultController;
+import com.zendador.cloud.platform.strategy.core.framework.datamodel.CarBoxDataModel;
+import com.zendador.sdk.knife.Knife;
+import com.zendador.sdk.knife.annotation.Controller;
+import com.zendador.sdk.knife.template.ControllerLoader;
+import com.zendador.sdk.knife.template.ControllerOptions;
+import com.zendador.sdk.knife.preferences.PreferenceSettingsManager;
+
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Before a diagnosis screen (the start's {@code -Dbefore}, and the screen tests): the box stand-in
+ * runs, an ECU of it is connected, and the technician's controllers as the roles part registers
+ * them (basic info, DTC, CAN bus, code info) read from the box.
+ */
+public class DiagnosisBoxSetup implements Runnable {
+
+    /** The box link as the screens' bars read it: its model only (the roles part's controller drives the box). */
+    @Controller(name = "carBoxController")
+    @RequiresDataModel(CarBoxDataModel.class)
+    @RequiresRoleModule(power = PowerType.EngineCar)
+    public static class BoxLinkController extends DefaultController<CarBoxDataModel> implements RmiCarBoxController {
+        private DataModelObservable<CarBoxDataModel> current() { return DataModelObservable.put(e -> e.onNext($model())); }
+        @Override public DataModelObservable<CarBoxDataModel> getBoxInfo() { return current(); }
+        @Override public DataModelObservable<CarBoxDataModel> configConnect(String ip, int port) { return current(); }
+        @Override public DataModelObservable<CarBoxDataModel> setObdChannel(String channel) { return current(); }
+        @Override public DataModelObservable<CarBoxDataModel> check() { return current(); }
+        @Override public DataModelObservable<CarBoxDataModel> update(File firmwareFile) { return current(); }
+        @Override public DataModelObservable<CarBoxDataModel> connectSearchEcu(String path) { return current(); }
+        @Override public DataModelObservable<CarBoxDataModel> connectEcu(String ecuName, int ecuType) { return current(); }
+        @Override public DataModelObservable<CarBoxDataModel> connectEcu(VehicleInfoEntity vehicle) { return current(); }
+        @Override public DataModelObservable<CarBoxDataModel> connectEcu(EcuInfoEntity ecuInfo) { return current(); }
+        @Override public DataModelObservable<CarBoxDataModel> disconnectEcu() { return current(); }
+        @Override public DataModelObservable<CarBoxDataModel> disconnect() { return current(); }
+        @Override public DataModelObservable<CarBoxDataModel> searchEcu(String path) { return current(); }
+        @Override public DataModelObservable<CarBoxDataModel> configCanResistance(boolean isCanTerminal, boolean terminalOpen) { return current(); }
+        @Override public DataModelObservable<CarBoxDataModel> getVehicleInfos() { return current(); }
+        @Override public DataModelObservable<CarBoxDataModel> getEcuInfos() { return current(); }
+    }
+
+    public static final class Loader implements ControllerLoader {
+        @Override
+        public void loadInto(ControllerOptions options) {
+            options.addSupport(RmiCarBoxController.ControllerName, new BoxLinkController());
+        }
+    }
+
+    @Override
+    public void run() {
+        Application app = RuntimeEnvironment.getApplication();
+        ZendaDorSDK.getInstance().init(app);
+        BoxClientConfig.getInstance().setAppContext(app).setEnabledSecurityRole(false);
+        System.setProperty("zendador.carbox.host", "127.0.0.1");
+        new CarBoxStandIn().run();
+        CarBoxManager.initialize(app);
+        CarBoxManager box = CarBoxManager.getInstance();
+        box.getAssistantAction().configBox(CarBoxManager.Connection.HOST, CarBoxManager.Connection.PORT).execute();
+        box.getEcuAction().connectEcu(box.getEcuAction().searchEcu("").execute().infos.get(0).ecuModel, 1).execute();
+        Knife.registerKnifeLoader(Loader.class);
+        Knife.registerKnifeLoader(DiagnosisJobsTest.Loader.class);
+        Knife.registerKnifeLoader(DtcJobTest.Loader.class);
+        Knife.registerKnifeLoader(CanBusJobTest.Loader.class);
+        Knife.registerKnifeLoader(CodeInfoJobTest.Loader.class);
+        // The connected ECU: current codes (A) and history codes (D), each cleared as itself.
+        PreferenceSettingsManager.init(app, new PreferenceParserImpl());
+        DiagnoseEcuInfoCompat ecu = new DiagnoseEcuInfoCompat();
+        ecu.setDtcStyle("A|A,D|D");
+        PreferenceSettings.getInstance().saveTargetInfo(ecu);
+    }
+
+    /** Leaves the box as other tests expect it: no ECU connected, no box configured. */
+    public static void release() {
+        CarBoxManager box = CarBoxManager.getInstance();
+        box.getEcuAction().disconnectEcu().execute();
+        box.getAssistantAction().configBox("127.0.0.1", 1).execute();
+    }
+}

@@ -1,0 +1,104 @@
+package com.zendador.cloud.platform.strategy.core.ui.activities.detection.diagnosis;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.zendador.cloud.platform.sdk.carbox.core.CarBoxManager;
+import com.zendador.cloud.platform.sdk.carbox.protocol.config.DtcType;
+import com.zendador.cloud.platform.sdk.carbox.protocol.domain.basic.BasicInfoEntity;
+import com.zendador.cloud.platform.sdk.carbox.protocol.domain.dtc.DtcInfoEntity;
+import com.zendador.cloud.platform.strategy.core.R;
+import com.zendador.cloud.platform.strategy.core.framework.event.DtcInfoEvent;
+import com.zendador.cloud.platform.strategy.core.kit.widget.form.FormSimpleItemView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** The diagnosis screens as the menu opens them, showing what they read from the box stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class DiagnosisScreensTest {
+
+    @After
+    public void releaseTheBox() {
+        DiagnosisBoxSetup.release();
+    }
+
+    private static void await(BooleanSupplier done) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException ignored) {
+            }
+        }
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException ignored) {
+        }
+    }
+
+    private static <A extends FragmentActivity> A open(Class<A> screen) {
+        new DiagnosisBoxSetup().run();
+        return Robolectric.buildActivity(screen).setup().get();
+    }
+
+    @Test
+    public void theBasicInfoScreenListsTheEcuBasicInfo() {
+        DefaultBasicInfoActivity activity = open(DefaultBasicInfoActivity.class);
+        ListView list = activity.findViewById(R.id.basic_content_listView);
+        assertNotNull(list);
+        await(() -> list.getAdapter().getCount() > 0);
+
+        List<BasicInfoEntity> direct = CarBoxManager.getInstance().getBasicInfoAction().readBasicInfo().execute().infos;
+        assertEquals(direct.size(), list.getAdapter().getCount());
+        FormSimpleItemView row = (FormSimpleItemView) list.getAdapter().getView(0, null, list);
+        assertEquals(direct.get(0).name, row.getItemNameView().getText().toString());
+        assertEquals(direct.get(0).value, row.getItemValueView().getText().toString());
+    }
+
+    @Test
+    public void theDtcScreenReadsTheCurrentCodesAndClearsTheHistoryOnes() {
+        DefaultDtcInfoActivity activity = open(DefaultDtcInfoActivity.class);
+        ListView list = activity.findViewById(R.id.dtc_info_list_view);
+        await(() -> list.getAdapter().getCount() > 0);
+
+        // The ECU's first DTC type (current codes) is read on opening.
+        List<DtcInfoEntity> current = CarBoxManager.getInstance().getDtcInfoAction().readDtc(DtcType.A).execute().infos;
+        assertEquals(current.size(), list.getAdapter().getCount());
+        TextView row = list.getAdapter().getView(0, null, list).findViewById(R.id.dtc_item_name);
+        assertEquals(current.get(0).code + ":" + current.get(0).content, row.getText().toString());
+        TextView title = activity.findViewById(R.id.multi_title_name);
+        assertEquals(activity.getString(R.string.label_dtc_type_a), title.getText().toString());
+
+        // Picking the history type in the title's list reads it (reads closer than 1.5 s are
+        // dropped); its clear empties the list.
+        sleep(1600);
+        DtcInfoEvent.readDtcInfo().post(DtcType.D);
+        List<DtcInfoEntity> history = CarBoxManager.getInstance().getDtcInfoAction().readDtc(DtcType.D).execute().infos;
+        await(() -> activity.getString(R.string.label_dtc_type_d).equals(title.getText().toString()));
+        await(() -> list.getAdapter().getCount() == history.size());
+        assertEquals(history.size(), list.getAdapter().getCount());
+        DtcInfoEvent.clearDtcInfo().post(DtcType.D);
+        await(() -> list.getAdapter().getCount() == 0);
+        assertEquals(0, list.getAdapter().getCount());
+        assertTrue(CarBoxManager.getInstance().getDtcInfoAction().readDtc(DtcType.D).execute().infos.isEmpty());
+    }
+}
