@@ -1,7 +1,8 @@
 /*
  * Stand-in for the photo picker library EasyPhotos (not served on Maven Central): createCamera opens the
  * stand-in's camera screen (EasyPhotosActivity), which takes a picture with the device's camera app and
- * answers the caller's request code with the photos under RESULT_PHOTOS.
+ * answers the caller's request code with the photos under RESULT_PHOTOS; createAlbum lets the user pick a
+ * picture with the system's picker.
  */
 package com.huantansheng.easyphotos;
 
@@ -17,9 +18,18 @@ public class EasyPhotos {
         return new AlbumBuilder(activity);
     }
 
+    /** The album: picks a picture of the device (the system's picker) and answers the same way. */
+    public static AlbumBuilder createAlbum(Activity activity, boolean isShowCamera, boolean useWidth,
+                                           com.huantansheng.easyphotos.engine.ImageEngine imageEngine) {
+        AlbumBuilder builder = new AlbumBuilder(activity);
+        builder.album = true;
+        return builder;
+    }
+
     public static class AlbumBuilder {
         private final Activity activity;
         private String authority;
+        private boolean album;
 
         AlbumBuilder(Activity activity) {
             this.activity = activity;
@@ -30,9 +40,18 @@ public class EasyPhotos {
             return this;
         }
 
+        public AlbumBuilder setCleanMenu(boolean show) {
+            return this;
+        }
+
+        public AlbumBuilder setPuzzleMenu(boolean show) {
+            return this;
+        }
+
         public void start(int requestCode) {
             activity.startActivityForResult(new Intent(activity, EasyPhotosActivity.class)
-                    .putExtra(EasyPhotosActivity.EXTRA_AUTHORITY, authority), requestCode);
+                    .putExtra(EasyPhotosActivity.EXTRA_AUTHORITY, authority)
+                    .putExtra(EasyPhotosActivity.EXTRA_ALBUM, album), requestCode);
         }
     }
 }

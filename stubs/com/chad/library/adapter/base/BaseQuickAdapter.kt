@@ -106,6 +106,11 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder> @JvmOverloads constructo
     fun setOnItemClickListener(listener: OnItemClickListener?) { onItemClickListener = listener }
     fun setAdapterAnimation(animation: BaseAnimation?) { adapterAnimation = animation }
 
+    /** After the data list was changed in place: redraws all rows when the data now has [size] rows. */
+    protected fun compatibilityDataSizeChanged(size: Int) {
+        if (data.size == size) notifyDataSetChanged()
+    }
+
     /** Shows [list] as the rows, the list itself kept as data. */
     open fun setNewInstance(list: MutableList<T>?) {
         if (list === data) return

@@ -120,8 +120,8 @@ public class MobileCommonDialog extends ProxyDialogFragment implements View.OnCl
     public void show(Context context) {
         // The isAdded check stops a second add while already shown. A non-Activity context shows
         // nothing.
-        if (!isAdded() && context instanceof Activity) {
-            show(((Activity) context).getFragmentManager(), TAG);
+        if (!isAdded() && context instanceof androidx.fragment.app.FragmentActivity) {
+            show(((androidx.fragment.app.FragmentActivity) context).getSupportFragmentManager(), TAG);
         }
     }
 

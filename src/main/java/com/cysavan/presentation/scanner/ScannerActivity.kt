@@ -11,8 +11,8 @@ import android.view.Window
 import android.view.WindowManager
 import com.drasarex.hileiaps.R
 import com.miriren.common.utils.XLog
-import com.cysavan.easyphotos.EasyPhotos
-import com.cysavan.easyphotos.models.album.entity.Photo
+import com.huantansheng.easyphotos.EasyPhotos
+import com.huantansheng.easyphotos.models.album.entity.Photo
 import com.cysavan.hileiaps.manager.core.EventManager
 import com.cysavan.hileiaps.scanner.QRCodeView
 import com.cysavan.hileiaps.utils.DebugUtils

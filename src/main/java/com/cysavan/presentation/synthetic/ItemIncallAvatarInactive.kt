@@ -11,3 +11,4 @@ val android.view.View.cl_status_bg: androidx.constraintlayout.widget.ConstraintL
 val android.view.View.rl_mask: androidx.constraintlayout.widget.ConstraintLayout get() = findViewById(R.id.rl_mask)
 val android.view.View.txt_status_label: android.widget.TextView get() = findViewById(R.id.txt_status_label)
 val android.view.View.txt_name: android.widget.TextView get() = findViewById(R.id.txt_name)
+val android.view.View.indicator: com.cysavan.presentation.ui.widget.loadingview.SpinKitView get() = findViewById(R.id.indicator)

@@ -109,4 +109,25 @@ public final class FileUtils {
             }
         }
     }
+
+    /**
+     * The file a content or file uri points at: a file uri gives its path; other uris are copied into the
+     * cache folder (null when the uri can't be read).
+     */
+    public static File uriToFile(android.net.Uri uri, android.content.Context context) {
+        if (uri == null) return null;
+        if ("file".equals(uri.getScheme())) return new File(uri.getPath());
+        String name = uri.getLastPathSegment() == null ? "picked" : new File(uri.getLastPathSegment()).getName();
+        File out = new File(context.getCacheDir(), name);
+        try (java.io.InputStream in = context.getContentResolver().openInputStream(uri);
+             java.io.OutputStream os = new java.io.FileOutputStream(out)) {
+            if (in == null) return null;
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0) os.write(buffer, 0, n);
+            return out;
+        } catch (java.io.IOException e) {
+            return null;
+        }
+    }
 }

@@ -104,7 +104,7 @@ class FileReceiveActivity : BaseActivity() {
         // destroyed.
         LiveDataBus.get("channel_message_status_change")
             .observe(this@FileReceiveActivity, mChannelMsgLiveDataObserver)
-        LiveDataBus.get("path_notify").observe(this@FileReceiveActivity, Observer<ReqResult> { result->
+        LiveDataBus.get<ReqResult<*>>("path_notify").observe(this@FileReceiveActivity, Observer<ReqResult<*>> { result->
             if (result != null) {
                 when (result.status) {
                     1 -> {

@@ -95,7 +95,7 @@ abstract class BaseComingCallActivity : BaseActivity() {
     override fun initView() {
         DebugUtils.logI("initView:${MiriRenPS.state}", 1)
         //添加观察者
-        LiveDataBus.get("callee_list_update")
+        LiveDataBus.get<Boolean>("callee_list_update")
             .observeForever(mUpdateStatusObserver)
     }
 
@@ -122,7 +122,7 @@ abstract class BaseComingCallActivity : BaseActivity() {
             // The observer was added with observeForever, which has no lifecycle owner, so it is
             // not removed automatically. Leaving it registered would keep this activity reachable
             // from the bus.
-            LiveDataBus.get("callee_list_update")
+            LiveDataBus.get<Boolean>("callee_list_update")
                 .removeObserver(mUpdateStatusObserver)
         }
     }
@@ -216,7 +216,7 @@ abstract class BaseComingCallActivity : BaseActivity() {
                 withContext(Dispatchers.IO) {
                     stopRingAndVibrate(true)
                 }
-                LiveDataBus.get("callee_list_update")
+                LiveDataBus.get<Boolean>("callee_list_update")
                     .removeObserver(mUpdateStatusObserver)
                 withContext(Dispatchers.Main) {
                     // 是否在当前Activity堆栈中存在该Activity实例

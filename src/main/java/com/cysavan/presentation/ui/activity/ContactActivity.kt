@@ -121,10 +121,10 @@ class ContactActivity : BaseActivity(),SwipeRefreshLayout.OnRefreshListener {
             // Each tap starts a call with exactly one callee, built from the row's no and name.
             MiriRenPS.getInstance().callCreate(
                 arrayListOf(Caller(item.no, item.name)),
-                successBlock = {
+                success = {
 
                 },
-                errorBlock = {
+                failure = {
                     ToastUtils.show(it.localizedMessage)
                 }
             )

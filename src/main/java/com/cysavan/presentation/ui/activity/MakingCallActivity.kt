@@ -45,8 +45,7 @@ import kotlinx.coroutines.withContext
  */
 class MakingCallActivity : BaseMakingCallActivity() {
 
-    override val layoutId: Int
-        get() = R.layout.activity_making_call
+    override fun getLayoutId(): Int = R.layout.activity_making_call
     override var TAG: String = "MakingCallActivity"
     private lateinit var mMakingCallAdapter: MakingCallAdapter
     private var screenHeight = 0f

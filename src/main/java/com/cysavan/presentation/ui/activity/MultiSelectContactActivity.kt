@@ -19,8 +19,7 @@ import kotlin.LazyThreadSafetyMode
  */
 class MultiSelectContactActivity : BaseActivity() {
 
-    override val layoutId: Int
-        get() = R.layout.activity_invite_call
+    override fun getLayoutId(): Int = R.layout.activity_invite_call
     override var TAG: String = "MultiSelectContactActivity"
     private val mInviteContactFragment: SelectContactFragment by lazy {
         SelectContactFragment.newInstance()
@@ -34,7 +33,7 @@ class MultiSelectContactActivity : BaseActivity() {
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
         // observeForever is not tied to the lifecycle, so the observer stays registered until
         // onDestroy removes it.
-        LiveDataBus.get("call_session_state_changed")
+        LiveDataBus.get<EntityOuterClass.Entity.SessionStateInfo?>("call_session_state_changed")
             .observeForever(mSessionStateObserver)
         setFragment()
     }
@@ -57,7 +56,7 @@ class MultiSelectContactActivity : BaseActivity() {
         // Guard ensures the observer is removed at most once.
         if (!isDestroy) {
             isDestroy = true
-            LiveDataBus.get("call_session_state_changed")
+            LiveDataBus.get<EntityOuterClass.Entity.SessionStateInfo?>("call_session_state_changed")
                 .removeObserver(mSessionStateObserver)
         }
     }

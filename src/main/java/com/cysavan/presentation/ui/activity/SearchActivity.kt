@@ -99,8 +99,8 @@ class SearchActivity : BaseActivity() {
                         mData.name
                     )
                 ),
-                onSuccess = { },
-                onFailure = {
+                success = { },
+                failure = {
                     ToastUtils.show(it.localizedMessage)
                 }
             )

@@ -65,23 +65,23 @@ class RecordHistoryFragment : BaseLazyFragment(false) {
         mViewModel.getHistoryList(true)
     }
     override fun initListener() {
-        mViewModel.historyList.observe(this) {
+        mViewModel.getHistoryList().observe(this) {
             // Always stop the spinner and tell the footer whether this page was empty and whether
             // more remain, even when the request failed.
             requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh_history).isRefreshing = false
-            requireView().findViewById<SwipeRecyclerView>(R.id.rv_record_history).loadMoreFinish(it.isEmpty(), it.hasMore)
-            if (it.isSuccess()) {
+            requireView().findViewById<SwipeRecyclerView>(R.id.rv_record_history).loadMoreFinish(it.isEmpty, it.hasMore)
+            if (it.isSuccess) {
                 when {
                     // An empty first page clears the old rows so stale entries are not left on
                     // screen.
-                    it.isFirstEmpty() -> {
+                    it.isFirstEmpty -> {
                         mHistoryList.clear()
                         recordHistoryAdapter.setList(mHistoryList)
                         refreshView()
                     }
                     // A refresh replaces the list and a later page appends to it. A null listData
                     // counts as empty.
-                    it.isRefresh() -> {
+                    it.isRefresh -> {
                         mHistoryList.clear()
                         mHistoryList.addAll(it.listData ?: ArrayList())
                         recordHistoryAdapter.setList(mHistoryList)
@@ -91,7 +91,7 @@ class RecordHistoryFragment : BaseLazyFragment(false) {
                         recordHistoryAdapter.setList(mHistoryList)
                     }
                 }
-            } else if (it.isRefresh()) {
+            } else if (it.isRefresh) {
                 refreshView()
             } else {
                 requireView().findViewById<SwipeRecyclerView>(R.id.rv_record_history).loadMoreError(0, it.errMessage)

@@ -25,9 +25,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class RecordUploadFragment : BaseLazyFragment(
-    isNeedSetBackgroundBlack = false
-) {
+class RecordUploadFragment : BaseLazyFragment() {
     private val mViewModel: RecordListViewModel by viewModels()
     private val mUploadList = mutableListOf<RecordEntity>()
 

@@ -39,7 +39,7 @@ class ComingCallViewModel : ViewModel() {
     fun getAvatar(no:String){
         compositeDisposable.add(
             requestObservable(
-                req = { getApiService().getInfo(no) },
+                block = { getApiService().getInfo(no) },
                 success = { it->
                     if (it != null) {
                         // postValue may be called from any thread, and observers receive the value
@@ -52,7 +52,7 @@ class ComingCallViewModel : ViewModel() {
                     }
                 },
                 error = {
-                    avatarLiveData.postValue(UpdateUiState(isSuccess = false, errorMsg = it.errorMsg))
+                    avatarLiveData.postValue(UpdateUiState(isSuccess = false, errorMSg = it.errorMsg))
                 }
             )
         )
@@ -65,7 +65,7 @@ class ComingCallViewModel : ViewModel() {
             val nos = StringUtils.connectString(users)
             compositeDisposable.add(
                 requestObservable(
-                    req = { getApiService().getInfoList(nos) },
+                    block = { getApiService().getInfoList(nos) },
                     success = {
                         if (it != null) {
                             avatarListLiveData.postValue(UpdateUiState(isSuccess = true, data = it))
@@ -79,7 +79,7 @@ class ComingCallViewModel : ViewModel() {
                         avatarListLiveData.postValue(
                             UpdateUiState(
                                 isSuccess = false,
-                                errorMsg = it.errorMsg
+                                errorMSg = it.errorMsg
                             )
                         )
                     }

@@ -34,7 +34,7 @@ class ContactViewModel : ViewModel() {
         if (isRefresh) pageNo = 0
         compositeDisposable.add(
             requestObservable(
-                req = { getApiService().searchContact(MiriRenPS.currentNo,null,null,"",
+                block = { getApiService().searchContact(MiriRenPS.currentNo,null,"0","",
                     (pageNo * 20).toString(), "20") },
                 success = {
                     if (it != null) {
@@ -46,12 +46,12 @@ class ContactViewModel : ViewModel() {
                             isSuccess = true, isRefresh = isRefresh,
                             isEmpty = it.isEmpty(),
                             hasMore = it.total > (pageNo - 1) * 20,
-                            isNoMore = isRefresh && it.isEmpty(),
+                            isFirstEmpty = isRefresh && it.isEmpty(),
                             listData = it.items))
                     }
                 },
                 error ={
-                    contactListLiveData.postValue(ListDataUiState(isSuccess = false, isRefresh = isRefresh, errorMsg = it.errorMsg, listData = arrayListOf()))
+                    contactListLiveData.postValue(ListDataUiState(isSuccess = false, isRefresh = isRefresh, errMessage = it.errorMsg, listData = arrayListOf()))
                 }
             )
         )

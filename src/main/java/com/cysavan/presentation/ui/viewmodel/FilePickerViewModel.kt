@@ -34,7 +34,7 @@ class FilePickerViewModel : ViewModel() {
             fileResult.status = 1
             fileResult.data = allFiles
             // Receivers must observe this same "path_notify" key to get the file list.
-            var bus = LiveDataBus.get("path_notify")
+            var bus = LiveDataBus.get<ReqResult<ArrayList<FileEntity>>>("path_notify")
             bus.postValue(fileResult)
         }
         .subscribeOn(Schedulers.io())

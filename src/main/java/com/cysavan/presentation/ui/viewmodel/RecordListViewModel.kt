@@ -63,8 +63,8 @@ class RecordListViewModel : ViewModel() {
                             isSuccess = true,
                             isRefresh = isRefresh,
                             isEmpty = it.isEmpty(),
-                            isHasNextPage = isHasNextPage,
-                            onlyShowRefreshEmpty = isRefresh && it.isEmpty(),
+                            hasMore = isHasNextPage,
+                            isFirstEmpty = isRefresh && it.isEmpty(),
                             listData = it.items
                         )
                         historyListLiveData.postValue(listDataUiState)
@@ -124,8 +124,8 @@ class RecordListViewModel : ViewModel() {
                     isSuccess = true,
                     isRefresh = isRefresh,
                     isEmpty = uploadList.isEmpty(),
-                    isHasNextPage = isHasNextPage,
-                    onlyShowRefreshEmpty = isRefresh && uploadList.isEmpty(),
+                    hasMore = isHasNextPage,
+                    isFirstEmpty = isRefresh && uploadList.isEmpty(),
                     listData = uploadList.toMutableList()
                 )
                 uploadListLiveData.postValue(pageDataUiState)

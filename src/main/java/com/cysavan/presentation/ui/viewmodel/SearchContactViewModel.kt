@@ -33,7 +33,7 @@ class SearchContactViewModel  : ViewModel() {
             .switchMap { keyword ->
                 apiService.searchContact(
                     MiriRenPS.currentNo,
-                    keyword = keyword, offset = "0", limit = "20"
+                    keyword = keyword, start = "0", count = "20"
                 )
             }
     }

@@ -58,7 +58,7 @@ class SelectContactViewModel:ViewModel(){
                 apiService.searchContact(
                     MiriRenPS.currentNo,
                     "${MiriRenPS.conferenceId}",
-                    keyword = keyword, offset = "0", limit = "20",
+                    keyword = keyword, start = "0", count = "20",
                     orgNo = currentOrg
                 )
             }
@@ -83,7 +83,7 @@ class SelectContactViewModel:ViewModel(){
             apiService.searchContact(
                 MiriRenPS.currentNo,
                 "${MiriRenPS.conferenceId}",
-                keyword = "", offset = "${pageNo * 20}", limit = "20",
+                keyword = "", start = "${pageNo * 20}", count = "20",
                 orgNo = orgNo
             )
         }, {
@@ -101,7 +101,7 @@ class SelectContactViewModel:ViewModel(){
                     isRefresh = isRefresh,
                     isEmpty = it.isEmpty(),
                     hasMore = canLoadMore,
-                    isShowEmpty = isRefresh && it.isEmpty()
+                    isFirstEmpty = isRefresh && it.isEmpty()
                 )
                 //请求成功
                 contactListLiveData.postValue(contactListUiState)

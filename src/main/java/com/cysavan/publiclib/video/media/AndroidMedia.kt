@@ -21,6 +21,12 @@ class AndroidMedia : BaseMedia() {
 
     override fun pause() { player?.pause() }
 
+    override fun seekTo(position: Int) { player?.seekTo(position) }
+
+    override fun getCurrentPosition(): Int = player?.currentPosition ?: 0
+
+    override fun isPlaying(): Boolean = player?.isPlaying == true
+
     override fun release() {
         player?.release()
         player = null

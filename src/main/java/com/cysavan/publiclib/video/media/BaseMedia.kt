@@ -8,4 +8,9 @@ abstract class BaseMedia {
     abstract fun start()
     abstract fun pause()
     abstract fun release()
+    /** Moves playback to a time (ms). */
+    open fun seekTo(position: Int) {}
+    /** The playback time (ms). */
+    open fun getCurrentPosition(): Int = 0
+    open fun isPlaying(): Boolean = false
 }

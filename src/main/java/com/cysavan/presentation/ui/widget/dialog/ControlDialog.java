@@ -1,5 +1,6 @@
 package com.cysavan.presentation.ui.widget.dialog;
 
+import com.cysavan.hileiaps.dialog.ProxyDialogFragment;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;

@@ -1,5 +1,6 @@
 package com.cysavan.presentation.ui.widget.dialog;
 
+import com.cysavan.hileiaps.dialog.ProxyDialogFragment;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;

@@ -39,4 +39,14 @@ public class SpinKitView extends ProgressBar {
         sprite.stop();
         super.onDetachedFromWindow();
     }
+
+    /** Shows the spinner (it runs while shown). */
+    public void show() {
+        setVisibility(VISIBLE);
+    }
+
+    /** Hides the spinner. */
+    public void hide() {
+        setVisibility(GONE);
+    }
 }

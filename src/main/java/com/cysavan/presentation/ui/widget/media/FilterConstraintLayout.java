@@ -34,7 +34,7 @@ public class FilterConstraintLayout extends ConstraintLayout {
      * Smooths bitmap scaling and edges for everything the children draw.
      */
     @Override
-    protected void dispatchDraw(Canvas canvas) {
+    public void dispatchDraw(Canvas canvas) {
         // Set before super so the children are drawn with the filter.
         canvas.setDrawFilter(drawFilter);
         super.dispatchDraw(canvas);
