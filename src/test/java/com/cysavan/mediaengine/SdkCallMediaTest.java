@@ -141,6 +141,8 @@ public class SdkCallMediaTest {
     @After
     public void tearDown() throws Exception {
         MiriRenPSManager.STATE = PSState.MainInit;
+        MiriRenPSManager.SDK_CONFIG.getCurrentInfo().setNo("");
+        MiriRenPSManager.CONFERENCE_CONFIG.getCurrentConference().setId(-1);
         AppManager.getAppManager().removeActivity(screen);
         AppManager.getAppManager().removeActivity(making);
         MiriRenPSManager.CONFERENCE_CONFIG.getBeCaller().clear();
