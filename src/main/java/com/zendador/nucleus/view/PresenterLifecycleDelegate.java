@@ -32,7 +32,8 @@ public final class PresenterLifecycleDelegate<P extends Presenter> {
     public P getPresenter() {
         if (presenter == null && presenterFactory != null) {
             presenter = presenterFactory.createPresenter();
-            presenter.create(bundle);
+            // a view without a presenter (no RequiresPresenter) gets none from a wrapping factory
+            if (presenter != null) presenter.create(bundle);
         }
         bundle = null;
         return presenter;

@@ -9,6 +9,16 @@ public class DefaultDataModel extends DataModel {
     private boolean hasSecurityPermission;
     private int readSecurityLevel;
     private int writeSecurityLevel;
+    /** Whether the last box answer was an arbitration (set by the detection controllers; added by diag-roles). */
+    private boolean arbitration;
+
+    public boolean isArbitration() {
+        return arbitration;
+    }
+
+    public void setArbitration(boolean arbitration) {
+        this.arbitration = arbitration;
+    }
 
     public boolean hasSecurityPermission() {
         return hasSecurityPermission;

@@ -24,6 +24,11 @@ public class ViewHolder {
         return itemView == null ? null : itemView.getContext();
     }
 
+    /** The holders' name for getContext() (added by diag-roles). */
+    public Context $context() {
+        return getContext();
+    }
+
     public <T extends View> T findViewById(int id) {
         return itemView.findViewById(id);
     }

@@ -216,7 +216,7 @@ public class CheckConfigurationService extends Service {
     }
   }
 
-  protected File downloadImage(GuideInfoEntity.Type targetType, String remoteUrlStr, File targetFile) {
+  protected File downloadImage(String targetType, String remoteUrlStr, File targetFile) {
     // An old file is removed before the download; otherwise the parent folder and an empty file
     // are created first.
     if (targetFile.exists()) {

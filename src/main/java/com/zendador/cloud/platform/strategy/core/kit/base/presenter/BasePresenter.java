@@ -66,6 +66,21 @@ public class BasePresenter<V> extends RxPresenter<V> {
         restartableFirst(id, factory, onNext, null);
     }
 
+    /** A task given as one object: its observable, what the view does with the result, and with an error (none by default). */
+    public abstract class TaskExecutor<T> {
+        public abstract Factory<Observable<T>> createFactory();
+
+        public abstract BiConsumer<V, T> createNext();
+
+        public BiConsumer<V, Throwable> createError() {
+            return null;
+        }
+    }
+
+    public <T> void restartableFirst(int id, TaskExecutor<T> executor) {
+        restartableFirst(id, executor.createFactory(), executor.createNext(), executor.createError());
+    }
+
     /** A task that runs (e.g. subscribes to a timer) until stopped. */
     public void restartable(int id, Factory<Disposable> factory) {
         super.restartableFirst(id, params -> Observable.<Object>create(emitter -> emitter.setDisposable(factory.create(argsOf(id)))),
