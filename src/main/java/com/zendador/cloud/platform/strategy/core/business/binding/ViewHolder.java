@@ -24,7 +24,7 @@ public class ViewHolder {
         return itemView == null ? null : itemView.getContext();
     }
 
-    /** The holders' short name for {@link #getContext()}. */
+    /** The context of the root view (the holders' short form of {@link #getContext()}). */
     public Context $context() {
         return getContext();
     }

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.evvania.router.Router;
 import com.zendador.cloud.platform.sdk.carbox.core.CarBoxManager;
 import com.zendador.cloud.platform.sdk.carbox.protocol.config.DtcType;
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.basic.BasicInfoEntity;
@@ -100,5 +102,24 @@ public class DiagnosisScreensTest {
         await(() -> list.getAdapter().getCount() == 0);
         assertEquals(0, list.getAdapter().getCount());
         assertTrue(CarBoxManager.getInstance().getDtcInfoAction().readDtc(DtcType.D).execute().infos.isEmpty());
+    }
+
+    @Test
+    public void aTappedCodeOpensItsItemScreen() {
+        Router.register(routes -> routes.put("detection$diagnosis$dtc_item", DefaultDtcItemActivity.class));
+        DefaultDtcInfoActivity list = open(DefaultDtcInfoActivity.class);
+        ListView codes = list.findViewById(R.id.dtc_info_list_view);
+        await(() -> codes.getAdapter().getCount() > 0);
+        DtcInfoEntity first = (DtcInfoEntity) codes.getAdapter().getItem(0);
+        codes.getAdapter().getView(0, null, codes).performClick();
+
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(DefaultDtcItemActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(first.id, next.getStringExtra("id"));
+        DefaultDtcItemActivity item = Robolectric.buildActivity(DefaultDtcItemActivity.class, next).setup().get();
+        TextView code = item.findViewById(R.id.tv_dtc_name);
+        await(() -> code.getText().length() > 0);
+        assertEquals(first.code, code.getText().toString());
+        assertEquals(first.content, ((TextView) item.findViewById(R.id.tv_dtc_content)).getText().toString());
     }
 }
