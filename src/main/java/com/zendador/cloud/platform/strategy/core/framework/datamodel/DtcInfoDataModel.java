@@ -125,9 +125,10 @@ public class DtcInfoDataModel extends DefaultDataModel {
         // Dropping the cached view first makes the next read filter the new items.
         target = null;
         // The list is cleared and refilled in place. A list returned earlier by getDtcItems
-        // without permission is this same list, so it changes as well.
+        // without permission is this same list, so it changes as well. Null (codes cleared) leaves
+        // it empty.
         getSource().clear();
-        getSource().addAll(value);
+        if (value != null) getSource().addAll(value);
     }
 
 

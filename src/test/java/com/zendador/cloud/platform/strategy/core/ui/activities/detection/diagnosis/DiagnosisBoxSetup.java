@@ -22,6 +22,8 @@ import com.zendador.cloud.platform.strategy.core.business.binding.annotation.Req
 import com.zendador.cloud.platform.strategy.core.business.binding.annotation.RequiresRoleModule;
 import com.zendador.cloud.platform.strategy.core.detection.config.PowerType;
 import com.zendador.cloud.platform.strategy.core.framework.controller.RmiCarBoxController;
+import com.zendador.cloud.platform.strategy.core.framework.controller.RmiDtcController;
+import com.zendador.cloud.platform.strategy.core.framework.datamodel.DtcInfoDataModel;
 import com.zendador.cloud.platform.strategy.core.framework.controller.impl.DefaultController;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.CarBoxDataModel;
 import com.zendador.sdk.knife.Knife;
@@ -35,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * Before a diagnosis screen (the start's {@code -Dbefore}, and the screen tests): the box stand-in
  * runs, an ECU of it is connected, and the technician's controllers as the roles part registers
- * them (basic info, DTC, CAN bus, code info) read from the box.
+ * them (basic info, DTC and its items, CAN bus, code info) read from the box.
  */
 public class DiagnosisBoxSetup implements Runnable {
 
@@ -62,10 +64,29 @@ public class DiagnosisBoxSetup implements Runnable {
         @Override public DataModelObservable<CarBoxDataModel> getEcuInfos() { return current(); }
     }
 
+    /** The DTC controller of DtcJobTest, which also selects an item of the codes read and closes it. */
+    public static class BoxDtcItemController extends DtcJobTest.BoxDtcController {
+        @Override
+        public DataModelObservable<DtcInfoDataModel> selectDtcItem(String id) {
+            return DataModelObservable.put(emitter -> {
+                DtcInfoDataModel model = $model();
+                model.setSelectedItemId(id);
+                model.setSuccessful(model.getSelectedItem() != null);
+                emitter.onNext(model);
+            });
+        }
+
+        @Override
+        public DataModelObservable<DtcInfoDataModel> closeItem() {
+            return DataModelObservable.put(emitter -> emitter.onNext($model()));
+        }
+    }
+
     public static final class Loader implements ControllerLoader {
         @Override
         public void loadInto(ControllerOptions options) {
             options.addSupport(RmiCarBoxController.ControllerName, new BoxLinkController());
+            options.addSupport(RmiDtcController.ControllerName, new BoxDtcItemController());
         }
     }
 
@@ -82,7 +103,6 @@ public class DiagnosisBoxSetup implements Runnable {
         box.getEcuAction().connectEcu(box.getEcuAction().searchEcu("").execute().infos.get(0).ecuModel, 1).execute();
         Knife.registerKnifeLoader(Loader.class);
         Knife.registerKnifeLoader(DiagnosisJobsTest.Loader.class);
-        Knife.registerKnifeLoader(DtcJobTest.Loader.class);
         Knife.registerKnifeLoader(CanBusJobTest.Loader.class);
         Knife.registerKnifeLoader(CodeInfoJobTest.Loader.class);
         // The connected ECU: current codes (A) and history codes (D), each cleared as itself.
