@@ -199,7 +199,17 @@ final class PsEndpoints {
             }
             JsonObject o = obj("wanted", wanted); o.add("creater", creater); o.addProperty("member", no); return o;
         });
-        routes.put("/sdk.leia.ps.conference.state.do", p -> obj("conference", conference(conference(p.get("id"), C_CANCELLED))));
+        // the state lists the members still in the conference (not refused, timed out or gone)
+        routes.put("/sdk.leia.ps.conference.state.do", p -> {
+            JsonObject c = conference(conference(p.get("id"), C_CANCELLED));
+            JsonArray in = new JsonArray();
+            for (JsonElement m : c.getAsJsonArray("members")) {
+                JsonObject o = m.getAsJsonObject();
+                if (o.get("state").getAsInt() <= M_ACCEPTED && o.get("exitTime").getAsString().isEmpty()) in.add(o);
+            }
+            c.add("members", in);
+            return obj("conference", c);
+        });
         routes.put("/sdk.leia.ps.conference.detail.do", p -> conference(conference(p.get("id"), C_CANCELLED)));
         routes.put("/sdk.leia.ps.conference.enter.do", p -> {
             Conference c = conference(p.get("id"), C_TALKING);

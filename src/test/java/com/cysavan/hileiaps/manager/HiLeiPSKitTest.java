@@ -59,10 +59,22 @@ public class HiLeiPSKitTest {
         @Override public void navigateToMakingCall(Activity a, ArrayList<Caller> callers) { setState(PSState.CallerLeiaAccountApply); }
         // the calling screen joins the channel of the users called (the media part)
         @Override public void navigateToInCall(Activity a, ArrayList<String> ids) { called.addAll(ids); setState(PSState.CallerConferenceJoinChannelSucceeded); }
-        @Override public void navigateToInCallByChannelId(Activity a, String channelId, int type) { }
-        @Override public void navigateToInComingCall(Activity a) { }
-        @Override public void navigateToComingCall(Activity a) { }
-        @Override public void navigateToJoinMeeting(Activity a) { }
+        // the calling screen joins the channel it is given or the session it accepted (CallingDataManager)
+        @Override public void navigateToInCallByChannelId(Activity a, String channelId, int type) { post(Screens::joined); }
+        @Override public void navigateToInComingCall(Activity a) { post(Screens::joined); }
+        // the coming-call and join screens: the user answers
+        @Override public void navigateToComingCall(Activity a) { post(() -> setState(PSState.CalleeConferenceComing)); }
+        @Override public void navigateToJoinMeeting(Activity a) { post(() -> setState(PSState.CalleeConferenceComing)); }
+
+        private static void post(Runnable r) {
+            new android.os.Handler(Looper.getMainLooper()).post(r);
+        }
+
+        private static void joined() {
+            PSState s = MiriRenPS.Companion.stateOf();
+            if (s == PSState.CalleeConferenceWaitingJoinChannel) setState(PSState.CalleeConferenceJoinChannelSucceeded);
+            else if (s == PSState.JoinMeetingWaitingJoinChannel) setState(PSState.JoinMeetingLaunchLeiaTalkSucceeded);
+        }
         @Override public void navigateToContact(Activity a) { }
         @Override public void navigateServiceToInCall(Context c) { }
         @Override public void navigationToRecording(Activity a) { }
@@ -98,6 +110,7 @@ public class HiLeiPSKitTest {
     @Before
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        if (System.getProperty("hileiaps.log") != null) org.robolectric.shadows.ShadowLog.stream = System.out;
         // the host's library provider initializes the engine
         LeiaBoxEngine.getInstance().initialize(app.getFilesDir().getAbsolutePath(), Enums.DeviceType.ANDROIDOS, "robo", "35", "1.0");
         if (MiriRenPSReal.INSTANCE.isInit()) HiLeiPSKit.unit();
@@ -168,13 +181,34 @@ public class HiLeiPSKitTest {
         assertEquals(2, server.call("/sdk.leia.ps.conference.state.do", "id", String.valueOf(id)).getAsJsonObject("data")
                 .getAsJsonObject("conference").get("state").getAsInt());
 
-        // the calling screen hangs up
+        // the call window keeps a meeting tag; the calling screen hangs up
+        com.cysavan.hileiaps.net.model.MeetingTagEntity tags = new com.cysavan.hileiaps.net.model.MeetingTagEntity();
+        tags.getTags().add(new com.cysavan.hileiaps.net.model.TagEntity("system", "valve", "", "1001", "Ann", "00:00:12", "", null, ""));
+        com.cysavan.publiclib.utils.SpKeyUtil.getInstance().setMeetingContent(com.cysavan.publiclib.utils.GsonUtils.toJson(tags));
         MiriRenPS.getInstance().setState(PSState.CallerConferenceEndTalking);
         assertTrue(waitFor(() -> HiLeiPSKit.getState() == PSState.MainRunning));
         detail = server.call("/sdk.leia.ps.conference.detail.do", "id", String.valueOf(id)).getAsJsonObject("data");
         assertEquals(3, detail.get("state").getAsInt());
         assertTrue(!detail.getAsJsonArray("members").get(0).getAsJsonObject().get("exitTime").getAsString().isEmpty());
-        // Ann's engine account was given back
+        // Ann's engine account was given back; the meeting's tag was sent
+        assertEquals(1002, server.call("/sdk.leia.account.keep.do", "employeeNo", "1001").get("retCode").getAsInt());
+        assertTrue(waitFor(() -> server.call("/hitag/sdk.target.search.do", "targetID", String.valueOf(id)).getAsJsonObject("data").get("total").getAsInt() == 1));
+        assertEquals("", com.cysavan.publiclib.utils.SpKeyUtil.getInstance().getMeetingContent());
+    }
+
+    @Test
+    public void aRefusedCallIsCancelled() throws InterruptedException {
+        startAs("1001", "pw-ann");
+        HiLeiPSKit.callCreate(Collections.singletonList(new Caller("1002", "Bob", "", "", "")), "", "", "", null, false, 100,
+                () -> Unit.INSTANCE, e -> Unit.INSTANCE);
+        assertTrue(waitFor(() -> HiLeiPSKit.getState() == PSState.CallerConferenceWaitingMember));
+        String id = String.valueOf(MiriRenPS.Companion.conferenceIdOf());
+        // Bob refuses on his coming-call screen
+        server.call("/sdk.leia.ps.conference.cancel.do", "id", id, "employeeNo", "1002", "name", "Bob", "reason", "3");
+        assertTrue(waitFor(() -> HiLeiPSKit.getState() == PSState.MainRunning));
+        JsonObject detail = server.call("/sdk.leia.ps.conference.detail.do", "id", id).getAsJsonObject("data");
+        assertEquals(5, detail.get("state").getAsInt());
+        assertEquals(6, member(id, "1001").get("state").getAsInt());
         assertEquals(1002, server.call("/sdk.leia.account.keep.do", "employeeNo", "1001").get("retCode").getAsInt());
     }
 
@@ -221,7 +255,7 @@ public class HiLeiPSKitTest {
         startAs("1001", "pw-ann");
         java.io.File video = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "rec-1.mp4");
         byte[] bytes = new byte[6 * 1024 * 1024 + 123];
-        new java.util.Random(7).nextBytes(bytes);
+        new java.util.Random().nextBytes(bytes);
         java.nio.file.Files.write(video.toPath(), bytes);
         com.cysavan.hileiaps.database.entity.RecordEntity record = new com.cysavan.hileiaps.database.entity.RecordEntity();
         record.setCreater("1001");
@@ -246,10 +280,72 @@ public class HiLeiPSKitTest {
         // uploaded and marked on the server, then the local record and its marks are dropped
         assertTrue(waitFor(() -> records.getRecordById(id) == null));
         assertTrue(java.util.Arrays.equals(bytes, server.uploadedFile(com.cysavan.hileiaps.server.AssistServer.md5Hex(bytes))));
-        JsonObject target = server.call("/hitag/sdk.target.search.do", "creater", "1001").getAsJsonObject("data")
+        JsonObject target = server.call("/hitag/sdk.target.search.do", "creater", "1001", "title", "Pump check").getAsJsonObject("data")
                 .getAsJsonArray("items").get(0).getAsJsonObject();
         assertEquals("Pump check", target.get("title").getAsString());
         assertEquals(2, target.get("markCount").getAsInt());
         assertEquals(0, records.queryMarkListByRecordId(id).size());
+    }
+
+    private static JsonObject member(String id, String no) {
+        for (com.google.gson.JsonElement m : server.call("/sdk.leia.ps.conference.detail.do", "id", id).getAsJsonObject("data").getAsJsonArray("members")) {
+            if (m.getAsJsonObject().get("memberID").getAsString().equals(no)) return m.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** Bob's device: a conference with its engine account, and Ann invited when given. */
+    private static String bobsConference(boolean inviteAnn) {
+        server.call("/sdk.leia.account.apply.do", "employeeNo", "1002", "employeeName", "Bob", "uuid", "bob-device");
+        JsonObject conf = server.call("/sdk.leia.ps.conference.apply.do", "employeeNo", "1002", "name", "Bob", "uuid", "bob-device")
+                .getAsJsonObject("data").getAsJsonObject("conference");
+        String id = conf.get("id").getAsString();
+        if (inviteAnn) server.call("/sdk.leia.ps.conference.members.add.do", "id", id, "employeeNo", "1002", "memberNos", "1001", "members", "{\"1001\":\"Ann\"}");
+        return id;
+    }
+
+    private static void bobEnds(String id) {
+        server.call("/sdk.leia.ps.conference.leia.stop.do", "id", id, "employeeNo", "1002");
+        server.call("/sdk.leia.ps.conference.exit.do", "id", id, "employeeNo", "1002");
+        server.call("/sdk.leia.account.free.do", "employeeNo", "1002");
+    }
+
+    @Test
+    public void calleeAnswersTalksAndEnds() throws InterruptedException {
+        startAs("1001", "pw-ann");
+        String id = bobsConference(true);
+        // Ann's keep-alive finds the call; she answers, takes an engine account, logs in and enters
+        assertTrue(waitFor(() -> HiLeiPSKit.getState() == PSState.CalleeConferenceWaitJoinConference));
+        assertEquals(2, member(id, "1001").get("state").getAsInt());
+        // Bob's engine calls Ann's account, then Bob starts the conference's channel
+        assertNotNull(com.miriren.common.enginer.EngineNetwork.incomingCall("room-" + id, 7, "leia1002"));
+        server.call("/sdk.leia.ps.conference.leia.start.do", "id", id, "employeeNo", "1002", "channelID", "room-" + id, "channelKey", "7");
+        assertTrue(waitFor(() -> HiLeiPSKit.getState() == PSState.CalleeConferenceTalking));
+        assertTrue(HiLeiPSKit.isInCalling());
+
+        bobEnds(id);
+        assertTrue(waitFor(() -> HiLeiPSKit.getState() == PSState.MainRunning));
+        assertTrue(!member(id, "1001").get("exitTime").getAsString().isEmpty());
+        assertEquals(4, server.call("/sdk.leia.ps.conference.detail.do", "id", id).getAsJsonObject("data").get("state").getAsInt());
+        assertEquals(1002, server.call("/sdk.leia.account.keep.do", "employeeNo", "1001").get("retCode").getAsInt());
+    }
+
+    @Test
+    public void joinByCodeTalksAndAWrongCodeFails() throws InterruptedException {
+        startAs("1001", "pw-ann");
+        Object failed = await(r -> HiLeiPSKit.joinConference("999999", () -> { r.set("ok"); return Unit.INSTANCE; }, e -> { r.set(e.getMessage()); return Unit.INSTANCE; }));
+        assertEquals("no conference with this code", failed);
+
+        String id = bobsConference(false);
+        server.call("/sdk.leia.ps.conference.leia.start.do", "id", id, "employeeNo", "1002", "channelID", "room-" + id, "channelKey", "9");
+        String code = server.call("/sdk.leia.ps.conference.detail.do", "id", id).getAsJsonObject("data").get("code").getAsString();
+        Object joined = await(r -> HiLeiPSKit.joinConference(code, () -> { r.set("ok"); return Unit.INSTANCE; }, e -> { r.set(e); return Unit.INSTANCE; }));
+        assertEquals("ok", joined);
+        assertTrue(waitFor(() -> HiLeiPSKit.getState() == PSState.JoinMeetingTalking));
+        assertEquals(2, member(id, "1001").get("state").getAsInt());
+
+        bobEnds(id);
+        assertTrue(waitFor(() -> HiLeiPSKit.getState() == PSState.MainRunning));
+        assertTrue(!member(id, "1001").get("exitTime").getAsString().isEmpty());
     }
 }

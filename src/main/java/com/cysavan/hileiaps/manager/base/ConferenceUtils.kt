@@ -4,7 +4,12 @@ import com.cysavan.hileiaps.manager.MiriRenPS
 import com.cysavan.hileiaps.net.api.apiService
 import com.cysavan.hileiaps.net.model.ApiResponse
 import com.cysavan.hileiaps.net.model.ContactResponse
+import com.cysavan.hileiaps.manager.MiriRenPSManager
+import com.cysavan.hileiaps.net.api.AppException
+import com.cysavan.hileiaps.net.api.ExceptionHandle
+import com.cysavan.hileiaps.net.model.ConferenceRes
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlin.jvm.internal.Ref
 
 /** The server requests of BaseSDK, each the request object of its name. */
@@ -19,8 +24,16 @@ internal object ConferenceUtils {
 
     fun detailConference(conferenceId: String) = ConferenceDetailRequest(conferenceId)()
 
-    /** The detail of the conference the SDK has just started in its channel. */
-    fun startedBase(conferenceId: String) = ConferenceDetailRequest(conferenceId)()
+    /**
+     * A join by code has launched its talk: the start of the conference is sent (the join then
+     * talks, StateMachineInviteSuccess/Failure) and the conference's detail answered.
+     */
+    fun startedBase(conferenceId: String): Observable<ApiResponse<ConferenceRes>> =
+        StateMachineInviteRequest(MiriRenPSManager.CONFERENCE_CONFIG)()
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext { if (it.isSuccess) StateMachineInviteSuccess(it.data) else StateMachineInviteFailure(AppException(it.retCode, it.comment)) }
+            .doOnError { StateMachineInviteFailure(ExceptionHandle.handleException(it)) }
+            .flatMap { ConferenceDetailRequest(conferenceId)() }
 
     fun joinBaseConference(conferenceCode: String) = JoinBaseConferenceRequest(conferenceCode)()
 

@@ -36,9 +36,9 @@ public class SDKConfig {
     private int volume = 100;
     private int lastConferenceId = -1;
     private int mFlags = 0;
-    private long sniffConferenceTime = 5000L;
-    private long uploadDeviceTime = 600000L;
-    private long updateTickTime = 60000L;
+    private long sniffConferenceTime = 3L;
+    private long uploadDeviceTime = 600L;
+    private long updateTickTime = 60L;
     private boolean isForegroundService = true;
 
     public ContactResponse getCurrentInfo() {
