@@ -58,7 +58,7 @@ public class DefaultOneKeyDiagnoseControllerImpl extends DefaultController<OneKe
 
     @Override
     public DataModelObservable<OneKeyDiagnoseDataModel> selectAssemblyStyle(int style) {
-        return DataModelObservable.put(emitter -> {
+        return DataModelObservable.<OneKeyDiagnoseDataModel>put(emitter -> {
             // This filters the read DTCs by assembly style. A null list gives an empty selection,
             // and success is reported either way.
             List<DtcInfoEntity> selectedDtcItems = new ArrayList<>();
@@ -102,7 +102,7 @@ public class DefaultOneKeyDiagnoseControllerImpl extends DefaultController<OneKe
 
     @Override
     public DataModelObservable<OneKeyDiagnoseDataModel> selectVehicleDtcItem(final DtcInfoEntity dtcInfoEntity) {
-        return DataModelObservable.put(emitter -> {
+        return DataModelObservable.<OneKeyDiagnoseDataModel>put(emitter -> {
             $model().setSelectedDtcItem(dtcInfoEntity);
 
             emitter.onNext($model());

@@ -26,7 +26,7 @@ public class DefaultRouterControllerImpl extends AbstractController<RouterDataMo
     @Override
     public DataModelObservable<RouterDataModel> forward(String routerName) {
         return DataModelObservable
-                .put(emitter -> {
+                .<RouterDataModel>put(emitter -> {
                     // forward reads the model through getDataModel().execute(), while finish uses
                     // $model(). Both then overwrite the router name and mark the model successful.
                     RouterDataModel model = getDataModel().execute();
@@ -53,7 +53,7 @@ public class DefaultRouterControllerImpl extends AbstractController<RouterDataMo
     @Override
     public DataModelObservable<RouterDataModel> finish(String routerName) {
         return DataModelObservable
-                .put(emitter -> {
+                .<RouterDataModel>put(emitter -> {
                     RouterDataModel model = $model();
                     model.setRouterName(routerName);
                     model.setSuccessful(Boolean.TRUE);

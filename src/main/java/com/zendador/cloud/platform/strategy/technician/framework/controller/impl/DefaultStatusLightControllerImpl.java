@@ -42,7 +42,7 @@ public class DefaultStatusLightControllerImpl extends DefaultController<StatusLi
     public DataModelObservable<StatusLightDataModel> registerStatusLight() {
         // This emitter is never completed. It receives one model per poll until the polling
         // subscription is disposed.
-        return DataModelObservable.put(emitter -> {
+        return DataModelObservable.<StatusLightDataModel>put(emitter -> {
             startGetLightState(state -> {
                 StatusLightDataModel dataModel = $model();
                 // Each reading stores both the parsed CarBoxStatus and the raw integer state.
