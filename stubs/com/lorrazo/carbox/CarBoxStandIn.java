@@ -72,12 +72,22 @@ public class CarBoxStandIn implements Runnable {
             if (sRunning != null) return;
             sRunning = this;
         }
+        ServerSocket box = null;
         try {
-            final ServerSocket box = new ServerSocket(BOX_PORT, 50, InetAddress.getByName("127.0.0.1"));
+            box = new ServerSocket(BOX_PORT, 50, InetAddress.getByName("127.0.0.1"));
             final ServerSocket msg = new ServerSocket(MSG_PORT, 50, InetAddress.getByName("127.0.0.1"));
-            daemon(() -> accept(box, true));
+            final ServerSocket boxServer = box;
+            daemon(() -> accept(boxServer, true));
             daemon(() -> accept(msg, false));
         } catch (Exception e) {
+            // not listening: a later run() tries again
+            try {
+                if (box != null) box.close();
+            } catch (Exception ignored) {
+            }
+            synchronized (CarBoxStandIn.class) {
+                sRunning = null;
+            }
             throw new IllegalStateException("box stand-in can't listen", e);
         }
     }
