@@ -85,7 +85,7 @@ public class DefaultAnnualSurveyCarInfoFormController
      */
     @Override
     public DataModelObservable<AnnualSurveyCarInfoFormDataModel> checkEcuConnectState() {
-        return DataModelObservable.put(emitter -> {
+        return DataModelObservable.<AnnualSurveyCarInfoFormDataModel>put(emitter -> {
                     ClientFunctionMode clientFunctionMode;
                     try {
                         // If the mode cannot be read, no search is attempted.
@@ -151,7 +151,7 @@ public class DefaultAnnualSurveyCarInfoFormController
      */
     @Override
     public DataModelObservable<AnnualSurveyCarInfoFormDataModel> getEngineState() {
-        return DataModelObservable.put(emitter -> {
+        return DataModelObservable.<AnnualSurveyCarInfoFormDataModel>put(emitter -> {
                     AnnualSurveyCarInfoFormDataModel model = $model();
                     BoxInfoJsonResult boxInfoJsonResult = connectEcu($model());
                     if (!boxInfoJsonResult.enOK) {
@@ -325,7 +325,7 @@ public class DefaultAnnualSurveyCarInfoFormController
      */
     @Override
     public DataModelObservable<AnnualSurveyCarInfoFormDataModel> getFuelType(AnnualSurveyCarInfoFormDataModel.FuelType fuelType) {
-        return DataModelObservable.put(emitter -> {
+        return DataModelObservable.<AnnualSurveyCarInfoFormDataModel>put(emitter -> {
                     AnnualSurveyCarInfoFormDataModel dataModel = $model();
                     dataModel.setFuelType(fuelType);
                     emitter.onNext(dataModel);
@@ -351,7 +351,7 @@ public class DefaultAnnualSurveyCarInfoFormController
      */
     @Override
     public DataModelObservable<AnnualSurveyCarInfoFormDataModel> getVinCode(String vinCode) {
-        return DataModelObservable.put(emitter -> {
+        return DataModelObservable.<AnnualSurveyCarInfoFormDataModel>put(emitter -> {
                     AnnualSurveyCarInfoFormDataModel dataModel = $model();
                     dataModel.setVinCode(vinCode);
                     emitter.onNext(dataModel);
