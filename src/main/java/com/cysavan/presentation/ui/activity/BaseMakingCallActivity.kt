@@ -8,6 +8,7 @@ import android.view.WindowManager
 import androidx.activity.viewModels
 import com.cysavan.hileiaps.manager.MiriRenPS
 import com.cysavan.hileiaps.manager.data.Caller
+import com.cysavan.hileiaps.manager.enums.ConferenceUserState
 import com.cysavan.hileiaps.manager.enums.PSState
 import com.cysavan.hileiaps.net.model.ContactResponse
 import com.cysavan.hileiaps.utils.DebugUtils
@@ -74,9 +75,10 @@ abstract class BaseMakingCallActivity : BaseActivity() {
         if (MiriRenPS.state == PSState.CallerConferenceStart) MiriRenPS.getInstance().state = PSState.CallerLeiaAccountApply
     }
 
-    /** The caller hung up: the ring stops and the screen leaves. */
+    /** The caller hung up: the conference is cancelled (the callees are told), the ring stops and the screen leaves. */
     protected fun endMakingCall() {
         DebugUtils.logI("endMakingCall", 1)
+        MiriRenPS.getInstance().callerCancelState = ConferenceUserState.ConferenceUserStateTerminate
         finishCallActivity(true)
     }
 
