@@ -6,7 +6,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-/** The view panel (route name) a detection screen stands for. */
+/** The view panel (route name, such as "detection$diagnosis$basic_info") a screen or controller shows. */
 @Inherited
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)
