@@ -45,6 +45,7 @@ public class HiLeiPSKitTest {
     static int port;
     Activity activity;
     ServiceController<KeepSDKService> keep;
+    ServiceController<com.cysavan.hileiaps.service.CallingMessageService> messages;
     final Screens screens = new Screens();
 
     /** The host's call screens: what each does with the SDK's state once it is shown. */
@@ -127,6 +128,7 @@ public class HiLeiPSKitTest {
         HiLeiPSKit.stop();
         shadowOf(Looper.getMainLooper()).idle();
         if (keep != null) keep.destroy();
+        if (messages != null) messages.destroy();
     }
 
     /** start: binds the user by password and runs; the keep-alive service it starts is run as Android would. */
@@ -139,6 +141,8 @@ public class HiLeiPSKitTest {
         while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             if (service.getComponent().getClassName().equals(KeepSDKService.class.getName())) {
                 keep = Robolectric.buildService(KeepSDKService.class, service).create().startCommand(0, 1);
+            } else if (service.getComponent().getClassName().equals(com.cysavan.hileiaps.service.CallingMessageService.class.getName())) {
+                messages = Robolectric.buildService(com.cysavan.hileiaps.service.CallingMessageService.class, service).create().startCommand(0, 1);
             }
         }
         assertNotNull(keep);
@@ -322,6 +326,12 @@ public class HiLeiPSKitTest {
         server.call("/sdk.leia.ps.conference.leia.start.do", "id", id, "employeeNo", "1002", "channelID", "room-" + id, "channelKey", "7");
         assertTrue(waitFor(() -> HiLeiPSKit.getState() == PSState.CalleeConferenceTalking));
         assertTrue(HiLeiPSKit.isInCalling());
+        // the calling message service hands the session's users to the call screen
+        ArrayList<String> quitted = new ArrayList<>();
+        com.cysavan.publiclib.livedatabus.LiveDataBus.<com.miriren.common.entity.proto.EntityOuterClass.Entity.ChannelUserStateInfo>get("call_user_quited")
+                .observeForever(u -> quitted.add(u.getUserID()));
+        assertTrue(com.miriren.common.enginer.EngineNetwork.remoteUser(MiriRenPS.Companion.conferenceConfigOf().getMSessionId(), "leia1002", false));
+        assertTrue(waitFor(() -> quitted.contains("leia1002")));
 
         bobEnds(id);
         assertTrue(waitFor(() -> HiLeiPSKit.getState() == PSState.MainRunning));
