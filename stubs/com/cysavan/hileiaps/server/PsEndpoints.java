@@ -123,7 +123,7 @@ final class PsEndpoints {
             user(no);
             Account a = accounts.get(no);
             if (a != null) throw new Reply(1004, "account is in use", obj("user", account(a)));
-            a = new Account(); a.id = ++seq; a.mobile = "leia" + no; a.uuid = p.get("uuid"); a.kept = System.currentTimeMillis();
+            a = new Account(); a.id = ++seq; a.mobile = String.valueOf(100000 + a.id); a.uuid = p.get("uuid"); a.kept = System.currentTimeMillis();
             accounts.put(no, a);
             JsonObject o = obj("user", account(a)); o.addProperty("expireTick", 60); return o;
         });

@@ -163,9 +163,10 @@ JNIEXPORT void JNICALL F(enginer_LeiaBoxEngine, nativeUninitialize)(JNIEnv *env,
 /* ---- AccountManager ---- */
 static void login(JNIEnv *env, const char *name) {
     if (!initialized || !name[0]) { post(env, LOGIN_FAILED, NULL, NULL); return; }
-    /* the account name is the user id; a long (encrypted) name gets a stable short id */
+    /* the account name (a numeric mobile) is the user id; a long (encrypted) name gets a stable
+       numeric id: the RTC side reads user ids as int uids */
     if (strlen(name) <= 40) snprintf(userId, S, "%s", name);
-    else { unsigned h = 2166136261u; for (const char *c = name; *c; c++) h = (h ^ (unsigned char) *c) * 16777619u; snprintf(userId, S, "u%08x", h); }
+    else { unsigned h = 2166136261u; for (const char *c = name; *c; c++) h = (h ^ (unsigned char) *c) * 16777619u; snprintf(userId, S, "%u", h % 1000000000u); }
     snprintf(userName, S, "%s", userId); snprintf(token, S, "token-%s-%d", userId, ++msgSeq);
     loggedIn = 1;
     post(env, LOGIN_OK, NULL, NULL);

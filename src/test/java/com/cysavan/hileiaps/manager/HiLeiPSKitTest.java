@@ -177,10 +177,11 @@ public class HiLeiPSKitTest {
         assertEquals(2, detail.getAsJsonArray("members").size());
 
         // Bob's device takes an engine account and enters the conference
-        server.call("/sdk.leia.account.apply.do", "employeeNo", "1002", "employeeName", "Bob", "uuid", "bob-device");
+        String bob = server.call("/sdk.leia.account.apply.do", "employeeNo", "1002", "employeeName", "Bob", "uuid", "bob-device")
+                .getAsJsonObject("data").getAsJsonObject("user").get("mobile").getAsString();
         assertEquals(0, server.call("/sdk.leia.ps.conference.enter.do", "employeeNo", "1002", "name", "Bob", "id", String.valueOf(id)).get("retCode").getAsInt());
         assertTrue(waitFor(() -> HiLeiPSKit.getState() == PSState.CallerConferenceTalking));
-        assertEquals(Collections.singletonList("leia1002"), screens.called);
+        assertEquals(Collections.singletonList(bob), screens.called);
         assertTrue(HiLeiPSKit.isInCalling());
         assertEquals(2, server.call("/sdk.leia.ps.conference.state.do", "id", String.valueOf(id)).getAsJsonObject("data")
                 .getAsJsonObject("conference").get("state").getAsInt());
@@ -322,7 +323,7 @@ public class HiLeiPSKitTest {
         assertTrue(waitFor(() -> HiLeiPSKit.getState() == PSState.CalleeConferenceWaitJoinConference));
         assertEquals(2, member(id, "1001").get("state").getAsInt());
         // Bob's engine calls Ann's account, then Bob starts the conference's channel
-        assertNotNull(com.miriren.common.enginer.EngineNetwork.incomingCall("room-" + id, 7, "leia1002"));
+        assertNotNull(com.miriren.common.enginer.EngineNetwork.incomingCall("room-" + id, 7, "101002"));
         server.call("/sdk.leia.ps.conference.leia.start.do", "id", id, "employeeNo", "1002", "channelID", "room-" + id, "channelKey", "7");
         assertTrue(waitFor(() -> HiLeiPSKit.getState() == PSState.CalleeConferenceTalking));
         assertTrue(HiLeiPSKit.isInCalling());
@@ -330,8 +331,8 @@ public class HiLeiPSKitTest {
         ArrayList<String> quitted = new ArrayList<>();
         com.cysavan.publiclib.livedatabus.LiveDataBus.<com.miriren.common.entity.proto.EntityOuterClass.Entity.ChannelUserStateInfo>get("call_user_quited")
                 .observeForever(u -> quitted.add(u.getUserID()));
-        assertTrue(com.miriren.common.enginer.EngineNetwork.remoteUser(MiriRenPS.Companion.conferenceConfigOf().getMSessionId(), "leia1002", false));
-        assertTrue(waitFor(() -> quitted.contains("leia1002")));
+        assertTrue(com.miriren.common.enginer.EngineNetwork.remoteUser(MiriRenPS.Companion.conferenceConfigOf().getMSessionId(), "101002", false));
+        assertTrue(waitFor(() -> quitted.contains("101002")));
 
         bobEnds(id);
         assertTrue(waitFor(() -> HiLeiPSKit.getState() == PSState.MainRunning));
