@@ -45,6 +45,7 @@ public class HiLeiPSKitTest {
     static int port;
     Activity activity;
     ServiceController<KeepSDKService> keep;
+    ServiceController<com.cysavan.hileiaps.service.CallingMessageService> messages;
     final Screens screens = new Screens();
 
     /** The host's call screens: what each does with the SDK's state once it is shown. */
@@ -127,6 +128,7 @@ public class HiLeiPSKitTest {
         HiLeiPSKit.stop();
         shadowOf(Looper.getMainLooper()).idle();
         if (keep != null) keep.destroy();
+        if (messages != null) messages.destroy();
     }
 
     /** start: binds the user by password and runs; the keep-alive service it starts is run as Android would. */
@@ -139,6 +141,8 @@ public class HiLeiPSKitTest {
         while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             if (service.getComponent().getClassName().equals(KeepSDKService.class.getName())) {
                 keep = Robolectric.buildService(KeepSDKService.class, service).create().startCommand(0, 1);
+            } else if (service.getComponent().getClassName().equals(com.cysavan.hileiaps.service.CallingMessageService.class.getName())) {
+                messages = Robolectric.buildService(com.cysavan.hileiaps.service.CallingMessageService.class, service).create().startCommand(0, 1);
             }
         }
         assertNotNull(keep);
@@ -173,10 +177,11 @@ public class HiLeiPSKitTest {
         assertEquals(2, detail.getAsJsonArray("members").size());
 
         // Bob's device takes an engine account and enters the conference
-        server.call("/sdk.leia.account.apply.do", "employeeNo", "1002", "employeeName", "Bob", "uuid", "bob-device");
+        String bob = server.call("/sdk.leia.account.apply.do", "employeeNo", "1002", "employeeName", "Bob", "uuid", "bob-device")
+                .getAsJsonObject("data").getAsJsonObject("user").get("mobile").getAsString();
         assertEquals(0, server.call("/sdk.leia.ps.conference.enter.do", "employeeNo", "1002", "name", "Bob", "id", String.valueOf(id)).get("retCode").getAsInt());
         assertTrue(waitFor(() -> HiLeiPSKit.getState() == PSState.CallerConferenceTalking));
-        assertEquals(Collections.singletonList("leia1002"), screens.called);
+        assertEquals(Collections.singletonList(bob), screens.called);
         assertTrue(HiLeiPSKit.isInCalling());
         assertEquals(2, server.call("/sdk.leia.ps.conference.state.do", "id", String.valueOf(id)).getAsJsonObject("data")
                 .getAsJsonObject("conference").get("state").getAsInt());
@@ -318,10 +323,16 @@ public class HiLeiPSKitTest {
         assertTrue(waitFor(() -> HiLeiPSKit.getState() == PSState.CalleeConferenceWaitJoinConference));
         assertEquals(2, member(id, "1001").get("state").getAsInt());
         // Bob's engine calls Ann's account, then Bob starts the conference's channel
-        assertNotNull(com.miriren.common.enginer.EngineNetwork.incomingCall("room-" + id, 7, "leia1002"));
+        assertNotNull(com.miriren.common.enginer.EngineNetwork.incomingCall("room-" + id, 7, "101002"));
         server.call("/sdk.leia.ps.conference.leia.start.do", "id", id, "employeeNo", "1002", "channelID", "room-" + id, "channelKey", "7");
         assertTrue(waitFor(() -> HiLeiPSKit.getState() == PSState.CalleeConferenceTalking));
         assertTrue(HiLeiPSKit.isInCalling());
+        // the calling message service hands the session's users to the call screen
+        ArrayList<String> quitted = new ArrayList<>();
+        com.cysavan.publiclib.livedatabus.LiveDataBus.<com.miriren.common.entity.proto.EntityOuterClass.Entity.ChannelUserStateInfo>get("call_user_quited")
+                .observeForever(u -> quitted.add(u.getUserID()));
+        assertTrue(com.miriren.common.enginer.EngineNetwork.remoteUser(MiriRenPS.Companion.conferenceConfigOf().getMSessionId(), "101002", false));
+        assertTrue(waitFor(() -> quitted.contains("101002")));
 
         bobEnds(id);
         assertTrue(waitFor(() -> HiLeiPSKit.getState() == PSState.MainRunning));
