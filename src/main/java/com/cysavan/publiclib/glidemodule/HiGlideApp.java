@@ -10,14 +10,12 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.Glide;
 
-/** The app's entry to Glide: request managers of type GlideRequests (made by the app's module, HiGlideModule). */
+/**
+ * The app's Glide entry (as Glide's annotation processor generates it for HiGlideModule): the
+ * request managers of Glide.with, which are GlideRequests (GeneratedRequestManagerFactory).
+ */
 public final class HiGlideApp {
     private HiGlideApp() {
-    }
-
-    @NonNull
-    public static Glide get(@NonNull Context context) {
-        return Glide.get(context);
     }
 
     @NonNull

@@ -1,27 +1,24 @@
-/*
- * Stands in for the class Glide's annotation processor generates for the app's AppGlideModule: it
- * hands Glide the app's module (com.cysavan.publiclib.glidemodule.HiGlideModule) and a factory of
- * GlideRequests, so that HiGlideApp.with(...) gets GlideRequests. (The processor can't run here: the
- * project already holds its generated GlideRequests.)
- */
 package com.bumptech.glide;
 
 import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.manager.RequestManagerRetriever;
-import com.cysavan.publiclib.glidemodule.GlideRequests;
 import com.cysavan.publiclib.glidemodule.HiGlideModule;
 
 import java.util.Collections;
 import java.util.Set;
 
+/**
+ * The app's Glide module as Glide's annotation processor generates it (Glide loads this class by
+ * name): HiGlideModule's options and components, and GlideRequests as request managers.
+ */
 @SuppressWarnings("unused")
 final class GeneratedAppGlideModuleImpl extends GeneratedAppGlideModule {
-    private final HiGlideModule appGlideModule = new HiGlideModule();
+    private final HiGlideModule appGlideModule;
 
-    GeneratedAppGlideModuleImpl(Context context) {
+    public GeneratedAppGlideModuleImpl(Context context) {
+        appGlideModule = new HiGlideModule();
     }
 
     @Override
@@ -41,13 +38,13 @@ final class GeneratedAppGlideModuleImpl extends GeneratedAppGlideModule {
 
     @NonNull
     @Override
-    public Set<Class<?>> getExcludedModuleClasses() {
+    Set<Class<?>> getExcludedModuleClasses() {
         return Collections.emptySet();
     }
 
     @NonNull
     @Override
-    RequestManagerRetriever.RequestManagerFactory getRequestManagerFactory() {
-        return GlideRequests::new;
+    GeneratedRequestManagerFactory getRequestManagerFactory() {
+        return new GeneratedRequestManagerFactory();
     }
 }
