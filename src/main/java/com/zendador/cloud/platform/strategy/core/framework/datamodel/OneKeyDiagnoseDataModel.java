@@ -1,5 +1,6 @@
 package com.zendador.cloud.platform.strategy.core.framework.datamodel;
 
+import com.zendador.cloud.platform.sdk.carbox.protocol.domain.ChannelInfoEntity;
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.dtc.DtcInfoEntity;
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.vehicle.VehicleInfoEntity;
 import com.zendador.cloud.platform.strategy.core.business.binding.DefaultDataModel;
@@ -8,7 +9,7 @@ import java.util.List;
 /** One-key diagnosis: the vehicle's ECUs (and their channels), the DTCs read from them, the assembly style and DTC chosen, and whether a read runs. */
 public class OneKeyDiagnoseDataModel extends DefaultDataModel {
     private List<VehicleInfoEntity> vehicleInfoEntities;
-    private List<Object> channelInfos;
+    private List<ChannelInfoEntity> channelInfos;
     private List<DtcInfoEntity> dtcItems;
     private List<DtcInfoEntity> selectedDtcItems;
     private DtcInfoEntity selectedDtcItem;
@@ -23,11 +24,11 @@ public class OneKeyDiagnoseDataModel extends DefaultDataModel {
         this.vehicleInfoEntities = vehicleInfoEntities;
     }
 
-    public List<Object> getChannelInfos() {
+    public List<ChannelInfoEntity> getChannelInfos() {
         return channelInfos;
     }
 
-    public void setChannelInfos(List<Object> channelInfos) {
+    public void setChannelInfos(List<ChannelInfoEntity> channelInfos) {
         this.channelInfos = channelInfos;
     }
 
