@@ -9,4 +9,19 @@ public final class OBDInfoKey {
     public enum ReadMethod {
         SINGLE, LOOP
     }
+
+    /** The modules (classify) of the OBD info screen that are not a DTC type. */
+    public enum Classify {
+        PARAMETER("parameter");
+
+        private final String value;
+
+        Classify(String value) {
+            this.value = value;
+        }
+
+        public String getValue() {
+            return value;
+        }
+    }
 }

@@ -36,6 +36,12 @@ public class DefaultUpdateOptions extends AbsUpdateOptions {
         this.shouldForceCheckUpdate = shouldForceCheckUpdate;
     }
 
+    /** Asks the server for this client's newest version of this update type only. */
+    @Override
+    public String getCheckUrl() {
+        return super.getCheckUrl() + "?" + createParams(getContext().getPackageName(), updateType);
+    }
+
     @Override
     public boolean shouldCheckUpdate() {
         return shouldForceCheckUpdate || super.shouldCheckUpdate();

@@ -2,10 +2,11 @@ package com.zendador.cloud.platform.strategy.core.framework.datamodel;
 
 import com.zendador.cloud.platform.strategy.core.business.binding.DefaultDataModel;
 
-/** Data model of the curve chart tests: the tab shown and whether values are being recorded. */
+/** Data model of the curve chart tests: the tab shown, whether values are being recorded and the chart's settings. */
 public class DefaultTestDataModel extends DefaultDataModel {
     private Integer selectedTab;
     private boolean recording;
+    private CurveChartDataModel curveChartModel;
 
     public Integer getSelectedTab() {
         return selectedTab;
@@ -21,5 +22,13 @@ public class DefaultTestDataModel extends DefaultDataModel {
 
     public void setRecording(boolean recording) {
         this.recording = recording;
+    }
+
+    public CurveChartDataModel getCurveChartModel() {
+        return curveChartModel;
+    }
+
+    public void setCurveChartModel(CurveChartDataModel curveChartModel) {
+        this.curveChartModel = curveChartModel;
     }
 }

@@ -29,7 +29,9 @@ public class UpgradeDataModel extends DataModel {
         return items;
     }
 
-    public void setItems(List<Pair<DefaultUpdateOptions, Class<? extends UpdateInfoEntity>>> classes) {
-        this.items = classes;
+    /** The clients pass lists of their own options types; a pair is only read, so it is kept as is. */
+    @SuppressWarnings("unchecked")
+    public void setItems(List<? extends Pair<? extends DefaultUpdateOptions, Class<? extends UpdateInfoEntity>>> classes) {
+        this.items = (List<Pair<DefaultUpdateOptions, Class<? extends UpdateInfoEntity>>>) (List<?>) classes;
     }
 }

@@ -1,5 +1,7 @@
 package com.zendador.cloud.platform.strategy.core.framework.controller.impl;
 
+import com.zendador.cloud.platform.sdk.core.bridge.remote.protocol.RemoteMessage;
+import com.zendador.cloud.platform.sdk.msg.remote.bridge.RemoteMessageCallback;
 import com.zendador.cloud.platform.strategy.core.business.binding.DefaultDataModel;
 import com.zendador.cloud.platform.strategy.core.business.binding.factory.RoleModuleFactory;
 import com.zendador.cloud.platform.strategy.core.business.security.role.RoleUserPermissionHandler;
@@ -31,5 +33,27 @@ public class DefaultController<M extends DefaultDataModel> extends AbstractContr
             dataModel.setWriteSecurityLevel(handler.getWriteSecurityLevel());
         }
         return dataModel;
+    }
+
+    /**
+     * A remote call whose answer reaches the model through its listeners: beforeOnResponse hands the
+     * model on once the peer has answered; a failed call marks the model failed first.
+     */
+    public abstract class ConversationCallbackAdapter extends RemoteMessageCallback {
+        @Override
+        public void onSuccess(RemoteMessage data) {
+            beforeOnResponse();
+        }
+
+        @Override
+        public void onFailure(Throwable err) {
+            M model = $model();
+            model.setSuccessful(false);
+            model.setMessageAlert(true);
+            model.setMessage(err.getMessage());
+            beforeOnResponse();
+        }
+
+        protected abstract void beforeOnResponse();
     }
 }
