@@ -7,8 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
-import com.lorrazo.carbox.CarBoxStandIn;
 import com.zendador.cloud.platform.sdk.ZendaDorSDK;
+import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs;
 import com.zendador.cloud.platform.sdk.carbox.core.CarBoxManager;
 import com.zendador.cloud.platform.sdk.carbox.core.result.IniInfoJsonResult;
 import com.zendador.cloud.platform.sdk.carbox.core.result.WriteInfoJsonResult;
@@ -79,9 +79,7 @@ public class IniInfoJobTest {
 
     @After
     public void releaseTheBox() {
-        CarBoxManager box = CarBoxManager.getInstance();
-        box.getEcuAction().disconnectEcu().execute();
-        box.getAssistantAction().configBox("127.0.0.1", 1).execute();
+        BoxJobs.release();
     }
 
     private static <T> T await(AtomicReference<T> ref) {
@@ -100,12 +98,7 @@ public class IniInfoJobTest {
         Application app = RuntimeEnvironment.getApplication();
         ZendaDorSDK.getInstance().init(app);
         BoxClientConfig.getInstance().setAppContext(app).setEnabledSecurityRole(false);
-        System.setProperty("zendador.carbox.host", "127.0.0.1");
-        new CarBoxStandIn().run();
-        CarBoxManager.initialize(app);
-        CarBoxManager box = CarBoxManager.getInstance();
-        assertTrue(box.getAssistantAction().configBox(CarBoxManager.Connection.HOST, CarBoxManager.Connection.PORT).execute().enOK);
-        assertTrue(box.getEcuAction().connectEcu(box.getEcuAction().searchEcu("").execute().infos.get(0).ecuModel, 1).execute().enOK);
+        CarBoxManager box = BoxJobs.connect(app, true);
         Knife.registerKnifeLoader(Loader.class);
         DefaultIniInfoModelImpl model = new DefaultIniInfoModelImpl(app);
 

@@ -3,12 +3,9 @@ package com.zendador.cloud.platform.strategy.core.framework.mvp.presenter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
-import com.lorrazo.carbox.CarBoxStandIn;
 import com.zendador.cloud.platform.sdk.ZendaDorSDK;
 import com.zendador.cloud.platform.sdk.carbox.core.CarBoxManager;
 import com.zendador.cloud.platform.sdk.carbox.core.result.JsonResult;
@@ -41,7 +38,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** CAN bus: the presenter opens the box's CAN channel and closes it through model and controller. */
 @RunWith(RobolectricTestRunner.class)
@@ -119,27 +115,12 @@ public class CanBusJobTest {
         box.getAssistantAction().configBox("127.0.0.1", 1).execute();
     }
 
-    private static void await(BooleanSupplier done) {
-        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException ignored) {
-            }
-        }
-    }
-
     @Test
     public void thePresenterOpensAndClosesTheBoxCanChannel() {
         Application app = RuntimeEnvironment.getApplication();
         ZendaDorSDK.getInstance().init(app);
         BoxClientConfig.getInstance().setAppContext(app).setEnabledSecurityRole(false);
-        System.setProperty("zendador.carbox.host", "127.0.0.1");
-        new CarBoxStandIn().run();
-        CarBoxManager.initialize(app);
-        CarBoxManager box = CarBoxManager.getInstance();
-        assertTrue(box.getAssistantAction().configBox(CarBoxManager.Connection.HOST, CarBoxManager.Connection.PORT).execute().enOK);
-        assertTrue(box.getEcuAction().connectEcu(box.getEcuAction().searchEcu("").execute().infos.get(0).ecuModel, 1).execute().enOK);
+        CarBoxManager box = BoxJobs.connect(app, true);
         Knife.registerKnifeLoader(Loader.class);
         PreferenceSettingsManager.init(app, new PreferenceParserImpl());
 
@@ -150,13 +131,13 @@ public class CanBusJobTest {
         presenter.takeView(view);
 
         presenter.openCanChannel(CanBusType.Channel.CAN1, CanBusType.Baud.Baud_500);
-        await(() -> view.status != null);
+        BoxJobs.await(() -> view.status != null);
         assertEquals(Boolean.TRUE, view.status);
         assertTrue(box.getCanBusAction().readCanData().execute().enOK);
 
         view.status = null;
         presenter.closeCanChannel();
-        await(() -> view.status != null);
+        BoxJobs.await(() -> view.status != null);
         assertEquals(Boolean.FALSE, view.status);
         assertFalse(box.getCanBusAction().readCanData().execute().enOK);
     }

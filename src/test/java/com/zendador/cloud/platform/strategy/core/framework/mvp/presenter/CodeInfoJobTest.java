@@ -3,10 +3,8 @@ package com.zendador.cloud.platform.strategy.core.framework.mvp.presenter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.zendador.cloud.platform.sdk.ZendaDorSDK;
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.code.CodeInfoEntity;
@@ -115,10 +113,7 @@ public class CodeInfoJobTest {
         read.add(code("2", "BBBB"));
         CONTROLLER.$model().setInfos(read);
         presenter.importCodeInfo(file);
-        for (int i = 0; i < 100 && view.shown == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        BoxJobs.await(() -> view.shown != null);
 
         assertNotNull(view.shown);
         assertEquals(2, CONTROLLER.imported.size());

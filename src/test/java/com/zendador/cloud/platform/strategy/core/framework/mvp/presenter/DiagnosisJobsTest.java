@@ -3,12 +3,9 @@ package com.zendador.cloud.platform.strategy.core.framework.mvp.presenter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
-import com.lorrazo.carbox.CarBoxStandIn;
 import com.zendador.cloud.platform.sdk.ZendaDorSDK;
 import com.zendador.cloud.platform.sdk.carbox.core.CarBoxManager;
 import com.zendador.cloud.platform.sdk.carbox.core.result.BasicInfoJsonResult;
@@ -82,12 +79,9 @@ public class DiagnosisJobsTest {
         @Override public UiHelper getUiHelper() { return ui; }
     }
 
-    /** Leaves the box as other tests expect it: no ECU connected, no box configured. */
     @After
     public void releaseTheBox() {
-        CarBoxManager box = CarBoxManager.getInstance();
-        box.getEcuAction().disconnectEcu().execute();
-        box.getAssistantAction().configBox("127.0.0.1", 1).execute();
+        BoxJobs.release();
     }
 
     @Test
@@ -95,12 +89,7 @@ public class DiagnosisJobsTest {
         Application app = RuntimeEnvironment.getApplication();
         ZendaDorSDK.getInstance().init(app);
         BoxClientConfig.getInstance().setAppContext(app).setEnabledSecurityRole(false);
-        System.setProperty("zendador.carbox.host", "127.0.0.1");
-        new CarBoxStandIn().run();
-        CarBoxManager.initialize(app);
-        CarBoxManager box = CarBoxManager.getInstance();
-        assertTrue(box.getAssistantAction().configBox(CarBoxManager.Connection.HOST, CarBoxManager.Connection.PORT).execute().enOK);
-        assertTrue(box.getEcuAction().connectEcu(box.getEcuAction().searchEcu("").execute().infos.get(0).ecuModel, 1).execute().enOK);
+        CarBoxManager box = BoxJobs.connect(app, true);
         Knife.registerKnifeLoader(Loader.class);
 
         DefaultBasicInfoPresenterImpl presenter = new DefaultBasicInfoPresenterImpl();
@@ -109,13 +98,7 @@ public class DiagnosisJobsTest {
         View view = new View();
         presenter.takeView(view);
         presenter.readBasicInfo();
-        for (int i = 0; i < 100 && view.shown == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException ignored) {
-            }
-        }
+        BoxJobs.await(() -> view.shown != null);
 
         assertNotNull(view.shown);
         assertTrue(view.updated.isSuccessful());

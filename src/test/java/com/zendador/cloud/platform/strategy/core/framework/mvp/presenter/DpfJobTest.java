@@ -2,13 +2,9 @@ package com.zendador.cloud.platform.strategy.core.framework.mvp.presenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
-import com.lorrazo.carbox.CarBoxStandIn;
 import com.zendador.cloud.platform.sdk.ZendaDorSDK;
 import com.zendador.cloud.platform.sdk.carbox.core.CarBoxManager;
 import com.zendador.cloud.platform.sdk.carbox.core.result.DynamicTestInfoJsonResult;
@@ -40,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** DPF regeneration: the presenter finds the box's DPF test and shows the parameters that test selects for monitoring. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,19 +112,7 @@ public class DpfJobTest {
 
     @After
     public void releaseTheBox() {
-        CarBoxManager box = CarBoxManager.getInstance();
-        box.getEcuAction().disconnectEcu().execute();
-        box.getAssistantAction().configBox("127.0.0.1", 1).execute();
-    }
-
-    private static void await(BooleanSupplier done) {
-        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException ignored) {
-            }
-        }
+        BoxJobs.release();
     }
 
     @Test
@@ -137,12 +120,7 @@ public class DpfJobTest {
         Application app = RuntimeEnvironment.getApplication();
         ZendaDorSDK.getInstance().init(app);
         BoxClientConfig.getInstance().setAppContext(app).setEnabledSecurityRole(false);
-        System.setProperty("zendador.carbox.host", "127.0.0.1");
-        new CarBoxStandIn().run();
-        CarBoxManager.initialize(app);
-        CarBoxManager box = CarBoxManager.getInstance();
-        assertTrue(box.getAssistantAction().configBox(CarBoxManager.Connection.HOST, CarBoxManager.Connection.PORT).execute().enOK);
-        assertTrue(box.getEcuAction().connectEcu(box.getEcuAction().searchEcu("").execute().infos.get(0).ecuModel, 1).execute().enOK);
+        CarBoxManager box = BoxJobs.connect(app, true);
         Knife.registerKnifeLoader(Loader.class);
 
         DefaultDpfPresenterImpl presenter = new DefaultDpfPresenterImpl();
@@ -152,7 +130,7 @@ public class DpfJobTest {
         presenter.takeView(view);
 
         presenter.readDpfTestInfo();
-        await(() -> view.stream != null);
+        BoxJobs.await(() -> view.stream != null);
         assertNotNull(view.stream);
         // The DPF regeneration test monitors both parameters and selects the coolant temperature (sid 2).
         assertEquals(1, view.stream.size());

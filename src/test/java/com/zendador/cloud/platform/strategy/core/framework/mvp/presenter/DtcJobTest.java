@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
-import com.lorrazo.carbox.CarBoxStandIn;
 import com.zendador.cloud.platform.sdk.ZendaDorSDK;
 import com.zendador.cloud.platform.sdk.carbox.core.CarBoxManager;
 import com.zendador.cloud.platform.sdk.carbox.core.result.DtcInfoJsonResult;
@@ -46,7 +43,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** DTC read and clear: the presenter reads the ECU's codes and clears them through model and controller. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,19 +111,7 @@ public class DtcJobTest {
 
     @After
     public void releaseTheBox() {
-        CarBoxManager box = CarBoxManager.getInstance();
-        box.getEcuAction().disconnectEcu().execute();
-        box.getAssistantAction().configBox("127.0.0.1", 1).execute();
-    }
-
-    private static void await(BooleanSupplier done) {
-        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException ignored) {
-            }
-        }
+        BoxJobs.release();
     }
 
     @Test
@@ -135,12 +119,7 @@ public class DtcJobTest {
         Application app = RuntimeEnvironment.getApplication();
         ZendaDorSDK.getInstance().init(app);
         BoxClientConfig.getInstance().setAppContext(app).setEnabledSecurityRole(false);
-        System.setProperty("zendador.carbox.host", "127.0.0.1");
-        new CarBoxStandIn().run();
-        CarBoxManager.initialize(app);
-        CarBoxManager box = CarBoxManager.getInstance();
-        assertTrue(box.getAssistantAction().configBox(CarBoxManager.Connection.HOST, CarBoxManager.Connection.PORT).execute().enOK);
-        assertTrue(box.getEcuAction().connectEcu(box.getEcuAction().searchEcu("").execute().infos.get(0).ecuModel, 1).execute().enOK);
+        CarBoxManager box = BoxJobs.connect(app, true);
         Knife.registerKnifeLoader(Loader.class);
         // The ECU's DTC style: current codes (A) are cleared as A, history codes (D) as D.
         PreferenceSettingsManager.init(app, new PreferenceParserImpl());
@@ -155,13 +134,13 @@ public class DtcJobTest {
         presenter.takeView(view);
 
         presenter.initDtcTypes();
-        await(() -> view.types != null);
+        BoxJobs.await(() -> view.types != null);
         assertEquals(Arrays.asList(DtcType.A, DtcType.D), view.types);
         assertEquals(Arrays.asList(DtcType.D), presenter.obtainClearOperations(DtcType.D));
 
         List<DtcInfoEntity> direct = box.getDtcInfoAction().readDtc(DtcType.A).execute().infos;
         presenter.readDtc();
-        await(() -> view.shown != null);
+        BoxJobs.await(() -> view.shown != null);
         assertEquals(DtcType.A, view.shownType);
         assertEquals(direct.size(), view.shown.size());
         for (int i = 0; i < direct.size(); i++) assertEquals(direct.get(i).code, view.shown.get(i).code);
@@ -169,7 +148,7 @@ public class DtcJobTest {
         assertFalse(box.getDtcInfoAction().readDtc(DtcType.D).execute().infos.isEmpty());
         view.updated = null;
         DtcInfoEvent.clearDtcInfo().post(DtcType.D);
-        await(() -> view.updated != null);
+        BoxJobs.await(() -> view.updated != null);
         assertNotNull(view.updated);
         assertTrue(view.updated.isSuccessful());
         assertEquals(DataModel.MessageType.Alert, view.updated.getMessageType());

@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
-import com.lorrazo.carbox.CarBoxStandIn;
 import com.zendador.cloud.platform.sdk.ZendaDorSDK;
 import com.zendador.cloud.platform.sdk.carbox.core.CarBoxManager;
 import com.zendador.cloud.platform.sdk.carbox.core.result.DynamicSetTestInfoJsonResult;
@@ -50,7 +47,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.function.BooleanSupplier;
 
 /** Dynamic tests: the presenter reads the ECU's tests from the box, sets one, and starts the curve only with a parameter chosen. */
 @RunWith(RobolectricTestRunner.class)
@@ -141,19 +137,7 @@ public class DynamicTestJobTest {
 
     @After
     public void releaseTheBox() {
-        CarBoxManager box = CarBoxManager.getInstance();
-        box.getEcuAction().disconnectEcu().execute();
-        box.getAssistantAction().configBox("127.0.0.1", 1).execute();
-    }
-
-    private static void await(BooleanSupplier done) {
-        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException ignored) {
-            }
-        }
+        BoxJobs.release();
     }
 
     @Test
@@ -163,12 +147,7 @@ public class DynamicTestJobTest {
         BoxClientConfig.getInstance().setAppContext(app).setEnabledSecurityRole(false);
         PreferenceSettingsManager.init(app, new PreferenceParserImpl());
         PreferenceSettings.getInstance().saveEnumInfo(ClientType.Expert);
-        System.setProperty("zendador.carbox.host", "127.0.0.1");
-        new CarBoxStandIn().run();
-        CarBoxManager.initialize(app);
-        CarBoxManager box = CarBoxManager.getInstance();
-        assertTrue(box.getAssistantAction().configBox(CarBoxManager.Connection.HOST, CarBoxManager.Connection.PORT).execute().enOK);
-        assertTrue(box.getEcuAction().connectEcu(box.getEcuAction().searchEcu("").execute().infos.get(0).ecuModel, 1).execute().enOK);
+        CarBoxManager box = BoxJobs.connect(app, true);
         Knife.registerKnifeLoader(Loader.class);
         AtomicBoolean curveStarted = new AtomicBoolean();
         CurveChartTestEvent.start().register(this, v -> curveStarted.set(true));
@@ -180,7 +159,7 @@ public class DynamicTestJobTest {
         presenter.takeView(view);
 
         presenter.readTestInfos();
-        await(() -> view.shown != null);
+        BoxJobs.await(() -> view.shown != null);
         assertNotNull(view.shown);
         DynamicInfoEntity test = view.shown.getInfos().get(0);
         assertEquals(Integer.valueOf(1), test.sid);
@@ -192,7 +171,7 @@ public class DynamicTestJobTest {
         TEMPLATE.$model().getSource().add(speed);
         view.updated = null;
         presenter.setting(test);
-        await(() -> view.status != null && view.updated != null && view.updated.getMessageType() == DataModel.MessageType.Toast);
+        BoxJobs.await(() -> view.status != null && view.updated != null && view.updated.getMessageType() == DataModel.MessageType.Toast);
         assertEquals(Boolean.TRUE, view.statusOk);
         assertEquals("发动机转速 700", view.status);
         assertFalse(curveStarted.get());
@@ -201,7 +180,7 @@ public class DynamicTestJobTest {
         // One parameter chosen: setting the test starts the curve.
         TEMPLATE.$model().getSelectedParamItems().add(speed);
         presenter.setting(test);
-        await(curveStarted::get);
+        BoxJobs.await(curveStarted::get);
         assertTrue(curveStarted.get());
         CurveChartTestEvent.start().unregister(this);
     }

@@ -2,13 +2,9 @@ package com.zendador.cloud.platform.strategy.core.framework.mvp.presenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
-import com.lorrazo.carbox.CarBoxStandIn;
 import com.umeng.analytics.MobclickAgent;
 import com.zendador.cloud.platform.sdk.ZendaDorSDK;
 import com.zendador.cloud.platform.sdk.carbox.core.CarBoxManager;
@@ -43,7 +39,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.BooleanSupplier;
 
 /** EOL rewrite: each rewrite uses up one of the expert's rewrite times on the server before the box writes the package. */
 @RunWith(RobolectricTestRunner.class)
@@ -129,19 +124,7 @@ public class EolRewriteJobTest {
 
     @After
     public void releaseTheBox() {
-        CarBoxManager box = CarBoxManager.getInstance();
-        box.getEcuAction().disconnectEcu().execute();
-        box.getAssistantAction().configBox("127.0.0.1", 1).execute();
-    }
-
-    private static void await(BooleanSupplier done) {
-        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException ignored) {
-            }
-        }
+        BoxJobs.release();
     }
 
     private static long rewritesReported() {
@@ -155,12 +138,7 @@ public class EolRewriteJobTest {
         ZendaDorSDK.getInstance().init(app);
         BoxClientConfig.getInstance().setAppContext(app).setEnabledSecurityRole(false);
         PreferenceSettingsManager.init(app, new PreferenceParserImpl());
-        System.setProperty("zendador.carbox.host", "127.0.0.1");
-        new CarBoxStandIn().run();
-        CarBoxManager.initialize(app);
-        CarBoxManager box = CarBoxManager.getInstance();
-        assertTrue(box.getAssistantAction().configBox(CarBoxManager.Connection.HOST, CarBoxManager.Connection.PORT).execute().enOK);
-        assertTrue(box.getEcuAction().connectEcu(box.getEcuAction().searchEcu("").execute().infos.get(0).ecuModel, 1).execute().enOK);
+        CarBoxManager box = BoxJobs.connect(app, true);
         new DiagCoreEndpoints().run();
         DiagnosisCloudServer.get().reset();
         new DiagCoreEndpoints().run();
@@ -179,17 +157,17 @@ public class EolRewriteJobTest {
         EolFileEntity file = new EolFileEntity();
         file.setFileName("EDC17_v2.hex");
         presenter.selectEolFile(file);
-        await(() -> view.shownFile != null);
+        BoxJobs.await(() -> view.shownFile != null);
         assertEquals("EDC17_v2.hex", view.shownFile.getFileName());
 
         long before = rewritesReported();
         presenter.rewrite();
-        await(() -> rewritesReported() > before);
+        BoxJobs.await(() -> rewritesReported() > before);
         assertEquals(before + 1, rewritesReported());
 
         // The expert's one time is used up: the next rewrite is refused with the server's message.
         presenter.rewrite();
-        await(() -> view.result != null);
+        BoxJobs.await(() -> view.result != null);
         assertFalse(view.result);
         assertEquals("no rewrite times left", view.resultMessage);
         assertEquals(before + 1, rewritesReported());

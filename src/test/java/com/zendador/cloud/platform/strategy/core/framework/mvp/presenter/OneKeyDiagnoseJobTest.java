@@ -3,12 +3,9 @@ package com.zendador.cloud.platform.strategy.core.framework.mvp.presenter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
-import com.lorrazo.carbox.CarBoxStandIn;
 import com.zendador.cloud.platform.sdk.ZendaDorSDK;
 import com.zendador.cloud.platform.sdk.carbox.core.CarBoxManager;
 import com.zendador.cloud.platform.sdk.carbox.core.result.DtcInfoJsonResult;
@@ -33,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** One-key diagnosis: the presenter reads the whole vehicle's trouble codes from the box through model and controller. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,19 +76,7 @@ public class OneKeyDiagnoseJobTest {
 
     @After
     public void releaseTheBox() {
-        CarBoxManager box = CarBoxManager.getInstance();
-        box.getEcuAction().disconnectEcu().execute();
-        box.getAssistantAction().configBox("127.0.0.1", 1).execute();
-    }
-
-    private static void await(BooleanSupplier done) {
-        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException ignored) {
-            }
-        }
+        BoxJobs.release();
     }
 
     @Test
@@ -100,11 +84,7 @@ public class OneKeyDiagnoseJobTest {
         Application app = RuntimeEnvironment.getApplication();
         ZendaDorSDK.getInstance().init(app);
         BoxClientConfig.getInstance().setAppContext(app).setEnabledSecurityRole(false);
-        System.setProperty("zendador.carbox.host", "127.0.0.1");
-        new CarBoxStandIn().run();
-        CarBoxManager.initialize(app);
-        CarBoxManager box = CarBoxManager.getInstance();
-        assertTrue(box.getAssistantAction().configBox(CarBoxManager.Connection.HOST, CarBoxManager.Connection.PORT).execute().enOK);
+        CarBoxManager box = BoxJobs.connect(app, false);
         Knife.registerKnifeLoader(Loader.class);
 
         DefaultOneKeyDiagnosePresenterImpl presenter = new DefaultOneKeyDiagnosePresenterImpl();
@@ -114,7 +94,7 @@ public class OneKeyDiagnoseJobTest {
         presenter.takeView(view);
 
         presenter.readVehicleDtcInfo();
-        await(() -> view.dtcs != null);
+        BoxJobs.await(() -> view.dtcs != null);
         assertTrue(view.stopped);
         assertNotNull(view.dtcs);
         List<DtcInfoEntity> direct = box.getVehicleInfoAction().readVehicleDtcInfo().execute().infos;

@@ -1,13 +1,9 @@
 package com.zendador.cloud.platform.strategy.core.framework.mvp.presenter;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
-import com.lorrazo.carbox.CarBoxStandIn;
 import com.privobex.ids.configuration.EnvConfig;
 import com.zendador.cloud.platform.sdk.ZendaDorSDK;
 import com.zendador.cloud.platform.sdk.carbox.core.CarBoxManager;
@@ -41,7 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** Parameter test: the ECU's parameters read from the box, then narrowed to those a dynamic test of the box monitors. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,19 +104,7 @@ public class ParameterTestJobTest {
 
     @After
     public void releaseTheBox() {
-        CarBoxManager box = CarBoxManager.getInstance();
-        box.getEcuAction().disconnectEcu().execute();
-        box.getAssistantAction().configBox("127.0.0.1", 1).execute();
-    }
-
-    private static void await(BooleanSupplier done) {
-        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException ignored) {
-            }
-        }
+        BoxJobs.release();
     }
 
     @Test
@@ -133,12 +116,7 @@ public class ParameterTestJobTest {
                 .setParameterTestItemMaxNum(EnvConfig.DEFAULT.parameterTestItemMaxNum())
                 .setParameterTestCurveMaxNum(EnvConfig.DEFAULT.parameterTestCurveMaxNum());
         PreferenceSettingsManager.init(app, new PreferenceParserImpl());
-        System.setProperty("zendador.carbox.host", "127.0.0.1");
-        new CarBoxStandIn().run();
-        CarBoxManager.initialize(app);
-        CarBoxManager box = CarBoxManager.getInstance();
-        assertTrue(box.getAssistantAction().configBox(CarBoxManager.Connection.HOST, CarBoxManager.Connection.PORT).execute().enOK);
-        assertTrue(box.getEcuAction().connectEcu(box.getEcuAction().searchEcu("").execute().infos.get(0).ecuModel, 1).execute().enOK);
+        CarBoxManager box = BoxJobs.connect(app, true);
         Knife.registerKnifeLoader(Loader.class);
 
         DefaultTestTemplateParameterPresenterImpl presenter = new DefaultTestTemplateParameterPresenterImpl();
@@ -148,7 +126,7 @@ public class ParameterTestJobTest {
         presenter.takeView(view);
 
         presenter.listParameters();
-        await(() -> view.items != null);
+        BoxJobs.await(() -> view.items != null);
         assertEquals(2, view.items.size());
         assertEquals("发动机转速", view.items.get(0).name);
         assertEquals("冷却液温度", view.items.get(1).name);
@@ -157,7 +135,7 @@ public class ParameterTestJobTest {
         DynamicInfoEntity test = box.getDynamicTestAction().readDynamicTestInfo().execute().infos.get(0);
         view.items = null;
         presenter.filtrateParameters(test);
-        await(() -> view.items != null);
+        BoxJobs.await(() -> view.items != null);
         assertEquals(1, view.items.size());
         assertEquals(Integer.valueOf(1), view.items.get(0).sid);
         assertEquals(1, view.updated.getSelectedParamItems().size());

@@ -1,0 +1,49 @@
+package com.zendador.cloud.platform.strategy.core.framework.mvp.presenter;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.lorrazo.carbox.CarBoxStandIn;
+import com.zendador.cloud.platform.sdk.carbox.core.CarBoxManager;
+
+import java.util.function.BooleanSupplier;
+
+/** What the diagnosis job tests share: the box stand-in configured (and its first ECU connected), the wait on the main looper. */
+public final class BoxJobs {
+    private BoxJobs() {
+    }
+
+    /** Starts the box stand-in on this machine and configures the box; with {@code ecu}, connects its first ECU too. */
+    public static CarBoxManager connect(Application app, boolean ecu) {
+        System.setProperty("zendador.carbox.host", "127.0.0.1");
+        new CarBoxStandIn().run();
+        CarBoxManager.initialize(app);
+        CarBoxManager box = CarBoxManager.getInstance();
+        assertTrue(box.getAssistantAction().configBox(CarBoxManager.Connection.HOST, CarBoxManager.Connection.PORT).execute().enOK);
+        if (ecu) {
+            assertTrue(box.getEcuAction().connectEcu(box.getEcuAction().searchEcu("").execute().infos.get(0).ecuModel, 1).execute().enOK);
+        }
+        return box;
+    }
+
+    /** Leaves the box as other tests expect it: no ECU connected, no box configured. */
+    public static void release() {
+        CarBoxManager box = CarBoxManager.getInstance();
+        box.getEcuAction().disconnectEcu().execute();
+        box.getAssistantAction().configBox("127.0.0.1", 1).execute();
+    }
+
+    /** Runs the main looper until {@code done} holds, for three seconds at the most. */
+    public static void await(BooleanSupplier done) {
+        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException ignored) {
+            }
+        }
+    }
+}
