@@ -2,7 +2,7 @@ package com.zendador.cloud.platform.strategy.core.kit.tools.pop;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListPopupWindow;
+import androidx.appcompat.widget.ListPopupWindow;
 
 import com.zendador.cloud.platform.strategy.core.kit.tools.pop.menu.PopMenuAdapter;
 import com.zendador.cloud.platform.strategy.core.kit.tools.pop.menu.PopMenuItem;

@@ -2,7 +2,7 @@ package com.zendador.cloud.platform.strategy.core.kit.tools.pop.menu;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.ListPopupWindow;
+import androidx.appcompat.widget.ListPopupWindow;
 
 import com.zendador.cloud.platform.sdk.logger.Logger;
 import com.zendador.cloud.platform.strategy.core.kit.tools.pop.PopupWindowFactory;

@@ -1,0 +1,126 @@
+package com.zendador.cloud.platform.strategy.core.ui.activities.detection;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evvania.router.Router;
+import com.privobex.ids.configuration.ModuleConfig;
+import com.zendador.cloud.platform.sdk.carbox.core.CarBoxManager;
+import com.zendador.cloud.platform.sdk.carbox.protocol.domain.dtc.DtcInfoEntity;
+import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
+import com.zendador.cloud.platform.strategy.core.R;
+import com.zendador.cloud.platform.strategy.core.ui.activities.detection.diagnosis.DiagnosisBoxSetup;
+import com.zendador.cloud.platform.strategy.core.ui.activities.detection.onekey.DefaultOneKeyDiagnoseActivity;
+import com.zendador.cloud.platform.strategy.expert.framework.controller.impl.DefaultDetectionMenuControllerImpl;
+import com.zendador.cloud.platform.strategy.technician.framework.controller.impl.DefaultOneKeyDiagnoseControllerImpl;
+import com.zendador.cloud.platform.strategy.technician.framework.controller.impl.DefaultRouterControllerImpl;
+import com.zendador.cloud.platform.strategy.technician.framework.controller.impl.DefaultStatusLightControllerImpl;
+import com.zendador.sdk.knife.Knife;
+import com.zendador.sdk.knife.template.ControllerLoader;
+import com.zendador.sdk.knife.template.ControllerOptions;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** The vehicle detection menu and the one-key diagnosis it opens, against the box stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class DetectionMenuScreensTest {
+
+    /** The controllers of the menu, its status lamp, the router and the one-key read. */
+    public static final class Loader implements ControllerLoader {
+        @Override
+        public void loadInto(ControllerOptions options) {
+            options.addSupport("detectionMenuController", new DefaultDetectionMenuControllerImpl());
+            options.addSupport("lightController", new DefaultStatusLightControllerImpl());
+            options.addSupport("routerController", new DefaultRouterControllerImpl());
+            options.addSupport("oneKeyDiagnoseController", new DefaultOneKeyDiagnoseControllerImpl());
+        }
+    }
+
+    /** Before the menu or one-key screen (the start's {@code -Dbefore}): the box and these controllers. */
+    public static final class Setup implements Runnable {
+        @Override
+        public void run() {
+            new DiagnosisBoxSetup().run();
+            Knife.registerKnifeLoader(Loader.class);
+            BoxClientConfig.getInstance().setModuleMap(new ModuleConfig.Builder().create().getModuleMap());
+            Router.register(routes -> routes.put("detection$one_key", DefaultOneKeyDiagnoseActivity.class));
+        }
+    }
+
+    @Before
+    public void setUp() {
+        new Setup().run();
+    }
+
+    @After
+    public void releaseTheBox() {
+        DiagnosisBoxSetup.release();
+    }
+
+    private static void await(BooleanSupplier done) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException ignored) {
+            }
+        }
+    }
+
+    @Test
+    public void theMenuListsTheLocalEntriesInOrderAndItsOneKeyButtonOpensTheOneKeyScreen() {
+        DefaultDetectionMenuActivity menu = Robolectric.buildActivity(DefaultDetectionMenuActivity.class).setup().get();
+        RecyclerView list = menu.findViewById(R.id.recyclerView);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+
+        // The vehicle navigation modules usable locally, by their index: diagnosis, rewrite,
+        // remote, annual survey, OBD info (the auxiliary ones are neither local nor remote).
+        assertEquals(5, list.getAdapter().getItemCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        Button first = (Button) list.getLayoutManager().findViewByPosition(0);
+        assertEquals(menu.getString(R.string.detection_main_menu_label_diagnosis), first.getText().toString());
+
+        menu.findViewById(R.id.one_key_button).performClick();
+        await(() -> shadowOf(menu).peekNextStartedActivity() != null);
+        Intent next = shadowOf(menu).getNextStartedActivity();
+        assertEquals(DefaultOneKeyDiagnoseActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void theOneKeyScreenReadsTheVehicleCodesOnOpeningAndAgainOnItsButton() {
+        DefaultOneKeyDiagnoseActivity oneKey = Robolectric.buildActivity(DefaultOneKeyDiagnoseActivity.class).setup().get();
+        GridView grid = oneKey.findViewById(R.id.assembly_dtc_gridView);
+        await(() -> grid.getAdapter().getCount() > 0);
+
+        // The stand-in's truck has one assembly (style 0); its count is the codes the box reads.
+        List<DtcInfoEntity> codes = CarBoxManager.getInstance().getVehicleInfoAction().readVehicleDtcInfo().execute().infos;
+        assertEquals(1, grid.getAdapter().getCount());
+        TextView num = grid.getAdapter().getView(0, null, grid).findViewById(R.id.one_key_diagnose_tv_num_item);
+        assertEquals(String.valueOf(codes.size()), num.getText().toString());
+
+        Button read = oneKey.findViewById(R.id.diagnosis_button);
+        assertTrue(read.isEnabled());
+        read.performClick();
+        await(() -> read.isEnabled());
+        assertEquals(1, grid.getAdapter().getCount());
+    }
+}
