@@ -26,6 +26,9 @@ import com.zendador.cloud.platform.strategy.core.framework.datamodel.BasicInfoDa
 import com.zendador.cloud.platform.strategy.core.framework.msg.listeners.OnBasicInfoReadListener;
 import com.zendador.sdk.knife.preferences.PreferenceSettingsManager;
 
+import com.zendador.cloud.platform.strategy.core.framework.datamodel.obdInfo.DefaultOBDInfoDataModel;
+import com.zendador.cloud.platform.strategy.expert.framework.controller.impl.obdInfo.DefaultOBDInfoController;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -111,6 +114,24 @@ public class RemoteMessagesTest {
         assertNotNull(model);
         assertFalse(model.isSuccessful());
         assertEquals(DataModel.MessageType.Alert, model.obtainMessageType());
+        assertEquals(app.getString(R.string.conversation_code_ERROR_NOT_CONNECTED), model.getMessage());
+    }
+
+    @Test
+    public void theExpertsOBDInfoMenuAskedOfAnUnreachableTechnicianComesBackFailed() {
+        ConversationFactory.ConversationGenerator.create().withReceiver("Technician@t1").remote();
+        AtomicReference<DefaultOBDInfoDataModel> result = new AtomicReference<>();
+        new DefaultOBDInfoController().loadMenuList().execute(result::set);
+        for (int i = 0; i < 50 && result.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException ignored) {
+            }
+        }
+        DefaultOBDInfoDataModel model = result.get();
+        assertNotNull(model);
+        assertFalse(model.isSuccessful());
         assertEquals(app.getString(R.string.conversation_code_ERROR_NOT_CONNECTED), model.getMessage());
     }
 }

@@ -190,6 +190,18 @@ public abstract class AbstractController<M extends DataModel> implements RmiCont
         return RemoteAgency.getInstance().isRemoteMode();
     }
 
+    /** What a failed remote call tells the user: the link down, no answer in time, a bad answer, or the error's own text. */
+    protected String conversationFailureMessage(Throwable err) {
+        if ( err instanceof MinaNotConnectedException ){
+            return getContext().getString(ConversationCode.ERROR_NOT_CONNECTED.getMessageResId());
+        }else if ( err instanceof RemoteMessageTimeoutException ){
+            return getContext().getString(ConversationCode.ERROR_TIME_OUT.getMessageResId());
+        }else if ( err instanceof RemoteMessageDataException ){
+            return getContext().getString(ConversationCode.ERROR_DATA_FORMAT.getMessageResId());
+        }
+        return err.getMessage();
+    }
+
     public abstract class DefaultMessageCallback extends RemoteMessageCallback {
         public ObservableEmitter<M> emitter;
 
@@ -223,18 +235,7 @@ public abstract class AbstractController<M extends DataModel> implements RmiCont
 
             model.setSuccessful(false);
             model.setMessageType(DataModel.MessageType.Alert);
-            if ( err instanceof MinaNotConnectedException ){
-                ConversationCode code = ConversationCode.ERROR_NOT_CONNECTED;
-                model.setMessage( getContext().getString(code.getMessageResId()) );
-            }else if ( err instanceof RemoteMessageTimeoutException ){
-                ConversationCode code = ConversationCode.ERROR_TIME_OUT;
-                model.setMessage( getContext().getString(code.getMessageResId()) );
-            }else if ( err instanceof RemoteMessageDataException ){
-                ConversationCode code = ConversationCode.ERROR_DATA_FORMAT;
-                model.setMessage( getContext().getString(code.getMessageResId()) );
-            }else{
-                model.setMessage(err.getMessage());
-            }
+            model.setMessage(conversationFailureMessage(err));
 
             emitter.onNext(model);
             emitter.onComplete();

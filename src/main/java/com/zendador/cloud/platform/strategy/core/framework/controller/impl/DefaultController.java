@@ -50,7 +50,7 @@ public class DefaultController<M extends DefaultDataModel> extends AbstractContr
             M model = $model();
             model.setSuccessful(false);
             model.setMessageAlert(true);
-            model.setMessage(err.getMessage());
+            model.setMessage(conversationFailureMessage(err));
             beforeOnResponse();
         }
 

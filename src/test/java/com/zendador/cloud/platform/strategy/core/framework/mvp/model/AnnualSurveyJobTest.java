@@ -1,0 +1,67 @@
+package com.zendador.cloud.platform.strategy.core.framework.mvp.model;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.zendador.cloud.platform.sdk.ZendaDorSDK;
+import com.zendador.cloud.platform.sdk.carbox.core.CarBoxManager;
+import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
+import com.zendador.cloud.platform.strategy.core.app.config.PreferenceParserImpl;
+import com.zendador.cloud.platform.strategy.core.bridge.PreferenceSettings;
+import com.zendador.cloud.platform.strategy.core.business.config.ClientFunctionMode;
+import com.zendador.cloud.platform.strategy.core.framework.controller.RmiAnnualSurveyCarInfoFormController;
+import com.zendador.cloud.platform.strategy.core.framework.datamodel.AnnualSurveyCarInfoFormDataModel;
+import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs;
+import com.zendador.cloud.platform.strategy.technician.framework.controller.impl.DefaultAnnualSurveyCarInfoFormController;
+import com.zendador.sdk.knife.Knife;
+import com.zendador.sdk.knife.preferences.PreferenceSettingsManager;
+import com.zendador.sdk.knife.template.ControllerLoader;
+import com.zendador.sdk.knife.template.ControllerOptions;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+/** Annual survey, the vehicle's form: the box reaches the vehicle's ECU (connected once and let go) through the technician's controller. */
+@RunWith(RobolectricTestRunner.class)
+public class AnnualSurveyJobTest {
+
+    public static final class Loader implements ControllerLoader {
+        @Override
+        public void loadInto(ControllerOptions options) {
+            options.addSupport(RmiAnnualSurveyCarInfoFormController.ControllerName, new DefaultAnnualSurveyCarInfoFormController());
+        }
+    }
+
+    @After
+    public void releaseTheBox() {
+        BoxJobs.release();
+    }
+
+    @Test
+    public void theVehiclesEcuIsReachedAndLetGo() {
+        Application app = RuntimeEnvironment.getApplication();
+        ZendaDorSDK.getInstance().init(app);
+        PreferenceSettingsManager.init(app, new PreferenceParserImpl());
+        BoxClientConfig.getInstance().setAppContext(app).setEnabledSecurityRole(false);
+        CarBoxManager box = BoxJobs.connect(app, false);
+        Knife.registerKnifeLoader(Loader.class);
+        DefaultAnnualSurveyCarInfoFormModelImpl model = new DefaultAnnualSurveyCarInfoFormModelImpl(app);
+
+        PreferenceSettings.getInstance().saveEnumInfo(ClientFunctionMode.Vehicle);
+        AtomicReference<AnnualSurveyCarInfoFormDataModel> state = new AtomicReference<>();
+        model.checkEcuConnectState(state::set);
+        BoxJobs.await(() -> state.get() != null);
+        assertTrue(state.get().isSuccessful());
+        assertEquals(1, state.get().getVehicleList().size());
+        // Only a probe: the ECU is not left connected.
+        assertFalse(box.getBasicInfoAction().readBasicInfo().execute().enOK);
+    }
+}
