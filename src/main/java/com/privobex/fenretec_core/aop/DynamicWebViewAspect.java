@@ -24,4 +24,15 @@ public class DynamicWebViewAspect {
     public void init(JoinPoint joinPoint) {
         ((DynamicWebView) joinPoint.getTarget()).setLayerType(View.LAYER_TYPE_HARDWARE, null);
     }
+
+    // The singleton the woven DynamicWebView.init() reaches through aspectOf().
+    private static final DynamicWebViewAspect INSTANCE = new DynamicWebViewAspect();
+
+    public static DynamicWebViewAspect aspectOf() {
+        return INSTANCE;
+    }
+
+    public static boolean hasAspect() {
+        return true;
+    }
 }

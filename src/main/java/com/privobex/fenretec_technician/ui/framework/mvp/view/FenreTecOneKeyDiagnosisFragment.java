@@ -12,7 +12,6 @@ import com.zendador.cloud.platform.strategy.core.framework.datamodel.OneKeyDiagn
 import com.zendador.cloud.platform.strategy.core.framework.msg.listeners.OnOneKeyDiagnoseReadListener;
 import com.zendador.cloud.platform.strategy.core.framework.msg.listeners.OnOneKeyDiagnoseSelectAssemblyListener;
 import com.zendador.cloud.platform.strategy.core.framework.mvp.function.IDefaultOneKeyDiagnoseFunction;
-import com.zendador.cloud.platform.strategy.core.framework.mvp.holder.DefaultOneKeyDiagnoseViewHolder;
 import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.DefaultOneKeyDiagnosePresenterImpl;
 import com.zendador.cloud.platform.strategy.core.kit.widget.TitleBar;
 import com.zendador.cloud.platform.strategy.core.modules.umeng.UmengBehaviorCollector;
@@ -67,9 +66,8 @@ public class FenreTecOneKeyDiagnosisFragment extends BaseRemoteFragment<DefaultO
 
     @Override
     protected int onBindContentLayoutId() {
-        // The Sany holder is built on this same layout, so every view it looks up must exist in
-        // it.
-        return DefaultOneKeyDiagnoseViewHolder.LAYOUT_ID;
+        // the layout of the holder built on it in onContentLayoutCreated
+        return FenreTecOneKeyDiagnoseViewHolder.LAYOUT_ID;
     }
 
     @Override
