@@ -25,10 +25,14 @@ public class DynamicWebViewAspect {
         ((DynamicWebView) joinPoint.getTarget()).setLayerType(View.LAYER_TYPE_HARDWARE, null);
     }
 
-    // The singleton the pre-woven DynamicWebView.init() reaches through aspectOf().
+    // The singleton the woven DynamicWebView.init() reaches through aspectOf().
     private static final DynamicWebViewAspect INSTANCE = new DynamicWebViewAspect();
 
     public static DynamicWebViewAspect aspectOf() {
         return INSTANCE;
+    }
+
+    public static boolean hasAspect() {
+        return true;
     }
 }
