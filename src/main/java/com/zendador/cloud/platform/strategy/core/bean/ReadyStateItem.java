@@ -66,8 +66,14 @@ public class ReadyStateItem {
         this.defEntity = defEntity;
     }
 
-    /** A supported monitor that is ready has finished its test. */
+    private boolean finished;
+
+    /** Whether the monitor counts as finished (the annual survey check sets it from support and readiness). */
     public boolean isFinished() {
-        return supported && ready;
+        return finished;
+    }
+
+    public void setFinished(boolean finished) {
+        this.finished = finished;
     }
 }

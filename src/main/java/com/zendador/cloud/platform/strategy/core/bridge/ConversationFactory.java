@@ -76,6 +76,19 @@ public final class ConversationFactory {
             return this;
         }
 
+        /** The message goes to the peer's controller of that name instead of the method's own. */
+        public RemoteMessageGenerator withController(String controllerName) {
+            RemoteMessage named = RemoteMessage.newBuilder()
+                    .withBean(controllerName)
+                    .withMethod(message.getMethod())
+                    .withOperation(message.getOperation())
+                    .withArgs(message.getArgs())
+                    .withNeedCallback(message.isNeedCallback())
+                    .build();
+            named.setResponse(message.isResponse());
+            return new RemoteMessageGenerator(named);
+        }
+
         public RemoteMessage get() {
             return message;
         }

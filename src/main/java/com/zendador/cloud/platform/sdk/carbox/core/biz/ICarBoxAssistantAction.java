@@ -34,7 +34,7 @@ public interface ICarBoxAssistantAction {
 
     MutableObservable<VehicleInfoJsonResult> initVehicleEcuConfig();
 
-    MutableObservable<JsonResult> notificationCallback(String dialogId, String inputBoxValue);
+    MutableObservable<JsonResult> notificationCallback(int dialogId, String inputBoxValue);
 
     MutableObservable<JsonResult> reloadCarBox(String language);
 }

@@ -77,7 +77,7 @@ public class CarBoxAssistantActionImpl extends CarBoxBaseActionImpl implements I
     }
 
     @Override
-    public MutableObservable<JsonResult> notificationCallback(String dialogId, String inputBoxValue) {
+    public MutableObservable<JsonResult> notificationCallback(int dialogId, String inputBoxValue) {
         return call(JsonResult.class, "notificationCallback", dialogId, inputBoxValue);
     }
 

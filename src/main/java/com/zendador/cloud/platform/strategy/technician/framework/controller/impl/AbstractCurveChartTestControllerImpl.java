@@ -114,7 +114,7 @@ public abstract class AbstractCurveChartTestControllerImpl<M extends DefaultTest
                 $carbox().getParameterTestAction()
                         .stopParameterMonitor()
                         .execute(result -> {
-                            DefaultTestDataModel model = $model();
+                            M model = $model();
                             model.setRecording(false);
                             model.setSuccessful(true);
 
@@ -274,7 +274,7 @@ public abstract class AbstractCurveChartTestControllerImpl<M extends DefaultTest
 
     protected DataModelObservable<ParameterMonitorDataModel> obtainParameterMonitorResult(){
         // Direct readout without the arbitration check.
-        return DataModelObservable.put(this::obtainParameterMonitorResult);
+        return DataModelObservable.put((io.reactivex.ObservableOnSubscribe<ParameterMonitorDataModel>) this::obtainParameterMonitorResult);
     }
 
 

@@ -67,7 +67,7 @@ public class DefaultAnnualSurveyCheckControllerImpl extends AbstractDetectionCon
 
     @Override
     public DataModelObservable<AnnualSurveyReportDataModel> check() {
-        return DataModelObservable.put(emitter -> {
+        return DataModelObservable.<AnnualSurveyReportDataModel>put(emitter -> {
 
             // Lists are cleared in place, not replaced, so the same list instances carry this
             // run's results.

@@ -1,0 +1,72 @@
+package com.zendador.cloud.platform.strategy.technician.framework.controller.impl;
+
+import com.zendador.cloud.platform.sdk.carbox.protocol.domain.code.CodeInfoEntity;
+import com.zendador.cloud.platform.sdk.core.bridge.remote.protocol.RemoteMessage;
+import com.zendador.cloud.platform.sdk.msg.remote.bridge.BaseControllerMethod;
+import com.zendador.cloud.platform.strategy.core.bridge.ConversationFactory;
+import com.zendador.cloud.platform.strategy.core.business.binding.DataModelObservable;
+import com.zendador.cloud.platform.strategy.core.business.binding.annotation.RequiresDataModel;
+import com.zendador.cloud.platform.strategy.core.business.binding.annotation.RequiresRoleModule;
+import com.zendador.cloud.platform.strategy.core.detection.config.PowerType;
+import com.zendador.cloud.platform.strategy.core.framework.controller.CodeInfoControllerHandler;
+import com.zendador.cloud.platform.strategy.core.framework.controller.RmiCodeInfoController;
+import com.zendador.cloud.platform.strategy.core.framework.datamodel.CodeInfoDataModel;
+import com.zendador.cloud.platform.strategy.core.framework.functions.RemoteConversationFunc;
+import com.zendador.sdk.knife.annotation.Controller;
+
+import java.util.List;
+
+/**
+ * The QR/IQA codes of the ECU. The car box reads and writes no codes, so the codes live in the
+ * data model: an import or a write keeps the list there, a read or an export hands back what it
+ * holds. Read and write results go to the remote partner.
+ */
+@Controller(name = "codeInfoController")
+@RequiresRoleModule(power = PowerType.QrIQa)
+@RequiresDataModel(CodeInfoDataModel.class)
+public class DefaultCodeInfoControllerImpl extends AbstractDetectionController<CodeInfoDataModel>
+        implements RmiCodeInfoController {
+
+    private DataModelObservable<CodeInfoDataModel> answer(final List<CodeInfoEntity> infos) {
+        return DataModelObservable.<CodeInfoDataModel>put(emitter -> {
+            CodeInfoDataModel model = $model();
+            model.setInfos(infos);
+            model.setSuccessful(true);
+            model.setMessageAlert(false);
+            emitter.onNext(model);
+            emitter.onComplete();
+        });
+    }
+
+    private RemoteConversationFunc<CodeInfoDataModel> remote(final boolean write) {
+        return new RemoteConversationFunc<CodeInfoDataModel>() {
+            @Override
+            protected void accept(CodeInfoDataModel model) {
+                BaseControllerMethod method = write ? new CodeInfoControllerHandler.Methods.WriteMethod(model)
+                        : new CodeInfoControllerHandler.Methods.ReadMethod(model);
+                RemoteMessage message = ConversationFactory.RemoteMessageGenerator.create(method).withResponse().get();
+                ConversationFactory.ConversationGenerator.obtainRemote().get().send(message);
+            }
+        };
+    }
+
+    @Override
+    public DataModelObservable<CodeInfoDataModel> readCodeInfo() {
+        return answer($model().getInfos()).transform(remote(false));
+    }
+
+    @Override
+    public DataModelObservable<CodeInfoDataModel> exportCodeInfo(List<CodeInfoEntity> codeInfoEntities) {
+        return answer(codeInfoEntities);
+    }
+
+    @Override
+    public DataModelObservable<CodeInfoDataModel> importCodeInfo(List<CodeInfoEntity> codeInfoEntities) {
+        return answer(codeInfoEntities);
+    }
+
+    @Override
+    public DataModelObservable<CodeInfoDataModel> writeCodeInfo(List<CodeInfoEntity> codeInfoEntities) {
+        return answer(codeInfoEntities).transform(remote(true));
+    }
+}

@@ -1,0 +1,175 @@
+package com.zendador.cloud.platform.strategy.technician.framework.controller.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.lorrazo.carbox.CarBoxStandIn;
+import com.zendador.cloud.platform.sdk.ZendaDorSDK;
+import com.zendador.cloud.platform.sdk.carbox.core.CarBoxManager;
+import com.zendador.cloud.platform.sdk.carbox.protocol.config.CanBusType;
+import com.zendador.cloud.platform.sdk.carbox.protocol.domain.ecu.EcuInfoEntity;
+import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
+import com.zendador.cloud.platform.strategy.core.app.config.PreferenceParserImpl;
+import com.zendador.cloud.platform.strategy.core.business.binding.DataModel;
+import com.zendador.cloud.platform.strategy.core.business.binding.DataModelObservable;
+import com.zendador.cloud.platform.strategy.core.framework.controller.RmiBasicInfoController;
+import com.zendador.cloud.platform.strategy.core.framework.controller.RmiCanBusController;
+import com.zendador.cloud.platform.strategy.core.framework.controller.RmiCanFilterController;
+import com.zendador.cloud.platform.strategy.core.framework.controller.RmiCarBoxController;
+import com.zendador.cloud.platform.strategy.core.framework.controller.RmiDynamicTestController;
+import com.zendador.cloud.platform.strategy.core.framework.datamodel.BasicInfoDataModel;
+import com.zendador.cloud.platform.strategy.core.framework.datamodel.CanBusDataModel;
+import com.zendador.cloud.platform.strategy.core.framework.datamodel.CarBoxDataModel;
+import com.zendador.cloud.platform.strategy.core.framework.datamodel.DynamicTestDataModel;
+import com.zendador.sdk.knife.Knife;
+import com.zendador.sdk.knife.preferences.PreferenceSettingsManager;
+import com.zendador.sdk.knife.template.ControllerLoader;
+import com.zendador.sdk.knife.template.ControllerOptions;
+import com.zendador.sdk.knife.wrapper.ControllerSupportWrapper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+/** The technician's box controllers, under the names the technician loader gives them, against the box stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class TechnicianBoxControllersTest {
+
+    public static final class Loader implements ControllerLoader {
+        @Override
+        public void loadInto(ControllerOptions options) {
+            options.addSupport("assistantController", new DefaultAssistantControllerImpl());
+            options.addSupport("carBoxController", new DefaultCarBoxControllerImpl());
+            options.addSupport("productBasicInfoController", new DefaultBasicInfoControllerImpl());
+            options.addSupport("canBusController", new DefaultCanBusControllerImpl());
+            options.addSupport("canFilterController", new DefaultCanFilterControllerImpl());
+            options.addSupport("dynamicTestController", new DefaultDynamicTestControllerImpl());
+        }
+    }
+
+    private CarBoxManager box;
+
+    @Before
+    public void startTheBox() {
+        Application app = RuntimeEnvironment.getApplication();
+        ZendaDorSDK.getInstance().init(app);
+        BoxClientConfig.getInstance().setAppContext(app).setEnabledSecurityRole(false);
+        System.setProperty("zendador.carbox.host", "127.0.0.1");
+        new CarBoxStandIn().run();
+        CarBoxManager.initialize(app);
+        box = CarBoxManager.getInstance();
+        assertTrue(box.getAssistantAction().configBox(CarBoxManager.Connection.HOST, CarBoxManager.Connection.PORT).execute().enOK);
+        PreferenceSettingsManager.init(app, new PreferenceParserImpl());
+        Knife.registerKnifeLoader(Loader.class);
+    }
+
+    @After
+    public void releaseTheBox() {
+        box.getCanBusAction().closeCanChannel().execute();
+        box.getEcuAction().disconnectEcu().execute();
+        box.getAssistantAction().configBox("127.0.0.1", 1).execute();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <C> C controller(String name) {
+        return (C) ControllerSupportWrapper.getController(name);
+    }
+
+    private static <M extends DataModel> M run(DataModelObservable<M> observable) {
+        AtomicReference<M> got = new AtomicReference<>();
+        observable.execute(got::set);
+        for (int i = 0; i < 150 && got.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try { Thread.sleep(20); } catch (InterruptedException ignored) { }
+        }
+        assertNotNull(got.get());
+        return got.get();
+    }
+
+    private void connect() {
+        assertTrue(box.getEcuAction().connectEcu(box.getEcuAction().searchEcu("").execute().infos.get(0).ecuModel, 1).execute().enOK);
+    }
+
+    @Test
+    public void theCarBoxControllerListsTheEcusConnectsOneAndLeavesIt() {
+        RmiCarBoxController carBox = controller("carBoxController");
+        CarBoxDataModel listed = run(carBox.getEcuInfos());
+        assertTrue(listed.isSuccessful());
+        EcuInfoEntity ecu = listed.getEcuInfos().get(0);
+        assertFalse(listed.getSelectNode().getKeys().isEmpty());
+
+        CarBoxDataModel connected = run(carBox.connectEcu(ecu));
+        assertTrue(connected.isSuccessful());
+        assertEquals(ecu.ecuModel, connected.getEcuModel());
+        assertTrue(box.getBasicInfoAction().readBasicInfo().execute().enOK);
+
+        CarBoxDataModel left = run(carBox.disconnectEcu());
+        assertTrue(left.isSuccessful());
+        assertEquals(null, left.getEcuModel());
+        assertFalse(box.getBasicInfoAction().readBasicInfo().execute().enOK);
+
+        CarBoxDataModel refused = run(carBox.connectEcu("NO-SUCH-ECU", 1));
+        assertFalse(refused.isSuccessful());
+        assertTrue(refused.getMessage().contains("NO-SUCH-ECU"));
+    }
+
+    @Test
+    public void theBasicInfoAndCanBusControllersReadTheConnectedEcu() {
+        connect();
+        BasicInfoDataModel info = run(this.<RmiBasicInfoController>controller("productBasicInfoController").readBasicInfo());
+        assertTrue(info.isSuccessful());
+        assertEquals("LSTANDIN000000001", info.getInfos().get(0).value);
+
+        RmiCanBusController can = controller("canBusController");
+        CanBusDataModel opened = run(can.openCanChannel(CanBusType.Channel.CAN1, CanBusType.Baud.Baud_500));
+        assertTrue(opened.isOpened());
+        List<String> lines = can.getCanMonitorResult().execute();
+        assertEquals(1, lines.size());
+        assertTrue(lines.get(0).contains(",18FEF100,"));
+
+        run(this.<RmiCanFilterController>controller("canFilterController").setActive("18FEF200", true));
+        assertTrue(can.getCanMonitorResult().execute().isEmpty());
+        run(this.<RmiCanFilterController>controller("canFilterController").setActive(null, false));
+        run(can.pauseDisplaying(true));
+        assertTrue(can.getCanMonitorResult().execute().isEmpty());
+        run(can.pauseDisplaying(false));
+        assertEquals(1, can.getCanMonitorResult().execute().size());
+
+        CanBusDataModel closed = run(can.closeCanChannel());
+        assertFalse(closed.isOpened());
+        assertFalse(box.getCanBusAction().readCanData().execute().enOK);
+    }
+
+    @Test
+    public void theDynamicTestControllerChoosesATermAndSetsIt() {
+        connect();
+        RmiDynamicTestController dynamic = controller("dynamicTestController");
+        DynamicTestDataModel read = run(dynamic.readTestInfos());
+        assertTrue(read.isSuccessful());
+        assertEquals(2, read.getInfos().size());
+
+        DynamicTestDataModel chosen = run(dynamic.changeTestTerm(1));
+        assertTrue(chosen.isSuccessful());
+        assertEquals("断缸测试", chosen.getSelectedTerm().name);
+
+        DynamicTestDataModel set = run(dynamic.setting(chosen.getSelectedTerm()));
+        assertTrue(set.isSuccessful());
+        assertEquals("发动机转速 700", set.getStatus());
+
+        DynamicTestDataModel unknown = run(dynamic.changeTestTerm(9));
+        assertFalse(unknown.isSuccessful());
+        assertEquals(DataModel.MessageType.Toast, unknown.getMessageType());
+    }
+}
