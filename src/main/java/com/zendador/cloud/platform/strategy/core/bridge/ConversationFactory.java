@@ -76,6 +76,12 @@ public final class ConversationFactory {
             return this;
         }
 
+        /** The call is for the peer's controller of this name (a method shared by several controllers). */
+        public RemoteMessageGenerator withController(String controllerName) {
+            message.setBean(controllerName);
+            return this;
+        }
+
         public RemoteMessage get() {
             return message;
         }

@@ -75,6 +75,10 @@ public class RemoteMessage {
         this.to = to;
     }
 
+    public void setBean(String bean) {
+        this.bean = bean;
+    }
+
     public String getBean() {
         return bean;
     }
