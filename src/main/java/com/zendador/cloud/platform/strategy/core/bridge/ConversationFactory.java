@@ -76,17 +76,10 @@ public final class ConversationFactory {
             return this;
         }
 
-        /** The message goes to the peer's controller of that name instead of the method's own. */
+        /** The call is for the peer's controller of this name (a method shared by several controllers). */
         public RemoteMessageGenerator withController(String controllerName) {
-            RemoteMessage named = RemoteMessage.newBuilder()
-                    .withBean(controllerName)
-                    .withMethod(message.getMethod())
-                    .withOperation(message.getOperation())
-                    .withArgs(message.getArgs())
-                    .withNeedCallback(message.isNeedCallback())
-                    .build();
-            named.setResponse(message.isResponse());
-            return new RemoteMessageGenerator(named);
+            message.setBean(controllerName);
+            return this;
         }
 
         public RemoteMessage get() {
