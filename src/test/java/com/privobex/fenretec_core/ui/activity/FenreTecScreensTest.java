@@ -1,0 +1,81 @@
+package com.privobex.fenretec_core.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.privobex.fenretec_core.R;
+import com.privobex.fenretec_core.ui.framework.controller.impl.FenreTecAuxDiagnosisContainerControllerImpl;
+import com.zendador.cloud.platform.sdk.carbox.core.CarBoxManager;
+import com.zendador.cloud.platform.sdk.carbox.protocol.config.DtcType;
+import com.zendador.cloud.platform.sdk.carbox.protocol.domain.dtc.DtcInfoEntity;
+import com.zendador.cloud.platform.strategy.core.framework.controller.RmiDtcController;
+import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs;
+import com.zendador.cloud.platform.strategy.core.ui.activities.detection.diagnosis.DiagnosisBoxSetup;
+import com.zendador.cloud.platform.strategy.technician.framework.controller.impl.DefaultDtcInfoControllerImpl;
+import com.zendador.sdk.knife.Knife;
+import com.zendador.sdk.knife.template.ControllerLoader;
+import com.zendador.sdk.knife.template.ControllerOptions;
+import com.zendador.sdk.knife.wrapper.ControllerSupportWrapper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/** The SDK's FenreTec screens against the box stand-in, each opened as its route opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class FenreTecScreensTest {
+
+    /** The controllers these screens reach (the Core knife loader's and technician's, as the app registers them). */
+    public static final class Loader implements ControllerLoader {
+        @Override
+        public void loadInto(ControllerOptions options) {
+            options.addSupport("auxiliaryDiagnosisContainerController", new FenreTecAuxDiagnosisContainerControllerImpl());
+            options.addSupport(RmiDtcController.ControllerName, new DefaultDtcInfoControllerImpl());
+        }
+    }
+
+    /** Before a FenreTec screen (the start's {@code -Dbefore}): the box stand-in and the controllers. */
+    public static final class Setup implements Runnable {
+        @Override
+        public void run() {
+            new DiagnosisBoxSetup().run();
+            Knife.registerKnifeLoader(Loader.class);
+        }
+    }
+
+    @Before
+    public void setUp() {
+        new Setup().run();
+    }
+
+    @After
+    public void releaseTheBox() {
+        DiagnosisBoxSetup.release();
+    }
+
+    @Test
+    public void theAuxContainerShowsTheDetailOfTheCodeOfItsRoute() {
+        RmiDtcController dtc = ControllerSupportWrapper.getController(RmiDtcController.ControllerName);
+        dtc.readDtc(DtcType.A).execute(model -> { });
+        BoxJobs.await(() -> dtc.$model().getDtcItems() != null && !dtc.$model().getDtcItems().isEmpty());
+        List<DtcInfoEntity> current = CarBoxManager.getInstance().getDtcInfoAction().readDtc(DtcType.A).execute().infos;
+
+        Intent route = new Intent(RuntimeEnvironment.getApplication(), FenreTecAuxDiagnosisActivity.class)
+                .putExtra("dtcItemPageType", "DTC_DETAIL").putExtra("id", current.get(0).id);
+        FenreTecAuxDiagnosisActivity screen = Robolectric.buildActivity(FenreTecAuxDiagnosisActivity.class, route).setup().get();
+        BoxJobs.await(() -> {
+            TextView fmi = screen.findViewById(R.id.tv_dtc_fmi);
+            return fmi != null && fmi.getText().length() > 0;
+        });
+        assertEquals(current.get(0).code + "  " + current.get(0).content, ((TextView) screen.findViewById(R.id.tv_dtc_fmi)).getText().toString());
+        assertEquals(current.get(0).content, ((TextView) screen.findViewById(R.id.tv_dtc_desc)).getText().toString());
+    }
+}
