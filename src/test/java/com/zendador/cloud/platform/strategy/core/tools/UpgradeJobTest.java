@@ -56,6 +56,8 @@ import okhttp3.Request;
 public class UpgradeJobTest {
 
     static String applied;
+    /** The software the controller offers: the Android client, or the box firmware. */
+    static boolean firmware;
 
     /** The upgrade controller as the roles part registers it: the Android client, checked on the update server. */
     @RequiresDataModel(UpgradeDataModel.class)
@@ -64,7 +66,11 @@ public class UpgradeJobTest {
         public DataModelObservable<UpgradeDataModel> loadUpdateItems(Context context) {
             return DataModelObservable.put(emitter -> {
                 List<Pair<DefaultUpdateOptions, Class<? extends UpdateInfoEntity>>> items = new ArrayList<>();
-                items.add(new Pair<>(new AndroidClientUpdateOptions(context, UpdateType.ExpertAndroidClient), AndroidClientUpdateInfo.class));
+                if (firmware) {
+                    items.add(new Pair<>(new DefaultUpdateOptions(context, UpdateType.CarBoxFirmware), UpdateInfoEntity.class));
+                } else {
+                    items.add(new Pair<>(new AndroidClientUpdateOptions(context, UpdateType.ExpertAndroidClient), AndroidClientUpdateInfo.class));
+                }
                 $model().setItems(items);
                 emitter.onNext($model());
             });
@@ -109,26 +115,39 @@ public class UpgradeJobTest {
         }
     }
 
-    @Test
-    public void theClientsNewVersionIsDownloadedAndHandedToTheController() throws Exception {
+    private Activity start() throws Exception {
         new DiagBaseEndpoints().run();
         DiagnosisCloudServer.get().reset();
-        // The box firmware's newer version is not the client's: the check asks for the client's type only.
-        publish("5", "box.bin", "9.0.0", "firmware");
+        // The box firmware's newer version is not the client's: each check asks for its own type only.
+        publish("5", "box.bin", "9.0.0", "firmware 9.0.0");
         publish("7", "expert.apk", "2.0.0", "client 2.0.0");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ZendaDorSDK.getInstance().init(activity.getApplication());
         BoxClientConfig.getInstance().setAppContext(activity.getApplication()).setEnabledSecurityRole(false);
         Knife.registerKnifeLoader(Loader.class);
+        applied = null;
+        return activity;
+    }
 
-        AutoUpgradeHelper helper = new AutoUpgradeHelper(activity);
+    /** The helper's checks as the home screen starts them; the question asked, if any. */
+    private static AlertDialog check(AutoUpgradeHelper helper, AlertDialog before) throws InterruptedException {
         helper.onCreate(null);
         helper.onResume();
         AlertDialog ask = null;
-        for (int i = 0; i < 150 && ask == null; i++) {
+        for (int i = 0; i < 100 && ask == null; i++) {
             idle(1);
             ask = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+            if (ask == before) ask = null;
         }
+        return ask;
+    }
+
+    @Test
+    public void theClientsNewVersionIsDownloadedAndHandedToTheController() throws Exception {
+        firmware = false;
+        Activity activity = start();
+        AutoUpgradeHelper helper = new AutoUpgradeHelper(activity);
+        AlertDialog ask = check(helper, null);
         assertNotNull(ask);
         assertEquals("new expert.apk", shadowOf(ask).getMessage().toString());
 
@@ -138,5 +157,19 @@ public class UpgradeJobTest {
         assertTrue(helper.isCanFinish());
         // The helper checks without installing: no installer is started.
         assertNull(shadowOf(activity.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void anUpgradedFirmwareIsNotOfferedAgain() throws Exception {
+        firmware = true;
+        Activity activity = start();
+        AlertDialog ask = check(new AutoUpgradeHelper(activity), null);
+        assertEquals("new box.bin", shadowOf(ask).getMessage().toString());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 150 && applied == null; i++) idle(1);
+        assertEquals("firmware 9.0.0", applied);
+
+        // The upgrade records hold 9.0.0 now: the next start finds nothing newer.
+        assertNull(check(new AutoUpgradeHelper(activity), ask));
     }
 }

@@ -2,7 +2,9 @@ package com.zendador.cloud.platform.strategy.core.domain.upgrade;
 
 import android.content.Context;
 
+import com.zendador.cloud.platform.strategy.core.dao.UpgradeInfoTableDao;
 import com.zendador.sdk.update.AbsUpdateOptions;
+import com.zendador.sdk.update.UpdateInfoEntity;
 import com.zendador.sdk.update.UpdateType;
 
 /**
@@ -49,11 +51,18 @@ public class DefaultUpdateOptions extends AbsUpdateOptions {
 
     @Override
     public String getLocalVersionName() {
-        return String.valueOf(getLocalVersionCode());
+        UpdateInfoEntity last = lastInstalled();
+        return last == null || last.getVersionName() == null ? "0" : last.getVersionName();
     }
 
     @Override
     public int getLocalVersionCode() {
-        return 0;
+        UpdateInfoEntity last = lastInstalled();
+        return last == null ? 0 : last.getVersionCode();
+    }
+
+    private UpdateInfoEntity lastInstalled() {
+        UpgradeInfoEntity record = UpgradeInfoTableDao.getInstance().queryLatestUpgradeInfo(updateType);
+        return record == null ? null : record.getUpdateInfo();
     }
 }
