@@ -42,13 +42,13 @@ public class DefaultTestTemplateControllerImpl extends AbstractDetectionControll
     public DataModelObservable<TestTemplateDataModel> search(String entry) {
         // entry is not used. This only re-emits the current model.
         return DataModelObservable
-                .put(emitter -> emitter.onNext($model()));
+                .<TestTemplateDataModel>put(emitter -> emitter.onNext($model()));
     }
 
     @Override
     public DataModelObservable<TestTemplateDataModel> listParameters() {
         return DataModelObservable
-                .put(emitter -> {
+                .<TestTemplateDataModel>put(emitter -> {
                     $carbox().getParameterTestAction()
                             .readParameterInfo()
                             .execute(new DefaultCarBoxResultConsumer<ParameterInfoJsonResult>(emitter) {
@@ -95,7 +95,7 @@ public class DefaultTestTemplateControllerImpl extends AbstractDetectionControll
     @Override
     public DataModelObservable<TestTemplateDataModel> listParameters(WorkConditionOption option) {
         // 获取工况列表
-        return DataModelObservable.put(emitter -> {
+        return DataModelObservable.<TestTemplateDataModel>put(emitter -> {
             // Only ON fetches work conditions. Any other value, including null, clears both the
             // work condition list and the option.
             if (WorkConditionOption.ON == option) {
@@ -181,7 +181,7 @@ public class DefaultTestTemplateControllerImpl extends AbstractDetectionControll
     @Override
     public DataModelObservable<TestTemplateDataModel> queryWorkConditionRange(WorkConditionEntity workConditionEntity) {
         return DataModelObservable
-                .put(emitter -> {
+                .<TestTemplateDataModel>put(emitter -> {
                     TestTemplateDataModel model = $model();
                     // The previous range list is cleared first, so a null entity or a failed
                     // request never leaves old ranges in the model.
@@ -248,7 +248,7 @@ public class DefaultTestTemplateControllerImpl extends AbstractDetectionControll
      */
     public DataModelObservable<TestTemplateDataModel> getWorkConditionList() {
         return DataModelObservable
-                .put(emitter -> {
+                .<TestTemplateDataModel>put(emitter -> {
                     ServiceApiManager.getInstance()
                             .put(ServiceApiProvider.getInstance().conditionApiProvider()
                                     .conditionAction().getWorkConditionList())

@@ -23,10 +23,12 @@ import com.zendador.cloud.platform.strategy.core.framework.controller.RmiCanBusC
 import com.zendador.cloud.platform.strategy.core.framework.controller.RmiCanFilterController;
 import com.zendador.cloud.platform.strategy.core.framework.controller.RmiCarBoxController;
 import com.zendador.cloud.platform.strategy.core.framework.controller.RmiDynamicTestController;
+import com.zendador.cloud.platform.strategy.core.framework.controller.RmiTestTemplateController;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.BasicInfoDataModel;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.CanBusDataModel;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.CarBoxDataModel;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.DynamicTestDataModel;
+import com.zendador.cloud.platform.strategy.core.framework.datamodel.TestTemplateDataModel;
 import com.zendador.sdk.knife.Knife;
 import com.zendador.sdk.knife.preferences.PreferenceSettingsManager;
 import com.zendador.sdk.knife.template.ControllerLoader;
@@ -56,6 +58,7 @@ public class TechnicianBoxControllersTest {
             options.addSupport("canBusController", new DefaultCanBusControllerImpl());
             options.addSupport("canFilterController", new DefaultCanFilterControllerImpl());
             options.addSupport("dynamicTestController", new DefaultDynamicTestControllerImpl());
+            options.addSupport("testTemplateController", new DefaultTestTemplateControllerImpl());
         }
     }
 
@@ -171,5 +174,13 @@ public class TechnicianBoxControllersTest {
         DynamicTestDataModel unknown = run(dynamic.changeTestTerm(9));
         assertFalse(unknown.isSuccessful());
         assertEquals(DataModel.MessageType.Toast, unknown.getMessageType());
+    }
+
+    @Test
+    public void theTestTemplateControllerListsTheEcuParameters() {
+        connect();
+        TestTemplateDataModel listed = run(this.<RmiTestTemplateController>controller("testTemplateController").listParameters());
+        assertTrue(listed.isSuccessful());
+        assertEquals(box.getParameterTestAction().readParameterInfo().execute().infos.size(), listed.getAllParameters().size());
     }
 }
