@@ -22,7 +22,7 @@ public class EcuConnectionInfoEntity extends BaseTableEntity {
     @Column("protocol_")
     private String protocol;
     @Column("ctime_")
-    private long ctime;
+    private String ctime;
     @Column("can_resistance_1_")
     private int can_resistance_1;
     @Column("can_resistance_2_")
@@ -88,11 +88,11 @@ public class EcuConnectionInfoEntity extends BaseTableEntity {
         this.protocol = protocol;
     }
 
-    public long getCtime() {
+    public String getCtime() {
         return ctime;
     }
 
-    public void setCtime(long ctime) {
+    public void setCtime(String ctime) {
         this.ctime = ctime;
     }
 

@@ -25,7 +25,7 @@ public class CarBoxDataModel extends DefaultDataModel {
     private String protocol;
     private String assembly;
     private String ecuModel;
-    private long connectTime;
+    private String connectTime;
     private boolean arbitration;
     private boolean enableCanResistance1;
     private boolean enableCanResistance2;
@@ -144,11 +144,11 @@ public class CarBoxDataModel extends DefaultDataModel {
         this.ecuModel = ecuModel;
     }
 
-    public long getConnectTime() {
+    public String getConnectTime() {
         return connectTime;
     }
 
-    public void setConnectTime(long connectTime) {
+    public void setConnectTime(String connectTime) {
         this.connectTime = connectTime;
     }
 

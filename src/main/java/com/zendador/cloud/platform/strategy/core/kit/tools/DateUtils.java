@@ -19,10 +19,10 @@ public final class DateUtils {
         return TimeStamp2Date(System.currentTimeMillis(), pattern);
     }
 
-    /** Whether the time stamp (milliseconds) falls on today's date. */
-    public static boolean isToday(long timeStamp) {
+    /** Whether the time ("yyyy-MM-dd HH:mm:ss", as the connections are stamped) falls on today's date. */
+    public static boolean isToday(String time) throws java.text.ParseException {
         Calendar then = Calendar.getInstance();
-        then.setTimeInMillis(timeStamp);
+        then.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).parse(time));
         Calendar now = Calendar.getInstance();
         return then.get(Calendar.YEAR) == now.get(Calendar.YEAR)
                 && then.get(Calendar.DAY_OF_YEAR) == now.get(Calendar.DAY_OF_YEAR);

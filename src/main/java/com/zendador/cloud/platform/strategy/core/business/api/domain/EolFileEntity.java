@@ -1,7 +1,7 @@
 package com.zendador.cloud.platform.strategy.core.business.api.domain;
 
 /** An EOL (end of line) rewrite file on the server: its shown name and its stored name (the download path). */
-public class EolFileEntity {
+public class EolFileEntity implements java.io.Serializable {
     private Long id;
     private String fileName;
     private String sysFileName;

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +21,8 @@ import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
 import com.zendador.cloud.platform.strategy.core.R;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.diagnosis.DiagnosisBoxSetup;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.onekey.DefaultOneKeyDiagnoseActivity;
+import com.zendador.cloud.platform.strategy.core.ui.activities.detection.onekey.DefaultVehicleDtcInfoActivity;
+import com.zendador.cloud.platform.strategy.core.ui.activities.detection.onekey.DefaultVehicleDtcItemActivity;
 import com.zendador.cloud.platform.strategy.expert.framework.controller.impl.DefaultDetectionMenuControllerImpl;
 import com.zendador.cloud.platform.strategy.technician.framework.controller.impl.DefaultOneKeyDiagnoseControllerImpl;
 import com.zendador.cloud.platform.strategy.technician.framework.controller.impl.DefaultRouterControllerImpl;
@@ -61,7 +64,11 @@ public class DetectionMenuScreensTest {
             new DiagnosisBoxSetup().run();
             Knife.registerKnifeLoader(Loader.class);
             BoxClientConfig.getInstance().setModuleMap(new ModuleConfig.Builder().create().getModuleMap());
-            Router.register(routes -> routes.put("detection$one_key", DefaultOneKeyDiagnoseActivity.class));
+            Router.register(routes -> {
+                routes.put("detection$one_key", DefaultOneKeyDiagnoseActivity.class);
+                routes.put("detection$one_key$dtc_info", DefaultVehicleDtcInfoActivity.class);
+                routes.put("detection$one_key$dtc_item", DefaultVehicleDtcItemActivity.class);
+            });
         }
     }
 
@@ -122,5 +129,34 @@ public class DetectionMenuScreensTest {
         read.performClick();
         await(() -> read.isEnabled());
         assertEquals(1, grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void aTappedAssemblyListsItsCodesAndATappedCodeShowsItsDetail() {
+        DefaultOneKeyDiagnoseActivity oneKey = Robolectric.buildActivity(DefaultOneKeyDiagnoseActivity.class).setup().get();
+        GridView grid = oneKey.findViewById(R.id.assembly_dtc_gridView);
+        await(() -> grid.getAdapter().getCount() > 0);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+
+        Intent toCodes = shadowOf(oneKey).getNextStartedActivity();
+        assertEquals(DefaultVehicleDtcInfoActivity.class.getName(), toCodes.getComponent().getClassName());
+        DefaultVehicleDtcInfoActivity codes = Robolectric.buildActivity(DefaultVehicleDtcInfoActivity.class, toCodes).setup().get();
+        ListView list = codes.findViewById(R.id.one_key_dtcs_list_view);
+        await(() -> list.getAdapter().getCount() > 0);
+        List<DtcInfoEntity> read = CarBoxManager.getInstance().getVehicleInfoAction().readVehicleDtcInfo().execute().infos;
+        assertEquals(read.size(), list.getAdapter().getCount());
+        DtcInfoEntity first = (DtcInfoEntity) list.getAdapter().getItem(0);
+        TextView row = list.getAdapter().getView(0, null, list).findViewById(R.id.dtc_item_name);
+        assertEquals(first.code + ":" + first.content, row.getText().toString());
+
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        await(() -> shadowOf(codes).peekNextStartedActivity() != null);
+        Intent toItem = shadowOf(codes).getNextStartedActivity();
+        assertEquals(DefaultVehicleDtcItemActivity.class.getName(), toItem.getComponent().getClassName());
+        DefaultVehicleDtcItemActivity item = Robolectric.buildActivity(DefaultVehicleDtcItemActivity.class, toItem).setup().get();
+        TextView code = item.findViewById(R.id.tv_dtc_name);
+        await(() -> code.getText().length() > 0);
+        assertEquals(first.code, ((TextView) item.findViewById(R.id.tv_dtc_name)).getText().toString());
+        assertEquals(first.content, ((TextView) item.findViewById(R.id.tv_dtc_content)).getText().toString());
     }
 }

@@ -47,6 +47,8 @@ public class DiagnosisBoxSetup implements Runnable {
     @RequiresRoleModule(power = PowerType.EngineCar)
     public static class BoxLinkController extends DefaultController<CarBoxDataModel> implements RmiCarBoxController {
         private DataModelObservable<CarBoxDataModel> current() { return DataModelObservable.put(e -> e.onNext($model())); }
+        /** Like the roles' car box controllers: a screen's presenter keeps the link's model (the chosen vehicle). */
+        @Override public DataModelObservable<CarBoxDataModel> initDataModel() { return super.getDataModel(); }
         @Override public DataModelObservable<CarBoxDataModel> getBoxInfo() { return current(); }
         @Override public DataModelObservable<CarBoxDataModel> configConnect(String ip, int port) { return current(); }
         @Override public DataModelObservable<CarBoxDataModel> setObdChannel(String channel) { return current(); }

@@ -1,0 +1,84 @@
+package com.zendador.cloud.platform.strategy.core.ui.activities.detection;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.zendador.cloud.platform.sdk.carbox.core.CarBoxManager;
+import com.zendador.cloud.platform.sdk.carbox.protocol.domain.vehicle.VehicleInfoEntity;
+import com.zendador.cloud.platform.strategy.core.R;
+import com.zendador.cloud.platform.strategy.core.bridge.PreferenceSettings;
+import com.zendador.cloud.platform.strategy.core.business.config.ClientType;
+import com.zendador.cloud.platform.strategy.core.framework.controller.RmiCarBoxController;
+import com.zendador.cloud.platform.strategy.core.framework.datamodel.CarBoxDataModel;
+import com.zendador.cloud.platform.strategy.core.framework.functions.VehicleEcuSelectNodeModelWrapper;
+import com.zendador.cloud.platform.strategy.core.ui.activities.detection.diagnosis.DiagnosisBoxSetup;
+import com.zendador.sdk.knife.wrapper.ControllerSupportWrapper;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** The vehicle ECU switch as the connect step leaves the box link: the vehicle list the box gives (and its selection tree), its series and model chosen. */
+@RunWith(RobolectricTestRunner.class)
+public class VehicleEcuSwitchScreenTest {
+
+    @After
+    public void releaseTheBox() {
+        DiagnosisBoxSetup.release();
+    }
+
+    private static void await(BooleanSupplier done) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException ignored) {
+            }
+        }
+    }
+
+    @Test
+    public void theStandardTabShowsTheChosenVehicleAndOffersItsConfigurations() {
+        new DiagnosisBoxSetup().run();
+        PreferenceSettings.getInstance().saveEnumInfo(ClientType.Technician);
+        List<VehicleInfoEntity> vehicles = CarBoxManager.getInstance().getAssistantAction().getVehicleInfoList().execute();
+        RmiCarBoxController link = (RmiCarBoxController) ControllerSupportWrapper.getController(RmiCarBoxController.ControllerName);
+        CarBoxDataModel box = (CarBoxDataModel) link.getDataModel().execute();
+        box.setVehicleInfos(vehicles);
+        box.setSelectNode(VehicleEcuSelectNodeModelWrapper.convertVehicleInfos(vehicles));
+        box.setSeries(vehicles.get(0).vehicleSeries);
+        box.setModel(vehicles.get(0).vehicleModel);
+
+        DefaultVehicleEcuSwitchActivity screen = Robolectric.buildActivity(DefaultVehicleEcuSwitchActivity.class).setup().get();
+        TabLayout tabs = screen.findViewById(R.id.tb_connect);
+        await(() -> tabs.getTabCount() == 2);
+        assertEquals(screen.getString(R.string.ecu_connection_standard), tabs.getTabAt(0).getText().toString());
+
+        TextView series = screen.findViewById(R.id.ecu_switch_series);
+        await(() -> series.getText().length() > 0);
+        assertEquals(vehicles.get(0).vehicleSeries, series.getText().toString());
+        assertEquals(vehicles.get(0).vehicleModel, ((TextView) screen.findViewById(R.id.ecu_switch_model)).getText().toString());
+
+        // Its configurations are offered in a list; the one chosen is shown.
+        TextView assembly = screen.findViewById(R.id.ecu_switch_assembly);
+        assembly.performClick();
+        AlertDialog choices = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(1, choices.getListView().getAdapter().getCount());
+        assertEquals(vehicles.get(0).vehicleConfig, choices.getListView().getAdapter().getItem(0));
+        shadowOf(choices).clickOnItem(0);
+        await(() -> assembly.getText().length() > 0);
+        assertEquals(vehicles.get(0).vehicleConfig, assembly.getText().toString());
+    }
+}
