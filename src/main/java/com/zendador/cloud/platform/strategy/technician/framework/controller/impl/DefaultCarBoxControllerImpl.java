@@ -1,5 +1,6 @@
 package com.zendador.cloud.platform.strategy.technician.framework.controller.impl;
 
+import com.zendador.cloud.platform.strategy.core.kit.tools.DateUtils;
 import com.zendador.cloud.platform.sdk.carbox.core.result.BoxInfoJsonResult;
 import com.zendador.cloud.platform.sdk.carbox.core.result.EcuInfoJsonResult;
 import com.zendador.cloud.platform.sdk.carbox.core.result.JsonResult;
@@ -115,7 +116,7 @@ public class DefaultCarBoxControllerImpl extends AbstractDetectionController<Car
                     EcuInfoEntity ecu = found.infos.get(0);
                     $model().setEcuInfo(ecu);
                     $model().setEcuModel(ecu.ecuModel);
-                    $model().setConnectTime(System.currentTimeMillis());
+                    $model().setConnectTime(DateUtils.TimeStamp2Date(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
                 }
             };
             if (found == null || !found.enOK || Check.isEmpty(found.infos)) {
@@ -140,7 +141,7 @@ public class DefaultCarBoxControllerImpl extends AbstractDetectionController<Car
                     CarBoxDataModel model = $model();
                     model.setEcuModel(ecuModel);
                     model.setProtocol(String.valueOf(protocol));
-                    model.setConnectTime(System.currentTimeMillis());
+                    model.setConnectTime(DateUtils.TimeStamp2Date(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
                 }
             });
         }).transform(connected());
@@ -159,7 +160,7 @@ public class DefaultCarBoxControllerImpl extends AbstractDetectionController<Car
                         model.setSeries(vehicle.vehicleSeries);
                         model.setModel(vehicle.vehicleModel);
                         model.setConfig(vehicle.vehicleConfig);
-                        model.setConnectTime(System.currentTimeMillis());
+                        model.setConnectTime(DateUtils.TimeStamp2Date(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
                     }
 
                     @Override
