@@ -92,7 +92,7 @@ public class DtcOperationRecorder extends BasePlaybackRecorder {
         String itemCode = TaskCodeManager.getInstance().obtainTaskItemCode();
         // The lookup uses the current task item code. If no row matches, no codes are saved, but
         // the log entry below is still written.
-        List<TaskInfoEntity> dbEntities = TaskInfoTableDao.get().queryByTaskCode(itemCode);
+        List<TaskInfoEntity> dbEntities = TaskInfoTableDao.get().queryByCode(itemCode);
         if (!Check.isEmpty(dbEntities)) {
             // Only the first matching task row is updated.
             TaskInfoEntity taskInfoEntity = dbEntities.get(0);

@@ -41,7 +41,7 @@ public class DefaultCanBusCsvFileCollector extends AbstractDataFileCollector<Lis
             return;
         }
         for (String line : lines) {
-            getFileWriter().writeFile(line);
+            getFileWriter().writeFile(line + "\n");
         }
     }
 
