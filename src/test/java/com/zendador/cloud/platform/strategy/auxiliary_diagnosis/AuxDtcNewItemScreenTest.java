@@ -2,6 +2,7 @@ package com.zendador.cloud.platform.strategy.auxiliary_diagnosis;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -43,7 +44,7 @@ import java.util.function.BooleanSupplier;
 /**
  * The DTC item page of the auxiliary diagnosis (the "detection$diagnosis$dtc_item" route of this
  * module), opened from the DTC list on a code the box stand-in reports: the code, and its float
- * menu, whose auxiliary diagnosis entry opens the auxiliary diagnosis of that code.
+ * menu, whose auxiliary diagnosis entry opens the auxiliary diagnosis of that code (DefaultAuxDiagnosisActivity).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AuxDtcNewItemScreenTest {
@@ -80,6 +81,16 @@ public class AuxDtcNewItemScreenTest {
             }
         }
         return null;
+    }
+
+    private static boolean text(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (text(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
     }
 
     @Test
@@ -126,5 +137,11 @@ public class AuxDtcNewItemScreenTest {
         assertEquals(first.id, diagnosis.getStringExtra("id"));
         assertEquals(vehicle.vehicleModel, diagnosis.getStringExtra("vehicleModelName"));
         assertEquals("false", diagnosis.getStringExtra("isErrorCode"));
+
+        // the auxiliary diagnosis of that code: its page (the container's only tab) names the fault
+        DefaultAuxDiagnosisActivity auxScreen = Robolectric.buildActivity(DefaultAuxDiagnosisActivity.class, diagnosis).setup().get();
+        String named = first.code + "   " + first.content;
+        await(() -> text(auxScreen.getWindow().getDecorView(), named));
+        assertTrue(text(auxScreen.getWindow().getDecorView(), named));
     }
 }
