@@ -76,10 +76,17 @@ public final class ConversationFactory {
             return this;
         }
 
-        /** The call is for the peer's controller of this name (a method shared by several controllers). */
+        /** The message goes to the peer's controller of that name instead of the method's own. */
         public RemoteMessageGenerator withController(String controllerName) {
-            message.setBean(controllerName);
-            return this;
+            RemoteMessage named = RemoteMessage.newBuilder()
+                    .withBean(controllerName)
+                    .withMethod(message.getMethod())
+                    .withOperation(message.getOperation())
+                    .withArgs(message.getArgs())
+                    .withNeedCallback(message.isNeedCallback())
+                    .build();
+            named.setResponse(message.isResponse());
+            return new RemoteMessageGenerator(named);
         }
 
         public RemoteMessage get() {
