@@ -207,8 +207,12 @@ JNIEXPORT jbyteArray JNICALL M(AccountManager, nativeGetAccountData)(JNIEnv *env
 JNIEXPORT jbyteArray JNICALL M(AccountManager, nativeGetConfigInfo)(JNIEnv *env, jobject o) {
     pb_t p = {0}; pb_int(&p, 1, MAX_USERS); pb_int(&p, 2, 60); return to_java(env, &p);
 }
+/* The media engine of the calls: LeiaRTC (type 3) with the login server of this machine. */
+static jbyteArray media_config(JNIEnv *env) {
+    pb_t r = {0}, p = {0}; pb_str(&r, 3, serverAddress); pb_int(&p, 1, 3); pb_bytes(&p, 2, r.b, r.n); return to_java(env, &p);
+}
 JNIEXPORT jbyteArray JNICALL M(AccountManager, nativeGetMediaEngineConfigInfo)(JNIEnv *env, jobject o) {
-    pb_t p = {0}; pb_int(&p, 1, 1); pb_str(&p, 2, serverAddress); return to_java(env, &p);
+    return media_config(env);
 }
 JNIEXPORT void JNICALL M(AccountManager, nativeUpdateUserName)(JNIEnv *env, jobject o, jstring n) { cstr(env, n, userName, S); }
 
@@ -373,7 +377,7 @@ JNIEXPORT jbyteArray JNICALL M(CallSession, nativeGetChannelUserStateInfo)(JNIEn
     pb_t p = {0}; user_pb(&p, u); return to_java(env, &p);
 }
 JNIEXPORT jbyteArray JNICALL M(CallSession, nativeGetMediaEngineConfigInfo)(JNIEnv *env, jobject o, jlong ptr) {
-    SESSION(NULL); pb_t p = {0}; pb_int(&p, 1, 1); pb_str(&p, 2, s->room); return to_java(env, &p);
+    SESSION(NULL); return media_config(env);
 }
 static jint switch_user(JNIEnv *env, jlong ptr, jstring uid, int what, int open) {
     SESSION(-1); char c[S]; cstr(env, uid, c, S); user_t *u = find_user(s, c[0] ? c : userId); if (!u) return -1;

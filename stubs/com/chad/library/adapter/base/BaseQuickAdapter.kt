@@ -135,6 +135,11 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder> @JvmOverloads constructo
         notifyItemInserted(data.size - 1)
     }
 
+    open fun addData(newData: Collection<T>) {
+        data.addAll(newData)
+        notifyItemRangeInserted(data.size - newData.size, newData.size)
+    }
+
     open fun setData(index: Int, item: T) {
         if (index >= data.size) return
         data[index] = item

@@ -25,10 +25,10 @@ class LibraryProviderImpl : ILibraryProvider {
             DeviceUtil.getSystemModel()
 
         // The navigator and float permission are installed on MiriRenPS before the engine is
-        // initialized.
+        // initialized; a navigator the host set through the Builder (customNavigatorEngine) stays.
         MiriRenPS.getInstance().apply {
-            navigatorEngine = DefaultEngine.getInstance()
-            floatPermission = DefaultFloatPermission.getInstance()
+            if (MiriRenPS.getSDKConfig().navigatorEngine == null) setNavigatorEngine(DefaultEngine.getInstance())
+            setFloatPermission(DefaultFloatPermission.getInstance())
         }
         // The device name passed in is brand and model joined by a space.
         LeiaBoxEngine.getInstance().initialize(

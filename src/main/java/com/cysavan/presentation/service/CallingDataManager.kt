@@ -17,8 +17,8 @@ import com.drasarex.hileiaps.R
 import com.miriren.common.enginer.LeiaBoxEngine
 import com.miriren.common.entity.proto.Enums
 import com.miriren.common.utils.XLog
-import com.cysavan.hileiaps.extensions.miriRenPSGlobalExceptionHandler
-import com.cysavan.hileiaps.extensions.miriRenPSGlobalScope
+import com.cysavan.hileiaps.extensions.getMiriRenPSGlobalExceptionHandler
+import com.cysavan.hileiaps.extensions.getMiriRenPSGlobalScope
 import com.cysavan.hileiaps.floatview.CysavanFloat
 import com.cysavan.hileiaps.manager.MiriRenPS
 import com.cysavan.hileiaps.manager.enums.PSState
@@ -65,8 +65,11 @@ class CallingDataManager private constructor() : IMediaEngine.ChannelStatusListe
     companion object {
         private const val TAG = "CallingDataManager"
 
-        @JvmStatic
         val instance : CallingDataManager by lazy(mode = LazyThreadSafetyMode.PUBLICATION) { CallingDataManager() }
+
+        @JvmStatic
+        @JvmName("instanceOf")
+        fun getInstance(): CallingDataManager = instance
     }
 
     private var mSource = Enums.SessionSource.SESSION_MULTI
@@ -155,7 +158,7 @@ class CallingDataManager private constructor() : IMediaEngine.ChannelStatusListe
         // avoids calling, joining or entering the channel a second time.
         if(isShowFloatWindow) return
         DebugUtils.logI("requestData callType:${MiriRenPS.callingState.callType}",
-            needWriteLog = true
+            1
         )
         // Only call types 0, 1 and 2 are handled; any other value does nothing.
         when (MiriRenPS.callingState.callType) {
@@ -179,7 +182,7 @@ class CallingDataManager private constructor() : IMediaEngine.ChannelStatusListe
 
                 // Posted as soon as the channel entry is launched, not after it finishes, since
                 // enterChannel works in a coroutine.
-                LiveDataBus.get("enterInCallStatus").postValue(true)
+                LiveDataBus.get<Any?>("enterInCallStatus").postValue(true)
             }
         }
     }
@@ -203,9 +206,9 @@ class CallingDataManager private constructor() : IMediaEngine.ChannelStatusListe
 
     fun openCamera() {
         DebugUtils.logI("openCamera ",
-            needWriteLog = true
+            1
         )
-        inCallDataModel?.openCamera(MiriRenPS.callingState.qualityLevel, doAsync = true, isFront = false)
+        inCallDataModel?.openCamera(MiriRenPS.callingState.qualityLevel, true)
     }
 
     fun init(bundle: Bundle?) {
@@ -218,7 +221,7 @@ class CallingDataManager private constructor() : IMediaEngine.ChannelStatusListe
         FlashUtils.init(LeiaBoxUtils.getContext())
         FlashUtils.setFlashChangeStateListener(object : FlashUtils.FlashLightStateChanged{
             override fun onFlashLightStateChanged(onOff: Boolean) {
-                LiveDataBus.get("flashLightStateChanged").postValue(onOff);
+                LiveDataBus.get<Any?>("flashLightStateChanged").postValue(onOff);
             }
 
         })
@@ -231,7 +234,7 @@ class CallingDataManager private constructor() : IMediaEngine.ChannelStatusListe
     }
 
     private fun initUsbCamera() {
-       DebugUtils.logI("initUsbCamera",needWriteLog = true)
+       DebugUtils.logI("initUsbCamera",1)
         mScope?.launch {
             withContext(Dispatchers.IO){
                 val enableUsbCamera = async {
@@ -256,26 +259,26 @@ class CallingDataManager private constructor() : IMediaEngine.ChannelStatusListe
 
     private fun startCall() {
         DebugUtils.logI("startCall 呼叫人Id:${MiriRenPS.callingState.sCalledUserIds.toTypedArray().contentToString()}",
-            needWriteLog = true
+            1
         )
         // The returned session id is what enterChannel looks up and what a refused permission
         // hangs up.
         MiriRenPS.conferenceConfig.mSessionId = (LeiaBoxEngine.getInstance().callManager().call(mSource, "", MiriRenPS.callingState.sCalledUserIds.toTypedArray()))
         DebugUtils.logI("startCall end mSessionId:${MiriRenPS.conferenceConfig.mSessionId}",
-            needWriteLog = true
+            1
         )
     }
 
     private fun joinCall(roomId:String, roomKey:Int) {
         DebugUtils.logI("joinCall roomId:$roomId,roomKey:${roomKey}",
-            needWriteLog = true
+            1
         )
         MiriRenPS.conferenceConfig.mSessionId =(LeiaBoxEngine.getInstance().callManager().join(mSource, "", roomId,roomKey,false))
     }
 
     fun enterMediaChannel() {
         DebugUtils.logI("enterMediaChannel 初始化摄像头引擎,进入音视频Channel ",
-            needWriteLog = true
+            1
         )
         val hardwareAudioFrame = SettingShared.isEnableCBR(LeiaBoxUtils.getContext())
         enterChannel(MiriRenPS.callingState.qualityLevel,hardwareAudioFrame)
@@ -294,7 +297,7 @@ class CallingDataManager private constructor() : IMediaEngine.ChannelStatusListe
             try {
                 var currentActivity = AppManager.getAppManager().currentActivity()
                 if (currentActivity is BaseCallingActivity && currentActivity.isCallingActivity()) {
-                    requestPermissionsForResult(currentActivity as FragmentActivity,
+                    (currentActivity as FragmentActivity).requestPermissionsForResult(
                         *PermissionUtil.getCameraPermission()
                     )
                 }
@@ -328,7 +331,7 @@ class CallingDataManager private constructor() : IMediaEngine.ChannelStatusListe
                         for (iVideoSourceEngine in MediaEngineHolder.getInstance().videoSourceList) {
                             iVideoSourceEngine.setScannerDeviceCallback { data ->
                                 if (data != null) {
-                                    LiveDataBus.get("scan_data").postValue(data)
+                                    LiveDataBus.get<Any?>("scan_data").postValue(data)
                                 }
                             }
                         }
@@ -354,7 +357,7 @@ class CallingDataManager private constructor() : IMediaEngine.ChannelStatusListe
             MediaViewHolder.getInstance().removeAllView()
             return
         }
-        DebugUtils.logI("CallingDataManager destroy",needWriteLog = true)
+        DebugUtils.logI("CallingDataManager destroy",1)
         CysavanFloat.dismiss(FloatVideoWindowService::class.java.simpleName)
         val intent = Intent(LeiaBoxUtils.getContext(), FloatVideoWindowService::class.java)
         LeiaBoxUtils.getContext().stopService(intent)
@@ -391,7 +394,7 @@ class CallingDataManager private constructor() : IMediaEngine.ChannelStatusListe
     }
 
     private fun leaveChannel() {
-        DebugUtils.logI("leaveChannel",needWriteLog = true)
+        DebugUtils.logI("leaveChannel",1)
         if (CameraPlugin.getInstance().screenCapture != null && CameraPlugin.getInstance().screenCapture != null) {
             CameraPlugin.getInstance().screenCapture.release()
         }
@@ -421,7 +424,7 @@ class CallingDataManager private constructor() : IMediaEngine.ChannelStatusListe
         XLog.i(TAG, "releaseMediaEngine")
         // Runs on the global scope because mScope has already been cancelled and nulled by
         // destroy() at this point.
-        miriRenPSGlobalScope.launch(miriRenPSGlobalExceptionHandler) {
+        getMiriRenPSGlobalScope().launch(getMiriRenPSGlobalExceptionHandler()) {
             destroyMediaEngine()
         }
     }
@@ -478,7 +481,7 @@ class CallingDataManager private constructor() : IMediaEngine.ChannelStatusListe
                     "CallingDataManager",
                     "NetworkStatusChanged, type:$type, hint:$hint"
                 )
-                LiveDataBus.get("networkConnectChanged").postValue(connected)
+                LiveDataBus.get<Any?>("networkConnectChanged").postValue(connected)
 
             }
         }
@@ -491,7 +494,7 @@ class CallingDataManager private constructor() : IMediaEngine.ChannelStatusListe
                     if (DeviceUtil.isUVC(device)) {
                         UsbModelManager.checkUsbPermission(device)
                         UsbModelManager.enableUsbCamera(device, LeiaBoxUtils.getContext())
-                        DebugUtils.logI("ATTACHED:" + CameraPlugin.getInstance().cameraList.size,needWriteLog = true)
+                        DebugUtils.logI("ATTACHED:" + CameraPlugin.getInstance().cameraList.size,1)
                         // On attach, preview opens automatically only when the new camera pushes
                         // the count above two.
                         if (CameraPlugin.getInstance().cameraList.size > 2 && MiriRenPS.externalConfig.usbCameraAutoPreviewMode) {
@@ -502,11 +505,11 @@ class CallingDataManager private constructor() : IMediaEngine.ChannelStatusListe
                     if (DeviceUtil.isUVC(device)) {
                         UsbModelManager.disableUsbCamera(device)
                         if (MiriRenPS.externalConfig.usbCameraAutoPreviewMode) {
-                            DebugUtils.logI("DETACHED:" + CameraPlugin.getInstance().cameraList.size,needWriteLog = true)
+                            DebugUtils.logI("DETACHED:" + CameraPlugin.getInstance().cameraList.size,1)
                             // Falls back only if a camera is open and enabled and at most the two
                             // built-in cameras remain. cameraList[0] requires the list to be
                             // non-empty. isFrontCamera is forced to false.
-                            if (MiriRenPS.callingState.isCameraOpen() && CameraPlugin.getInstance().cameraList.size <= 2 && MiriRenPS.callingState.isCameraEnable) {
+                            if (MiriRenPS.callingState.isCameraOpen && CameraPlugin.getInstance().cameraList.size <= 2 && MiriRenPS.callingState.isCameraEnable) {
                                 MiriRenPS.callingState.isCameraEnable = false
                                 MiriRenPS.callingState.isFrontCamera = false
                                 inCallDataModel?.restoreCamera(MiriRenPS.callingState.qualityLevel, CameraPlugin.getInstance().cameraList[0])
@@ -575,7 +578,7 @@ class CallingDataManager private constructor() : IMediaEngine.ChannelStatusListe
         XLog.i(TAG, "stopScreenSharing")
         // Switches the engine only while the camera is closed, passing the inverse of the current
         // screen-sharing flag.
-        if(!MiriRenPS.callingState.isCameraOpen()) inCallDataModel?.switchScreenSharingEngine(
+        if(!MiriRenPS.callingState.isCameraOpen) inCallDataModel?.switchScreenSharingEngine(
             MiriRenPS.callingState.qualityLevel,
             !MiriRenPS.callingState.isScreenSharing
         )
@@ -587,7 +590,7 @@ class CallingDataManager private constructor() : IMediaEngine.ChannelStatusListe
      * check, unlike closing.
      */
     fun openFlashLight() {
-        DebugUtils.logI("openFlashLight:" + isFlashLightOpen,needWriteLog = true)
+        DebugUtils.logI("openFlashLight:" + isFlashLightOpen,1)
         isFlashLightOpen = true
         if (!isVideoOpen) {
             FlashUtils.open()
@@ -596,14 +599,14 @@ class CallingDataManager private constructor() : IMediaEngine.ChannelStatusListe
                 withContext(Dispatchers.IO) {
                     DebugUtils.logI("CameraEngine:openFlashLight")
                     MediaEngineHolder.getInstance().openFlashLight()
-                    LiveDataBus.get("flashLightStateChanged").postValue(true);
+                    LiveDataBus.get<Any?>("flashLightStateChanged").postValue(true);
                 }
             }
         }
     }
 
     fun closeFlashLight() {
-        DebugUtils.logI("closeFlashLight:" + isFlashLightOpen,needWriteLog = true)
+        DebugUtils.logI("closeFlashLight:" + isFlashLightOpen,1)
         // A close request when the flash is already off is ignored, so no change event is posted.
         if (!isFlashLightOpen) {
             return
@@ -615,7 +618,7 @@ class CallingDataManager private constructor() : IMediaEngine.ChannelStatusListe
             mScope?.launch {
                 withContext(Dispatchers.IO) {
                     MediaEngineHolder.getInstance().closeFlashLight()
-                    LiveDataBus.get("flashLightStateChanged").postValue(false);
+                    LiveDataBus.get<Any?>("flashLightStateChanged").postValue(false);
                 }
             }
         }
@@ -643,7 +646,7 @@ class CallingDataManager private constructor() : IMediaEngine.ChannelStatusListe
             }
             else -> {}
         }
-        LiveDataBus.get("onJoinChannelSuccess").postValue(true);
+        LiveDataBus.get<Any?>("onJoinChannelSuccess").postValue(true);
         enterCooperationMode()
         initUsbCamera()
     }
@@ -662,23 +665,23 @@ class CallingDataManager private constructor() : IMediaEngine.ChannelStatusListe
             } else {
                 entity.upLinkQuality
             }
-            LiveDataBus.get("onNetworkQuality").postValue(quality);
+            LiveDataBus.get<Any?>("onNetworkQuality").postValue(quality);
         }
     }
 
     override fun onRtcStats(entity: NetworkLost?) {
-        LiveDataBus.get("onRtcStats").postValue(entity);
+        LiveDataBus.get<Any?>("onRtcStats").postValue(entity);
     }
 
     /**
      * 进入协作模式
      */
     private fun enterCooperationMode() {
-        DebugUtils.logI("enterCooperationMode",needWriteLog = true)
-        MiriRenPS.callingState.cooperationInfoValid =true
+        DebugUtils.logI("enterCooperationMode",1)
+        MiriRenPS.callingState.isCooperationInfoValid =true
         val callSession = LeiaBoxEngine.getInstance().callManager().curCallSession
         if (callSession != null && callSession.channelCooperationInfo != null) {
-            LiveDataBus.get("channel_cooperation_mode_change").postValue(callSession.channelCooperationInfo)
+            LiveDataBus.get<Any?>("channel_cooperation_mode_change").postValue(callSession.channelCooperationInfo)
         }
     }
 
@@ -725,6 +728,6 @@ class CallingDataManager private constructor() : IMediaEngine.ChannelStatusListe
         totalVolume: Int
     ) {
         // A null speaker list is never posted.
-        if(speakers != null) LiveDataBus.get("onAudioVolumeIndication").postValue(speakers)
+        if(speakers != null) LiveDataBus.get<Any?>("onAudioVolumeIndication").postValue(speakers)
     }
 }

@@ -194,7 +194,7 @@ class FloatVideoWindowService: android.app.Service() {
             if (CallingDataManager.getInstance().isShowingFloatWindow()) {
                 endBySession = false
                 CallingDataManager.getInstance().setShowFloatWindow(false)
-                MiriRenPS.getCallingState().setScreenSharing(false)
+                MiriRenPS.getCallingState().isScreenSharing = false
                 deleteFile()
                 SoundPlayUtil.getInstance(LeiaBoxUtils.getContext()).playEndCallSound()
                 CallingDataManager.getInstance().destroy()
@@ -205,7 +205,7 @@ class FloatVideoWindowService: android.app.Service() {
     @Subscribe(thread = EventThread.MAIN_THREAD)
     fun onMessageChange(msg: FloatWindowBean) {
         // Only show requests build the window. A hide request does nothing here.
-        if (msg.getShow()) {
+        if (msg.show) {
             initWindow()
         }
     }
@@ -252,25 +252,25 @@ class FloatVideoWindowService: android.app.Service() {
             // A configured float view class is created by name and must be a FrameLayout, or the
             // cast throws. Otherwise InCallView is used only when a resource id other than -1 is
             // set, and with neither no window is shown.
-            if (MiriRenPSManager.WIDGET_CONFIG.getFloatView() != null)
-                mFloatingLayout = Util.newInstanceView(MiriRenPSManager.WIDGET_CONFIG.getFloatView()?.getName(), applicationContext) as FrameLayout
-            else if (MiriRenPSManager.WIDGET_CONFIG.getInCallFloatResourceId() != -1)
+            if (MiriRenPSManager.WIDGET_CONFIG.floatView != null)
+                mFloatingLayout = Util.newInstanceView(MiriRenPSManager.WIDGET_CONFIG.floatView?.getName(), applicationContext) as FrameLayout
+            else if (MiriRenPSManager.WIDGET_CONFIG.inCallFloatResourceId != -1)
                 mFloatingLayout = InCallView(applicationContext)
             DebugUtils.logI("FloatVideoWindowService initWindow end")
             mFloatingLayout ?: return@postDelayed
             showFloatingWindow()
-        }, MiriRenPSManager.WIDGET_CONFIG.getShowDelay())
+        }, MiriRenPSManager.WIDGET_CONFIG.showDelay)
     }
 
     private fun showFloatingWindow() {
         DebugUtils.logI("FloatVideoWindowService showFloatingWindow")
         mFloatingLayout?.let {
             CysavanFloat.with(LeiaBoxUtils.getContext())
-                .setShowPattern(MiriRenPSManager.WIDGET_CONFIG.getShowPattern())
+                .setShowPattern(MiriRenPSManager.WIDGET_CONFIG.showPattern)
                 .setSidePattern(SidePattern.RESULT_SIDE)
                 .setMirrorX(true)
-                .setDragEnable(MiriRenPSManager.WIDGET_CONFIG.getEnableDrag())
-                .setLocation(MiriRenPSManager.WIDGET_CONFIG.getLocationX(), MiriRenPSManager.WIDGET_CONFIG.getLocationY())
+                .setDragEnable(MiriRenPSManager.WIDGET_CONFIG.enableDrag)
+                .setLocation(MiriRenPSManager.WIDGET_CONFIG.locationX, MiriRenPSManager.WIDGET_CONFIG.locationY)
                 .setLayout(it) { view ->
                     val clickView = view.findViewById<View>(R.id.clickView)
                     clickView?.setOnClickListener(object :
@@ -288,10 +288,10 @@ class FloatVideoWindowService: android.app.Service() {
                             // In full-video mode the full-screen user is shown. Otherwise the
                             // local camera is shown, but only when a camera engine exists and is
                             // in use; without one the tips show instead.
-                            val videoUserId = if (MiriRenPSManager.WIDGET_CONFIG.getShowFullVideo()) {
+                            val videoUserId = if (MiriRenPSManager.WIDGET_CONFIG.showFullVideo) {
                                 MiriRenPS.getConferenceConfig().getFullScreenId()
                             } else {
-                                if (MiriRenPSManager.WIDGET_CONFIG.getShowFullVideo()
+                                if (MiriRenPSManager.WIDGET_CONFIG.showFullVideo
                                     || MediaEngineHolder.getInstance().getCameraEngine() == null
                                     || !MediaEngineHolder.getInstance().getCameraEngine().inUse()) {
                                     llRtc.removeAllViews()
@@ -300,7 +300,7 @@ class FloatVideoWindowService: android.app.Service() {
                                     return@setLayout
                                 }
                                 val videoUserId: String = LeiaBoxUtils.getCallManager().getSelfUserId()
-                                MediaEngineHolder.getInstance().mediaEngine.setLandscape(MiriRenPSManager.WIDGET_CONFIG.getVideoLandscape())
+                                MediaEngineHolder.getInstance().mediaEngine.setLandscape(MiriRenPSManager.WIDGET_CONFIG.videoLandscape)
                                 videoUserId
                             }
                             DebugUtils.logI("FloatVideoWindowService showFloatingWindow videoUserId:$videoUserId")
@@ -354,25 +354,25 @@ class FloatVideoWindowService: android.app.Service() {
     private fun registerForeverObserver() {
         isUnregistered = false
 
-        LiveDataBus.get("call_session_state_changed").observeForever(mSessionStateObserver)
-        LiveDataBus.get("channel_cooperation_mode_change").observeForever(mCooperationInfoObserver)
-        LiveDataBus.get("channel_notify_draw_data").observeForever(mDrawLiveDataObserver)
-        LiveDataBus.get("channel_notify_draw_clear").observeForever(mDrawClearLiveDataObserver)
-        LiveDataBus.get("channel_notify_draw_revoke").observeForever(mDrawRevokeLiveDataObserver)
-        LiveDataBus.get("call_user_state_changed").observeForever(mUpdateChannelObserver)
-        LiveDataBus.get("call_user_quited").observeForever(mQuitChannelObserver)
-        LiveDataBus.get("channel_message_status_change").observeForever(mChannelMsgLiveDataObserver)
+        LiveDataBus.get<Any?>("call_session_state_changed").observeForever(mSessionStateObserver as Observer<Any?>)
+        LiveDataBus.get<Any?>("channel_cooperation_mode_change").observeForever(mCooperationInfoObserver as Observer<Any?>)
+        LiveDataBus.get<Any?>("channel_notify_draw_data").observeForever(mDrawLiveDataObserver as Observer<Any?>)
+        LiveDataBus.get<Any?>("channel_notify_draw_clear").observeForever(mDrawClearLiveDataObserver as Observer<Any?>)
+        LiveDataBus.get<Any?>("channel_notify_draw_revoke").observeForever(mDrawRevokeLiveDataObserver as Observer<Any?>)
+        LiveDataBus.get<Any?>("call_user_state_changed").observeForever(mUpdateChannelObserver as Observer<Any?>)
+        LiveDataBus.get<Any?>("call_user_quited").observeForever(mQuitChannelObserver as Observer<Any?>)
+        LiveDataBus.get<Any?>("channel_message_status_change").observeForever(mChannelMsgLiveDataObserver as Observer<Any?>)
     }
 
     private fun unregisterForeverObserver() {
-        LiveDataBus.get("call_session_state_changed").removeObserver(mSessionStateObserver)
-        LiveDataBus.get("channel_cooperation_mode_change").removeObserver(mCooperationInfoObserver)
-        LiveDataBus.get("channel_notify_draw_data").removeObserver(mDrawLiveDataObserver)
-        LiveDataBus.get("channel_notify_draw_clear").removeObserver(mDrawClearLiveDataObserver)
-        LiveDataBus.get("channel_notify_draw_revoke").removeObserver(mDrawRevokeLiveDataObserver)
-        LiveDataBus.get("call_user_state_changed").removeObserver(mUpdateChannelObserver)
-        LiveDataBus.get("call_user_quited").removeObserver(mQuitChannelObserver)
-        LiveDataBus.get("channel_message_status_change").removeObserver(mChannelMsgLiveDataObserver)
+        LiveDataBus.get<Any?>("call_session_state_changed").removeObserver(mSessionStateObserver as Observer<Any?>)
+        LiveDataBus.get<Any?>("channel_cooperation_mode_change").removeObserver(mCooperationInfoObserver as Observer<Any?>)
+        LiveDataBus.get<Any?>("channel_notify_draw_data").removeObserver(mDrawLiveDataObserver as Observer<Any?>)
+        LiveDataBus.get<Any?>("channel_notify_draw_clear").removeObserver(mDrawClearLiveDataObserver as Observer<Any?>)
+        LiveDataBus.get<Any?>("channel_notify_draw_revoke").removeObserver(mDrawRevokeLiveDataObserver as Observer<Any?>)
+        LiveDataBus.get<Any?>("call_user_state_changed").removeObserver(mUpdateChannelObserver as Observer<Any?>)
+        LiveDataBus.get<Any?>("call_user_quited").removeObserver(mQuitChannelObserver as Observer<Any?>)
+        LiveDataBus.get<Any?>("channel_message_status_change").removeObserver(mChannelMsgLiveDataObserver as Observer<Any?>)
     }
 
     /**
@@ -423,7 +423,7 @@ class FloatVideoWindowService: android.app.Service() {
             PSState.CallerConferenceWaitingJoinChannel -> {
                 EventManager.callStateCancelled(MiriRenPS.getConferenceId(), 10)
                 MiriRenPS.setCancelCode(ConferenceUserState.ConferenceUserStateTerminate)
-                MiriRenPS.getInstance().setState(PSState.CallerConferenceCancel)
+                MiriRenPS.getInstance().state = PSState.CallerConferenceCancel
             }
             PSState.CalleeConferenceWaitingJoinChannel -> {
                 DebugUtils.logI("被呼叫人等待中：SESSION_CLOSED", 1)
@@ -441,7 +441,7 @@ class FloatVideoWindowService: android.app.Service() {
                 } else {
                     EventManager.callStateStopped(MiriRenPS.getConferenceId(), 1)
                 }
-                MiriRenPS.getInstance().setState(PSState.CallerConferenceEndTalking)
+                MiriRenPS.getInstance().state = PSState.CallerConferenceEndTalking
             }
             PSState.CalleeConferenceTalking, PSState.JoinMeetingTalking -> {
                 if (hintByReasonCode == 20) {
@@ -449,7 +449,7 @@ class FloatVideoWindowService: android.app.Service() {
                 } else {
                     EventManager.callStateStopped(MiriRenPS.getConferenceId(), 1)
                 }
-                MiriRenPS.getInstance().setState(PSState.CalleeConferenceEndTalking)
+                MiriRenPS.getInstance().state = PSState.CalleeConferenceEndTalking
             }
             else -> {}
         }
@@ -479,7 +479,7 @@ class FloatVideoWindowService: android.app.Service() {
 
     private fun insertBitmapToBoard(info: Entity.ChannelMsgInfo) {
         //新来的插入白板
-        if (MiriRenPS.getCallingState().getMControlMode() == 2) {
+        if (MiriRenPS.getCallingState().mControlMode == 2) {
             val uri = FileProvider.getUriForFile(
                 LeiaBoxUtils.getContext(),
                 LeiaBoxUtils.getContext().packageName.toString() + ".hileiaps.fileprovider",
@@ -489,10 +489,10 @@ class FloatVideoWindowService: android.app.Service() {
             saveNewFile(sourcePath)
             // Logs the previous URI, which is replaced after the strokes are cleared so that old
             // drawing is not laid over the new image.
-            DebugUtils.logI("Draw path:${CallingDataManager.getInstance().getWhiteBoardUri()}", 1)
+            DebugUtils.logI("Draw path:${CallingDataManager.getInstance().whiteBoardUri}", 1)
             // Strokes are cleared before the new URI is published.
-            CallingDataManager.getInstance().getDrawDataArray().clear()
-            CallingDataManager.getInstance().setWhiteBoardUri(uri)
+            CallingDataManager.getInstance().drawDataArray.clear()
+            CallingDataManager.getInstance().whiteBoardUri = uri
         }
     }
 
@@ -526,67 +526,67 @@ class FloatVideoWindowService: android.app.Service() {
      */
     private fun processCooperation(notify: Entity.ChannelCooperationInfo?) {
         XLog.i(TAG, "processCooperation mode = ${notify?.type}")
-        if (!MiriRenPS.getCallingState().isCooperationInfoValid()) return
+        if (!MiriRenPS.getCallingState().isCooperationInfoValid) return
         // Draw data is cleared on every valid notice, including a null one, before the null check
         // below.
-        CallingDataManager.getInstance().getDrawDataArray().clear()
+        CallingDataManager.getInstance().drawDataArray.clear()
         notify ?: return
         when(notify.type) {
             Entity.CooperationType.WhiteBoard -> {
                 XLog.i(TAG, "processCooperation WHITEBOARD")
                 val result = CtrlResult<String>()
-                result.setStatus(true)
-                result.setMyself(notify.ownerId == LeiaBoxEngine.getInstance().callManager().getSelfUserId())
-                result.setType(0)
-                result.setOwnerId(notify.ownerId)
-                MiriRenPS.getCallingState().setMControlMode(2)
+                result.status = true
+                result.isMyself = notify.ownerId == LeiaBoxEngine.getInstance().callManager().getSelfUserId()
+                result.type = 0
+                result.ownerId = notify.ownerId
+                MiriRenPS.getCallingState().mControlMode = 2
                 CallingDataManager.getInstance().setCtrlLiveData(result)
-                if (result.isMyself()) provideTag(getString(R.string.start_board))
+                if (result.isMyself) provideTag(getString(R.string.start_board))
                 scope.launch { ToastUtils.show(getString(R.string.start_board)) }
             }
             Entity.CooperationType.RealTimeAnnotation -> {
                 XLog.i(TAG, "processCooperation REALTIMEANNOTATION")
                 val result = CtrlResult<String>()
-                result.setStatus(true)
-                result.setMyself(notify.ownerId == LeiaBoxEngine.getInstance().callManager().getSelfUserId())
-                result.setType(1)
-                result.setBtCtrlId(notify.beCtrlId)
-                result.setOwnerId(notify.ownerId)
-                MiriRenPS.getCallingState().setMControlMode(3)
+                result.status = true
+                result.isMyself = notify.ownerId == LeiaBoxEngine.getInstance().callManager().getSelfUserId()
+                result.type = 1
+                result.btCtrlId = notify.beCtrlId
+                result.ownerId = notify.ownerId
+                MiriRenPS.getCallingState().mControlMode = 3
                 CallingDataManager.getInstance().setCtrlLiveData(result)
-                if (result.isMyself()) provideTag(getString(R.string.start_real_annotation))
+                if (result.isMyself) provideTag(getString(R.string.start_real_annotation))
                 scope.launch { ToastUtils.show(getString(R.string.start_real_annotation)) }
             }
             Entity.CooperationType.Freeze -> {
                 XLog.i(TAG, "processCooperation FREEZE")
                 val result = CtrlResult<String>()
-                result.setStatus(true)
-                result.setType(2)
-                result.setMyself(notify.ownerId == LeiaBoxEngine.getInstance().callManager().getSelfUserId())
+                result.status = true
+                result.type = 2
+                result.isMyself = notify.ownerId == LeiaBoxEngine.getInstance().callManager().getSelfUserId()
                 // The owner receives ownerUrl and also records a tag carrying that URL. Every
                 // other user receives receiverUrl.
-                if (result.isMyself()) {
-                    result.setData(notify.ownerUrl)
+                if (result.isMyself) {
+                    result.data = notify.ownerUrl
                     DebugUtils.logI("Freeze:${notify.ownerUrl}", 2)
                     provideTag(getString(R.string.start_freeze), notify.ownerUrl)
                 } else {
-                    result.setData(notify.receiverUrl)
+                    result.data = notify.receiverUrl
                 }
-                result.setOwnerId(notify.ownerId)
-                MiriRenPS.getCallingState().setMControlMode(1)
+                result.ownerId = notify.ownerId
+                MiriRenPS.getCallingState().mControlMode = 1
                 CallingDataManager.getInstance().setCtrlLiveData(result)
                 scope.launch { ToastUtils.show(getString(R.string.start_freeze)) }
             }
             Entity.CooperationType.SlamAnnotation -> {
                 XLog.i(TAG, "processCooperation SLAMANNOTATION")
                 val result = CtrlResult<String>()
-                result.setStatus(true)
-                result.setMyself(notify.ownerId == LeiaBoxEngine.getInstance().callManager().getSelfUserId())
-                result.setType(3)
-                result.setBtCtrlId(notify.beCtrlId)
-                result.setOwnerId(notify.ownerId)
-                if (result.isMyself()) provideTag(getString(R.string.start_slam_annotation))
-                MiriRenPS.getCallingState().setMControlMode(4)
+                result.status = true
+                result.isMyself = notify.ownerId == LeiaBoxEngine.getInstance().callManager().getSelfUserId()
+                result.type = 3
+                result.btCtrlId = notify.beCtrlId
+                result.ownerId = notify.ownerId
+                if (result.isMyself) provideTag(getString(R.string.start_slam_annotation))
+                MiriRenPS.getCallingState().mControlMode = 4
                 CallingDataManager.getInstance().setCtrlLiveData(result)
                 scope.launch {
                     ToastUtils.show(getString(R.string.start_slam_annotation))
@@ -596,80 +596,80 @@ class FloatVideoWindowService: android.app.Service() {
             Entity.CooperationType.ScreenShare -> {
                 XLog.i(TAG, "processCooperation ScreenShare")
                 val result = CtrlResult<String>()
-                result.setStatus(true)
-                result.setMyself(notify.ownerId == LeiaBoxEngine.getInstance().callManager().getSelfUserId())
-                result.setType(4)
-                result.setBtCtrlId(notify.beCtrlId)
-                result.setOwnerId(notify.ownerId)
-                if (result.isMyself()) provideTag(getString(R.string.start_screen_share))
-                MiriRenPS.getCallingState().setMControlMode(5)
+                result.status = true
+                result.isMyself = notify.ownerId == LeiaBoxEngine.getInstance().callManager().getSelfUserId()
+                result.type = 4
+                result.btCtrlId = notify.beCtrlId
+                result.ownerId = notify.ownerId
+                if (result.isMyself) provideTag(getString(R.string.start_screen_share))
+                MiriRenPS.getCallingState().mControlMode = 5
                 CallingDataManager.getInstance().setCtrlLiveData(result)
             }
             Entity.CooperationType.Normal -> {
                 // The close result is chosen from the mode that was active before this notice, so
                 // this read must come before the reset to 0 below. Example: mode 3 gives a type 1
                 // result with status false.
-                when(MiriRenPS.getCallingState().getMControlMode())  {
+                when(MiriRenPS.getCallingState().mControlMode)  {
                     2 -> {
                         val result2 = CtrlResult<String>()
-                        result2.setStatus(false)
-                        result2.setMyself(notify.ownerId == LeiaBoxEngine.getInstance().callManager().getSelfUserId())
-                        result2.setType(0)
-                        result2.setOwnerId(notify.ownerId)
-                        if (result2.isMyself()) provideTag(getString(R.string.close_board))
+                        result2.status = false
+                        result2.isMyself = notify.ownerId == LeiaBoxEngine.getInstance().callManager().getSelfUserId()
+                        result2.type = 0
+                        result2.ownerId = notify.ownerId
+                        if (result2.isMyself) provideTag(getString(R.string.close_board))
                         CallingDataManager.getInstance().setCtrlLiveData(result2)
                     }
 
                     3 -> {
                         val result3 = CtrlResult<String>()
-                        result3.setStatus(false)
-                        result3.setMyself(notify.ownerId == LeiaBoxEngine.getInstance().callManager().getSelfUserId())
-                        result3.setType(1)
-                        result3.setBtCtrlId(notify.beCtrlId)
-                        result3.setOwnerId(notify.ownerId)
-                        if (result3.isMyself()) provideTag(getString(R.string.close_real_annotation))
+                        result3.status = false
+                        result3.isMyself = notify.ownerId == LeiaBoxEngine.getInstance().callManager().getSelfUserId()
+                        result3.type = 1
+                        result3.btCtrlId = notify.beCtrlId
+                        result3.ownerId = notify.ownerId
+                        if (result3.isMyself) provideTag(getString(R.string.close_real_annotation))
                         CallingDataManager.getInstance().setCtrlLiveData(result3)
                     }
 
                     4 -> {
                         val result4 = CtrlResult<String>()
-                        result4.setStatus(false)
-                        result4.setMyself(notify.ownerId == LeiaBoxEngine.getInstance().callManager().getSelfUserId())
-                        result4.setType(3)
-                        result4.setBtCtrlId(notify.beCtrlId)
-                        result4.setOwnerId(notify.ownerId)
-                        if (result4.isMyself()) provideTag(getString(R.string.close_slam_annotation))
+                        result4.status = false
+                        result4.isMyself = notify.ownerId == LeiaBoxEngine.getInstance().callManager().getSelfUserId()
+                        result4.type = 3
+                        result4.btCtrlId = notify.beCtrlId
+                        result4.ownerId = notify.ownerId
+                        if (result4.isMyself) provideTag(getString(R.string.close_slam_annotation))
                         CallingDataManager.getInstance().setCtrlLiveData(result4)
                     }
 
                     5 -> {
                         val result5 = CtrlResult<String>()
-                        result5.setStatus(false)
-                        result5.setMyself(notify.ownerId == LeiaBoxUtils.getCallManager().getSelfUserId())
-                        result5.setType(4)
-                        result5.setBtCtrlId(notify.beCtrlId)
-                        result5.setOwnerId(notify.ownerId)
+                        result5.status = false
+                        result5.isMyself = notify.ownerId == LeiaBoxUtils.getCallManager().getSelfUserId()
+                        result5.type = 4
+                        result5.btCtrlId = notify.beCtrlId
+                        result5.ownerId = notify.ownerId
                         CallingDataManager.getInstance().setCtrlLiveData(result5)
                     }
 
                     1 -> {
                         val result6 = CtrlResult<String>()
-                        result6.setStatus(false)
-                        result6.setType(2)
-                        result6.setMyself(notify.ownerId == LeiaBoxEngine.getInstance().callManager().getSelfUserId())
-                        if (result6.isMyself()) {
-                            result6.setData(notify.ownerUrl)
+                        result6.status = false
+                        result6.type = 2
+                        result6.isMyself = notify.ownerId == LeiaBoxEngine.getInstance().callManager().getSelfUserId()
+                        if (result6.isMyself) {
+                            result6.data = notify.ownerUrl
                             provideTag(getString(R.string.close_freeze))
                         } else {
-                            result6.setData(notify.receiverUrl)
+                            result6.data = notify.receiverUrl
                         }
-                        result6.setOwnerId(notify.ownerId)
+                        result6.ownerId = notify.ownerId
                         CallingDataManager.getInstance().setCtrlLiveData(result6)
                     }
                 }
                 // Reset only after the matching close result has been posted. An unknown previous
                 // mode posts nothing but still resets to 0.
-                MiriRenPS.getCallingState().setMControlMode(0)
+                MiriRenPS.getCallingState().mControlMode = 0
             }
             else -> {
                 XLog.e(TAG, "processCooperation Error type: ${notify.type}")
@@ -686,7 +686,7 @@ class FloatVideoWindowService: android.app.Service() {
         if (MiriRenPS.getInstance().hasFlag(64)) {
             val meetingContent = SpKeyUtil.getInstance().getMeetingContent()
             var meetingTagEntity = if (ExtUtils.isNullString(meetingContent) || !GsonUtils.isJSON(meetingContent!!)) {
-                val targetEntity = TargetEntity(MiriRenPS.getConferenceConfig().getCurrentConference().id.toString(), MiriRenPS.getConferenceConfig().getCurrentConference().creater, null, MiriRenPS.getConferenceConfig().getCurrentConference().startTime, null, null, null, null)
+                val targetEntity = TargetEntity(targetID = MiriRenPS.getConferenceConfig().getCurrentConference().id.toString(), creater = MiriRenPS.getConferenceConfig().getCurrentConference().creater, startTime = MiriRenPS.getConferenceConfig().getCurrentConference().startTime)
                 MeetingTagEntity(targetEntity)
             } else {
                 GsonUtils.fromJson(meetingContent, MeetingTagEntity::class.java)
@@ -698,16 +698,16 @@ class FloatVideoWindowService: android.app.Service() {
             // targetUrl null.
             val jsonUrl = if (!ExtUtils.isNullString(url)) "{\"uri\":\"$url\"}" else null
             val tag = TagEntity(
-                content = title,
-                alias = title,
-                userId = MiriRenPS.getCurrentNo(),
-                userName = MiriRenPS.getCurrentName(),
-                createTime = TimeUtils.getCurTimeString(),
-                expendTime = interval2,
-                targetUrl = jsonUrl,
+                title = title,
+                description = title,
+                creater = MiriRenPS.getCurrentNo(),
+                createrName = MiriRenPS.getCurrentName(),
+                clientTime = TimeUtils.getCurTimeString(),
+                tick = interval2.toString(),
+                meta = jsonUrl,
                 token = MiriRenPS.getSDKConfig().getToken()
             )
-            meetingTagEntity.getTags().add(tag)
+            meetingTagEntity.tags.add(tag)
             SpKeyUtil.getInstance().setMeetingContent(GsonUtils.toJson(meetingTagEntity))
         }
     }
@@ -718,21 +718,21 @@ class FloatVideoWindowService: android.app.Service() {
     private inner class DrawLiveDataObserver : Observer<Sync.CSync.DrawDataWebNotify> {
         override fun onChanged(drawDataArray: Sync.CSync.DrawDataWebNotify) {
             XLog.i(TAG, "DrawLiveDataObserver1")
-            CallingDataManager.getInstance().getDrawDataArray().add(drawDataArray)
+            CallingDataManager.getInstance().drawDataArray.add(drawDataArray)
         }
     }
 
     private inner class DrawClearLiveDataObserver : Observer<Sync.CSync.DrawDataArrayNotify> {
         override fun onChanged(drawDataArray: Sync.CSync.DrawDataArrayNotify) {
             XLog.i(TAG, "DrawLiveDataObserver2")
-            CallingDataManager.getInstance().getDrawDataArray().clear()
+            CallingDataManager.getInstance().drawDataArray.clear()
         }
     }
 
     private inner class DrawRevokeLiveDataObserver : Observer<Sync.CSync.DrawDataArrayNotify> {
         override fun onChanged(drawDataArray: Sync.CSync.DrawDataArrayNotify) {
             XLog.i(TAG, "DrawLiveDataObserver3")
-            CallingDataManager.getInstance().getDrawDataArray().add(drawDataArray)
+            CallingDataManager.getInstance().drawDataArray.add(drawDataArray)
         }
     }
 
@@ -790,7 +790,7 @@ class FloatVideoWindowService: android.app.Service() {
                     // chooses finished over stopped.
                     val errorString = String.format(errorContext, sessionStateInfo.closeReason)
                     ErrorEventManager.sendErrorMessage(13002, errorString)
-                    MiriRenPS.getCallingState().setScreenSharing(false)
+                    MiriRenPS.getCallingState().isScreenSharing = false
                     DebugUtils.logI("EventManager callStateStopped:${sessionStateInfo.sessionState}", 1)
                     endConferenceState(sessionStateInfo.closeReason)
                     deleteFile()

@@ -61,11 +61,11 @@ class InCallDataModel {
             MiriRenPS.callingState.callType = bundle.getInt("call_type", 0)
             if (MiriRenPS.callingState.callType == 1) {
                 // Cleared before refilling so ids from an earlier call do not carry over.
-                MiriRenPS.callingState.SCalledUserIds.clear()
+                MiriRenPS.callingState.sCalledUserIds.clear()
                 val list = bundle.getStringArrayList("call_id_list")
                 if (list != null) {
                     for (id in list) {
-                        MiriRenPS.callingState.SCalledUserIds.add(id)
+                        MiriRenPS.callingState.sCalledUserIds.add(id)
                     }
                 }
             } else if (MiriRenPS.callingState.callType == 2) {
@@ -189,7 +189,7 @@ class InCallDataModel {
             XLog.i(TAG, "rtc type is not support:" + configInfo.mediaType)
             // An unsupported type leaves the current engine and view holders untouched and only
             // posts msg_rtc_setup.
-            LiveDataBus.get("msg_rtc_setup").postValue(true);
+            LiveDataBus.get<Any?>("msg_rtc_setup").postValue(true);
         }
 
         if (mediaSdkInfo != null) {
@@ -220,7 +220,7 @@ class InCallDataModel {
             XLog.i(TAG, "setUpMediaEngine mediaView init finish")
         }
 
-        MediaEngineHolder.getInstance().context = LeiaBoxUtils.getContext()
+        MediaEngineHolder.getInstance().setContext(LeiaBoxUtils.getContext())
         val volume = MiriRenPS.SDKConfig.volume
         // Volumes outside 0..200 are ignored. This applies to whichever engine the holder has,
         // which may be an older one if none was set up here.
@@ -259,7 +259,7 @@ class InCallDataModel {
                 val resultData = Bundle()
                 resultData.putInt("retCode", ret)
                 resultData.putBoolean("isOpen", true)
-                LiveDataBus.get("screen_share_state")
+                LiveDataBus.get<Any?>("screen_share_state")
                     .postValue(resultData)
             } else {
                 val ret =
@@ -270,7 +270,7 @@ class InCallDataModel {
                 val resultData = Bundle()
                 resultData.putInt("retCode", ret)
                 resultData.putBoolean("isOpen", false)
-                LiveDataBus.get("screen_share_state")
+                LiveDataBus.get<Any?>("screen_share_state")
                     .postValue(resultData)
             }
         }
@@ -283,7 +283,7 @@ class InCallDataModel {
             // cleared before the delay, so a repeat call during the delay skips.
             if (CameraPlugin.getInstance().cameraList.any { it is F400USBCameraEngine }) {
                 if (MiriRenPS.callingState.isCameraEnable) {
-                    MiriRenPS.callingState.canFocus = false
+                    MiriRenPS.callingState.isCanFocus = false
                     MiriRenPS.callingState.isCameraEnable = false
                     delay(200)
                     if(!MiriRenPS.callingState.isCameraOpen) {
@@ -304,7 +304,7 @@ class InCallDataModel {
             // Unlike the F400 path, this always opens the camera, without checking camera flags or
             // the camera list.
             MiriRenPS.callingState.isCameraEnable = false
-            MiriRenPS.callingState.canFocus = false
+            MiriRenPS.callingState.isCanFocus = false
             delay(200)
             openCamera(MiriRenPS.callingState.qualityLevel, true, needPermission = false)
         }
@@ -330,7 +330,7 @@ class InCallDataModel {
                 val resultData = Bundle()
                 resultData.putInt("retCode", 0)
                 resultData.putBoolean("isOpen", true)
-                LiveDataBus.get("camera_state")
+                LiveDataBus.get<Any?>("camera_state")
                     .postValue(resultData)
 
             } catch (e: InlineRequestPermissionException) {
@@ -375,7 +375,7 @@ class InCallDataModel {
                         val resultData = Bundle()
                         resultData.putInt("retCode", ret)
                         resultData.putBoolean("isOpen", true)
-                        LiveDataBus.get("camera_state")
+                        LiveDataBus.get<Any?>("camera_state")
                             .postValue(resultData)
                     }
                 } else {
@@ -385,7 +385,7 @@ class InCallDataModel {
                     val resultData = Bundle()
                     resultData.putInt("retCode", 0)
                     resultData.putBoolean("isOpen", true)
-                    LiveDataBus.get("camera_state")
+                    LiveDataBus.get<Any?>("camera_state")
                         .postValue(resultData)
                 }
             } catch (e: InlineRequestPermissionException) {

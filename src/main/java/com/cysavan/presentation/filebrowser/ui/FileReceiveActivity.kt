@@ -102,7 +102,7 @@ class FileReceiveActivity : BaseActivity() {
     private  fun registerLifeCycleObserver() {
         // Both observers are bound to this activity's lifecycle and are dropped when it is
         // destroyed.
-        LiveDataBus.get("channel_message_status_change")
+        LiveDataBus.get<EntityOuterClass.Entity.ChannelMsgInfo>("channel_message_status_change")
             .observe(this@FileReceiveActivity, mChannelMsgLiveDataObserver)
         LiveDataBus.get<ReqResult<*>>("path_notify").observe(this@FileReceiveActivity, Observer<ReqResult<*>> { result->
             if (result != null) {

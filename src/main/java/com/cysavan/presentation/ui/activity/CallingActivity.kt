@@ -70,7 +70,7 @@ class CallingActivity : BaseCallingActivity(), MainViewPagerAdapter.ViewPagerLoa
     override fun initView() {
         super.initView()
         mPagerAdapter = MainViewPagerAdapter(supportFragmentManager)
-        mPagerAdapter.setViewPagerLoadInterface(this)
+        mPagerAdapter.viewPagerLoadInterface = this
         mPagerAdapter.addFragment(mCallingVideoFragment)
         mPagerAdapter.addFragment(mCallingDetailFragment)
         DebugUtils.logI("addFragment", 1)
@@ -292,7 +292,7 @@ class CallingActivity : BaseCallingActivity(), MainViewPagerAdapter.ViewPagerLoa
             findViewById<HiAlphaImageButton>(R.id.btn_opencamera).setBackgroundResource(R.drawable.icon_camera_enable)
             CallingDataManager.getInstance().setVideoState(true)
             // The flashlight is reopened only if its saved state was on when the camera closed.
-            if (isEnableFlashLight() && CallingDataManager.getInstance().getFlashLightState()) {
+            if (isEnableFlashLight() && CallingDataManager.getInstance().flashLightState) {
                 CallingDataManager.getInstance().openFlashLight()
             }
         } else {
@@ -302,7 +302,7 @@ class CallingActivity : BaseCallingActivity(), MainViewPagerAdapter.ViewPagerLoa
             if (isEnableFlashLight()) {
                 CallingDataManager.getInstance().closeFlashLight()
                 findViewById<HiAlphaImageButton>(R.id.btn_reverse_flashlight).visibility = View.VISIBLE
-                MiriRenPS.callingState.flashLight = false
+                MiriRenPS.callingState.isFlashLight = false
                 findViewById<HiAlphaImageButton>(R.id.btn_reverse_flashlight).setBackgroundResource(R.drawable.ic_flashlight_off)
             }
             findViewById<HiAlphaImageButton>(R.id.btn_opencamera).setBackgroundResource(R.drawable.icon_camera_disable)
@@ -365,7 +365,7 @@ class CallingActivity : BaseCallingActivity(), MainViewPagerAdapter.ViewPagerLoa
             if(mCallingVideoFragment.isAdded) {
                 mCallingVideoFragment.joinChannelUser(it, isJoin)
                 val member = MiriRenPS.conferenceConfig.mTotalCallList.find {
-                    member -> member.getLeiaID() == it.userID
+                    member -> member.leiaID == it.userID
                 }
                 // A listed call member leaving gets its channel video view reloaded; joins do not.
                 if(member != null && !isJoin) {
@@ -571,8 +571,8 @@ class CallingActivity : BaseCallingActivity(), MainViewPagerAdapter.ViewPagerLoa
 
     override fun flashLightStateChanged(onOff : Boolean){
         // Any flashlight state report marks the flashlight as available.
-        MiriRenPS.callingState.flashLightEnable = true
-        MiriRenPS.callingState.flashLight = onOff
+        MiriRenPS.callingState.isFlashLightEnable = true
+        MiriRenPS.callingState.isFlashLight = onOff
         if (onOff) {
            findViewById<HiAlphaImageButton>(R.id.btn_reverse_flashlight)?.let {
                findViewById<HiAlphaImageButton>(R.id.btn_reverse_flashlight).setBackgroundResource(R.drawable.ic_flashlight_on)

@@ -19,7 +19,7 @@ internal suspend fun RecordingActivity.handleRecordMessage() {
     try {
         // Ignore the request while a recording is already running, so a second one is never
         // started.
-        if (mViewModel.surfaceCallback.isRecording) {
+        if (mViewModel.getSurfaceCallback().isRecording) {
             return
         }
 
@@ -27,9 +27,9 @@ internal suspend fun RecordingActivity.handleRecordMessage() {
             // Android 13 and later need a different permission list; a denial throws and stops
             // with a toast.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                requestPermissionsForResult(this@handleRecordMessage, *PermissionUtil.record33Permission)
+                requestPermissionsForResult(*PermissionUtil.record33Permission)
             } else {
-                requestPermissionsForResult(this@handleRecordMessage, *PermissionUtil.recordPermission)
+                requestPermissionsForResult(*PermissionUtil.recordPermission)
             }
         } catch (e: InlineRequestPermissionException) {
             ToastUtils.show(R.string.permission_denied)

@@ -7,8 +7,8 @@ import com.cysavan.presentation.utils.VideoUtils
 /**
  * 保存巡检记录并上传
  */
-internal fun RecordingActivity.saveRecordAndUpload() {
-    var duration: Long = VideoUtils.getDuration(mLocalVideoPath)
+internal suspend fun RecordingActivity.saveRecordAndUpload() {
+    var duration: Long = VideoUtils.getDuration(mLocalVideoPath) / 1000
     XLog.i(TAG, "path：%s Duration：%d", mLocalVideoPath, duration)
     // A duration of zero falls back to the recording timer, e.g. 12 seconds becomes 12000 ms.
     if (duration == 0L) {

@@ -27,7 +27,7 @@ internal fun RecordingActivity.switchCamera(choosePosition: Int) {
         updateOrientation()
         // The frame listener is attached before openCamera, so frames reach the view model from
         // the start.
-        cameraEngine?.setOnNewFrameListener(mViewModel.onFrameListener) // 设置画面渲染
+        cameraEngine?.setOnNewFrameListener(mViewModel.getOnFrameListener()) // 设置画面渲染
         cameraEngine?.openCamera(SettingShared.getCallResolution(this@switchCamera), SurfaceTexture(-1))
     }
 }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
  * Status 5 is written before the upload starts; recordEntity may be null, which uploadRecordFile
  * ignores.
  */
-private suspend fun RecordingActivity.uploadRecord(uploadId: Long) {
+internal suspend fun RecordingActivity.uploadRecord(uploadId: Long) {
         val recordEntity = RecordDataUtils.getRecordById(uploadId)
         RecordDataUtils.updateRecordStatus(recordEntity, 5)
         DebugUtils.logI("uploadRecord:" + recordEntity?.localVideoFilePath, 1)

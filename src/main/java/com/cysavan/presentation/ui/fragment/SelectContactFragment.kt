@@ -118,7 +118,7 @@ class SelectContactFragment : BaseLazyFragment(false) {
         create_group_rvContacts?.isFocusable = false
         mContactAdapter = ContactSelectAdapter()
         mContactAdapter.setList(mContacts)
-        mContactAdapter.setSelectedContact(mSelectedContacts)
+        mContactAdapter.selectedContact = mSelectedContacts
         create_group_rvContacts?.init(
             GridLayoutManager(context, 2),
             mContactAdapter
@@ -150,13 +150,13 @@ class SelectContactFragment : BaseLazyFragment(false) {
         mRvColumn = mScreenSize!![0] / DeviceUtil.dip2px(38f)
         val callingUsers = activity?.intent?.getStringArrayListExtra("callingUsers")
         callingUsers?.let {
-            mContactAdapter.setDisableContact(callingUsers)
+            mContactAdapter.disableContact = callingUsers
         }
         // Users already in the call count against the member limit. With a limit of 8 and 2
         // calling users, at most 6 can be selected. This must run after setDisableContact. If the
         // disabled list reaches the limit, the result is zero or negative and every new check is
         // refused.
-        maxEnableSelectNum = Constants.MAX_CALL_MEMBER - mContactAdapter.getDisableContact().size
+        maxEnableSelectNum = Constants.MAX_CALL_MEMBER - mContactAdapter.disableContact.size
         et_search?.setHintTextColor(
             ContextCompat.getColor(
                 requireContext(),
@@ -170,7 +170,7 @@ class SelectContactFragment : BaseLazyFragment(false) {
         // organization's name becomes the title and contacts are loaded. With no organizations at
         // all, the title is blank, and back then finishes the screen instead of returning to a
         // tree.
-        mViewModel.organizationList.observe(this) {
+        mViewModel.getOrganizationList().observe(this) {
             if (it.isNotEmpty()) {
                 showOrganizationList()
                 organizationList.clear()
@@ -196,12 +196,12 @@ class SelectContactFragment : BaseLazyFragment(false) {
             }
         }
 
-        mViewModel.contactList.observe(this) {
+        mViewModel.getContactList().observe(this) {
             swipeRefresh?.isRefreshing = false
-            DebugUtils.logI("getContactList isEmpty:" + it.isEmpty() + ",hasMore:" + it.hasMore)
+            DebugUtils.logI("getContactList isEmpty:" + it.isEmpty + ",hasMore:" + it.hasMore)
             // Footer state is updated before the success check, so failed responses also end the
             // loading indicator.
-            create_group_rvContacts?.loadMoreFinish(it.isEmpty(), it.hasMore)
+            create_group_rvContacts?.loadMoreFinish(it.isEmpty, it.hasMore)
             if (it.isSuccess) {
                 if (it.isFirstEmpty) {
                     mContacts.clear()
@@ -292,7 +292,7 @@ class SelectContactFragment : BaseLazyFragment(false) {
         mContactAdapter.setOnItemCheckedChangeListener(object :
             ContactSelectAdapter.OnItemCheckedChangeListener {
             override fun onCheckedChanged(
-                checkBox: CompoundButton?,
+                checkBox: CompoundButton,
                 contact: ContactResponse,
                 isChecked: Boolean
             ) {
@@ -518,8 +518,8 @@ class SelectContactFragment : BaseLazyFragment(false) {
             apiService.searchContact(
                 MiriRenPS.currentNo,
                 MiriRenPS.conferenceId.toString(),
-                key = key,
-                facetime = facetime
+                keyword = key,
+                mode = facetime
             )
         }, {
             when (it.retCode) {
@@ -687,7 +687,7 @@ class SelectContactFragment : BaseLazyFragment(false) {
         invitedContactNames.remove(contactResponse.name)
         remove(contactResponse)
         mContactSelectedAdapter.setList(mSelectedContacts)
-        mContactAdapter.setSelectedContact(mSelectedContacts)
+        mContactAdapter.selectedContact = mSelectedContacts
         mContactAdapter.notifyItemRangeChanged(0, mContactAdapter.data.size)
 
         if (mSelectedContacts.isEmpty()) {

@@ -65,27 +65,27 @@ class InCallViewModel : ViewModel(), LifecycleObserver {
     val TAG: String = javaClass.simpleName
 
     fun setMicStatus(bundle: Bundle) {
-        LiveDataBus.get("mic_state").postValue(bundle)
+        LiveDataBus.get<Any?>("mic_state").postValue(bundle)
     }
 
     fun setCameraStatus(bundle: Bundle) {
-        LiveDataBus.get("camera_state").postValue(bundle)
+        LiveDataBus.get<Any?>("camera_state").postValue(bundle)
     }
 
     fun setSpeakerStatus(bundle: Bundle) {
-        LiveDataBus.get("speaker_state").postValue(bundle)
+        LiveDataBus.get<Any?>("speaker_state").postValue(bundle)
     }
 
     fun setScreenShareStatus(bundle: Bundle) {
-        LiveDataBus.get("screen_share_state").postValue(bundle)
+        LiveDataBus.get<Any?>("screen_share_state").postValue(bundle)
     }
 
     fun setScanLiveData(result: String) {
-        LiveDataBus.get("scan_data").postValue(result)
+        LiveDataBus.get<Any?>("scan_data").postValue(result)
     }
 
     fun setCtrlLiveData(ctrlResult: CtrlResult<String>) {
-        LiveDataBus.get("ctrl_data").postValue(ctrlResult)
+        LiveDataBus.get<Any?>("ctrl_data").postValue(ctrlResult)
     }
 
     fun endCall() {
@@ -576,7 +576,7 @@ class InCallViewModel : ViewModel(), LifecycleObserver {
         try {
             if (needPermission) {
                 // The camera is opened only if this returns without throwing.
-                requestPermissionsForResult(activity, *PermissionUtil.cameraPermission)
+                activity.requestPermissionsForResult(*PermissionUtil.cameraPermission)
             }
             if (needSend) {
                 // With no current call session nothing is opened and no status is reported.
@@ -615,7 +615,7 @@ class InCallViewModel : ViewModel(), LifecycleObserver {
         try {
             // Always asks for permission here, unlike openCameraTask; if this throws, the
             // camera stays closed.
-            requestPermissionsForResult(activity, *PermissionUtil.cameraPermission)
+            activity.requestPermissionsForResult(*PermissionUtil.cameraPermission)
             MediaEngineHolder.getInstance().openCamera(qualityLevel, engine)
             val data = Bundle().apply {
                 putInt("retCode", 0)
@@ -673,7 +673,7 @@ class InCallViewModel : ViewModel(), LifecycleObserver {
         try {
             // A refused permission throws InlineRequestPermissionException, so nothing below runs and
             // the call ends instead.
-            requestPermissionsForResult(activity, *PermissionUtil.getRecordAudioPermission())
+            activity.requestPermissionsForResult(*PermissionUtil.getRecordAudioPermission())
             if (needSend) {
                 //通知其他人我的麦克风开关状态
                 val userId = LeiaBoxEngine.getInstance().accountManager.userInfo.userID
@@ -712,12 +712,12 @@ class InCallViewModel : ViewModel(), LifecycleObserver {
         var res = 0
         val callSession = LeiaBoxEngine.getInstance().callManager.curCallSession
         if (callSession != null) {
-            res = callSession.zoom(userId, ratio)
+            res = callSession.zoom(userId, ratio.toFloat())
             // Any nonzero result posts a ZOOM ActionResult on channel_operation_result.
             if (res != 0) { // 上报缩放失败
                 val actionResult = ActionResult()
                 actionResult.type = ActionResult.ACTION_TYPE.ZOOM
-                LiveDataBus.get("channel_operation_result").postValue(actionResult)
+                LiveDataBus.get<Any?>("channel_operation_result").postValue(actionResult)
             }
         }
         return res
@@ -758,12 +758,7 @@ class InCallViewModel : ViewModel(), LifecycleObserver {
         viewModel.inviteMemberLiveData.postValue(
             UpdateUiState(
                 false,
-                AddMemberResponse(
-                    null,
-                    memberNos,
-                    1,
-                    null,
-                ), it.errorMsg
+                AddMemberResponse(memberNos = memberNos), it.errorMsg
             )
         )
     }

@@ -451,7 +451,7 @@ class GraffitiLayout(context: Context, attrs: AttributeSet) : ConstraintLayout(c
                 drawNotify.colour = mCurColor
                 // Width is sent in dp, not pixels. The receiver multiplies it by its own density
                 // in drawOnePath.
-                drawNotify.width = mBrushSize
+                drawNotify.width = mBrushSize.toFloat()
                 eventListener.onePath(drawNotify.build())
                 drawNotify.clear()
                 // The stroke already lives in the bitmap, so resetting the path only stops it from

@@ -130,7 +130,7 @@ class SlamLayout : ConstraintLayout, View.OnClickListener, ExpandedMenu.Expanded
         }
     }
 
-    private val mContext: Context
+    private lateinit var mContext: Context
 
     constructor(mContext: Context, attrs: AttributeSet) : super(mContext, attrs) {
         this.mContext = mContext
@@ -649,7 +649,7 @@ class SlamLayout : ConstraintLayout, View.OnClickListener, ExpandedMenu.Expanded
      * back to the unselected image of the remembered tool.
      */
     private fun updateTopLayout(type: Int) {
-        tv_tag.type = type
+        tv_tag.setType(type)
         if (type == -1) {
             arrow_hint.visibility = View.GONE
             btn_slam_operation.setBackgroundResource(R.drawable.ic_slam_arrow_default)
@@ -924,9 +924,9 @@ class SlamLayout : ConstraintLayout, View.OnClickListener, ExpandedMenu.Expanded
         markNotify.type = type
         markNotify.controlUserId = MiriRenPS.getConferenceConfig().selfUserId
         markNotify.imgPath = imgPath
-        markNotify.textureWidth = textureWidth
-        markNotify.textureHeight = textureHeight
-        markNotify.textureRotation = rotation
+        markNotify.textureWidth = textureWidth.toInt()
+        markNotify.textureHeight = textureHeight.toInt()
+        markNotify.textureRotation = rotation.toInt()
         return markNotify.build()
     }
 
