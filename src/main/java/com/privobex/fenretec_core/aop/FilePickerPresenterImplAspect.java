@@ -30,6 +30,17 @@ public class FilePickerPresenterImplAspect {
 
     private static final String END = ")";
 
+    // The singleton the woven FilePickerPresenterImpl reaches through aspectOf().
+    private static final FilePickerPresenterImplAspect INSTANCE = new FilePickerPresenterImplAspect();
+
+    public static FilePickerPresenterImplAspect aspectOf() {
+        return INSTANCE;
+    }
+
+    public static boolean hasAspect() {
+        return true;
+    }
+
     @Pointcut(START_STR + PACKAGE_NAME + CLASS_NAME + WX_FUNCTION + END)
     public void createTencentMicroMsgDownloadPathItem() {
 
