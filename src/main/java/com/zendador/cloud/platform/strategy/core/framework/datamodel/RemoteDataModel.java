@@ -5,9 +5,18 @@ import com.zendador.cloud.platform.strategy.core.business.binding.DefaultDataMod
 
 /** The remote session: the peer user and the work order it serves. */
 public class RemoteDataModel extends DefaultDataModel {
+    private IUserInfoEntity userInfo;
     private IUserInfoEntity remoteUserInfo;
     private boolean remoteCall;
     private String workOrderCode;
+
+    public IUserInfoEntity getUserInfo() {
+        return userInfo;
+    }
+
+    public void setUserInfo(IUserInfoEntity userInfo) {
+        this.userInfo = userInfo;
+    }
 
     public IUserInfoEntity getRemoteUserInfo() {
         return remoteUserInfo;
