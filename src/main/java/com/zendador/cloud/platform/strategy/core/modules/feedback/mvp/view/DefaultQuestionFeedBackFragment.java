@@ -152,9 +152,9 @@ public class DefaultQuestionFeedBackFragment
                return;
             }
             if(userEmail) {
-               presenter.sendMail(questionFeedBackBean);
+               getPresenter().sendMail(questionFeedBackBean);
             }else {
-               presenter.sendService(viewHolder.getQuestionFeedBackBean());
+               getPresenter().sendService(viewHolder.getQuestionFeedBackBean());
             }
          }
       });
