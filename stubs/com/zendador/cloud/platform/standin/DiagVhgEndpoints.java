@@ -3,6 +3,10 @@
  * paramInfo/getParamInfo.do answers the parameters that a VHG (by its mcode) can monitor, as the back
  * office set them (setParamInfos); a VHG with none known is refused with an HTTP error and the body
  * {"code","msg"}, as the VHG service does.
+ * The VHG's vehicle (setVehicle: its trouble codes, modules and OBD ECUs, as the VHG reads them on the bus):
+ * oneKeyDiagnose/getVehicleDtcInfo.do answers the codes and modules; obd/searchEcu.do the OBD ECUs and
+ * obd/connectEcu.do connects the first of them (the annual survey); a VHG whose vehicle is not known is
+ * refused the same way.
  * Start: -Dbefore=com.zendador.cloud.platform.standin.DiagVhgEndpoints.
  */
 package com.zendador.cloud.platform.standin;
@@ -21,6 +25,41 @@ public class DiagVhgEndpoints implements Runnable {
         DiagnosisCloudServer.get().values().put("vhgParams:" + mcode, new JsonParser().parse(jsonArray));
     }
 
+    /** The vehicle behind the VHG of this mcode: JSON arrays of its trouble codes, modules and OBD ECUs. */
+    public static void setVehicle(String mcode, String dtcs, String modules, String obdEcus) {
+        JsonObject vehicle = new JsonObject();
+        vehicle.add("dtcInfo", new JsonParser().parse(dtcs));
+        vehicle.add("vehicleInfo", new JsonParser().parse(modules));
+        vehicle.add("ecus", new JsonParser().parse(obdEcus));
+        DiagnosisCloudServer.get().values().put("vhgVehicle:" + mcode, vehicle);
+    }
+
+    /** The OBD ECU the annual survey connected on this VHG, or null. */
+    public static Object connectedObdEcu(String mcode) {
+        return DiagnosisCloudServer.get().values().get("vhgObdEcu:" + mcode);
+    }
+
+    private static DiagnosisCloudServer.Raw refusal(int code, String msg) {
+        JsonObject body = new JsonObject();
+        body.addProperty("code", code);
+        body.addProperty("msg", msg);
+        return new DiagnosisCloudServer.Raw(code, "application/json", body.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Answers from the vehicle behind the VHG named by the request's mcode; an unknown one is refused. */
+    private interface VehicleHandler {
+        Object handle(String mcode, JsonObject vehicle, DiagnosisCloudServer s);
+    }
+
+    private static DiagnosisCloudServer.Handler withVehicle(VehicleHandler handler) {
+        return (req, s) -> {
+            String mcode = req.param("mcode");
+            JsonObject vehicle = (JsonObject) s.values().get("vhgVehicle:" + mcode);
+            if (vehicle == null) return refusal(404, "the VHG " + mcode + " does not answer");
+            return handler.handle(mcode, vehicle, s);
+        };
+    }
+
     @Override
     public void run() {
         DiagnosisCloudServer server = DiagnosisCloudServer.get();
@@ -33,5 +72,17 @@ public class DiagVhgEndpoints implements Runnable {
             body.addProperty("msg", "no parameters are known for the VHG " + req.param("mcode"));
             return new DiagnosisCloudServer.Raw(404, "application/json", body.toString().getBytes(StandardCharsets.UTF_8));
         });
+        server.register("GET", API + "oneKeyDiagnose/getVehicleDtcInfo.do", withVehicle((mcode, vehicle, s) -> {
+            JsonObject info = new JsonObject();
+            info.add("dtcInfo", vehicle.get("dtcInfo"));
+            info.add("vehicleInfo", vehicle.get("vehicleInfo"));
+            return info;
+        }));
+        server.register("GET", API + "obd/searchEcu.do", withVehicle((mcode, vehicle, s) -> vehicle.get("ecus")));
+        server.register("GET", API + "obd/connectEcu.do", withVehicle((mcode, vehicle, s) -> {
+            if (vehicle.getAsJsonArray("ecus").size() == 0) return refusal(404, "no OBD ECU answers");
+            s.values().put("vhgObdEcu:" + mcode, vehicle.getAsJsonArray("ecus").get(0));
+            return new JsonObject();
+        }));
     }
 }

@@ -252,7 +252,7 @@ public class DefaultVHGAnnualSurveyCarInfoFormControllerImpl
         }).transform(new RemoteConversationFunc<AnnualSurveyCarInfoFormDataModel>() {
             @Override
             protected void accept(AnnualSurveyCarInfoFormDataModel dataModel) {
-                RemoteMessage message = ConversationFactory.RemoteMessageGenerator.create(new AnnualSurveyCarInfoFormControllerHandler.Methods.GetEngineStateMethod(dataModel)).withResponse().get();
+                RemoteMessage message = ConversationFactory.RemoteMessageGenerator.create(new AnnualSurveyCarInfoFormControllerHandler.Methods.GetVinCodeMethod(dataModel)).withResponse().get();
                 ConversationFactory.ConversationGenerator.obtainRemote().get().send(message);
             }
         });

@@ -31,7 +31,7 @@ import java.util.List;
  * Reads vehicle DTC and module info from the VHG service. Selections and results are passed to the
  * remote conversation.
  */
-@RequiresDataModel({OneKeyDiagnoseDataModel.class})
+@RequiresDataModel(OneKeyDiagnoseDataModel.class)
 @Controller(name = "oneKeyDiagnoseController")
 public class DefaultVHGOneKeyDiagnoseControllerImpl extends VHGAbstractDetectionController<OneKeyDiagnoseDataModel> implements RmiOneKeyDiagnoseController {
     private RmiCarBoxController carBoxController;
@@ -83,7 +83,7 @@ public class DefaultVHGOneKeyDiagnoseControllerImpl extends VHGAbstractDetection
                                     // Modules whose assembly style has no DTC support or no known
                                     // name are dropped. Items are keyed by sid, so for a duplicate
                                     // sid the last item wins.
-                                    ArrayMap<String, VehicleInfoEntity> mapping = new ArrayMap<>();
+                                    ArrayMap<Integer, VehicleInfoEntity> mapping = new ArrayMap<>();
                                     for (VehicleInfoEntity item : vehicleInfoEntities) {
                                         int type = item.assemblyStyle;
                                         boolean hasDtc = BoxClientConfig.getInstance().matchHasVehicleDtcById(type);
@@ -154,7 +154,7 @@ public class DefaultVHGOneKeyDiagnoseControllerImpl extends VHGAbstractDetection
     public DataModelObservable<OneKeyDiagnoseDataModel> selectAssemblyStyle(final int assemblyStyle) {
         // Keeps only the DTC items whose style matches. With no items, or no match, the selection
         // is an empty list. This always reports success.
-        return DataModelObservable.put((e) -> {
+        return DataModelObservable.<OneKeyDiagnoseDataModel>put((e) -> {
             OneKeyDiagnoseDataModel dataModel = $model();
             List<DtcInfoEntity> entityList = dataModel.getDtcItems();
             List<DtcInfoEntity> infoEntities = new ArrayList<>();
@@ -200,7 +200,7 @@ public class DefaultVHGOneKeyDiagnoseControllerImpl extends VHGAbstractDetection
     @Override
     public DataModelObservable<OneKeyDiagnoseDataModel> selectVehicleDtcItem(final DtcInfoEntity entity) {
         // The entity is stored as given, with no check, and null is accepted.
-        return DataModelObservable.put((e) -> {
+        return DataModelObservable.<OneKeyDiagnoseDataModel>put((e) -> {
             OneKeyDiagnoseDataModel dataModel = $model();
             dataModel.setSelectedDtcItem(entity);
             dataModel.setSuccessful(true);
