@@ -1,0 +1,209 @@
+package com.cysavan.presentation.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.os.Looper;
+
+import com.cysavan.hileiaps.manager.HiLeiPSKit;
+import com.cysavan.hileiaps.manager.MiriRenPS;
+import com.cysavan.hileiaps.manager.MiriRenPSReal;
+import com.cysavan.hileiaps.manager.data.Caller;
+import com.cysavan.hileiaps.manager.enums.PSState;
+import com.cysavan.hileiaps.server.AssistServer;
+import com.cysavan.hileiaps.service.CallingMessageService;
+import com.cysavan.hileiaps.service.KeepSDKService;
+import com.cysavan.mediaengine.MediaEngineHolder;
+import com.cysavan.mediaengine.RenderThreads;
+import com.cysavan.mediaengine.engines.CameraPlugin;
+import com.cysavan.presentation.navigation.DefaultEngine;
+import com.cysavan.presentation.service.CallingDataManager;
+import com.drasarex.hileiaps.R;
+import com.cysavan.publiclib.bgstart.impl.BgStart;
+import com.miriren.common.enginer.EngineNetwork;
+import com.miriren.common.enginer.LeiaBoxEngine;
+import com.miriren.common.entity.proto.Enums;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import kotlin.Unit;
+
+/**
+ * A call as the app places it: the SDK opens the making-call screen through the presentation's
+ * navigator, then the calling screen once the callee enters; the calling screen starts the engine's
+ * session, the callee answers and the call talks. In the call, mute and the camera switch act on
+ * the session.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CallingActivityTest {
+    static AssistServer server;
+    static int port;
+    private ServiceController<KeepSDKService> keep;
+    private ServiceController<CallingMessageService> messages;
+    private Activity host;
+    /** The screens this test opened, destroyed after it so that none stays in the SDK's activity stack. */
+    private final ArrayList<ActivityController<? extends Activity>> screens = new ArrayList<>();
+
+    private <T extends Activity> T open(ActivityController<T> screen) {
+        screens.add(0, screen);
+        return screen.setup().get();
+    }
+
+    @BeforeClass
+    public static void startServer() {
+        server = new AssistServer();
+        port = server.start(0);
+        server.addApp("ps-demo", "ps-secret");
+        server.addUser("1001", "Ann", "pw-ann");
+        server.addUser("1002", "Bob", "pw-bob");
+    }
+
+    private static boolean waitFor(BooleanSupplier check) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (check.getAsBoolean()) return true;
+            Thread.sleep(20);
+        }
+        return check.getAsBoolean();
+    }
+
+    /** The next screen the app started, once it is of the given class. */
+    private static Intent started(Class<?> screen) throws InterruptedException {
+        AtomicReference<Intent> found = new AtomicReference<>();
+        waitFor(() -> {
+            Intent i;
+            while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) found.set(i);
+            }
+            return found.get() != null;
+        });
+        assertNotNull(screen.getSimpleName() + " not started", found.get());
+        return found.get();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        RenderThreads.joinStopped();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, back);
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(1, front);
+        LeiaBoxEngine.getInstance().initialize(app.getFilesDir().getAbsolutePath(), Enums.DeviceType.ANDROIDOS, "robo", "35", "1.0");
+        if (MiriRenPSReal.INSTANCE.isInit()) HiLeiPSKit.unit();
+        new HiLeiPSKit.Builder(app)
+                .serverUrl("127.0.0.1", String.valueOf(port), "30177", "http")
+                .appKeyAndSecret("ps-demo", "ps-secret")
+                .customNavigatorEngine(DefaultEngine.getInstance())
+                .build();
+        host = open(Robolectric.buildActivity(Activity.class));
+        AtomicReference<Object> result = new AtomicReference<>();
+        HiLeiPSKit.start(host, new Caller("", "", "1001", "pw-ann", ""),
+                () -> { result.set("ok"); return Unit.INSTANCE; }, e -> { result.set(e); return Unit.INSTANCE; });
+        assertTrue(result.get() + " " + HiLeiPSKit.getState(), waitFor(() -> HiLeiPSKit.getState() == PSState.MainRunning));
+        Intent service;
+        while ((service = shadowOf(app).getNextStartedService()) != null) {
+            String name = service.getComponent().getClassName();
+            if (name.equals(KeepSDKService.class.getName())) keep = Robolectric.buildService(KeepSDKService.class, service).create().startCommand(0, 1);
+            else if (name.equals(CallingMessageService.class.getName())) messages = Robolectric.buildService(CallingMessageService.class, service).create().startCommand(0, 1);
+        }
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        // the check that a started screen came up (due a second after it was started) is dropped:
+        // the test's clock runs past it only while the screens are being destroyed
+        BgStart.getInstance().removeCheckCallbacks();
+        // the SDK's state is process-wide: a call still on is ended and its end settles before stop
+        if (MiriRenPS.getInstance().isInCalling()) MiriRenPS.getInstance().endCall(e -> Unit.INSTANCE);
+        waitFor(() -> HiLeiPSKit.getState() == PSState.MainRunning);
+        HiLeiPSKit.stop();
+        waitFor(() -> HiLeiPSKit.getState().compareTo(PSState.MainStopped) <= 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (ActivityController<? extends Activity> screen : screens) screen.pause().stop().destroy();
+        CallingDataManager.instanceOf().destroy();
+        if (keep != null) keep.destroy();
+        if (messages != null) messages.destroy();
+        RenderThreads.awaitIdle();
+        MediaEngineHolder.getInstance().destroy();
+        CameraPlugin.getInstance().clearCamera();
+        CameraPlugin.getInstance().setScreenCapture(null);
+        RenderThreads.joinStopped();
+        // the SDK's install is undone while this test's application is still its context (the next
+        // class installs it again with its own server and activity callbacks)
+        HiLeiPSKit.unit();
+    }
+
+    /** Ann calls Bob from the making-call screen; Bob enters and answers: the calling screen talks. */
+    private CallingActivity callAnswered() throws Exception {
+        HiLeiPSKit.callCreate(Collections.singletonList(new Caller("1002", "Bob", "", "", "")), "", "", "", null, false, 100,
+                () -> Unit.INSTANCE, e -> { throw new AssertionError(e); });
+        open(Robolectric.buildActivity(MakingCallActivity.class, started(MakingCallActivity.class)));
+        assertTrue(HiLeiPSKit.getState() + "", waitFor(() -> HiLeiPSKit.getState() == PSState.CallerConferenceWaitingMember));
+        int id = MiriRenPS.Companion.conferenceIdOf();
+        String bob = server.call("/sdk.leia.account.apply.do", "employeeNo", "1002", "employeeName", "Bob", "uuid", "bob-device")
+                .getAsJsonObject("data").getAsJsonObject("user").get("mobile").getAsString();
+        server.call("/sdk.leia.ps.conference.enter.do", "employeeNo", "1002", "name", "Bob", "id", String.valueOf(id));
+
+        Intent inCall = started(CallingActivity.class);
+        assertEquals(1, inCall.getIntExtra("call_type", -1));
+        assertEquals(new ArrayList<>(Collections.singletonList(bob)), inCall.getStringArrayListExtra("call_id_list"));
+        CallingActivity calling = open(Robolectric.buildActivity(CallingActivity.class, inCall));
+        // the calling screen calls Bob through the engine; his device answers
+        assertTrue(waitFor(() -> !MiriRenPS.Companion.conferenceConfigOf().getMSessionId().isEmpty()));
+        assertTrue(EngineNetwork.remoteUser(MiriRenPS.Companion.conferenceConfigOf().getMSessionId(), bob, true));
+        assertTrue(HiLeiPSKit.getState() + "", waitFor(() -> HiLeiPSKit.getState() == PSState.CallerConferenceTalking));
+        return calling;
+    }
+
+    @Test
+    public void aCallFromTheMakingCallScreenReachesTheCallingScreenAndIsAnswered() throws Exception {
+        CallingActivity calling = callAnswered();
+        // hang-up ends the session: the SDK's call ends
+        calling.findViewById(R.id.btn_hangup).performClick();
+        assertTrue(HiLeiPSKit.getState() + "", waitFor(() -> HiLeiPSKit.getState() == PSState.MainRunning));
+    }
+
+    /** In the call: the mic button mutes (the session knows), the camera opens and switches to the front. */
+    @Test
+    public void inTheCallMuteAndCameraSwitch() throws Exception {
+        CallingActivity calling = callAnswered();
+        assertTrue(waitFor(() -> MiriRenPS.Companion.callingStateOf().isMicOpen()));
+        String self = MiriRenPS.Companion.conferenceConfigOf().getSelfUserId();
+        calling.findViewById(R.id.btn_mic).performClick();
+        assertTrue(waitFor(() -> !MiriRenPS.Companion.callingStateOf().isMicOpen()));
+        assertTrue(LeiaBoxEngine.getInstance().callManager().getCurCallSession().getChannelUserData().getChannelUserArrayList()
+                .stream().anyMatch(u -> u.getUserID().equals(self) && !u.getIsMicOpen()));
+
+        calling.findViewById(R.id.btn_opencamera).performClick();
+        assertTrue(waitFor(() -> MiriRenPS.Companion.callingStateOf().isCameraOpen()));
+        assertEquals(android.view.View.VISIBLE, calling.findViewById(R.id.btn_reverse_camera).getVisibility());
+        calling.findViewById(R.id.btn_reverse_camera).performClick();
+        assertTrue(waitFor(() -> MiriRenPS.Companion.callingStateOf().isFrontCamera()));
+    }
+}
