@@ -22,6 +22,20 @@ import org.aspectj.lang.annotation.Pointcut;
 @Aspect
 public class EolRewriteLogSubmitExecuteBuilderAspect {
 
+    /**
+     * The aspect's instance and accessor, as AspectJ's weaver adds them to a singleton aspect: the
+     * already-woven EolRewriteLogSubmitExecuteBuilder calls aspectOf().
+     */
+    private static final EolRewriteLogSubmitExecuteBuilderAspect ajc$perSingletonInstance = new EolRewriteLogSubmitExecuteBuilderAspect();
+
+    public static EolRewriteLogSubmitExecuteBuilderAspect aspectOf() {
+        return ajc$perSingletonInstance;
+    }
+
+    public static boolean hasAspect() {
+        return true;
+    }
+
     @Pointcut("execution(* com.zendador.cloud.platform.strategy.core.modules.components.collector.submit.EolRewriteLogSubmitExecuteBuilder.SubmitExecutor.execute())")
     public void execute() {
     }

@@ -101,4 +101,15 @@ public class CanBusDataModel extends DefaultDataModel {
     public boolean hasOnceOpened() {
         return hasOnceOpened;
     }
+
+    /** The playback file of the recorded data (path inside the work order's folder). */
+    private String msgFilePath;
+
+    public String getMsgFilePath() {
+        return msgFilePath;
+    }
+
+    public void setMsgFilePath(String msgFilePath) {
+        this.msgFilePath = msgFilePath;
+    }
 }

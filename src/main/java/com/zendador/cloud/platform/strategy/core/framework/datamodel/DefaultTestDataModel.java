@@ -31,4 +31,15 @@ public class DefaultTestDataModel extends DefaultDataModel {
     public void setCurveChartModel(CurveChartDataModel curveChartModel) {
         this.curveChartModel = curveChartModel;
     }
+
+    /** The parameter template the test ran with (kept with the recorded test). */
+    private TestTemplateDataModel testTemplateModel;
+
+    public TestTemplateDataModel getTestTemplateModel() {
+        return testTemplateModel;
+    }
+
+    public void setTestTemplateModel(TestTemplateDataModel testTemplateModel) {
+        this.testTemplateModel = testTemplateModel;
+    }
 }

@@ -390,4 +390,14 @@ public class TestTemplateDataModel extends DefaultDataModel {
         this.curveIds = curveIds;
     }
 
+    /** The playback file of the recorded data (path inside the work order's folder). */
+    private String msgFilePath;
+
+    public String getMsgFilePath() {
+        return msgFilePath;
+    }
+
+    public void setMsgFilePath(String msgFilePath) {
+        this.msgFilePath = msgFilePath;
+    }
 }

@@ -15,6 +15,11 @@ public final class DateUtils {
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(timeStamp));
     }
 
+    /** Now as "yyyy-MM-dd HH:mm:ss". */
+    public static String getNowTime() {
+        return getNowTime("yyyy-MM-dd HH:mm:ss");
+    }
+
     public static String getNowTime(String pattern) {
         return TimeStamp2Date(System.currentTimeMillis(), pattern);
     }

@@ -8,6 +8,7 @@ import android.app.Application;
 import com.zendador.cloud.platform.sdk.ZendaDorSDK;
 import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
 import com.zendador.cloud.platform.strategy.core.app.config.PreferenceParserImpl;
+import com.zendador.cloud.platform.strategy.core.helper.FileTreeHelper;
 import com.zendador.cloud.platform.strategy.core.modules.components.collector.data.IDataFileCollector;
 import com.zendador.sdk.knife.Knife;
 import com.zendador.sdk.knife.loader.Knife$$StrategyCore$$ModuleLoader;
@@ -35,6 +36,7 @@ public class DataCollectSupportModuleTest {
         ZendaDorSDK.getInstance().init(app);
         PreferenceSettingsManager.init(app, new PreferenceParserImpl());
         BoxClientConfig.getInstance().setAppContext(app);
+        FileTreeHelper.getInstance().init(new File(app.getFilesDir(), "rxd"));
         Knife.registerKnifeLoader(Knife$$StrategyCore$$ModuleLoader.class);
 
         IDataCollectSupportModule module = (IDataCollectSupportModule) ModuleSupportWrapper.getModule("IDataCollectSupportModule");

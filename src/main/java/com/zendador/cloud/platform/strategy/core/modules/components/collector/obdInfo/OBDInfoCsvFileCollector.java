@@ -61,9 +61,10 @@ public class OBDInfoCsvFileCollector
 
             for (String item : list) {
                 // Every item, the last one included, is followed by a comma, so [a, b] becomes
-                // "a,b,". No line break is added here.
+                // the row "a,b,".
                 builder.append(item).append(',');
             }
+            builder.append('\n');
 
             getFileWriter().writeFile(builder.toString());
         }

@@ -38,8 +38,8 @@ public class CanBusPlaybackFileCollector extends AbstractDataFileCollector {
             return;
         }
         for(String line : orgStringList){
-            // There is one writeFile call per entry, in list order.
-            this.writer.writeFile(line);
+            // One row per entry, in list order.
+            this.writer.writeFile(line + "\n");
         }
     }
 
