@@ -40,9 +40,17 @@ public class DefaultCarBoxBluetoothConnectPresenterImpl
 	}
 
 	@Override
-	public void destroy() {
+	protected void onDestroy() {
 		mModel.unregisterBluetoothListener();
-		super.destroy();
+		super.onDestroy();
+	}
+
+	protected enum TaskEnums {
+		OPEN_BLUETOOTH,
+		CLOSE_BLUETOOTH,
+		SEARCH,
+		BOND_DEVICE,
+		CONNECT_DEVICE
 	}
 
 	@Override

@@ -84,7 +84,7 @@ public class DefaultCarBoxWifiConnectPresenterImpl
 	}
 
 	@Override
-	public void destroy() {
+	protected void onDestroy() {
 		// The null check and the reset make a repeated destroy skip this removal.
 		if (null != mConnectDisposable) {
 			remove(mConnectDisposable);
@@ -93,7 +93,7 @@ public class DefaultCarBoxWifiConnectPresenterImpl
 		removeScan();
 		// Both polls are removed before this, since their ticks call into mModel.
 		mModel.destroy();
-		super.destroy();
+		super.onDestroy();
 
 	}
 
@@ -105,6 +105,13 @@ public class DefaultCarBoxWifiConnectPresenterImpl
 			wifiHelper = new WifiHelper(getContext());
 		}
 		return wifiHelper;
+	}
+
+	protected enum TaskEnums {
+		UPDATE_STATE,
+		OPEN_WIFI,
+		WIFI_SCAN_RESULT,
+		CONNECT_WIFI
 	}
 
 	@Override
