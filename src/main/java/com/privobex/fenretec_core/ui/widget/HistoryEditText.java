@@ -203,9 +203,9 @@ public class HistoryEditText extends AppCompatEditText {
         String spHistory = PreferenceSettings
                 .getInstance()
                 .obtainTargetInfo("vin_history", String.class);
-        // An empty stored string gives an empty list. The copy must be resizable because
-        // saveHistory removes and inserts entries.
-        if (spHistory.isEmpty()) {
+        // No or an empty stored string (before the first save) gives an empty list. The copy must
+        // be resizable because saveHistory removes and inserts entries.
+        if (spHistory == null || spHistory.isEmpty()) {
             return new ArrayList<>();
         } else {
             String[] tempHistory = spHistory.split(",");

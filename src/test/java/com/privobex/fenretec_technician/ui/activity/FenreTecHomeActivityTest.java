@@ -1,0 +1,101 @@
+package com.privobex.fenretec_technician.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.privobex.fenretec_technician.R;
+import com.privobex.fenretec_technician.ui.framework.controller.impl.FenreTecVehicleHomeControllerImpl;
+import com.zendador.cloud.platform.sdk.carbox.core.CarBoxManager;
+import com.zendador.cloud.platform.sdk.carbox.protocol.domain.vehicle.VehicleInfoEntity;
+import com.zendador.cloud.platform.strategy.core.framework.controller.RmiCarBoxController;
+import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs;
+import com.zendador.cloud.platform.strategy.core.ui.activities.detection.diagnosis.DiagnosisBoxSetup;
+import com.zendador.cloud.platform.strategy.core.business.api.dao.WorkOrderInfoTableDao;
+import com.zendador.sdk.knife.Knife;
+import com.zendador.cloud.platform.strategy.core.tools.UpgradeJobTest;
+import com.zendador.sdk.knife.template.ControllerLoader;
+import com.zendador.sdk.knife.template.ControllerOptions;
+import com.zendador.sdk.knife.wrapper.ControllerSupportWrapper;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.List;
+
+/** The SDK's technician home: the box's vehicles offered by series then model, and the exit asked for. */
+@RunWith(RobolectricTestRunner.class)
+public class FenreTecHomeActivityTest {
+
+    /** The home's controller, as the Technician knife loader registers it. */
+    public static final class Loader implements ControllerLoader {
+        @Override
+        public void loadInto(ControllerOptions options) {
+            options.addSupport("vehicleHomeController", new FenreTecVehicleHomeControllerImpl());
+        }
+    }
+
+    @After
+    public void releaseTheBox() {
+        DiagnosisBoxSetup.release();
+        // The business database outlives a test: no work orders left for the next.
+        WorkOrderInfoTableDao.get().delete(WorkOrderInfoTableDao.get().query());
+    }
+
+    private static void pickFirst(TextView field) {
+        // The list comes once the box's vehicles are read; until then a tap only says there is none.
+        BoxJobs.await(() -> {
+            field.performClick();
+            PopupWindow shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return shown != null && shown.isShowing();
+        });
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView list = popup.getContentView().findViewById(R.id.rv_string_spinner);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_string_spinner).performClick();
+    }
+
+    @Test
+    public void theBoxVehicleIsChosenBySeriesThenModelAndBackAsksBeforeClosing() {
+        new DiagnosisBoxSetup().run();
+        Knife.registerKnifeLoader(Loader.class);
+        Knife.registerKnifeLoader(UpgradeJobTest.Loader.class);
+        // The exit's warning sound (the stand-in player knows no media of its own).
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        List<VehicleInfoEntity> vehicles = CarBoxManager.getInstance().getAssistantAction().getVehicleInfoList().execute();
+        RmiCarBoxController link = ControllerSupportWrapper.getController(RmiCarBoxController.ControllerName);
+        link.$model().setVehicleInfos(vehicles);
+
+        WorkOrderInfoTableDao.get().delete(WorkOrderInfoTableDao.get().query());
+        FenreTecHomeActivity home = Robolectric.buildActivity(FenreTecHomeActivity.class).setup().get();
+        // The technician's session gets its work order as the home opens.
+        assertEquals(1, WorkOrderInfoTableDao.get().query().size());
+        TextView series = home.findViewById(R.id.tv_home_series);
+        TextView model = home.findViewById(R.id.tv_home_model);
+        pickFirst(series);
+        assertEquals(vehicles.get(0).vehicleSeries, series.getText().toString());
+        pickFirst(model);
+        assertEquals(vehicles.get(0).vehicleModel, model.getText().toString());
+
+        home.onBackPressed();
+        AlertDialog exit = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(home.getString(R.string.home_app_exit_tips_message), shadowOf(exit).getMessage().toString());
+        exit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(home.isFinishing());
+    }
+}
