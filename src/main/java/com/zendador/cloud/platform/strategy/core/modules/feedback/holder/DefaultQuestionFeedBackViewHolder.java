@@ -73,7 +73,7 @@ public class DefaultQuestionFeedBackViewHolder extends ViewHolder {
     /** Fills in what is known of the signed-in user (nothing when there is none). */
     public void setUserInfo(IUserInfoEntity user) {
         if (user == null) return;
-        userNameEditText.setText(user.getDisplayName());
+        userNameEditText.setText(user.getRealName() != null ? user.getRealName() : user.getUserName());
         userContactEditText.setText(user.getPhone());
         contactEditText.setText(user.getRealName());
         phoneEditText.setText(user.getPhone());
