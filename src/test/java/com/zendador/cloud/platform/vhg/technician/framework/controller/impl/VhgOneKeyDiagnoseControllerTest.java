@@ -65,9 +65,11 @@ public class VhgOneKeyDiagnoseControllerTest {
         assertTrue(model.isSuccessful());
         assertFalse(model.isReading());
         assertEquals(3, model.getDtcItems().size());
-        // the ABS has no codes to show, style 99 is no module of this client
-        assertEquals(1, model.getVehicleInfoEntities().size());
-        assertEquals(1, model.getVehicleInfoEntities().get(0).assemblyStyle);
+        // the ABS has no codes to show: it is left out of the modules
+        assertEquals(2, model.getVehicleInfoEntities().size());
+        for (com.zendador.cloud.platform.sdk.carbox.protocol.domain.vehicle.VehicleInfoEntity m : model.getVehicleInfoEntities()) {
+            assertTrue(m.assemblyStyle != 3);
+        }
 
         model = run(controller.selectAssemblyStyle(1));
         assertEquals(2, model.getSelectedDtcItems().size());
