@@ -91,10 +91,11 @@ final class PsEndpoints {
             return obj("items", items);
         });
         routes.put("/sdk.leia.ps.contact.search.do", p -> {
-            String key = p.getOrDefault("keyword", "");
+            // the search screen sends its keyword lowercased: names match regardless of case
+            String key = p.getOrDefault("keyword", "").toLowerCase(java.util.Locale.ROOT);
             JsonArray items = new JsonArray();
             List<User> found = new ArrayList<>();
-            for (User u : users.values()) if (!u.no.equals(p.get("no")) && (u.no.contains(key) || u.name.contains(key))) found.add(u);
+            for (User u : users.values()) if (!u.no.equals(p.get("no")) && (u.no.contains(key) || u.name.toLowerCase(java.util.Locale.ROOT).contains(key))) found.add(u);
             int start = num(p.get("start"), 0), count = num(p.get("count"), 20);
             for (int i = start; i < Math.min(found.size(), start + count); i++) items.add(contact(found.get(i)));
             JsonObject page = obj("items", items); page.addProperty("total", found.size()); return page;

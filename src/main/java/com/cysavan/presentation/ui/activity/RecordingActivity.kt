@@ -20,6 +20,7 @@ import com.cysavan.presentation.ui.viewmodel.RecordViewModel
 import com.cysavan.presentation.ui.widget.RecordButton
 import com.cysavan.presentation.ui.widget.dialog.LoadingDialog
 import com.cysavan.presentation.ui.widget.dialog.MemoryLowDialog
+import com.cysavan.presentation.ui.widget.dialog.ModifyTitleDialog
 import com.cysavan.presentation.ui.widget.dialog.SaveRecordDialog
 import com.cysavan.publiclib.storage.SettingShared
 import com.drasarex.hileiaps.R
@@ -79,6 +80,20 @@ class RecordingActivity : BaseActivity() {
             val cameras = CameraPlugin.getInstance().cameraList
             if (cameras.isNotEmpty()) switchCamera((CameraPlugin.getInstance().cameraIndex + 1) % cameras.size)
         }
+        // the record's title is renamed while it records
+        findViewById<TextView>(R.id.recording_title).setOnClickListener {
+            if (inspectRecord == null) return@setOnClickListener
+            ModifyTitleDialog.newInstance().apply {
+                setOnConfirmClickListener(object : ModifyTitleDialog.OnConfirmClickListener {
+                    override fun onConfirmClick(title: String) {
+                        recordTitle = title
+                        findViewById<TextView>(R.id.recording_title).text = title
+                        lifecycleScope.launch { withContext(Dispatchers.IO) { updateRecordTitle() } }
+                    }
+                    override fun onCancel() {}
+                })
+            }.showDialog(recordTitle, supportFragmentManager)
+        }
         findViewById<android.view.View>(R.id.btn_record_mark).setOnClickListener {
             val record = inspectRecord ?: return@setOnClickListener
             if (mRecordState != 2) return@setOnClickListener
@@ -100,7 +115,7 @@ class RecordingActivity : BaseActivity() {
         recordTitle = getString(R.string.record_default_title, SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(Date(now)))
         mLocalVideoPath = dir + File.separator + "record_" + now + ".mp4"
         markCount = 0
-        inspectRecord = RecordEntity(title = recordTitle, creater = MiriRenPS.getCurrentNo(), createrName = MiriRenPS.getCurrentName(),
+        inspectRecord = RecordEntity(title = recordTitle, createId = MiriRenPS.getCurrentNo(), creater = MiriRenPS.getCurrentNo(), createrName = MiriRenPS.getCurrentName(),
             date = now, localVideoFilePath = mLocalVideoPath)
         lifecycleScope.launch {
             withContext(Dispatchers.IO) { inspectRecord!!.id = RecordDataUtils.createNewRecord(inspectRecord!!) }

@@ -5,6 +5,6 @@ import com.cysavan.hileiaps.database.utils.RecordDataUtils
 /**
  * Saves the in-memory recordTitle onto inspectRecord; call from a coroutine.
  */
-private suspend fun RecordingActivity.updateRecordTitle() {
+internal suspend fun RecordingActivity.updateRecordTitle() {
     RecordDataUtils.updateRecordTitle(inspectRecord, recordTitle)
 }
