@@ -21,6 +21,7 @@ import com.zendador.cloud.platform.strategy.core.framework.mvp.model.DefaultIniI
 import com.zendador.cloud.platform.strategy.core.modules.umeng.config.UmengBehaviorTrace;
 import com.zendador.cloud.platform.strategy.core.tools.ItemStyleVerifyTools;
 import com.zendador.cloud.platform.strategy.core.ui.adapters.DefaultIniClassifyListAdapter;
+import com.zendador.nucleus.presenter.Factory;
 
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
@@ -73,7 +74,7 @@ public class DefaultIniInfoPresenterImpl
         // Overlays new values onto the current data model source. args[0] must be a Map from sid
         // to value. Null items are skipped, and items whose sid is not in the map keep their
         // value. This emitter never calls onComplete.
-        restartableFirst(TaskEnums.WRITE_INI_INFO_MAP.ordinal(), args -> Observable.create(subscriber -> {
+        restartableFirst(TaskEnums.WRITE_INI_INFO_MAP.ordinal(), (Factory<Observable<List<IniInfoEntity>>>) args -> Observable.create(subscriber -> {
             Map<Integer,String> values = (Map<Integer,String>) args[0];
             AccessList<IniInfoEntity> currents = new AccessArrayList<>();
             currents.addAll($dataModel().getSource());
@@ -87,7 +88,7 @@ public class DefaultIniInfoPresenterImpl
             // The merged list is shown first and then passed to the list write task, so map writes
             // also go through its VIN handling.
             $model().doClassify(model,view::showIniInfo);
-            writeIniInfo((List<IniInfoEntity>) model);
+            writeIniInfo(model);
         }, IDefaultView::onError);
 
         restartableFirst(TaskEnums.WRITE_INI_INFO_LIST.ordinal(), args -> Observable.create(subscriber -> {
@@ -183,7 +184,7 @@ public class DefaultIniInfoPresenterImpl
         // Only the error handler below dismisses this progress. On success it stays up unless the
         // consumer dismisses it.
         getUiHelper().showProgress();
-        Observable.create(emitter -> {
+        Observable.<List<IniInfoEntity>>create(emitter -> {
             List<IniInfoEntity> result = new ArrayList<>();
 
             // Any other adapter type yields an empty result.

@@ -49,6 +49,7 @@ public class IniInfoJobTest {
             return DataModelObservable.put(emitter -> {
                 IniInfoJsonResult result = CarBoxManager.getInstance().getIniInfoAction().readIniInfo().execute();
                 $model().setInfos(result.infos);
+                $model().traversalValue();
                 $model().setSuccessful(result.enOK);
                 emitter.onNext($model());
             });
