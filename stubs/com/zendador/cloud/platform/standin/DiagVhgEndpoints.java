@@ -3,8 +3,9 @@
  * paramInfo/getParamInfo.do answers the parameters that a VHG (by its mcode) can monitor, as the back
  * office set them (setParamInfos); a VHG with none known is refused with an HTTP error and the body
  * {"code","msg"}, as the VHG service does.
- * The VHG's vehicle (setVehicle: its trouble codes, modules and OBD ECUs, as the VHG reads them on the bus):
- * oneKeyDiagnose/getVehicleDtcInfo.do answers the codes and modules; obd/searchEcu.do the OBD ECUs and
+ * The VHG's vehicle (setVehicle: its trouble codes, modules and OBD ECUs; setBasicInfo: its basic information,
+ * as the VHG reads them on the bus): oneKeyDiagnose/getVehicleDtcInfo.do answers the codes and modules,
+ * basicInfo/getBasicInfo.do the basic information; obd/searchEcu.do the OBD ECUs and
  * obd/connectEcu.do connects the first of them (the annual survey); a VHG whose vehicle is not known is
  * refused the same way.
  * Start: -Dbefore=com.zendador.cloud.platform.standin.DiagVhgEndpoints.
@@ -32,6 +33,13 @@ public class DiagVhgEndpoints implements Runnable {
         vehicle.add("vehicleInfo", new JsonParser().parse(modules));
         vehicle.add("ecus", new JsonParser().parse(obdEcus));
         DiagnosisCloudServer.get().values().put("vhgVehicle:" + mcode, vehicle);
+    }
+
+    /** The vehicle's basic information items ({code,name,value}) as the VHG reads them. */
+    public static void setBasicInfo(String mcode, String items) {
+        Object vehicle = DiagnosisCloudServer.get().values().get("vhgVehicle:" + mcode);
+        if (vehicle == null) setVehicle(mcode, "[]", "[]", "[]");
+        ((JsonObject) DiagnosisCloudServer.get().values().get("vhgVehicle:" + mcode)).add("basicInfo", new JsonParser().parse(items));
     }
 
     /** The OBD ECU the annual survey connected on this VHG, or null. */
@@ -78,6 +86,8 @@ public class DiagVhgEndpoints implements Runnable {
             info.add("vehicleInfo", vehicle.get("vehicleInfo"));
             return info;
         }));
+        server.register("GET", API + "basicInfo/getBasicInfo.do", withVehicle((mcode, vehicle, s) ->
+                vehicle.has("basicInfo") ? vehicle.get("basicInfo") : new com.google.gson.JsonArray()));
         server.register("GET", API + "obd/searchEcu.do", withVehicle((mcode, vehicle, s) -> vehicle.get("ecus")));
         server.register("GET", API + "obd/connectEcu.do", withVehicle((mcode, vehicle, s) -> {
             if (vehicle.getAsJsonArray("ecus").size() == 0) return refusal(404, "no OBD ECU answers");

@@ -38,7 +38,7 @@ public class DefaultCanBusControllerImpl extends DefaultController<CanBusDataMod
 
     @Override
     public DataModelObservable<CanBusDataModel> openCanChannel(CanBusType.Channel channel, CanBusType.Baud baud) {
-        return DataModelObservable.put(emitter -> {
+        return DataModelObservable.<CanBusDataModel>put(emitter -> {
             // The local state (unpaused, channel index, baud) is set before the reply, so it stays
             // even when opening fails.
             $model().setPaused(false);
@@ -82,7 +82,7 @@ public class DefaultCanBusControllerImpl extends DefaultController<CanBusDataMod
 
     @Override
     public DataModelObservable<CanBusDataModel> closeCanChannel() {
-        return DataModelObservable.put(emitter -> {
+        return DataModelObservable.<CanBusDataModel>put(emitter -> {
             // paused is set before the close request goes out.
             $model().setPaused(true);
 
@@ -110,7 +110,7 @@ public class DefaultCanBusControllerImpl extends DefaultController<CanBusDataMod
 
     @Override
     public DataModelObservable<CanBusDataModel> prepareReturn() {
-        return DataModelObservable.put(emitter -> {
+        return DataModelObservable.<CanBusDataModel>put(emitter -> {
             // Leaving is refused while the channel is open. The model is emitted unsuccessful with
             // an Alert message, and no state changes.
             if ($model().isOpened()) {
@@ -135,7 +135,7 @@ public class DefaultCanBusControllerImpl extends DefaultController<CanBusDataMod
 
     @Override
     public DataModelObservable<CanBusDataModel> pauseDisplaying(boolean flag) {
-        return DataModelObservable.put(emitter -> {
+        return DataModelObservable.<CanBusDataModel>put(emitter -> {
             CanBusMsg.PauseDisplaying msg = new CanBusMsg.PauseDisplaying();
             msg.flag = flag;
             RemoteMessage remoteMessage = ConversationFactory.RemoteMessageGenerator.create(
@@ -152,7 +152,7 @@ public class DefaultCanBusControllerImpl extends DefaultController<CanBusDataMod
 
     @Override
     public DataModelObservable<CanBusDataModel> changeTab(Integer tabIndex) {
-        return DataModelObservable.put(emitter -> {
+        return DataModelObservable.<CanBusDataModel>put(emitter -> {
             // The selected tab is stored and marked successful before any message is sent.
             $model().setSelectedTab(tabIndex);
             $model().setSuccessful(true);

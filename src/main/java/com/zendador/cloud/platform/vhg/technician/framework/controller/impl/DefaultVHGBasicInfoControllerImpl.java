@@ -41,7 +41,7 @@ public class DefaultVHGBasicInfoControllerImpl extends VHGAbstractDetectionContr
 
     @Override
     public DataModelObservable<BasicInfoDataModel> readBasicInfo() {
-        return DataModelObservable.put(emitter ->
+        return DataModelObservable.<BasicInfoDataModel>put(emitter ->
                 $service().put($vhgApi().basicInfoAction().getBasicInfo())
                         .execute(new Subscriber<ResponseResult<List<VHGBasicInfoEntity>>>() {
                             @Override

@@ -165,7 +165,7 @@ public class DefaultVHGCarBoxControllerImpl extends VHGAbstractDetectionControll
 
         // Host and port are stored on the model, but the reply is a "not supported" toast that is
         // still marked successful.
-        return DataModelObservable.put(() -> {
+        return DataModelObservable.<CarBoxDataModel>put(() -> {
             CarBoxDataModel $model = $model();
             $model.setConnectHost(host);
             $model.setConnectPort(port);
@@ -183,7 +183,7 @@ public class DefaultVHGCarBoxControllerImpl extends VHGAbstractDetectionControll
     public DataModelObservable<CarBoxDataModel> configCanResistance(boolean resistance1, boolean resistance2) {
 
         // Only records the two flags on the model; nothing is sent to a device here.
-        return DataModelObservable.put(() -> {
+        return DataModelObservable.<CarBoxDataModel>put(() -> {
             CarBoxDataModel $model = $model();
             $model.setEnableCanResistance1(resistance1);
             $model.setEnableCanResistance2(resistance2);
@@ -197,7 +197,7 @@ public class DefaultVHGCarBoxControllerImpl extends VHGAbstractDetectionControll
     @Override
     public DataModelObservable<CarBoxDataModel> check() {
         // Always answers with a successful "not supported" toast.
-        return DataModelObservable.put(emitter -> {
+        return DataModelObservable.<CarBoxDataModel>put(emitter -> {
             CarBoxDataModel $model = $model();
             $model.setMessage(getContext().getString(R.string.the_operation_is_not_supported));
             $model.setSuccessful(Boolean.TRUE);
@@ -211,7 +211,7 @@ public class DefaultVHGCarBoxControllerImpl extends VHGAbstractDetectionControll
      */
     @Override
     public DataModelObservable<CarBoxDataModel> getBoxInfo() {
-        return DataModelObservable.put(emitter -> {
+        return DataModelObservable.<CarBoxDataModel>put(emitter -> {
             CarBoxDataModel $model = $model();
             $model.setMessage(getContext().getString(R.string.the_operation_is_not_supported));
             $model.setSuccessful(Boolean.TRUE);
@@ -228,7 +228,7 @@ public class DefaultVHGCarBoxControllerImpl extends VHGAbstractDetectionControll
      */
     @Override
     public DataModelObservable<CarBoxDataModel> update(File carBoxFile) {
-        return DataModelObservable.put(emitter -> {
+        return DataModelObservable.<CarBoxDataModel>put(emitter -> {
             CarBoxDataModel $model = $model();
             emitter.onNext($model);
         });
@@ -243,7 +243,7 @@ public class DefaultVHGCarBoxControllerImpl extends VHGAbstractDetectionControll
         // Runs when connectEcu is called, not on subscription, so every call creates a new task
         // item code. connectEcu(VehicleInfoEntity) reads it back with obtainTaskItemCode.
         TaskCodeManager.getInstance().createTaskItemCode();
-        return DataModelObservable.put(emitter -> {
+        return DataModelObservable.<CarBoxDataModel>put(emitter -> {
             // The request sends detectionType.ordinal(), so reordering DetectionType constants
             // changes the value the server receives. The setting must not be null.
             DetectionType detectionType = ClientSettingsAgency.INSTANCE.get_detection_type();
@@ -308,7 +308,7 @@ public class DefaultVHGCarBoxControllerImpl extends VHGAbstractDetectionControll
         $model.setVehicleInfo(vehicle);
         $model.setEcuModel(vehicle.ecuModel);
         // Runs the ECU connection and forwards each model it emits into this observable.
-        return DataModelObservable.put(emitter -> connectEcu(String.valueOf(vehicle.sid), vehicle.protocols.get(0).sid.intValue()).execute((ExecuteConsumer<CarBoxDataModel>) emitter::onNext))
+        return DataModelObservable.<CarBoxDataModel>put(emitter -> connectEcu(String.valueOf(vehicle.sid), vehicle.protocols.get(0).sid.intValue()).execute((ExecuteConsumer<CarBoxDataModel>) emitter::onNext))
                 .transform(new RemoteConversationFunc<CarBoxDataModel>() {
                     @Override
                     protected void accept(CarBoxDataModel model) {
@@ -365,7 +365,7 @@ public class DefaultVHGCarBoxControllerImpl extends VHGAbstractDetectionControll
 
         // Resets the vehicle, assembly, config, protocol and CAN resistance flags, then tells the
         // remote side with DisconnectEcuMethod.
-        return DataModelObservable.put(emitter -> {
+        return DataModelObservable.<CarBoxDataModel>put(emitter -> {
             CarBoxDataModel $model = $model();
             $model.setSuccessful(Boolean.TRUE);
             $model.setVehicleInfo(null);
@@ -399,7 +399,7 @@ public class DefaultVHGCarBoxControllerImpl extends VHGAbstractDetectionControll
     public DataModelObservable<CarBoxDataModel> disconnect() {
 
         // Same reset as disconnectEcu, but no remote message is sent.
-        return DataModelObservable.put(emitter -> {
+        return DataModelObservable.<CarBoxDataModel>put(emitter -> {
             CarBoxDataModel $model = $model();
             $model.setSuccessful(Boolean.TRUE);
             $model.setVehicleInfo(null);
@@ -418,7 +418,7 @@ public class DefaultVHGCarBoxControllerImpl extends VHGAbstractDetectionControll
     @Override
     public DataModelObservable<CarBoxDataModel> setObdChannel(String type) {
         // Always answers with a successful "not supported" toast.
-        return DataModelObservable.put(emitter -> {
+        return DataModelObservable.<CarBoxDataModel>put(emitter -> {
             CarBoxDataModel $model = $model();
             $model.setMessage(getContext().getString(R.string.the_operation_is_not_supported));
             $model.setSuccessful(Boolean.TRUE);

@@ -49,7 +49,7 @@ public class DefaultVHGCodeInfoControllerImpl extends VHGAbstractDetectionContro
 
         // Three stages in order: fetch the code info, send the result to the remote side, then
         // hand it to the delegate.
-        return DataModelObservable.put(emitter -> {
+        return DataModelObservable.<CodeInfoDataModel>put(emitter -> {
             $service().put($vhgApi().iqaAction().getCodeInfo())
                     .execute(new ResponseResultCallback<ResponseResult<List<CodeInfoEntity>>>(emitter) {
                         @Override
@@ -103,7 +103,7 @@ public class DefaultVHGCodeInfoControllerImpl extends VHGAbstractDetectionContro
         // The list is stored when writeCodeInfo is called, before subscription, so the model holds
         // it even if the request never runs.
         $model().setInfos(infos);
-        return DataModelObservable.put(emitter -> {
+        return DataModelObservable.<CodeInfoDataModel>put(emitter -> {
             // The list is sent to the server as a single JSON string.
             $service().put($vhgApi().iqaAction().writeCodeInfo(GsonConvertFactory.getInstance().toJson(infos)))
                     .execute(new ResponseResultCallback<ResponseResult<String>>(emitter) {
@@ -155,7 +155,7 @@ public class DefaultVHGCodeInfoControllerImpl extends VHGAbstractDetectionContro
 
         // Answers with a successful Alert without any request. Unlike exportCodeInfo, it does not
         // call onComplete.
-        return DataModelObservable.put(emitter -> {
+        return DataModelObservable.<CodeInfoDataModel>put(emitter -> {
             CodeInfoDataModel $model = $model();
             $model.setMessageType(DataModel.MessageType.Alert);
             $model.setSuccessful(true);
@@ -169,7 +169,7 @@ public class DefaultVHGCodeInfoControllerImpl extends VHGAbstractDetectionContro
     @Override
     public DataModelObservable<CodeInfoDataModel> exportCodeInfo(List<CodeInfoEntity> infos) {
 
-        return DataModelObservable.put(emitter -> {
+        return DataModelObservable.<CodeInfoDataModel>put(emitter -> {
             CodeInfoDataModel $model = $model();
             // Preferences must hold a DiagnoseEcuInfoCompat; otherwise getEcuStyle throws.
             DiagnoseEcuInfoCompat ecuInfoCompat = PreferenceSettings.getInstance().obtainTargetInfo(DiagnoseEcuInfoCompat.class);

@@ -54,7 +54,7 @@ public class DefaultVHGDtcInfoControllerImpl
 
     @Override
     public DataModelObservable<DtcInfoDataModel> readDtc(final DtcType dtcType) {
-        return DataModelObservable.put(
+        return DataModelObservable.<DtcInfoDataModel>put(
                         emitter -> {
                             DtcInfoDataModel dataModel = $model();
                             // Every read starts from a cleared model, so each call replaces the
@@ -154,7 +154,7 @@ public class DefaultVHGDtcInfoControllerImpl
 
     @Override
     public DataModelObservable<DtcInfoDataModel> clearDtc(DtcType dtcType) {
-        return DataModelObservable.put(
+        return DataModelObservable.<DtcInfoDataModel>put(
                         emitter -> {
 
                             DtcInfoDataModel dataModel = $model();
@@ -236,7 +236,7 @@ public class DefaultVHGDtcInfoControllerImpl
 
     @Override
     public DataModelObservable<DtcInfoDataModel> selectDtcItem(String sourceId) {
-        return DataModelObservable.put(
+        return DataModelObservable.<DtcInfoDataModel>put(
                         emitter -> {
 
                             DtcInfoDataModel dataModel = $model();
@@ -344,7 +344,7 @@ public class DefaultVHGDtcInfoControllerImpl
 
     @Override
     public DataModelObservable<DtcInfoDataModel> readFreezeFrame(DtcType type) {
-        return DataModelObservable.put(
+        return DataModelObservable.<DtcInfoDataModel>put(
                         emitter -> {
 
                             DtcInfoDataModel dataModel = $model();
@@ -436,7 +436,7 @@ public class DefaultVHGDtcInfoControllerImpl
 
     @Override
     public DataModelObservable<DtcInfoDataModel> readSubFreezeFrame(String id) {
-        return DataModelObservable.put(
+        return DataModelObservable.<DtcInfoDataModel>put(
                         emitter -> {
                             DtcInfoDataModel dataModel = $model();
                             // The id is stored before the request and the model is not cleared, so
@@ -530,7 +530,7 @@ public class DefaultVHGDtcInfoControllerImpl
     public DataModelObservable<DtcInfoDataModel> closeItem() {
         // Closing works only on local state and makes no service request. The emitted model passes
         // to the remote step only, with no delegate step afterwards.
-        return DataModelObservable.put(
+        return DataModelObservable.<DtcInfoDataModel>put(
                         emitter -> {
                             DtcInfoDataModel dataModel = $model();
                             dataModel.setFreezeFrames(null);
@@ -619,7 +619,7 @@ public class DefaultVHGDtcInfoControllerImpl
     @Override
     public DataModelObservable<DtcInfoDataModel> getFunction(ExecuteConsumer<DtcInfoDataModel> consumer) {
         // This request goes through ServiceApiManager.getInstance() instead of $service().
-        return DataModelObservable.put(
+        return DataModelObservable.<DtcInfoDataModel>put(
                         emitter -> ServiceApiManager.getInstance()
                                 .put(new DtcActionImpl().getFunctionList())
                                 .execute(

@@ -210,7 +210,7 @@ public class DefaultVHGDynamicTestControllerImpl
         // Clears the previous status before the request, so a stale status is not shown while it
         // is running.
         $model().setStatus(null);
-        return DataModelObservable.put(emitter -> {
+        return DataModelObservable.<DynamicTestDataModel>put(emitter -> {
             $service().put($vhgApi().dynamicTestAction().getTestInfo())
                     .execute(new ResponseResultCallback<ResponseResult<List<DynamicInfoEntity>>>(emitter) {
                         @Override
@@ -237,7 +237,7 @@ public class DefaultVHGDynamicTestControllerImpl
 
     @Override
     public DataModelObservable<DynamicTestDataModel> changeTestTerm(Integer termId) {
-        return DataModelObservable.put(emitter -> {
+        return DataModelObservable.<DynamicTestDataModel>put(emitter -> {
             DynamicTestDataModel viewModel = $model();
             DynamicInfoEntity termInfo = null;
             for (DynamicInfoEntity source : viewModel.getSource()) {
@@ -299,7 +299,7 @@ public class DefaultVHGDynamicTestControllerImpl
         NotificationWebSocketHelper.get().start(getContext(), createNotificationCid());
 
         /*<-- 打开通知连接<--*/
-        return DataModelObservable.put(emitter -> {
+        return DataModelObservable.<DynamicTestDataModel>put(emitter -> {
             StringBuilder devIds = new StringBuilder();
             StringBuilder parameters = new StringBuilder();
             List<DynamicParameterInfoEntity> parameterInfos = dynamicInfoEntity.dynamicParameterInfos;
@@ -383,7 +383,7 @@ public class DefaultVHGDynamicTestControllerImpl
 
     @Override
     public DataModelObservable<DynamicTestDataModel> getNotification() {
-        return DataModelObservable.put(emitter -> {
+        return DataModelObservable.<DynamicTestDataModel>put(emitter -> {
             VHGNotificationEntity notificationInfos = NotificationWebSocketHelper.get().getNotificationInfos();
             if (notificationInfos != null) {
                 Log.i("NotificationLog", "getNotification ==> " + GsonConvertFactory.getInstance().toJson(notificationInfos));
@@ -439,7 +439,7 @@ public class DefaultVHGDynamicTestControllerImpl
         // The dismiss flag is set on the shared model before the request, so it is present
         // whatever the callback result is.
         viewModel.setDismissNotification(dismissNotification);
-        return DataModelObservable.put(emitter -> {
+        return DataModelObservable.<DynamicTestDataModel>put(emitter -> {
             $service().put($vhgApi().dynamicTestAction().setNotificationCallback(statusCode, data))
                     .execute(new ResponseResultCallback<ResponseResult<Void>>(emitter) {
                         @Override

@@ -106,7 +106,7 @@ public class DefaultVHGIniInfoControllerImpl extends VHGAbstractDetectionControl
     public DataModelObservable<IniInfoDataModel> readIniInfo() {
         // Sends the request and returns. The result is emitted later by onWebSocketMessage, or at
         // once here if sending fails.
-        return DataModelObservable.put((e) -> {
+        return DataModelObservable.<IniInfoDataModel>put((e) -> {
             WebSocketHelper webSocketHelper = WebSocketHelper.getInstance();
             if (!webSocketHelper.isConnected()){
                 webSocketHelper.start(getContext());
@@ -163,7 +163,7 @@ public class DefaultVHGIniInfoControllerImpl extends VHGAbstractDetectionControl
     public DataModelObservable<IniInfoDataModel> writeIniInfo(List<IniInfoEntity> infos) {
         // Only values that differ from their defaults are sent. Each one is copied into a new
         // entity holding only sid and value.
-        return DataModelObservable.put((e) -> {
+        return DataModelObservable.<IniInfoDataModel>put((e) -> {
             IniInfoDataModel model = $model();
             List<IniInfoEntity> elements = null;
             if (infos != null && infos.size() > 0){
@@ -239,7 +239,7 @@ public class DefaultVHGIniInfoControllerImpl extends VHGAbstractDetectionControl
     public DataModelObservable<IniInfoDataModel> importIniInfo(File file) {
         // On failure the message is the import exception type's name. The generic failure text is
         // used when that name is empty. Infos stay unchanged on failure.
-        return DataModelObservable.put((e) -> {
+        return DataModelObservable.<IniInfoDataModel>put((e) -> {
             IniInfoDataModel model = $model();
             try {
                 List<IniInfoEntity> infos = ImportExportTools.getInstance().importIniInfo(getContext(), file);
@@ -263,7 +263,7 @@ public class DefaultVHGIniInfoControllerImpl extends VHGAbstractDetectionControl
         // No file is written here. The outcome depends only on whether the file exists as a
         // regular file. A message already in the model is kept, and the defaults only fill an
         // empty one.
-        return DataModelObservable.put((e) -> {
+        return DataModelObservable.<IniInfoDataModel>put((e) -> {
             IniInfoDataModel model = $model();
             if (file == null || !file.exists() || !file.isFile()){
                 model.setSuccessful(false);
