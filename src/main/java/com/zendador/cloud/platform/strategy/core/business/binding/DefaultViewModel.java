@@ -22,4 +22,17 @@ public class DefaultViewModel<DM extends DataModel> extends ViewModel {
     public void update(DM value) {
         data.setValue(value);
     }
+
+    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
+
+    /** Kept until the view model is cleared (the view gone for good), then disposed. */
+    public void add(io.reactivex.disposables.Disposable disposable) {
+        disposables.add(disposable);
+    }
+
+    @Override
+    protected void onCleared() {
+        disposables.clear();
+        super.onCleared();
+    }
 }

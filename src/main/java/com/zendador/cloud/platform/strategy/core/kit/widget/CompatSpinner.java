@@ -68,4 +68,21 @@ public class CompatSpinner extends AppCompatSpinner {
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         setAdapter(adapter);
     }
+
+    /** Asked before the list opens; true keeps it closed. */
+    public interface OnInterceptListener {
+        boolean onIntercept();
+    }
+
+    private OnInterceptListener onInterceptListener;
+
+    public void setOnInterceptListener(OnInterceptListener listener) {
+        this.onInterceptListener = listener;
+    }
+
+    @Override
+    public boolean performClick() {
+        if (onInterceptListener != null && onInterceptListener.onIntercept()) return true;
+        return super.performClick();
+    }
 }

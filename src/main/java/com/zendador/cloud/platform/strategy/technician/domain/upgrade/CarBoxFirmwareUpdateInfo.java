@@ -1,0 +1,7 @@
+package com.zendador.cloud.platform.strategy.technician.domain.upgrade;
+
+import com.zendador.sdk.update.UpdateInfoEntity;
+
+/** The update server's answer for the box's firmware. */
+public class CarBoxFirmwareUpdateInfo extends UpdateInfoEntity {
+}

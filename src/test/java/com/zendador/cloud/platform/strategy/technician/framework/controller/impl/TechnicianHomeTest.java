@@ -1,0 +1,126 @@
+package com.zendador.cloud.platform.strategy.technician.framework.controller.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
+import com.lorrazo.carbox.CarBoxStandIn;
+import com.zendador.cloud.platform.sdk.ZendaDorSDK;
+import com.zendador.cloud.platform.sdk.carbox.core.CarBoxManager;
+import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
+import com.zendador.cloud.platform.strategy.core.app.config.PreferenceParserImpl;
+import com.zendador.cloud.platform.strategy.core.business.config.ClientFunctionMode;
+import com.zendador.cloud.platform.strategy.core.framework.controller.RmiHomePageController;
+import com.zendador.cloud.platform.strategy.core.framework.controller.RmiUpgradeController;
+import com.zendador.cloud.platform.strategy.core.framework.controller.RmiUserInfoController;
+import com.zendador.cloud.platform.strategy.core.framework.controller.impl.HomePageJobTest;
+import com.zendador.cloud.platform.strategy.core.kit.widget.CompatSpinner;
+import com.zendador.cloud.platform.strategy.core.business.api.dao.WorkOrderInfoTableDao;
+import com.zendador.cloud.platform.strategy.core.ui.activities.DefaultHomePageActivity;
+import com.zendador.cloud.platform.strategy.technician.R;
+import com.zendador.cloud.platform.strategy.technician.framework.mvp.view.DefaultVehicleHomeFragment;
+import com.zendador.cloud.platform.strategy.technician.ui.fragments.DefaultHomePageFragment;
+import com.zendador.sdk.knife.Knife;
+import com.zendador.sdk.knife.preferences.PreferenceSettingsManager;
+import com.zendador.sdk.knife.template.ControllerLoader;
+import com.zendador.sdk.knife.template.ControllerOptions;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+/** The technician's home (homePageController): the vehicle home in vehicle mode, the box card else; the drawer ends with data playback. */
+@RunWith(RobolectricTestRunner.class)
+public class TechnicianHomeTest {
+
+    public static final class Loader implements ControllerLoader {
+        @Override
+        public void loadInto(ControllerOptions options) {
+            options.addSupport(RmiHomePageController.ControllerName, new DefaultHomePageControllerImpl());
+            options.addSupport(RmiUserInfoController.ControllerName, new DefaultUserInfoControllerImpl());
+            options.addSupport(RmiUpgradeController.ControllerName, new HomePageJobTest.NoUpgradeController());
+            options.addSupport("assistantController", new DefaultAssistantControllerImpl());
+            options.addSupport("carBoxController", new DefaultCarBoxControllerImpl());
+        }
+    }
+
+    @After
+    public void vehicleModeAgain() {
+        BoxClientConfig.getInstance().setClientFunctionMode(ClientFunctionMode.Vehicle);
+        // The home screen opens a work order for the session: this test's are not left to the next.
+        WorkOrderInfoTableDao.get().delete(WorkOrderInfoTableDao.get().query());
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+
+    private static DefaultHomePageActivity open(ClientFunctionMode mode) {
+        Application app = RuntimeEnvironment.getApplication();
+        ZendaDorSDK.getInstance().init(app);
+        BoxClientConfig.getInstance().setAppContext(app).setEnabledSecurityRole(false).setClientFunctionMode(mode);
+        PreferenceSettingsManager.init(app, new PreferenceParserImpl());
+        System.setProperty("zendador.carbox.host", "127.0.0.1");
+        new CarBoxStandIn().run();
+        CarBoxManager.initialize(app);
+        CarBoxManager.getInstance().getAssistantAction().configBox(CarBoxManager.Connection.HOST, CarBoxManager.Connection.PORT).execute();
+        Knife.registerKnifeLoader(Loader.class);
+        DefaultHomePageActivity home = Robolectric.buildActivity(DefaultHomePageActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return home;
+    }
+
+    @Test
+    public void inVehicleModeTheHomeOffersTheBoxVehiclesBySeriesAndModel() throws Exception {
+        DefaultHomePageActivity home = open(ClientFunctionMode.Vehicle);
+        Fragment page = home.getSupportFragmentManager().getFragments().get(0);
+        assertTrue(page instanceof DefaultVehicleHomeFragment);
+
+        CompatSpinner series = home.findViewById(R.id.vehicle_home_series_spinner);
+        await(() -> series.getAdapter().getCount() > 1);
+        assertEquals(2, series.getAdapter().getCount());
+        assertEquals("H系列", series.getAdapter().getItem(1));
+        series.setSelection(1);
+        CompatSpinner model = home.findViewById(R.id.vehicle_home_model_spinner);
+        await(() -> model.getAdapter().getCount() > 1);
+        assertEquals("H7", model.getAdapter().getItem(1));
+
+        // The drawer: the separator and three user entries, then data playback.
+        ListView menu = find(home.getWindow().getDecorView(), ListView.class);
+        assertEquals(5, menu.getAdapter().getCount());
+    }
+
+    @Test
+    public void outsideVehicleModeTheHomeIsTheBoxCard() {
+        DefaultHomePageActivity home = open(ClientFunctionMode.Assembly);
+        assertTrue(home.getSupportFragmentManager().getFragments().get(0) instanceof DefaultHomePageFragment);
+        assertTrue(home.findViewById(R.id.home_page_car_box_layout).isClickable());
+    }
+
+    private static <T> T find(android.view.View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                T found = find(g.getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
