@@ -69,7 +69,7 @@ public class FenretecEolRewriteTracker extends EolRewriteTracker {
 			entity.setVehicleSeries(diagnoseEcuInfoCompat.getVehicleSeries());
 			entity.setVehicleModel(diagnoseEcuInfoCompat.getVehicleModel());
 			entity.setVehicleConfig(diagnoseEcuInfoCompat.getVehicleConfig());
-			entity.setAssemblyStyle(diagnoseEcuInfoCompat.getAssemblyStyle());
+			entity.setAssemblyStyle(String.valueOf(diagnoseEcuInfoCompat.getAssemblyStyle()));
 		}
 		// This runs after the blocks above, so FenreTecInfoUtil's station and vin replace any
 		// station or vin set from the service station or the ECU info.
