@@ -31,7 +31,7 @@ public class FenreTecCarBoxBluetoothConnectModelImpl extends DefaultCarBoxBlueto
     public Observable<DefaultDataModel> connectBluetoothDevice(BluetoothDevice bluetooth) {
         // A failed step is emitted as a data model with successful false, followed by completion,
         // not onError. An exception thrown inside create still ends in onError.
-        return Observable.create(emitter -> {
+        return Observable.<DefaultDataModel>create(emitter -> {
             // The name and address are stored before connecting, so they persist even when a later
             // step fails.
             CarBoxInfoSettingsPreferencesFactory factory = CarBoxInfoSettingsPreferencesFactory.get();
