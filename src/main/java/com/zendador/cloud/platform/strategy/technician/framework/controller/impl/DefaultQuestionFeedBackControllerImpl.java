@@ -70,7 +70,7 @@ public class DefaultQuestionFeedBackControllerImpl extends AbstractController<De
      */
     @Override
     public void sendMail(final QuestionFeedbackBean feedbackBean, final ExecuteConsumer<DefaultDataModel> executeConsumer) {
-        MutableObservable.create(emitter -> {
+        MutableObservable.create((ObservableEmitter<DefaultDataModel> emitter) -> {
                     DefaultDataModel dataModel = $model();
                     try {
                         String subject = "【" + BoxClientConfig.getInstance().customerName() + "APP】问题反馈";
@@ -167,7 +167,7 @@ public class DefaultQuestionFeedBackControllerImpl extends AbstractController<De
      */
     @Override
     public void sendService(final QuestionFeedbackBean feedbackBean, final ExecuteConsumer<DefaultDataModel> executeConsumer) {
-        MutableObservable.create(emitter -> {
+        MutableObservable.create((ObservableEmitter<DefaultDataModel> emitter) -> {
                     DefaultDataModel dataModel = $model();
                     try {
                         List<String> strings = new ArrayList<>();
