@@ -82,6 +82,25 @@ public class DiagRolesEndpoints implements Runnable {
                 return "password changed";
             });
         }
+        // The variance management: a check is submitted, then checked out (refused when its ECU has none submitted).
+        server.register("POST", API + "variance/submit", (req, s) -> {
+            String ecu = req.json == null || !req.json.getAsJsonObject().has("ecu") ? null : req.json.getAsJsonObject().get("ecu").getAsString();
+            if (ecu == null || ecu.isEmpty()) throw new DiagnosisCloudServer.Failure(400, "ecu is required");
+            Map<String, Object> r = new HashMap<>();
+            r.put("ecu", ecu);
+            r.put("connect", req.json.getAsJsonObject().has("connect") ? req.json.getAsJsonObject().get("connect").getAsString() : null);
+            r.put("status", "submitted");
+            s.table("variances").add(r);
+            return "variance submitted";
+        });
+        server.register("POST", API + "variance/checkOut", (req, s) -> {
+            String ecu = req.json == null || !req.json.getAsJsonObject().has("ecu") ? null : req.json.getAsJsonObject().get("ecu").getAsString();
+            Map<String, Object> r = s.table("variances").stream().map(o -> (Map<String, Object>) o)
+                    .filter(v -> "submitted".equals(v.get("status")) && v.get("ecu").equals(ecu)).findFirst().orElse(null);
+            if (r == null) throw new DiagnosisCloudServer.Failure(400, "no variance submitted for this ECU");
+            r.put("status", "checkedOut");
+            return "variance checked out";
+        });
         server.register("POST", API + "suser/retrievePassword", (req, s) -> {
             Map<String, Object> r = new HashMap<>();
             r.put("userName", required(req, "userName"));

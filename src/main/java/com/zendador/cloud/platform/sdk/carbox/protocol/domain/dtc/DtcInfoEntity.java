@@ -41,7 +41,7 @@ public class DtcInfoEntity extends BaseProtocolEntity {
     public String result;
 
     @SerializedName("dtcclass")
-    public String dtcClass;
+    public Integer dtcClass;
 
     /** Which kind of code it is (current, history...), set by the reader. */
     public transient com.zendador.cloud.platform.sdk.carbox.protocol.config.DtcType dtcType;

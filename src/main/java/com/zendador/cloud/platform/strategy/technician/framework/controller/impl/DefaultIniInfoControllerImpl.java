@@ -85,7 +85,7 @@ public class DefaultIniInfoControllerImpl extends AbstractDetectionController<In
      */
     @Override
     public DataModelObservable<IniInfoDataModel> writeIniInfo(List<IniInfoEntity> items) {
-        return DataModelObservable.put(emitter -> {
+        return DataModelObservable.<IniInfoDataModel>put(emitter -> {
             final IniInfoDataModel dataModel = $model();
 
             List<IniInfoEntity> infos = null;

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.zendador.cloud.platform.sdk.carbox.core.CarBoxManager;
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.basic.BasicInfoEntity;
+import com.zendador.cloud.platform.sdk.carbox.protocol.domain.vehicle.VehicleInfoEntity;
 import com.zendador.cloud.platform.strategy.core.bean.AnnualSurveyEcuItemCheckResult;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.AnnualSurveyCarInfoFormDataModel;
 import com.zendador.cloud.platform.strategy.core.framework.mvp.view.DefaultAnnualSurveyCarInfoFormFragment;
@@ -45,7 +46,7 @@ public class DefaultAnnualSurveyCarInfoFormTechnicianFragment extends DefaultAnn
         .flatMap(model ->  {
             // Takes the first protocol of the first ECU in the model. An empty list throws inside
             // flatMap, which RxJava delivers to the error branch.
-            return CarBoxManager.getInstance().getEcuAction().connectSearchEcu(getEcuList(model).get(0).protocols.get(0)).get().map(result -> {
+            return CarBoxManager.getInstance().getEcuAction().connectSearchEcu(((VehicleInfoEntity) getEcuList(model).get(0)).protocols.get(0)).get().map(result -> {
                 if (!result.enOK) {
                     // Throwing turns a failed connection into onError, so the error branch still
                     // dismisses progress and disconnects.

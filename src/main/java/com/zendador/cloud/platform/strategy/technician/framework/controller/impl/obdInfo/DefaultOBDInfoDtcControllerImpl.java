@@ -134,7 +134,7 @@ public class DefaultOBDInfoDtcControllerImpl extends AbstractDetectionController
                         // Every other field of this copy keeps its default.
                         DefaultOBDInfoDtcDataModel paramDataModel = new DefaultOBDInfoDtcDataModel();
                         paramDataModel.setSource(data.getDtcItems());
-                        paramDataModel.setDtcType(data.getSelectedDtcType());
+                        paramDataModel.setSelectedDtcType(data.getSelectedDtcType());
                         paramDataModel.setSelectedItemId(data.getSelectedItemId());
                         accept(paramDataModel);
                     }

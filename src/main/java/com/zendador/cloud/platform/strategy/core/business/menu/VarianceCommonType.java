@@ -1,0 +1,18 @@
+package com.zendador.cloud.platform.strategy.core.business.menu;
+
+import com.zendador.cloud.platform.strategy.core.detection.config.PowerType;
+
+/** The kinds of box information a variance check reads (basic info, INI), with the menu power type each belongs to. */
+public enum VarianceCommonType {
+    BASIC(PowerType.EngineCar), INI(PowerType.Ini);
+
+    private final PowerType powerType;
+
+    VarianceCommonType(PowerType powerType) {
+        this.powerType = powerType;
+    }
+
+    public PowerType getPowerType() {
+        return powerType;
+    }
+}

@@ -1,0 +1,91 @@
+package com.zendador.cloud.platform.strategy.technician.framework.controller.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.evvania.update.UpdateManager;
+import com.lorrazo.carbox.CarBoxStandIn;
+import com.zendador.cloud.platform.sdk.ZendaDorSDK;
+import com.zendador.cloud.platform.sdk.carbox.core.CarBoxManager;
+import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
+import com.zendador.cloud.platform.strategy.core.app.config.PreferenceParserImpl;
+import com.zendador.cloud.platform.strategy.core.business.menu.VarianceInfoBaseEntity;
+import com.zendador.cloud.platform.strategy.core.detection.config.PowerType;
+import com.zendador.cloud.platform.strategy.core.framework.controller.RmiUpgradeController;
+import com.zendador.cloud.platform.strategy.technician.dao.VarianceInfoDao;
+import com.zendador.cloud.platform.strategy.technician.domain.upgrade.ProtocolConfigDataBaseUpdateInfo;
+import com.zendador.cloud.platform.strategy.technician.domain.upgrade.ProtocolConfigDataBaseUpdateOptions;
+import com.zendador.cloud.platform.strategy.technician.domain.variance.VarianceInfoEntity;
+import com.zendador.sdk.knife.Knife;
+import com.zendador.sdk.knife.loader.Knife$$StrategyTechnician$$ControllerLoader;
+import com.zendador.sdk.knife.preferences.PreferenceSettingsManager;
+import com.zendador.sdk.knife.wrapper.ControllerSupportWrapper;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+/** The technician's upgrade controller installs a downloaded protocol database and reloads the box. */
+@RunWith(RobolectricTestRunner.class)
+public class TechnicianUpgradeControllerTest {
+
+    @After
+    public void releaseTheBox() {
+        CarBoxManager.getInstance().getAssistantAction().configBox("127.0.0.1", 1).execute();
+    }
+
+    @Test
+    public void theProtocolDatabaseIsUnpackedIntoTheFilesAndTheVarianceChecksDropped() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ZendaDorSDK.getInstance().init(app);
+        PreferenceSettingsManager.init(app, new PreferenceParserImpl());
+        BoxClientConfig.getInstance().setAppContext(app).setEnabledSecurityRole(false).setAutoReloadCarBox(true);
+        System.setProperty("zendador.carbox.host", "127.0.0.1");
+        new CarBoxStandIn().run();
+        CarBoxManager.initialize(app);
+        CarBoxManager box = CarBoxManager.getInstance();
+        assertTrue(box.getAssistantAction().configBox(CarBoxManager.Connection.HOST, CarBoxManager.Connection.PORT).execute().enOK);
+        Knife.registerKnifeLoader(Knife$$StrategyTechnician$$ControllerLoader.class);
+
+        VarianceInfoDao dao = VarianceInfoDao.newInstance();
+        VarianceInfoEntity check = dao.queryLastByEcu();
+        assertTrue(dao.saveEntity(check, new VarianceInfoBaseEntity(PowerType.EngineCar.getPowerName(), "VIN", "VIN", "X")) > 0);
+
+        ProtocolConfigDataBaseUpdateOptions options = new ProtocolConfigDataBaseUpdateOptions(app, false);
+        ProtocolConfigDataBaseUpdateInfo info = new ProtocolConfigDataBaseUpdateInfo();
+        File download = UpdateManager.getInstance().getDownloadFile(info, options);
+        download.getParentFile().mkdirs();
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(download))) {
+            zip.putNextEntry(new ZipEntry("carbox.db"));
+            zip.write("protocols v2".getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        }
+
+        RmiUpgradeController controller = (RmiUpgradeController) ControllerSupportWrapper.getController("upgradeController");
+        AtomicBoolean done = new AtomicBoolean();
+        controller.upgrade(options, info, result -> done.set(true));
+        for (int i = 0; i < 250 && !done.get(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+
+        assertTrue(done.get());
+        assertEquals("protocols v2", new String(Files.readAllBytes(new File(app.getFilesDir(), "carbox.db").toPath()), StandardCharsets.UTF_8));
+        assertEquals(0, dao.getVarianceSize(check, PowerType.EngineCar));
+        assertEquals(0, dao.query().size());
+    }
+}

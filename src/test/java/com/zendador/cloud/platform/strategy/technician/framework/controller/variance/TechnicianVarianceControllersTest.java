@@ -1,0 +1,125 @@
+package com.zendador.cloud.platform.strategy.technician.framework.controller.variance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.lorrazo.carbox.CarBoxStandIn;
+import com.zendador.cloud.platform.sdk.ZendaDorSDK;
+import com.zendador.cloud.platform.sdk.carbox.core.CarBoxManager;
+import com.zendador.cloud.platform.sdk.carbox.protocol.domain.DiagnoseEcuInfoCompat;
+import com.zendador.cloud.platform.standin.DiagRolesEndpoints;
+import com.zendador.cloud.platform.standin.DiagnosisCloudServer;
+import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
+import com.zendador.cloud.platform.strategy.core.app.config.PreferenceParserImpl;
+import com.zendador.cloud.platform.strategy.core.bridge.PreferenceSettings;
+import com.zendador.cloud.platform.strategy.core.business.binding.DataModelObservable;
+import com.zendador.cloud.platform.strategy.core.business.menu.VarianceCommonType;
+import com.zendador.cloud.platform.strategy.core.business.menu.VarianceInfoBaseEntity;
+import com.zendador.cloud.platform.strategy.core.framework.datamodel.MenuInfoDataModel;
+import com.zendador.cloud.platform.strategy.technician.dao.VarianceInfoDao;
+import com.zendador.cloud.platform.strategy.technician.domain.variance.VarianceInfoEntity;
+import com.zendador.cloud.platform.strategy.technician.framework.datamodel.VarianceCommonDataModel;
+import com.zendador.sdk.knife.Knife;
+import com.zendador.sdk.knife.loader.Knife$$StrategyTechnician$$ControllerLoader;
+import com.zendador.sdk.knife.loader.Knife$$StrategyTechnician$$ModuleLoader;
+import com.zendador.sdk.knife.preferences.PreferenceSettingsManager;
+import com.zendador.sdk.knife.wrapper.ControllerSupportWrapper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+/** The variance management: the box's information checked against the items kept, and the check sent to the platform. */
+@RunWith(RobolectricTestRunner.class)
+public class TechnicianVarianceControllersTest {
+
+    private CarBoxManager box;
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        ZendaDorSDK.getInstance().init(app);
+        PreferenceSettingsManager.init(app, new PreferenceParserImpl());
+        BoxClientConfig.getInstance().setAppContext(app).setEnabledSecurityRole(false);
+        System.setProperty("zendador.carbox.host", "127.0.0.1");
+        new CarBoxStandIn().run();
+        CarBoxManager.initialize(app);
+        box = CarBoxManager.getInstance();
+        assertTrue(box.getAssistantAction().configBox(CarBoxManager.Connection.HOST, CarBoxManager.Connection.PORT).execute().enOK);
+        assertTrue(box.getEcuAction().connectEcu(box.getEcuAction().searchEcu("").execute().infos.get(0).ecuModel, 1).execute().enOK);
+        Knife.registerKnifeLoader(Knife$$StrategyTechnician$$ControllerLoader.class);
+        Knife.registerKnifeLoader(Knife$$StrategyTechnician$$ModuleLoader.class);
+        new DiagRolesEndpoints().run();
+        DiagnosisCloudServer.get().reset();
+        DiagnoseEcuInfoCompat ecu = new DiagnoseEcuInfoCompat();
+        ecu.setEcuModel("EDC17");
+        PreferenceSettings.getInstance().saveTargetInfo(ecu);
+    }
+
+    @After
+    public void releaseTheBox() {
+        box.getEcuAction().disconnectEcu().execute();
+        box.getAssistantAction().configBox("127.0.0.1", 1).execute();
+    }
+
+    private static <M> M await(DataModelObservable<M> call) {
+        AtomicReference<M> result = new AtomicReference<>();
+        call.execute(result::set);
+        for (int i = 0; i < 250 && result.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try { Thread.sleep(20); } catch (InterruptedException ignored) { }
+        }
+        return result.get();
+    }
+
+    @Test
+    public void aRemarkOnABasicInfoIsKeptForTheNextRead() {
+        RmiVarianceCommonController controller = (RmiVarianceCommonController) ControllerSupportWrapper.getController(RmiVarianceCommonController.ControllerName);
+        VarianceInfoEntity check = VarianceInfoDao.newInstance().queryLastByEcu();
+        ((DefaultVarianceCommonControllerImpl) controller).$model().setEntity(check);
+
+        VarianceCommonDataModel read = await(controller.readCommon(VarianceCommonType.BASIC));
+        assertTrue(read.getMessage(), read.isSuccessful());
+        List<VarianceInfoBaseEntity> items = read.getCommonInfoList();
+        assertEquals(box.getBasicInfoAction().readBasicInfo().execute().infos.size(), items.size());
+        assertNull(items.get(0).getRemark());
+
+        VarianceInfoBaseEntity first = items.get(0);
+        first.setRemark("differs from the label");
+        assertTrue(await(controller.update(first)).isSuccessful());
+
+        VarianceCommonDataModel again = await(controller.readCommon(VarianceCommonType.BASIC));
+        assertEquals("differs from the label", again.getCommonInfoList().get(0).getRemark());
+        assertEquals(1, VarianceInfoDao.newInstance().getVarianceSize(check, VarianceCommonType.BASIC.getPowerType()));
+        assertEquals(0, VarianceInfoDao.newInstance().getVarianceList(check, VarianceCommonType.INI).size());
+    }
+
+    @Test
+    public void aSubmittedCheckCanBeCheckedOutOnlyForItsEcu() {
+        RmiVarianceManagementController controller = (RmiVarianceManagementController) ControllerSupportWrapper.getController(RmiVarianceManagementController.ControllerName);
+        VarianceInfoEntity check = VarianceInfoDao.newInstance().queryLastByEcu();
+        check.updateConnectToJson("LVIN0000000000001", "H系列", "H7", "0", "1");
+
+        MenuInfoDataModel submitted = await(controller.submit(check));
+        assertNotNull(submitted);
+        assertTrue(submitted.isSuccessful());
+
+        VarianceInfoEntity other = new VarianceInfoEntity();
+        other.setEcu("OTHER");
+        assertFalse(await(controller.checkOut(other)).isSuccessful());
+        assertTrue(await(controller.checkOut(check)).isSuccessful());
+    }
+}
