@@ -86,8 +86,16 @@ public class MenuInfo<T> {
             return this;
         }
 
+        /** A new entry each time: callers reuse one builder for several entries. */
         public MenuInfo<T> build() {
-            return info;
+            MenuInfo<T> m = new MenuInfo<>();
+            m.nameResId = info.nameResId;
+            m.iconResId = info.iconResId;
+            m.enable = info.enable;
+            m.powerType = info.powerType;
+            m.varianceNum = info.varianceNum;
+            m.data = info.data;
+            return m;
         }
     }
 }
