@@ -117,6 +117,11 @@ public abstract class MutableObservable<T> {
         return withScheduler().get().subscribe(onNext, onError, onComplete, onSubscribe);
     }
 
+    /** The same, to a Reactive Streams subscriber (the items are buffered until it requests them). */
+    public void execute(org.reactivestreams.Subscriber<? super T> subscriber) {
+        withScheduler().get().toFlowable(io.reactivex.BackpressureStrategy.BUFFER).subscribe(subscriber);
+    }
+
     /**
      * 提交事件处理
      *

@@ -10,12 +10,14 @@ import android.os.Looper;
 
 import com.lorrazo.carbox.CarBoxStandIn;
 import com.zendador.cloud.platform.sdk.ZendaDorSDK;
+import com.zendador.cloud.platform.sdk.carbox.protocol.domain.DiagnoseEcuInfoCompat;
 import com.zendador.cloud.platform.sdk.core.bridge.remote.protocol.RemoteMessage;
 import com.zendador.cloud.platform.sdk.msg.mina.MinaClientManager;
 import com.zendador.cloud.platform.sdk.msg.remote.RemoteManager;
 import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
 import com.zendador.cloud.platform.strategy.core.app.config.PreferenceParserImpl;
 import com.zendador.cloud.platform.strategy.core.bridge.ConversationFactory;
+import com.zendador.cloud.platform.strategy.core.bridge.PreferenceSettings;
 import com.zendador.cloud.platform.strategy.core.business.api.domain.ExpertUserEntity;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.TaskInviteDataModel;
 import com.zendador.cloud.platform.strategy.core.framework.msg.domain.entity.ResponseMsg;
@@ -63,6 +65,10 @@ public class ExpertTaskInviteControllerTest {
         ZendaDorSDK.getInstance().init(app);
         PreferenceSettingsManager.init(app, new PreferenceParserImpl());
         BoxClientConfig.getInstance().setAppContext(app).setEnabledSecurityRole(false);
+        // The session is on a connected ECU: the ECU connect keeps it as the target, which the invitation carries.
+        DiagnoseEcuInfoCompat ecu = new DiagnoseEcuInfoCompat();
+        ecu.setEcuName("WP10");
+        PreferenceSettings.getInstance().saveTargetInfo(ecu);
         Knife.registerKnifeLoader(Loader.class);
         new CarBoxStandIn().run();
         RemoteManager.getInstance();
@@ -127,6 +133,7 @@ public class ExpertTaskInviteControllerTest {
         assertTrue(model.isSuccessful());
         assertEquals("Invitation sent", model.getMessage());
         assertTrue(invitation.get().toJson(), invitation.get().toJson().contains("Expert@e2"));
+        assertTrue(invitation.get().toJson(), invitation.get().toJson().contains("WP10"));
     }
 
     @Test
