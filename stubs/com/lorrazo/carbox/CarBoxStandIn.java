@@ -5,7 +5,8 @@
  * message a line, keep-alive "0x11" answered "0x12", every other line acknowledged "ACK:<line>" and
  * passed on to the other clients on the line, as the message server passes a peer's messages) on
  * port zendador.msg.port (9988). It keeps its state: the connected ECU, the stored trouble codes
- * (cleared by clearDtc), the configuration items (written by writeIniInfo), the parameter monitor and the open CAN channel
+ * (cleared by clearDtc), the configuration items (written by writeIniInfo), the last EOL package flashed
+ * (checkEolFile/writeEolFile read the files at the path given, getNotification tells the flash's outcome once), the parameter monitor and the open CAN channel
  * with the frames seen on it. Start it with run() (-Dbefore=...CarBoxStandIn).
  */
 package com.lorrazo.carbox;
@@ -39,6 +40,7 @@ public class CarBoxStandIn implements Runnable {
     private int canChannel;
     private final List<JSONObject> canFrames = new ArrayList<>();
     private int canTick;
+    private JSONObject eolNotice;
     private final List<PrintWriter> messageClients = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     public CarBoxStandIn() {
@@ -203,14 +205,21 @@ public class CarBoxStandIn implements Runnable {
             case "checkBox":
                 return ok().put("info", new JSONObject().put("hardowner", "stand-in").put("hardwareversion", "H1.0").put("softwareversion", "S1.0"));
             case "configBoxType": case "getArbitrationState": case "notificationCallback": case "reloadCarBox":
-            case "setEcuChannel": case "checkEolFile":
+            case "setEcuChannel":
                 return ok();
+            case "checkEolFile": {
+                java.io.File file = new java.io.File(args == null ? "" : args.optString(0));
+                return file.isFile() && file.length() > 0 ? ok() : fail(5, "not an EOL file: " + file.getName());
+            }
             case "getConfigVersion": case "getModuleVersion":
                 return ok().put("value", new JSONObject().put("name", fn).put("versionname", "1.0.0"));
             case "getStatusLight":
                 return ok().put("value", connectedEcu == null ? 1 : 2);
-            case "getNotification":
-                return ok().put("statuscode", 1);
+            case "getNotification": {
+                JSONObject notice = eolNotice;   // the outcome of the last flash, told once
+                eolNotice = null;
+                return notice != null ? notice : ok().put("statuscode", 1);
+            }
             case "getVehicleInfoList": case "initVehicleEcuConfig": case "searchVehicleModel":
                 return ok().put("infos", new JSONArray().put(vehicle()));
             case "searchEcu":
@@ -288,7 +297,21 @@ public class CarBoxStandIn implements Runnable {
                 }
                 return ok().put("statuscode", 1).put("position", 1).put("total", 1);
             }
-            case "writeEolFile": case "writeEolReturn":
+            case "writeEolFile": {
+                java.io.File target = new java.io.File(args == null ? "" : args.optString(0));
+                java.io.File[] files = target.isDirectory() ? target.listFiles(java.io.File::isFile) : target.isFile() ? new java.io.File[]{target} : null;
+                if (files == null || files.length == 0) return fail(5, "no EOL data in " + target.getName());
+                long bytes = 0;
+                StringBuilder names = new StringBuilder();
+                for (java.io.File f : files) {
+                    bytes += f.length();
+                    names.append(names.length() == 0 ? "" : ",").append(f.getName());
+                }
+                String written = connectedEcu + " <- " + names + " (" + bytes + " bytes)";
+                eolNotice = ok().put("statuscode", 1).put("position", files.length).put("total", files.length).put("message", written);
+                return ok().put("statuscode", 1).put("position", files.length).put("total", files.length);
+            }
+            case "writeEolReturn":
                 return ok().put("statuscode", 1).put("position", 1).put("total", 1);
             case "openCanChannel":
                 if (args == null || args.optInt(0) < 1 || args.optInt(0) > 4) return fail(5, "no such CAN channel");

@@ -52,7 +52,9 @@ public class EolRewriteJobTest {
             return DataModelObservable.put(emitter -> {
                 $model().setEolFile(file);
                 $model().setFileName(file.getFileName());
-                $model().setFileUrl("/eol/" + file.getFileName());
+                java.io.File pkg = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), file.getFileName());
+                java.nio.file.Files.write(pkg.toPath(), "S1130000285F245F".getBytes());   // the package as downloaded
+                $model().setFileUrl(pkg.getPath());
                 emitter.onNext($model());
             });
         }
