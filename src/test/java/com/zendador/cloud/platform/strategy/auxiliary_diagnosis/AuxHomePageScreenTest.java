@@ -19,6 +19,8 @@ import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.ui.activities.De
 import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.ui.activities.DefaultAuxHomePageActivity;
 import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
 import com.zendador.cloud.platform.strategy.core.app.config.PreferenceParserImpl;
+import com.zendador.cloud.platform.strategy.core.bridge.PreferenceSettings;
+import com.zendador.cloud.platform.strategy.core.business.config.ConnectionMode;
 import com.zendador.cloud.platform.strategy.core.business.api.dao.WorkOrderInfoTableDao;
 import com.zendador.cloud.platform.strategy.core.business.config.ClientFunctionMode;
 import com.zendador.cloud.platform.strategy.core.framework.controller.RmiHomePageController;
@@ -66,6 +68,8 @@ public class AuxHomePageScreenTest {
         ZendaDorSDK.getInstance().init(app);
         BoxClientConfig.getInstance().setAppContext(app).setEnabledSecurityRole(false).setClientFunctionMode(ClientFunctionMode.Vehicle);
         PreferenceSettingsManager.init(app, new PreferenceParserImpl());
+        // offline mode stops the aux entry with a toast (another test may have left it set)
+        PreferenceSettings.getInstance().saveEnumInfo(ConnectionMode.ONLINE_CONNECTION_MODE);
         System.setProperty("zendador.carbox.host", "127.0.0.1");
         new CarBoxStandIn().run();
         CarBoxManager.initialize(app);

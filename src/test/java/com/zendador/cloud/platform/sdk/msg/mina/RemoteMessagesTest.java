@@ -70,6 +70,7 @@ public class RemoteMessagesTest {
             }
         };
         RemoteMessageCallbackBridge bridge = new RemoteMessageCallbackBridge();
+        MinaClientManager.getInstance().closeConnect(); // a session another test left open
         RemoteMessage notSent = message(new OpenMethod(ch));
         bridge.subscribeMessageCallback(notSent, callback);
         assertTrue(answers.get(0) instanceof RemoteMessageSentException);

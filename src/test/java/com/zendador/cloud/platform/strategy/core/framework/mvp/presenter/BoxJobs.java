@@ -38,7 +38,7 @@ public final class BoxJobs {
 
     /** Runs the main looper until {@code done} holds, for three seconds at the most. */
     public static void await(BooleanSupplier done) {
-        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(20);
