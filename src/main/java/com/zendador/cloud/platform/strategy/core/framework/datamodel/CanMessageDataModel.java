@@ -7,9 +7,9 @@ import java.util.List;
 
 /** CAN messages received, and those to send with their timing. */
 public class CanMessageDataModel extends DefaultDataModel {
-    public static final int DEFAULT_TIME_INTERVAL = 100;
-    public static final int DEFAULT_FRAME_TIME_INTERVAL = 10;
-    public static final int DEFAULT_SEND_TIMES = 1;
+    public static final Integer DEFAULT_TIME_INTERVAL = 100;
+    public static final Integer DEFAULT_FRAME_TIME_INTERVAL = 10;
+    public static final Integer DEFAULT_SEND_TIMES = 1;
     private List<CanMessageInfoEntity> infos;
     private List<CanSendDataInfoEntity> sendData;
     private int sendTimes = DEFAULT_SEND_TIMES;

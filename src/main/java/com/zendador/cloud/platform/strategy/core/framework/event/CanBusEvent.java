@@ -31,6 +31,16 @@ public class CanBusEvent<T> extends BaseEventImpl<T> {
         return new CanBusEvent(Type.CLOSE_CAN_CHANNEL);
     }
 
+    /** The open button pressed: the channel chosen on the page (its baud is read from the page too). */
+    public static CanBusEvent<Object> start(){
+        return new CanBusEvent(Type.START);
+    }
+
+    /** The close button pressed. */
+    public static CanBusEvent<Void> stop(){
+        return new CanBusEvent(Type.STOP);
+    }
+
     public static CanBusEvent<Void> openSelectDbcFile(){
         return new CanBusEvent(Type.OPEN_SELECT_DBC_FILE);
     }
@@ -82,6 +92,8 @@ public class CanBusEvent<T> extends BaseEventImpl<T> {
     public enum Type {
         OPEN_CAN_CHANNEL,
         CLOSE_CAN_CHANNEL,
+        START,
+        STOP,
         OPEN_SELECT_DBC_FILE,
         SELECT_DBC_FILE,
         CHANGE_TAB,

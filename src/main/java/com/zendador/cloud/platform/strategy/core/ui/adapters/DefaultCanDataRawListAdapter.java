@@ -13,6 +13,8 @@ import com.zendador.cloud.platform.strategy.core.R;
 import com.zendador.cloud.platform.strategy.core.kit.common.adapters.BaseViewHolder;
 import com.zendador.cloud.platform.strategy.core.kit.widget.text.AutoFitTextView;
 
+import java.util.List;
+
 /**
  * List of raw CAN monitor rows, where the text colour of each row marks its direction.
  */
@@ -33,6 +35,12 @@ public class DefaultCanDataRawListAdapter extends BaseListAdapter<CanMonitorInfo
         // findViewById lookups run each time a row is shown.
         new DefaultHolder(convertView).bind(getItem(position));
         return convertView;
+    }
+
+    /** Appends the rows after those shown. */
+    public void addAll(List<CanMonitorInfoEntity> list) {
+        getList().addAll(list);
+        notifyDataSetChanged();
     }
 
     public void clear() {

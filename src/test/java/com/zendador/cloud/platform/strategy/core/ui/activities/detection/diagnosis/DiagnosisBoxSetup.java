@@ -11,7 +11,6 @@ import com.zendador.cloud.platform.sdk.carbox.protocol.domain.DiagnoseEcuInfoCom
 import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
 import com.zendador.cloud.platform.strategy.core.app.config.PreferenceParserImpl;
 import com.zendador.cloud.platform.strategy.core.bridge.PreferenceSettings;
-import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.CanBusJobTest;
 import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.CodeInfoJobTest;
 import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.DiagnosisJobsTest;
 import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.DtcJobTest;
@@ -97,6 +96,8 @@ public class DiagnosisBoxSetup implements Runnable {
         Application app = RuntimeEnvironment.getApplication();
         ZendaDorSDK.getInstance().init(app);
         BoxClientConfig.getInstance().setAppContext(app).setEnabledSecurityRole(false);
+        // As the app's environment (EnvInit) sets it: the box has four CAN channels.
+        BoxClientConfig.getInstance().setHasCanBusFourWays(true);
         System.setProperty("zendador.carbox.host", "127.0.0.1");
         new CarBoxStandIn().run();
         CarBoxManager.initialize(app);
@@ -105,7 +106,7 @@ public class DiagnosisBoxSetup implements Runnable {
         box.getEcuAction().connectEcu(box.getEcuAction().searchEcu("").execute().infos.get(0).ecuModel, 1).execute();
         Knife.registerKnifeLoader(Loader.class);
         Knife.registerKnifeLoader(DiagnosisJobsTest.Loader.class);
-        Knife.registerKnifeLoader(CanBusJobTest.Loader.class);
+        Knife.registerKnifeLoader(CanBusScreenTest.Loader.class);
         Knife.registerKnifeLoader(CodeInfoJobTest.Loader.class);
         // The connected ECU: current codes (A) and history codes (D), each cleared as itself.
         PreferenceSettingsManager.init(app, new PreferenceParserImpl());

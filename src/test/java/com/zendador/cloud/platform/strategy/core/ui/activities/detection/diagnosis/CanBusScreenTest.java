@@ -1,0 +1,96 @@
+package com.zendador.cloud.platform.strategy.core.ui.activities.detection.diagnosis;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import com.privobex.fenretec_core.ui.activity.FenreTecCanBusActivity;
+import com.zendador.cloud.platform.sdk.carbox.core.CarBoxManager;
+import com.zendador.cloud.platform.sdk.carbox.protocol.domain.can.CanMonitorInfoEntity;
+import com.zendador.cloud.platform.strategy.core.R;
+import com.zendador.cloud.platform.strategy.core.framework.controller.RmiCanBusController;
+import com.zendador.cloud.platform.strategy.technician.framework.controller.impl.DefaultCanBusControllerImpl;
+import com.zendador.cloud.platform.strategy.technician.framework.controller.impl.DefaultCanDbcFileControllerImpl;
+import com.zendador.cloud.platform.strategy.technician.framework.controller.impl.DefaultCanFilterControllerImpl;
+import com.zendador.cloud.platform.strategy.technician.framework.controller.impl.DefaultCanMessageControllerImpl;
+import com.zendador.sdk.knife.template.ControllerLoader;
+import com.zendador.sdk.knife.template.ControllerOptions;
+import com.zendador.sdk.knife.wrapper.ControllerSupportWrapper;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** The CAN bus screen (FenreTec's, as the core router opens it) opens the box's channel, shows its frames and closes it. */
+@RunWith(RobolectricTestRunner.class)
+public class CanBusScreenTest {
+
+    /** The technician's CAN controllers as its knife loader registers them. */
+    public static final class Loader implements ControllerLoader {
+        @Override
+        public void loadInto(ControllerOptions options) {
+            options.addSupport("canBusController", new DefaultCanBusControllerImpl());
+            options.addSupport("dbcFileController", new DefaultCanDbcFileControllerImpl());
+            options.addSupport("canFilterController", new DefaultCanFilterControllerImpl());
+            options.addSupport("canMessageController", new DefaultCanMessageControllerImpl());
+        }
+    }
+
+    @After
+    public void releaseTheBox() {
+        CarBoxManager.getInstance().getCanBusAction().closeCanChannel().execute();
+        DiagnosisBoxSetup.release();
+    }
+
+    private static void await(BooleanSupplier done) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException ignored) {
+            }
+        }
+    }
+
+    @Test
+    public void theScreenOpensTheChannelShowsItsFramesAndClosesIt() {
+        new DiagnosisBoxSetup().run();
+        RmiCanBusController controller = (RmiCanBusController) ControllerSupportWrapper.getController("canBusController");
+        assertTrue(controller instanceof DefaultCanBusControllerImpl);
+
+        FenreTecCanBusActivity activity = Robolectric.buildActivity(FenreTecCanBusActivity.class).setup().get();
+        await(() -> activity.findViewById(R.id.operationButton) != null);
+        ((Spinner) activity.findViewById(R.id.channel_spinner)).setSelection(1);
+        ((Spinner) activity.findViewById(R.id.baud_spinner)).setSelection(2);
+        activity.findViewById(R.id.operationButton).performClick();
+
+        // The frames the box monitors come in on the CAN page.
+        await(() -> activity.findViewById(R.id.can_data_listView) != null
+                && ((ListView) activity.findViewById(R.id.can_data_listView)).getCount() > 1);
+        ListView frames = activity.findViewById(R.id.can_data_listView);
+        assertTrue(controller.$model().isOpened());
+        assertEquals("18FEF100", ((CanMonitorInfoEntity) frames.getAdapter().getItem(0)).canId);
+        assertEquals(activity.getString(R.string.detection_can_bus_label_close_channel),
+                ((android.widget.TextView) activity.findViewById(R.id.operationButton)).getText().toString());
+
+        activity.findViewById(R.id.operationButton).performClick();
+        await(() -> !controller.$model().isOpened());
+        assertFalse(CarBoxManager.getInstance().getCanBusAction().readCanData().execute().enOK);
+        assertTrue(activity.findViewById(R.id.channel_spinner).isEnabled());
+
+        // Leaving: the screen waits for the channel to be given back before it closes.
+        activity.finish();
+        await(activity::isFinishing);
+        assertTrue(activity.isFinishing());
+    }
+}
