@@ -3,7 +3,9 @@
  * DiagnosisCloudServer, under /api/client): articles published by the back office
  * (cyclopedia/publish), their categories and counts, the filtered and paged lists of the old and
  * new knowledge base screens, an article in full, the user's recently read articles, and the
- * vehicle brands, series and models the articles name. The state is the server's, in memory.
+ * vehicle brands, series and models the articles name, and the articles' files (PDFs, pictures)
+ * under the data API's context (/api/data/<sysFileName>: PUT by the back office, GET by the app).
+ * The state is the server's, in memory.
  * Start: -Dbefore=...standin.DiagnosisCloudServer,...standin.DiagScreensRepositoryEndpoints.
  */
 package com.zendador.cloud.platform.standin;
@@ -89,6 +91,17 @@ public class DiagScreensRepositoryEndpoints implements Runnable {
     public void run() {
         DiagnosisCloudServer server = DiagnosisCloudServer.get();
         server.run();
+
+        // The articles' files, as the back office uploads them and the item detail downloads them.
+        server.register("PUT", "/api/data/*", (req, s) -> {
+            s.values().put("file:" + req.path, req.body);
+            return req.path;
+        });
+        server.register("GET", "/api/data/*", (req, s) -> {
+            Object file = s.values().get("file:" + req.path);
+            if (file == null) return new DiagnosisCloudServer.Raw(404, "text/plain", "no such file".getBytes());
+            return new DiagnosisCloudServer.Raw(200, req.path.endsWith(".pdf") ? "application/pdf" : "application/octet-stream", (byte[]) file);
+        });
 
         // Articles, as the back office publishes them.
         server.register("POST", API + "cyclopedia/publish", (req, s) -> {

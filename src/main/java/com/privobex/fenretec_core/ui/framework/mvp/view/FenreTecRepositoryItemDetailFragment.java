@@ -209,7 +209,7 @@ public class FenreTecRepositoryItemDetailFragment extends DefaultTitleBarFragmen
         // once the document has been drawn.
         showDialog(getString(R.string.repository_rending));
         PDFView.Configurator configurator = viewHolder.pdfView.fromFile(pdfPath);
-        configurator.onRender((nbPages, pageWidth, pageHeight) -> dismiss());
+        configurator.onRender(nbPages -> dismiss());
         configurator.load();
     }
 

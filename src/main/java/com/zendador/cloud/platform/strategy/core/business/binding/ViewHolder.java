@@ -8,12 +8,14 @@ import android.view.View;
  */
 public class ViewHolder {
     protected View itemView;
+    /** The root view, as the repository holders name it. */
+    protected View mView;
 
     public ViewHolder() {
     }
 
     public ViewHolder(View itemView) {
-        this.itemView = itemView;
+        this.itemView = this.mView = itemView;
     }
 
     public View getItemView() {

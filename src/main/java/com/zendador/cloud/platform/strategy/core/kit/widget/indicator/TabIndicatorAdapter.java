@@ -12,7 +12,8 @@ import java.util.List;
 public abstract class TabIndicatorAdapter<T> extends Indicator.IndicatorAdapter {
 
     private final LayoutInflater inflater;
-    private final List<T> items = new ArrayList<>();
+    /** The tabs' items, in order. */
+    public final List<T> tabTypeList = new ArrayList<>();
 
     public TabIndicatorAdapter(Context context) {
         this.inflater = LayoutInflater.from(context);
@@ -20,20 +21,20 @@ public abstract class TabIndicatorAdapter<T> extends Indicator.IndicatorAdapter 
 
     /** Shows the items (none for null). */
     public void update(List<T> data) {
-        items.clear();
-        if (data != null) items.addAll(data);
+        tabTypeList.clear();
+        if (data != null) tabTypeList.addAll(data);
         notifyDataSetChanged();
     }
 
-    public T getItem(int position) {return items.get(position);}
+    public T getItem(int position) {return tabTypeList.get(position);}
 
     @Override
-    public int getCount() {return items.size();}
+    public int getCount() {return tabTypeList.size();}
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) convertView = inflater.inflate(getConvertViewLayoutId(), parent, false);
-        bindConvertView(items.get(position), convertView, parent);
+        bindConvertView(tabTypeList.get(position), convertView, parent);
         return convertView;
     }
 

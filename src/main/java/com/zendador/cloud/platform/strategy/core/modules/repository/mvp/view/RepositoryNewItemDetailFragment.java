@@ -110,7 +110,7 @@ public class RepositoryNewItemDetailFragment
         viewHolder.pdfView.setMaxZoom(30);
         PDFView.Configurator configurator = viewHolder.pdfView.fromFile(readableFile);
 
-        configurator.onRender((nbPages, pageWidth, pageHeight) -> {
+        configurator.onRender(nbPages -> {
             dismiss();
         });
         configurator.load();

@@ -59,7 +59,7 @@ public class KnowledgeNewData implements Serializable {
 
     /** An article in a list. */
     public static class KnowledgeNewInfoContentEntity implements Serializable {
-        private long id;
+        private int id;
         private String title;
         private String content;
         private String tag;
@@ -68,8 +68,8 @@ public class KnowledgeNewData implements Serializable {
         private String vehicleModel;
         private String vehicleConfig;
 
-        public long getId() { return id; }
-        public void setId(long id) { this.id = id; }
+        public int getId() { return id; }
+        public void setId(int id) { this.id = id; }
         public String getTitle() { return title; }
         public void setTitle(String title) { this.title = title; }
         public String getContent() { return content; }
