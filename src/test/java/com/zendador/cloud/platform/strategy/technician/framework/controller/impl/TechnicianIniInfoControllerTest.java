@@ -1,0 +1,108 @@
+package com.zendador.cloud.platform.strategy.technician.framework.controller.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.lorrazo.carbox.CarBoxStandIn;
+import com.zendador.cloud.platform.sdk.ZendaDorSDK;
+import com.zendador.cloud.platform.sdk.carbox.core.CarBoxManager;
+import com.zendador.cloud.platform.sdk.carbox.protocol.domain.ini.IniInfoEntity;
+import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
+import com.zendador.cloud.platform.strategy.core.app.config.PreferenceParserImpl;
+import com.zendador.cloud.platform.strategy.core.business.binding.DataModelObservable;
+import com.zendador.cloud.platform.strategy.core.framework.controller.RmiIniInfoController;
+import com.zendador.cloud.platform.strategy.core.framework.datamodel.IniInfoDataModel;
+import com.zendador.sdk.knife.Knife;
+import com.zendador.sdk.knife.loader.Knife$$StrategyTechnician$$ControllerLoader;
+import com.zendador.sdk.knife.preferences.PreferenceSettingsManager;
+import com.zendador.sdk.knife.wrapper.ControllerSupportWrapper;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.concurrent.atomic.AtomicReference;
+
+/** The technician's INI controller: the box's items read, only the changed ones written, nothing changed refused. */
+@RunWith(RobolectricTestRunner.class)
+public class TechnicianIniInfoControllerTest {
+
+    @After
+    public void releaseTheBox() {
+        CarBoxManager box = CarBoxManager.getInstance();
+        box.getEcuAction().disconnectEcu().execute();
+        box.getAssistantAction().configBox("127.0.0.1", 1).execute();
+    }
+
+    private static <M> M await(DataModelObservable<M> call) {
+        AtomicReference<M> result = new AtomicReference<>();
+        call.execute(result::set);
+        for (int i = 0; i < 250 && result.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try { Thread.sleep(20); } catch (InterruptedException ignored) { }
+        }
+        return result.get();
+    }
+
+    private static IniInfoEntity item(IniInfoDataModel model, String code) {
+        for (IniInfoEntity info : model.getInfos()) if (code.equals(info.code)) return info;
+        throw new AssertionError("no " + code);
+    }
+
+    @Test
+    public void onlyTheChangedItemIsWrittenToTheBox() {
+        Application app = RuntimeEnvironment.getApplication();
+        ZendaDorSDK.getInstance().init(app);
+        PreferenceSettingsManager.init(app, new PreferenceParserImpl());
+        BoxClientConfig.getInstance().setAppContext(app).setEnabledSecurityRole(false);
+        System.setProperty("zendador.carbox.host", "127.0.0.1");
+        new CarBoxStandIn().run();
+        CarBoxManager.initialize(app);
+        CarBoxManager box = CarBoxManager.getInstance();
+        assertTrue(box.getAssistantAction().configBox(CarBoxManager.Connection.HOST, CarBoxManager.Connection.PORT).execute().enOK);
+        assertTrue(box.getEcuAction().connectEcu(box.getEcuAction().searchEcu("").execute().infos.get(0).ecuModel, 1).execute().enOK);
+        Knife.registerKnifeLoader(Knife$$StrategyTechnician$$ControllerLoader.class);
+        RmiIniInfoController controller = (RmiIniInfoController) ControllerSupportWrapper.getController("iniInfoController");
+
+        IniInfoDataModel read = await(controller.readIniInfo());
+        assertTrue(read.getMessage(), read.isSuccessful());
+        assertEquals(box.getIniInfoAction().readIniInfo().execute().infos.size(), read.getInfos().size());
+        IniInfoEntity vmax = item(read, "VMAX");
+        String before = vmax.value;
+
+        IniInfoEntity unchanged = new IniInfoEntity();
+        unchanged.sid = vmax.sid;
+        unchanged.value = before;
+        IniInfoDataModel nothing = await(controller.writeIniInfo(Collections.singletonList(unchanged)));
+        assertFalse(nothing.isSuccessful());
+
+        IniInfoEntity changed = new IniInfoEntity();
+        changed.sid = vmax.sid;
+        String next = "100".equals(before) ? "101" : "100";
+        changed.value = next;
+        try {
+            IniInfoDataModel written = await(controller.writeIniInfo(Arrays.asList(changed, unchanged)));
+            assertTrue(written.getMessage(), written.isSuccessful());
+            IniInfoEntity onBox = null;
+            for (IniInfoEntity info : box.getIniInfoAction().readIniInfo().execute().infos) if ("VMAX".equals(info.code)) onBox = info;
+            assertEquals(next, onBox.value);
+        } finally {
+            IniInfoEntity back = new IniInfoEntity();
+            back.sid = vmax.sid;
+            back.value = before;
+            com.zendador.cloud.platform.sdk.carbox.core.result.IniInfoJsonResult restore = new com.zendador.cloud.platform.sdk.carbox.core.result.IniInfoJsonResult();
+            restore.infos = Collections.singletonList(back);
+            restore.enOK = true;
+            box.getIniInfoAction().writeIniInfo(restore).execute();
+        }
+    }
+}
