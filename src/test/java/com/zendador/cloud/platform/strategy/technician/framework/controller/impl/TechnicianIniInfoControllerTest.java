@@ -15,6 +15,7 @@ import com.zendador.cloud.platform.sdk.carbox.protocol.domain.ini.IniInfoEntity;
 import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
 import com.zendador.cloud.platform.strategy.core.app.config.PreferenceParserImpl;
 import com.zendador.cloud.platform.strategy.core.business.binding.DataModelObservable;
+import com.zendador.cloud.platform.strategy.core.helper.FileTreeHelper;
 import com.zendador.cloud.platform.strategy.core.framework.controller.RmiIniInfoController;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.IniInfoDataModel;
 import com.zendador.sdk.knife.Knife;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
@@ -64,6 +66,8 @@ public class TechnicianIniInfoControllerTest {
         ZendaDorSDK.getInstance().init(app);
         PreferenceSettingsManager.init(app, new PreferenceParserImpl());
         BoxClientConfig.getInstance().setAppContext(app).setEnabledSecurityRole(false);
+        // the reads are recorded as CSV under the SDK's folder tree: kept in the app's files
+        FileTreeHelper.getInstance().init(new File(app.getFilesDir(), "zendador"));
         System.setProperty("zendador.carbox.host", "127.0.0.1");
         new CarBoxStandIn().run();
         CarBoxManager.initialize(app);
