@@ -7,7 +7,7 @@
  * port zendador.msg.port (9988). It keeps its state: the connected ECU, the stored trouble codes
  * (cleared by clearDtc), the configuration items (written by writeIniInfo), the last EOL package flashed
  * (checkEolFile/writeEolFile read the files at the path given, getNotification tells the flash's outcome once), the parameter monitor and the open CAN channel
- * with the frames seen on it. Start it with run() (-Dbefore=...CarBoxStandIn).
+ * with the frames seen on it, and a firmware flash (updateFirmware; its progress by getNotification). Start it with run() (-Dbefore=...CarBoxStandIn).
  */
 package com.lorrazo.carbox;
 
@@ -41,6 +41,7 @@ public class CarBoxStandIn implements Runnable {
     private final List<JSONObject> canFrames = new ArrayList<>();
     private int canTick;
     private JSONObject eolNotice;
+    private int flashPosition, flashTotal;
     private final List<PrintWriter> messageClients = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     public CarBoxStandIn() {
@@ -216,9 +217,22 @@ public class CarBoxStandIn implements Runnable {
             case "getStatusLight":
                 return ok().put("value", connectedEcu == null ? 1 : 2);
             case "getNotification": {
+                if (flashTotal > 0 && ++flashPosition < flashTotal) return ok().put("statuscode", 0).put("position", flashPosition).put("total", flashTotal);
+                if (flashTotal > 0) {
+                    flashTotal = 0;
+                    return ok().put("statuscode", 1).put("position", flashPosition).put("total", flashPosition);
+                }
                 JSONObject notice = eolNotice;   // the outcome of the last flash, told once
                 eolNotice = null;
                 return notice != null ? notice : ok().put("statuscode", 1);
+            }
+            case "updateFirmware": {
+                // the firmware image (a path, as for writeEolFile) is flashed in 1 KB blocks, one a notification
+                java.io.File image = new java.io.File(args == null ? "" : args.optString(0));
+                if (!image.isFile() || image.length() == 0) return fail(6, "no firmware image");
+                flashPosition = 0;
+                flashTotal = (int) ((image.length() + 1023) / 1024);
+                return ok().put("statuscode", 0).put("position", 0).put("total", flashTotal);
             }
             case "getVehicleInfoList": case "initVehicleEcuConfig": case "searchVehicleModel":
                 return ok().put("infos", new JSONArray().put(vehicle()));

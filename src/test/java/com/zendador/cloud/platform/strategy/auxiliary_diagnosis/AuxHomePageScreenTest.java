@@ -1,6 +1,7 @@
 package com.zendador.cloud.platform.strategy.auxiliary_diagnosis;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +21,9 @@ import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.ui.activities.De
 import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
 import com.zendador.cloud.platform.strategy.core.app.config.PreferenceParserImpl;
 import com.zendador.cloud.platform.strategy.core.business.api.dao.WorkOrderInfoTableDao;
+import com.zendador.cloud.platform.strategy.core.bridge.PreferenceSettings;
 import com.zendador.cloud.platform.strategy.core.business.config.ClientFunctionMode;
+import com.zendador.cloud.platform.strategy.core.business.config.ConnectionMode;
 import com.zendador.cloud.platform.strategy.core.framework.controller.RmiHomePageController;
 import com.zendador.cloud.platform.strategy.core.framework.controller.RmiUpgradeController;
 import com.zendador.cloud.platform.strategy.core.framework.controller.RmiUserInfoController;
@@ -40,7 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The aux home page (route "app$home"): its drawer ends with playback, auxiliary diagnosis and model info; the aux entry opens the query. */
+/** The aux home page (route "app$home"): its drawer ends with playback, auxiliary diagnosis and model info; the aux entry opens the query when online. */
 @RunWith(RobolectricTestRunner.class)
 public class AuxHomePageScreenTest {
 
@@ -61,7 +64,7 @@ public class AuxHomePageScreenTest {
     }
 
     @Test
-    public void theDrawerOffersTheAuxDiagnosisWhichOpensTheQuery() {
+    public void theDrawerOffersTheAuxDiagnosisWhichOpensTheQueryOnline() {
         Application app = RuntimeEnvironment.getApplication();
         ZendaDorSDK.getInstance().init(app);
         BoxClientConfig.getInstance().setAppContext(app).setEnabledSecurityRole(false).setClientFunctionMode(ClientFunctionMode.Vehicle);
@@ -78,6 +81,11 @@ public class AuxHomePageScreenTest {
 
         ListView menu = find(home.getWindow().getDecorView(), ListView.class);
         assertEquals(7, menu.getAdapter().getCount());
+        // offline, the aux diagnosis only says it needs the network
+        PreferenceSettings.getInstance().saveEnumInfo(ConnectionMode.OFFLINE_CONNECTION_MODE);
+        menu.performItemClick(null, 5, 5);
+        assertNull(shadowOf(home).getNextStartedActivity());
+        PreferenceSettings.getInstance().saveEnumInfo(ConnectionMode.ONLINE_CONNECTION_MODE);
         menu.performItemClick(null, 5, 5);
         assertEquals(DefaultAuxDiagnosisQueryActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }

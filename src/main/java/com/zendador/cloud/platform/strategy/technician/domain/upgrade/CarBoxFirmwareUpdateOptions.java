@@ -10,4 +10,9 @@ public class CarBoxFirmwareUpdateOptions extends DefaultUpdateOptions {
     public CarBoxFirmwareUpdateOptions(Context context) {
         super(context, UpdateType.CarBoxFirmware);
     }
+
+    /** Where the firmware packages are downloaded (their images are unpacked into its "firmware"). */
+    public String getFileDirectory() {
+        return getDownloadDirectory().getPath();
+    }
 }
