@@ -7,11 +7,13 @@
  * as the VHG reads them on the bus): oneKeyDiagnose/getVehicleDtcInfo.do answers the codes and modules,
  * basicInfo/getBasicInfo.do the basic information; obd/searchEcu.do the OBD ECUs and
  * obd/connectEcu.do connects the first of them (the annual survey); a VHG whose vehicle is not known is
- * refused the same way.
+ * refused the same way. faultCode/getFaultCode.do answers the codes the VHG read of a type (the DtcType's
+ * ordinal; setFaultCodes), clearFaultCode.do clears them, getFaultCodeDetail.do answers one code by its id.
  * Start: -Dbefore=com.zendador.cloud.platform.standin.DiagVhgEndpoints.
  */
 package com.zendador.cloud.platform.standin;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -42,6 +44,12 @@ public class DiagVhgEndpoints implements Runnable {
         ((JsonObject) DiagnosisCloudServer.get().values().get("vhgVehicle:" + mcode)).add("basicInfo", new JsonParser().parse(items));
     }
 
+    /** The trouble codes ({id,code,content,...}) that the VHG reads of one type (a DtcType's ordinal). */
+    public static void setFaultCodes(String mcode, int type, String items) {
+        if (DiagnosisCloudServer.get().values().get("vhgVehicle:" + mcode) == null) setVehicle(mcode, "[]", "[]", "[]");
+        ((JsonObject) DiagnosisCloudServer.get().values().get("vhgVehicle:" + mcode)).add("faults:" + type, new JsonParser().parse(items));
+    }
+
     /** The OBD ECU the annual survey connected on this VHG, or null. */
     public static Object connectedObdEcu(String mcode) {
         return DiagnosisCloudServer.get().values().get("vhgObdEcu:" + mcode);
@@ -59,12 +67,20 @@ public class DiagVhgEndpoints implements Runnable {
         Object handle(String mcode, JsonObject vehicle, DiagnosisCloudServer s);
     }
 
+    private interface VehicleRequestHandler {
+        Object handle(DiagnosisCloudServer.Request req, String mcode, JsonObject vehicle, DiagnosisCloudServer s);
+    }
+
     private static DiagnosisCloudServer.Handler withVehicle(VehicleHandler handler) {
+        return withVehicle((req, mcode, vehicle, s) -> handler.handle(mcode, vehicle, s));
+    }
+
+    private static DiagnosisCloudServer.Handler withVehicle(VehicleRequestHandler handler) {
         return (req, s) -> {
             String mcode = req.param("mcode");
             JsonObject vehicle = (JsonObject) s.values().get("vhgVehicle:" + mcode);
             if (vehicle == null) return refusal(404, "the VHG " + mcode + " does not answer");
-            return handler.handle(mcode, vehicle, s);
+            return handler.handle(req, mcode, vehicle, s);
         };
     }
 
@@ -88,6 +104,24 @@ public class DiagVhgEndpoints implements Runnable {
         }));
         server.register("GET", API + "basicInfo/getBasicInfo.do", withVehicle((mcode, vehicle, s) ->
                 vehicle.has("basicInfo") ? vehicle.get("basicInfo") : new com.google.gson.JsonArray()));
+        server.register("GET", API + "faultCode/getFaultCode.do", withVehicle((req, mcode, vehicle, s) -> {
+            JsonArray codes = vehicle.getAsJsonArray("faults:" + req.param("type"));
+            return codes == null ? new JsonArray() : codes;
+        }));
+        server.register("GET", API + "faultCode/clearFaultCode.do", withVehicle((req, mcode, vehicle, s) -> {
+            vehicle.remove("faults:" + req.param("type"));
+            return new JsonObject();
+        }));
+        server.register("GET", API + "faultCode/getFaultCodeDetail.do", withVehicle((req, mcode, vehicle, s) -> {
+            for (String key : vehicle.keySet()) {
+                if (!key.startsWith("faults:")) continue;
+                for (com.google.gson.JsonElement code : vehicle.getAsJsonArray(key)) {
+                    JsonObject item = code.getAsJsonObject();
+                    if (item.has("id") && item.get("id").getAsString().equals(req.param("id"))) return item;
+                }
+            }
+            return refusal(404, "no trouble code " + req.param("id") + " on the VHG " + mcode);
+        }));
         server.register("GET", API + "obd/searchEcu.do", withVehicle((mcode, vehicle, s) -> vehicle.get("ecus")));
         server.register("GET", API + "obd/connectEcu.do", withVehicle((mcode, vehicle, s) -> {
             if (vehicle.getAsJsonArray("ecus").size() == 0) return refusal(404, "no OBD ECU answers");

@@ -25,6 +25,7 @@ public class DiagnoseEcuInfoCompat extends BaseProtocolEntity {
             info.unsupportedFunction = protocol.unsupportedFunction;
             info.needRestartFunction = protocol.needRestartFunction;
             info.dtcStyle = protocol.dtcStyle;
+            info.cylinderNumber = protocol.cylinderNumber;
         }
         return info;
     }
@@ -40,6 +41,7 @@ public class DiagnoseEcuInfoCompat extends BaseProtocolEntity {
         info.supportedFunction = ecu.supportedFunction;
         info.unsupportedFunction = ecu.unsupportedFunction;
         info.dtcStyle = ecu.dtcStyle;
+        info.cylinderNumber = ecu.cylinderNumber;
         info.sid = ecu.sid;
         if (protocol != null) info.protocol = protocol.name;
         return info;
@@ -61,6 +63,12 @@ public class DiagnoseEcuInfoCompat extends BaseProtocolEntity {
     private String unsupportedFunction;
     /** The DTC kinds the ECU reports and clears (see DtcOperationHelper). */
     private String dtcStyle;
+    /** The engine's cylinder count (the cylinder deactivation test), null where the ECU gave none. */
+    private Integer cylinderNumber;
+
+    public Integer getCylinderNumber() {
+        return cylinderNumber;
+    }
 
     public String getDtcStyle() {
         return dtcStyle;

@@ -31,6 +31,34 @@ public class CarBoxDataModel extends DefaultDataModel {
     private boolean enableCanResistance2;
     private int stitchType;
     private String stitchGroup;
+    /** The networked box's address as configured, and the task code of the connection. */
+    private String connectHost;
+    private int connectPort;
+    private String taskCode;
+
+    public String getConnectHost() {
+        return connectHost;
+    }
+
+    public void setConnectHost(String connectHost) {
+        this.connectHost = connectHost;
+    }
+
+    public int getConnectPort() {
+        return connectPort;
+    }
+
+    public void setConnectPort(int connectPort) {
+        this.connectPort = connectPort;
+    }
+
+    public String getTaskCode() {
+        return taskCode;
+    }
+
+    public void setTaskCode(String taskCode) {
+        this.taskCode = taskCode;
+    }
 
     public DeviceInfoEntity getDeviceInfo() {
         return deviceInfo;

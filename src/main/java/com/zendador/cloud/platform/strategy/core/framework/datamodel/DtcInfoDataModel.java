@@ -43,6 +43,23 @@ public class DtcInfoDataModel extends DefaultDataModel {
 
     private String dtcStyle;
 
+    /** The number of codes read into the source, counted as they are appended. */
+    private int sourceNum;
+
+    public int getSourceNum() {
+        return sourceNum;
+    }
+
+    public void setSourceNum(int sourceNum) {
+        this.sourceNum = sourceNum;
+    }
+
+    /** Appends one code to the source; the next read filters again. */
+    public void appendSourceItem(DtcInfoEntity item) {
+        target = null;
+        getSource().add(item);
+    }
+
     /**
      *  当前系统选中功能
      */

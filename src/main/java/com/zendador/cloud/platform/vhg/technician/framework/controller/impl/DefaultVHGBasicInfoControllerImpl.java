@@ -69,7 +69,7 @@ public class DefaultVHGBasicInfoControllerImpl extends VHGAbstractDetectionContr
                                         basicInfoList.addAll(basicInfo);
                                     }
                                     $model().setSuccessful(true);
-                                    $model().setBasicInfo(basicInfoList);
+                                    $model().setInfos(basicInfoList);
                                     emitter.onNext($model());
                                 }
                             }

@@ -113,7 +113,7 @@ public class DefaultVHGDtcInfoControllerImpl
                                             // whereas the other operations use an Alert.
                                             dataModel.setSuccessful(false);
                                             dataModel.setMessageType(DataModel.MessageType.Toast);
-                                            dataModel.setMessage(error.getDisplayMessage() + "abc");
+                                            dataModel.setMessage(error.getDisplayMessage());
 
                                             try {
                                                 emitter.onNext(dataModel);

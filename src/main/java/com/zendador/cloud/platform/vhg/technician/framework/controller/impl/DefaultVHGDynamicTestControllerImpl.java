@@ -217,7 +217,7 @@ public class DefaultVHGDynamicTestControllerImpl
                         protected void onSuccessResult(ResponseResult<List<DynamicInfoEntity>> result) {
                             DynamicTestDataModel viewModel = $model();
                             viewModel.setMessageType(DataModel.MessageType.Null);
-                            viewModel.setSource(result.getData());
+                            viewModel.setInfos(result.getData());
                             // A newly loaded source list clears any earlier selection, because the
                             // old term id may not exist in it.
                             viewModel.setSelectedTestTermId(null);

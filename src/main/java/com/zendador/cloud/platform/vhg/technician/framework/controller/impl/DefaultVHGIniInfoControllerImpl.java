@@ -39,7 +39,7 @@ import java.util.List;
  * Reads INI info over the websocket and receives the reply asynchronously through
  * WebSocketDataEvent. Writes go through the REST service. Import and export work on local files.
  */
-@RequiresDataModel({ IniInfoDataModel.class })
+@RequiresDataModel(IniInfoDataModel.class)
 @RequiresRoleModule(power = PowerType.Ini)
 @Controller(name = "iniInfoController")
 public class DefaultVHGIniInfoControllerImpl extends VHGAbstractDetectionController<IniInfoDataModel> implements RmiIniInfoController {

@@ -21,7 +21,7 @@ import com.zendador.sdk.knife.annotation.Controller;
  * A parameter test built on the curve-chart base. Each start, stop and recording result is handed
  * to the shared delegate, and start and stop are also sent to the remote conversation.
  */
-@RequiresDataModel({ParameterTestDataModel.class})
+@RequiresDataModel(ParameterTestDataModel.class)
 @RequiresRoleModule(power = PowerType.ParameterTest)
 @Controller(name = "parameterTestController")
 public class DefaultVHGParameterTestControllerImpl extends VHGAbstractCurveChartTestControllerImpl<ParameterTestDataModel> implements RmiParameterTestController {

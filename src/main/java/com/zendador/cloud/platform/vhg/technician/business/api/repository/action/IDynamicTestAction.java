@@ -28,7 +28,7 @@ public interface IDynamicTestAction extends IVhgBaseAction {
     Observable<ResponseResult<List<DynamicInfoEntity>>> getTestInfo();
 
     @RequestMethod(setting)
-    Observable<ResponseResult<Void>> setting(String cid, String sid, String name, String testPurpose, String testConditions, String testProcedures, String devIds, String parameters);
+    Observable<ResponseResult<Void>> setting(String cid, Integer sid, String name, String testPurpose, String testConditions, String testProcedures, String devIds, String parameters);
 
     @RequestMethod(setNotificationCallback)
     Observable<ResponseResult<Void>> setNotificationCallback(int statusCode, String data);

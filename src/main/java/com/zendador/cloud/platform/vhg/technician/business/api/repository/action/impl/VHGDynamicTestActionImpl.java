@@ -67,7 +67,7 @@ public class VHGDynamicTestActionImpl extends BaseVHGApiAction implements IDynam
     }
 
     @Override
-    public Observable<ResponseResult<Void>> setting(final String cid, final String sid, final String name, final String testPurpose, final String testConditions, final String testProcedures, final String devIds, final String parameters) {
+    public Observable<ResponseResult<Void>> setting(final String cid, final Integer sid, final String name, final String testPurpose, final String testConditions, final String testProcedures, final String devIds, final String parameters) {
         return build(new RequestBuilder() {
             @Override
             public Observable<ResponseBody> build() {
@@ -76,7 +76,7 @@ public class VHGDynamicTestActionImpl extends BaseVHGApiAction implements IDynam
                         .addParam("mcode", mcode())
                         .addParam("terminalType", terminalType())
                         .addParam("cid", cid)
-                        .addParam("sid", sid)
+                        .addParam("sid", String.valueOf(sid))
                         .addParam("name", name)
                         .addParam("testPurpose", testPurpose)
                         .addParam("testConditions", testConditions)
