@@ -15,10 +15,13 @@ import com.zendador.cloud.platform.strategy.core.ui.adapters.DefaultCanDataModeP
 import com.zendador.cloud.platform.strategy.core.ui.base.remote.BaseRemoteLazyFragment;
 import com.zendador.nucleus.factory.RequiresPresenter;
 
+import java.io.File;
+
 /**
  * The CAN data page: the open button opens the chosen channel at the chosen baud, the presenter
  * then reads the box's frames and the raw (CAN) or DBC page below shows them; the close button
- * closes the channel. A remote open/close (the expert's) picks the channel and baud it names.
+ * closes the channel. A remote open/close (the expert's) picks the channel and baud it names; a DBC
+ * file the expert sent (downloaded by CanBusDataService) is then used to decode the frames.
  */
 @RequiresPresenter(DefaultCanDataPresenterImpl.class)
 public class DefaultCanDataFragment extends BaseRemoteLazyFragment<DefaultCanDataPresenterImpl, CanBusDataModel>
@@ -50,6 +53,10 @@ public class DefaultCanDataFragment extends BaseRemoteLazyFragment<DefaultCanDat
             getPresenter().openCanChannel(channel, baud);
         });
         CanBusEvent.closeCanChannel().register(this, v -> getPresenter().closeCanChannel());
+        CanBusEvent.selectDbcFile().register(this, path -> {
+            mViewHolder.selectDbcFileTextView.setText(new File(path).getName());
+            getPresenter().selectDbcFile(path);
+        });
         CanBusEvent.changeTab().register(this, tab -> mIndicatorViewPager.setCurrentItem(tab, false));
         CanBusEvent.pauseDisplay().register(this, paused -> mViewHolder.setMonitorOperation(!paused));
         CanBusEvent.dataTotalNumber().register(this, number ->
