@@ -8,6 +8,7 @@ import com.zendador.cloud.platform.sdk.service.api.callback.DownloadProgressCall
 import com.zendador.cloud.platform.sdk.service.api.manager.DownloadManager;
 import com.zendador.cloud.platform.sdk.service.api.result.ErrorResult;
 import com.zendador.cloud.platform.strategy.core.business.api.repository.ServiceApiProvider;
+import com.zendador.cloud.platform.strategy.core.framework.event.CanBusEvent;
 import com.zendador.cloud.platform.strategy.core.helper.FileTreeHelper;
 
 import java.io.File;
@@ -17,7 +18,8 @@ import okhttp3.ResponseBody;
 /**
  * The CAN bus screens' bound service (written from the technician's and VHG's CAN bus screens): it
  * downloads the DBC file the remote partner chose (its key on the data service) into the SDK's download
- * folder, reporting the progress and the file's path to the screen's callback.
+ * folder, reporting the progress and the file's path to the screen's callback; the CAN data page
+ * then decodes by it (CanBusEvent.selectDbcFile).
  */
 public class CanBusDataService extends Service {
 
@@ -55,6 +57,7 @@ public class CanBusDataService extends Service {
 
                     @Override
                     public void onComplete(String path) {
+                        CanBusEvent.selectDbcFile().post(path);
                         if (callback != null) callback.onComplete(path);
                     }
 
