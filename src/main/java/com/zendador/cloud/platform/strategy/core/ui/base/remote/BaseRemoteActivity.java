@@ -42,7 +42,7 @@ public abstract class BaseRemoteActivity<P extends DefaultPresenter, DM extends 
     }
 
     /** The router name the class is registered under, or null. */
-    public String getRouterName() {
+    protected String getRouterName() {
         RouterName name = getClass().getAnnotation(RouterName.class);
         return (null == name || name.value().length == 0) ? null : name.value()[0];
     }

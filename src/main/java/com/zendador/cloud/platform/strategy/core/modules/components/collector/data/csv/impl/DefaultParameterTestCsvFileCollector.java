@@ -3,15 +3,11 @@ package com.zendador.cloud.platform.strategy.core.modules.components.collector.d
 import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
 import com.zendador.cloud.platform.strategy.core.R;
 import com.zendador.cloud.platform.strategy.core.domain.model.ParameterItemModel;
-import com.zendador.cloud.platform.strategy.core.helper.FileTreeHelper;
 import com.zendador.cloud.platform.strategy.core.kit.tools.file.IFileWriter;
-import com.zendador.cloud.platform.strategy.core.kit.tools.file.WriterConfig;
-import com.zendador.cloud.platform.strategy.core.modules.components.collector.core.file.DataFileWriterBridge;
 import com.zendador.cloud.platform.strategy.core.modules.components.collector.data.base.AbstractDataFileCollector;
 import com.zendador.cloud.platform.strategy.core.modules.components.collector.data.csv.DataCsvFileCollector;
-import com.zendador.cloud.platform.strategy.core.modules.components.collector.data.csv.impl.writer.AbstractCsvFileWriterImpl;
+import com.zendador.cloud.platform.strategy.core.modules.components.collector.data.csv.impl.writer.DefaultParameterTestCsvFileWriterImpl;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,27 +20,16 @@ public class DefaultParameterTestCsvFileCollector extends AbstractDataFileCollec
 
     protected IFileWriter mWriter;
 
-    protected String getCategory() {
-        return "parameterTest";
-    }
-
     @Override
     public IFileWriter getFileWriter() {
         if (mWriter == null) {
-            File dir = new File(new File(FileTreeHelper.getInstance().getInnerDir(FileTreeHelper.InnerDir.DATA), "csv"), getCategory());
-            if (!dir.exists()) dir.mkdirs();
-            WriterConfig config = WriterConfig.Builder.create()
-                    .setFolderKey(getCategory())
-                    .setFolderPath(dir.getAbsolutePath())
-                    .setSingleMaxSize(10485760L)
-                    .setTotalMaxSize(104857600L)
-                    .setLargestSaveNumberOfDays(30)
-                    .build();
-            Writer writer = DataFileWriterBridge.createFileWriter(BoxClientConfig.getInstance().getAppContext(), config, Writer.class);
-            writer.category = getCategory();
-            mWriter = writer;
+            mWriter = createFileWriter();
         }
         return mWriter;
+    }
+
+    protected IFileWriter createFileWriter() {
+        return DefaultParameterTestCsvFileWriterImpl.createDataFileWriter();
     }
 
     public void start(List<ParameterItemModel> items) {
@@ -73,15 +58,5 @@ public class DefaultParameterTestCsvFileCollector extends AbstractDataFileCollec
     @Override
     public void recording(List<String> values) {
         writeLine(values);
-    }
-
-    /** The CSV writer of the test files (its category in the name). */
-    public static class Writer extends AbstractCsvFileWriterImpl {
-        String category;
-
-        @Override
-        protected String getFileCategory() {
-            return category;
-        }
     }
 }

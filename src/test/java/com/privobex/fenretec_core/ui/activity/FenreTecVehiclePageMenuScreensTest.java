@@ -1,0 +1,177 @@
+package com.privobex.fenretec_core.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.privobex.fenretec_core.config.FenreTecInfoUtil;
+import com.privobex.fenretec_core.ui.framework.controller.impl.FenreTecDetectionPageMenuControllerImpl;
+import com.privobex.ids.configuration.ModuleConfig;
+import com.zendador.cloud.platform.sdk.carbox.core.CarBoxManager;
+import com.zendador.cloud.platform.sdk.carbox.protocol.domain.DiagnoseEcuInfoCompat;
+import com.zendador.cloud.platform.sdk.carbox.protocol.domain.vehicle.VehicleInfoEntity;
+import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
+import com.zendador.cloud.platform.strategy.core.R;
+import com.zendador.cloud.platform.strategy.core.bridge.PreferenceSettings;
+import com.zendador.cloud.platform.strategy.core.business.menu.MenuInfo;
+import com.zendador.cloud.platform.strategy.core.framework.controller.RmiCarBoxController;
+import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs;
+import com.zendador.cloud.platform.strategy.core.kit.widget.TitleBar;
+import com.zendador.cloud.platform.strategy.core.ui.activities.detection.diagnosis.DiagnosisBoxSetup;
+import com.zendador.cloud.platform.strategy.core.ui.adapters.DefaultDetectionMenuInfoAdapter;
+import com.zendador.cloud.platform.strategy.technician.framework.controller.impl.DefaultCarBoxControllerImpl;
+import com.zendador.cloud.platform.strategy.technician.framework.controller.impl.DefaultStatusLightControllerImpl;
+import com.zendador.sdk.knife.Knife;
+import com.zendador.sdk.knife.template.ControllerLoader;
+import com.zendador.sdk.knife.template.ControllerOptions;
+import com.zendador.sdk.knife.wrapper.ControllerSupportWrapper;
+
+import com.zendador.cloud.platform.strategy.core.bridge.ClientSettingsAgency;
+import com.zendador.cloud.platform.strategy.core.business.config.ClientType;
+import com.zendador.cloud.platform.strategy.core.business.config.DetectionType;
+import com.zendador.cloud.platform.strategy.core.framework.mvp.view.DefaultSimpleDetectionPageMenuFragment;
+import com.zendador.cloud.platform.sdk.core.database.db.BusinessTableDao;
+import com.zendador.cloud.platform.strategy.core.helper.FileTreeHelper;
+import com.zendador.cloud.platform.strategy.core.kit.tools.pop.menu.PopMenuItem;
+import com.zendador.cloud.platform.strategy.core.modules.components.collector.db.dao.DataFileTableDao;
+import com.zendador.cloud.platform.strategy.core.modules.components.collector.db.entity.DataFileEntity;
+import com.zendador.cloud.platform.strategy.core.modules.components.support.controller.impl.DefaultCarBoxControllerDelegate;
+import com.zendador.cloud.platform.strategy.core.modules.picker.model.file.ParamEntity;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The vehicle's diagnosis and rewrite menus (routes detection$diagnosis$vehicle and
+ * detection$rewrite$vehicle) on a vehicle connected through the box stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FenreTecVehiclePageMenuScreensTest {
+
+    /** The page's controllers as the Core and technician loaders register them. */
+    public static final class Loader implements ControllerLoader {
+        @Override
+        public void loadInto(ControllerOptions options) {
+            options.addSupport("menuController", new FenreTecDetectionPageMenuControllerImpl());
+            options.addSupport(RmiCarBoxController.ControllerName, new DefaultCarBoxControllerImpl());
+            options.addSupport("lightController", new DefaultStatusLightControllerImpl());
+        }
+    }
+
+    /** Before a vehicle menu (the start's {@code -Dbefore}): the box, these controllers, the vehicle connected. */
+    public static final class Setup implements Runnable {
+        @Override
+        public void run() {
+            new DiagnosisBoxSetup().run();
+            Knife.registerKnifeLoader(Loader.class);
+            BoxClientConfig.getInstance().setModuleMap(new ModuleConfig.Builder().create().getModuleMap());
+            // As the ECU switch does: the vehicle kept as the target, then connected by the car box controller.
+            VehicleInfoEntity vehicle = CarBoxManager.getInstance().getAssistantAction().getVehicleInfoList().execute().get(0);
+            FenreTecInfoUtil.get().vin = "LFV3A23C0J3000001";
+            DiagnoseEcuInfoCompat target = DiagnoseEcuInfoCompat.create(vehicle, vehicle.protocols.get(0));
+            target.setVin(FenreTecInfoUtil.get().vin);
+            PreferenceSettings.getInstance().saveTargetInfo(target);
+            RmiCarBoxController box = ControllerSupportWrapper.getController(RmiCarBoxController.ControllerName);
+            boolean[] done = {false};
+            box.connectEcu(vehicle).execute(model -> done[0] = true);
+            BoxJobs.await(() -> done[0]);
+        }
+    }
+
+    private VehicleInfoEntity vehicle;
+
+    @Before
+    public void setUp() {
+        new Setup().run();
+        vehicle = CarBoxManager.getInstance().getAssistantAction().getVehicleInfoList().execute().get(0);
+    }
+
+    @After
+    public void releaseTheBox() {
+        DiagnosisBoxSetup.release();
+    }
+
+    private static String text(android.app.Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static DefaultDetectionMenuInfoAdapter menus(android.app.Activity screen) {
+        RecyclerView list = screen.findViewById(R.id.menu_recycleView);
+        BoxJobs.await(() -> list.getAdapter() != null && ((DefaultDetectionMenuInfoAdapter) list.getAdapter()).isConnected()
+                && list.getAdapter().getItemCount() > 1);
+        return (DefaultDetectionMenuInfoAdapter) list.getAdapter();
+    }
+
+    @Test
+    public void theDiagnosisMenuShowsTheConnectedVehicleItsEcuFunctionsAndItsCsvFiles() throws Exception {
+        // A technician's connection maps a data file to the ECU (the car box delegate on connect).
+        PreferenceSettings.getInstance().saveEnumInfo(ClientType.Technician);
+        java.lang.reflect.Field orm = BusinessTableDao.class.getDeclaredField("sOrm");
+        orm.setAccessible(true);
+        orm.set(null, null); // this test's own database (the DAOs keep theirs in a static field)
+        FileTreeHelper.getInstance().init(new File(RuntimeEnvironment.getApplication().getFilesDir(), "rxd"));
+        RmiCarBoxController box = ControllerSupportWrapper.getController(RmiCarBoxController.ControllerName);
+        new DefaultCarBoxControllerDelegate(box).acceptConnectEcu(box.$model());
+        List<DataFileEntity> ecuFiles = DataFileTableDao.getInstance().queryByEcu();
+
+        FenreTecVehicleDiagnosisPageMenuActivity screen = Robolectric.buildActivity(FenreTecVehicleDiagnosisPageMenuActivity.class).setup().get();
+        DefaultDetectionMenuInfoAdapter adapter = menus(screen);
+
+        // The vehicle panel: series and VIN of the FenreTec session, configuration of the vehicle connected.
+        assertEquals("控制单元诊断", ((TitleBar) screen.findViewById(R.id.title_bar)).getTitle().toString());
+        assertEquals(FenreTecInfoUtil.get().series, text(screen, R.id.tv_vehicle_series));
+        assertEquals(vehicle.vehicleConfig, text(screen, R.id.tv_vehicle_config));
+        assertEquals("LFV3A23C0J3000001", text(screen, R.id.tv_vehicle_vin));
+
+        // The ECU's functions, basic info first; the online rewrite is FenreTec's entry.
+        assertEquals("detection$diagnosis$basic_info", adapter.getItem(0).getData());
+        MenuInfo eol = null;
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if ("detection$rewrite$eol_rewrite".equals(adapter.getItem(i).getData())) eol = adapter.getItem(i);
+        }
+        assertEquals(com.privobex.fenretec_core.R.string.menu_detection_eol_rewrite, eol.getNameResId());
+
+        // The technician's CSV item opens the file browser on the ECU's data files, in delete mode.
+        DefaultSimpleDetectionPageMenuFragment<?> page = (DefaultSimpleDetectionPageMenuFragment<?>) screen.getSupportFragmentManager().getFragments().get(0);
+        PopMenuItem share = page.getTitleBarDelegate().getMenuWrapper().getMenuItems().get(0);
+        assertEquals(screen.getString(R.string.collector_csv_title_action_detection_menu_page), share.getContent());
+        share.perform();
+        Intent browse = shadowOf(screen).getNextStartedActivity();
+        ParamEntity param = (ParamEntity) browse.getSerializableExtra(ParamEntity.KEY);
+        assertEquals(1, ecuFiles.size());
+        assertArrayEquals(new String[]{ecuFiles.get(0).getFilePath()}, param.getDefaultFiles());
+    }
+
+    @Test
+    public void theRewriteMenuAsksBeforeLeavingTheRewrite() {
+        FenreTecVehicleRewritePageMenuActivity screen = Robolectric.buildActivity(FenreTecVehicleRewritePageMenuActivity.class).setup().get();
+        menus(screen);
+        assertEquals(DetectionType.Rewrite, ClientSettingsAgency.INSTANCE.get_detection_type());
+
+        screen.finish();
+        AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(screen.getString(R.string.detection_connect_tips_quit_rewrite), shadowOf(ask).getMessage().toString());
+        assertFalse(screen.isFinishing());
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        BoxJobs.await(screen::isFinishing);
+        assertTrue(screen.isFinishing());
+    }
+}
