@@ -1,0 +1,155 @@
+package com.fenretec.tshop.diagnosis;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.evvania.router.Router;
+import com.privobex.fenretec_core.config.FenreTecInfoUtil;
+import com.privobex.fenretec_core.ui.activity.FenreTecVehicleDiagnosisActivity;
+import com.privobex.fenretec_sdk.RXDClientSettings;
+import com.privobex.fenretec_sdk.ui.activity.FenreTecVerifyModelActivity;
+import com.privobex.fenretec_technician.ui.activity.FenreTecHomeActivity;
+import com.privobex.ids.RXDClient;
+import com.privobex.ids.configuration.UserType;
+import com.zendador.sdk.knife.wrapper.ControllerSupportWrapper;
+import com.zendador.cloud.platform.sdk.msg.mina.MinaClientManager;
+import com.zendador.cloud.platform.standin.DiagSdkEndpoints;
+import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
+import com.zendador.cloud.platform.strategy.core.framework.msg.remote.BaseRemoteClientWrapper;
+import com.zendador.cloud.platform.standin.DiagnosisCloudServer;
+import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs;
+import com.zendador.cloud.platform.strategy.core.ui.activities.detection.diagnosis.DiagnosisBoxSetup;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+/** The app's door into the diagnosis SDK: login with the user's info, then menu or order diagnosis. */
+@RunWith(RobolectricTestRunner.class)
+public class DiagnosisUtilTest {
+
+    private static final String VIN = "LZZ1CLVB8JD123456";
+    private static final String USER = "{\"token\":\"t-1\",\"roleType\":1,\"userId\":\"tech01\",\"userName\":\"张师傅\","
+            + "\"phone\":\"13800000000\",\"station\":\"长沙服务站\"}";
+
+    private BaseRemoteClientWrapper remoteClientBefore;
+
+    @Before
+    public void setUp() throws Exception {
+        remoteClientBefore = BoxClientConfig.getInstance().getRemoteClientWrapper();
+        // The core client is one per process and another test of this sandbox may have registered it: start
+        // unregistered, as the app does, so that the first action runs the initialize executor.
+        Field registered = RXDClient.class.getDeclaredField("registered");
+        registered.setAccessible(true);
+        registered.setBoolean(RXDClient.getInstance(), false);
+        new DiagnosisBoxSetup().run();
+        DiagnosisCloudServer.get().run();
+        DiagnosisCloudServer.get().reset();
+        new DiagSdkEndpoints().run();
+        FenreTecInfoUtil.get().isLogin = false;
+    }
+
+    /** The SDK's start opens the message line of the session: closed again, as the other tests expect it. */
+    @After
+    public void tearDown() {
+        MinaClientManager mina = MinaClientManager.getInstance();
+        BoxJobs.await(mina::isConnected);
+        mina.stop(RuntimeEnvironment.getApplication());
+        if (remoteClientBefore == null && BoxClientConfig.getInstance().getRemoteClientWrapper() != null) {
+            BoxClientConfig.getInstance().getRemoteClientWrapper().onDestroy();
+            BoxClientConfig.getInstance().setRemoteClientWrapper(null);
+        }
+        FenreTecInfoUtil.get().isLogin = false;
+        DiagnosisBoxSetup.release();
+    }
+
+    private static Intent nextScreen() {
+        Intent[] next = new Intent[1];
+        BoxJobs.await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** The SDK's own start, which the app's first action otherwise runs: client, routes and controllers; once only. */
+    @Test
+    public void theSdkInitRegistersTheClientItsRoutesAndControllers() {
+        Context app = RuntimeEnvironment.getApplication();
+        AtomicReference<Object> result = new AtomicReference<>();
+        com.privobex.fenretec_sdk.RXDClient.init(app, "app-7", UserType.TECHNICIAN, 8, 4, result::set);
+        BoxJobs.await(() -> result.get() != null);
+        assertEquals(Boolean.TRUE, result.get());
+        assertTrue(RXDClient.getInstance().isRegistered());
+        assertEquals("app-7", RXDClientSettings.getAppId(app));
+        assertEquals(47, BoxClientConfig.getInstance().getMatchList().size());
+        assertFalse(BoxClientConfig.getInstance().isEnabledSecurityRole());
+        assertEquals(FenreTecVehicleDiagnosisActivity.class, Router.getActivityClass("vehicle_diagnosis"));
+        assertEquals(FenreTecHomeActivity.class, Router.getActivityClass("app$home"));
+        assertEquals(FenreTecVerifyModelActivity.class, Router.getActivityClass("verity_car_model"));
+        assertNotNull(ControllerSupportWrapper.getController("verifyCarModelController"));
+
+        AtomicReference<Object> again = new AtomicReference<>();
+        com.privobex.fenretec_sdk.RXDClient.init(app, "app-8", UserType.EXPERT, 8, 4, again::set);
+        assertEquals(Boolean.TRUE, again.get());
+        assertEquals("app-7", RXDClientSettings.getAppId(app));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void loginInitializesTheSdkAndRegistersTheUserOnTheServer() {
+        DiagnosisUtil.login(USER);
+        List<Object> users = DiagnosisCloudServer.get().table("sdk.appUsers");
+        BoxJobs.await(() -> !users.isEmpty());
+        assertTrue(RXDClient.getInstance().isRegistered());
+        assertTrue(FenreTecInfoUtil.get().isLogin);
+        assertEquals("张师傅", FenreTecInfoUtil.get().userRealName);
+        Map<String, Object> user = (Map<String, Object>) users.get(0);
+        assertEquals("tech01", user.get("userName"));
+        assertEquals("长沙服务站", user.get("serviceStation"));
+        // login only: no toast, no screen
+        assertEquals(0, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void menuDiagnosisOpensTheVerifyModelScreen() {
+        DiagnosisUtil.diagnosis(USER);
+        Intent screen = nextScreen();
+        assertNotNull(screen);
+        assertEquals(FenreTecVerifyModelActivity.class.getName(), screen.getComponent().getClassName());
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(FenreTecInfoUtil.get().isOrderDiagnosis);
+    }
+
+    @Test
+    public void orderDiagnosisChecksTheVinAndOpensTheHome() {
+        DiagnosisUtil.orderDiagnosis(USER, VIN);
+        Intent screen = nextScreen();
+        assertNotNull(screen);
+        assertEquals(FenreTecHomeActivity.class.getName(), screen.getComponent().getClassName());
+        assertTrue(FenreTecInfoUtil.get().isOrderDiagnosis);
+        assertEquals("H7", FenreTecInfoUtil.get().model);
+        assertEquals("H系列", FenreTecInfoUtil.get().series);
+    }
+
+    @Test
+    public void orderDiagnosisWithoutLoginTellsToLogInAndOpensNothing() {
+        DiagnosisUtil.orderDiagnosisAction(VIN);
+        BoxJobs.await(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals(RuntimeEnvironment.getApplication().getString(com.privobex.fenretec_sdk.R.string.login_tip_01),
+                ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+}
