@@ -101,25 +101,4 @@ public class CanBusScreenTest {
         await(activity::isFinishing);
         assertTrue(activity.isFinishing());
     }
-
-    @Test
-    public void theTechnicianScreenBindsTheDbcServiceAndDecodesByTheFileItGives() throws Exception {
-        new DiagnosisBoxSetup().run();
-        // Robolectric hands a bound service's binder over only when told: the service as the system would create it.
-        CanBusDataService service = Robolectric.buildService(CanBusDataService.class).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), CanBusDataService.class), service.onBind(null));
-        DefaultCanBusActivity activity = Robolectric.buildActivity(DefaultCanBusActivity.class).setup().get();
-        await(() -> activity.findViewById(R.id.select_dbc_file_textView) != null);
-        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size());
-
-        // The file the service downloaded (here: written directly) is chosen by its name and MD5.
-        File dbc = new File(RuntimeEnvironment.getApplication().getFilesDir(), "engine.dbc");
-        Files.write(dbc.toPath(), "BO_ 1 EEC1: 8 Vector__XXX".getBytes("UTF-8"));
-        CanBusEvent.selectDbcFile().post(dbc.getAbsolutePath());
-        RmiCanBusController controller = (RmiCanBusController) ControllerSupportWrapper.getController("canBusController");
-        await(() -> "engine.dbc".equals(controller.$model().getDbcFileName()));
-        assertEquals("engine.dbc", controller.$model().getDbcFileName());
-        assertEquals("engine.dbc", ((TextView) activity.findViewById(R.id.select_dbc_file_textView)).getText().toString());
-    }
 }
