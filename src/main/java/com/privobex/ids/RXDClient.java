@@ -25,7 +25,8 @@ import com.zendador.cloud.platform.strategy.core.bridge.PreferenceSettings;
 import com.zendador.cloud.platform.strategy.core.business.config.ClientType;
 import com.zendador.cloud.platform.strategy.core.framework.msg.remote.DefaultRemoteClientDelegate;
 import com.zendador.sdk.knife.Knife;
-import com.zendador.sdk.knife.template.ControllerLoader;
+import com.zendador.sdk.knife.loader.Knife$$StrategyExpert$$ControllerLoader;
+import com.zendador.sdk.knife.loader.Knife$$StrategyTechnician$$ControllerLoader;
 
 /**
  * The SDK's core client: keeps the configuration, runs the initializers (env, core, file tree,
@@ -124,12 +125,8 @@ public final class RXDClient {
     public void startup() {
         PreferenceSettings.getInstance().saveEnumInfo(userType == UserType.EXPERT ? ClientType.Expert : ClientType.Technician);
         // The role's controllers: knife's scan met every module's loader, and each name kept the last one met.
-        try {
-            Knife.registerKnifeLoader((Class<? extends ControllerLoader>) Class.forName("com.zendador.sdk.knife.loader.Knife$$"
-                    + (userType == UserType.EXPERT ? "StrategyExpert" : "StrategyTechnician") + "$$ControllerLoader"));
-        } catch (ClassNotFoundException e) {
-            e.printStackTrace();
-        }
+        Knife.registerKnifeLoader(userType == UserType.EXPERT
+                ? Knife$$StrategyExpert$$ControllerLoader.class : Knife$$StrategyTechnician$$ControllerLoader.class);
         if (routerHelper != null) {
             routerHelper.changeRouter(SDKRegDataHelper.getInstance().getBoxType() == 2 ? BoxDeviceType.VHG : BoxDeviceType.VCI);
         }
