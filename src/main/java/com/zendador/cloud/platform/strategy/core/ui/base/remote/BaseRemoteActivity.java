@@ -6,6 +6,7 @@ import com.evvania.router.annotation.RouterName;
 import com.zendador.cloud.platform.strategy.core.business.binding.DataModel;
 import com.zendador.cloud.platform.strategy.core.framework.base.DefaultFragmentActivity;
 import com.zendador.cloud.platform.strategy.core.framework.base.DefaultPresenter;
+import com.zendador.cloud.platform.strategy.core.framework.event.RemoteActivityFinishEvent;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -27,7 +28,15 @@ public abstract class BaseRemoteActivity<P extends DefaultPresenter, DM extends 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         remoteModeBridge.onDisplay();
-        if (remoteModeBridge.isRemoteMode()) onRemoteNotifyForwarded();
+        if (remoteModeBridge.isRemoteMode()) {
+            onRemoteNotifyForwarded();
+            RemoteActivityFinishEvent.getInstance().register(this, v -> onExitRemote());
+        }
+    }
+
+    /** The remote session ended (the remote screens are finished): the peer's messages are no longer heard. */
+    public void onExitRemote() {
+        remoteModeBridge.removeRemoteMessageListeners();
     }
 
     @Override

@@ -1,0 +1,18 @@
+package com.zendador.cloud.platform.strategy.core.framework.mvp.view;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/** Runs the body of {@link DefaultDynamicCurveChartTestFragment$3#accept} when UmengBehaviorAspect proceeds. */
+public class DefaultDynamicCurveChartTestFragment$3$AjcClosure1 extends AroundClosure {
+    public DefaultDynamicCurveChartTestFragment$3$AjcClosure1(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        DefaultDynamicCurveChartTestFragment$3.accept_aroundBody0((DefaultDynamicCurveChartTestFragment$3) state[0], (Void) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}
