@@ -16,6 +16,7 @@ import com.zendador.cloud.platform.sdk.carbox.core.CarBoxManager;
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.can.CanMonitorInfoEntity;
 import com.zendador.cloud.platform.strategy.core.R;
 import com.zendador.cloud.platform.strategy.core.framework.controller.RmiCanBusController;
+import com.zendador.cloud.platform.strategy.core.framework.controller.RmiCanDbcFileController;
 import com.zendador.cloud.platform.strategy.core.framework.event.CanBusEvent;
 import com.zendador.cloud.platform.strategy.core.ui.services.CanBusDataService;
 import com.zendador.cloud.platform.strategy.technician.framework.controller.impl.DefaultCanBusControllerImpl;
@@ -100,5 +101,26 @@ public class CanBusScreenTest {
         activity.finish();
         await(activity::isFinishing);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theTechnicianScreenBindsTheDbcServiceAndDecodesByTheFileItGives() throws Exception {
+        new DiagnosisBoxSetup().run();
+        // Robolectric hands a bound service's binder over only when told: the service as the system would create it.
+        CanBusDataService service = Robolectric.buildService(CanBusDataService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), CanBusDataService.class), service.onBind(null));
+        DefaultCanBusActivity activity = Robolectric.buildActivity(DefaultCanBusActivity.class).setup().get();
+        await(() -> activity.findViewById(R.id.select_dbc_file_textView) != null);
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size());
+
+        // The file the service downloaded (here: written directly) is chosen by its name and MD5.
+        File dbc = new File(RuntimeEnvironment.getApplication().getFilesDir(), "engine.dbc");
+        Files.write(dbc.toPath(), "BO_ 1 EEC1: 8 Vector__XXX".getBytes("UTF-8"));
+        CanBusEvent.selectDbcFile().post(dbc.getAbsolutePath());
+        RmiCanDbcFileController controller = (RmiCanDbcFileController) ControllerSupportWrapper.getController("dbcFileController");
+        await(() -> "engine.dbc".equals(controller.$model().getDbcFileName()));
+        assertEquals("engine.dbc", controller.$model().getDbcFileName());
+        assertEquals("engine.dbc", ((TextView) activity.findViewById(R.id.select_dbc_file_textView)).getText().toString());
     }
 }
