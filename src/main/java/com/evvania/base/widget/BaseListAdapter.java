@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,6 +68,11 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
     }
 
     public abstract View bindView(int position, View convertView, ViewGroup parent);
+
+    /** Tells the user something about the rows (a short toast). */
+    public void showToast(String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
 
     @SuppressWarnings("unchecked")
     protected <V extends View> V parseView(View parent, int id) {

@@ -44,4 +44,15 @@ public class DefaultParameterTemplatePresenterImplAspect {
     @Around("updateDeleteStatus()")
     public void updateDeleteStatus(ProceedingJoinPoint pjp) {
     }
+
+    // The singleton the woven DefaultParameterTemplateViewHolder.updateDeleteStatus() reaches through aspectOf().
+    private static final DefaultParameterTemplatePresenterImplAspect INSTANCE = new DefaultParameterTemplatePresenterImplAspect();
+
+    public static DefaultParameterTemplatePresenterImplAspect aspectOf() {
+        return INSTANCE;
+    }
+
+    public static boolean hasAspect() {
+        return true;
+    }
 }

@@ -81,4 +81,9 @@ public class ParameterMonitorDataModel extends DefaultTestDataModel {
     public String getDefaultValueBySid(int sid) {
         return valueMap == null ? null : valueMap.get(sid);
     }
+
+    /** The switch state of the parameter (by sid); null when the sample gives none. */
+    public Boolean isOn(Integer sid) {
+        return switchMap == null ? null : switchMap.get(sid);
+    }
 }

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 public class SearchView extends LinearLayout {
 
     public interface OnSearchClickListener {
-        void onClick(View view);
+        void onSearchClick(View view);
     }
 
     private final EditText editText;
@@ -48,7 +48,7 @@ public class SearchView extends LinearLayout {
     }
 
     private void search(View view) {
-        if (onSearchClickListener != null) onSearchClickListener.onClick(view);
+        if (onSearchClickListener != null) onSearchClickListener.onSearchClick(view);
     }
 
     public void setOnSearchClickListener(OnSearchClickListener listener) {

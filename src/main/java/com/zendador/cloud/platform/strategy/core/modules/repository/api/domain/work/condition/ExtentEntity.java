@@ -1,5 +1,7 @@
 package com.zendador.cloud.platform.strategy.core.modules.repository.api.domain.work.condition;
 
+import android.graphics.Color;
+
 import java.io.Serializable;
 
 /** One range of a parameter under a work condition, [min, max], and what a value in it means. */
@@ -7,6 +9,8 @@ public class ExtentEntity implements Serializable {
     private Double min;
     private Double max;
     private String value;
+    /** The colour the meaning is shown in, "#RRGGBB" (none: dark text). */
+    private String color;
 
     public Double getMin() {
         return min;
@@ -30,6 +34,18 @@ public class ExtentEntity implements Serializable {
 
     public void setValue(String value) {
         this.value = value;
+    }
+
+    public int getColor() {
+        try {
+            return color == null ? 0xFF212121 : Color.parseColor(color);
+        } catch (IllegalArgumentException e) {
+            return 0xFF212121;
+        }
+    }
+
+    public void setColor(String color) {
+        this.color = color;
     }
 
     /** An open bound (null) takes every value on that side. */
