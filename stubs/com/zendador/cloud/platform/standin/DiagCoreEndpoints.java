@@ -2,7 +2,7 @@
  * Stand-in for the diagnosis cloud's client API that the diagnosis framework calls (diag-core
  * part's endpoints on DiagnosisCloudServer, under /api/client): EOL files (published with
  * eolfile/publish, listed and filtered by eolfile/list), EOL rewrite logs and ECU connect logs
- * (eolflushlog/add, ecuconnectlog/add keep the JSON lists they get), the role permissions of a
+ * (eolflushlog/add, ecuconnectlog/add keep the JSON lists they get, as a body or the form field eolFlushLog), the role permissions of a
  * user (permission/grant keeps them, permission/get and roleUser/get answer them), the experts
  * (cuser/list) and their EOL rewrite allowance (cuser/decreaseRewriteTimes). The state is the
  * server's, in memory. Start: -Dbefore=...standin.DiagnosisCloudServer,...standin.DiagCoreEndpoints.
@@ -70,6 +70,8 @@ public class DiagCoreEndpoints implements Runnable {
         for (String log : new String[]{"eolflushlog", "ecuconnectlog"}) {
             server.register("POST", API + log + "/add", (req, s) -> {
                 JsonElement body = req.json;
+                // The SDK's EolRewriteLogApiProvider sends the list as the form field eolFlushLog.
+                if (body == null && req.param("eolFlushLog") != null) body = JsonParser.parseString(req.param("eolFlushLog"));
                 if (body == null || !body.isJsonArray() || body.getAsJsonArray().size() == 0) {
                     throw new DiagnosisCloudServer.Failure(400, "no logs");
                 }
