@@ -1,5 +1,6 @@
 package com.zendador.cloud.platform.strategy.core.kit.base;
 
+import com.zendador.cloud.platform.strategy.core.kit.tools.AlertDialogPlus;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -149,13 +150,13 @@ public class UiHelper {
         if (tips != null && consumer != null) tips.setOnDismissListener(dialog -> consumer.cancel());
     }
 
-    public void showTips(String message, String positive, DialogInterface.OnClickListener positiveListener,
+    public AlertDialogPlus showTips(String message, String positive, DialogInterface.OnClickListener positiveListener,
                          String negative, DialogInterface.OnClickListener negativeListener) {
-        showTips(null, message, positive, positiveListener, negative, negativeListener, null, null);
+        return showTips(null, message, positive, positiveListener, negative, negativeListener, null, null);
     }
 
-    public void showTips(String message, String positive, DialogInterface.OnClickListener positiveListener) {
-        showTips(null, message, positive, positiveListener, null, null, null, null);
+    public AlertDialogPlus showTips(String message, String positive, DialogInterface.OnClickListener positiveListener) {
+        return showTips(null, message, positive, positiveListener, null, null, null, null);
     }
 
     public void showTips(String title, String message, String positive, DialogInterface.OnClickListener positiveListener) {
@@ -169,25 +170,27 @@ public class UiHelper {
 
     /**
      * The full form: a button appears for each label given; a null positive label with a listener
-     * shows the system's "OK".
+     * shows the system's "OK". Gives the dialog shown (null when none is shown here, or when it is
+     * shown later on the main thread).
      */
-    public void showTips(String title, String message, String positive, DialogInterface.OnClickListener positiveListener,
+    public AlertDialogPlus showTips(String title, String message, String positive, DialogInterface.OnClickListener positiveListener,
                          String negative, DialogInterface.OnClickListener negativeListener,
                          String neutral, DialogInterface.OnClickListener neutralListener) {
-        if (!canShow() || !(context instanceof Activity)) return;
+        if (!canShow() || !(context instanceof Activity)) return null;
         if (Looper.myLooper() != Looper.getMainLooper()) {
             MAIN.post(() -> showTips(title, message, positive, positiveListener, negative, negativeListener, neutral, neutralListener));
-            return;
+            return null;
         }
         if (tips != null && tips.isShowing()) tips.dismiss();
-        AlertDialog.Builder builder = new AlertDialog.Builder(context).setCancelable(false);
-        if (!TextUtils.isEmpty(title)) builder.setTitle(title);
-        if (message != null) builder.setMessage(message);
+        AlertDialogPlus dialog = AlertDialogPlus.create(context).setCancelable(false);
+        if (!TextUtils.isEmpty(title)) dialog.setTitle(title);
+        if (message != null) dialog.setMessage(message);
         String ok = positive != null ? positive : text(android.R.string.ok);
-        builder.setPositiveButton(ok, positiveListener);
-        if (negative != null) builder.setNegativeButton(negative, negativeListener);
-        if (neutral != null) builder.setNeutralButton(neutral, neutralListener);
-        tips = builder.show();
+        dialog.setPositiveButton(ok, positiveListener);
+        if (negative != null) dialog.setNegativeButton(negative, negativeListener);
+        if (neutral != null) dialog.setNeutralButton(neutral, neutralListener);
+        tips = dialog.show();
+        return dialog;
     }
 
     /** Back to the sign-in page; finishing this page unless keep. */

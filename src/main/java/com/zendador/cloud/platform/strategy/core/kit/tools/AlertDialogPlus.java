@@ -35,6 +35,11 @@ public class AlertDialogPlus {
         return this;
     }
 
+    public AlertDialogPlus setNeutralButton(CharSequence text, DialogInterface.OnClickListener listener) {
+        builder.setNeutralButton(text, listener);
+        return this;
+    }
+
     public AlertDialogPlus setOnCancelListener(DialogInterface.OnCancelListener listener) {
         builder.setOnCancelListener(listener);
         return this;

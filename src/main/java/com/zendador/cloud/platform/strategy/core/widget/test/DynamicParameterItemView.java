@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.zendador.cloud.platform.sdk.carbox.protocol.config.ItemStyleType;
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.dynamic.DynamicParameterInfoEntity;
 import com.zendador.cloud.platform.strategy.core.R;
 import com.zendador.cloud.platform.strategy.core.kit.widget._base.BaseLinearLayout;
@@ -18,7 +17,7 @@ import com.zendador.cloud.platform.strategy.core.tools.ItemStyleVerifyTools;
 /**
  * One parameter row of a dynamic test: the parameter's name above its value input, which each
  * subclass builds (setupItemValueLayout) and fills from the parameter (setupItemValue). Typed
- * values are checked against the parameter's bounds for the row's style.
+ * values are checked against the parameter's bounds for its style.
  */
 public abstract class DynamicParameterItemView extends BaseLinearLayout {
 
@@ -28,7 +27,6 @@ public abstract class DynamicParameterItemView extends BaseLinearLayout {
     protected TextView mItemNameTextView;
     protected LinearLayout mItemValueLayout;
 
-    protected ItemStyleType mItemStyle = ItemStyleType.STRING;
     protected DynamicParameterInfoEntity mDynamicParameterInfo;
 
     public DynamicParameterItemView(Context context) {
@@ -63,12 +61,8 @@ public abstract class DynamicParameterItemView extends BaseLinearLayout {
         setupItemValueLayout(mItemValueLayout);
     }
 
-    /**
-     * Shows the parameter: its name and, through the subclass, its value. The style gives the
-     * rule its typed values are checked by.
-     */
-    public void setDynamicParameterInfo(ItemStyleType style, DynamicParameterInfoEntity dynamicParameterInfo) {
-        this.mItemStyle = style == null ? ItemStyleType.STRING : style;
+    /** Shows the parameter: its name and, through the subclass, its value. */
+    public void setDynamicParameterInfo(DynamicParameterInfoEntity dynamicParameterInfo) {
         this.mDynamicParameterInfo = dynamicParameterInfo;
         mItemNameTextView.setText(dynamicParameterInfo.name);
         setupItemValue(dynamicParameterInfo);
@@ -85,10 +79,10 @@ public abstract class DynamicParameterItemView extends BaseLinearLayout {
         return mDynamicParameterInfo;
     }
 
-    /** Checks a typed value against the parameter's bounds; throws with the message to show. */
+    /** Checks a typed value against the parameter's bounds for its style; throws with the message to show. */
     protected void verifyValue(String value) throws ItemStyleVerifyTools.VerifyException {
         DynamicParameterInfoEntity info = mDynamicParameterInfo;
-        ItemStyleVerifyTools.verifyItem(getContext(), info.name, mItemStyle.getStyle(), value, info.maxValue, info.minValue);
+        ItemStyleVerifyTools.verifyItem(getContext(), info.name, info.style, value, info.maxValue, info.minValue);
     }
 
     /** A horizontal, centred holder of a value control. */

@@ -19,6 +19,10 @@ public class DynamicParameterInfoEntity extends BaseProtocolEntity {
     @SerializedName("content")
     public List<com.zendador.cloud.platform.sdk.carbox.protocol.domain.ContentEntity> content;
 
+    /** How the value is entered (ItemStyleType), as for the box's other items. */
+    @SerializedName("style")
+    public int style;
+
     @SerializedName("minvalue")
     public String minValue;
 
