@@ -37,7 +37,7 @@ public class ParameterMonitorTablePanel extends LinearLayout {
         templateNameTextView = label(context);
         workConditionTextView = label(context);
         searchView = new SearchView(context);
-        searchView.setOnSearchClickListener(v -> adapter.updateByKeyword(searchView.getText().toString().trim()));
+        searchView.setOnSearchClickListener(v -> this.adapter.updateByKeyword(searchView.getText().toString().trim()));
         addView(searchView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         ListView listView = new ListView(context);
         listView.setAdapter(adapter = new ParameterMonitorTableItemListAdapter(context));
