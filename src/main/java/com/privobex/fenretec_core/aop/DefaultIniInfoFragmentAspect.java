@@ -15,6 +15,17 @@ import org.aspectj.lang.annotation.Pointcut;
 @Aspect
 public class DefaultIniInfoFragmentAspect {
 
+    // The singleton the woven DefaultIniInfoFragment and FenreTecIniInfoFragment reach through aspectOf().
+    private static final DefaultIniInfoFragmentAspect INSTANCE = new DefaultIniInfoFragmentAspect();
+
+    public static DefaultIniInfoFragmentAspect aspectOf() {
+        return INSTANCE;
+    }
+
+    public static boolean hasAspect() {
+        return true;
+    }
+
     // 写入前先弹出确认提示
     @Around("getWriteOperationMenuItem()")
     public PopMenuItem<?> getWriteOperationMenuItem(ProceedingJoinPoint join) {

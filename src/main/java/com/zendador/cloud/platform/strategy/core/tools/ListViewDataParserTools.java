@@ -74,17 +74,18 @@ public class ListViewDataParserTools {
 	 */
 	public static List<CodeInfoEntity> parseCodeInfos(ListView codeListView, FormInputItemView.OnInputListener<CodeInfoEntity> onInputListener) throws FormInputItemView.RequiredFieldsException, ItemStyleVerifyTools.VerifyException {
 		List<CodeInfoEntity> writeCodeInfoEntities = new ArrayList<>();
-		// Only child views currently attached to the ListView are visited. The child index is used
-		// directly as the adapter position.
+		// Only child views currently attached to the ListView are visited; a child's adapter position
+		// is its index after the first visible one.
 		for (int itemSplitIndex = 0; itemSplitIndex < codeListView.getChildCount(); itemSplitIndex++) {
 			View view = codeListView.getChildAt(itemSplitIndex);
+			int position = codeListView.getFirstVisiblePosition() + itemSplitIndex;
 			if (view != null) {
 
 				CodeInfoEntity codeInfoEntity = null;
 				try { //List可能变化,所以加上异常防护
 					// Any exception here, such as a bad cast or an index out of range, leaves the
 					// entity null, and the row is skipped.
-					codeInfoEntity = (CodeInfoEntity) ((BaseListAdapter) codeListView.getAdapter()).getItem(itemSplitIndex);
+					codeInfoEntity = (CodeInfoEntity) ((BaseListAdapter) codeListView.getAdapter()).getItem(position);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

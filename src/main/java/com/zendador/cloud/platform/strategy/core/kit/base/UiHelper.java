@@ -149,9 +149,11 @@ public class UiHelper {
         if (tips != null && consumer != null) tips.setOnDismissListener(dialog -> consumer.cancel());
     }
 
-    public void showTips(String message, String positive, DialogInterface.OnClickListener positiveListener,
+    /** Shows the tips and hands them back (the FenreTec write confirmations call show() on them). */
+    public AlertDialog showTips(String message, String positive, DialogInterface.OnClickListener positiveListener,
                          String negative, DialogInterface.OnClickListener negativeListener) {
         showTips(null, message, positive, positiveListener, negative, negativeListener, null, null);
+        return tips;
     }
 
     public void showTips(String message, String positive, DialogInterface.OnClickListener positiveListener) {
