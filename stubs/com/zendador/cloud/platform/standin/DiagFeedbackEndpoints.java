@@ -3,7 +3,10 @@
  * DiagnosisCloudServer): POST /api/client/feedback/upload, a multipart form of the feedback's
  * fields and its files (file0, file1, ...). Each upload becomes a row of the "feedback" table (its
  * fields, and the files' names and sizes) and is answered with the row's id; an upload without
- * the middleware and protocol versions is refused. Start: -Dbefore=...standin.DiagFeedbackEndpoints.
+ * the middleware and protocol versions is refused. Also POST /api/client/yearCheck/uploadYearCheck, the
+ * annual survey's check record (the "yearCheck" part: its JSON fields) and its CSV report ("file"): a row
+ * of the "year_check" table, answered with its id; a request without either is refused.
+ * Start: -Dbefore=...standin.DiagFeedbackEndpoints.
  */
 package com.zendador.cloud.platform.standin;
 
@@ -32,6 +35,20 @@ public class DiagFeedbackEndpoints implements Runnable {
             synchronized (table) {
                 String id = "FB" + (table.size() + 1);
                 row.put("id", id);
+                table.add(row);
+                return id;
+            }
+        });
+        server.register("POST", "/api/client/yearCheck/uploadYearCheck", (req, s) -> {
+            Map<String, Object> parts = parts(req);
+            Object record = parts.get("yearCheck");
+            if (record == null || parts.get("file") == null) throw new DiagnosisCloudServer.Failure(400, "no record or no report");
+            com.google.gson.JsonObject row = new com.google.gson.JsonParser().parse(record.toString()).getAsJsonObject();
+            row.addProperty("file", parts.get("file").toString());
+            List<Object> table = s.table("year_check");
+            synchronized (table) {
+                String id = "YC" + (table.size() + 1);
+                row.addProperty("id", id);
                 table.add(row);
                 return id;
             }

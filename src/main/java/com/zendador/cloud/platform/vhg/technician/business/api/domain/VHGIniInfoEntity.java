@@ -1,9 +1,9 @@
 package com.zendador.cloud.platform.vhg.technician.business.api.domain;
 
-/** A data stream item of the VHG's information read: its classify (DS, GS...) and value. */
-public class VHGIniInfoEntity {
-    private String classify;
-    private String value;
+import com.zendador.cloud.platform.sdk.carbox.protocol.domain.ini.IniInfoEntity;
+
+/** A data stream item of the VHG's information read: an INI item (its classify: DS, GS... and value), kept as the annual survey's data stream. */
+public class VHGIniInfoEntity extends IniInfoEntity {
 
     public String getClassify() {
         return classify;

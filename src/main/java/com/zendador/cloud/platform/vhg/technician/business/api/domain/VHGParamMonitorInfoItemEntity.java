@@ -5,5 +5,5 @@ import com.zendador.cloud.platform.sdk.carbox.protocol.domain.parameter.Paramete
 /** One parameter's value in a monitor sample; paramID names the parameter on the VHG. */
 public class VHGParamMonitorInfoItemEntity extends ParameterMonitorInfoItemEntity {
 
-    public String paramID;
+    public Integer paramID;
 }

@@ -13,6 +13,7 @@ import com.zendador.cloud.platform.strategy.core.framework.controller.RmiAnnualS
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.AnnualSurveyCarInfoFormDataModel;
 import com.zendador.cloud.platform.strategy.core.framework.functions.RemoteConversationFunc;
 import com.zendador.cloud.platform.vhg.technician.business.api.domain.VHGConnectOBDEcuEntity;
+import com.zendador.cloud.platform.vhg.technician.business.api.domain.VHGParamMonitorInfoEntity;
 import com.zendador.cloud.platform.vhg.technician.business.api.domain.VHGParamMonitorInfoItemEntity;
 import com.zendador.cloud.platform.vhg.technician.tools.MonitorWebSocketHelper;
 import com.zendador.sdk.knife.annotation.Controller;
@@ -36,12 +37,12 @@ public class DefaultVHGAnnualSurveyCarInfoFormControllerImpl
     public static final String diagnose = "diagnose";
     @Override
     public DataModelObservable<AnnualSurveyCarInfoFormDataModel> updateUI() {
-        return DataModelObservable.put(emitter -> emitter.onNext($model()));
+        return DataModelObservable.<AnnualSurveyCarInfoFormDataModel>put(emitter -> emitter.onNext($model()));
     }
 
     @Override
     public DataModelObservable<AnnualSurveyCarInfoFormDataModel> checkEcuConnectState() {
-        return DataModelObservable.put(emitter -> {
+        return DataModelObservable.<AnnualSurveyCarInfoFormDataModel>put(emitter -> {
             ResponseResult<String> switchDiagnoseModeResult = null;
             ResponseResult<List<EcuInfoEntity>> OBDEcuResult = null;
             boolean switchDiagnoseModeSuccess = false;
@@ -105,7 +106,7 @@ public class DefaultVHGAnnualSurveyCarInfoFormControllerImpl
 
     @Override
     public DataModelObservable<AnnualSurveyCarInfoFormDataModel> getEngineState() {
-        return DataModelObservable.put(emitter -> {
+        return DataModelObservable.<AnnualSurveyCarInfoFormDataModel>put(emitter -> {
             String cid = "cid" + System.currentTimeMillis();
             startWebSocket(MonitorWebSocketHelper.MonitorType.PAEAMERE, cid);
             ResponseResult<List<ParameterInfoEntity>> paramInfoResult = null;
@@ -154,18 +155,22 @@ public class DefaultVHGAnnualSurveyCarInfoFormControllerImpl
             // Poll the monitored values every second until the engine speed is read above 400 twice
             Observable.interval(1, 1, TimeUnit.SECONDS)
                     .doOnNext(data -> emitter.onNext($model()))
-                    .map(read -> $model().getParamInfoList())
+                    .flatMap(read -> {
+                        // what the monitor websocket pushed since the last poll (none: nothing to read)
+                        VHGParamMonitorInfoEntity info = MonitorWebSocketHelper.get().getParamMonitorInfos();
+                        return info == null ? Observable.<VHGParamMonitorInfoEntity>empty() : Observable.just(info);
+                    })
                     .filter(info -> info != null && info.enOK && info.getInfos() != null && info.getInfos().size() > 0)
                     .map(info -> info.getInfos())
                     .flatMap(Observable::fromIterable)
                     .doOnNext(entity -> {
                         if (milKMParamId != null && entity.paramID != null && entity.paramID.equals(milKMParamId)) {
-                            $model().setMilKM(entity);
+                            $model().setMileageAfterMILLightsUp(entity.value);
                         }
                     })
                     .doOnNext(entity -> {
                         if (milParamId != null && entity.paramID != null && entity.paramID.equals(milParamId)) {
-                            $model().setMil(entity);
+                            $model().setObdSystemMILState("0".equals(entity.value));
                         }
                     })
                     .filter(result -> result.paramID != null && result.paramID.equals(vehicleSpeedParamId))
@@ -194,9 +199,9 @@ public class DefaultVHGAnnualSurveyCarInfoFormControllerImpl
                 if (result != null && result.size() == 2) {
                     for (VHGParamMonitorInfoItemEntity entity : result) {
                         if (milKMParamId != null && entity.paramID != null && entity.paramID.equals(milKMParamId)) {
-                            $model().setMilKM(entity);
+                            $model().setMileageAfterMILLightsUp(entity.value);
                         } else if (milParamId != null && entity.paramID != null && entity.paramID.equals(milParamId)) {
-                            $model().setMil(entity);
+                            $model().setObdSystemMILState("0".equals(entity.value));
                         }
                     }
                 }
@@ -232,7 +237,7 @@ public class DefaultVHGAnnualSurveyCarInfoFormControllerImpl
 
     @Override
     public DataModelObservable<AnnualSurveyCarInfoFormDataModel> getFuelType(AnnualSurveyCarInfoFormDataModel.FuelType fuelType) {
-        return DataModelObservable.put(emitter -> {
+        return DataModelObservable.<AnnualSurveyCarInfoFormDataModel>put(emitter -> {
             $model().setFuelType(fuelType);
             emitter.onNext($model());
         }).transform(new RemoteConversationFunc<AnnualSurveyCarInfoFormDataModel>() {
@@ -246,7 +251,7 @@ public class DefaultVHGAnnualSurveyCarInfoFormControllerImpl
 
     @Override
     public DataModelObservable<AnnualSurveyCarInfoFormDataModel> getVinCode(String vinCode) {
-        return DataModelObservable.put(emitter -> {
+        return DataModelObservable.<AnnualSurveyCarInfoFormDataModel>put(emitter -> {
             $model().setVinCode(vinCode);
             emitter.onNext($model());
         }).transform(new RemoteConversationFunc<AnnualSurveyCarInfoFormDataModel>() {

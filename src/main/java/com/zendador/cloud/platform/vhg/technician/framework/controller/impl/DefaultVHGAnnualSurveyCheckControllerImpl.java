@@ -5,7 +5,9 @@ import com.zendador.cloud.platform.sdk.carbox.protocol.domain.basic.BasicInfoEnt
 import com.zendador.cloud.platform.sdk.core.bridge.remote.protocol.RemoteMessage;
 import com.zendador.cloud.platform.sdk.core.executor.MutableObservable;
 import com.zendador.cloud.platform.sdk.service.api.result.ResponseResult;
+import com.zendador.cloud.platform.sdk.carbox.protocol.domain.ecu.EcuInfoEntity;
 import com.zendador.cloud.platform.strategy.core.bean.AnnualSurveyEcuItemCheckResult;
+import com.zendador.cloud.platform.strategy.core.bean.EcuSummary;
 import com.zendador.cloud.platform.strategy.core.bridge.ConversationFactory;
 import com.zendador.cloud.platform.strategy.core.bridge.RemoteAgency;
 import com.zendador.cloud.platform.strategy.core.business.binding.DataModelObservable;
@@ -93,9 +95,18 @@ public class DefaultVHGAnnualSurveyCheckControllerImpl extends VHGAbstractDetect
             // Any read that reports failure throws an IOException, which ends the whole stream in
             // onError.
             Flowable.fromIterable($model().getAssemblyEcuList())
-                    .flatMap(new Function<AnnualSurveyEcuItemCheckResult, Publisher<AnnualSurveyEcuItemCheckResult>>() {
+                    .flatMap(new Function<EcuInfoEntity, Publisher<AnnualSurveyEcuItemCheckResult>>() {
                         @Override
-                        public Publisher<AnnualSurveyEcuItemCheckResult> apply(AnnualSurveyEcuItemCheckResult itemCheckResult) throws Exception {
+                        public Publisher<AnnualSurveyEcuItemCheckResult> apply(EcuInfoEntity ecuInfo) throws Exception {
+                            // the ECU the car info form connected, as the report names it
+                            AnnualSurveyEcuItemCheckResult itemCheckResult = new AnnualSurveyEcuItemCheckResult();
+                            itemCheckResult.setCreateTime(System.currentTimeMillis());
+                            EcuSummary ecu = new EcuSummary();
+                            ecu.setModel(ecuInfo.ecuModel);
+                            ecu.setName(ecuInfo.ecuName);
+                            ecu.setType(ecuInfo.ecuStyle);
+                            ecu.setDtcTypes(ecuInfo.dtcStyle);
+                            itemCheckResult.setEcu(ecu);
                             return Flowable.just(itemCheckResult);
                         }
                     })
