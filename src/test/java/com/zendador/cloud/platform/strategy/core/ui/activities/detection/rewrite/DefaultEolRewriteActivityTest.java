@@ -93,7 +93,8 @@ public class DefaultEolRewriteActivityTest {
         new Setup().run();
         ActivityController<DefaultEolRewriteActivity> controller = Robolectric.buildActivity(DefaultEolRewriteActivity.class).setup();
         Activity screen = controller.get();
-        // the technician's side in a session: the expert starts the rewrite
+        // shown half a second after its first resume; the technician's side in a session: the expert starts the rewrite
+        BoxJobs.await(() -> screen.findViewById(R.id.btn_eol_rewrite) != null);
         assertEquals(View.GONE, screen.findViewById(R.id.btn_eol_rewrite).getVisibility());
 
         EolRewriteDataModel start = new EolRewriteDataModel();
