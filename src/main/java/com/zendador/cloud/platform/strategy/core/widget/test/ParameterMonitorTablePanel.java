@@ -36,11 +36,12 @@ public class ParameterMonitorTablePanel extends LinearLayout {
         setOrientation(VERTICAL);
         templateNameTextView = label(context);
         workConditionTextView = label(context);
+        adapter = new ParameterMonitorTableItemListAdapter(context);
         searchView = new SearchView(context);
-        searchView.setOnSearchClickListener(v -> this.adapter.updateByKeyword(searchView.getText().toString().trim()));
+        searchView.setOnSearchClickListener(v -> adapter.updateByKeyword(searchView.getText().toString().trim()));
         addView(searchView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         ListView listView = new ListView(context);
-        listView.setAdapter(adapter = new ParameterMonitorTableItemListAdapter(context));
+        listView.setAdapter(adapter);
         addView(listView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 

@@ -8,6 +8,8 @@ public class WorkConditionRangeEntity implements Serializable {
     private int sid;
     private String name;
     private List<ExtentEntity> extents;
+    /** The note on the parameter's ranges, shown when its range is tapped on the monitor. */
+    private String mark;
 
     public int getSid() {
         return sid;
@@ -31,6 +33,14 @@ public class WorkConditionRangeEntity implements Serializable {
 
     public void setExtents(List<ExtentEntity> extents) {
         this.extents = extents;
+    }
+
+    public String getMark() {
+        return mark;
+    }
+
+    public void setMark(String mark) {
+        this.mark = mark;
     }
 
     /** The range the (numeric) value falls in; null for no number or no such range. */
