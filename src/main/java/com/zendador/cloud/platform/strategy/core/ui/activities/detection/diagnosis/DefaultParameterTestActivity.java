@@ -124,7 +124,7 @@ public class DefaultParameterTestActivity extends AbstractCurveChartTestActivity
                 // On success this opens the monitor screen by its route name. On failure the
                 // result is shown on this screen instead.
                 if(dataModel.isSuccessful()){
-                    RouterWrapper.startActivity(DefaultParameterTestActivity.this.getContext(), "detection$diagnosis$parameter_test_monitor");
+                    RouterWrapper.startActivity(DefaultParameterTestActivity.this, "detection$diagnosis$parameter_test_monitor");
                 }else{
                     DefaultParameterTestActivity.this.onUpdateDataModel(dataModel);
                 }
