@@ -25,7 +25,6 @@ import com.zendador.cloud.platform.strategy.sdk.R;
 import com.zendador.cloud.platform.strategy.technician.domain.CarBoxInfoSettingsPreferencesFactory;
 import com.zendador.cloud.platform.strategy.technician.domain.upgrade.CarBoxFirmwareUpdateInfo;
 import com.zendador.cloud.platform.strategy.technician.domain.upgrade.CarBoxFirmwareUpdateOptions;
-import com.zendador.cloud.platform.strategy.technician.domain.upgrade.CarBoxFirmwareUpgradeOptions;
 import com.zendador.cloud.platform.strategy.technician.helper.CarBoxFirmwareUpdateHelper;
 import com.zendador.sdk.knife.wrapper.ControllerSupportWrapper;
 import com.zendador.sdk.update.UpdateType;
@@ -123,7 +122,7 @@ public class UpdateCarBoxFirmwareHelp {
                 CarBoxFirmwareUpdateOptions options = new CarBoxFirmwareUpdateOptions(UpdateAppLifeCycle.get().getApp());
                 String filePath = options.obtainLatestFile();
                 UpgradeInfoEntity updateInfo = new UpgradeInfoEntity();
-                if (filePath != null && CarBoxFirmwareUpgradeOptions.isNeedUpdate(filePath)) {
+                if (filePath != null && CarBoxFirmwareUpdateOptions.isNeedUpdate(filePath)) {
                     updateInfo.setFilePath(filePath);
                     updateInfo.setUpdateInfo(new CarBoxFirmwareUpdateInfo());
                     emitter.onNext(updateInfo);

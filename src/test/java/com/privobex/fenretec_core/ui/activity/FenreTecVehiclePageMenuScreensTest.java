@@ -44,7 +44,6 @@ import com.zendador.cloud.platform.strategy.core.helper.FileTreeHelper;
 import com.zendador.cloud.platform.strategy.core.kit.tools.pop.menu.PopMenuItem;
 import com.zendador.cloud.platform.strategy.core.modules.components.collector.db.dao.DataFileTableDao;
 import com.zendador.cloud.platform.strategy.core.modules.components.collector.db.entity.DataFileEntity;
-import com.zendador.cloud.platform.strategy.core.modules.components.support.controller.impl.DefaultCarBoxControllerDelegate;
 import com.zendador.cloud.platform.strategy.core.modules.picker.model.file.ParamEntity;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -99,7 +98,13 @@ public class FenreTecVehiclePageMenuScreensTest {
     private VehicleInfoEntity vehicle;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // This test's own database (the DAOs keep theirs in a static field) and data folder, before
+        // the connect records its data file.
+        java.lang.reflect.Field orm = BusinessTableDao.class.getDeclaredField("sOrm");
+        orm.setAccessible(true);
+        orm.set(null, null);
+        FileTreeHelper.getInstance().init(new File(RuntimeEnvironment.getApplication().getFilesDir(), "rxd"));
         new Setup().run();
         vehicle = CarBoxManager.getInstance().getAssistantAction().getVehicleInfoList().execute().get(0);
     }
@@ -122,14 +127,8 @@ public class FenreTecVehiclePageMenuScreensTest {
 
     @Test
     public void theDiagnosisMenuShowsTheConnectedVehicleItsEcuFunctionsAndItsCsvFiles() throws Exception {
-        // A technician's connection maps a data file to the ECU (the car box delegate on connect).
+        // The technician's car box controller mapped a data file to the ECU when it connected (Setup).
         PreferenceSettings.getInstance().saveEnumInfo(ClientType.Technician);
-        java.lang.reflect.Field orm = BusinessTableDao.class.getDeclaredField("sOrm");
-        orm.setAccessible(true);
-        orm.set(null, null); // this test's own database (the DAOs keep theirs in a static field)
-        FileTreeHelper.getInstance().init(new File(RuntimeEnvironment.getApplication().getFilesDir(), "rxd"));
-        RmiCarBoxController box = ControllerSupportWrapper.getController(RmiCarBoxController.ControllerName);
-        new DefaultCarBoxControllerDelegate(box).acceptConnectEcu(box.$model());
         List<DataFileEntity> ecuFiles = DataFileTableDao.getInstance().queryByEcu();
 
         FenreTecVehicleDiagnosisPageMenuActivity screen = Robolectric.buildActivity(FenreTecVehicleDiagnosisPageMenuActivity.class).setup().get();

@@ -26,7 +26,6 @@ public class CarBoxDataModel extends DefaultDataModel {
     private String assembly;
     private String ecuModel;
     private String connectTime;
-    private boolean arbitration;
     private boolean enableCanResistance1;
     private boolean enableCanResistance2;
     private int stitchType;
@@ -178,14 +177,6 @@ public class CarBoxDataModel extends DefaultDataModel {
 
     public void setConnectTime(String connectTime) {
         this.connectTime = connectTime;
-    }
-
-    public boolean isArbitration() {
-        return arbitration;
-    }
-
-    public void setArbitration(boolean arbitration) {
-        this.arbitration = arbitration;
     }
 
     public boolean isEnableCanResistance1() {

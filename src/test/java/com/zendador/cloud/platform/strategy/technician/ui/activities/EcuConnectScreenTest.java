@@ -14,6 +14,7 @@ import com.zendador.cloud.platform.sdk.carbox.protocol.domain.DiagnoseEcuInfoCom
 import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
 import com.zendador.cloud.platform.strategy.core.app.config.PreferenceParserImpl;
 import com.zendador.cloud.platform.strategy.core.bridge.PreferenceSettings;
+import com.zendador.cloud.platform.strategy.core.helper.FileTreeHelper;
 import com.zendador.cloud.platform.strategy.technician.R;
 import com.zendador.cloud.platform.strategy.technician.framework.controller.impl.DefaultAssistantControllerImpl;
 import com.zendador.cloud.platform.strategy.technician.framework.controller.impl.DefaultCarBoxControllerImpl;
@@ -69,6 +70,8 @@ public class EcuConnectScreenTest {
         CarBoxManager box = CarBoxManager.getInstance();
         assertTrue(box.getAssistantAction().configBox(CarBoxManager.Connection.HOST, CarBoxManager.Connection.PORT).execute().enOK);
         PreferenceSettingsManager.init(app, new PreferenceParserImpl());
+        // The data folder, as the SDK's start sets it: the connect records its data file there.
+        FileTreeHelper.getInstance().init(new java.io.File(app.getFilesDir(), "rxd"));
         Knife.registerKnifeLoader(Loader.class);
 
         DefaultEcuConnectActivity screen = Robolectric.buildActivity(DefaultEcuConnectActivity.class).create().start().resume().visible().get();

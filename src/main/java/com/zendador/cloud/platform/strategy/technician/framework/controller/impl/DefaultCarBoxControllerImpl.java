@@ -23,6 +23,8 @@ import com.zendador.cloud.platform.strategy.core.framework.datamodel.CarBoxDataM
 import com.zendador.cloud.platform.strategy.core.framework.functions.EcuSelectNodeFunc;
 import com.zendador.cloud.platform.strategy.core.framework.functions.RemoteConversationFunc;
 import com.zendador.cloud.platform.strategy.core.framework.functions.VehicleEcuSelectNodeModelWrapper;
+import com.zendador.cloud.platform.strategy.core.modules.components.support.controller.impl.DefaultCarBoxControllerDelegate;
+import com.zendador.cloud.platform.strategy.core.modules.components.support.functions.SupportDataModelFunc;
 import com.zendador.cloud.platform.strategy.technician.R;
 import com.zendador.sdk.knife.annotation.Controller;
 
@@ -42,8 +44,18 @@ import io.reactivex.Observable;
 public class DefaultCarBoxControllerImpl extends AbstractDetectionController<CarBoxDataModel>
         implements RmiCarBoxController {
 
+    /** As the VHG car box controller: on an ECU connect, a data file mapped to the ECU and a new collection task. */
+    private final DefaultCarBoxControllerDelegate delegate;
+    private final SupportDataModelFunc<CarBoxDataModel> recorded = new SupportDataModelFunc<CarBoxDataModel>() {
+        @Override
+        protected void accept(CarBoxDataModel model) {
+            delegate.acceptConnectEcu(model);
+        }
+    };
+
     public DefaultCarBoxControllerImpl() {
         getDataModel().execute();
+        delegate = new DefaultCarBoxControllerDelegate(this);
     }
 
     private void sendRemote(BaseControllerMethod method) {
@@ -127,7 +139,7 @@ public class DefaultCarBoxControllerImpl extends AbstractDetectionController<Car
             } else {
                 consumer.accept($carbox().getEcuAction().connectSearchEcu(found.infos.get(0)).execute());
             }
-        }).transform(connected());
+        }).transform(connected()).transform(recorded);
     }
 
     @Override
@@ -144,7 +156,7 @@ public class DefaultCarBoxControllerImpl extends AbstractDetectionController<Car
                     model.setConnectTime(DateUtils.TimeStamp2Date(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
                 }
             });
-        }).transform(connected());
+        }).transform(connected()).transform(recorded);
     }
 
     @Override
@@ -169,7 +181,7 @@ public class DefaultCarBoxControllerImpl extends AbstractDetectionController<Car
                         $model().setVehicleInfo(null);
                     }
                 })
-        ).transform(connected());
+        ).transform(connected()).transform(recorded);
     }
 
     @Override

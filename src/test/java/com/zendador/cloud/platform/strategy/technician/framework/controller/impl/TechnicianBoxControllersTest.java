@@ -29,6 +29,9 @@ import com.zendador.cloud.platform.strategy.core.framework.datamodel.CanBusDataM
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.CarBoxDataModel;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.DynamicTestDataModel;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.TestTemplateDataModel;
+import com.zendador.cloud.platform.sdk.core.database.db.BusinessTableDao;
+import com.zendador.cloud.platform.strategy.core.helper.FileTreeHelper;
+import com.zendador.cloud.platform.strategy.core.modules.components.collector.db.dao.DataFileTableDao;
 import com.zendador.sdk.knife.Knife;
 import com.zendador.sdk.knife.preferences.PreferenceSettingsManager;
 import com.zendador.sdk.knife.template.ControllerLoader;
@@ -75,6 +78,8 @@ public class TechnicianBoxControllersTest {
         box = CarBoxManager.getInstance();
         assertTrue(box.getAssistantAction().configBox(CarBoxManager.Connection.HOST, CarBoxManager.Connection.PORT).execute().enOK);
         PreferenceSettingsManager.init(app, new PreferenceParserImpl());
+        // The data folder, as the SDK's start sets it: a connect records its data file there.
+        FileTreeHelper.getInstance().init(new java.io.File(app.getFilesDir(), "rxd"));
         Knife.registerKnifeLoader(Loader.class);
     }
 
@@ -106,7 +111,10 @@ public class TechnicianBoxControllersTest {
     }
 
     @Test
-    public void theCarBoxControllerListsTheEcusConnectsOneAndLeavesIt() {
+    public void theCarBoxControllerListsTheEcusConnectsOneAndLeavesIt() throws Exception {
+        java.lang.reflect.Field orm = BusinessTableDao.class.getDeclaredField("sOrm");
+        orm.setAccessible(true);
+        orm.set(null, null); // this test's own database (the DAOs keep theirs in a static field)
         RmiCarBoxController carBox = controller("carBoxController");
         CarBoxDataModel listed = run(carBox.getEcuInfos());
         assertTrue(listed.isSuccessful());
@@ -117,6 +125,8 @@ public class TechnicianBoxControllersTest {
         assertTrue(connected.isSuccessful());
         assertEquals(ecu.ecuModel, connected.getEcuModel());
         assertTrue(box.getBasicInfoAction().readBasicInfo().execute().enOK);
+        // The connect maps a new data file to the ECU (the collector's record).
+        assertEquals(1, DataFileTableDao.getInstance().query().size());
 
         CarBoxDataModel left = run(carBox.disconnectEcu());
         assertTrue(left.isSuccessful());
@@ -126,6 +136,7 @@ public class TechnicianBoxControllersTest {
         CarBoxDataModel refused = run(carBox.connectEcu("NO-SUCH-ECU", 1));
         assertFalse(refused.isSuccessful());
         assertTrue(refused.getMessage().contains("NO-SUCH-ECU"));
+        assertEquals(1, DataFileTableDao.getInstance().query().size());
     }
 
     @Test

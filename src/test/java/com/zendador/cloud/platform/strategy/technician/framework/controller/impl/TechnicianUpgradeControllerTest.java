@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.evvania.update.UpdateManager;
 import com.lorrazo.carbox.CarBoxStandIn;
 import com.zendador.cloud.platform.sdk.ZendaDorSDK;
+import com.zendador.cloud.platform.sdk.core.database.db.BusinessTableDao;
 import com.zendador.cloud.platform.sdk.carbox.core.CarBoxManager;
 import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
 import com.zendador.cloud.platform.strategy.core.app.config.PreferenceParserImpl;
@@ -50,6 +51,10 @@ public class TechnicianUpgradeControllerTest {
 
     @Test
     public void theProtocolDatabaseIsUnpackedIntoTheFilesAndTheVarianceChecksDropped() throws Exception {
+        // This test's own database (the DAOs keep theirs in a static field).
+        java.lang.reflect.Field orm = BusinessTableDao.class.getDeclaredField("sOrm");
+        orm.setAccessible(true);
+        orm.set(null, null);
         Application app = RuntimeEnvironment.getApplication();
         ZendaDorSDK.getInstance().init(app);
         PreferenceSettingsManager.init(app, new PreferenceParserImpl());
@@ -78,7 +83,8 @@ public class TechnicianUpgradeControllerTest {
         RmiUpgradeController controller = (RmiUpgradeController) ControllerSupportWrapper.getController("upgradeController");
         AtomicBoolean done = new AtomicBoolean();
         controller.upgrade(options, info, result -> done.set(true));
-        for (int i = 0; i < 250 && !done.get(); i++) {
+        // The consumer is told already at the first progress (REWRITING); the records go at SUCCESS.
+        for (int i = 0; i < 250 && (!done.get() || dao.getVarianceSize(check, PowerType.EngineCar) > 0); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
