@@ -37,6 +37,7 @@ import com.zendador.cloud.platform.strategy.core.ui.activities.detection.onekey.
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.rewrite.DefaultEolFilePickerActivity;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.rewrite.DefaultEolRewriteActivity;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.rewrite.DefaultEolRewriteOfflineActivity;
+import com.zendador.cloud.platform.strategy.core.ui.activities.remote.DefaultRemoteCallActivity;
 
 import java.util.Map;
 
@@ -84,5 +85,6 @@ public class StrategyCoreRouterInitializer implements RouterInitializer {
         m.put("detection$rewrite$eol_file_picker", DefaultEolFilePickerActivity.class);
         m.put("detection$rewrite$eol_remote", DefaultEolRewriteActivity.class);
         m.put("detection$rewrite$eol_offline", DefaultEolRewriteOfflineActivity.class);
+        m.put("remote$calling", DefaultRemoteCallActivity.class);
     }
 }

@@ -20,8 +20,9 @@ public class NotificationBean {
     private Uri soundPath;
     private boolean openOngoing;
     private boolean autoCancel = true;
-    private boolean checkRunningApk;
-    private boolean checkRunningForeground;
+    /** By default the notification shows while the app runs in the background (NotificManagerUtil shows none otherwise). */
+    private boolean checkRunningApk = true;
+    private boolean checkRunningForeground = true;
     private int intentRequestCode;
     private int intentFlags = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
 

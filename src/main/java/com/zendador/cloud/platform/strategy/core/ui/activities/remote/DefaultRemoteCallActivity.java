@@ -1,25 +1,50 @@
 package com.zendador.cloud.platform.strategy.core.ui.activities.remote;
 
-import android.app.Activity;
 import android.os.Bundle;
-import android.view.Gravity;
-import android.widget.TextView;
 
-import com.zendador.cloud.platform.strategy.core.R;
+import androidx.fragment.app.Fragment;
+
+import com.evvania.router.annotation.RouterName;
+
+import com.zendador.cloud.platform.strategy.core.framework.event.RemoteActivityFinishEvent;
+import com.zendador.cloud.platform.strategy.core.framework.event.RemoteCallEvent;
+import com.zendador.cloud.platform.strategy.core.framework.mvp.view.DefaultRemoteCallFragment;
+import com.zendador.cloud.platform.strategy.core.kit.base.view.BaseFragmentActivity;
+import com.zendador.sdk.rxbus.BusProvider;
 
 /**
  * The remote call screen that the call notification (NotificManagerUtil) and the core service bring
- * forward while a remote assistance runs. It shows the remote assistance title; the call's page
- * (DefaultRemoteCallFragment and its view holders) is not in the build yet.
+ * forward while a remote assistance runs: it hosts DefaultRemoteCallFragment. Leaving asks the
+ * fragment first (RemoteCallEvent.prepareReturn); the screen closes when the call is finished
+ * (RemoteCallEvent.finish) or the expert's remote session ends (RemoteActivityFinishEvent).
+ * Callers in remote mode open it by the route "remote$calling".
  */
-public class DefaultRemoteCallActivity extends Activity {
+@RouterName("remote$calling")
+public class DefaultRemoteCallActivity extends BaseFragmentActivity {
+
+    protected DefaultRemoteCallFragment fragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TextView title = new TextView(this);
-        title.setGravity(Gravity.CENTER);
-        title.setText(R.string.conversation_remote_tips_title_remote_assistance);
-        setContentView(title);
+        RemoteCallEvent.finish().register(this, v -> DefaultRemoteCallActivity.super.finish());
+        RemoteActivityFinishEvent.getInstance().register(this, v -> DefaultRemoteCallActivity.super.finish());
+    }
+
+    @Override
+    protected void onDestroy() {
+        BusProvider.getInstance().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
+    protected Fragment onProvideFragment() {
+        if (fragment == null) fragment = new DefaultRemoteCallFragment();
+        return fragment;
+    }
+
+    @Override
+    public void finish() {
+        RemoteCallEvent.prepareReturn().post();
     }
 }
