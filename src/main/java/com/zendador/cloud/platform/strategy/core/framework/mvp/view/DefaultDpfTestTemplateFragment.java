@@ -14,7 +14,8 @@ import com.zendador.sdk.rxbus.BusProvider;
 
 /**
  * The DPF regeneration's parameter page: hosts a {@link DpfTestTemplateParameterPanel} and hands it the
- * template events (read, search, select one, select all, apply a template), as the test template page
+ * template events (read, search, select one, select all, apply a template, keep the parameters of the DPF's
+ * test), as the test template page
  * does for its panel. The container reads the panel's selection when the page is left.
  */
 @RequiresPresenter(DefaultPresenter.Default.class)
@@ -58,5 +59,6 @@ public class DefaultDpfTestTemplateFragment extends BaseRemoteLazyFragment<Defau
         TestTemplateParameterEvent.selectParameter().register(this, value -> parameterPanel.selectParameter((Integer) value.first, (Boolean) value.second));
         TestTemplateParameterEvent.selectAll().register(this, value -> parameterPanel.selectAll(value));
         TestTemplateParameterEvent.selectTemplate().register(this, value -> parameterPanel.selectTemplate(value));
+        TestTemplateParameterEvent.filtrateDynamicTestParameters().register(this, value -> parameterPanel.filtrateParameters(value));
     }
 }

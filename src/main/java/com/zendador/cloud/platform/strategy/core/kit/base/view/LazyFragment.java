@@ -9,7 +9,9 @@ import com.zendador.cloud.platform.strategy.core.kit.base.presenter.BasePresente
 
 /**
  * A fragment (of a pager) whose content is built the first time it is visible to the user:
- * {@link #onCreateViewLazy(Bundle)} then, and {@link #onDisplayLazy()} once it is displayed.
+ * {@link #onCreateViewLazy(Bundle)} then, and {@link #onDisplayLazy()} once it is displayed. While its content
+ * exists, {@link #onFragmentStartLazy()} / {@link #onFragmentStopLazy()} follow its page being shown and left,
+ * and {@link #onResumeLazy()} each resume of it while shown.
  */
 public abstract class LazyFragment<P extends BasePresenter> extends BaseFragment<P> {
 
@@ -32,11 +34,22 @@ public abstract class LazyFragment<P extends BasePresenter> extends BaseFragment
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        boolean wasVisible = getUserVisibleHint();
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser && viewCreated) {
+            boolean created = lazyCreated;
             createLazy();
+            if (created && !wasVisible) onFragmentStartLazy();
             if (displayed) displayLazy();
+        } else if (!isVisibleToUser && wasVisible && lazyCreated) {
+            onFragmentStopLazy();
         }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (lazyCreated && getUserVisibleHint()) onResumeLazy();
     }
 
     @Override
@@ -49,6 +62,7 @@ public abstract class LazyFragment<P extends BasePresenter> extends BaseFragment
         if (lazyCreated) return;
         lazyCreated = true;
         onCreateViewLazy(savedState);
+        onFragmentStartLazy();
     }
 
     private void displayLazy() {
@@ -64,4 +78,13 @@ public abstract class LazyFragment<P extends BasePresenter> extends BaseFragment
     protected abstract void onCreateViewLazy(Bundle savedInstanceState);
 
     protected void onDisplayLazy() {}
+
+    /** Its page is shown (first after {@link #onCreateViewLazy(Bundle)}). */
+    protected void onFragmentStartLazy() {}
+
+    /** Its page is left. */
+    protected void onFragmentStopLazy() {}
+
+    /** Resumed while its page is shown. */
+    protected void onResumeLazy() {}
 }
