@@ -27,6 +27,7 @@ import com.zendador.cloud.platform.strategy.core.framework.msg.remote.DefaultRem
 import com.zendador.sdk.knife.Knife;
 import com.zendador.sdk.knife.loader.Knife$$StrategyExpert$$ControllerLoader;
 import com.zendador.sdk.knife.loader.Knife$$StrategyTechnician$$ControllerLoader;
+import com.zendador.sdk.knife.loader.Knife$$VhgTechnician$$ControllerLoader;
 
 /**
  * The SDK's core client: keeps the configuration, runs the initializers (env, core, file tree,
@@ -127,6 +128,10 @@ public final class RXDClient {
         // The role's controllers: knife's scan met every module's loader, and each name kept the last one met.
         Knife.registerKnifeLoader(userType == UserType.EXPERT
                 ? Knife$$StrategyExpert$$ControllerLoader.class : Knife$$StrategyTechnician$$ControllerLoader.class);
+        // A technician on a VHG box: the VHG module's controllers take the names they share with the technician's.
+        if (userType != UserType.EXPERT && SDKRegDataHelper.getInstance().getBoxType() == 2) {
+            Knife.registerKnifeLoader(Knife$$VhgTechnician$$ControllerLoader.class);
+        }
         if (routerHelper != null) {
             routerHelper.changeRouter(SDKRegDataHelper.getInstance().getBoxType() == 2 ? BoxDeviceType.VHG : BoxDeviceType.VCI);
         }

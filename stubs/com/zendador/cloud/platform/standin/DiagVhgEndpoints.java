@@ -9,6 +9,9 @@
  * obd/connectEcu.do connects the first of them (the annual survey); a VHG whose vehicle is not known is
  * refused the same way. faultCode/getFaultCode.do answers the codes the VHG read of a type (the DtcType's
  * ordinal; setFaultCodes), clearFaultCode.do clears them, getFaultCodeDetail.do answers one code by its id.
+ * can/openCanChannel.do opens the VHG's CAN channel for a monitor (its cid): while it is open, the frames the
+ * VHG reads on the bus (setCanFrames: "time,type,id,data" lines) are streamed to the websocket channel
+ * monitor/can/<cid> of DiagVhgSocketServer every 100 ms; can/closeCanChannel.do closes it.
  * Start: -Dbefore=com.zendador.cloud.platform.standin.DiagVhgEndpoints.
  */
 package com.zendador.cloud.platform.standin;
@@ -48,6 +51,18 @@ public class DiagVhgEndpoints implements Runnable {
     public static void setFaultCodes(String mcode, int type, String items) {
         if (DiagnosisCloudServer.get().values().get("vhgVehicle:" + mcode) == null) setVehicle(mcode, "[]", "[]", "[]");
         ((JsonObject) DiagnosisCloudServer.get().values().get("vhgVehicle:" + mcode)).add("faults:" + type, new JsonParser().parse(items));
+    }
+
+    /** The CAN frames ("time,type,id,data" lines, a JSON array) the VHG of this mcode reads on the bus. */
+    public static void setCanFrames(String mcode, String lines) {
+        if (DiagnosisCloudServer.get().values().get("vhgVehicle:" + mcode) == null) setVehicle(mcode, "[]", "[]", "[]");
+        ((JsonObject) DiagnosisCloudServer.get().values().get("vhgVehicle:" + mcode)).add("canFrames", new JsonParser().parse(lines));
+    }
+
+    /** The VHG's open CAN channel ({cid,channelId,baud}), or null. */
+    public static JsonObject openCanChannel(String mcode) {
+        Object vehicle = DiagnosisCloudServer.get().values().get("vhgVehicle:" + mcode);
+        return vehicle == null ? null : ((JsonObject) vehicle).getAsJsonObject("can");
     }
 
     /** The OBD ECU the annual survey connected on this VHG, or null. */
@@ -121,6 +136,30 @@ public class DiagVhgEndpoints implements Runnable {
                 }
             }
             return refusal(404, "no trouble code " + req.param("id") + " on the VHG " + mcode);
+        }));
+        server.register("GET", API + "can/openCanChannel.do", withVehicle((req, mcode, vehicle, s) -> {
+            JsonObject can = new JsonObject();
+            can.addProperty("cid", req.param("cid"));
+            can.addProperty("channelId", req.param("channelId"));
+            can.addProperty("baud", req.param("baud"));
+            vehicle.add("can", can);
+            Thread streaming = new Thread(() -> {
+                while (vehicle.get("can") == can) {
+                    if (vehicle.has("canFrames")) DiagVhgSocketServer.push("monitor/can/" + can.get("cid").getAsString(), vehicle.get("canFrames").toString());
+                    try {
+                        Thread.sleep(100);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
+            }, "vhg-can-" + mcode);
+            streaming.setDaemon(true);
+            streaming.start();
+            return "the CAN channel is open";
+        }));
+        server.register("GET", API + "can/closeCanChannel.do", withVehicle((req, mcode, vehicle, s) -> {
+            vehicle.remove("can");
+            return "the CAN channel is closed";
         }));
         server.register("GET", API + "obd/searchEcu.do", withVehicle((mcode, vehicle, s) -> vehicle.get("ecus")));
         server.register("GET", API + "obd/connectEcu.do", withVehicle((mcode, vehicle, s) -> {
