@@ -64,10 +64,14 @@ public class ExpertObdInfoControllersTest {
         ConversationFactory.ConversationGenerator.create().withReceiver("Technician@t1").remote();
 
         technician = new Socket("127.0.0.1", CarBoxStandIn.MSG_PORT);
+        BufferedReader in = new BufferedReader(new InputStreamReader(technician.getInputStream(), StandardCharsets.UTF_8));
+        Writer out = new OutputStreamWriter(technician.getOutputStream(), StandardCharsets.UTF_8);
+        // a keep-alive answered: the message line knows this peer before the expert's first call
+        out.write("0x11\n");
+        out.flush();
+        while (!"0x12".equals(in.readLine())) { }
         Thread peer = new Thread(() -> {
             try {
-                BufferedReader in = new BufferedReader(new InputStreamReader(technician.getInputStream(), StandardCharsets.UTF_8));
-                Writer out = new OutputStreamWriter(technician.getOutputStream(), StandardCharsets.UTF_8);
                 for (String line; (line = in.readLine()) != null; ) {
                     if (!line.startsWith("{")) continue;
                     RemoteMessage call = RemoteMessage.fromJson(line);
