@@ -7,30 +7,9 @@ import android.os.IBinder;
 
 import com.zendador.cloud.platform.strategy.core.R;
 import com.zendador.cloud.platform.strategy.core.bridge.RemoteAgency;
-import com.zendador.cloud.platform.strategy.core.framework.controller.AssistantControllerHandler;
-import com.zendador.cloud.platform.strategy.core.framework.controller.RouterControllerHandler;
-import com.zendador.cloud.platform.strategy.core.framework.controller.TaskCancelControllerHandler;
-import com.zendador.cloud.platform.strategy.core.framework.controller.TaskFinishControllerHandler;
-import com.zendador.cloud.platform.strategy.core.framework.controller.TaskInviteControllerHandler;
-import com.zendador.cloud.platform.strategy.core.framework.controller.TaskReplaceHostControllerHandler;
-import com.zendador.cloud.platform.strategy.core.framework.controller.TaskTransferControllerHandler;
-import com.zendador.cloud.platform.strategy.core.framework.datamodel.RouterDataModel;
 import com.zendador.cloud.platform.strategy.core.framework.event.RemoteUpdateStatusEvent;
-import com.zendador.cloud.platform.strategy.core.framework.msg.domain.entity.RemoteRequestMsg;
-import com.zendador.cloud.platform.strategy.core.framework.msg.domain.entity.TaskCancelMsg;
-import com.zendador.cloud.platform.strategy.core.framework.msg.domain.entity.TaskFinishMsg;
-import com.zendador.cloud.platform.strategy.core.framework.msg.domain.entity.TaskInviteMsg;
-import com.zendador.cloud.platform.strategy.core.framework.msg.domain.entity.TaskReplaceHostMsg;
-import com.zendador.cloud.platform.strategy.core.framework.msg.domain.entity.TaskTransferMsg;
 import com.zendador.cloud.platform.strategy.core.framework.msg.domain.entity.UpdateStatusMsg;
-import com.zendador.cloud.platform.strategy.core.framework.msg.listeners.OnAssistantRequestListener;
-import com.zendador.cloud.platform.strategy.core.framework.msg.listeners.OnAssistantUpdateStatusListener;
-import com.zendador.cloud.platform.strategy.core.framework.msg.listeners.OnRouterForwardListener;
-import com.zendador.cloud.platform.strategy.core.framework.msg.listeners.OnTaskCancelListener;
-import com.zendador.cloud.platform.strategy.core.framework.msg.listeners.OnTaskFinishListener;
-import com.zendador.cloud.platform.strategy.core.framework.msg.listeners.OnTaskInviteListener;
-import com.zendador.cloud.platform.strategy.core.framework.msg.listeners.OnTaskReplaceHostListener;
-import com.zendador.cloud.platform.strategy.core.framework.msg.listeners.OnTaskTransferListener;
+import com.zendador.cloud.platform.strategy.core.framework.msg.remote.BaseRemoteClientWrapper;
 import com.zendador.cloud.platform.strategy.core.framework.msg.remote.OnRemoteClientListener;
 import com.zendador.sdk.rxbus.BusProvider;
 
@@ -55,54 +34,7 @@ public abstract class BaseRemoteClientService extends Service implements OnRemot
     public void onCreate() {
         super.onCreate();
         mContext = this;
-        AssistantControllerHandler.registerRequestListener(new OnAssistantRequestListener() {
-            @Override
-            public void onRequestRemote(RemoteRequestMsg msg) {
-                onReceiveRemoteRequest(msg);
-            }
-        });
-        AssistantControllerHandler.registerUpdateStatusListener(new OnAssistantUpdateStatusListener() {
-            @Override
-            public void onUpdateStatus(UpdateStatusMsg msg) {
-                onReceiveAssistantUpdateStatus(msg);
-            }
-        });
-        TaskCancelControllerHandler.registerCancelListener(new OnTaskCancelListener() {
-            @Override
-            public void onCancelTask(TaskCancelMsg msg) {
-                onReceiveTaskCancel(msg);
-            }
-        });
-        TaskFinishControllerHandler.registerFinishListener(new OnTaskFinishListener() {
-            @Override
-            protected void onTaskFinish(TaskFinishMsg msg) {
-                onReceiveTaskFinish(msg);
-            }
-        });
-        TaskInviteControllerHandler.registerInviteListener(new OnTaskInviteListener() {
-            @Override
-            protected void onTaskInvite(TaskInviteMsg msg) {
-                onReceiveTaskInvite(msg);
-            }
-        });
-        TaskReplaceHostControllerHandler.registerReplaceHostListener(new OnTaskReplaceHostListener() {
-            @Override
-            protected void onTaskReplaceHost(TaskReplaceHostMsg msg) {
-                onReceiveTaskReplaceHost(msg);
-            }
-        });
-        TaskTransferControllerHandler.registerTransferListener(new OnTaskTransferListener() {
-            @Override
-            protected void onTaskTransfer(TaskTransferMsg msg) {
-                onReceiveTaskTransfer(msg);
-            }
-        });
-        RouterControllerHandler.registerForwardListener(new OnRouterForwardListener() {
-            @Override
-            public void onForward(RouterDataModel model) {
-                onReceiveRouterForward(model);
-            }
-        });
+        BaseRemoteClientWrapper.register(this);
 
         onStatus(RemoteUpdateStatusEvent.clientDisconnected(), R.string.conversation_remote_tips_user_offline_please_retry, 0, true);
         onStatus(RemoteUpdateStatusEvent.expertCanceled(), R.string.conversation_remote_tips_expert_user_cancel_task,

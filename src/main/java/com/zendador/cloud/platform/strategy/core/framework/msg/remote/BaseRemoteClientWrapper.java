@@ -30,7 +30,7 @@ import com.zendador.cloud.platform.strategy.core.framework.msg.listeners.OnTaskT
 /**
  * Receives the remote diagnosis messages of the peer (request, status, task hand-overs, cancel,
  * finish, page forward): onCreate registers a listener for each with the message handler, which
- * hands the message to the matching OnRemoteClientListener call.
+ * hands the message to the matching OnRemoteClientListener call (register does it for any client).
  */
 public abstract class BaseRemoteClientWrapper implements OnRemoteClientListener {
 
@@ -53,52 +53,57 @@ public abstract class BaseRemoteClientWrapper implements OnRemoteClientListener 
     }
 
     public void onCreate() {
+        register(this);
+    }
+
+    /** Registers with the message handler a listener for each remote message, handing it to the client's matching call. */
+    public static void register(OnRemoteClientListener client) {
         AssistantControllerHandler.registerRequestListener(new OnAssistantRequestListener() {
             @Override
             public void onRequestRemote(RemoteRequestMsg msg) {
-                onReceiveRemoteRequest(msg);
+                client.onReceiveRemoteRequest(msg);
             }
         });
         AssistantControllerHandler.registerUpdateStatusListener(new OnAssistantUpdateStatusListener() {
             @Override
             public void onUpdateStatus(UpdateStatusMsg msg) {
-                onReceiveAssistantUpdateStatus(msg);
+                client.onReceiveAssistantUpdateStatus(msg);
             }
         });
         TaskCancelControllerHandler.registerCancelListener(new OnTaskCancelListener() {
             @Override
             public void onCancelTask(TaskCancelMsg msg) {
-                onReceiveTaskCancel(msg);
+                client.onReceiveTaskCancel(msg);
             }
         });
         TaskFinishControllerHandler.registerFinishListener(new OnTaskFinishListener() {
             @Override
             protected void onTaskFinish(TaskFinishMsg msg) {
-                onReceiveTaskFinish(msg);
+                client.onReceiveTaskFinish(msg);
             }
         });
         TaskInviteControllerHandler.registerInviteListener(new OnTaskInviteListener() {
             @Override
             protected void onTaskInvite(TaskInviteMsg msg) {
-                onReceiveTaskInvite(msg);
+                client.onReceiveTaskInvite(msg);
             }
         });
         TaskReplaceHostControllerHandler.registerReplaceHostListener(new OnTaskReplaceHostListener() {
             @Override
             protected void onTaskReplaceHost(TaskReplaceHostMsg msg) {
-                onReceiveTaskReplaceHost(msg);
+                client.onReceiveTaskReplaceHost(msg);
             }
         });
         TaskTransferControllerHandler.registerTransferListener(new OnTaskTransferListener() {
             @Override
             protected void onTaskTransfer(TaskTransferMsg msg) {
-                onReceiveTaskTransfer(msg);
+                client.onReceiveTaskTransfer(msg);
             }
         });
         RouterControllerHandler.registerForwardListener(new OnRouterForwardListener() {
             @Override
             public void onForward(RouterDataModel model) {
-                onReceiveRouterForward(model);
+                client.onReceiveRouterForward(model);
             }
         });
     }
