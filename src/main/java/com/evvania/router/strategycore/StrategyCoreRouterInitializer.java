@@ -38,6 +38,11 @@ import com.zendador.cloud.platform.strategy.core.ui.activities.detection.rewrite
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.rewrite.DefaultEolRewriteActivity;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.rewrite.DefaultEolRewriteOfflineActivity;
 import com.zendador.cloud.platform.strategy.core.ui.activities.remote.DefaultRemoteCallActivity;
+import com.zendador.cloud.platform.strategy.core.ui.activities.user.DefaultExpertUserDetailActivity;
+import com.zendador.cloud.platform.strategy.core.ui.activities.user.DefaultExpertUserListActivity;
+import com.zendador.cloud.platform.strategy.core.ui.activities.user.DefaultUpdatePasswordActivity;
+import com.zendador.cloud.platform.strategy.core.ui.activities.user.DefaultUserInfoActivity;
+import com.zendador.cloud.platform.strategy.core.ui.activities.user.DefaultUserLoginActivity;
 
 import java.util.Map;
 
@@ -86,5 +91,10 @@ public class StrategyCoreRouterInitializer implements RouterInitializer {
         m.put("detection$rewrite$eol_remote", DefaultEolRewriteActivity.class);
         m.put("detection$rewrite$eol_offline", DefaultEolRewriteOfflineActivity.class);
         m.put("remote$calling", DefaultRemoteCallActivity.class);
+        m.put("user$login", DefaultUserLoginActivity.class);
+        m.put("user$detail", DefaultUserInfoActivity.class);
+        m.put("user$update_password", DefaultUpdatePasswordActivity.class);
+        m.put("user$expert_list", DefaultExpertUserListActivity.class);
+        m.put("user$expert_detail", DefaultExpertUserDetailActivity.class);
     }
 }

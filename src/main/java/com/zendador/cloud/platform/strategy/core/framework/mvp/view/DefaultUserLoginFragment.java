@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.provider.Settings;
 import android.view.View;
 
 import com.zendador.cloud.platform.sdk.core.bridge.assist.Check;
@@ -28,7 +29,11 @@ import com.zendador.cloud.platform.strategy.core.kit.common.language.LanguageSet
 import com.zendador.cloud.platform.strategy.core.kit.tools.NetworkUtils;
 import com.zendador.cloud.platform.strategy.core.kit.tools.TitleBarSupportDelegate;
 import com.zendador.cloud.platform.strategy.core.kit.widget.TitleBar;
+import com.zendador.cloud.platform.strategy.core.modules.umeng.UmengBehaviorCollector;
+import com.zendador.cloud.platform.strategy.core.modules.umeng.event.user.ILoginBehaviorHandler;
 import com.zendador.nucleus.factory.RequiresPresenter;
+
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * The annotation binds DefaultUserLoginPresenterImpl as the presenter that getPresenter() returns
@@ -123,6 +128,29 @@ public class DefaultUserLoginFragment extends DefaultTitleBarFragment<DefaultUse
             }
         });
 
+    }
+
+    /**
+     * The settings action's choices before a login: the app's about page, the system's Wi-Fi list
+     * (the box's or another network), and the technician's password retrieval and offline times.
+     */
+    protected void showSettingsDialog() {
+        String[] items = {getString(R.string.user_login_settings_about), getString(R.string.user_login_settings_select_wifi),
+                getString(R.string.user_login_settings_retrieve_password), getString(R.string.user_login_settings_apply_offline_times)};
+        new AlertDialog.Builder(gainActivity())
+                .setTitle(R.string.user_login_label_settings)
+                .setItems(items, (dialog, which) -> {
+                    if (which == 0) {
+                        UmengBehaviorCollector.create(getContext()).setBehavior(new ILoginBehaviorHandler.About()).exec();
+                        RouterWrapper.startActivity(getContext(), "app$about");
+                    } else if (which == 1) {
+                        UmengBehaviorCollector.create(getContext()).setBehavior(new ILoginBehaviorHandler.SelectWifi()).exec();
+                        startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
+                    } else {
+                        RouterWrapper.startActivity(getContext(), which == 2 ? "user$retrieve_password" : "user$apply_offline_times");
+                    }
+                })
+                .show();
     }
 
     /**

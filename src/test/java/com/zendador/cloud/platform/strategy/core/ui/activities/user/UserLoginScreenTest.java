@@ -1,0 +1,120 @@
+package com.zendador.cloud.platform.strategy.core.ui.activities.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.evvania.router.Router;
+import com.lorrazo.carbox.CarBoxStandIn;
+import com.zendador.cloud.platform.sdk.ZendaDorSDK;
+import com.zendador.cloud.platform.sdk.msg.mina.MinaClientManager;
+import com.zendador.cloud.platform.sdk.msg.remote.RemoteManager;
+import com.zendador.cloud.platform.standin.DiagScreensUserEndpoints;
+import com.zendador.cloud.platform.standin.DiagnosisCloudServer;
+import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
+import com.zendador.cloud.platform.strategy.core.R;
+import com.zendador.cloud.platform.strategy.core.app.config.PreferenceParserImpl;
+import com.zendador.cloud.platform.strategy.core.business.api.domain.LoginInfoEntityPreferencesFactory;
+import com.zendador.cloud.platform.strategy.core.business.api.repository.provider.impl.DefaultClientApiProvider;
+import com.zendador.cloud.platform.strategy.core.helper.UserInfoDataModelHelper;
+import com.zendador.cloud.platform.strategy.core.ui.activities.DefaultHomePageActivity;
+import com.zendador.cloud.platform.strategy.technician.framework.controller.impl.DefaultUserInfoControllerImpl;
+import com.zendador.sdk.knife.Knife;
+import com.zendador.sdk.knife.preferences.PreferenceSettingsManager;
+import com.zendador.sdk.knife.template.ControllerLoader;
+import com.zendador.sdk.knife.template.ControllerOptions;
+import com.zendador.sdk.knife.template.ModuleLoader;
+import com.zendador.sdk.knife.template.ModuleOptions;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+/** The login screen (route user$login): a sign-in at the message server stand-in, then the home screen. */
+@RunWith(RobolectricTestRunner.class)
+public class UserLoginScreenTest {
+
+    public static final class Loader implements ControllerLoader {
+        @Override
+        public void loadInto(ControllerOptions options) {
+            options.addSupport("loginController", new DefaultUserInfoControllerImpl());
+        }
+    }
+
+    public static final class Providers implements ModuleLoader {
+        @Override
+        public void loadInto(ModuleOptions options) {
+            options.addSupport("IClientApiProvider", new DefaultClientApiProvider());
+        }
+    }
+
+    static boolean await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        return done.getAsBoolean();
+    }
+
+    @After
+    public void tearDown() {
+        MinaClientManager.getInstance().closeConnect();
+    }
+
+    @Test
+    public void aWrongPasswordIsRefusedTheRightOneOpensTheHomeScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ZendaDorSDK.getInstance().init(app);
+        PreferenceSettingsManager.init(app, new PreferenceParserImpl());
+        BoxClientConfig.getInstance().setAppContext(app).setEnabledSecurityRole(false).setMultiLanguage(true);
+        Knife.registerKnifeLoader(Loader.class);
+        Knife.registerKnifeLoader(Providers.class);
+        new CarBoxStandIn().run();
+        new DiagScreensUserEndpoints().run();
+        DiagnosisCloudServer.get().reset();
+        DiagScreensUserEndpoints.addTechnician("tech01", "secret1", "Ann Tech", "13800000000");
+        UserInfoDataModelHelper.getInstance().get().setUserInfo(null);
+        RemoteManager.getInstance();
+        MinaClientManager.getInstance().start(app);
+        assertTrue(await(() -> MinaClientManager.getInstance().isConnected()));
+        Router.register(routes -> {
+            routes.put("user$login", DefaultUserLoginActivity.class);
+            routes.put("app$home", DefaultHomePageActivity.class);
+        });
+
+        Intent intent = Router.resolve(app, "user$login");
+        DefaultUserLoginActivity screen = Robolectric.buildActivity(DefaultUserLoginActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        EditText account = screen.findViewById(R.id.user_login_account_editText);
+        EditText password = screen.findViewById(R.id.user_login_password_editText);
+
+        account.setText("tech01");
+        password.setText("wrong");
+        screen.findViewById(R.id.user_login_button).performClick();
+        assertTrue(await(() -> "the password is wrong".equals(UserInfoDataModelHelper.getInstance().get().getMessage())));
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertFalse(screen.isFinishing());
+
+        password.setText("secret1");
+        screen.findViewById(R.id.user_login_button).performClick();
+        assertTrue(await(screen::isFinishing));
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(DefaultHomePageActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("tech01", LoginInfoEntityPreferencesFactory.get().getUserName());
+        assertEquals("Ann Tech", UserInfoDataModelHelper.getInstance().get().obtainUserInfo().getRealName());
+    }
+}
