@@ -12,6 +12,9 @@
  * can/openCanChannel.do opens the VHG's CAN channel for a monitor (its cid): while it is open, the frames the
  * VHG reads on the bus (setCanFrames: "time,type,id,data" lines) are streamed to the websocket channel
  * monitor/can/<cid> of DiagVhgSocketServer every 100 ms; can/closeCanChannel.do closes it.
+ * paramMonitor/startMonitor.do starts the VHG's parameter monitor (its cid and the sids): while it runs, a
+ * sample {"enOK","time","infos":[{sid,value}]} of the values set by setParamValues is streamed to
+ * monitor/param/<cid> every 100 ms; paramMonitor/stopMonitor.do stops it.
  * Start: -Dbefore=com.zendador.cloud.platform.standin.DiagVhgEndpoints.
  */
 package com.zendador.cloud.platform.standin;
@@ -59,6 +62,18 @@ public class DiagVhgEndpoints implements Runnable {
         ((JsonObject) DiagnosisCloudServer.get().values().get("vhgVehicle:" + mcode)).add("canFrames", new JsonParser().parse(lines));
     }
 
+    /** The values ({"sid":"value",..}) the VHG of this mcode reads for its parameters. */
+    public static void setParamValues(String mcode, String values) {
+        if (DiagnosisCloudServer.get().values().get("vhgVehicle:" + mcode) == null) setVehicle(mcode, "[]", "[]", "[]");
+        ((JsonObject) DiagnosisCloudServer.get().values().get("vhgVehicle:" + mcode)).add("paramValues", new JsonParser().parse(values));
+    }
+
+    /** The VHG's running parameter monitor ({cid,plen,sid,name}), or null. */
+    public static JsonObject paramMonitor(String mcode) {
+        Object vehicle = DiagnosisCloudServer.get().values().get("vhgVehicle:" + mcode);
+        return vehicle == null ? null : ((JsonObject) vehicle).getAsJsonObject("paramMonitor");
+    }
+
     /** The VHG's open CAN channel ({cid,channelId,baud}), or null. */
     public static JsonObject openCanChannel(String mcode) {
         Object vehicle = DiagnosisCloudServer.get().values().get("vhgVehicle:" + mcode);
@@ -68,6 +83,24 @@ public class DiagVhgEndpoints implements Runnable {
     /** The OBD ECU the annual survey connected on this VHG, or null. */
     public static Object connectedObdEcu(String mcode) {
         return DiagnosisCloudServer.get().values().get("vhgObdEcu:" + mcode);
+    }
+
+    /** Keeps the running monitor under the key and, while it stays there, pushes its text to channel + cid every 100 ms. */
+    private static void stream(JsonObject vehicle, String key, JsonObject monitor, String channel, java.util.function.Supplier<String> text) {
+        vehicle.add(key, monitor);
+        Thread streaming = new Thread(() -> {
+            while (vehicle.get(key) == monitor) {
+                String next = text.get();
+                if (next != null) DiagVhgSocketServer.push(channel + monitor.get("cid").getAsString(), next);
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        }, "vhg-" + key);
+        streaming.setDaemon(true);
+        streaming.start();
     }
 
     private static DiagnosisCloudServer.Raw refusal(int code, String msg) {
@@ -142,24 +175,38 @@ public class DiagVhgEndpoints implements Runnable {
             can.addProperty("cid", req.param("cid"));
             can.addProperty("channelId", req.param("channelId"));
             can.addProperty("baud", req.param("baud"));
-            vehicle.add("can", can);
-            Thread streaming = new Thread(() -> {
-                while (vehicle.get("can") == can) {
-                    if (vehicle.has("canFrames")) DiagVhgSocketServer.push("monitor/can/" + can.get("cid").getAsString(), vehicle.get("canFrames").toString());
-                    try {
-                        Thread.sleep(100);
-                    } catch (InterruptedException e) {
-                        return;
-                    }
-                }
-            }, "vhg-can-" + mcode);
-            streaming.setDaemon(true);
-            streaming.start();
+            stream(vehicle, "can", can, "monitor/can/", () -> vehicle.has("canFrames") ? vehicle.get("canFrames").toString() : null);
             return "the CAN channel is open";
         }));
         server.register("GET", API + "can/closeCanChannel.do", withVehicle((req, mcode, vehicle, s) -> {
             vehicle.remove("can");
             return "the CAN channel is closed";
+        }));
+        server.register("GET", API + "paramMonitor/startMonitor.do", withVehicle((req, mcode, vehicle, s) -> {
+            JsonObject monitor = new JsonObject();
+            for (String key : new String[]{"cid", "plen", "sid", "name"}) monitor.addProperty(key, req.param(key));
+            String[] sids = String.valueOf(req.param("sid")).split(",");
+            stream(vehicle, "paramMonitor", monitor, "monitor/param/", () -> {
+                JsonArray infos = new JsonArray();
+                JsonObject values = vehicle.getAsJsonObject("paramValues");
+                for (String sid : sids) {
+                    if (values == null || !values.has(sid)) continue;
+                    JsonObject info = new JsonObject();
+                    info.addProperty("sid", Integer.parseInt(sid));
+                    info.add("value", values.get(sid));
+                    infos.add(info);
+                }
+                JsonObject sample = new JsonObject();
+                sample.addProperty("enOK", true);
+                sample.addProperty("time", System.currentTimeMillis());
+                sample.add("infos", infos);
+                return sample.toString();
+            });
+            return "the parameter monitor is started";
+        }));
+        server.register("GET", API + "paramMonitor/stopMonitor.do", withVehicle((req, mcode, vehicle, s) -> {
+            vehicle.remove("paramMonitor");
+            return "the parameter monitor is stopped";
         }));
         server.register("GET", API + "obd/searchEcu.do", withVehicle((mcode, vehicle, s) -> vehicle.get("ecus")));
         server.register("GET", API + "obd/connectEcu.do", withVehicle((mcode, vehicle, s) -> {

@@ -2,7 +2,8 @@
  * Stand-in for the VHG service's websocket (diag-vhg part): a small RFC 6455 server on
  * 127.0.0.1:<zendador.vhg.ws.port, 18091> under /ws/, text frames only. Channels (the path after /ws/):
  * - switchtype/<mcode>: the VHG session of a vehicle. The client's heartbeat is its mcode; a read of
- *   the INI information ({"mcode",...,"pid"}) is answered {"code","msg","data":[..]} with the items the
+ *   the INI information ({"mcode",...}, the session's one request; pid and record id are left out
+ *   while unknown) is answered {"code","msg","data":[..]} with the items the
  *   back office set for that mcode (setIniInfos), or refused when none are known; arbitrate(..) pushes
  *   an arbitration {"code","msg","arbitrationType"} to it.
  * - monitor/can/<cid>, monitor/param/<cid>, notification/<cid>: what the VHG streams for a monitor or a
@@ -121,7 +122,7 @@ public final class DiagVhgSocketServer implements Runnable {
         } catch (RuntimeException notJson) {
             return reply(400, "not a request: " + text, null).toString();
         }
-        if (request.has("pid")) {
+        if (request.has("mcode") || request.has("pid")) {
             String of = request.has("mcode") && !request.get("mcode").isJsonNull() ? request.get("mcode").getAsString() : mcode;
             JsonArray items = iniInfos.get(of);
             return items == null ? reply(404, "no INI information is known for the VHG " + of, null).toString()

@@ -1,0 +1,94 @@
+package com.zendador.cloud.platform.vhg.technician.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.zendador.cloud.platform.sdk.ZendaDorSDK;
+import com.zendador.cloud.platform.sdk.carbox.protocol.domain.ini.IniInfoEntity;
+import com.zendador.cloud.platform.standin.DiagVhgSocketServer;
+import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
+import com.zendador.cloud.platform.strategy.core.R;
+import com.zendador.cloud.platform.strategy.core.app.config.PreferenceParserImpl;
+import com.zendador.cloud.platform.strategy.core.helper.FileTreeHelper;
+import com.zendador.cloud.platform.vhg.technician.framework.controller.impl.DefaultVHGCarBoxControllerImpl;
+import com.zendador.cloud.platform.vhg.technician.framework.controller.impl.DefaultVHGIniInfoControllerImpl;
+import com.zendador.cloud.platform.vhg.technician.tools.VHGCacheManager;
+import com.zendador.cloud.platform.vhg.technician.tools.WebSocketHelper;
+import com.zendador.sdk.knife.Knife;
+import com.zendador.sdk.knife.preferences.PreferenceSettingsManager;
+import com.zendador.sdk.knife.template.ControllerLoader;
+import com.zendador.sdk.knife.template.ControllerOptions;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** The VHG's INI information screen, as the menu opens it, lists the items the VHG session answers. */
+@RunWith(RobolectricTestRunner.class)
+public class VhgIniInfoScreenTest {
+
+    /** The VHG's INI and box controllers under the names the VhgTechnician loader gives them. */
+    public static final class Loader implements ControllerLoader {
+        @Override
+        public void loadInto(ControllerOptions options) {
+            options.addSupport("carBoxController", new DefaultVHGCarBoxControllerImpl());
+            options.addSupport("iniInfoController", new DefaultVHGIniInfoControllerImpl());
+        }
+    }
+
+    private static void await(BooleanSupplier done) {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException ignored) {
+            }
+        }
+    }
+
+    @After
+    public void endTheSession() {
+        WebSocketHelper.getInstance().stop();
+    }
+
+    @Test
+    public void theScreenListsTheItemsTheVhgRead() {
+        Application app = RuntimeEnvironment.getApplication();
+        ZendaDorSDK.getInstance().init(app);
+        PreferenceSettingsManager.init(app, new PreferenceParserImpl());
+        BoxClientConfig.getInstance().setAppContext(app).setEnabledSecurityRole(false);
+        FileTreeHelper.getInstance().init(new File(app.getFilesDir(), "rxd"));
+        new DiagVhgSocketServer().run();
+        Knife.registerKnifeLoader(Loader.class);
+        VHGCacheManager.getInstance().setVin("LZZ1CLVB8JD100004").setMcode("VHG-8803");
+        DiagVhgSocketServer.setIniInfos("VHG-8803", "[{\"code\":\"VMAX\",\"name\":\"Speed limit\",\"value\":\"90\",\"classify\":\"Vehicle\"},"
+                + "{\"code\":\"IDLE\",\"name\":\"Idle speed\",\"value\":\"650\",\"classify\":\"Engine\"}]");
+        // The VHG session the connect screen started.
+        WebSocketHelper.getInstance().start(app);
+        await(WebSocketHelper.getInstance()::isConnected);
+
+        DefaultVHGIniInfoActivity screen = Robolectric.buildActivity(DefaultVHGIniInfoActivity.class).setup().get();
+        ListView list = screen.findViewById(R.id.ini_info_classify_listView);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+
+        IniInfoEntity vmax = null;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof IniInfoEntity && "VMAX".equals(((IniInfoEntity) item).code)) vmax = (IniInfoEntity) item;
+        }
+        assertNotNull(vmax);
+        assertEquals("90", vmax.value);
+    }
+}

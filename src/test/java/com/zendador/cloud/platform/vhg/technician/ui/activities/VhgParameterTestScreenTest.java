@@ -1,0 +1,171 @@
+package com.zendador.cloud.platform.vhg.technician.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.util.Pair;
+import android.widget.ListView;
+
+import com.evvania.router.Router;
+import com.google.gson.JsonObject;
+import com.zendador.cloud.platform.sdk.ZendaDorSDK;
+import com.zendador.cloud.platform.standin.DiagRolesVhgEndpoints;
+import com.zendador.cloud.platform.standin.DiagVhgEndpoints;
+import com.zendador.cloud.platform.standin.DiagVhgSocketServer;
+import com.zendador.cloud.platform.standin.DiagnosisCloudServer;
+import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
+import com.zendador.cloud.platform.strategy.core.R;
+import com.zendador.cloud.platform.strategy.core.app.config.PreferenceParserImpl;
+import com.zendador.cloud.platform.strategy.core.bridge.RouterWrapper;
+import com.zendador.cloud.platform.strategy.core.domain.model.ParameterItemModel;
+import com.zendador.cloud.platform.strategy.core.framework.controller.RmiParameterTestController;
+import com.zendador.cloud.platform.strategy.core.framework.datamodel.ParameterMonitorDataModel;
+import com.zendador.cloud.platform.strategy.core.framework.event.CurveChartTestEvent;
+import com.zendador.cloud.platform.strategy.core.framework.event.TestTemplateParameterEvent;
+import com.zendador.cloud.platform.strategy.core.helper.FileTreeHelper;
+import com.zendador.cloud.platform.vhg.technician.tools.MonitorWebSocketHelper;
+import com.zendador.cloud.platform.vhg.technician.tools.VHGCacheManager;
+import com.zendador.sdk.knife.Knife;
+import com.zendador.sdk.knife.loader.Knife$$StrategyCore$$ControllerLoader;
+import com.zendador.sdk.knife.loader.Knife$$StrategyTechnician$$ControllerLoader;
+import com.zendador.sdk.knife.loader.Knife$$VhgTechnician$$ControllerLoader;
+import com.zendador.sdk.knife.preferences.PreferenceSettingsManager;
+import com.zendador.sdk.knife.wrapper.ControllerSupportWrapper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The VHG's parameter test as the detection menu opens it (its route): entering switches the vehicle's VHG
+ * to diagnose mode and lists the parameters it monitors; the test's start has the VHG monitor the chosen
+ * ones, whose values come over the monitor websocket.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VhgParameterTestScreenTest {
+
+    private static final String VIN = "LZZ1CLVB8JD100005", MCODE = "VHG-8805", ROUTE = "detection$diagnosis$parameter_test";
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        ZendaDorSDK.getInstance().init(app);
+        PreferenceSettingsManager.init(app, new PreferenceParserImpl());
+        BoxClientConfig.getInstance().setAppContext(app).setEnabledSecurityRole(false)
+                .setParameterTestItemMaxNum(20).setParameterTestCurveMaxNum(4);
+        FileTreeHelper.getInstance().init(new File(app.getFilesDir(), "rxd"));
+        new DiagVhgEndpoints().run();
+        new DiagRolesVhgEndpoints().run();
+        new DiagVhgSocketServer().run();
+        DiagnosisCloudServer.get().reset();
+        // The controllers as RXDClient.startup registers them for a technician on a VHG box.
+        Knife.registerKnifeLoader(Knife$$StrategyCore$$ControllerLoader.class);
+        Knife.registerKnifeLoader(Knife$$StrategyTechnician$$ControllerLoader.class);
+        Knife.registerKnifeLoader(Knife$$VhgTechnician$$ControllerLoader.class);
+        Router.register(routes -> routes.put(ROUTE, DefaultVHGParameterTestActivity.class));
+        DiagVhgEndpoints.setParamInfos(MCODE, "[{\"sid\":12,\"name\":\"Engine speed\",\"unitname\":\"rpm\"},"
+                + "{\"sid\":13,\"name\":\"Coolant temperature\",\"unitname\":\"°C\"}]");
+        DiagVhgEndpoints.setParamValues(MCODE, "{\"12\":\"812\",\"13\":\"86\"}");
+        VHGCacheManager.getInstance().setVin(VIN).setMcode(MCODE);
+    }
+
+    @After
+    public void endTheMonitor() {
+        MonitorWebSocketHelper.get().stop();
+    }
+
+    private static void await(BooleanSupplier done) {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException ignored) {
+            }
+        }
+    }
+
+    private static void settle() {
+        int[] rounds = {0};
+        await(() -> ++rounds[0] > 30);
+    }
+
+    /** Chooses the parameters on the template panel (as its switches, or the expert's choice, do). */
+    private static void choose(int... sids) {
+        for (int sid : sids) {
+            TestTemplateParameterEvent.selectParameter().post(new Pair<>(sid, true));
+            settle();
+        }
+    }
+
+    private static DefaultVHGParameterTestActivity open() {
+        Application app = RuntimeEnvironment.getApplication();
+        RouterWrapper.startActivity(app, ROUTE);
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        return Robolectric.buildActivity(DefaultVHGParameterTestActivity.class, opened).setup().get();
+    }
+
+    @Test
+    public void theVhgEntersDiagnoseModeListsItsParametersAndMonitorsTheChosenOnes() {
+        // An annual survey check left the VHG in run mode.
+        DiagRolesVhgEndpoints.addVehicle(VIN, MCODE, true);
+        DefaultVHGParameterTestActivity screen = open();
+
+        await(() -> screen.findViewById(R.id.parameter_list_view) != null
+                && ((ListView) screen.findViewById(R.id.parameter_list_view)).getAdapter().getCount() > 1);
+        assertEquals("diagnose", DiagRolesVhgEndpoints.mode(VIN));
+        ListView list = screen.findViewById(R.id.parameter_list_view);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(Integer.valueOf(12), ((ParameterItemModel) list.getAdapter().getItem(0)).sid);
+
+        // Both chosen, the test started (the title bar's play action).
+        choose(12, 13);
+        CurveChartTestEvent.start().post();
+        await(() -> DiagVhgEndpoints.paramMonitor(MCODE) != null);
+        JsonObject monitor = DiagVhgEndpoints.paramMonitor(MCODE);
+        assertNotNull(monitor);
+        assertEquals("12,13", monitor.get("sid").getAsString());
+
+        RmiParameterTestController controller = (RmiParameterTestController) ControllerSupportWrapper.getController("parameterTestController");
+        AtomicReference<ParameterMonitorDataModel> sample = new AtomicReference<>();
+        await(() -> {
+            controller.recording().execute(sample::set);
+            return sample.get() != null && sample.get().getInfos() != null;
+        });
+        assertEquals("812", sample.get().getInfos().get(0).value);
+        assertEquals("86", sample.get().getInfos().get(1).value);
+    }
+
+    @Test
+    public void anOfflineVhgIsNotEnteredAndTheServiceSaysWhy() {
+        DiagRolesVhgEndpoints.addVehicle(VIN, MCODE, false);
+        DefaultVHGParameterTestActivity screen = open();
+
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("run", DiagRolesVhgEndpoints.mode(VIN));
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().endsWith("(503)"));
+
+        // The test is not started.
+        await(() -> screen.findViewById(R.id.parameter_list_view) != null
+                && ((ListView) screen.findViewById(R.id.parameter_list_view)).getAdapter().getCount() > 1);
+        choose(12, 13);
+        CurveChartTestEvent.start().post();
+        settle();
+        assertNull(DiagVhgEndpoints.paramMonitor(MCODE));
+    }
+}
