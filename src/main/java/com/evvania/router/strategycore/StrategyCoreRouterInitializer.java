@@ -31,6 +31,7 @@ import com.zendador.cloud.platform.strategy.core.ui.activities.detection.diagnos
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.diagnosis.DefaultParameterTestMonitorActivity;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.dpf.DefaultDpfActivity;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.dpf.DefaultDpfParameterTemplateActivity;
+import com.zendador.cloud.platform.strategy.core.ui.activities.detection.obdInfo.DefaultOBDInfoActivity;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.onekey.DefaultOneKeyDiagnoseActivity;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.onekey.DefaultVehicleDtcInfoActivity;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.onekey.DefaultVehicleDtcItemActivity;
@@ -78,6 +79,7 @@ public class StrategyCoreRouterInitializer implements RouterInitializer {
         m.put("detection$diagnosis$parameter_test", DefaultParameterTestActivity.class);
         m.put("detection$diagnosis$parameter_test_monitor", DefaultParameterTestMonitorActivity.class);
         m.put("detection$diagnosis$dpf", DefaultDpfActivity.class);
+        m.put("detection$obd_info", DefaultOBDInfoActivity.class);
         m.put("detection$diagnosis$dpf_parameter", DefaultDpfParameterTemplateActivity.class);
         m.put("detection$one_key", DefaultOneKeyDiagnoseActivity.class);
         m.put("detection$one_key$dtc_info", DefaultVehicleDtcInfoActivity.class);

@@ -1,10 +1,11 @@
 package com.zendador.cloud.platform.strategy.core.domain.obdInfo;
 
-/** One row of an OBD info form: id, name and value, the data id (did) and whether it is chosen. */
+/** One row of an OBD info form: id, name, value and unit, the data id (did) and whether it is chosen. */
 public class ValueFormData {
     private String id;
     private String name;
     private String value;
+    private String unit;
     private int did;
     private boolean selected;
 
@@ -30,6 +31,14 @@ public class ValueFormData {
 
     public void setValue(String value) {
         this.value = value;
+    }
+
+    public String getUnit() {
+        return unit;
+    }
+
+    public void setUnit(String unit) {
+        this.unit = unit;
     }
 
     public int getDid() {

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zendador.cloud.platform.strategy.core.R;
@@ -105,6 +106,8 @@ public class DefaultOBDInfoFormView extends LinearLayout {
             mTvUnit = view.findViewById(R.id.tv_unit);
             mFormRecyclerView = view.findViewById(R.id.recycler_view);
             mFormInfoAdapter = new DefaultOBDInfoFormAdapter();
+            // A recycler view shows no rows without a layout manager (the layout gives none).
+            mFormRecyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
             mFormRecyclerView.setAdapter(mFormInfoAdapter);
         }
     }

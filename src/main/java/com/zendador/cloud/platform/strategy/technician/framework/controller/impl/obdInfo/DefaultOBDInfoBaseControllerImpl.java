@@ -54,12 +54,14 @@ public class DefaultOBDInfoBaseControllerImpl extends AbstractDetectionControlle
                     if (!Check.isEmpty(result.infos)) {
                         for (ParameterInfoEntity info : result.infos) {
                             parameters.add(info);
-                            list.add(new ValueFormData(info.code, info.name, info.unitName, info.sid == null ? 0 : info.sid));
+                            ValueFormData item = new ValueFormData(info.code, info.name, null, info.sid == null ? 0 : info.sid);
+                            item.setUnit(info.unitName);
+                            list.add(item);
                         }
                     }
                     DefaultOBDInfoBaseDataModel model = $model();
                     model.setParamList(list);
-                    if (model.getFilterParamList() == null) model.setFilterParamList(new ArrayList<>(list));
+                    if (Check.isEmpty(model.getFilterParamList())) model.setFilterParamList(new ArrayList<>(list));
                     return succeeded(model);
                 }).onErrorReturn(this::failed), ObdInfoBaseControllerHandler.Methods.LoadDataMethod::new);
     }
@@ -101,7 +103,9 @@ public class DefaultOBDInfoBaseControllerImpl extends AbstractDetectionControlle
                 .map(last -> {
                     List<ValueFormData> read = new ArrayList<>();
                     for (ParameterInfoEntity info : infos) {
-                        read.add(new ValueFormData(info.code, info.name, values.get(info.sid), info.sid));
+                        ValueFormData value = new ValueFormData(info.code, info.name, values.get(info.sid), info.sid);
+                        value.setUnit(info.unitName);
+                        read.add(value);
                     }
                     DefaultOBDInfoBaseDataModel model = $model();
                     model.setValueList(read);
