@@ -61,6 +61,22 @@ public class UserLoginScreenTest {
         }
     }
 
+    /** For the start command (-Dbefore): the app's settings and controllers, the stand-ins and a technician tech01/secret1. */
+    public static final class Setup implements Runnable {
+        @Override
+        public void run() {
+            Application app = RuntimeEnvironment.getApplication();
+            ZendaDorSDK.getInstance().init(app);
+            PreferenceSettingsManager.init(app, new PreferenceParserImpl());
+            BoxClientConfig.getInstance().setAppContext(app).setEnabledSecurityRole(false).setMultiLanguage(true);
+            Knife.registerKnifeLoader(Loader.class);
+            Knife.registerKnifeLoader(Providers.class);
+            new CarBoxStandIn().run();
+            new DiagScreensUserEndpoints().run();
+            DiagScreensUserEndpoints.addTechnician("tech01", "secret1", "Ann Tech", "13800000000");
+        }
+    }
+
     static boolean await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
