@@ -6,7 +6,7 @@
  * passed on to the other clients on the line, as the message server passes a peer's messages) on
  * port zendador.msg.port (9988). It keeps its state: the connected ECU, the stored trouble codes
  * (cleared by clearDtc), the configuration items (written by writeIniInfo), the last EOL package flashed
- * (checkEolFile/writeEolFile read the files at the path given, getNotification tells the flash's outcome once), the parameter monitor and the open CAN channel
+ * (checkEolFile/writeEolFile read the files at the path given, getNotification tells the flash's outcome once, while the ECU stays connected), the parameter monitor and the open CAN channel
  * with the frames seen on it, and a firmware flash (updateFirmware; its progress by getNotification). Start it with run() (-Dbefore=...CarBoxStandIn).
  */
 package com.lorrazo.carbox;
@@ -250,6 +250,7 @@ public class CarBoxStandIn implements Runnable {
             case "disconnectEcu":
                 connectedEcu = null;
                 monitoring = false;
+                eolNotice = null;   // a flash's outcome not asked for goes with the ECU's connection
                 return ok();
             case "readBasicInfo":
                 return ok().put("infos", new JSONArray()

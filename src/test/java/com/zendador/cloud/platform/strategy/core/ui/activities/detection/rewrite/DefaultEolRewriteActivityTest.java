@@ -72,6 +72,8 @@ public class DefaultEolRewriteActivityTest {
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
+            // no rewrite logs left by earlier tests
+            EolRewriteLogTableDao.get().delete(EolRewriteLogTableDao.get().query());
             LoginInfoEntityPreferencesFactory.get().setToken("t1");
             RemoteAgency.getInstance().setRemoteMode(true);
             ConversationFactory.ConversationGenerator.create().withReceiver("Expert@e1").remote();
@@ -106,9 +108,8 @@ public class DefaultEolRewriteActivityTest {
         assertEquals("EDC17_v2.hex", text(screen, R.id.tv_eol_file_name));
         String log = text(screen, R.id.tv_eol_flash_log);
         assertTrue(log, log.startsWith("Download file: EDC17_v2.hex\nDownloading...\nDownload Complete!\nCheck eol file...\n"));
-        // the box's outcome: a package written to the connected ECU (which file the shared box stand-in
-        // writes depends on the packages earlier tests left in it, so only the ECU is checked)
-        assertTrue(log, log.contains("EDC17 <- "));
+        // the box's outcome: the downloaded package, copied beside itself, written to the connected ECU
+        assertTrue(log, log.contains("EDC17 <- EDC17_v2.hex (" + PACKAGE.length() + " bytes)"));
         assertEquals(1, EolRewriteLogTableDao.get().query().size());
         assertTrue(EolRewriteLogTableDao.get().query().get(0).isSuccessful());
 
