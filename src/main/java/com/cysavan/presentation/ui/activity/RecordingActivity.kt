@@ -88,7 +88,8 @@ class RecordingActivity : BaseActivity() {
                     override fun onConfirmClick(title: String) {
                         recordTitle = title
                         findViewById<TextView>(R.id.recording_title).text = title
-                        lifecycleScope.launch { withContext(Dispatchers.IO) { updateRecordTitle() } }
+                        // saved in the screen's scope: the dialog's ends as it is dismissed
+                        this@RecordingActivity.lifecycleScope.launch { withContext(Dispatchers.IO) { updateRecordTitle() } }
                     }
                     override fun onCancel() {}
                 })

@@ -122,8 +122,9 @@ class RecordSurfaceCallback(path: String) : AbstractVideoSurfaceCallback() {
         if (null == videoThread) {
             videoThread = LocalThread(LeiaBoxUtils.getContext(), gamePath, size).also {
                 it.setInterval(0)
-                it.start()
+                // before start: the thread leaves its loop at once while the renderer is not started
                 it.startRenderer()
+                it.start()
             }
         }
     }
