@@ -1,16 +1,20 @@
 package com.zendador.cloud.platform.strategy.technician.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.widget.EditText;
 
+import com.evvania.router.Router;
 import com.zendador.cloud.platform.sdk.ZendaDorSDK;
 import com.zendador.cloud.platform.standin.DiagRolesEndpoints;
 import com.zendador.cloud.platform.standin.DiagnosisCloudServer;
 import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
 import com.zendador.cloud.platform.strategy.core.app.config.PreferenceParserImpl;
+import com.zendador.cloud.platform.strategy.core.bridge.RouterWrapper;
 import com.zendador.cloud.platform.strategy.core.business.api.repository.provider.impl.DefaultClientApiProvider;
 import com.zendador.cloud.platform.strategy.technician.R;
 import com.zendador.cloud.platform.strategy.technician.framework.controller.RmiClientUserInfoController;
@@ -32,7 +36,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
 
-/** The technician's retrieve password and apply offline times screens against the cloud stand-in. */
+/** The technician's retrieve password (opened by its route) and apply offline times screens against the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ClientUserScreensTest {
 
@@ -69,15 +73,21 @@ public class ClientUserScreensTest {
         }
     }
 
-    private static <A extends Activity> A open(Class<A> screen) {
-        A activity = Robolectric.buildActivity(screen).create().start().resume().visible().get();
+    private static <A extends Activity> A open(Class<A> screen, Intent intent) {
+        A activity = Robolectric.buildActivity(screen, intent).create().start().resume().visible().get();
         ShadowLooper.idleMainLooper();
         return activity;
     }
 
     @Test
     public void retrievePasswordSendsTheAccount() throws Exception {
-        DefaultRetrievePasswordActivity screen = open(DefaultRetrievePasswordActivity.class);
+        // the login page's settings menu opens it by its route, which only the strategy technician table maps
+        Router.init(null);
+        Application app = RuntimeEnvironment.getApplication();
+        RouterWrapper.startActivity(app, "user$retrieve_password");
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(DefaultRetrievePasswordActivity.class.getName(), opened.getComponent().getClassName());
+        DefaultRetrievePasswordActivity screen = open(DefaultRetrievePasswordActivity.class, opened);
         ((EditText) screen.findViewById(R.id.retrieve_password_account_editText)).setText("tech7");
         screen.findViewById(R.id.retrieve_password_submit_button).performClick();
         await(() -> !DiagnosisCloudServer.get().table("passwordRetrievals").isEmpty());
@@ -87,7 +97,7 @@ public class ClientUserScreensTest {
 
     @Test
     public void applyOfflineTimesAddsToTheTotalAndAnEmptyFormSendsNothing() throws Exception {
-        DefaultApplyOfflineTimesActivity screen = open(DefaultApplyOfflineTimesActivity.class);
+        DefaultApplyOfflineTimesActivity screen = open(DefaultApplyOfflineTimesActivity.class, null);
         screen.findViewById(R.id.apply_offline_times_submit_button).performClick();
         ((EditText) screen.findViewById(R.id.apply_offline_times_customer_number_editText)).setText("C-100");
         ((EditText) screen.findViewById(R.id.apply_offline_times_times_editText)).setText("3");

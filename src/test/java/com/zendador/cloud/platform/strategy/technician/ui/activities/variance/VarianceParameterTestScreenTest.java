@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -59,10 +58,7 @@ public class VarianceParameterTestScreenTest {
         Knife.registerKnifeLoader(Knife$$StrategyCore$$ControllerLoader.class);
         Knife.registerKnifeLoader(Knife$$StrategyTechnician$$ControllerLoader.class);
         Knife.registerKnifeLoader(DiagnosisBoxSetup.Loader.class);
-        Router.register(routes -> {
-            routes.put("detection$variance$parameter_test", DefaultVarianceParameterTestActivity.class);
-            routes.put("detection$variance$parameter_test_monitor", VarianceMonitorRoute.class);
-        });
+        Router.init(null); // the route tables, as the SDK's start loads them
         RouterWrapper.startActivity(app, "detection$variance$parameter_test");
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(DefaultVarianceParameterTestActivity.class.getName(), opened.getComponent().getClassName());
@@ -86,11 +82,7 @@ public class VarianceParameterTestScreenTest {
         CurveChartTestEvent.start().post();
         BoxJobs.await(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent monitor = shadowOf(app).getNextStartedActivity();
-        assertEquals(VarianceMonitorRoute.class.getName(), monitor.getComponent().getClassName());
+        assertEquals(DefaultVarianceParameterTestMonitorActivity.class.getName(), monitor.getComponent().getClassName());
         assertTrue(CarBoxManager.getInstance().getParameterTestAction().obtainParameterMonitorResult().execute().enOK);
-    }
-
-    /** Where the route detection$variance$parameter_test_monitor leads here (its screen is not in the build yet). */
-    public static class VarianceMonitorRoute extends Activity {
     }
 }

@@ -118,7 +118,7 @@ public class CurveChartMonitorScreensTest {
         return value.matches("\\d+") ? Integer.parseInt(value) : -1;
     }
 
-    private static <T extends AbstractCurveChartMonitorActivity> void monitorsAndStops(Class<T> screenClass, String controllerName, int tablePage) {
+    public static <T extends AbstractCurveChartMonitorActivity> void monitorsAndStops(Class<T> screenClass, String controllerName, int tablePage) {
         RmiCurveChartTestController<? extends DefaultTestDataModel> controller = ControllerSupportWrapper.getController(controllerName);
         // the test screen's start: the box monitors the chosen parameters
         // (its answer comes on the main looper, so the start is not awaited by blocking it)
