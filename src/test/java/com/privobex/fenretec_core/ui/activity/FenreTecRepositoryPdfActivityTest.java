@@ -1,5 +1,6 @@
 package com.privobex.fenretec_core.ui.activity;
 
+import static com.zendador.cloud.platform.strategy.core.modules.repository.RepositoryCloudSetup.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -12,18 +13,11 @@ import android.widget.TextView;
 
 import com.privobex.fenretec_core.R;
 import com.privobex.fenretec_core.utils.RepositoryPdfUtils;
-import com.zendador.cloud.platform.sdk.ZendaDorSDK;
-import com.zendador.cloud.platform.standin.DiagScreensRepositoryEndpoints;
 import com.zendador.cloud.platform.standin.DiagnosisCloudServer;
-import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
-import com.zendador.cloud.platform.strategy.core.app.config.PreferenceParserImpl;
 import com.zendador.cloud.platform.strategy.core.kit.widget.TitleBar;
+import com.zendador.cloud.platform.strategy.core.modules.repository.RepositoryCloudSetup;
 import com.zendador.cloud.platform.strategy.core.modules.repository.controller.RmiRepositoryNewController;
 import com.zendador.cloud.platform.strategy.core.modules.repository.model.RepositoryNewDataModel;
-import com.zendador.sdk.knife.Knife;
-import com.zendador.sdk.knife.loader.Knife$$StrategyCore$$ControllerLoader;
-import com.zendador.sdk.knife.loader.Knife$$StrategyCore$$ModuleLoader;
-import com.zendador.sdk.knife.preferences.PreferenceSettingsManager;
 import com.zendador.sdk.knife.wrapper.ControllerSupportWrapper;
 
 import org.junit.Test;
@@ -31,11 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.FormBody;
 import okhttp3.MediaType;
@@ -56,13 +48,6 @@ public class FenreTecRepositoryPdfActivityTest {
         new OkHttpClient().newCall(request).execute().close();
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-    }
-
     /** The title bar's action view showing that text (null when there is none). */
     static TextView action(View v, String text) {
         return find(v, text);
@@ -81,14 +66,8 @@ public class FenreTecRepositoryPdfActivityTest {
 
     @Test
     public void downloadsTheArticlesPdfsPageByPage() throws Exception {
+        RepositoryCloudSetup.start();
         Application app = RuntimeEnvironment.getApplication();
-        ZendaDorSDK.getInstance().init(app);
-        PreferenceSettingsManager.init(app, new PreferenceParserImpl());
-        BoxClientConfig.getInstance().setAppContext(app);
-        Knife.registerKnifeLoader(Knife$$StrategyCore$$ModuleLoader.class);
-        Knife.registerKnifeLoader(Knife$$StrategyCore$$ControllerLoader.class);
-        new DiagScreensRepositoryEndpoints().run();
-        DiagnosisCloudServer.get().reset();
         byte[] manual = "%PDF-1.4 manual".getBytes();
         byte[] wiring = "%PDF-1.4 wiring diagram".getBytes();
         send(new Request.Builder().url(CLOUD + "/api/data/kb/manual.pdf").put(RequestBody.create(MediaType.get("application/pdf"), manual)).build());

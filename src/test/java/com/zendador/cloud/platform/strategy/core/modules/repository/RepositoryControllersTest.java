@@ -1,19 +1,14 @@
 package com.zendador.cloud.platform.strategy.core.modules.repository;
 
+import static com.zendador.cloud.platform.strategy.core.modules.repository.RepositoryCloudSetup.publish;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
-import com.zendador.cloud.platform.sdk.ZendaDorSDK;
 import com.zendador.cloud.platform.sdk.core.executor.ExecuteConsumer;
-import com.zendador.cloud.platform.standin.DiagScreensRepositoryEndpoints;
-import com.zendador.cloud.platform.standin.DiagnosisCloudServer;
-import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
-import com.zendador.cloud.platform.strategy.core.app.config.PreferenceParserImpl;
 import com.zendador.sdk.knife.wrapper.ControllerSupportWrapper;
 import com.zendador.cloud.platform.strategy.core.modules.repository.api.domain.KnowledgeNewListRequestEntity;
 import com.zendador.cloud.platform.strategy.core.modules.repository.api.domain.konwledge.KnowledgeNewData;
@@ -26,9 +21,6 @@ import com.zendador.cloud.platform.strategy.core.ui.activities.detection.diagnos
 import com.zendador.sdk.knife.Knife;
 import com.zendador.sdk.knife.template.ControllerLoader;
 import com.zendador.sdk.knife.template.ControllerOptions;
-import com.zendador.sdk.knife.loader.Knife$$StrategyCore$$ControllerLoader;
-import com.zendador.sdk.knife.loader.Knife$$StrategyCore$$ModuleLoader;
-import com.zendador.sdk.knife.preferences.PreferenceSettingsManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,10 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicReference;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 /** The knowledge base's controllers, as the StrategyCore loaders register them, against the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,13 +49,6 @@ public class RepositoryControllersTest {
         return got.get();
     }
 
-    static void publish(String... kv) throws Exception {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < kv.length; i += 2) form.add(kv[i], kv[i + 1]);
-        new OkHttpClient().newCall(new Request.Builder().url("http://127.0.0.1:" + DiagnosisCloudServer.PORT
-                + "/api/client/cyclopedia/publish").post(form.build()).build()).execute().close();
-    }
-
     /** The box link's model that the old knowledge base's request reads the ECU from (no ECU connected here). */
     public static final class BoxLinkLoader implements ControllerLoader {
         @Override
@@ -78,16 +59,8 @@ public class RepositoryControllersTest {
 
     @Before
     public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ZendaDorSDK.getInstance().init(app);
-        PreferenceSettingsManager.init(app, new PreferenceParserImpl());
-        BoxClientConfig.getInstance().setAppContext(app);
-        Knife.registerKnifeLoader(Knife$$StrategyCore$$ModuleLoader.class);
-        Knife.registerKnifeLoader(Knife$$StrategyCore$$ControllerLoader.class);
+        RepositoryCloudSetup.start();
         Knife.registerKnifeLoader(BoxLinkLoader.class);
-        new DiagScreensRepositoryEndpoints().run();
-        DiagnosisCloudServer.get().reset();
-        new DiagScreensRepositoryEndpoints().run();
         publish("title", "Rail pressure too low", "pcode", "P0087", "typeId", "1", "typeName", "Fault cases",
                 "vehicleBrand", "JF", "vehicleSeries", "J6", "vehicleModel", "J6P", "ecuModel", "EDC17");
         publish("title", "Boost leak check", "pcode", "P0299", "typeId", "2", "typeName", "Repair guides",

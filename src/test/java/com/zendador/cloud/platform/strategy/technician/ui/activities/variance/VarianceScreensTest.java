@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -16,30 +15,18 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evvania.router.Router;
-import com.lorrazo.carbox.CarBoxStandIn;
-import com.privobex.ids.configuration.ModuleConfig;
-import com.zendador.cloud.platform.sdk.ZendaDorSDK;
 import com.zendador.cloud.platform.sdk.carbox.core.CarBoxManager;
-import com.zendador.cloud.platform.sdk.carbox.protocol.domain.DiagnoseEcuInfoCompat;
 import com.zendador.cloud.platform.standin.DiagRolesEndpoints;
 import com.zendador.cloud.platform.standin.DiagnosisCloudServer;
-import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
-import com.zendador.cloud.platform.strategy.core.app.config.PreferenceParserImpl;
-import com.zendador.cloud.platform.strategy.core.bridge.ClientSettingsAgency;
-import com.zendador.cloud.platform.strategy.core.bridge.PreferenceSettings;
-import com.zendador.cloud.platform.strategy.core.business.config.DetectionType;
 import com.zendador.cloud.platform.strategy.core.business.menu.VarianceInfoBaseEntity;
 import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs;
 import com.zendador.cloud.platform.strategy.core.kit.tools.pop.menu.PopMenuItem;
+import com.zendador.cloud.platform.strategy.core.ui.activities.detection.diagnosis.DiagnosisBoxSetup;
 import com.zendador.cloud.platform.strategy.core.ui.adapters.DefaultDetectionMenuInfoAdapter;
 import com.zendador.cloud.platform.strategy.core.detection.config.PowerType;
 import com.zendador.cloud.platform.strategy.technician.R;
 import com.zendador.cloud.platform.strategy.technician.dao.VarianceInfoDao;
 import com.zendador.cloud.platform.strategy.technician.framework.mvp.view.variance.DefaultVarianceManagementFragment;
-import com.zendador.sdk.knife.Knife;
-import com.zendador.sdk.knife.loader.Knife$$StrategyTechnician$$ControllerLoader;
-import com.zendador.sdk.knife.loader.Knife$$StrategyTechnician$$ModuleLoader;
-import com.zendador.sdk.knife.preferences.PreferenceSettingsManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -65,25 +52,9 @@ public class VarianceScreensTest {
 
     @Before
     public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        ZendaDorSDK.getInstance().init(app);
-        PreferenceSettingsManager.init(app, new PreferenceParserImpl());
-        BoxClientConfig.getInstance().setAppContext(app).setEnabledSecurityRole(false);
-        BoxClientConfig.getInstance().setModuleMap(new ModuleConfig.Builder().create().getModuleMap());
-        System.setProperty("zendador.carbox.host", "127.0.0.1");
-        new CarBoxStandIn().run();
-        CarBoxManager.initialize(app);
-        box = CarBoxManager.getInstance();
-        assertTrue(box.getAssistantAction().configBox(CarBoxManager.Connection.HOST, CarBoxManager.Connection.PORT).execute().enOK);
-        assertTrue(box.getEcuAction().connectEcu(box.getEcuAction().searchEcu("").execute().infos.get(0).ecuModel, 1).execute().enOK);
-        Knife.registerKnifeLoader(Knife$$StrategyTechnician$$ControllerLoader.class);
-        Knife.registerKnifeLoader(Knife$$StrategyTechnician$$ModuleLoader.class);
+        box = VarianceBoxSetup.connect(null);
         new DiagRolesEndpoints().run();
         DiagnosisCloudServer.get().reset();
-        DiagnoseEcuInfoCompat ecu = new DiagnoseEcuInfoCompat();
-        ecu.setEcuModel("EDC17");
-        PreferenceSettings.getInstance().saveTargetInfo(ecu);
-        ClientSettingsAgency.save_target_info(DetectionType.Diagnosis);
         // The technician's route table (its router initializer is not in yet) for the pages opened here.
         Router.register(routes -> {
             routes.put("detection$variance$basic_info", DefaultVarianceCommonActivity.class);
@@ -93,8 +64,7 @@ public class VarianceScreensTest {
 
     @After
     public void releaseTheBox() {
-        box.getEcuAction().disconnectEcu().execute();
-        box.getAssistantAction().configBox("127.0.0.1", 1).execute();
+        DiagnosisBoxSetup.release();
     }
 
     private static DefaultDetectionMenuInfoAdapter menus(DefaultVarianceManagementActivity screen, int basicInfoCount) {

@@ -1,44 +1,30 @@
 package com.zendador.cloud.platform.strategy.core.modules.repository.mvp.view;
 
+import static com.zendador.cloud.platform.strategy.core.modules.repository.RepositoryCloudSetup.await;
+import static com.zendador.cloud.platform.strategy.core.modules.repository.RepositoryCloudSetup.publish;
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zendador.cloud.platform.sdk.ZendaDorSDK;
-import com.zendador.cloud.platform.standin.DiagScreensRepositoryEndpoints;
-import com.zendador.cloud.platform.standin.DiagnosisCloudServer;
-import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
 import com.zendador.cloud.platform.strategy.core.R;
-import com.zendador.cloud.platform.strategy.core.app.config.PreferenceParserImpl;
 import com.zendador.cloud.platform.strategy.core.bridge.PreferenceSettings;
 import com.zendador.cloud.platform.strategy.core.business.api.domain.LoginInfoEntity;
 import com.zendador.cloud.platform.strategy.core.business.config.PreferenceConfigsKey;
 import com.zendador.cloud.platform.strategy.core.framework.base.DefaultFragmentActivity;
+import com.zendador.cloud.platform.strategy.core.modules.repository.RepositoryCloudSetup;
 import com.zendador.cloud.platform.strategy.core.modules.repository.RepositoryControllersTest;
 import com.zendador.cloud.platform.strategy.core.modules.repository.api.domain.SearchHistoryEntiy;
 import com.zendador.cloud.platform.strategy.core.modules.repository.ui.adapter.DefaultKnowledgeAdapter;
 import com.zendador.cloud.platform.strategy.core.modules.repository.ui.adapter.DefaultPopHistoryAdapter;
 import com.zendador.sdk.knife.Knife;
-import com.zendador.sdk.knife.loader.Knife$$StrategyCore$$ControllerLoader;
-import com.zendador.sdk.knife.loader.Knife$$StrategyCore$$ModuleLoader;
-import com.zendador.sdk.knife.preferences.PreferenceSettingsManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.function.BooleanSupplier;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 /** The older knowledge base home page (no screen of the app shows it): tabs per category, a search kept in the user's history. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,35 +38,13 @@ public class RepositoryHomePageFragmentTest {
         }
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-    }
-
-    static void publish(String... kv) throws Exception {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < kv.length; i += 2) form.add(kv[i], kv[i + 1]);
-        new OkHttpClient().newCall(new Request.Builder().url("http://127.0.0.1:" + DiagnosisCloudServer.PORT
-                + "/api/client/cyclopedia/publish").post(form.build()).build()).execute().close();
-    }
-
     @Test
     public void aSearchListsTheArticlesAndIsKeptInTheHistory() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ZendaDorSDK.getInstance().init(app);
-        PreferenceSettingsManager.init(app, new PreferenceParserImpl());
-        BoxClientConfig.getInstance().setAppContext(app);
-        Knife.registerKnifeLoader(Knife$$StrategyCore$$ModuleLoader.class);
-        Knife.registerKnifeLoader(Knife$$StrategyCore$$ControllerLoader.class);
+        RepositoryCloudSetup.start();
         Knife.registerKnifeLoader(RepositoryControllersTest.BoxLinkLoader.class);
         LoginInfoEntity login = new LoginInfoEntity();
         login.userName = "li.na";
         PreferenceSettings.getInstance().saveTargetInfo(PreferenceConfigsKey.CURRENT_USER_LOGIN_INFO, login);
-        new DiagScreensRepositoryEndpoints().run();
-        DiagnosisCloudServer.get().reset();
-        new DiagScreensRepositoryEndpoints().run();
         publish("title", "Rail pressure too low", "pcode", "P0087", "typeId", "1", "typeName", "Fault cases",
                 "vehicleBrand", "JF", "vehicleSeries", "J6", "vehicleModel", "J6P", "ecuModel", "EDC17");
         publish("title", "Boost leak check", "pcode", "P0299", "typeId", "1", "typeName", "Fault cases",

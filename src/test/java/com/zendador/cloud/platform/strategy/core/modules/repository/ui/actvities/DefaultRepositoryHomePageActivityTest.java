@@ -1,70 +1,37 @@
 package com.zendador.cloud.platform.strategy.core.modules.repository.ui.actvities;
 
+import static com.zendador.cloud.platform.strategy.core.modules.repository.RepositoryCloudSetup.await;
+import static com.zendador.cloud.platform.strategy.core.modules.repository.RepositoryCloudSetup.publish;
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zendador.cloud.platform.sdk.ZendaDorSDK;
-import com.zendador.cloud.platform.standin.DiagScreensRepositoryEndpoints;
-import com.zendador.cloud.platform.standin.DiagnosisCloudServer;
-import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
 import com.zendador.cloud.platform.strategy.core.R;
-import com.zendador.cloud.platform.strategy.core.app.config.PreferenceParserImpl;
 import com.zendador.cloud.platform.strategy.core.kit.widget.TitleBar;
 import com.zendador.cloud.platform.strategy.core.kit.widget.search.SearchView;
 import com.zendador.cloud.platform.strategy.core.modules.repository.controller.RmiRepositoryNewController;
 import com.zendador.cloud.platform.strategy.core.modules.repository.ui.adapter.DefaultNewKnowledgeHistoryAdapter;
-import com.zendador.sdk.knife.Knife;
-import com.zendador.sdk.knife.loader.Knife$$StrategyCore$$ControllerLoader;
-import com.zendador.sdk.knife.loader.Knife$$StrategyCore$$ModuleLoader;
-import com.zendador.sdk.knife.preferences.PreferenceSettingsManager;
 import com.zendador.sdk.knife.wrapper.ControllerSupportWrapper;
+
+import com.zendador.cloud.platform.strategy.core.modules.repository.RepositoryCloudSetup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.function.BooleanSupplier;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 /** The knowledge base home page (route repository$home_page): recently read on opening; a search switches to the result state. */
 @RunWith(RobolectricTestRunner.class)
 public class DefaultRepositoryHomePageActivityTest {
 
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-    }
-
-    static void publish(String... kv) throws Exception {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < kv.length; i += 2) form.add(kv[i], kv[i + 1]);
-        new OkHttpClient().newCall(new Request.Builder().url("http://127.0.0.1:" + DiagnosisCloudServer.PORT
-                + "/api/client/cyclopedia/publish").post(form.build()).build()).execute().close();
-    }
-
     @Test
     public void showsRecentlyReadThenEntersTheSearch() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ZendaDorSDK.getInstance().init(app);
-        PreferenceSettingsManager.init(app, new PreferenceParserImpl());
-        BoxClientConfig.getInstance().setAppContext(app);
-        Knife.registerKnifeLoader(Knife$$StrategyCore$$ModuleLoader.class);
-        Knife.registerKnifeLoader(Knife$$StrategyCore$$ControllerLoader.class);
-        new DiagScreensRepositoryEndpoints().run();
-        DiagnosisCloudServer.get().reset();
+        RepositoryCloudSetup.start();
         publish("title", "Rail pressure too low", "pcode", "P0087", "typeId", "1", "typeName", "Fault cases",
                 "vehicleBrand", "JF", "vehicleSeries", "J6", "vehicleModel", "J6P");
         publish("title", "Boost leak check", "pcode", "P0299", "typeId", "2", "typeName", "Repair guides",
