@@ -23,11 +23,13 @@ public final class Router {
     private static final Map<String, Class<? extends Activity>> ROUTES = new HashMap<>();
     private static String sScheme = "router";
     private static String sHttpHost;
-    /** The route tables of the modules; each registers itself when its class is loaded. */
+    /**
+     * The route tables of the modules; each registers itself when its class is loaded. The VHG technician's
+     * table (the generic diagnosis names) is not here: RXDClient's RouterHelper loads it for a VHG box.
+     */
     private static final String[] INITIALIZERS = {"core.CoreRouterInitializer", "sdk.SDKRouterInitializer",
             "technician.TechnicianRouterInitializer", "strategyauxiliarydiagnosis.StrategyAuxiliaryDiagnosisRouterInitializer",
-            "strategycore.StrategyCoreRouterInitializer", "strategytechnician.StrategyTechnicianRouterInitializer",
-            "vhgtechnician.VhgTechnicianRouterInitializer"};
+            "strategycore.StrategyCoreRouterInitializer", "strategytechnician.StrategyTechnicianRouterInitializer"};
 
     private Router() {
     }

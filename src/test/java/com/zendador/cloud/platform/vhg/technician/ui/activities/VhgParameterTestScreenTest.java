@@ -12,8 +12,9 @@ import android.os.Looper;
 import android.util.Pair;
 import android.widget.ListView;
 
-import com.evvania.router.Router;
 import com.google.gson.JsonObject;
+import com.privobex.ids.configuration.BoxDeviceType;
+import com.privobex.ids.helper.RouterHelperImpl;
 import com.zendador.cloud.platform.sdk.ZendaDorSDK;
 import com.zendador.cloud.platform.standin.DiagRolesVhgEndpoints;
 import com.zendador.cloud.platform.standin.DiagVhgEndpoints;
@@ -78,7 +79,8 @@ public class VhgParameterTestScreenTest {
         Knife.registerKnifeLoader(Knife$$StrategyCore$$ControllerLoader.class);
         Knife.registerKnifeLoader(Knife$$StrategyTechnician$$ControllerLoader.class);
         Knife.registerKnifeLoader(Knife$$VhgTechnician$$ControllerLoader.class);
-        Router.register(routes -> routes.put(ROUTE, DefaultVHGParameterTestActivity.class));
+        // The routes as the session start sets them for a VHG box.
+        new RouterHelperImpl().changeRouter(BoxDeviceType.VHG);
         DiagVhgEndpoints.setParamInfos(MCODE, "[{\"sid\":12,\"name\":\"Engine speed\",\"unitname\":\"rpm\"},"
                 + "{\"sid\":13,\"name\":\"Coolant temperature\",\"unitname\":\"°C\"}]");
         DiagVhgEndpoints.setParamValues(MCODE, "{\"12\":\"812\",\"13\":\"86\"}");
@@ -88,6 +90,7 @@ public class VhgParameterTestScreenTest {
     @After
     public void endTheMonitor() {
         MonitorWebSocketHelper.get().stop();
+        VhgRoutes.generic();
     }
 
     private static void await(BooleanSupplier done) {
