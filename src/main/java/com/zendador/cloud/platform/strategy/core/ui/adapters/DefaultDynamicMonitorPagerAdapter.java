@@ -12,6 +12,7 @@ import com.zendador.cloud.platform.strategy.core.ui.activities.detection.diagnos
 /**
  * The pages of the dynamic test monitor: the test being run (its setting and results), the
  * monitored parameters' table and chart (as on the parameter monitor), and their switch status.
+ * Its pages and tab names are kept as the dynamic test's pager keeps its own.
  */
 public class DefaultDynamicMonitorPagerAdapter extends DefaultParameterMonitorPagerAdapter {
     public static final int COUNT = 4;
@@ -20,13 +21,13 @@ public class DefaultDynamicMonitorPagerAdapter extends DefaultParameterMonitorPa
     public static final int INDEX_CHART = 2;
     public static final int INDEX_STATUS = 3;
 
-    private final String[] tabNames;
-    protected DefaultParameterMonitorSettingFragment monitorSettingFragment;
-    protected DefaultParameterMonitorStatusFragment monitorStatusFragment;
+    private final DefaultDynamicTestPagerAdapter.Pages pages;
 
     public DefaultDynamicMonitorPagerAdapter(Context context, FragmentManager fm) {
         super(context, fm);
-        tabNames = context.getResources().getStringArray(R.array.dynamic_monitor_tab);
+        pages = new DefaultDynamicTestPagerAdapter.Pages(context, R.array.dynamic_monitor_tab,
+                DefaultParameterMonitorSettingFragment::newInstance, this::onProvideMonitorTableFragment,
+                this::onProvideMonitorChartFragment, DefaultParameterMonitorStatusFragment::newInstance);
     }
 
     @Override
@@ -36,21 +37,11 @@ public class DefaultDynamicMonitorPagerAdapter extends DefaultParameterMonitorPa
 
     @Override
     public String getTabNameForPage(int position) {
-        return position >= 0 && position < COUNT ? tabNames[position] : null;
+        return pages.tabName(position);
     }
 
     @Override
     public Fragment getFragmentForPage(int position) {
-        switch (position) {
-            case INDEX_SETTING:
-                if (monitorSettingFragment == null) monitorSettingFragment = DefaultParameterMonitorSettingFragment.newInstance();
-                return monitorSettingFragment;
-            case INDEX_TABLE: return onProvideMonitorTableFragment();
-            case INDEX_CHART: return onProvideMonitorChartFragment();
-            case INDEX_STATUS:
-                if (monitorStatusFragment == null) monitorStatusFragment = DefaultParameterMonitorStatusFragment.newInstance();
-                return monitorStatusFragment;
-        }
-        return new Fragment();
+        return pages.page(position);
     }
 }

@@ -19,13 +19,12 @@ public class DefaultDynamicTestPagerAdapter extends BaseIndicatorFragmentPagerAd
     public static final int INDEX_CONTENT = 0;
     public static final int INDEX_PARAMETER = 1;
 
-    private final String[] tabNames;
-    protected DefaultDynamicTestContentFragment contentFragment;
-    protected DefaultDynamicTestParameterFragment parameterFragment;
+    private final Pages pages;
 
     public DefaultDynamicTestPagerAdapter(Context context, FragmentManager fm) {
         super(context, fm);
-        tabNames = context.getResources().getStringArray(R.array.dynamic_test_tab);
+        pages = new Pages(context, R.array.dynamic_test_tab,
+                DefaultDynamicTestContentFragment::newInstance, DefaultDynamicTestParameterFragment::newInstance);
     }
 
     @Override
@@ -35,21 +34,41 @@ public class DefaultDynamicTestPagerAdapter extends BaseIndicatorFragmentPagerAd
 
     @Override
     public String getTabNameForPage(int position) {
-        return position >= 0 && position < tabNames.length ? tabNames[position] : null;
+        return pages.tabName(position);
     }
 
-    /** Each page is created once and then reused. */
     @Override
     public Fragment getFragmentForPage(int position) {
-        switch (position) {
-            case INDEX_CONTENT:
-                if (contentFragment == null) contentFragment = DefaultDynamicTestContentFragment.newInstance();
-                return contentFragment;
-            case INDEX_PARAMETER:
-                if (parameterFragment == null) parameterFragment = DefaultDynamicTestParameterFragment.newInstance();
-                return parameterFragment;
-            default:
-                return new Fragment();
+        return pages.page(position);
+    }
+
+    /**
+     * A pager's pages by index, each made on its first showing and then reused, and their tab names from a string
+     * array; a position out of range has no name and an empty page. The dynamic test monitor's pager uses it too.
+     */
+    static final class Pages {
+        interface Maker {
+            Fragment make();
+        }
+
+        private final String[] tabNames;
+        private final Maker[] makers;
+        private final Fragment[] made;
+
+        Pages(Context context, int tabNamesId, Maker... makers) {
+            tabNames = context.getResources().getStringArray(tabNamesId);
+            this.makers = makers;
+            made = new Fragment[makers.length];
+        }
+
+        String tabName(int position) {
+            return position >= 0 && position < Math.min(tabNames.length, makers.length) ? tabNames[position] : null;
+        }
+
+        Fragment page(int position) {
+            if (position < 0 || position >= makers.length) return new Fragment();
+            if (made[position] == null) made[position] = makers[position].make();
+            return made[position];
         }
     }
 }
