@@ -54,6 +54,21 @@ public class ParameterMonitorChartPanel extends LinearLayout {
         addView(tipsGridView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
+    /**
+     * The tips keep their rows and the curve takes the height left, up to its own and at least half
+     * the panel's (on a short page a fixed-height curve left the tips no height).
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int curve = (int) (220 * getResources().getDisplayMetrics().density), height = MeasureSpec.getSize(heightMeasureSpec);
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.UNSPECIFIED) {
+            tipsGridView.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(height, MeasureSpec.AT_MOST));
+            curve = Math.min(curve, Math.max(height / 2, height - tipsGridView.getMeasuredHeight()));
+        }
+        curveView.getLayoutParams().height = curve;
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     public void setSelectedParams(List<ParameterItemModel> params) {
         selectedParams = params == null ? new ArrayList<>() : params;
     }

@@ -100,7 +100,7 @@ public class CurveChartMonitorScreensTest {
         }
     }
 
-    private static List<String> texts(View view, List<String> into) {
+    static List<String> texts(View view, List<String> into) {
         if (view instanceof TextView && !(view instanceof CompoundButton) && view.isShown()) into.add(((TextView) view).getText().toString());
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), into);
@@ -109,7 +109,7 @@ public class CurveChartMonitorScreensTest {
     }
 
     /** The engine speed a page shows: the number beside its name (after it in a table row), or -1. */
-    private static int speed(View page, int beside) {
+    static int speed(View page, int beside) {
         List<String> texts = texts(page, new ArrayList<>());
         int name = -1;
         for (int i = 0; i < texts.size() && name < 0; i++) if (texts.get(i).startsWith("发动机转速")) name = i;
