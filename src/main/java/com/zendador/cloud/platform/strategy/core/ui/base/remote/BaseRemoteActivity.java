@@ -90,19 +90,4 @@ public abstract class BaseRemoteActivity<P extends DefaultPresenter, DM extends 
 
     /** Called on creation in a remote session, to tell the peer that this screen is open. */
     public void onRemoteNotifyForwarded() {}
-
-    @Override
-    public void onDisplayTechnicianLocal() {}
-
-    @Override
-    public void onDisplayTechnicianRemote() {}
-
-    @Override
-    public void onDisplayExpertRemote() {}
-
-    @Override
-    public void onDisplayExpertMeeting() {}
-
-    @Override
-    public void onDisplayExpertPlayback() {}
 }

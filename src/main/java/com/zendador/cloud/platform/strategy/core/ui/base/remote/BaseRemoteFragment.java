@@ -32,19 +32,4 @@ public abstract class BaseRemoteFragment<P extends DefaultPresenter, DM extends 
     protected void unregisterRemoteMessageListeners() {
         remoteModeBridge.removeRemoteMessageListeners();
     }
-
-    @Override
-    public void onDisplayTechnicianLocal() {}
-
-    @Override
-    public void onDisplayTechnicianRemote() {}
-
-    @Override
-    public void onDisplayExpertRemote() {}
-
-    @Override
-    public void onDisplayExpertMeeting() {}
-
-    @Override
-    public void onDisplayExpertPlayback() {}
 }

@@ -56,19 +56,4 @@ public abstract class BaseRemoteLazyFragment<P extends DefaultPresenter, DM exte
         getUiHelper().dismissProgress();
         if (!TextUtils.isEmpty(throwable.getMessage())) getUiHelper().showTips(throwable.getMessage());
     }
-
-    @Override
-    public void onDisplayTechnicianLocal() {}
-
-    @Override
-    public void onDisplayTechnicianRemote() {}
-
-    @Override
-    public void onDisplayExpertRemote() {}
-
-    @Override
-    public void onDisplayExpertMeeting() {}
-
-    @Override
-    public void onDisplayExpertPlayback() {}
 }

@@ -16,13 +16,13 @@ import java.util.List;
  */
 public class RemoteModeBridge {
 
-    /** The display methods of a remote-aware screen, one per side and mode. */
+    /** The display methods of a remote-aware screen, one per side and mode; a screen overrides those it uses. */
     public interface Display {
-        void onDisplayTechnicianLocal();
-        void onDisplayTechnicianRemote();
-        void onDisplayExpertRemote();
-        void onDisplayExpertMeeting();
-        void onDisplayExpertPlayback();
+        default void onDisplayTechnicianLocal() {}
+        default void onDisplayTechnicianRemote() {}
+        default void onDisplayExpertRemote() {}
+        default void onDisplayExpertMeeting() {}
+        default void onDisplayExpertPlayback() {}
     }
 
     private final Display display;

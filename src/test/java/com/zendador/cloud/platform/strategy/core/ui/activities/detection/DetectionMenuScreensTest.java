@@ -1,11 +1,11 @@
 package com.zendador.cloud.platform.strategy.core.ui.activities.detection;
 
+import static com.zendador.cloud.platform.strategy.core.ui.activities.detection.ScreenWait.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -38,9 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** The vehicle detection menu and the one-key diagnosis it opens, against the box stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,16 +78,6 @@ public class DetectionMenuScreensTest {
     @After
     public void releaseTheBox() {
         DiagnosisBoxSetup.release();
-    }
-
-    private static void await(BooleanSupplier done) {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException ignored) {
-            }
-        }
     }
 
     @Test

@@ -1,10 +1,10 @@
 package com.zendador.cloud.platform.strategy.core.ui.activities.detection;
 
+import static com.zendador.cloud.platform.strategy.core.ui.activities.detection.ScreenWait.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -26,9 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** The vehicle ECU switch as the connect step leaves the box link: the vehicle list the box gives (and its selection tree), its series and model chosen. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,16 +35,6 @@ public class VehicleEcuSwitchScreenTest {
     @After
     public void releaseTheBox() {
         DiagnosisBoxSetup.release();
-    }
-
-    private static void await(BooleanSupplier done) {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException ignored) {
-            }
-        }
     }
 
     @Test

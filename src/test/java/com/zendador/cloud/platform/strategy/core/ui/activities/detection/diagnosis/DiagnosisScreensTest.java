@@ -1,12 +1,12 @@
 package com.zendador.cloud.platform.strategy.core.ui.activities.detection.diagnosis;
 
+import static com.zendador.cloud.platform.strategy.core.ui.activities.detection.ScreenWait.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,9 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** The diagnosis screens as the menu opens them, showing what they read from the box stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,16 +36,6 @@ public class DiagnosisScreensTest {
     @After
     public void releaseTheBox() {
         DiagnosisBoxSetup.release();
-    }
-
-    private static void await(BooleanSupplier done) {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException ignored) {
-            }
-        }
     }
 
     private static void sleep(long millis) {

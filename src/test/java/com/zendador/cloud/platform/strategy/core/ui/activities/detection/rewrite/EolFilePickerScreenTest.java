@@ -1,11 +1,11 @@
 package com.zendador.cloud.platform.strategy.core.ui.activities.detection.rewrite;
 
+import static com.zendador.cloud.platform.strategy.core.ui.activities.detection.ScreenWait.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,22 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
 /** The EOL file picker lists the files the platform published for the connected ECU; a tap returns the file. */
 @RunWith(RobolectricTestRunner.class)
 public class EolFilePickerScreenTest {
-
-    private static void await(BooleanSupplier done) {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException ignored) {
-            }
-        }
-    }
 
     private static void publish(String fileName, String ecuModel) throws Exception {
         new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()

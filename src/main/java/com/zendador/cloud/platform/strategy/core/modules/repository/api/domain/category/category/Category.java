@@ -1,30 +1,11 @@
 package com.zendador.cloud.platform.strategy.core.modules.repository.api.domain.category.category;
 
-import java.io.Serializable;
-import java.util.List;
+import com.zendador.cloud.platform.strategy.core.modules.repository.api.domain.konwledge.CyclopediaType;
 
 /** A category of the knowledge base, with the number of articles of the current list in it (counted on the device). */
-public class Category implements Serializable {
+public class Category extends CyclopediaType {
 
-    private long id;
-    private String name;
     private int num;
-
-    public long getId() {
-        return id;
-    }
-
-    public void setId(long id) {
-        this.id = id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
 
     public int getNum() {
         return num;
@@ -33,6 +14,4 @@ public class Category implements Serializable {
     public void setNum(int num) {
         this.num = num;
     }
-
-
 }
