@@ -218,13 +218,7 @@ public class DefaultDtcInfoFragment extends BaseRemoteFragment<DefaultDtcInfoPre
             @Override
             protected void onSelectDtcItem(DtcInfoDataModel dataModel) {
                 // Opens the item screen for the selected id.
-                String itemId = dataModel.getSelectedItemId();
-                RouterWrapper.newBuilder(DefaultDtcInfoFragment.this.getContext())
-                        .setRouterName("detection$diagnosis$dtc_item")
-                        .setParams(RouterWrapper.ParameterBuilder.create()
-                                .addParam("id", itemId)
-                                .build())
-                        .build().start();
+                openItem(dataModel.getSelectedItemId());
             }
         };
         getRemoteModeBridge().addRemoteMessageListener(selectDtcItemListener);
@@ -244,13 +238,7 @@ public class DefaultDtcInfoFragment extends BaseRemoteFragment<DefaultDtcInfoPre
         OnDtcReadSubFreezeFrameListener readSubFreezeFrameListener = new OnDtcReadSubFreezeFrameListener() {
             @Override
             protected void onSubReadFreezeFrame(final DtcInfoDataModel dataModel) {
-                String itemId = dataModel.getSelectedItemId();
-                RouterWrapper.newBuilder(DefaultDtcInfoFragment.this.getContext())
-                        .setRouterName("detection$diagnosis$dtc_item")
-                        .setParams(RouterWrapper.ParameterBuilder.create()
-                                .addParam("id", itemId)
-                                .build())
-                        .build().start();
+                openItem(dataModel.getSelectedItemId());
             }
         };
         getRemoteModeBridge().addRemoteMessageListener(readSubFreezeFrameListener);
@@ -264,16 +252,7 @@ public class DefaultDtcInfoFragment extends BaseRemoteFragment<DefaultDtcInfoPre
         OnDtcReadListener readDtcListener = new OnDtcReadListener() {
             @Override
             protected void onReadDtcInfo(DtcInfoDataModel dataModel) {
-                List<DtcInfoEntity> dtcInfoList = dataModel.getDtcItems();
-                DtcType dtcType = DtcType.valueOfTypeName(dataModel.getDtcStyle());
-                // An empty list gets the type's description as its message. This is set before
-                // onUpdateDataModel so the update includes it.
-                if (Check.isEmpty(dtcInfoList)) {
-                    dataModel.setMessage(ResourcesHelper.get().getDescription(DefaultDtcInfoFragment.this.getContext(), dtcType));
-                }
-                DefaultDtcInfoFragment.this.onUpdateDataModel(dataModel);
-                DefaultDtcInfoFragment.this.getPresenter().$model().getDataModel().setDtcItems(dtcInfoList);
-                DefaultDtcInfoFragment.this.showDtcInfo(dtcType, dtcInfoList);
+                showReadCodes(dataModel);
             }
         };
         getRemoteModeBridge().addRemoteMessageListener(readDtcListener);
@@ -320,14 +299,7 @@ public class DefaultDtcInfoFragment extends BaseRemoteFragment<DefaultDtcInfoPre
         OnDtcReadFreezeFrameListener readFreezeFrameListener = new OnDtcReadFreezeFrameListener() {
             @Override
             protected void onReadFreezeFrame(final DtcInfoDataModel dataModel) {
-                List<DtcInfoEntity> dtcInfoList = dataModel.getDtcItems();
-                DtcType dtcType = DtcType.valueOfTypeName(dataModel.getDtcStyle());
-                if (Check.isEmpty(dtcInfoList)) {
-                    dataModel.setMessage(ResourcesHelper.get().getDescription(DefaultDtcInfoFragment.this.getContext(), dtcType));
-                }
-                DefaultDtcInfoFragment.this.onUpdateDataModel(dataModel);
-                DefaultDtcInfoFragment.this.getPresenter().$model().getDataModel().setDtcItems(dtcInfoList);
-                DefaultDtcInfoFragment.this.showDtcInfo(dtcType, dtcInfoList);
+                showReadCodes(dataModel);
             }
         };
         getRemoteModeBridge().addRemoteMessageListener(readFreezeFrameListener);
@@ -340,16 +312,37 @@ public class DefaultDtcInfoFragment extends BaseRemoteFragment<DefaultDtcInfoPre
                 // Only the selected item is copied. The id goes as a route parameter.
                 DtcInfoDataModel dataModel2 = DefaultDtcInfoFragment.this.getPresenter().$model().getDataModel();
                 dataModel2.setSelectedItem(dataModel.getSelectedItem());
-                RouterWrapper.newBuilder(DefaultDtcInfoFragment.this.getContext())
-                        .setRouterName("detection$diagnosis$dtc_item")
-                        .setParams(RouterWrapper.ParameterBuilder.create()
-                                .addParam("id", itemId)
-                                .build())
-                        .build().start();
+                openItem(itemId);
             }
         };
         getRemoteModeBridge().addRemoteMessageListener(readSubFreezeFrameListener);
         DtcControllerHandler.registerReadSubFreezeFrameListener(readSubFreezeFrameListener);
+    }
+
+    /** Opens the item screen of that code. */
+    private void openItem(String itemId) {
+        RouterWrapper.newBuilder(getContext())
+                .setRouterName("detection$diagnosis$dtc_item")
+                .setParams(RouterWrapper.ParameterBuilder.create()
+                        .addParam("id", itemId)
+                        .build())
+                .build().start();
+    }
+
+    /**
+     * Expert meeting: shows the codes read (or their freeze frames read) on the technician's side. An
+     * empty list gets the type's description as its message, set before onUpdateDataModel so the
+     * update includes it.
+     */
+    private void showReadCodes(DtcInfoDataModel dataModel) {
+        List<DtcInfoEntity> dtcInfoList = dataModel.getDtcItems();
+        DtcType dtcType = DtcType.valueOfTypeName(dataModel.getDtcStyle());
+        if (Check.isEmpty(dtcInfoList)) {
+            dataModel.setMessage(ResourcesHelper.get().getDescription(getContext(), dtcType));
+        }
+        onUpdateDataModel(dataModel);
+        getPresenter().$model().getDataModel().setDtcItems(dtcInfoList);
+        showDtcInfo(dtcType, dtcInfoList);
     }
 
     /**

@@ -73,6 +73,7 @@ public class UserLoginScreenTest {
             Knife.registerKnifeLoader(Providers.class);
             new CarBoxStandIn().run();
             new DiagScreensUserEndpoints().run();
+            DiagnosisCloudServer.get().reset();
             DiagScreensUserEndpoints.addTechnician("tech01", "secret1", "Ann Tech", "13800000000");
         }
     }
@@ -92,16 +93,8 @@ public class UserLoginScreenTest {
 
     @Test
     public void aWrongPasswordIsRefusedTheRightOneOpensTheHomeScreen() throws Exception {
+        new Setup().run();
         Application app = RuntimeEnvironment.getApplication();
-        ZendaDorSDK.getInstance().init(app);
-        PreferenceSettingsManager.init(app, new PreferenceParserImpl());
-        BoxClientConfig.getInstance().setAppContext(app).setEnabledSecurityRole(false).setMultiLanguage(true);
-        Knife.registerKnifeLoader(Loader.class);
-        Knife.registerKnifeLoader(Providers.class);
-        new CarBoxStandIn().run();
-        new DiagScreensUserEndpoints().run();
-        DiagnosisCloudServer.get().reset();
-        DiagScreensUserEndpoints.addTechnician("tech01", "secret1", "Ann Tech", "13800000000");
         UserInfoDataModelHelper.getInstance().get().setUserInfo(null);
         RemoteManager.getInstance();
         MinaClientManager.getInstance().start(app);
