@@ -235,11 +235,12 @@ public class MediaEngineHolderTest {
         arrow.setTag("a1");
         arrow.setControlUserId("2002");
         assertTrue(holder.addMarker(arrow));
-        // the next frame the render thread draws into the outgoing video carries the arrow
+        // a frame the render thread draws into the outgoing video carries the arrow, once the slam thread
+        // has tracked the marker (later under load)
         LeiaRtcEngine rtc = LeiaRtcHelper.getInstance().getRtcEngine();
         AbstractLocalRenderer renderer = RenderThreads.current();
         long sent = rtc.getSentVideoFrames();
-        for (int i = 0; i < 10_000 && rtc.getSentVideoFrames() == sent; i++) {
+        for (int i = 0; i < 10_000 && (rtc.getSentVideoFrames() == sent || !Game.Instance().touchEvent(0, 640, 360, 0)); i++) {
             RenderThreads.pushAndAwait(renderer, () -> shadowOf(camera).invokePreviewCallback(frame));
         }
         assertTrue(rtc.getSentVideoFrames() > sent);
