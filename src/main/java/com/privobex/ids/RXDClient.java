@@ -24,6 +24,8 @@ import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
 import com.zendador.cloud.platform.strategy.core.bridge.PreferenceSettings;
 import com.zendador.cloud.platform.strategy.core.business.config.ClientType;
 import com.zendador.cloud.platform.strategy.core.framework.msg.remote.DefaultRemoteClientDelegate;
+import com.zendador.cloud.platform.strategy.core.framework.msg.listeners.DefaultRemoteAssistantListener;
+import com.zendador.cloud.platform.sdk.msg.remote.RemoteManager;
 import com.zendador.sdk.knife.Knife;
 import com.zendador.sdk.knife.loader.Knife$$StrategyExpert$$ControllerLoader;
 import com.zendador.sdk.knife.loader.Knife$$StrategyTechnician$$ControllerLoader;
@@ -45,6 +47,7 @@ public final class RXDClient {
     private boolean needRegistered = true;
     private boolean registered;
     private boolean started;
+    private DefaultRemoteAssistantListener lineListener;
     private boolean repositoryButton;
 
     public static RXDClient getInstance() {
@@ -140,6 +143,12 @@ public final class RXDClient {
             DefaultRemoteClientDelegate delegate = new DefaultRemoteClientDelegate(context);
             BoxClientConfig.getInstance().setRemoteClientWrapper(delegate);
             delegate.onCreate();
+        }
+        if (lineListener == null) {
+            // The line's state: a lost line ends the running remote session (its status page), a new one signs in again.
+            lineListener = new DefaultRemoteAssistantListener();
+            RemoteManager.getInstance().addOnRemoteStatusListener(lineListener);
+            RemoteManager.getInstance().addOnRemoteMessageListener(lineListener);
         }
         started = true;
     }

@@ -39,6 +39,7 @@ import com.zendador.cloud.platform.strategy.core.ui.activities.detection.rewrite
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.rewrite.DefaultEolRewriteActivity;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.rewrite.DefaultEolRewriteOfflineActivity;
 import com.zendador.cloud.platform.strategy.core.ui.activities.remote.DefaultRemoteCallActivity;
+import com.zendador.cloud.platform.strategy.core.ui.activities.remote.DefaultRemoteStatusActivity;
 import com.zendador.cloud.platform.strategy.core.ui.activities.user.DefaultExpertUserDetailActivity;
 import com.zendador.cloud.platform.strategy.core.ui.activities.user.DefaultExpertUserListActivity;
 import com.zendador.cloud.platform.strategy.core.ui.activities.user.DefaultUpdatePasswordActivity;
@@ -93,6 +94,8 @@ public class StrategyCoreRouterInitializer implements RouterInitializer {
         m.put("detection$rewrite$eol_remote", DefaultEolRewriteActivity.class);
         m.put("detection$rewrite$eol_offline", DefaultEolRewriteOfflineActivity.class);
         m.put("remote$calling", DefaultRemoteCallActivity.class);
+        m.put("remote$status", DefaultRemoteStatusActivity.class);
+        m.put("remote$participant_status", DefaultRemoteStatusActivity.class);
         m.put("user$login", DefaultUserLoginActivity.class);
         m.put("user$detail", DefaultUserInfoActivity.class);
         m.put("user$update_password", DefaultUpdatePasswordActivity.class);
