@@ -114,6 +114,19 @@ public class DiagAuxEndpoints implements Runnable {
                 && eq(r.param("assemblySeries"), d, "assemblySeries") && eq(r.param("assemblyModel"), d, "assemblyModel");
     }
 
+    /**
+     * The DTC tree filter: brand, series and model by their codes (the names go as brandName...,
+     * see listDtcTreeNodeByName), the assembly by its names.
+     */
+    private static Predicate<JsonObject> dtcVehicle(DiagnosisCloudServer s, DiagnosisCloudServer.Request r) {
+        return d -> {
+            List<JsonObject> m = rows(s, "models", x -> str(x, "vehicleModelName").equals(str(d, "model")) && str(x, "seriesName").equals(str(d, "series")));
+            JsonObject codes = m.isEmpty() ? new JsonObject() : m.get(0);
+            return eq(r.param("brand"), codes, "brandCode") && eq(r.param("series"), codes, "seriesCode") && eq(r.param("model"), codes, "vehicleModel")
+                    && eq(r.param("assemblySeries"), d, "assemblySeries") && eq(r.param("assemblyModel"), d, "assemblyModel");
+        };
+    }
+
     /** A DTC as a node of its tree: the node's id and text, and the tree with its vehicle by name and code. */
     private static void withTree(DiagnosisCloudServer s, JsonObject d) {
         d.add("dtcTreeNodeId", d.get("id"));
@@ -208,12 +221,12 @@ public class DiagAuxEndpoints implements Runnable {
 
         // DTC trees: found by code or name (with the vehicle by code or by name), their nodes, their knowledge
         server.register("GET", KB + "api/dtcTree/listDtcTreeNodeDtc", (r, s) -> {
-            List<JsonObject> found = rows(s, "dtcs", d -> dtcMatches(d, r.param("keyWord")) && vehicle(r).test(d)
+            List<JsonObject> found = rows(s, "dtcs", d -> dtcMatches(d, r.param("keyWord")) && dtcVehicle(s, r).test(d)
                     && eq(r.param("brandName"), d, "brand") && eq(r.param("seriesName"), d, "series") && eq(r.param("modelName"), d, "model"));
             for (JsonObject d : found) withTree(s, d);
             return page(found, r.param("pageIndex"), r.param("pageSize"), "records");
         });
-        server.register("GET", KB + "api/dtcTree/listAllDtcTreeNodeDtc", (r, s) -> array(rows(s, "dtcs", vehicle(r))));
+        server.register("GET", KB + "api/dtcTree/listAllDtcTreeNodeDtc", (r, s) -> array(rows(s, "dtcs", dtcVehicle(s, r))));
         server.register("GET", KB + "api/dtcTree/listDtcTreeNodes", (r, s) -> {
             String tree = r.param("dtcTreeId");
             List<JsonObject> nodes = rows(s, "nodes", n -> str(n, "dtcTreeId").equals(tree));

@@ -91,7 +91,7 @@ public class AuxDiagnosisControllersTest {
         assertEquals(2, m.getStructVehicleModelList().size());
 
         DefaultStructListDtcTreeDataModel found = await(new DefaultStructAuxDiagnosisErrorTreeController()
-                .initData("重卡", "H系列", "H7", null, null, "P0087", 1, 20));
+                .initData("ZK", "H", "H7", null, null, "P0087", 1, 20));
         assertTrue(found.isSuccessful());
         assertEquals(1, found.getEntity().getTotal());
         DefaultStructListDtcTreeNodeEntity.RecordsDTO dtc = found.getEntity().getRecords().get(0);
@@ -100,7 +100,7 @@ public class AuxDiagnosisControllersTest {
         found = await(new DefaultStructAuxDiagnosisErrorTreeController().initDataByName("重卡", "H系列", "H7", null, null, "增压", 1, 20));
         assertEquals("P0299", found.getEntity().getRecords().get(0).getPcode());
         // another model has none of them
-        found = await(new DefaultStructAuxDiagnosisErrorTreeController().initData("重卡", "M系列", "M3", null, null, "P0087", 1, 20));
+        found = await(new DefaultStructAuxDiagnosisErrorTreeController().initData("ZK", "M", "M3", null, null, "P0087", 1, 20));
         assertTrue(found.isSuccessful());
         assertEquals(0, found.getEntity().getRecords().size());
     }

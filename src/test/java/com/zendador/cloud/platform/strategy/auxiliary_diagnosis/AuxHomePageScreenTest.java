@@ -1,23 +1,28 @@
 package com.zendador.cloud.platform.strategy.auxiliary_diagnosis;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.evvania.router.Router;
+import com.evvania.router.strategyauxiliarydiagnosis.StrategyAuxiliaryDiagnosisRouterInitializer;
 import com.lorrazo.carbox.CarBoxStandIn;
 import com.zendador.cloud.platform.sdk.ZendaDorSDK;
 import com.zendador.cloud.platform.sdk.carbox.core.CarBoxManager;
 import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.framework.controller.impl.DefaultDiagnosticHomePageControllerImpl;
 import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.ui.activities.DefaultAuxDiagnosisQueryActivity;
 import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.ui.activities.DefaultAuxHomePageActivity;
+import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.ui.activities.DefaultAuxModelInfoListActivity;
 import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
 import com.zendador.cloud.platform.strategy.core.app.config.PreferenceParserImpl;
 import com.zendador.cloud.platform.strategy.core.bridge.PreferenceSettings;
@@ -45,7 +50,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The aux home page (route "app$home"): its drawer ends with playback, auxiliary diagnosis and model info; the aux entry opens the query when online. */
+import java.time.Duration;
+
+/** The aux home page (route "app$home"): its drawer ends with playback, auxiliary diagnosis and model info; the aux entry opens the query when online, model info the coverage. */
 @RunWith(RobolectricTestRunner.class)
 public class AuxHomePageScreenTest {
 
@@ -77,8 +84,9 @@ public class AuxHomePageScreenTest {
         new CarBoxStandIn().run();
         CarBoxManager.initialize(app);
         CarBoxManager.getInstance().getAssistantAction().configBox(CarBoxManager.Connection.HOST, CarBoxManager.Connection.PORT).execute();
+        new AuxKnife().run();
         Knife.registerKnifeLoader(Loader.class);
-        Router.register(routes -> routes.put("app$auxiliary_diagnosis_query", DefaultAuxDiagnosisQueryActivity.class));
+        Router.register(new StrategyAuxiliaryDiagnosisRouterInitializer());
 
         DefaultAuxHomePageActivity home = Robolectric.buildActivity(DefaultAuxHomePageActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -92,6 +100,31 @@ public class AuxHomePageScreenTest {
         PreferenceSettings.getInstance().saveEnumInfo(ConnectionMode.ONLINE_CONNECTION_MODE);
         menu.performItemClick(null, 5, 5);
         assertEquals(DefaultAuxDiagnosisQueryActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        // the model info entry opens the model coverage of the knowledge stand-in
+        menu.performItemClick(null, 6, 6);
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(DefaultAuxModelInfoListActivity.class.getName(), open.getComponent().getClassName());
+        DefaultAuxModelInfoListActivity models = Robolectric.buildActivity(DefaultAuxModelInfoListActivity.class, open).setup().get();
+        for (int i = 0; i < 300 && find(models.getWindow().getDecorView(), "FT12") == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException ignored) {
+            }
+        }
+        assertNotNull(find(models.getWindow().getDecorView(), "FT12"));
+    }
+
+    private static TextView find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return (TextView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static <T> T find(View v, Class<T> type) {

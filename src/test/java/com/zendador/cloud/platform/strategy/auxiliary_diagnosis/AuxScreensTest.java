@@ -104,7 +104,7 @@ public class AuxScreensTest {
     @Test
     public void faultListFindsTheDtcOfTheVehicleAndSearchesAgain() throws Exception {
         Activity a = open(DefaultAuxDiagnosisListActivity.class, "type", 1, "searchValue", "P0087",
-                "vehicleSeriesId", "H系列", "vehicleModelId", "H7");
+                "vehicleSeriesId", "H", "vehicleModelId", "H7");
         List<String> t = texts(a, x -> x.stream().anyMatch(s -> s.contains("燃油轨压力过低")));
         assertTrue(t.toString(), t.contains("P0087 157 + 1 WP10 燃油轨压力过低 "));
         ((EditText) view(a, "et_diagnosis_info")).setText("增压");
