@@ -10,6 +10,7 @@ import com.zendador.cloud.platform.strategy.core.bridge.PreferenceSettings;
 import com.zendador.cloud.platform.strategy.core.business.binding.annotation.SupportKnowledgeRepository;
 import com.zendador.cloud.platform.strategy.core.business.config.ClientType;
 import com.zendador.cloud.platform.strategy.core.framework.base.DefaultFragmentActivity;
+import com.zendador.cloud.platform.strategy.core.modules.components.collector.service.CollectionService;
 import com.zendador.cloud.platform.strategy.core.modules.components.collector.task.TaskRecordGenerator;
 import com.zendador.cloud.platform.strategy.core.modules.components.collector.tools.TaskCodeManager;
 import com.zendador.cloud.platform.strategy.core.tools.AutoUpgradeHelper;
@@ -32,6 +33,7 @@ public class FenreTecHomeActivity extends DefaultFragmentActivity {
         upgradeHelper = new AutoUpgradeHelper(this);
         upgradeHelper.onCreate(savedInstanceState);
         technicianCreateWorkOrder();
+        CollectionService.start(this);
     }
 
     /**

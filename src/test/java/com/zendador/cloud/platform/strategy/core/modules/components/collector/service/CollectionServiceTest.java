@@ -1,0 +1,80 @@
+package com.zendador.cloud.platform.strategy.core.modules.components.collector.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.evvania.router.Router;
+import com.evvania.router.technician.TechnicianRouterInitializer;
+import com.privobex.fenretec_sdk.util.BoxConnectHelper;
+import com.privobex.fenretec_technician.ui.activity.FenreTecHomeActivity;
+import com.privobex.fenretec_technician.ui.activity.FenreTecHomeActivityTest;
+import com.zendador.cloud.platform.standin.DiagCoreEndpoints;
+import com.zendador.cloud.platform.standin.DiagnosisCloudServer;
+import com.zendador.cloud.platform.strategy.core.business.api.dao.EcuConnectLogTableDao;
+import com.zendador.cloud.platform.strategy.core.business.api.dao.WorkOrderInfoTableDao;
+import com.zendador.cloud.platform.strategy.core.business.api.domain.LoginInfoEntityPreferencesFactory;
+import com.zendador.cloud.platform.strategy.core.framework.datamodel.CarBoxDataModel;
+import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs;
+import com.zendador.cloud.platform.strategy.core.modules.components.collector.tracker.EcuConnectTracker;
+import com.zendador.cloud.platform.strategy.core.tools.UpgradeJobTest;
+import com.zendador.cloud.platform.strategy.core.ui.activities.detection.diagnosis.DiagnosisBoxSetup;
+import com.zendador.sdk.knife.Knife;
+import com.zendador.sdk.knife.loader.Knife$$StrategyCore$$ModuleLoader;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The collection service, started as the signed-in technician reaches the home: what an earlier session left goes up. */
+@RunWith(RobolectricTestRunner.class)
+public class CollectionServiceTest {
+
+    @After
+    public void tearDown() {
+        DiagnosisBoxSetup.release();
+        EcuConnectLogTableDao.get().delete(EcuConnectLogTableDao.get().query());
+        WorkOrderInfoTableDao.get().delete(WorkOrderInfoTableDao.get().query());
+    }
+
+    @Test
+    public void anEcuConnectionLogLeftPendingIsSubmittedWhenTheHomeOpens() {
+        new DiagnosisBoxSetup().run();
+        DiagnosisCloudServer.get().run();
+        DiagnosisCloudServer.get().reset();
+        new DiagCoreEndpoints().run();
+        Knife.registerKnifeLoader(FenreTecHomeActivityTest.Loader.class);
+        Knife.registerKnifeLoader(UpgradeJobTest.Loader.class);
+        Knife.registerKnifeLoader(Knife$$StrategyCore$$ModuleLoader.class);
+        Router.register(new TechnicianRouterInitializer());
+        LoginInfoEntityPreferencesFactory.get().setToken("t1");
+        // an earlier session's ECU connection, logged and not yet sent
+        EcuConnectLogTableDao.get().delete(EcuConnectLogTableDao.get().query());
+        CarBoxDataModel connection = new CarBoxDataModel();
+        connection.setSuccessful(true);
+        connection.setProtocol("CAN 250K");
+        EcuConnectTracker.get().track(connection);
+        assertEquals(1, EcuConnectLogTableDao.get().query().size());
+
+        // the SDK opens the home once the vehicle is verified
+        BoxConnectHelper.getInstance().startRouter("app$home");
+        Application app = RuntimeEnvironment.getApplication();
+        Intent home = shadowOf(app).getNextStartedActivity();
+        assertEquals(FenreTecHomeActivity.class.getName(), home.getComponent().getClassName());
+        Robolectric.buildActivity(FenreTecHomeActivity.class, home).setup();
+
+        Intent started = shadowOf(app).getNextStartedService();
+        assertNotNull(started);
+        assertEquals(CollectionService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(CollectionService.class, started).create().startCommand(0, 1);
+        BoxJobs.await(() -> EcuConnectLogTableDao.get().query().isEmpty());
+        assertEquals(0, EcuConnectLogTableDao.get().query().size());
+        assertEquals(1, DiagnosisCloudServer.get().table("ecuconnectlog").size());
+    }
+}
