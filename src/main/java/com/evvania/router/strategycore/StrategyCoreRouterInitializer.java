@@ -15,6 +15,7 @@ import com.zendador.cloud.platform.strategy.core.ui.activities.annualSurvey.Annu
 import com.zendador.cloud.platform.strategy.core.ui.activities.annualSurvey.AnnualSurveyCheckActivity;
 import com.zendador.cloud.platform.strategy.core.ui.activities.annualSurvey.AnnualSurveyReportActivity;
 import com.zendador.cloud.platform.strategy.core.ui.activities.app.DefaultAboutActivity;
+import com.zendador.cloud.platform.strategy.core.ui.activities.app.DefaultUpgradeActivity;
 import com.zendador.cloud.platform.strategy.core.modules.feedback.ui.DefaultQuestionFeedBackActivity;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.DefaultDetectionMenuActivity;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.DefaultVehicleEcuSwitchActivity;
@@ -68,6 +69,7 @@ public class StrategyCoreRouterInitializer implements RouterInitializer {
         m.put("detection$annual_survey_check", AnnualSurveyCheckActivity.class);
         m.put("detection$annual_survey_report", AnnualSurveyReportActivity.class);
         m.put("app$about", DefaultAboutActivity.class);
+        m.put("app$upgrade_menu", DefaultUpgradeActivity.class);
         m.put("app$feed_back", DefaultQuestionFeedBackActivity.class);
         m.put("detection$menu$vehicle", DefaultDetectionMenuActivity.class);
         m.put("detection$connect$vehicle", DefaultVehicleEcuSwitchActivity.class);

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evvania.router.Router;
+import com.evvania.router.strategycore.StrategyCoreRouterInitializer;
 import com.zendador.cloud.platform.sdk.ZendaDorSDK;
 import com.zendador.cloud.platform.sdk.core.executor.ExecuteConsumer;
 import com.zendador.sdk.update.UpdateType;
@@ -74,7 +75,7 @@ public class AboutScreenTest {
         ZendaDorSDK.getInstance().init(app);
         BoxClientConfig.getInstance().setAppContext(app).setEnabledSecurityRole(false);
         Knife.registerKnifeLoader(Loader.class);
-        Router.register(routes -> routes.put("app$upgrade_menu", DefaultAboutActivity.class));
+        Router.register(new StrategyCoreRouterInitializer());
 
         DefaultAboutActivity activity = Robolectric.buildActivity(DefaultAboutActivity.class).setup().get();
         TextView version = activity.findViewById(R.id.about_version_infos_textView);
@@ -94,6 +95,6 @@ public class AboutScreenTest {
         assertEquals("Check for updates", entry.getItemNameView().getText().toString());
         entry.performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(DefaultAboutActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(DefaultUpgradeActivity.class.getName(), next.getComponent().getClassName());
     }
 }
