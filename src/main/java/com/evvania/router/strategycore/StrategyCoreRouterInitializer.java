@@ -86,6 +86,7 @@ public class StrategyCoreRouterInitializer implements RouterInitializer {
         m.put("detection$diagnosis$dpf", DefaultDpfActivity.class);
         m.put("detection$obd_info", DefaultOBDInfoActivity.class);
         m.put("detection$diagnosis$dpf_parameter", DefaultDpfParameterTemplateActivity.class);
+        m.put("detection$parameter_template", com.zendador.cloud.platform.strategy.core.ui.activities.detection.diagnosis.DefaultParameterTemplateActivity.class);
         m.put("detection$one_key", DefaultOneKeyDiagnoseActivity.class);
         m.put("detection$one_key$dtc_info", DefaultVehicleDtcInfoActivity.class);
         m.put("detection$one_key$dtc_item", DefaultVehicleDtcItemActivity.class);
