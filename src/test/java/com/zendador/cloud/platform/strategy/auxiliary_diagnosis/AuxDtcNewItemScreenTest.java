@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -30,6 +29,7 @@ import com.zendador.sdk.knife.Knife;
 import com.zendador.sdk.knife.template.ControllerLoader;
 import com.zendador.sdk.knife.template.ControllerOptions;
 import com.zendador.sdk.knife.wrapper.ControllerSupportWrapper;
+import com.zendador.cloud.platform.strategy.core.ui.activities.detection.ScreenWait;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,9 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /**
  * The DTC item page of the auxiliary diagnosis (the "detection$diagnosis$dtc_item" route of this
@@ -60,16 +57,6 @@ public class AuxDtcNewItemScreenTest {
     @After
     public void releaseTheBox() {
         DiagnosisBoxSetup.release();
-    }
-
-    private static void await(BooleanSupplier done) {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException ignored) {
-            }
-        }
     }
 
     private static Button button(View view, String text) {
@@ -108,7 +95,7 @@ public class AuxDtcNewItemScreenTest {
 
         DefaultDtcInfoActivity list = Robolectric.buildActivity(DefaultDtcInfoActivity.class).setup().get();
         ListView codes = list.findViewById(R.id.dtc_info_list_view);
-        await(() -> codes.getAdapter() != null && codes.getAdapter().getCount() > 0);
+        ScreenWait.await(300, () -> codes.getAdapter() != null && codes.getAdapter().getCount() > 0);
         DtcInfoEntity first = (DtcInfoEntity) codes.getAdapter().getItem(0);
         codes.getAdapter().getView(0, null, codes).performClick();
 
@@ -116,18 +103,18 @@ public class AuxDtcNewItemScreenTest {
         assertEquals(DefaultDtcNewItemActivity.class.getName(), next.getComponent().getClassName());
         DefaultDtcNewItemActivity item = Robolectric.buildActivity(DefaultDtcNewItemActivity.class, next).setup().get();
         TextView code = item.findViewById(R.id.tv_dtc_name);
-        await(() -> code.getText().length() > 0);
+        ScreenWait.await(300, () -> code.getText().length() > 0);
         assertEquals(first.code, code.getText().toString());
 
         // the float menu: auxiliary diagnosis and knowledge push
         View menuIcon = item.findViewById(R.id.diagnosis_float_window_iv);
-        await(() -> {
+        ScreenWait.await(300, () -> {
             menuIcon.performClick();
             return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
         });
         Dialog menu = ShadowDialog.getLatestDialog();
         String aux = item.getString(R.string.detection_main_menu_label_auxiliary_diagnosis);
-        await(() -> button(menu.getWindow().getDecorView(), aux) != null);
+        ScreenWait.await(300, () -> button(menu.getWindow().getDecorView(), aux) != null);
         assertNotNull(button(menu.getWindow().getDecorView(), item.getString(R.string.menu_label_knowledge_push)));
         button(menu.getWindow().getDecorView(), aux).performClick();
 
@@ -141,7 +128,7 @@ public class AuxDtcNewItemScreenTest {
         // the auxiliary diagnosis of that code: its page (the container's only tab) names the fault
         DefaultAuxDiagnosisActivity auxScreen = Robolectric.buildActivity(DefaultAuxDiagnosisActivity.class, diagnosis).setup().get();
         String named = first.code + "   " + first.content;
-        await(() -> text(auxScreen.getWindow().getDecorView(), named));
+        ScreenWait.await(300, () -> text(auxScreen.getWindow().getDecorView(), named));
         assertTrue(text(auxScreen.getWindow().getDecorView(), named));
     }
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
@@ -21,6 +20,7 @@ import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.ui.activities.De
 import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.ui.activities.DefaultAuxDiagnosisListActivity;
 import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.ui.activities.DefaultAuxDiagnosisQueryActivity;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.diagnosis.DiagnosisBoxSetup;
+import com.zendador.cloud.platform.strategy.core.ui.activities.detection.ScreenWait;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,10 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * The fault search as the home drawer and the ECU connect screen open it (route
@@ -52,16 +50,6 @@ public class AuxQueryScreenTest {
     @After
     public void releaseTheBox() {
         DiagnosisBoxSetup.release();
-    }
-
-    private static void await(BooleanSupplier done) {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException ignored) {
-            }
-        }
     }
 
     private static List<View> views(View view, List<View> found) {
@@ -93,7 +81,7 @@ public class AuxQueryScreenTest {
 
     /** Picks an offered name of a vehicle field, as a tap on its drop-down does. */
     private static void pick(Activity query, int level, String name) {
-        await(() -> level(query, level) != null && level(query, level).getAdapter() != null && level(query, level).getAdapter().getCount() > 0);
+        ScreenWait.await(400, () -> level(query, level) != null && level(query, level).getAdapter() != null && level(query, level).getAdapter().getCount() > 0);
         AutoCompleteTextView field = level(query, level);
         assertNotNull("no field " + level, field);
         for (int i = 0; i < field.getAdapter().getCount(); i++) {
@@ -117,24 +105,24 @@ public class AuxQueryScreenTest {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         assertTrue(new DefaultAuxDiagnosisQueryActivityHelper().start(from));
         DefaultAuxDiagnosisQueryActivity query = next(from, DefaultAuxDiagnosisQueryActivity.class);
-        await(() -> shows(query, "品牌"));
+        ScreenWait.await(400, () -> shows(query, "品牌"));
 
         // the vehicle, level by level: 重卡, H系列, H7
         view(query, "text_search_detail").performClick();
         pick(query, 0, "重卡");
         pick(query, 1, "H系列");
         pick(query, 2, "H7");
-        await(() -> level(query, 3) != null);
+        ScreenWait.await(400, () -> level(query, 3) != null);
         // each level asks for the query type again: faults, whose codes of that vehicle are then offered
         view(query, "cb_fault").performClick();
         AutoCompleteTextView code = view(query, "et_dtc_new");
-        await(() -> code.getAdapter() != null && code.getAdapter().getCount() > 0);
+        ScreenWait.await(400, () -> code.getAdapter() != null && code.getAdapter().getCount() > 0);
         assertEquals(3, code.getAdapter().getCount());
         code.setText("P0087");
         view(query, "btn_search").performClick();
 
         DefaultAuxDiagnosisListActivity list = next(query, DefaultAuxDiagnosisListActivity.class);
-        await(() -> shows(list, "燃油轨压力过低"));
+        ScreenWait.await(400, () -> shows(list, "燃油轨压力过低"));
         assertTrue(shows(list, "P0087 157 + 1 WP10 燃油轨压力过低"));
         View row = null;
         for (View v : views(list.getWindow().getDecorView(), new ArrayList<>())) {
@@ -146,7 +134,7 @@ public class AuxQueryScreenTest {
         // the fault's guided diagnosis: the steps of its DTC tree in the drawer
         DefaultAuxDiagnosisActivity diagnosis = next(list, DefaultAuxDiagnosisActivity.class);
         ListView steps = view(diagnosis, "dtc_tree");
-        await(() -> steps.getAdapter() != null && steps.getAdapter().getCount() > 0);
+        ScreenWait.await(400, () -> steps.getAdapter() != null && steps.getAdapter().getCount() > 0);
         assertEquals(4, steps.getAdapter().getCount());
         assertTrue(((TextView) view(diagnosis, "dtc_tree_id_tv")).getText().toString().length() > 0);
     }

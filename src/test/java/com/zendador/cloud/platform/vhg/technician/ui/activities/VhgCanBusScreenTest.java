@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -36,6 +35,7 @@ import com.zendador.sdk.knife.preferences.PreferenceSettingsManager;
 import com.zendador.sdk.knife.template.ControllerLoader;
 import com.zendador.sdk.knife.template.ControllerOptions;
 import com.zendador.sdk.knife.wrapper.ControllerSupportWrapper;
+import com.zendador.cloud.platform.strategy.core.ui.activities.detection.ScreenWait;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,8 +45,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** The VHG's CAN bus screen opens the VHG's channel, shows the frames streamed over the monitor websocket and closes it. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,16 +59,6 @@ public class VhgCanBusScreenTest {
             options.addSupport("dbcFileController", new DefaultCanDbcFileControllerImpl());
             options.addSupport("canFilterController", new DefaultCanFilterControllerImpl());
             options.addSupport("canMessageController", new DefaultCanMessageControllerImpl());
-        }
-    }
-
-    private static void await(BooleanSupplier done) {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException ignored) {
-            }
         }
     }
 
@@ -101,13 +89,13 @@ public class VhgCanBusScreenTest {
 
         ActivityController<DefaultVHGCanBusActivity> screen = Robolectric.buildActivity(DefaultVHGCanBusActivity.class).setup();
         DefaultVHGCanBusActivity activity = screen.get();
-        await(() -> activity.findViewById(R.id.operationButton) != null);
+        ScreenWait.await(300, () -> activity.findViewById(R.id.operationButton) != null);
         ((Spinner) activity.findViewById(R.id.channel_spinner)).setSelection(1);
         ((Spinner) activity.findViewById(R.id.baud_spinner)).setSelection(2);
         activity.findViewById(R.id.operationButton).performClick();
 
         // The frames the VHG streams come in on the CAN page.
-        await(() -> activity.findViewById(R.id.can_data_listView) != null && hasFrame(activity.findViewById(R.id.can_data_listView), "0CF00400"));
+        ScreenWait.await(300, () -> activity.findViewById(R.id.can_data_listView) != null && hasFrame(activity.findViewById(R.id.can_data_listView), "0CF00400"));
         RmiCanBusController controller = (RmiCanBusController) ControllerSupportWrapper.getController("canBusController");
         JsonObject channel = DiagVhgEndpoints.openCanChannel("VHG-8802");
         assertTrue(controller.$model().isOpened());
@@ -115,7 +103,7 @@ public class VhgCanBusScreenTest {
         assertTrue(hasFrame(activity.findViewById(R.id.can_data_listView), "0CF00400"));
 
         activity.findViewById(R.id.operationButton).performClick();
-        await(() -> !controller.$model().isOpened());
+        ScreenWait.await(300, () -> !controller.$model().isOpened());
         assertNull(DiagVhgEndpoints.openCanChannel("VHG-8802"));
         assertEquals(activity.getString(R.string.detection_can_bus_label_open_channel),
                 ((TextView) activity.findViewById(R.id.operationButton)).getText().toString());

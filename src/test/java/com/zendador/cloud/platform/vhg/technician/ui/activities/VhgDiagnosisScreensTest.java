@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,6 +27,7 @@ import com.zendador.sdk.knife.Knife;
 import com.zendador.sdk.knife.preferences.PreferenceSettingsManager;
 import com.zendador.sdk.knife.template.ControllerLoader;
 import com.zendador.sdk.knife.template.ControllerOptions;
+import com.zendador.cloud.platform.strategy.core.ui.activities.detection.ScreenWait;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,8 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** The VHG's diagnosis screens as the menu opens them (no extras), showing what the vehicle's VHG read. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,23 +70,13 @@ public class VhgDiagnosisScreensTest {
         PreferenceSettings.getInstance().saveTargetInfo(ecu);
     }
 
-    private static void await(BooleanSupplier done) {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException ignored) {
-            }
-        }
-    }
-
     @Test
     public void theBasicInfoScreenListsWhatTheVhgRead() {
         DiagVhgEndpoints.setBasicInfo("VHG-8801", "[{\"code\":\"1\",\"name\":\"VIN\",\"value\":\"LZZ1CLVB8JD100002\"},"
                 + "{\"code\":\"2\",\"name\":\"Software\",\"value\":\"WP10-2.1\"}]");
         DefaultVHGBasicInfoActivity screen = Robolectric.buildActivity(DefaultVHGBasicInfoActivity.class).setup().get();
         ListView list = screen.findViewById(R.id.basic_content_listView);
-        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        ScreenWait.await(200, () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
 
         assertEquals(2, list.getAdapter().getCount());
         FormSimpleItemView row = (FormSimpleItemView) list.getAdapter().getView(1, null, list);
@@ -104,7 +92,7 @@ public class VhgDiagnosisScreensTest {
                 "[{\"id\":\"2\",\"code\":\"P0299\",\"content\":\"Turbocharger underboost\"}]");
         DefaultVHGDtcInfoActivity screen = Robolectric.buildActivity(DefaultVHGDtcInfoActivity.class).setup().get();
         ListView list = screen.findViewById(R.id.dtc_info_list_view);
-        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        ScreenWait.await(200, () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
 
         assertEquals(1, list.getAdapter().getCount());
         TextView row = list.getAdapter().getView(0, null, list).findViewById(R.id.dtc_item_name);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 import android.widget.ListView;
 
 import com.zendador.cloud.platform.sdk.ZendaDorSDK;
@@ -23,6 +22,7 @@ import com.zendador.sdk.knife.Knife;
 import com.zendador.sdk.knife.preferences.PreferenceSettingsManager;
 import com.zendador.sdk.knife.template.ControllerLoader;
 import com.zendador.sdk.knife.template.ControllerOptions;
+import com.zendador.cloud.platform.strategy.core.ui.activities.detection.ScreenWait;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,8 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** The VHG's INI information screen, as the menu opens it, lists the items the VHG session answers. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,16 +43,6 @@ public class VhgIniInfoScreenTest {
         public void loadInto(ControllerOptions options) {
             options.addSupport("carBoxController", new DefaultVHGCarBoxControllerImpl());
             options.addSupport("iniInfoController", new DefaultVHGIniInfoControllerImpl());
-        }
-    }
-
-    private static void await(BooleanSupplier done) {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException ignored) {
-            }
         }
     }
 
@@ -77,11 +65,11 @@ public class VhgIniInfoScreenTest {
                 + "{\"code\":\"IDLE\",\"name\":\"Idle speed\",\"value\":\"650\",\"classify\":\"Engine\"}]");
         // The VHG session the connect screen started.
         WebSocketHelper.getInstance().start(app);
-        await(WebSocketHelper.getInstance()::isConnected);
+        ScreenWait.await(250, WebSocketHelper.getInstance()::isConnected);
 
         DefaultVHGIniInfoActivity screen = Robolectric.buildActivity(DefaultVHGIniInfoActivity.class).setup().get();
         ListView list = screen.findViewById(R.id.ini_info_classify_listView);
-        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        ScreenWait.await(250, () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
 
         IniInfoEntity vmax = null;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {

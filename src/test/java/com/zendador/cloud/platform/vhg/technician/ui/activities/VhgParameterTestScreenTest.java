@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.util.Pair;
 import android.widget.ListView;
 
@@ -38,6 +37,7 @@ import com.zendador.sdk.knife.loader.Knife$$StrategyTechnician$$ControllerLoader
 import com.zendador.sdk.knife.loader.Knife$$VhgTechnician$$ControllerLoader;
 import com.zendador.sdk.knife.preferences.PreferenceSettingsManager;
 import com.zendador.sdk.knife.wrapper.ControllerSupportWrapper;
+import com.zendador.cloud.platform.strategy.core.ui.activities.detection.ScreenWait;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,9 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 /**
  * The VHG's parameter test as the detection menu opens it (its route): entering switches the vehicle's VHG
@@ -93,19 +91,9 @@ public class VhgParameterTestScreenTest {
         VhgRoutes.generic();
     }
 
-    private static void await(BooleanSupplier done) {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException ignored) {
-            }
-        }
-    }
-
     private static void settle() {
         int[] rounds = {0};
-        await(() -> ++rounds[0] > 30);
+        ScreenWait.await(250, () -> ++rounds[0] > 30);
     }
 
     /** Chooses the parameters on the template panel (as its switches, or the expert's choice, do). */
@@ -129,7 +117,7 @@ public class VhgParameterTestScreenTest {
         DiagRolesVhgEndpoints.addVehicle(VIN, MCODE, true);
         DefaultVHGParameterTestActivity screen = open();
 
-        await(() -> screen.findViewById(R.id.parameter_list_view) != null
+        ScreenWait.await(250, () -> screen.findViewById(R.id.parameter_list_view) != null
                 && ((ListView) screen.findViewById(R.id.parameter_list_view)).getAdapter().getCount() > 1);
         assertEquals("diagnose", DiagRolesVhgEndpoints.mode(VIN));
         ListView list = screen.findViewById(R.id.parameter_list_view);
@@ -139,14 +127,14 @@ public class VhgParameterTestScreenTest {
         // Both chosen, the test started (the title bar's play action).
         choose(12, 13);
         CurveChartTestEvent.start().post();
-        await(() -> DiagVhgEndpoints.paramMonitor(MCODE) != null);
+        ScreenWait.await(250, () -> DiagVhgEndpoints.paramMonitor(MCODE) != null);
         JsonObject monitor = DiagVhgEndpoints.paramMonitor(MCODE);
         assertNotNull(monitor);
         assertEquals("12,13", monitor.get("sid").getAsString());
 
         RmiParameterTestController controller = (RmiParameterTestController) ControllerSupportWrapper.getController("parameterTestController");
         AtomicReference<ParameterMonitorDataModel> sample = new AtomicReference<>();
-        await(() -> {
+        ScreenWait.await(250, () -> {
             controller.recording().execute(sample::set);
             return sample.get() != null && sample.get().getInfos() != null;
         });
@@ -159,12 +147,12 @@ public class VhgParameterTestScreenTest {
         DiagRolesVhgEndpoints.addVehicle(VIN, MCODE, false);
         DefaultVHGParameterTestActivity screen = open();
 
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ScreenWait.await(250, () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("run", DiagRolesVhgEndpoints.mode(VIN));
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().endsWith("(503)"));
 
         // The test is not started.
-        await(() -> screen.findViewById(R.id.parameter_list_view) != null
+        ScreenWait.await(250, () -> screen.findViewById(R.id.parameter_list_view) != null
                 && ((ListView) screen.findViewById(R.id.parameter_list_view)).getAdapter().getCount() > 1);
         choose(12, 13);
         CurveChartTestEvent.start().post();

@@ -7,7 +7,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 
 import com.evvania.router.Router;
@@ -21,6 +20,7 @@ import com.zendador.cloud.platform.strategy.core.kit.widget.form.FormSimpleItemV
 import com.zendador.sdk.knife.Knife;
 import com.zendador.sdk.knife.loader.Knife$$StrategyExpert$$ControllerLoader;
 import com.zendador.sdk.update.UpdateType;
+import com.zendador.cloud.platform.strategy.core.ui.activities.detection.ScreenWait;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,8 +32,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -42,13 +40,6 @@ import okhttp3.Request;
 /** The about page's "check update" entry opens the upgrade menu, whose client row offers the server's new version. */
 @RunWith(RobolectricTestRunner.class)
 public class DefaultUpgradeActivityTest {
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
-    }
 
     /** The expert's controllers, the core routes and the client's version 3.1.0 on the update server stand-in. */
     public static final class Setup implements Runnable {
@@ -78,14 +69,14 @@ public class DefaultUpgradeActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         DefaultAboutActivity about = Robolectric.buildActivity(DefaultAboutActivity.class).setup().get();
         ListView entries = about.findViewById(R.id.about_menu_items_listView);
-        waitFor(() -> entries.getAdapter().getCount() > 0);
+        ScreenWait.await(200, () -> entries.getAdapter().getCount() > 0);
         entries.getAdapter().getView(0, null, entries).performClick();
         Intent next = shadowOf(about).getNextStartedActivity();
         assertEquals(DefaultUpgradeActivity.class.getName(), next.getComponent().getClassName());
 
         DefaultUpgradeActivity upgrade = Robolectric.buildActivity(DefaultUpgradeActivity.class, next).setup().get();
         ListView items = upgrade.findViewById(R.id.upgrade_items_listView);
-        waitFor(() -> items.getAdapter().getCount() > 0);
+        ScreenWait.await(200, () -> items.getAdapter().getCount() > 0);
         // The expert's one option: its client, at the installed version.
         assertEquals(1, items.getAdapter().getCount());
         FormSimpleItemView client = (FormSimpleItemView) items.getAdapter().getView(0, null, items);
@@ -95,14 +86,14 @@ public class DefaultUpgradeActivityTest {
 
         AlertDialog aboutsProgress = ShadowAlertDialog.getLatestAlertDialog();
         client.performClick();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != aboutsProgress);
+        ScreenWait.await(200, () -> ShadowAlertDialog.getLatestAlertDialog() != aboutsProgress);
         AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("expert 3.1.0", shadowOf(offer).getMessage().toString());
 
         // Downloading it: the installer is handed the downloaded package.
         offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent[] install = new Intent[1];
-        waitFor(() -> (install[0] = shadowOf(app).getNextStartedActivity()) != null);
+        ScreenWait.await(200, () -> (install[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertEquals(Intent.ACTION_VIEW, install[0].getAction());
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         assertEquals("apk 3.1.0", new String(Files.readAllBytes(new File(install[0].getData().getPath()).toPath()), StandardCharsets.UTF_8));

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -27,6 +26,7 @@ import com.zendador.cloud.platform.strategy.technician.framework.controller.impl
 import com.zendador.sdk.knife.template.ControllerLoader;
 import com.zendador.sdk.knife.template.ControllerOptions;
 import com.zendador.sdk.knife.wrapper.ControllerSupportWrapper;
+import com.zendador.cloud.platform.strategy.core.ui.activities.detection.ScreenWait;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,8 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** The CAN bus screen (FenreTec's, as the core router opens it) opens the box's channel, shows its frames and closes it. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,16 +59,6 @@ public class CanBusScreenTest {
         DiagnosisBoxSetup.release();
     }
 
-    private static void await(BooleanSupplier done) {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException ignored) {
-            }
-        }
-    }
-
     @Test
     public void theScreenOpensTheChannelShowsItsFramesAndClosesIt() {
         new DiagnosisBoxSetup().run();
@@ -78,13 +66,13 @@ public class CanBusScreenTest {
         assertTrue(controller instanceof DefaultCanBusControllerImpl);
 
         FenreTecCanBusActivity activity = Robolectric.buildActivity(FenreTecCanBusActivity.class).setup().get();
-        await(() -> activity.findViewById(R.id.operationButton) != null);
+        ScreenWait.await(300, () -> activity.findViewById(R.id.operationButton) != null);
         ((Spinner) activity.findViewById(R.id.channel_spinner)).setSelection(1);
         ((Spinner) activity.findViewById(R.id.baud_spinner)).setSelection(2);
         activity.findViewById(R.id.operationButton).performClick();
 
         // The frames the box monitors come in on the CAN page.
-        await(() -> activity.findViewById(R.id.can_data_listView) != null
+        ScreenWait.await(300, () -> activity.findViewById(R.id.can_data_listView) != null
                 && ((ListView) activity.findViewById(R.id.can_data_listView)).getCount() > 1);
         ListView frames = activity.findViewById(R.id.can_data_listView);
         assertTrue(controller.$model().isOpened());
@@ -93,13 +81,13 @@ public class CanBusScreenTest {
                 ((android.widget.TextView) activity.findViewById(R.id.operationButton)).getText().toString());
 
         activity.findViewById(R.id.operationButton).performClick();
-        await(() -> !controller.$model().isOpened());
+        ScreenWait.await(300, () -> !controller.$model().isOpened());
         assertFalse(CarBoxManager.getInstance().getCanBusAction().readCanData().execute().enOK);
         assertTrue(activity.findViewById(R.id.channel_spinner).isEnabled());
 
         // Leaving: the screen waits for the channel to be given back before it closes.
         activity.finish();
-        await(activity::isFinishing);
+        ScreenWait.await(300, activity::isFinishing);
         assertTrue(activity.isFinishing());
     }
 
@@ -111,7 +99,7 @@ public class CanBusScreenTest {
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), CanBusDataService.class), service.onBind(null));
         DefaultCanBusActivity activity = Robolectric.buildActivity(DefaultCanBusActivity.class).setup().get();
-        await(() -> activity.findViewById(R.id.select_dbc_file_textView) != null);
+        ScreenWait.await(300, () -> activity.findViewById(R.id.select_dbc_file_textView) != null);
         assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size());
 
         // The file the service downloaded (here: written directly) is chosen by its name and MD5.
@@ -119,7 +107,7 @@ public class CanBusScreenTest {
         Files.write(dbc.toPath(), "BO_ 1 EEC1: 8 Vector__XXX".getBytes("UTF-8"));
         CanBusEvent.selectDbcFile().post(dbc.getAbsolutePath());
         RmiCanDbcFileController controller = (RmiCanDbcFileController) ControllerSupportWrapper.getController("dbcFileController");
-        await(() -> "engine.dbc".equals(controller.$model().getDbcFileName()));
+        ScreenWait.await(300, () -> "engine.dbc".equals(controller.$model().getDbcFileName()));
         assertEquals("engine.dbc", controller.$model().getDbcFileName());
         assertEquals("engine.dbc", ((TextView) activity.findViewById(R.id.select_dbc_file_textView)).getText().toString());
     }

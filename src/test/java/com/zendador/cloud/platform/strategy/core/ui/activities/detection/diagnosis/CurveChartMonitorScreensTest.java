@@ -4,7 +4,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -31,6 +30,7 @@ import com.zendador.sdk.knife.Knife;
 import com.zendador.sdk.knife.template.ControllerLoader;
 import com.zendador.sdk.knife.template.ControllerOptions;
 import com.zendador.sdk.knife.wrapper.ControllerSupportWrapper;
+import com.zendador.cloud.platform.strategy.core.ui.activities.detection.ScreenWait;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,10 +41,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * The curve chart monitors (routes detection$diagnosis$parameter_test_monitor and
@@ -89,17 +87,6 @@ public class CurveChartMonitorScreensTest {
         DiagnosisBoxSetup.release();
     }
 
-    /** Runs the main looper, its clock too (layout passes), until {@code done} holds. */
-    private static void await(BooleanSupplier done) {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException ignored) {
-            }
-        }
-    }
-
     static List<String> texts(View view, List<String> into) {
         if (view instanceof TextView && !(view instanceof CompoundButton) && view.isShown()) into.add(((TextView) view).getText().toString());
         if (view instanceof ViewGroup) {
@@ -124,24 +111,24 @@ public class CurveChartMonitorScreensTest {
         // (its answer comes on the main looper, so the start is not awaited by blocking it)
         List<DefaultTestDataModel> started = new ArrayList<>();
         controller.start().execute(started::add);
-        await(() -> !started.isEmpty());
+        ScreenWait.await(250, () -> !started.isEmpty());
         assertTrue(started.get(0).isSuccessful());
         ActivityController<T> activity = Robolectric.buildActivity(screenClass).setup();
         T screen = activity.get();
         SlideViewPager pager = screen.findViewById(R.id.slide_view_pager);
 
         // the table page: the box's engine speed, rising with each reading
-        await(() -> screen.findViewById(R.id.parameter_monitor_table_panel) != null);
+        ScreenWait.await(250, () -> screen.findViewById(R.id.parameter_monitor_table_panel) != null);
         View table = screen.findViewById(R.id.parameter_monitor_table_panel);
         pager.setCurrentItem(tablePage, false);
-        await(() -> speed(table, 1) >= 0);
+        ScreenWait.await(250, () -> speed(table, 1) >= 0);
         int first = speed(table, 1);
-        await(() -> speed(table, 1) > first);
+        ScreenWait.await(250, () -> speed(table, 1) > first);
         assertTrue(speed(table, 1) > first);
 
         // return: the box's monitor stops, then the screen closes
         screen.finish();
-        await(screen::isFinishing);
+        ScreenWait.await(250, screen::isFinishing);
         assertTrue(screen.isFinishing());
         assertFalse(controller.$model().isRecording());
         activity.pause().stop().destroy();

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.util.Pair;
 import android.view.View;
 import android.widget.ListView;
@@ -32,6 +31,7 @@ import com.zendador.cloud.platform.strategy.core.ui.adapters.DefaultParameterMon
 import com.zendador.sdk.knife.Knife;
 import com.zendador.sdk.knife.loader.Knife$$StrategyCore$$ControllerLoader;
 import com.zendador.sdk.knife.loader.Knife$$StrategyTechnician$$ControllerLoader;
+import com.zendador.cloud.platform.strategy.core.ui.activities.detection.ScreenWait;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,9 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * The parameter and dynamic test screens as the detection menu opens them (their routes): the
@@ -79,16 +77,6 @@ public class ParameterTestScreenTest {
         DiagnosisBoxSetup.release();
     }
 
-    private static void await(BooleanSupplier done) {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException ignored) {
-            }
-        }
-    }
-
     /** Opens the route as the detection menu does and builds the screen it starts. */
     private static <T extends android.app.Activity> ActivityController<T> open(String route, Class<T> screen) {
         Application app = RuntimeEnvironment.getApplication();
@@ -99,7 +87,7 @@ public class ParameterTestScreenTest {
     }
 
     private static ListView parameters(DefaultParameterTestActivity screen) {
-        await(() -> screen.findViewById(R.id.parameter_list_view) != null
+        ScreenWait.await(250, () -> screen.findViewById(R.id.parameter_list_view) != null
                 && ((ListView) screen.findViewById(R.id.parameter_list_view)).getAdapter().getCount() > 0);
         return screen.findViewById(R.id.parameter_list_view);
     }
@@ -123,29 +111,29 @@ public class ParameterTestScreenTest {
         TestTemplateParameterEvent.selectCurve().post(new Pair<>(speed.sid, true));
         CurveChartTestEvent.start().post();
         Intent[] monitor = new Intent[1];
-        await(() -> (monitor[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        ScreenWait.await(250, () -> (monitor[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertNotNull("the monitor screen is opened", monitor[0]);
         assertEquals(DefaultParameterTestMonitorActivity.class.getName(), monitor[0].getComponent().getClassName());
         ActivityController<DefaultParameterTestMonitorActivity> activity = Robolectric.buildActivity(DefaultParameterTestMonitorActivity.class, monitor[0]).setup();
         DefaultParameterTestMonitorActivity screen = activity.get();
 
         // the table page: the box's engine speed, rising with each reading
-        await(() -> screen.findViewById(R.id.parameter_monitor_table_panel) != null);
+        ScreenWait.await(250, () -> screen.findViewById(R.id.parameter_monitor_table_panel) != null);
         View table = screen.findViewById(R.id.parameter_monitor_table_panel);
-        await(() -> CurveChartMonitorScreensTest.speed(table, 1) >= 0);
+        ScreenWait.await(250, () -> CurveChartMonitorScreensTest.speed(table, 1) >= 0);
         int first = CurveChartMonitorScreensTest.speed(table, 1);
-        await(() -> CurveChartMonitorScreensTest.speed(table, 1) > first);
+        ScreenWait.await(250, () -> CurveChartMonitorScreensTest.speed(table, 1) > first);
         assertTrue(CurveChartMonitorScreensTest.speed(table, 1) > first);
 
         // the chart page: the curve's tip, the latest reading above its name
         ((SlideViewPager) screen.findViewById(R.id.slide_view_pager)).setCurrentItem(DefaultParameterMonitorPagerAdapter.INDEX_CHART, false);
         View chart = screen.findViewById(R.id.parameter_monitor_chart_panel);
-        await(() -> CurveChartMonitorScreensTest.speed(chart, -1) > 0);
+        ScreenWait.await(250, () -> CurveChartMonitorScreensTest.speed(chart, -1) > 0);
         assertTrue(CurveChartMonitorScreensTest.speed(chart, -1) > 0);
 
         // return: the box's monitor stops, then the screen closes
         screen.finish();
-        await(screen::isFinishing);
+        ScreenWait.await(250, screen::isFinishing);
         assertTrue(screen.isFinishing());
         activity.pause().stop().destroy();
     }
@@ -153,7 +141,7 @@ public class ParameterTestScreenTest {
     @Test
     public void theDynamicTestScreenOffersTheBoxTestItems() {
         DefaultDynamicTestActivity screen = open("detection$diagnosis$dynamic_test", DefaultDynamicTestActivity.class).get();
-        await(() -> screen.findViewById(R.id.dynamic_test_term_spinner) != null
+        ScreenWait.await(250, () -> screen.findViewById(R.id.dynamic_test_term_spinner) != null
                 && ((Spinner) screen.findViewById(R.id.dynamic_test_term_spinner)).getAdapter() != null
                 && ((Spinner) screen.findViewById(R.id.dynamic_test_term_spinner)).getAdapter().getCount() > 0);
         Spinner terms = screen.findViewById(R.id.dynamic_test_term_spinner);
