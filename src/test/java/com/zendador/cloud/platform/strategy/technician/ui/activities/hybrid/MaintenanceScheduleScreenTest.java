@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.evvania.router.Router;
@@ -71,6 +72,8 @@ public class MaintenanceScheduleScreenTest {
                 new Intent(app, DefaultMaintenanceScheduleActivity.class).putExtra("target", "0")).setup().get();
         String url = loaded(list);
         assertTrue(url, url.startsWith("http://127.0.0.1:18080") && url.contains("/handleList.html?userName=tech01"));
+        // FenreTec's DynamicWebViewAspect: the page's web view draws on the hardware layer
+        assertEquals(View.LAYER_TYPE_HARDWARE, list.findViewById(list.getResources().getIdentifier("web_view", "id", list.getPackageName())).getLayerType());
 
         callPage(list, "forwardItemEdit", "7");
         Intent edit = shadowOf(list).getNextStartedActivity();

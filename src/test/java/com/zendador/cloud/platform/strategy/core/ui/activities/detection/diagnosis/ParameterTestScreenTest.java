@@ -9,6 +9,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.util.Pair;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -130,6 +132,11 @@ public class ParameterTestScreenTest {
         View chart = screen.findViewById(R.id.parameter_monitor_chart_panel);
         ScreenWait.await(250, () -> CurveChartMonitorScreensTest.speed(chart, -1) > 0);
         assertTrue(CurveChartMonitorScreensTest.speed(chart, -1) > 0);
+        // FenreTec's ParameterMonitirAspect, after the chart page is shown: a tap on a tip takes its curve off the chart
+        GridView tips = (GridView) ((ViewGroup) chart).getChildAt(((ViewGroup) chart).getChildCount() - 1);
+        ParameterItemModel tip = (ParameterItemModel) tips.getAdapter().getItem(0);
+        tips.performItemClick(tips.getAdapter().getView(0, null, tips), 0, 0);
+        assertEquals(false, tip.isShowToChart());
 
         // return: the box's monitor stops, then the screen closes
         screen.finish();
