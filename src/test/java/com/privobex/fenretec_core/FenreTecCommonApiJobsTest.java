@@ -104,12 +104,12 @@ public class FenreTecCommonApiJobsTest {
         entity.setApplyRewriteTimes(0);
         assertFalse(run(new FenreTecAddEolOrderControllerImpl().addEolOrder(entity)).isSuccessful());
 
-        EolRewriteOrderDataModel list = run(new FenreTecEolRewriteOrderControllerImpl().getFlashApplyList("123456", null, 1, 10));
+        EolRewriteOrderDataModel list = run(new FenreTecEolRewriteOrderControllerImpl().getFlashApplyList("123456", null, 0, 10));
         assertTrue(list.isSuccessful());
         assertEquals(1, list.getOrderListEntity().getTotalElements());
         EolOrderListEntity.ContentDTO order = list.getOrderListEntity().getContent().get(0);
         assertEquals(0, order.getApprovalStatus());
-        assertEquals(0, run(new FenreTecEolRewriteOrderControllerImpl().getPassFlashApplyList(null, null, 1, 10))
+        assertEquals(0, run(new FenreTecEolRewriteOrderControllerImpl().getPassFlashApplyList(null, null, 0, 10))
                 .getOrderListEntity().getTotalElements());
 
         EolOrderDetailDataModel detail = run(new FenreTecEolOrderDetailController().getOrderDetail(order.getId()));

@@ -3,7 +3,7 @@
  * through its common API (CommonActionImpl, under /api/client): the app user a login registers
  * (suser/addAppUser: kept by user name in the table "sdk.appUsers"), the vehicle found by VIN
  * (vehicle/queryVehicleInfo: the table "sdk.vehicles", which holds the box stand-in's truck), and the
- * EOL rewrite orders (eolorder/applyFlash adds one, unreviewed; getFlashApplyList pages the applicant's
+ * EOL rewrite orders (eolorder/applyFlash adds one, unreviewed; getFlashApplyList pages (from page 0) the applicant's
  * orders, filtered by VIN, engine model and approval; getFlashApplyInfo answers one; batchDeleteByIds
  * drops them). The state is the server's, in memory.
  * Start: -Dbefore=com.zendador.cloud.platform.standin.DiagSdkEndpoints.
@@ -110,12 +110,12 @@ public class DiagSdkEndpoints implements Runnable {
                 hits.add(o);
             }
             int size = Math.max(1, Integer.parseInt(req.params.getOrDefault("size", "10")));
-            int page = Math.max(1, Integer.parseInt(req.params.getOrDefault("page", "1")));
+            int page = Math.max(0, Integer.parseInt(req.params.getOrDefault("page", "0")));
             Map<String, Object> r = new LinkedHashMap<>();
             r.put("size", size);
             r.put("totalElements", hits.size());
             r.put("totalPages", (hits.size() + size - 1) / size);
-            r.put("content", hits.subList(Math.min(hits.size(), (page - 1) * size), Math.min(hits.size(), page * size)));
+            r.put("content", hits.subList(Math.min(hits.size(), page * size), Math.min(hits.size(), (page + 1) * size)));
             return r;
         });
 
