@@ -109,6 +109,7 @@ public class DiagAuxEndpoints implements Runnable {
                 || (str(d, "name") != null && str(d, "name").contains(keyWord));
     }
 
+    /** The vehicle by its names (the query's assembly list sends the names picked). */
     private static Predicate<JsonObject> vehicle(DiagnosisCloudServer.Request r) {
         return d -> eq(r.param("brand"), d, "brand") && eq(r.param("series"), d, "series") && eq(r.param("model"), d, "model")
                 && eq(r.param("assemblySeries"), d, "assemblySeries") && eq(r.param("assemblyModel"), d, "assemblyModel");
@@ -161,9 +162,12 @@ public class DiagAuxEndpoints implements Runnable {
         return t.isEmpty() ? null : str(t.get(0), "typeName");
     }
 
-    /** The knowledge entries of the vehicle filter and key word (a DTC code or words of the entry). */
+    /**
+     * The knowledge entries of the vehicle filter (by codes, as the solution list and the query send
+     * it) and key word (a DTC code or words of the entry).
+     */
     private static List<JsonObject> knowledge(DiagnosisCloudServer s, DiagnosisCloudServer.Request r, String keyWord) {
-        Predicate<JsonObject> v = vehicle(r);
+        Predicate<JsonObject> v = dtcVehicle(s, r);
         List<JsonObject> found = rows(s, "knowledge", k -> {
             JsonObject d = dtcOf(s, k);
             boolean text = empty(keyWord) || (d != null && dtcMatches(d, keyWord))

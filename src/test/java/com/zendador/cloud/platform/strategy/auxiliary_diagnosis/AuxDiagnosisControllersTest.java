@@ -137,17 +137,17 @@ public class AuxDiagnosisControllersTest {
     @Test
     public void dtcSolutionsFromTheKnowledgeService() throws Exception {
         DefaultStructAuxDiagnosisKnowledgeDtcListController list = new DefaultStructAuxDiagnosisKnowledgeDtcListController();
-        DefaultStructListKnowledgeDataModel types = await(list.initTypes("重卡", "H系列", "H7", null, null, "P0087"));
+        DefaultStructListKnowledgeDataModel types = await(list.initTypes("ZK", "H", "H7", null, null, "P0087"));
         List<Integer> counts = new ArrayList<>();
         for (DefaultStructListKnowledgeTypesEntity t : types.getTypes()) counts.add(t.getTotal());
         assertEquals("[1, 1]", counts.toString());
 
-        DefaultStructListKnowledgeDataModel cases = await(list.initData("重卡", "H系列", "H7", null, null, "P0087", 2, 1, 20));
+        DefaultStructListKnowledgeDataModel cases = await(list.initData("ZK", "H", "H7", null, null, "P0087", 2, 1, 20));
         assertEquals(1, cases.getEntity().getList().size());
         assertEquals("燃油滤清器堵塞案例", cases.getEntity().getList().get(0).getName());
         assertEquals("H7", cases.getEntity().getList().get(0).getVehicles().get(0).getModelName());
         // -1: no type filter
-        assertEquals(2, await(list.initData("重卡", "H系列", "H7", null, null, "P0087", -1, 1, 20)).getEntity().getTotal());
+        assertEquals(2, await(list.initData("ZK", "H", "H7", null, null, "P0087", -1, 1, 20)).getEntity().getTotal());
 
         // the first-generation solution pages: page 2 of one entry a page
         RmiDtcInfoSolutionListControllerImpl solutions = new RmiDtcInfoSolutionListControllerImpl();

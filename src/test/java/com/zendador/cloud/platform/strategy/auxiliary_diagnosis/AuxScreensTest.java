@@ -13,10 +13,17 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.evvania.router.Router;
+import com.evvania.router.strategyauxiliarydiagnosis.StrategyAuxiliaryDiagnosisRouterInitializer;
+import com.zendador.cloud.platform.sdk.carbox.core.CarBoxManager;
+import com.zendador.cloud.platform.sdk.carbox.protocol.config.DtcType;
+import com.zendador.cloud.platform.sdk.carbox.protocol.domain.dtc.DtcInfoEntity;
 import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.ui.activities.DefaultAuxDiagnosisListActivity;
 import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.ui.activities.DefaultAuxDiagnosisQueryActivity;
 import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.ui.activities.DefaultAuxModelInfoListActivity;
 import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.ui.activities.DefaultDtcInfoSolutionListActivity;
+import com.zendador.cloud.platform.strategy.core.bridge.RouterWrapper;
+import com.zendador.cloud.platform.strategy.core.ui.activities.detection.diagnosis.DiagnosisBoxSetup;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -88,17 +95,42 @@ public class AuxScreensTest {
         assertFalse(t.toString(), t.contains("WP10"));
     }
 
+    /**
+     * The solution list as the query's part search routes it (the vehicle by its codes, the part model
+     * of the assembly picked), for the codes the box stand-in reports: the knowledge of each code by type.
+     */
     @Test
-    public void dtcSolutionListShowsKnowledgeByTypeAndFiltersByType() throws Exception {
-        Activity a = open(DefaultDtcInfoSolutionListActivity.class, "vehicleBrandId", "重卡");
-        List<String> t = texts(a, x -> x.contains("增压不足的排查步骤") && x.contains("维修案例"));
-        assertTrue(t.toString(), t.contains("轨压低的排查步骤") && t.contains("燃油滤清器堵塞案例") && t.contains("故障排查"));
+    public void dtcSolutionListShowsTheSolutionsOfTheBoxsCodesByType() throws Exception {
+        new DiagnosisBoxSetup().run();
+        List<DtcInfoEntity> codes;
+        try {
+            codes = CarBoxManager.getInstance().getDtcInfoAction().readDtc(DtcType.A).execute().infos;
+        } finally {
+            DiagnosisBoxSetup.release();
+        }
+        Router.register(new StrategyAuxiliaryDiagnosisRouterInitializer());
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        RouterWrapper.newBuilder(from).setRouterName("AUXILIARY_DIAGNOSIS_PARTS_LIST").setParams(RouterWrapper.ParameterBuilder.create()
+                .addParam("vehicleBrandId", "ZK").addParam("vehicleSeriesId", "H").addParam("vehicleModelId", "H7")
+                .addParam("assemblyId", "").addParam("elecSeriesId", "").addParam("assemblyMarkerId", "WP10")
+                .addParam("type", 2).addParam("searchValue", codes.get(0).code).build()).build().start();
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        Activity a = Robolectric.buildActivity(DefaultDtcInfoSolutionListActivity.class, intent).setup().get();
+        List<String> t = texts(a, x -> x.contains("燃油滤清器堵塞案例") && x.contains("维修案例"));
+        assertEquals("P0087", codes.get(0).code);
+        assertTrue(t.toString(), t.contains("轨压低的排查步骤") && t.contains("故障排查"));
+        assertFalse(t.toString(), t.contains("增压不足的排查步骤"));
         // the second type, 维修案例 (one entry)
         androidx.recyclerview.widget.RecyclerView types = view(a, "dtc_solution_page_rv");
         types.findViewHolderForAdapterPosition(1).itemView.findViewById(a.getResources().getIdentifier("text_solution_type", "id", a.getPackageName())).performClick();
         t = texts(a, x -> !x.contains("轨压低的排查步骤"));
         assertTrue(t.toString(), t.contains("燃油滤清器堵塞案例"));
-        assertFalse(t.toString(), t.contains("增压不足的排查步骤"));
+        // the box's next code searched
+        ((EditText) view(a, "et_diagnosis_info")).setText(codes.get(1).code);
+        view(a, "text_diagnosis_search").performClick();
+        t = texts(a, x -> x.contains("增压不足的排查步骤"));
+        assertTrue(t.toString(), t.contains("增压不足的排查步骤"));
+        assertFalse(t.toString(), t.contains("燃油滤清器堵塞案例"));
     }
 
     @Test

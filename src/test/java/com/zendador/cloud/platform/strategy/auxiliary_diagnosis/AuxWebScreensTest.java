@@ -99,8 +99,8 @@ public class AuxWebScreensTest {
     @Test
     public void knowledgeEntryOpensItsPageWithTheVehicleAndUserForThePage() throws Exception {
         Activity list = Robolectric.buildActivity(DefaultDtcInfoSolutionListActivity.class,
-                new Intent(app, DefaultDtcInfoSolutionListActivity.class).putExtra("vehicleBrandId", "重卡")
-                        .putExtra("vehicleSeriesId", "H系列").putExtra("vehicleModelId", "H7")).setup().get();
+                new Intent(app, DefaultDtcInfoSolutionListActivity.class).putExtra("vehicleBrandId", "ZK")
+                        .putExtra("vehicleSeriesId", "H").putExtra("vehicleModelId", "H7")).setup().get();
         RecyclerView entries = view(list, "aux_diagnosis_page_rv");
         View row = null;
         for (int i = 0; i < 500 && row == null; i++) {
@@ -121,7 +121,7 @@ public class AuxWebScreensTest {
         DefaultAuxCommWebJavaScriptInterface js = (DefaultAuxCommWebJavaScriptInterface) shadowOf(web).getJavascriptInterface("Platform");
         JsonObject forPage = JsonParser.parseString(js.setAuxiliaryParams()).getAsJsonObject();
         assertEquals("503", forPage.get("id").getAsString());
-        assertEquals("重卡", forPage.get("brandName").getAsString());
+        assertEquals("ZK", forPage.get("brandName").getAsString());
         assertEquals("H7", forPage.get("modelName").getAsString());
         assertEquals("t-1", forPage.get("token").getAsString());
         assertEquals("tech01", forPage.get("userName").getAsString());
