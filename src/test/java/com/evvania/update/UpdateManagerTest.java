@@ -9,8 +9,7 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
-import com.zendador.cloud.platform.standin.DiagBaseEndpoints;
-import com.zendador.cloud.platform.standin.DiagnosisCloudServer;
+import com.zendador.cloud.platform.strategy.core.tools.UpdateServerSetup;
 import com.zendador.sdk.update.AbsUpdateOptions;
 import com.zendador.sdk.update.UpdateInfoEntity;
 import com.zendador.sdk.update.VersionTools;
@@ -18,10 +17,6 @@ import com.zendador.sdk.update.VersionTools;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateManagerTest {
@@ -98,12 +93,8 @@ public class UpdateManagerTest {
 
     @Test
     public void reportsANewerVersionFromTheServer() throws Exception {
-        new DiagBaseEndpoints().run();
-        DiagnosisCloudServer.get().reset();
-        new OkHttpClient().newCall(new Request.Builder()
-                .url("http://127.0.0.1:" + DiagnosisCloudServer.PORT + "/api/app/version/publish")
-                .post(new FormBody.Builder().add("type", "5").add("fileName", "box.bin").add("num", "2.1.0")
-                        .add("remark", "new firmware").add("content", "firmware").build()).build()).execute().close();
+        UpdateServerSetup.reset();
+        UpdateServerSetup.publish("5", "box.bin", "2.1.0", "new firmware", "firmware");
 
         Listener older = check("1.9.9");
         assertNull(older.error);

@@ -16,13 +16,13 @@ import com.lorrazo.carbox.CarBoxStandIn;
 import com.zendador.cloud.platform.sdk.ZendaDorSDK;
 import com.zendador.cloud.platform.sdk.core.database.db.BusinessTableDao;
 import com.zendador.cloud.platform.sdk.carbox.core.CarBoxManager;
-import com.zendador.cloud.platform.standin.DiagBaseEndpoints;
 import com.zendador.cloud.platform.standin.DiagnosisCloudServer;
 import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
 import com.zendador.cloud.platform.strategy.core.app.config.PreferenceParserImpl;
 import com.zendador.cloud.platform.strategy.core.dao.UpgradeInfoTableDao;
 import com.zendador.cloud.platform.strategy.core.domain.upgrade.UpgradeInfoEntity;
 import com.zendador.cloud.platform.strategy.core.sdk.ForegroundCallbacks;
+import com.zendador.cloud.platform.strategy.core.tools.UpdateServerSetup;
 import com.zendador.cloud.platform.strategy.technician.R;
 import com.zendador.cloud.platform.strategy.technician.domain.CarBoxInfoSettingsPreferencesFactory;
 import com.zendador.sdk.knife.Knife;
@@ -43,10 +43,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 /**
  * The SDK's update service started with its check: the box firmware that the update server has is
@@ -90,12 +86,8 @@ public class UpdateServiceTest {
         CarBoxInfoSettingsPreferencesFactory.get().setSoftwareVersion("S1.0");
 
         // The update server has firmware 2.0.0: a package holding the box's image.
-        new DiagBaseEndpoints().run();
-        DiagnosisCloudServer.get().reset();
-        new OkHttpClient().newCall(new Request.Builder()
-                .url("http://127.0.0.1:" + DiagnosisCloudServer.PORT + "/api/app/version/publish")
-                .post(new FormBody.Builder().add("type", "5").add("fileName", "S2.0.zip").add("num", "2.0.0")
-                        .add("remark", "box firmware 2.0.0").build()).build()).execute().close();
+        UpdateServerSetup.reset();
+        UpdateServerSetup.publish("5", "S2.0.zip", "2.0.0", "box firmware 2.0.0", "");
         ByteArrayOutputStream pkg = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(pkg)) {
             zip.putNextEntry(new ZipEntry("H1_box.obd"));

@@ -1,9 +1,7 @@
 package com.privobex.fenretec_core.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,6 +10,7 @@ import com.privobex.fenretec_core.R;
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.dtc.DtcInfoEntity;
 import com.zendador.cloud.platform.sdk.carbox.protocol.config.DtcType;
 import com.zendador.cloud.platform.sdk.carbox.core.CarBoxManager;
+import com.zendador.cloud.platform.strategy.core.ui.activities.detection.ScreenWait;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.diagnosis.DiagnosisBoxSetup;
 
 import org.junit.After;
@@ -20,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.List;
 
 /** The SDK's DTC screen (route detection$diagnosis$dtc_info) lists the box's current codes, fault icon hidden. */
@@ -37,10 +35,7 @@ public class FenreTecDtcInfoActivityTest {
         new DiagnosisBoxSetup().run();
         FenreTecDtcInfoActivity activity = Robolectric.buildActivity(FenreTecDtcInfoActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.dtc_info_list_view);
-        for (int i = 0; i < 200 && (list.getAdapter() == null || list.getAdapter().getCount() == 0); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
+        ScreenWait.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         List<DtcInfoEntity> current = CarBoxManager.getInstance().getDtcInfoAction().readDtc(DtcType.A).execute().infos;
         assertEquals(current.size(), list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);

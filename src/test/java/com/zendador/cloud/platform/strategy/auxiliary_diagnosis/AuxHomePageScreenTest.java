@@ -42,6 +42,7 @@ import com.zendador.sdk.knife.Knife;
 import com.zendador.sdk.knife.preferences.PreferenceSettingsManager;
 import com.zendador.sdk.knife.template.ControllerLoader;
 import com.zendador.sdk.knife.template.ControllerOptions;
+import com.zendador.cloud.platform.strategy.core.ui.activities.detection.ScreenWait;
 
 import org.junit.After;
 import org.junit.Test;
@@ -49,8 +50,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
 
 /** The aux home page (route "app$home"): its drawer ends with playback, auxiliary diagnosis and model info; the aux entry opens the query when online, model info the coverage. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,13 +105,7 @@ public class AuxHomePageScreenTest {
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(DefaultAuxModelInfoListActivity.class.getName(), open.getComponent().getClassName());
         DefaultAuxModelInfoListActivity models = Robolectric.buildActivity(DefaultAuxModelInfoListActivity.class, open).setup().get();
-        for (int i = 0; i < 300 && find(models.getWindow().getDecorView(), "FT12") == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException ignored) {
-            }
-        }
+        ScreenWait.await(300, () -> find(models.getWindow().getDecorView(), "FT12") != null);
         assertNotNull(find(models.getWindow().getDecorView(), "FT12"));
     }
 

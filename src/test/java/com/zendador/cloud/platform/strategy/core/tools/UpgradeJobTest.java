@@ -18,8 +18,6 @@ import com.evvania.update.UpdateManager;
 import com.zendador.cloud.platform.sdk.ZendaDorSDK;
 import com.zendador.cloud.platform.sdk.carbox.protocol.config.RewriteStatus;
 import com.zendador.cloud.platform.sdk.core.executor.ExecuteConsumer;
-import com.zendador.cloud.platform.standin.DiagBaseEndpoints;
-import com.zendador.cloud.platform.standin.DiagnosisCloudServer;
 import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
 import com.zendador.cloud.platform.strategy.core.business.binding.DataModelObservable;
 import com.zendador.cloud.platform.strategy.core.business.binding.annotation.RequiresDataModel;
@@ -46,10 +44,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 /** The automatic upgrade of the home screens: the client's new version found, downloaded and handed to the controller. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,13 +95,6 @@ public class UpgradeJobTest {
         }
     }
 
-    private static void publish(String type, String fileName, String num, String content) throws Exception {
-        new OkHttpClient().newCall(new Request.Builder()
-                .url("http://127.0.0.1:" + DiagnosisCloudServer.PORT + "/api/app/version/publish")
-                .post(new FormBody.Builder().add("type", type).add("fileName", fileName).add("num", num)
-                        .add("remark", "new " + fileName).add("content", content).build()).build()).execute().close();
-    }
-
     private static void idle(int rounds) throws InterruptedException {
         for (int i = 0; i < rounds; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -116,11 +103,10 @@ public class UpgradeJobTest {
     }
 
     private Activity start() throws Exception {
-        new DiagBaseEndpoints().run();
-        DiagnosisCloudServer.get().reset();
+        UpdateServerSetup.reset();
         // The box firmware's newer version is not the client's: each check asks for its own type only.
-        publish("5", "box.bin", "9.0.0", "firmware 9.0.0");
-        publish("7", "expert.apk", "2.0.0", "client 2.0.0");
+        UpdateServerSetup.publish("5", "box.bin", "9.0.0", "new box.bin", "firmware 9.0.0");
+        UpdateServerSetup.publish("7", "expert.apk", "2.0.0", "new expert.apk", "client 2.0.0");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ZendaDorSDK.getInstance().init(activity.getApplication());
         BoxClientConfig.getInstance().setAppContext(activity.getApplication()).setEnabledSecurityRole(false);

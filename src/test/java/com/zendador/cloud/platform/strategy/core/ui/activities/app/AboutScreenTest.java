@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,6 +27,7 @@ import com.zendador.sdk.knife.Knife;
 import com.zendador.sdk.knife.annotation.Controller;
 import com.zendador.sdk.knife.template.ControllerLoader;
 import com.zendador.sdk.knife.template.ControllerOptions;
+import com.zendador.cloud.platform.strategy.core.ui.activities.detection.ScreenWait;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.Collections;
 
 /** The about page shows the version and the entries its controller gives; an entry opens its page. */
@@ -80,13 +79,7 @@ public class AboutScreenTest {
         DefaultAboutActivity activity = Robolectric.buildActivity(DefaultAboutActivity.class).setup().get();
         TextView version = activity.findViewById(R.id.about_version_infos_textView);
         // The page displays half a second after it resumes (a real-time timer).
-        for (int i = 0; i < 200 && version.getText().length() == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException ignored) {
-            }
-        }
+        ScreenWait.await(() -> version.getText().length() > 0);
         assertTrue(version.getText().toString().contains("1.2.3"));
 
         ListView entries = activity.findViewById(R.id.about_menu_items_listView);

@@ -12,11 +12,10 @@ import android.widget.ListView;
 import com.evvania.router.Router;
 import com.evvania.router.strategycore.StrategyCoreRouterInitializer;
 import com.zendador.cloud.platform.sdk.ZendaDorSDK;
-import com.zendador.cloud.platform.standin.DiagBaseEndpoints;
-import com.zendador.cloud.platform.standin.DiagnosisCloudServer;
 import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
 import com.zendador.cloud.platform.strategy.core.R;
 import com.zendador.cloud.platform.strategy.core.kit.widget.form.FormSimpleItemView;
+import com.zendador.cloud.platform.strategy.core.tools.UpdateServerSetup;
 import com.zendador.sdk.knife.Knife;
 import com.zendador.sdk.knife.loader.Knife$$StrategyExpert$$ControllerLoader;
 import com.zendador.sdk.update.UpdateType;
@@ -33,10 +32,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-
 /** The about page's "check update" entry opens the upgrade menu, whose client row offers the server's new version. */
 @RunWith(RobolectricTestRunner.class)
 public class DefaultUpgradeActivityTest {
@@ -49,12 +44,8 @@ public class DefaultUpgradeActivityTest {
                 Application app = RuntimeEnvironment.getApplication();
                 ZendaDorSDK.getInstance().init(app);
                 BoxClientConfig.getInstance().setAppContext(app).setEnabledSecurityRole(false);
-                new DiagBaseEndpoints().run();
-                DiagnosisCloudServer.get().reset();
-                new OkHttpClient().newCall(new Request.Builder()
-                        .url("http://127.0.0.1:" + DiagnosisCloudServer.PORT + "/api/app/version/publish")
-                        .post(new FormBody.Builder().add("type", "7").add("fileName", "expert.apk").add("num", "3.1.0")
-                                .add("remark", "expert 3.1.0").add("content", "apk 3.1.0").build()).build()).execute().close();
+                UpdateServerSetup.reset();
+                UpdateServerSetup.publish("7", "expert.apk", "3.1.0", "expert 3.1.0", "apk 3.1.0");
                 Knife.registerKnifeLoader(Knife$$StrategyExpert$$ControllerLoader.class);
                 Router.register(new StrategyCoreRouterInitializer());
             } catch (Exception e) {

@@ -13,11 +13,10 @@ import com.evvania.update.AbstractUpdateListener;
 import com.evvania.update.UpdateInfo;
 import com.evvania.update.UpdateOptions;
 import com.zendador.cloud.platform.sdk.ZendaDorSDK;
-import com.zendador.cloud.platform.standin.DiagBaseEndpoints;
-import com.zendador.cloud.platform.standin.DiagnosisCloudServer;
 import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
 import com.zendador.cloud.platform.strategy.core.domain.upgrade.DefaultUpdateOptions;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.UpgradeDataModel;
+import com.zendador.cloud.platform.strategy.core.tools.UpdateServerSetup;
 import com.zendador.sdk.update.UpdateInfoEntity;
 
 import org.junit.Test;
@@ -28,10 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-
 /** The expert's upgrade: its one item is the expert client, whose new version the update server offers. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpertUpgradeControllerTest {
@@ -41,12 +36,8 @@ public class ExpertUpgradeControllerTest {
         Application app = RuntimeEnvironment.getApplication();
         ZendaDorSDK.getInstance().init(app);
         BoxClientConfig.getInstance().setAppContext(app).setEnabledSecurityRole(false);
-        new DiagBaseEndpoints().run();
-        DiagnosisCloudServer.get().reset();
-        new OkHttpClient().newCall(new Request.Builder()
-                .url("http://127.0.0.1:" + DiagnosisCloudServer.PORT + "/api/app/version/publish")
-                .post(new FormBody.Builder().add("type", "7").add("fileName", "expert.apk").add("num", "3.1.0")
-                        .add("remark", "expert 3.1.0").add("content", "apk").build()).build()).execute().close();
+        UpdateServerSetup.reset();
+        UpdateServerSetup.publish("7", "expert.apk", "3.1.0", "expert 3.1.0", "apk");
 
         DefaultUpgradeControllerImpl controller = new DefaultUpgradeControllerImpl();
         AtomicReference<UpgradeDataModel> model = new AtomicReference<>();

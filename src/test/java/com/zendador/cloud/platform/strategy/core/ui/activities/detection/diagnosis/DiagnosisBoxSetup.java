@@ -1,9 +1,16 @@
 package com.zendador.cloud.platform.strategy.core.ui.activities.detection.diagnosis;
 
+import static org.junit.Assert.assertNotNull;
+
 import android.app.Application;
+import android.content.Intent;
+
+import androidx.fragment.app.FragmentActivity;
 
 import java.io.File;
 
+import com.evvania.router.Router;
+import com.evvania.router.RouterInitializer;
 import com.lorrazo.carbox.CarBoxStandIn;
 import com.zendador.cloud.platform.sdk.ZendaDorSDK;
 import com.zendador.cloud.platform.sdk.carbox.core.CarBoxManager;
@@ -11,6 +18,7 @@ import com.zendador.cloud.platform.sdk.carbox.protocol.domain.DiagnoseEcuInfoCom
 import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
 import com.zendador.cloud.platform.strategy.core.app.config.PreferenceParserImpl;
 import com.zendador.cloud.platform.strategy.core.bridge.PreferenceSettings;
+import com.zendador.cloud.platform.strategy.core.helper.FileTreeHelper;
 import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.CodeInfoJobTest;
 import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.DiagnosisJobsTest;
 import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.DtcJobTest;
@@ -31,6 +39,9 @@ import com.zendador.sdk.knife.template.ControllerLoader;
 import com.zendador.sdk.knife.template.ControllerOptions;
 import com.zendador.sdk.knife.preferences.PreferenceSettingsManager;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -120,5 +131,35 @@ public class DiagnosisBoxSetup implements Runnable {
         CarBoxManager box = CarBoxManager.getInstance();
         box.getEcuAction().disconnectEcu().execute();
         box.getAssistantAction().configBox("127.0.0.1", 1).execute();
+    }
+
+    /** A screen test's rule: {@code setup} before each test, the box released after it. */
+    public static TestRule around(Runnable setup) {
+        return new ExternalResource() {
+            @Override
+            protected void before() {
+                setup.run();
+            }
+
+            @Override
+            protected void after() {
+                release();
+            }
+        };
+    }
+
+    /** Before a screen that exports to the app's data folders: this set-up, those folders, its controllers and routes. */
+    public static void withScreens(Class<? extends ControllerLoader> loader, RouterInitializer routes) {
+        new DiagnosisBoxSetup().run();
+        FileTreeHelper.getInstance().init(new File(RuntimeEnvironment.getApplication().getFilesDir(), "rxd"));
+        Knife.registerKnifeLoader(loader);
+        Router.register(routes);
+    }
+
+    /** Opens a route's screen as the router starts it. */
+    public static FragmentActivity open(String route) {
+        Intent intent = Router.resolve(RuntimeEnvironment.getApplication(), route);
+        assertNotNull(route, intent);
+        return (FragmentActivity) Robolectric.buildActivity(Router.getActivityClass(route), intent).setup().get();
     }
 }

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.evvania.router.Router;
 import com.privobex.fenretec_core.ui.activity.FenreTecIniInfoActivity;
 import com.zendador.cloud.platform.sdk.carbox.core.CarBoxManager;
 import com.zendador.cloud.platform.sdk.carbox.core.result.IniInfoJsonResult;
@@ -31,7 +30,6 @@ import com.zendador.cloud.platform.strategy.core.framework.controller.RmiIniInfo
 import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs;
 import com.zendador.cloud.platform.strategy.core.framework.mvp.view.DefaultCodeInfoFragment;
 import com.zendador.cloud.platform.strategy.core.framework.mvp.view.DefaultIniInfoFragment;
-import com.zendador.cloud.platform.strategy.core.helper.FileTreeHelper;
 import com.zendador.cloud.platform.strategy.core.kit.base.view.BaseTitleBarFragment;
 import com.zendador.cloud.platform.strategy.core.kit.model.ClassifyItemEntity;
 import com.zendador.cloud.platform.strategy.core.kit.tools.pop.menu.PopMenuItem;
@@ -39,14 +37,13 @@ import com.zendador.cloud.platform.strategy.core.tools.FilePickerHelper;
 import com.zendador.cloud.platform.strategy.core.widget.CodeParameterFormView;
 import com.zendador.cloud.platform.strategy.technician.framework.controller.impl.DefaultCodeInfoControllerImpl;
 import com.zendador.cloud.platform.strategy.technician.framework.controller.impl.DefaultIniInfoControllerImpl;
-import com.zendador.sdk.knife.Knife;
 import com.zendador.sdk.knife.template.ControllerLoader;
 import com.zendador.sdk.knife.template.ControllerOptions;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -78,35 +75,19 @@ public class InfoScreensTest {
     public static final class Setup implements Runnable {
         @Override
         public void run() {
-            new DiagnosisBoxSetup().run();
-            FileTreeHelper.getInstance().init(new File(RuntimeEnvironment.getApplication().getFilesDir(), "rxd"));
-            Knife.registerKnifeLoader(Loader.class);
+            DiagnosisBoxSetup.withScreens(Loader.class, routes -> {
+                routes.put("detection$diagnosis$code_info", DefaultCodeInfoActivity.class);
+                routes.put("detection$diagnosis$ini_info", DefaultIniInfoActivity.class);
+            });
             DiagnoseEcuInfoCompat ecu = PreferenceSettings.getInstance().obtainTargetInfo(DiagnoseEcuInfoCompat.class);
             ecu.setEcuModel("EDC17");
             ecu.setEcuStyle(1);
             PreferenceSettings.getInstance().saveTargetInfo(ecu);
-            Router.register(routes -> {
-                routes.put("detection$diagnosis$code_info", DefaultCodeInfoActivity.class);
-                routes.put("detection$diagnosis$ini_info", DefaultIniInfoActivity.class);
-            });
         }
     }
 
-    @Before
-    public void setUp() {
-        new Setup().run();
-    }
-
-    @After
-    public void releaseTheBox() {
-        DiagnosisBoxSetup.release();
-    }
-
-    private static FragmentActivity open(String route) {
-        Intent intent = Router.resolve(RuntimeEnvironment.getApplication(), route);
-        assertNotNull(route, intent);
-        return (FragmentActivity) Robolectric.buildActivity(Router.getActivityClass(route), intent).setup().get();
-    }
+    @Rule
+    public final TestRule box = DiagnosisBoxSetup.around(new Setup());
 
     private static <F extends Fragment> F fragment(FragmentActivity screen, Class<F> type) {
         for (Fragment f : screen.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
@@ -121,7 +102,7 @@ public class InfoScreensTest {
 
     @Test
     public void codesImportedFromAFileAreShownEditedAndWritten() throws Exception {
-        FragmentActivity screen = open("detection$diagnosis$code_info");
+        FragmentActivity screen = DiagnosisBoxSetup.open("detection$diagnosis$code_info");
         DefaultCodeInfoFragment page = fragment(screen, DefaultCodeInfoFragment.class);
         ListView list = screen.findViewById(R.id.qr_iqa_ListView);
         RmiCodeInfoController controller = com.zendador.sdk.knife.wrapper.ControllerSupportWrapper.getController(RmiCodeInfoController.ControllerName);
@@ -153,7 +134,7 @@ public class InfoScreensTest {
 
     @Test
     public void theIniItemsAreReadFromTheBoxAndAnEditIsWrittenAfterTheConfirmation() throws Exception {
-        FragmentActivity screen = open("detection$diagnosis$ini_info");
+        FragmentActivity screen = DiagnosisBoxSetup.open("detection$diagnosis$ini_info");
         DefaultIniInfoFragment page = fragment(screen, DefaultIniInfoFragment.class);
         ListView list = screen.findViewById(R.id.ini_info_classify_listView);
         // Read on opening: the box's items under their classes (two classes, three items).

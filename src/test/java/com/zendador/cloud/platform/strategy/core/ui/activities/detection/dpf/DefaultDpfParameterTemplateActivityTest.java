@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,6 +22,7 @@ import com.zendador.cloud.platform.strategy.core.framework.datamodel.TestTemplat
 import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs;
 import com.zendador.cloud.platform.strategy.core.kit.widget.TitleBar;
 import com.zendador.cloud.platform.strategy.core.kit.widget.switchs.SimpleSwitchView;
+import com.zendador.cloud.platform.strategy.core.ui.activities.detection.ScreenWait;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.diagnosis.DiagnosisBoxSetup;
 import com.zendador.sdk.knife.Knife;
 import com.zendador.sdk.knife.loader.Knife$$StrategyCore$$ControllerLoader;
@@ -37,7 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -105,9 +104,7 @@ public class DefaultDpfParameterTemplateActivityTest {
             if (!on.isSwitch()) tap(on);
         }
         TestTemplateDataModel chosen = ((RmiTestTemplateController) ControllerSupportWrapper.getController("testTemplateController")).$model();
-        for (int i = 0; i < 50 && chosen.getSelectedParamItems().size() < 2; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
+        ScreenWait.await(50, () -> chosen.getSelectedParamItems().size() >= 2);
         // the title bar's back arrow leaves the screen, handing the DPF screen the parameters switched on
         ((TitleBar) template.get().fragment.getView().findViewById(R.id.title_bar)).getChildAt(0).performClick();
         assertTrue(template.get().isFinishing());

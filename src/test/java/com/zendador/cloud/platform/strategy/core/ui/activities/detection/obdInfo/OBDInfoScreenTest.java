@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -13,7 +12,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.evvania.router.Router;
 import com.zendador.cloud.platform.sdk.carbox.core.CarBoxManager;
 import com.zendador.cloud.platform.sdk.carbox.protocol.config.DtcType;
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.dtc.DtcInfoEntity;
@@ -25,7 +23,6 @@ import com.zendador.cloud.platform.strategy.core.framework.controller.obdInfo.Rm
 import com.zendador.cloud.platform.strategy.core.framework.controller.obdInfo.RmiDefaultOBDInfoController;
 import com.zendador.cloud.platform.strategy.core.framework.controller.obdInfo.RmiDefaultOBDInfoDtcController;
 import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs;
-import com.zendador.cloud.platform.strategy.core.helper.FileTreeHelper;
 import com.zendador.cloud.platform.strategy.core.framework.mvp.view.obdInfo.DefaultOBDInfoBaseFragment;
 import com.zendador.cloud.platform.strategy.core.framework.mvp.view.obdInfo.DefaultOBDInfoDtcFragment;
 import com.zendador.cloud.platform.strategy.core.framework.mvp.view.obdInfo.DefaultOBDInfoFragment;
@@ -34,19 +31,15 @@ import com.zendador.cloud.platform.strategy.core.ui.adapters.obdInfo.DefaultOBDI
 import com.zendador.cloud.platform.strategy.technician.framework.controller.impl.obdInfo.DefaultOBDInfoBaseControllerImpl;
 import com.zendador.cloud.platform.strategy.technician.framework.controller.impl.obdInfo.DefaultOBDInfoController;
 import com.zendador.cloud.platform.strategy.technician.framework.controller.impl.obdInfo.DefaultOBDInfoDtcControllerImpl;
-import com.zendador.sdk.knife.Knife;
 import com.zendador.sdk.knife.template.ControllerLoader;
 import com.zendador.sdk.knife.template.ControllerOptions;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
+import org.junit.rules.TestRule;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.util.List;
 
 /**
@@ -71,23 +64,13 @@ public class OBDInfoScreenTest {
     public static final class Setup implements Runnable {
         @Override
         public void run() {
-            new DiagnosisBoxSetup().run();
-            // The app's data folders (the codes read are exported there).
-            FileTreeHelper.getInstance().init(new File(RuntimeEnvironment.getApplication().getFilesDir(), "rxd"));
-            Knife.registerKnifeLoader(Loader.class);
-            Router.register(routes -> routes.put("detection$obd_info", DefaultOBDInfoActivity.class));
+            // The app's data folders: the codes read are exported there.
+            DiagnosisBoxSetup.withScreens(Loader.class, routes -> routes.put("detection$obd_info", DefaultOBDInfoActivity.class));
         }
     }
 
-    @Before
-    public void setUp() {
-        new Setup().run();
-    }
-
-    @After
-    public void releaseTheBox() {
-        DiagnosisBoxSetup.release();
-    }
+    @Rule
+    public final TestRule box = DiagnosisBoxSetup.around(new Setup());
 
     private static <F extends Fragment> F module(FragmentActivity screen, Class<F> type) {
         for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
@@ -99,9 +82,7 @@ public class OBDInfoScreenTest {
 
     @Test
     public void theMenuTheCodesOfATypeAndTheParametersValuesAreShown() {
-        Intent intent = Router.resolve(RuntimeEnvironment.getApplication(), "detection$obd_info");
-        assertNotNull(intent);
-        FragmentActivity screen = (FragmentActivity) Robolectric.buildActivity(Router.getActivityClass("detection$obd_info"), intent).setup().get();
+        FragmentActivity screen = DiagnosisBoxSetup.open("detection$obd_info");
 
         // The menu: the ECU's readable DTC types (A, D), then the parameters; the first entry is opened.
         RecyclerView menu = screen.findViewById(R.id.obd_info_menu_list);
