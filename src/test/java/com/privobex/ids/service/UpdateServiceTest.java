@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.lorrazo.carbox.CarBoxStandIn;
 import com.zendador.cloud.platform.sdk.ZendaDorSDK;
 import com.zendador.cloud.platform.sdk.core.database.db.BusinessTableDao;
 import com.zendador.cloud.platform.sdk.carbox.core.CarBoxManager;
@@ -29,6 +28,7 @@ import com.zendador.sdk.knife.Knife;
 import com.zendador.sdk.knife.loader.Knife$$StrategyTechnician$$ControllerLoader;
 import com.zendador.sdk.knife.preferences.PreferenceSettingsManager;
 import com.zendador.sdk.update.UpdateType;
+import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs;
 
 import org.junit.After;
 import org.junit.Test;
@@ -76,10 +76,7 @@ public class UpdateServiceTest {
         ZendaDorSDK.getInstance().init(app);
         PreferenceSettingsManager.init(app, new PreferenceParserImpl());
         BoxClientConfig.getInstance().setAppContext(app).setEnabledSecurityRole(false);
-        System.setProperty("zendador.carbox.host", "127.0.0.1");
-        new CarBoxStandIn().run();
-        CarBoxManager.initialize(app);
-        assertTrue(CarBoxManager.getInstance().getAssistantAction().configBox(CarBoxManager.Connection.HOST, CarBoxManager.Connection.PORT).execute().enOK);
+        BoxJobs.connect(app, false);
         Knife.registerKnifeLoader(Knife$$StrategyTechnician$$ControllerLoader.class);
         // The box as its connection left it.
         CarBoxInfoSettingsPreferencesFactory.get().setHardwareVersion("H1.0");

@@ -12,14 +12,13 @@ import android.widget.TextView;
 
 import com.evvania.router.Router;
 import com.evvania.router.strategyauxiliarydiagnosis.DefaultAuxEcuConnectActivityHelper;
-import com.lorrazo.carbox.CarBoxStandIn;
-import com.zendador.cloud.platform.sdk.carbox.core.CarBoxManager;
 import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.ui.activities.DefaultAuxDiagnosisQueryActivity;
 import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.ui.activities.DefaultAuxEcuConnectActivity;
 import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
 import com.zendador.cloud.platform.strategy.technician.R;
 import com.zendador.cloud.platform.strategy.technician.ui.activities.EcuConnectScreenTest;
 import com.zendador.sdk.knife.Knife;
+import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs;
 
 import org.junit.After;
 import org.junit.Test;
@@ -38,9 +37,7 @@ public class AuxEcuConnectScreenTest {
 
     @After
     public void releaseTheBox() {
-        CarBoxManager box = CarBoxManager.getInstance();
-        box.getEcuAction().disconnectEcu().execute();
-        box.getAssistantAction().configBox("127.0.0.1", 1).execute();
+        BoxJobs.release();
     }
 
     @Test
@@ -48,10 +45,7 @@ public class AuxEcuConnectScreenTest {
         new AuxKnife().run();
         Application app = RuntimeEnvironment.getApplication();
         BoxClientConfig.getInstance().setEnabledSecurityRole(false);
-        System.setProperty("zendador.carbox.host", "127.0.0.1");
-        new CarBoxStandIn().run();
-        CarBoxManager.initialize(app);
-        CarBoxManager.getInstance().getAssistantAction().configBox(CarBoxManager.Connection.HOST, CarBoxManager.Connection.PORT).execute();
+        BoxJobs.connect(app, false);
         Knife.registerKnifeLoader(EcuConnectScreenTest.Loader.class);
         Router.register(routes -> {
             routes.put("detection$menu$assembly", DefaultAuxEcuConnectActivity.class);

@@ -16,9 +16,7 @@ import android.widget.ListView;
 
 import com.evvania.router.Router;
 import com.evvania.router.strategyauxiliarydiagnosis.StrategyAuxiliaryDiagnosisRouterInitializer;
-import com.lorrazo.carbox.CarBoxStandIn;
 import com.zendador.cloud.platform.sdk.ZendaDorSDK;
-import com.zendador.cloud.platform.sdk.carbox.core.CarBoxManager;
 import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.framework.controller.impl.DefaultDiagnosticHomePageControllerImpl;
 import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.ui.activities.DefaultAuxDiagnosisQueryActivity;
 import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.ui.activities.DefaultAuxHomePageActivity;
@@ -43,6 +41,7 @@ import com.zendador.sdk.knife.preferences.PreferenceSettingsManager;
 import com.zendador.sdk.knife.template.ControllerLoader;
 import com.zendador.sdk.knife.template.ControllerOptions;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.ScreenWait;
+import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs;
 
 import org.junit.After;
 import org.junit.Test;
@@ -79,10 +78,7 @@ public class AuxHomePageScreenTest {
         PreferenceSettingsManager.init(app, new PreferenceParserImpl());
         // offline mode stops the aux entry with a toast (another test may have left it set)
         PreferenceSettings.getInstance().saveEnumInfo(ConnectionMode.ONLINE_CONNECTION_MODE);
-        System.setProperty("zendador.carbox.host", "127.0.0.1");
-        new CarBoxStandIn().run();
-        CarBoxManager.initialize(app);
-        CarBoxManager.getInstance().getAssistantAction().configBox(CarBoxManager.Connection.HOST, CarBoxManager.Connection.PORT).execute();
+        BoxJobs.connect(app, false);
         new AuxKnife().run();
         Knife.registerKnifeLoader(Loader.class);
         Router.register(new StrategyAuxiliaryDiagnosisRouterInitializer());

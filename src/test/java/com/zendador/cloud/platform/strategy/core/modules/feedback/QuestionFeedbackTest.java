@@ -22,7 +22,6 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.evvania.router.Router;
-import com.lorrazo.carbox.CarBoxStandIn;
 import com.zendador.cloud.platform.sdk.ZendaDorSDK;
 import com.zendador.cloud.platform.sdk.carbox.core.CarBoxManager;
 import com.zendador.cloud.platform.standin.DiagFeedbackEndpoints;
@@ -49,6 +48,7 @@ import com.zendador.sdk.knife.Knife;
 import com.zendador.sdk.knife.preferences.PreferenceSettingsManager;
 import com.zendador.sdk.knife.template.ControllerLoader;
 import com.zendador.sdk.knife.template.ControllerOptions;
+import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs;
 
 import org.junit.After;
 import org.junit.Before;
@@ -99,11 +99,7 @@ public class QuestionFeedbackTest {
         ZendaDorSDK.getInstance().init(app);
         BoxClientConfig.getInstance().setAppContext(app).setEnabledSecurityRole(false);
         PreferenceSettingsManager.init(app, new PreferenceParserImpl());
-        System.setProperty("zendador.carbox.host", "127.0.0.1");
-        new CarBoxStandIn().run();
-        CarBoxManager.initialize(app);
-        box = CarBoxManager.getInstance();
-        assertTrue(box.getAssistantAction().configBox(CarBoxManager.Connection.HOST, CarBoxManager.Connection.PORT).execute().enOK);
+        box = BoxJobs.connect(app, false);
         Knife.registerKnifeLoader(Loader.class);
         new DiagFeedbackEndpoints().run();
         new MailServerStandIn().run();

@@ -2,6 +2,7 @@ package com.zendador.cloud.platform.strategy.technician.ui.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs.await;
 
 import android.app.Activity;
 import android.app.Application;
@@ -34,8 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.function.BooleanSupplier;
-
 /** The technician's retrieve password (opened by its route) and apply offline times screens against the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ClientUserScreensTest {
@@ -64,13 +63,6 @@ public class ClientUserScreensTest {
         Knife.registerKnifeLoader(Providers.class);
         new DiagRolesEndpoints().run();
         DiagnosisCloudServer.get().reset();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
     }
 
     private static <A extends Activity> A open(Class<A> screen, Intent intent) {

@@ -3,6 +3,7 @@ package com.zendador.cloud.platform.strategy.technician.ui.services;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs.await;
 
 import android.app.Application;
 import android.graphics.BitmapFactory;
@@ -25,10 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 /** The configuration check: the device's hotspot and the connect guide pictures from the platform service. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,13 +45,6 @@ public class CheckConfigurationServiceTest {
         new DiagRolesEndpoints().run();
         DiagnosisCloudServer.get().reset();
         service = Robolectric.buildService(CheckConfigurationService.class).create().get();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.zendador.cloud.platform.vhg.technician.ui.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs.await;
 
 import android.app.Application;
 import android.content.Intent;
@@ -29,8 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
-
 /** The VHG connect screen: a known, online vehicle's VHG is switched to diagnose mode; an unknown one is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class VhgConnectScreenTest {
@@ -52,13 +51,6 @@ public class VhgConnectScreenTest {
         new DiagRolesVhgEndpoints().run();
         DiagnosisCloudServer.get().reset();
         DiagRolesVhgEndpoints.addVehicle("LZZ1CLVB8JD100001", "VHG-7731", true);
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
     }
 
     private static DefaultVHGConnectActivity connect(String vin) {

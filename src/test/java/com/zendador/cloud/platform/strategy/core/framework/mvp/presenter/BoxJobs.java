@@ -8,7 +8,9 @@ import android.os.Looper;
 
 import com.lorrazo.carbox.CarBoxStandIn;
 import com.zendador.cloud.platform.sdk.carbox.core.CarBoxManager;
+import com.zendador.cloud.platform.strategy.core.business.binding.DataModelObservable;
 
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 /** What the diagnosis job tests share: the box stand-in configured (and its first ECU connected), the wait on the main looper. */
@@ -36,7 +38,7 @@ public final class BoxJobs {
         box.getAssistantAction().configBox("127.0.0.1", 1).execute();
     }
 
-    /** Runs the main looper until {@code done} holds, for three seconds at the most. */
+    /** Runs the main looper until {@code done} holds, for ten seconds at the most. */
     public static void await(BooleanSupplier done) {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -45,5 +47,13 @@ public final class BoxJobs {
             } catch (InterruptedException ignored) {
             }
         }
+    }
+
+    /** Runs a controller's call and waits for the model it gives (null when none came). */
+    public static <M> M await(DataModelObservable<M> call) {
+        AtomicReference<M> result = new AtomicReference<>();
+        call.execute(result::set);
+        await(() -> result.get() != null);
+        return result.get();
     }
 }

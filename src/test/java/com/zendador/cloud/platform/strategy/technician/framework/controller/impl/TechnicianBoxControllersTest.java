@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
-import com.lorrazo.carbox.CarBoxStandIn;
 import com.zendador.cloud.platform.sdk.ZendaDorSDK;
 import com.zendador.cloud.platform.sdk.carbox.core.CarBoxManager;
 import com.zendador.cloud.platform.sdk.carbox.protocol.config.CanBusType;
@@ -37,6 +34,7 @@ import com.zendador.sdk.knife.preferences.PreferenceSettingsManager;
 import com.zendador.sdk.knife.template.ControllerLoader;
 import com.zendador.sdk.knife.template.ControllerOptions;
 import com.zendador.sdk.knife.wrapper.ControllerSupportWrapper;
+import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,7 +44,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 /** The technician's box controllers, under the names the technician loader gives them, against the box stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,11 +69,7 @@ public class TechnicianBoxControllersTest {
         Application app = RuntimeEnvironment.getApplication();
         ZendaDorSDK.getInstance().init(app);
         BoxClientConfig.getInstance().setAppContext(app).setEnabledSecurityRole(false);
-        System.setProperty("zendador.carbox.host", "127.0.0.1");
-        new CarBoxStandIn().run();
-        CarBoxManager.initialize(app);
-        box = CarBoxManager.getInstance();
-        assertTrue(box.getAssistantAction().configBox(CarBoxManager.Connection.HOST, CarBoxManager.Connection.PORT).execute().enOK);
+        box = BoxJobs.connect(app, false);
         PreferenceSettingsManager.init(app, new PreferenceParserImpl());
         // The data folder, as the SDK's start sets it: a connect records its data file there.
         FileTreeHelper.getInstance().init(new java.io.File(app.getFilesDir(), "rxd"));
@@ -86,8 +79,7 @@ public class TechnicianBoxControllersTest {
     @After
     public void releaseTheBox() {
         box.getCanBusAction().closeCanChannel().execute();
-        box.getEcuAction().disconnectEcu().execute();
-        box.getAssistantAction().configBox("127.0.0.1", 1).execute();
+        BoxJobs.release();
     }
 
     @SuppressWarnings("unchecked")
@@ -96,14 +88,9 @@ public class TechnicianBoxControllersTest {
     }
 
     private static <M extends DataModel> M run(DataModelObservable<M> observable) {
-        AtomicReference<M> got = new AtomicReference<>();
-        observable.execute(got::set);
-        for (int i = 0; i < 150 && got.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try { Thread.sleep(20); } catch (InterruptedException ignored) { }
-        }
-        assertNotNull(got.get());
-        return got.get();
+        M got = BoxJobs.await(observable);
+        assertNotNull(got);
+        return got;
     }
 
     private void connect() {

@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs.await;
 
 import android.app.Application;
-import android.os.Looper;
 
-import com.lorrazo.carbox.CarBoxStandIn;
 import com.zendador.cloud.platform.sdk.ZendaDorSDK;
 import com.zendador.cloud.platform.sdk.carbox.core.CarBoxManager;
 import com.zendador.cloud.platform.sdk.carbox.protocol.config.DtcType;
@@ -28,6 +26,7 @@ import com.zendador.sdk.knife.preferences.PreferenceSettingsManager;
 import com.zendador.sdk.knife.template.ControllerLoader;
 import com.zendador.sdk.knife.template.ControllerOptions;
 import com.zendador.sdk.knife.wrapper.ControllerSupportWrapper;
+import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,7 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 /** The technician's DTC controller under the DTC presenter: codes read from the box, one selected, then cleared. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,16 +63,7 @@ public class TechnicianDtcControllerTest {
 
     @After
     public void releaseTheBox() {
-        CarBoxManager box = CarBoxManager.getInstance();
-        box.getEcuAction().disconnectEcu().execute();
-        box.getAssistantAction().configBox("127.0.0.1", 1).execute();
-    }
-
-    private static void await(BooleanSupplier done) {
-        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try { Thread.sleep(20); } catch (InterruptedException ignored) { }
-        }
+        BoxJobs.release();
     }
 
     @Test
@@ -82,12 +71,7 @@ public class TechnicianDtcControllerTest {
         Application app = RuntimeEnvironment.getApplication();
         ZendaDorSDK.getInstance().init(app);
         BoxClientConfig.getInstance().setAppContext(app).setEnabledSecurityRole(false);
-        System.setProperty("zendador.carbox.host", "127.0.0.1");
-        new CarBoxStandIn().run();
-        CarBoxManager.initialize(app);
-        CarBoxManager box = CarBoxManager.getInstance();
-        assertTrue(box.getAssistantAction().configBox(CarBoxManager.Connection.HOST, CarBoxManager.Connection.PORT).execute().enOK);
-        assertTrue(box.getEcuAction().connectEcu(box.getEcuAction().searchEcu("").execute().infos.get(0).ecuModel, 1).execute().enOK);
+        CarBoxManager box = BoxJobs.connect(app, true);
         Knife.registerKnifeLoader(Loader.class);
         PreferenceSettingsManager.init(app, new PreferenceParserImpl());
         DiagnoseEcuInfoCompat ecu = new DiagnoseEcuInfoCompat();

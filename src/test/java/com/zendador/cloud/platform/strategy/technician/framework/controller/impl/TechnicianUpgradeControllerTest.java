@@ -8,7 +8,6 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.evvania.update.UpdateManager;
-import com.lorrazo.carbox.CarBoxStandIn;
 import com.zendador.cloud.platform.sdk.ZendaDorSDK;
 import com.zendador.cloud.platform.sdk.core.database.db.BusinessTableDao;
 import com.zendador.cloud.platform.sdk.carbox.core.CarBoxManager;
@@ -25,6 +24,7 @@ import com.zendador.sdk.knife.Knife;
 import com.zendador.sdk.knife.loader.Knife$$StrategyTechnician$$ControllerLoader;
 import com.zendador.sdk.knife.preferences.PreferenceSettingsManager;
 import com.zendador.sdk.knife.wrapper.ControllerSupportWrapper;
+import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs;
 
 import org.junit.After;
 import org.junit.Test;
@@ -59,11 +59,7 @@ public class TechnicianUpgradeControllerTest {
         ZendaDorSDK.getInstance().init(app);
         PreferenceSettingsManager.init(app, new PreferenceParserImpl());
         BoxClientConfig.getInstance().setAppContext(app).setEnabledSecurityRole(false).setAutoReloadCarBox(true);
-        System.setProperty("zendador.carbox.host", "127.0.0.1");
-        new CarBoxStandIn().run();
-        CarBoxManager.initialize(app);
-        CarBoxManager box = CarBoxManager.getInstance();
-        assertTrue(box.getAssistantAction().configBox(CarBoxManager.Connection.HOST, CarBoxManager.Connection.PORT).execute().enOK);
+        CarBoxManager box = BoxJobs.connect(app, false);
         Knife.registerKnifeLoader(Knife$$StrategyTechnician$$ControllerLoader.class);
 
         VarianceInfoDao dao = VarianceInfoDao.newInstance();

@@ -5,12 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs.await;
 
 import android.app.Application;
-import android.os.Looper;
 
-import com.lorrazo.carbox.CarBoxStandIn;
 import com.zendador.cloud.platform.sdk.ZendaDorSDK;
 import com.zendador.cloud.platform.sdk.carbox.core.CarBoxManager;
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.DiagnoseEcuInfoCompat;
@@ -19,7 +17,6 @@ import com.zendador.cloud.platform.standin.DiagnosisCloudServer;
 import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
 import com.zendador.cloud.platform.strategy.core.app.config.PreferenceParserImpl;
 import com.zendador.cloud.platform.strategy.core.bridge.PreferenceSettings;
-import com.zendador.cloud.platform.strategy.core.business.binding.DataModelObservable;
 import com.zendador.cloud.platform.strategy.core.business.menu.VarianceCommonType;
 import com.zendador.cloud.platform.strategy.core.business.menu.VarianceInfoBaseEntity;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.MenuInfoDataModel;
@@ -31,6 +28,7 @@ import com.zendador.sdk.knife.loader.Knife$$StrategyTechnician$$ControllerLoader
 import com.zendador.sdk.knife.loader.Knife$$StrategyTechnician$$ModuleLoader;
 import com.zendador.sdk.knife.preferences.PreferenceSettingsManager;
 import com.zendador.sdk.knife.wrapper.ControllerSupportWrapper;
+import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 /** The variance management: the box's information checked against the items kept, and the check sent to the platform. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,12 +51,7 @@ public class TechnicianVarianceControllersTest {
         ZendaDorSDK.getInstance().init(app);
         PreferenceSettingsManager.init(app, new PreferenceParserImpl());
         BoxClientConfig.getInstance().setAppContext(app).setEnabledSecurityRole(false);
-        System.setProperty("zendador.carbox.host", "127.0.0.1");
-        new CarBoxStandIn().run();
-        CarBoxManager.initialize(app);
-        box = CarBoxManager.getInstance();
-        assertTrue(box.getAssistantAction().configBox(CarBoxManager.Connection.HOST, CarBoxManager.Connection.PORT).execute().enOK);
-        assertTrue(box.getEcuAction().connectEcu(box.getEcuAction().searchEcu("").execute().infos.get(0).ecuModel, 1).execute().enOK);
+        box = BoxJobs.connect(app, true);
         Knife.registerKnifeLoader(Knife$$StrategyTechnician$$ControllerLoader.class);
         Knife.registerKnifeLoader(Knife$$StrategyTechnician$$ModuleLoader.class);
         new DiagRolesEndpoints().run();
@@ -71,18 +63,7 @@ public class TechnicianVarianceControllersTest {
 
     @After
     public void releaseTheBox() {
-        box.getEcuAction().disconnectEcu().execute();
-        box.getAssistantAction().configBox("127.0.0.1", 1).execute();
-    }
-
-    private static <M> M await(DataModelObservable<M> call) {
-        AtomicReference<M> result = new AtomicReference<>();
-        call.execute(result::set);
-        for (int i = 0; i < 250 && result.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try { Thread.sleep(20); } catch (InterruptedException ignored) { }
-        }
-        return result.get();
+        BoxJobs.release();
     }
 
     @Test

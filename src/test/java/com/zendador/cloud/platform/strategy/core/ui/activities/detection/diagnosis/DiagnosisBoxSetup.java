@@ -11,14 +11,13 @@ import java.io.File;
 
 import com.evvania.router.Router;
 import com.evvania.router.RouterInitializer;
-import com.lorrazo.carbox.CarBoxStandIn;
 import com.zendador.cloud.platform.sdk.ZendaDorSDK;
-import com.zendador.cloud.platform.sdk.carbox.core.CarBoxManager;
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.DiagnoseEcuInfoCompat;
 import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
 import com.zendador.cloud.platform.strategy.core.app.config.PreferenceParserImpl;
 import com.zendador.cloud.platform.strategy.core.bridge.PreferenceSettings;
 import com.zendador.cloud.platform.strategy.core.helper.FileTreeHelper;
+import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs;
 import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.CodeInfoJobTest;
 import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.DiagnosisJobsTest;
 import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.DtcJobTest;
@@ -109,12 +108,7 @@ public class DiagnosisBoxSetup implements Runnable {
         BoxClientConfig.getInstance().setAppContext(app).setEnabledSecurityRole(false);
         // As the app's environment (EnvInit) sets it: the box has four CAN channels.
         BoxClientConfig.getInstance().setHasCanBusFourWays(true);
-        System.setProperty("zendador.carbox.host", "127.0.0.1");
-        new CarBoxStandIn().run();
-        CarBoxManager.initialize(app);
-        CarBoxManager box = CarBoxManager.getInstance();
-        box.getAssistantAction().configBox(CarBoxManager.Connection.HOST, CarBoxManager.Connection.PORT).execute();
-        box.getEcuAction().connectEcu(box.getEcuAction().searchEcu("").execute().infos.get(0).ecuModel, 1).execute();
+        BoxJobs.connect(app, true);
         Knife.registerKnifeLoader(Loader.class);
         Knife.registerKnifeLoader(DiagnosisJobsTest.Loader.class);
         Knife.registerKnifeLoader(CanBusScreenTest.Loader.class);
@@ -128,9 +122,7 @@ public class DiagnosisBoxSetup implements Runnable {
 
     /** Leaves the box as other tests expect it: no ECU connected, no box configured. */
     public static void release() {
-        CarBoxManager box = CarBoxManager.getInstance();
-        box.getEcuAction().disconnectEcu().execute();
-        box.getAssistantAction().configBox("127.0.0.1", 1).execute();
+        BoxJobs.release();
     }
 
     /** A screen test's rule: {@code setup} before each test, the box released after it. */
