@@ -16,9 +16,7 @@ import android.widget.ListView;
 
 import com.evvania.router.Router;
 import com.evvania.router.strategyauxiliarydiagnosis.StrategyAuxiliaryDiagnosisRouterInitializer;
-import com.lorrazo.carbox.CarBoxStandIn;
 import com.zendador.cloud.platform.sdk.ZendaDorSDK;
-import com.zendador.cloud.platform.sdk.carbox.core.CarBoxManager;
 import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.framework.controller.impl.DefaultDiagnosticHomePageControllerImpl;
 import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.ui.activities.DefaultAuxDiagnosisQueryActivity;
 import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.ui.activities.DefaultAuxHomePageActivity;
@@ -42,6 +40,8 @@ import com.zendador.sdk.knife.Knife;
 import com.zendador.sdk.knife.preferences.PreferenceSettingsManager;
 import com.zendador.sdk.knife.template.ControllerLoader;
 import com.zendador.sdk.knife.template.ControllerOptions;
+import com.zendador.cloud.platform.strategy.core.ui.activities.detection.ScreenWait;
+import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs;
 
 import org.junit.After;
 import org.junit.Test;
@@ -49,8 +49,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
 
 /** The aux home page (route "app$home"): its drawer ends with playback, auxiliary diagnosis and model info; the aux entry opens the query when online, model info the coverage. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,10 +78,7 @@ public class AuxHomePageScreenTest {
         PreferenceSettingsManager.init(app, new PreferenceParserImpl());
         // offline mode stops the aux entry with a toast (another test may have left it set)
         PreferenceSettings.getInstance().saveEnumInfo(ConnectionMode.ONLINE_CONNECTION_MODE);
-        System.setProperty("zendador.carbox.host", "127.0.0.1");
-        new CarBoxStandIn().run();
-        CarBoxManager.initialize(app);
-        CarBoxManager.getInstance().getAssistantAction().configBox(CarBoxManager.Connection.HOST, CarBoxManager.Connection.PORT).execute();
+        BoxJobs.connect(app, false);
         new AuxKnife().run();
         Knife.registerKnifeLoader(Loader.class);
         Router.register(new StrategyAuxiliaryDiagnosisRouterInitializer());
@@ -106,13 +101,7 @@ public class AuxHomePageScreenTest {
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(DefaultAuxModelInfoListActivity.class.getName(), open.getComponent().getClassName());
         DefaultAuxModelInfoListActivity models = Robolectric.buildActivity(DefaultAuxModelInfoListActivity.class, open).setup().get();
-        for (int i = 0; i < 300 && find(models.getWindow().getDecorView(), "FT12") == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException ignored) {
-            }
-        }
+        ScreenWait.await(300, () -> find(models.getWindow().getDecorView(), "FT12") != null);
         assertNotNull(find(models.getWindow().getDecorView(), "FT12"));
     }
 
