@@ -9,6 +9,7 @@ import com.zendador.cloud.platform.strategy.technician.ui.activities.DefaultAppl
 import com.zendador.cloud.platform.strategy.technician.ui.activities.DefaultCanBusActivity;
 import com.zendador.cloud.platform.strategy.technician.ui.activities.DefaultCarBoxConnectActivity;
 import com.zendador.cloud.platform.strategy.technician.ui.activities.DefaultClientDetectionPageMenuActivity;
+import com.zendador.cloud.platform.strategy.technician.ui.activities.DefaultClientVehicleDtcItemActivity;
 import com.zendador.cloud.platform.strategy.technician.ui.activities.DefaultEcuConnectActivity;
 import com.zendador.cloud.platform.strategy.technician.ui.activities.DefaultRetrievePasswordActivity;
 import com.zendador.cloud.platform.strategy.technician.ui.activities.guide.GuideHotSpotOpenActivity;
@@ -41,6 +42,7 @@ public class StrategyTechnicianRouterInitializer implements RouterInitializer {
         m.put("app$car_box_connect", DefaultCarBoxConnectActivity.class);
         m.put("detection$diagnosis$assembly", DefaultClientDetectionPageMenuActivity.class);
         m.put("detection$rewrite$assembly", DefaultClientDetectionPageMenuActivity.class);
+        m.put("detection$one_key$dtc_item", DefaultClientVehicleDtcItemActivity.class);
         m.put("detection$menu$assembly", DefaultEcuConnectActivity.class);
         m.put("user$retrieve_password", DefaultRetrievePasswordActivity.class);
         m.put("guide$hot_spot_OPEN", GuideHotSpotOpenActivity.class);
