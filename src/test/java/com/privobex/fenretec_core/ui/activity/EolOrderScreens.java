@@ -1,7 +1,6 @@
 package com.privobex.fenretec_core.ui.activity;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,8 +20,6 @@ import com.zendador.sdk.knife.Knife;
 import com.zendador.sdk.knife.loader.Knife$$Core$$ControllerLoader;
 import com.zendador.sdk.knife.loader.Knife$$Core$$ModuleLoader;
 import com.zendador.sdk.knife.wrapper.ControllerSupportWrapper;
-
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -82,11 +79,6 @@ public final class EolOrderScreens implements Runnable {
         o.put("approvalStatus", approvalStatus);
         DiagnosisCloudServer.get().table("sdk.eolOrders").add(o);
         return o;
-    }
-
-    /** The screen of a route url, opened as the router opens it for its caller. */
-    static Intent route(String url) {
-        return Router.resolve(RuntimeEnvironment.getApplication(), url);
     }
 
     /** Row i of a list, as its adapter binds it (clicks on it reach the screen's listener). */

@@ -13,11 +13,10 @@ import com.zendador.cloud.platform.standin.DiagnosisCloudServer;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.ScreenWait;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.diagnosis.DiagnosisBoxSetup;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -32,15 +31,8 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class FenreTecAddEolOrderActivityTest {
 
-    @Before
-    public void setUp() {
-        new EolOrderScreens().run();
-    }
-
-    @After
-    public void releaseTheBox() {
-        DiagnosisBoxSetup.release();
-    }
+    @Rule
+    public final TestRule box = DiagnosisBoxSetup.around(new EolOrderScreens());
 
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
@@ -49,7 +41,7 @@ public class FenreTecAddEolOrderActivityTest {
     @Test
     @SuppressWarnings("unchecked")
     public void theOrderOfTheFormReachesTheServerUnreviewed() {
-        Activity screen = Robolectric.buildActivity(FenreTecAddEolOrderActivity.class, EolOrderScreens.route("eol_add")).setup().get();
+        Activity screen = DiagnosisBoxSetup.open("eol_add");
         assertEquals("用户名: tech01", text(screen, R.id.tv_add_order_user_name));
         assertEquals("LZZ1CLVB8JD123456", text(screen, R.id.et_add_order_vin));
         assertEquals("H7", text(screen, R.id.tv_add_order_model));

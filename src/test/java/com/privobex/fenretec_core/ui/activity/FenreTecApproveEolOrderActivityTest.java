@@ -15,11 +15,10 @@ import com.zendador.cloud.platform.standin.DiagnosisCloudServer;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.ScreenWait;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.diagnosis.DiagnosisBoxSetup;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -35,15 +34,8 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class FenreTecApproveEolOrderActivityTest {
 
-    @Before
-    public void setUp() {
-        new EolOrderScreens().run();
-    }
-
-    @After
-    public void releaseTheBox() {
-        DiagnosisBoxSetup.release();
-    }
+    @Rule
+    public final TestRule box = DiagnosisBoxSetup.around(new EolOrderScreens());
 
     private static List<String> rows(RecyclerView list) {
         List<String> rows = new ArrayList<>();
@@ -64,7 +56,7 @@ public class FenreTecApproveEolOrderActivityTest {
         EolOrderScreens.order(14, "tech02", 1);
         EolOrderScreens.order(15, "tech01", 1).put("ecuModel", "EDC7");
 
-        Activity screen = Robolectric.buildActivity(FenreTecApproveEolOrderActivity.class, EolOrderScreens.route("eol_approve")).setup().get();
+        Activity screen = DiagnosisBoxSetup.open("eol_approve");
         RecyclerView list = screen.findViewById(R.id.rv_approve_eol_order);
         ScreenWait.await(() -> list.getAdapter().getItemCount() == 3);
         assertEquals(Arrays.asList("申请时间: 2026-12-03 10:00:00 已通过", "申请时间: 2026-12-04 10:00:00 未审核",

@@ -20,11 +20,10 @@ import com.zendador.cloud.platform.strategy.core.kit.tools.pop.menu.PopMenuItem;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.ScreenWait;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.diagnosis.DiagnosisBoxSetup;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -45,15 +44,8 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class FenreTecEolRewriteListActivityTest {
 
-    @Before
-    public void setUp() {
-        new EolOrderScreens().run();
-    }
-
-    @After
-    public void releaseTheBox() {
-        DiagnosisBoxSetup.release();
-    }
+    @Rule
+    public final TestRule box = DiagnosisBoxSetup.around(new EolOrderScreens());
 
     /** The cloud's approved order, saved as FenreTecEolOrderDetailFragment saves it once its package is downloaded. */
     private static void downloaded(int id, String vin, int rewritesLeft) throws Exception {
@@ -89,8 +81,7 @@ public class FenreTecEolRewriteListActivityTest {
         downloaded(22, "LFV3A23C0J3000001", 1);
         downloaded(23, "LZZ1CLVB8JD123456", 0);
 
-        FragmentActivity screen = Robolectric.buildActivity(FenreTecEolRewriteListActivity.class,
-                EolOrderScreens.route("detection$rewrite$eol_rewrite")).setup().get();
+        FragmentActivity screen = DiagnosisBoxSetup.open("detection$rewrite$eol_rewrite");
         RecyclerView list = screen.findViewById(R.id.rv_eol_list);
         ScreenWait.await(() -> list.getAdapter().getItemCount() == 2);
         assertEquals(Arrays.asList("VIN: LFV3A23C0J3000001 刷写包: EDC17_22.hex 可刷写次数: 1",
