@@ -1,11 +1,13 @@
 package com.privobex.fenretec_core.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -17,6 +19,7 @@ import com.privobex.fenretec_core.dao.EolRewritePackageDetailDao;
 import com.zendador.cloud.platform.sdk.core.bridge.GsonConvertFactory;
 import com.zendador.cloud.platform.strategy.core.framework.base.DefaultTitleBarFragment;
 import com.zendador.cloud.platform.strategy.core.kit.tools.pop.menu.PopMenuItem;
+import com.zendador.cloud.platform.strategy.core.kit.widget.TitleBar;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.ScreenWait;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.diagnosis.DiagnosisBoxSetup;
 
@@ -77,6 +80,8 @@ public class FenreTecEolRewriteListActivityTest {
 
     @Test
     public void theDownloadedPackagesAreListedSearchedAndOneOpensTheRewrite() throws Exception {
+        // The DAO keeps its database for the whole test run: no package of another test.
+        EolRewritePackageDetailDao.get().delete(EolRewritePackageDetailDao.get().query());
         downloaded(21, "LZZ1CLVB8JD123456", 2);
         downloaded(22, "LFV3A23C0J3000001", 1);
         downloaded(23, "LZZ1CLVB8JD123456", 0);
@@ -98,13 +103,25 @@ public class FenreTecEolRewriteListActivityTest {
         assertEquals("21", rewrite.getStringExtra("id"));
         assertTrue(rewrite.getStringExtra("entity").contains("EDC17_21.hex"));
 
-        List<PopMenuItem> menu = ((DefaultTitleBarFragment<?, ?>) screen.getSupportFragmentManager().getFragments().get(0))
-                .getTitleBarDelegate().getMenuWrapper().getMenuItems();
+        DefaultTitleBarFragment<?, ?> page = (DefaultTitleBarFragment<?, ?>) screen.getSupportFragmentManager().getFragments().get(0);
+        List<PopMenuItem> menu = page.getTitleBarDelegate().getMenuWrapper().getMenuItems();
         assertEquals("刷写申请", menu.get(1).getContent());
         menu.get(1).perform();
         assertEquals(FenreTecAddEolOrderActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertEquals("申请记录", menu.get(2).getContent());
         menu.get(2).perform();
         assertEquals(FenreTecApproveEolOrderActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+        // Edit, select all, delete (the last action): the package found goes with its file and folder.
+        menu.get(0).perform();
+        EolOrderScreens.click(screen, "全选");
+        TitleBar bar = page.getTitleBar();
+        ViewGroup actions = (ViewGroup) bar.getChildAt(bar.getChildCount() - 1);
+        actions.getChildAt(actions.getChildCount() - 1).performClick();
+        ScreenWait.await(() -> list.getAdapter().getItemCount() == 0);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_eol_list_empty).getVisibility());
+        assertEquals(null, EolRewritePackageDetailDao.get().queryEntityById(21));
+        assertFalse(new File(RuntimeEnvironment.getApplication().getFilesDir(), "21_发动机").exists());
+        assertEquals(2, EolRewritePackageDetailDao.get().query().size());
     }
 }
