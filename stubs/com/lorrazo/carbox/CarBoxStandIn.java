@@ -183,7 +183,7 @@ public class CarBoxStandIn implements Runnable {
     }
 
     private static JSONObject vehicle() throws Exception {
-        return new JSONObject().put("brand", "重卡").put("series", "H系列").put("model", "H7").put("config", "国六")
+        return new JSONObject().put("sid", 0).put("brand", "重卡").put("series", "H系列").put("model", "H7").put("config", "国六")
                 .put("ecumodel", "EDC17").put("style", 0).put("protocols", new JSONArray().put(new JSONObject()
                         .put("ecuname", "发动机").put("ecucode", "ECM").put("ecuseries", "潍柴").put("protocol", "J1939").put("dtcstyle", "A,D")));
     }

@@ -12,19 +12,16 @@ import android.content.Intent;
 import com.evvania.router.Router;
 import com.privobex.fenretec_core.config.FenreTecInfoUtil;
 import com.privobex.fenretec_core.ui.activity.FenreTecVehicleDiagnosisActivity;
+import com.privobex.fenretec_sdk.FenreTecSdkSetup;
 import com.privobex.fenretec_sdk.RXDClientSettings;
 import com.privobex.fenretec_sdk.ui.activity.FenreTecVerifyModelActivity;
 import com.privobex.fenretec_technician.ui.activity.FenreTecHomeActivity;
 import com.privobex.ids.RXDClient;
 import com.privobex.ids.configuration.UserType;
 import com.zendador.sdk.knife.wrapper.ControllerSupportWrapper;
-import com.zendador.cloud.platform.sdk.msg.mina.MinaClientManager;
-import com.zendador.cloud.platform.standin.DiagSdkEndpoints;
-import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
-import com.zendador.cloud.platform.strategy.core.framework.msg.remote.BaseRemoteClientWrapper;
 import com.zendador.cloud.platform.standin.DiagnosisCloudServer;
+import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
 import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs;
-import com.zendador.cloud.platform.strategy.core.ui.activities.detection.diagnosis.DiagnosisBoxSetup;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
@@ -47,51 +43,21 @@ public class DiagnosisUtilTest {
     private static final String USER = "{\"token\":\"t-1\",\"roleType\":1,\"userId\":\"tech01\",\"userName\":\"张师傅\","
             + "\"phone\":\"13800000000\",\"station\":\"长沙服务站\"}";
 
-    private BaseRemoteClientWrapper remoteClientBefore;
-
     @Before
     public void setUp() throws Exception {
-        remoteClientBefore = BoxClientConfig.getInstance().getRemoteClientWrapper();
-        // The core client is one per process and another test of this sandbox may have registered it: start
-        // unregistered, as the app does, so that the first action runs the initialize executor.
-        Field registered = RXDClient.class.getDeclaredField("registered");
-        registered.setAccessible(true);
-        registered.setBoolean(RXDClient.getInstance(), false);
-        new DiagnosisBoxSetup().run();
-        DiagnosisCloudServer.get().run();
-        DiagnosisCloudServer.get().reset();
-        new DiagSdkEndpoints().run();
-        FenreTecInfoUtil.get().isLogin = false;
+        FenreTecSdkSetup.begin();
     }
 
-    /** The SDK's start opens the message line of the session: closed again, as the other tests expect it. */
     @After
     public void tearDown() {
-        MinaClientManager mina = MinaClientManager.getInstance();
-        BoxJobs.await(mina::isConnected);
-        mina.stop(RuntimeEnvironment.getApplication());
-        if (remoteClientBefore == null && BoxClientConfig.getInstance().getRemoteClientWrapper() != null) {
-            BoxClientConfig.getInstance().getRemoteClientWrapper().onDestroy();
-            BoxClientConfig.getInstance().setRemoteClientWrapper(null);
-        }
-        FenreTecInfoUtil.get().isLogin = false;
-        DiagnosisBoxSetup.release();
-    }
-
-    private static Intent nextScreen() {
-        Intent[] next = new Intent[1];
-        BoxJobs.await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        return next[0];
+        FenreTecSdkSetup.end();
     }
 
     /** The SDK's own start, which the app's first action otherwise runs: client, routes and controllers; once only. */
     @Test
     public void theSdkInitRegistersTheClientItsRoutesAndControllers() {
         Context app = RuntimeEnvironment.getApplication();
-        AtomicReference<Object> result = new AtomicReference<>();
-        com.privobex.fenretec_sdk.RXDClient.init(app, "app-7", UserType.TECHNICIAN, 8, 4, result::set);
-        BoxJobs.await(() -> result.get() != null);
-        assertEquals(Boolean.TRUE, result.get());
+        assertEquals(Boolean.TRUE, FenreTecSdkSetup.init());
         assertTrue(RXDClient.getInstance().isRegistered());
         assertEquals("app-7", RXDClientSettings.getAppId(app));
         assertEquals(47, BoxClientConfig.getInstance().getMatchList().size());
@@ -126,7 +92,7 @@ public class DiagnosisUtilTest {
     @Test
     public void menuDiagnosisOpensTheVerifyModelScreen() {
         DiagnosisUtil.diagnosis(USER);
-        Intent screen = nextScreen();
+        Intent screen = FenreTecSdkSetup.nextScreen();
         assertNotNull(screen);
         assertEquals(FenreTecVerifyModelActivity.class.getName(), screen.getComponent().getClassName());
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
@@ -136,7 +102,7 @@ public class DiagnosisUtilTest {
     @Test
     public void orderDiagnosisChecksTheVinAndOpensTheHome() {
         DiagnosisUtil.orderDiagnosis(USER, VIN);
-        Intent screen = nextScreen();
+        Intent screen = FenreTecSdkSetup.nextScreen();
         assertNotNull(screen);
         assertEquals(FenreTecHomeActivity.class.getName(), screen.getComponent().getClassName());
         assertTrue(FenreTecInfoUtil.get().isOrderDiagnosis);

@@ -1,0 +1,74 @@
+package com.privobex.fenretec_sdk;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.privobex.fenretec_core.config.FenreTecInfoUtil;
+import com.privobex.ids.configuration.UserType;
+import com.zendador.cloud.platform.sdk.msg.mina.MinaClientManager;
+import com.zendador.cloud.platform.standin.DiagSdkEndpoints;
+import com.zendador.cloud.platform.standin.DiagnosisCloudServer;
+import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
+import com.zendador.cloud.platform.strategy.core.framework.msg.remote.BaseRemoteClientWrapper;
+import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs;
+import com.zendador.cloud.platform.strategy.core.ui.activities.detection.diagnosis.DiagnosisBoxSetup;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * The SDK's tests: begin() leaves the SDK as the app's first action finds it (core client not registered,
+ * nobody logged in) with the box stand-in and the cloud stand-in's SDK endpoints; init() runs the SDK's start;
+ * end() closes the session's message line and remote client and releases the box, as the other tests expect.
+ */
+public final class FenreTecSdkSetup {
+    private static BaseRemoteClientWrapper remoteClientBefore;
+
+    private FenreTecSdkSetup() {
+    }
+
+    public static void begin() throws Exception {
+        remoteClientBefore = BoxClientConfig.getInstance().getRemoteClientWrapper();
+        // The core client is one per process and another test of this sandbox may have registered it.
+        Field registered = com.privobex.ids.RXDClient.class.getDeclaredField("registered");
+        registered.setAccessible(true);
+        registered.setBoolean(com.privobex.ids.RXDClient.getInstance(), false);
+        new DiagnosisBoxSetup().run();
+        DiagnosisCloudServer.get().run();
+        DiagnosisCloudServer.get().reset();
+        new DiagSdkEndpoints().run();
+        FenreTecInfoUtil.get().isLogin = false;
+    }
+
+    /** The SDK's start as a technician (initializers, session, route tables, controllers); its result. */
+    public static Object init() {
+        Context app = RuntimeEnvironment.getApplication();
+        AtomicReference<Object> result = new AtomicReference<>();
+        RXDClient.init(app, "app-7", UserType.TECHNICIAN, 8, 4, result::set);
+        BoxJobs.await(() -> result.get() != null);
+        return result.get();
+    }
+
+    /** The next screen the app started (waited for). */
+    public static Intent nextScreen() {
+        Intent[] next = new Intent[1];
+        BoxJobs.await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    public static void end() {
+        MinaClientManager mina = MinaClientManager.getInstance();
+        BoxJobs.await(mina::isConnected);
+        mina.stop(RuntimeEnvironment.getApplication());
+        if (remoteClientBefore == null && BoxClientConfig.getInstance().getRemoteClientWrapper() != null) {
+            BoxClientConfig.getInstance().getRemoteClientWrapper().onDestroy();
+            BoxClientConfig.getInstance().setRemoteClientWrapper(null);
+        }
+        FenreTecInfoUtil.get().isLogin = false;
+        DiagnosisBoxSetup.release();
+    }
+}

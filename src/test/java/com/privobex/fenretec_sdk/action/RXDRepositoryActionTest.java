@@ -1,0 +1,66 @@
+package com.privobex.fenretec_sdk.action;
+
+import static com.zendador.cloud.platform.strategy.core.modules.repository.RepositoryCloudSetup.publish;
+import static org.junit.Assert.assertEquals;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import android.content.Intent;
+
+import com.privobex.fenretec_sdk.FenreTecSdkSetup;
+import com.privobex.fenretec_sdk.RXDClient;
+import com.zendador.cloud.platform.standin.DiagScreensRepositoryEndpoints;
+import com.zendador.cloud.platform.strategy.core.R;
+import com.zendador.cloud.platform.strategy.core.modules.repository.controller.RmiRepositoryNewController;
+import com.zendador.cloud.platform.strategy.core.modules.repository.ui.actvities.DefaultRepositoryHomePageActivity;
+import com.zendador.cloud.platform.strategy.core.modules.repository.ui.adapter.DefaultNewKnowledgeHistoryAdapter;
+import com.zendador.cloud.platform.strategy.core.ui.activities.detection.ScreenWait;
+import com.zendador.sdk.knife.wrapper.ControllerSupportWrapper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/** The SDK's repository action (RXDClient.startRepositoryAction): the knowledge base home opens with the server's records. */
+@RunWith(RobolectricTestRunner.class)
+public class RXDRepositoryActionTest {
+
+    @Before
+    public void setUp() throws Exception {
+        FenreTecSdkSetup.begin();
+        FenreTecSdkSetup.init();
+        new DiagScreensRepositoryEndpoints().run();
+    }
+
+    @After
+    public void tearDown() {
+        FenreTecSdkSetup.end();
+    }
+
+    @Test
+    public void theRepositoryHomeOpensWithTheArticlesReadBefore() throws Exception {
+        publish("title", "Rail pressure too low", "pcode", "P0087", "typeId", "1", "typeName", "Fault cases",
+                "vehicleBrand", "重卡", "vehicleSeries", "H系列", "vehicleModel", "H7");
+        RmiRepositoryNewController repository = ControllerSupportWrapper.getController(RmiRepositoryNewController.ControllerName);
+        AtomicBoolean read = new AtomicBoolean();
+        repository.addRecentlyRecord(1, m -> read.set(true));
+        ScreenWait.await(read::get);
+
+        RXDClient.startRepositoryAction(RuntimeEnvironment.getApplication());
+        Intent route = FenreTecSdkSetup.nextScreen();
+        assertEquals(DefaultRepositoryHomePageActivity.class.getName(), route.getComponent().getClassName());
+        DefaultRepositoryHomePageActivity screen = Robolectric.buildActivity(DefaultRepositoryHomePageActivity.class, route).setup().get();
+        DefaultNewKnowledgeHistoryAdapter recent = (DefaultNewKnowledgeHistoryAdapter)
+                ((RecyclerView) screen.findViewById(R.id.recyclerRepositoryHistory)).getAdapter();
+        // row 0 is the list's title row
+        ScreenWait.await(() -> recent.getList().size() > 1);
+        assertEquals(2, recent.getList().size());
+        assertEquals("Rail pressure too low", recent.getList().get(1).getCyclopedia().getTitle());
+    }
+}
