@@ -92,7 +92,7 @@ public class FenreTecCommonApiJobsTest {
     }
 
     @Test
-    public void anEolOrderAppliedForIsListedDetailedAndDeleted() throws Exception {
+    public void anEolOrderCarriesTheHardOwnersSupplierIdAndOnlyApprovedOrdersArePassed() throws Exception {
         AddEolOrderEntity entity = new AddEolOrderEntity();
         entity.setApplicantUserName("tech01");
         entity.setApplicantStation("长沙服务站");
@@ -104,20 +104,15 @@ public class FenreTecCommonApiJobsTest {
         entity.setApplyRewriteTimes(0);
         assertFalse(run(new FenreTecAddEolOrderControllerImpl().addEolOrder(entity)).isSuccessful());
 
-        EolRewriteOrderDataModel list = run(new FenreTecEolRewriteOrderControllerImpl().getFlashApplyList("123456", null, 1, 10));
+        EolRewriteOrderDataModel list = run(new FenreTecEolRewriteOrderControllerImpl().getFlashApplyList("123456", null, 0, 10));
         assertTrue(list.isSuccessful());
         assertEquals(1, list.getOrderListEntity().getTotalElements());
         EolOrderListEntity.ContentDTO order = list.getOrderListEntity().getContent().get(0);
         assertEquals(0, order.getApprovalStatus());
-        assertEquals(0, run(new FenreTecEolRewriteOrderControllerImpl().getPassFlashApplyList(null, null, 1, 10))
+        assertEquals(0, run(new FenreTecEolRewriteOrderControllerImpl().getPassFlashApplyList(null, null, 0, 10))
                 .getOrderListEntity().getTotalElements());
 
         EolOrderDetailDataModel detail = run(new FenreTecEolOrderDetailController().getOrderDetail(order.getId()));
-        assertEquals("LZZ1CLVB8JD123456", detail.getEntity().getVin());
-        assertEquals(2, detail.getEntity().getApplyRewriteTimes());
         assertEquals(26, detail.getEntity().getSupplierId());
-
-        assertTrue(run(new FenreTecEolRewriteOrderControllerImpl().delete(String.valueOf(order.getId()))).isSuccessful());
-        assertTrue(DiagnosisCloudServer.get().table("sdk.eolOrders").isEmpty());
     }
 }

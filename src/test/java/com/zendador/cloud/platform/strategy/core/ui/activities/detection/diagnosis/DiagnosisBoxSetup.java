@@ -1,16 +1,23 @@
 package com.zendador.cloud.platform.strategy.core.ui.activities.detection.diagnosis;
 
+import static org.junit.Assert.assertNotNull;
+
 import android.app.Application;
+import android.content.Intent;
+
+import androidx.fragment.app.FragmentActivity;
 
 import java.io.File;
 
-import com.lorrazo.carbox.CarBoxStandIn;
+import com.evvania.router.Router;
+import com.evvania.router.RouterInitializer;
 import com.zendador.cloud.platform.sdk.ZendaDorSDK;
-import com.zendador.cloud.platform.sdk.carbox.core.CarBoxManager;
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.DiagnoseEcuInfoCompat;
 import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
 import com.zendador.cloud.platform.strategy.core.app.config.PreferenceParserImpl;
 import com.zendador.cloud.platform.strategy.core.bridge.PreferenceSettings;
+import com.zendador.cloud.platform.strategy.core.helper.FileTreeHelper;
+import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs;
 import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.CodeInfoJobTest;
 import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.DiagnosisJobsTest;
 import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.DtcJobTest;
@@ -31,6 +38,9 @@ import com.zendador.sdk.knife.template.ControllerLoader;
 import com.zendador.sdk.knife.template.ControllerOptions;
 import com.zendador.sdk.knife.preferences.PreferenceSettingsManager;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -98,12 +108,7 @@ public class DiagnosisBoxSetup implements Runnable {
         BoxClientConfig.getInstance().setAppContext(app).setEnabledSecurityRole(false);
         // As the app's environment (EnvInit) sets it: the box has four CAN channels.
         BoxClientConfig.getInstance().setHasCanBusFourWays(true);
-        System.setProperty("zendador.carbox.host", "127.0.0.1");
-        new CarBoxStandIn().run();
-        CarBoxManager.initialize(app);
-        CarBoxManager box = CarBoxManager.getInstance();
-        box.getAssistantAction().configBox(CarBoxManager.Connection.HOST, CarBoxManager.Connection.PORT).execute();
-        box.getEcuAction().connectEcu(box.getEcuAction().searchEcu("").execute().infos.get(0).ecuModel, 1).execute();
+        BoxJobs.connect(app, true);
         Knife.registerKnifeLoader(Loader.class);
         Knife.registerKnifeLoader(DiagnosisJobsTest.Loader.class);
         Knife.registerKnifeLoader(CanBusScreenTest.Loader.class);
@@ -117,8 +122,36 @@ public class DiagnosisBoxSetup implements Runnable {
 
     /** Leaves the box as other tests expect it: no ECU connected, no box configured. */
     public static void release() {
-        CarBoxManager box = CarBoxManager.getInstance();
-        box.getEcuAction().disconnectEcu().execute();
-        box.getAssistantAction().configBox("127.0.0.1", 1).execute();
+        BoxJobs.release();
+    }
+
+    /** A screen test's rule: {@code setup} before each test, the box released after it. */
+    public static TestRule around(Runnable setup) {
+        return new ExternalResource() {
+            @Override
+            protected void before() {
+                setup.run();
+            }
+
+            @Override
+            protected void after() {
+                release();
+            }
+        };
+    }
+
+    /** Before a screen that exports to the app's data folders: this set-up, those folders, its controllers and routes. */
+    public static void withScreens(Class<? extends ControllerLoader> loader, RouterInitializer routes) {
+        new DiagnosisBoxSetup().run();
+        FileTreeHelper.getInstance().init(new File(RuntimeEnvironment.getApplication().getFilesDir(), "rxd"));
+        Knife.registerKnifeLoader(loader);
+        Router.register(routes);
+    }
+
+    /** Opens a route's screen as the router starts it. */
+    public static FragmentActivity open(String route) {
+        Intent intent = Router.resolve(RuntimeEnvironment.getApplication(), route);
+        assertNotNull(route, intent);
+        return (FragmentActivity) Robolectric.buildActivity(Router.getActivityClass(route), intent).setup().get();
     }
 }
