@@ -86,7 +86,7 @@ public class AuxHomePageScreenTest {
         DefaultAuxHomePageActivity home = Robolectric.buildActivity(DefaultAuxHomePageActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        ListView menu = find(home.getWindow().getDecorView(), ListView.class);
+        ListView menu = HomePageJobTest.find(home.getWindow().getDecorView(), ListView.class);
         assertEquals(7, menu.getAdapter().getCount());
         // offline, the aux diagnosis only says it needs the network
         PreferenceSettings.getInstance().saveEnumInfo(ConnectionMode.OFFLINE_CONNECTION_MODE);
@@ -110,18 +110,6 @@ public class AuxHomePageScreenTest {
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 TextView found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static <T> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                T found = find(g.getChildAt(i), type);
                 if (found != null) return found;
             }
         }

@@ -2,25 +2,15 @@ package com.zendador.cloud.platform.strategy.expert;
 
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
-import com.lorrazo.carbox.CarBoxStandIn;
 import com.privobex.ids.RXDClient;
-import com.privobex.ids.RXDClientConfig;
-import com.privobex.ids.configuration.EnvConfig;
-import com.privobex.ids.configuration.ModuleConfig;
-import com.privobex.ids.configuration.SupplierType;
 import com.privobex.ids.configuration.UserType;
-import com.zendador.cloud.platform.strategy.core.config.ProjectExtensionConfig;
 import com.zendador.sdk.knife.wrapper.ControllerSupportWrapper;
+import com.zendador.cloud.platform.strategy.core.framework.msg.remote.RemoteClientStartTest;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.io.File;
 
 /** The session start binds the controllers of the signed-in role, whatever order knife's scan met the modules in. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,15 +23,7 @@ public class ExpertSessionControllersTest {
 
     @Test
     public void anExpertGetsTheExpertsControllers() {
-        Context context = RuntimeEnvironment.getApplication();
-        new CarBoxStandIn().run();
-        RXDClientConfig config = new RXDClientConfig.Builder()
-                .setEnvConfig(new EnvConfig.Builder(EnvConfig.DEFAULT).setDataDir(new File(context.getFilesDir(), "rxd").getPath()).create())
-                .setSupplierType(SupplierType.VEHICLE)
-                .setModuleConfig(new ModuleConfig.Builder().create())
-                .setProjectExtensionConfig(new ProjectExtensionConfig.Builder().create())
-                .create();
-        RXDClient.getInstance().setNeedRegistered(false).setUserType(UserType.EXPERT).init(context, "app-1", c -> { }, config, null);
+        RemoteClientStartTest.initClient(UserType.EXPERT);
 
         RXDClient.getInstance().startup();
         assertTrue(ControllerSupportWrapper.getController("assistantController")

@@ -9,10 +9,6 @@ import android.os.Looper;
 
 import com.lorrazo.carbox.CarBoxStandIn;
 import com.privobex.ids.RXDClient;
-import com.privobex.ids.RXDClientConfig;
-import com.privobex.ids.configuration.EnvConfig;
-import com.privobex.ids.configuration.ModuleConfig;
-import com.privobex.ids.configuration.SupplierType;
 import com.privobex.ids.configuration.UserType;
 import com.zendador.cloud.platform.sdk.carbox.core.CarBoxManager;
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.DeviceInfoEntity;
@@ -24,12 +20,12 @@ import com.zendador.cloud.platform.strategy.core.bridge.ClientSettingsAgency;
 import com.zendador.cloud.platform.strategy.core.bridge.ConversationFactory;
 import com.zendador.cloud.platform.strategy.core.bridge.RemoteAgency;
 import com.zendador.cloud.platform.strategy.core.business.config.ClientFunctionMode;
-import com.zendador.cloud.platform.strategy.core.config.ProjectExtensionConfig;
 import com.zendador.cloud.platform.strategy.core.framework.controller.AssistantControllerHandler;
 import com.zendador.cloud.platform.strategy.core.framework.controller.RmiCarBoxController;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.CarBoxDataModel;
 import com.zendador.cloud.platform.strategy.core.framework.msg.domain.entity.RemoteRequestMsg;
 import com.zendador.sdk.knife.wrapper.ControllerSupportWrapper;
+import com.zendador.cloud.platform.strategy.core.framework.msg.remote.RemoteClientStartTest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -39,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-import java.io.File;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.net.Socket;
@@ -75,17 +70,10 @@ public class DefaultRemoteClientServiceTest {
     @Test
     public void aPeersRequestKeepsItsDeviceAndRingsTheCall() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        new CarBoxStandIn().run();
+        RemoteClientStartTest.initClient(UserType.TECHNICIAN);
         // The technician's box, configured as its connect screen does.
         CarBoxManager.initialize(context);
         assertTrue(CarBoxManager.getInstance().getAssistantAction().configBox("127.0.0.1", CarBoxStandIn.BOX_PORT).execute().enOK);
-        RXDClientConfig config = new RXDClientConfig.Builder()
-                .setEnvConfig(new EnvConfig.Builder(EnvConfig.DEFAULT).setDataDir(new File(context.getFilesDir(), "rxd").getPath()).create())
-                .setSupplierType(SupplierType.VEHICLE)
-                .setModuleConfig(new ModuleConfig.Builder().create())
-                .setProjectExtensionConfig(new ProjectExtensionConfig.Builder().create())
-                .create();
-        RXDClient.getInstance().setNeedRegistered(false).setUserType(UserType.TECHNICIAN).init(context, "app-1", c -> { }, config, null);
         RemoteAgency.getInstance().setRemoteCall(false);
         RXDClient.getInstance().startup();
         assertTrue(await(() -> MinaClientManager.getInstance().isConnected()));

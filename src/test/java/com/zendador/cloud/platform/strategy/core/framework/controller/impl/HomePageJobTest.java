@@ -146,7 +146,8 @@ public class HomePageJobTest {
         assertEquals(java.util.Arrays.asList("foreground", "background"), heard);
     }
 
-    private static void collect(android.view.View v, List<TextView> out) {
+    /** The text views under a view (the home screen tests' reading of a page). */
+    public static void collect(android.view.View v, List<TextView> out) {
         if (v instanceof TextView) out.add((TextView) v);
         if (v instanceof android.view.ViewGroup) {
             android.view.ViewGroup g = (android.view.ViewGroup) v;
@@ -154,7 +155,8 @@ public class HomePageJobTest {
         }
     }
 
-    private static <T> T find(android.view.View v, Class<T> type) {
+    /** The first view of a type under a view, or null. */
+    public static <T> T find(android.view.View v, Class<T> type) {
         if (type.isInstance(v)) return type.cast(v);
         if (v instanceof android.view.ViewGroup) {
             android.view.ViewGroup g = (android.view.ViewGroup) v;

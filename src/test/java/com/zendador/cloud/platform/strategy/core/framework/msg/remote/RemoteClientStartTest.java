@@ -55,8 +55,8 @@ public class RemoteClientStartTest {
         return done.getAsBoolean();
     }
 
-    @Test
-    public void theSessionStartConnectsTheLineAndTheRemoteClientTakesThePeersStatus() throws Exception {
+    /** The RXD client initialised for a user type, on the box stand-in's message line, its data in the app's files. */
+    public static void initClient(UserType userType) {
         Context context = RuntimeEnvironment.getApplication();
         new CarBoxStandIn().run();
         RXDClientConfig config = new RXDClientConfig.Builder()
@@ -65,7 +65,12 @@ public class RemoteClientStartTest {
                 .setModuleConfig(new ModuleConfig.Builder().create())
                 .setProjectExtensionConfig(new ProjectExtensionConfig.Builder().create())
                 .create();
-        RXDClient.getInstance().setNeedRegistered(false).setUserType(UserType.TECHNICIAN).init(context, "app-1", c -> { }, config, null);
+        RXDClient.getInstance().setNeedRegistered(false).setUserType(userType).init(context, "app-1", c -> { }, config, null);
+    }
+
+    @Test
+    public void theSessionStartConnectsTheLineAndTheRemoteClientTakesThePeersStatus() throws Exception {
+        initClient(UserType.TECHNICIAN);
 
         RXDClient.getInstance().startup();
         assertTrue(BoxClientConfig.getInstance().getRemoteClientWrapper() instanceof DefaultRemoteClientDelegate);

@@ -94,10 +94,11 @@ public class DtcJobTest {
         }
     }
 
-    static final class View implements IDefaultDtcInfoFunction.View {
-        List<DtcType> types;
+    /** The DTC screen as the presenter sees it: what it was last shown. */
+    public static final class View implements IDefaultDtcInfoFunction.View {
+        public List<DtcType> types;
         DtcType shownType;
-        List<DtcInfoEntity> shown;
+        public List<DtcInfoEntity> shown;
         DtcInfoDataModel updated;
         final UiHelper ui = new UiHelper(null);
 
@@ -114,13 +115,13 @@ public class DtcJobTest {
         BoxJobs.release();
     }
 
-    @Test
-    public void thePresenterReadsTheEcuCodesAndClearsThem() {
+    /** The DTC presenter over the loader's DTC controller on the box's connected ECU, the view taken. */
+    public static DefaultDtcInfoPresenterImpl presenter(Class<? extends ControllerLoader> loader, View view) {
         Application app = RuntimeEnvironment.getApplication();
         ZendaDorSDK.getInstance().init(app);
         BoxClientConfig.getInstance().setAppContext(app).setEnabledSecurityRole(false);
-        CarBoxManager box = BoxJobs.connect(app, true);
-        Knife.registerKnifeLoader(Loader.class);
+        BoxJobs.connect(app, true);
+        Knife.registerKnifeLoader(loader);
         // The ECU's DTC style: current codes (A) are cleared as A, history codes (D) as D.
         PreferenceSettingsManager.init(app, new PreferenceParserImpl());
         DiagnoseEcuInfoCompat ecu = new DiagnoseEcuInfoCompat();
@@ -130,8 +131,15 @@ public class DtcJobTest {
         DefaultDtcInfoPresenterImpl presenter = new DefaultDtcInfoPresenterImpl();
         presenter.setContext(app);
         presenter.create(null);
-        View view = new View();
         presenter.takeView(view);
+        return presenter;
+    }
+
+    @Test
+    public void thePresenterReadsTheEcuCodesAndClearsThem() {
+        View view = new View();
+        DefaultDtcInfoPresenterImpl presenter = presenter(Loader.class, view);
+        CarBoxManager box = CarBoxManager.getInstance();
 
         presenter.initDtcTypes();
         BoxJobs.await(() -> view.types != null);

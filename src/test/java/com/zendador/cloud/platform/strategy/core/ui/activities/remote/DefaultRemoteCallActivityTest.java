@@ -13,10 +13,6 @@ import android.view.View;
 
 import com.lorrazo.carbox.CarBoxStandIn;
 import com.privobex.ids.RXDClient;
-import com.privobex.ids.RXDClientConfig;
-import com.privobex.ids.configuration.EnvConfig;
-import com.privobex.ids.configuration.ModuleConfig;
-import com.privobex.ids.configuration.SupplierType;
 import com.privobex.ids.configuration.UserType;
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.DeviceInfoEntity;
 import com.zendador.cloud.platform.sdk.core.bridge.GsonConvertFactory;
@@ -25,11 +21,11 @@ import com.zendador.cloud.platform.sdk.msg.mina.MinaClientManager;
 import com.zendador.cloud.platform.strategy.core.R;
 import com.zendador.cloud.platform.strategy.core.bridge.ConversationFactory;
 import com.zendador.cloud.platform.strategy.core.bridge.RemoteAgency;
-import com.zendador.cloud.platform.strategy.core.config.ProjectExtensionConfig;
 import com.zendador.cloud.platform.strategy.core.framework.controller.AssistantControllerHandler;
 import com.zendador.cloud.platform.strategy.core.framework.msg.domain.ConversationCode;
 import com.zendador.cloud.platform.strategy.core.framework.msg.domain.entity.RemoteRequestMsg;
 import com.zendador.cloud.platform.strategy.core.framework.msg.domain.entity.ResponseMsg;
+import com.zendador.cloud.platform.strategy.core.framework.msg.remote.RemoteClientStartTest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,7 +37,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.BufferedReader;
-import java.io.File;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
@@ -78,14 +73,7 @@ public class DefaultRemoteCallActivityTest {
     /** Starts the session of the user type on the message line, with the peer on the line answering every call. */
     private Writer startSession(UserType userType) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        new CarBoxStandIn().run();
-        RXDClientConfig config = new RXDClientConfig.Builder()
-                .setEnvConfig(new EnvConfig.Builder(EnvConfig.DEFAULT).setDataDir(new File(context.getFilesDir(), "rxd").getPath()).create())
-                .setSupplierType(SupplierType.VEHICLE)
-                .setModuleConfig(new ModuleConfig.Builder().create())
-                .setProjectExtensionConfig(new ProjectExtensionConfig.Builder().create())
-                .create();
-        RXDClient.getInstance().setNeedRegistered(false).setUserType(userType).init(context, "app-1", c -> { }, config, null);
+        RemoteClientStartTest.initClient(userType);
         // No call, hand-over or meeting left from an earlier session.
         RemoteAgency agency = RemoteAgency.getInstance();
         agency.setRemoteCall(false);

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.zendador.cloud.platform.strategy.core.framework.controller.impl.HomePageJobTest.collect;
+import static com.zendador.cloud.platform.strategy.core.framework.controller.impl.HomePageJobTest.find;
 
 import android.app.Activity;
 import android.app.Application;
@@ -84,25 +86,5 @@ public class ExpertHomePageControllerTest {
         menu.performItemClick(null, 4, 4);
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(Activity.class.getName(), started.getComponent().getClassName());
-    }
-
-    private static void collect(android.view.View v, List<TextView> out) {
-        if (v instanceof TextView) out.add((TextView) v);
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
-        }
-    }
-
-    private static <T> T find(android.view.View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                T found = find(g.getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs.await;
+import static com.zendador.cloud.platform.strategy.core.framework.controller.impl.HomePageJobTest.find;
 
 import android.app.Application;
 import android.os.Looper;
@@ -97,17 +98,5 @@ public class TechnicianHomeTest {
         DefaultHomePageActivity home = open(ClientFunctionMode.Assembly);
         assertTrue(home.getSupportFragmentManager().getFragments().get(0) instanceof DefaultHomePageFragment);
         assertTrue(home.findViewById(R.id.home_page_car_box_layout).isClickable());
-    }
-
-    private static <T> T find(android.view.View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                T found = find(g.getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

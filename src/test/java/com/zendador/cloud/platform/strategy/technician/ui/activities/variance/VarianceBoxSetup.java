@@ -1,10 +1,7 @@
 package com.zendador.cloud.platform.strategy.technician.ui.activities.variance;
 
-import static org.junit.Assert.assertTrue;
-
 import android.app.Application;
 
-import com.lorrazo.carbox.CarBoxStandIn;
 import com.privobex.ids.configuration.ModuleConfig;
 import com.zendador.cloud.platform.sdk.ZendaDorSDK;
 import com.zendador.cloud.platform.sdk.carbox.core.CarBoxManager;
@@ -18,6 +15,7 @@ import com.zendador.sdk.knife.Knife;
 import com.zendador.sdk.knife.loader.Knife$$StrategyTechnician$$ControllerLoader;
 import com.zendador.sdk.knife.loader.Knife$$StrategyTechnician$$ModuleLoader;
 import com.zendador.sdk.knife.preferences.PreferenceSettingsManager;
+import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -36,12 +34,7 @@ final class VarianceBoxSetup {
         PreferenceSettingsManager.init(app, new PreferenceParserImpl());
         BoxClientConfig.getInstance().setAppContext(app).setEnabledSecurityRole(false);
         BoxClientConfig.getInstance().setModuleMap(new ModuleConfig.Builder().create().getModuleMap());
-        System.setProperty("zendador.carbox.host", "127.0.0.1");
-        new CarBoxStandIn().run();
-        CarBoxManager.initialize(app);
-        CarBoxManager box = CarBoxManager.getInstance();
-        assertTrue(box.getAssistantAction().configBox(CarBoxManager.Connection.HOST, CarBoxManager.Connection.PORT).execute().enOK);
-        assertTrue(box.getEcuAction().connectEcu(box.getEcuAction().searchEcu("").execute().infos.get(0).ecuModel, 1).execute().enOK);
+        CarBoxManager box = BoxJobs.connect(app, true);
         Knife.registerKnifeLoader(Knife$$StrategyTechnician$$ControllerLoader.class);
         Knife.registerKnifeLoader(Knife$$StrategyTechnician$$ModuleLoader.class);
         DiagnoseEcuInfoCompat ecu = new DiagnoseEcuInfoCompat();
