@@ -2,10 +2,9 @@ package com.zendador.cloud.platform.strategy.core.ui.services;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs.await;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.lorrazo.carbox.CarBoxStandIn;
 import com.privobex.ids.RXDClient;
@@ -40,7 +39,6 @@ import java.io.Writer;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 /** The remote client service takes a peer's request for assistance from the message line: the device is kept, the call rings. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,14 +55,6 @@ public class DefaultRemoteClientServiceTest {
         // The next session's remote client takes the messages again.
         BoxClientConfig.getInstance().setRemoteClientWrapper(null);
         RemoteAgency.getInstance().setRemoteCall(false);
-    }
-
-    private static boolean await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        return done.getAsBoolean();
     }
 
     @Test

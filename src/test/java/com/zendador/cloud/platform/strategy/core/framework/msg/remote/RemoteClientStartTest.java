@@ -2,10 +2,9 @@ package com.zendador.cloud.platform.strategy.core.framework.msg.remote;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs.await;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.lorrazo.carbox.CarBoxStandIn;
 import com.privobex.ids.RXDClient;
@@ -35,7 +34,6 @@ import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
-import java.util.function.BooleanSupplier;
 
 /** The session start connects the message line and creates the remote client, which takes a peer's status message. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,14 +43,6 @@ public class RemoteClientStartTest {
     public void stop() {
         RXDClient.getInstance().shutdown();
         RemoteAgency.getInstance().setRemoteMode(false);
-    }
-
-    private static boolean await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        return done.getAsBoolean();
     }
 
     /** The RXD client initialised for a user type, on the box stand-in's message line, its data in the app's files. */

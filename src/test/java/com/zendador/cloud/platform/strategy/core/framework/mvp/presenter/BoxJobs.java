@@ -38,15 +38,17 @@ public final class BoxJobs {
         box.getAssistantAction().configBox("127.0.0.1", 1).execute();
     }
 
-    /** Runs the main looper until {@code done} holds, for ten seconds at the most. */
-    public static void await(BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+    /** Runs the main looper until {@code done} holds, for ten seconds at the most; whether it held (asked no more once it did). */
+    public static boolean await(BooleanSupplier done) {
+        for (int i = 0; i < 500; i++) {
+            if (done.getAsBoolean()) return true;
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(20);
             } catch (InterruptedException ignored) {
             }
         }
+        return done.getAsBoolean();
     }
 
     /** Runs a controller's call and waits for the model it gives (null when none came). */

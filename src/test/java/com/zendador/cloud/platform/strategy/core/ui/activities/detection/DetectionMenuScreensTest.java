@@ -31,10 +31,10 @@ import com.zendador.sdk.knife.Knife;
 import com.zendador.sdk.knife.template.ControllerLoader;
 import com.zendador.sdk.knife.template.ControllerOptions;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
@@ -70,15 +70,8 @@ public class DetectionMenuScreensTest {
         }
     }
 
-    @Before
-    public void setUp() {
-        new Setup().run();
-    }
-
-    @After
-    public void releaseTheBox() {
-        DiagnosisBoxSetup.release();
-    }
+    @Rule
+    public final TestRule box = DiagnosisBoxSetup.around(new Setup());
 
     @Test
     public void theMenuListsTheLocalEntriesInOrderAndItsOneKeyButtonOpensTheOneKeyScreen() {

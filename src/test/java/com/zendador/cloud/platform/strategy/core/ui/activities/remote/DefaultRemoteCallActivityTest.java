@@ -4,11 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs.await;
 
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import com.lorrazo.carbox.CarBoxStandIn;
@@ -45,7 +45,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 /** The remote call screen: the expert's incoming call is answered, the technician's running assistance is cancelled, through the remote client. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,14 +59,6 @@ public class DefaultRemoteCallActivityTest {
         RXDClient.getInstance().shutdown();
         RemoteAgency.getInstance().setRemoteMode(false);
         RemoteAgency.getInstance().setRemoteCall(false);
-    }
-
-    private static boolean await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        return done.getAsBoolean();
     }
 
     /** Starts the session of the user type on the message line, with the peer on the line answering every call. */
