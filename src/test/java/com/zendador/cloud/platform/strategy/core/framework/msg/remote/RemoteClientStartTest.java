@@ -2,10 +2,9 @@ package com.zendador.cloud.platform.strategy.core.framework.msg.remote;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs.await;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.lorrazo.carbox.CarBoxStandIn;
 import com.privobex.ids.RXDClient;
@@ -35,7 +34,6 @@ import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
-import java.util.function.BooleanSupplier;
 
 /** The session start connects the message line and creates the remote client, which takes a peer's status message. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,16 +45,8 @@ public class RemoteClientStartTest {
         RemoteAgency.getInstance().setRemoteMode(false);
     }
 
-    private static boolean await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        return done.getAsBoolean();
-    }
-
-    @Test
-    public void theSessionStartConnectsTheLineAndTheRemoteClientTakesThePeersStatus() throws Exception {
+    /** The RXD client initialised for a user type, on the box stand-in's message line, its data in the app's files. */
+    public static void initClient(UserType userType) {
         Context context = RuntimeEnvironment.getApplication();
         new CarBoxStandIn().run();
         RXDClientConfig config = new RXDClientConfig.Builder()
@@ -65,7 +55,12 @@ public class RemoteClientStartTest {
                 .setModuleConfig(new ModuleConfig.Builder().create())
                 .setProjectExtensionConfig(new ProjectExtensionConfig.Builder().create())
                 .create();
-        RXDClient.getInstance().setNeedRegistered(false).setUserType(UserType.TECHNICIAN).init(context, "app-1", c -> { }, config, null);
+        RXDClient.getInstance().setNeedRegistered(false).setUserType(userType).init(context, "app-1", c -> { }, config, null);
+    }
+
+    @Test
+    public void theSessionStartConnectsTheLineAndTheRemoteClientTakesThePeersStatus() throws Exception {
+        initClient(UserType.TECHNICIAN);
 
         RXDClient.getInstance().startup();
         assertTrue(BoxClientConfig.getInstance().getRemoteClientWrapper() instanceof DefaultRemoteClientDelegate);

@@ -4,19 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs.await;
 
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import com.lorrazo.carbox.CarBoxStandIn;
 import com.privobex.ids.RXDClient;
-import com.privobex.ids.RXDClientConfig;
-import com.privobex.ids.configuration.EnvConfig;
-import com.privobex.ids.configuration.ModuleConfig;
-import com.privobex.ids.configuration.SupplierType;
 import com.privobex.ids.configuration.UserType;
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.DeviceInfoEntity;
 import com.zendador.cloud.platform.sdk.core.bridge.GsonConvertFactory;
@@ -25,11 +21,11 @@ import com.zendador.cloud.platform.sdk.msg.mina.MinaClientManager;
 import com.zendador.cloud.platform.strategy.core.R;
 import com.zendador.cloud.platform.strategy.core.bridge.ConversationFactory;
 import com.zendador.cloud.platform.strategy.core.bridge.RemoteAgency;
-import com.zendador.cloud.platform.strategy.core.config.ProjectExtensionConfig;
 import com.zendador.cloud.platform.strategy.core.framework.controller.AssistantControllerHandler;
 import com.zendador.cloud.platform.strategy.core.framework.msg.domain.ConversationCode;
 import com.zendador.cloud.platform.strategy.core.framework.msg.domain.entity.RemoteRequestMsg;
 import com.zendador.cloud.platform.strategy.core.framework.msg.domain.entity.ResponseMsg;
+import com.zendador.cloud.platform.strategy.core.framework.msg.remote.RemoteClientStartTest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,7 +37,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.BufferedReader;
-import java.io.File;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
@@ -50,7 +45,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 /** The remote call screen: the expert's incoming call is answered, the technician's running assistance is cancelled, through the remote client. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,25 +61,10 @@ public class DefaultRemoteCallActivityTest {
         RemoteAgency.getInstance().setRemoteCall(false);
     }
 
-    private static boolean await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        return done.getAsBoolean();
-    }
-
     /** Starts the session of the user type on the message line, with the peer on the line answering every call. */
     private Writer startSession(UserType userType) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        new CarBoxStandIn().run();
-        RXDClientConfig config = new RXDClientConfig.Builder()
-                .setEnvConfig(new EnvConfig.Builder(EnvConfig.DEFAULT).setDataDir(new File(context.getFilesDir(), "rxd").getPath()).create())
-                .setSupplierType(SupplierType.VEHICLE)
-                .setModuleConfig(new ModuleConfig.Builder().create())
-                .setProjectExtensionConfig(new ProjectExtensionConfig.Builder().create())
-                .create();
-        RXDClient.getInstance().setNeedRegistered(false).setUserType(userType).init(context, "app-1", c -> { }, config, null);
+        RemoteClientStartTest.initClient(userType);
         // No call, hand-over or meeting left from an earlier session.
         RemoteAgency agency = RemoteAgency.getInstance();
         agency.setRemoteCall(false);
