@@ -16,6 +16,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evvania.router.Router;
+import com.google.gson.JsonParser;
+import com.zendador.cloud.platform.sdk.carbox.protocol.domain.DiagnoseEcuInfoCompat;
+import com.zendador.cloud.platform.standin.DiagScreensEndpoints;
+import com.zendador.cloud.platform.standin.DiagnosisCloudServer;
+import com.zendador.cloud.platform.strategy.core.bridge.PreferenceSettings;
 import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
 import com.zendador.cloud.platform.strategy.core.R;
 import com.zendador.cloud.platform.strategy.core.business.api.domain.ParameterTemplateCategory;
@@ -26,9 +31,11 @@ import com.zendador.cloud.platform.strategy.core.framework.datamodel.TestTemplat
 import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs;
 import com.zendador.cloud.platform.strategy.core.kit.base.view.BaseTitleBarFragment;
 import com.zendador.cloud.platform.strategy.core.kit.tools.pop.menu.PopMenuItem;
+import com.zendador.cloud.platform.strategy.core.kit.widget.TabBarView;
 import com.zendador.cloud.platform.strategy.core.kit.widget.switchs.SimpleSwitchView;
 import com.zendador.sdk.knife.Knife;
 import com.zendador.sdk.knife.loader.Knife$$StrategyCore$$ControllerLoader;
+import com.zendador.sdk.knife.loader.Knife$$StrategyCore$$ModuleLoader;
 import com.zendador.sdk.knife.loader.Knife$$StrategyTechnician$$ControllerLoader;
 import com.zendador.sdk.knife.wrapper.ControllerSupportWrapper;
 
@@ -40,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,13 +55,14 @@ import java.util.List;
 /**
  * The parameter test screen's menu: "create" keeps the parameters switched on as a template (the DAO), "select"
  * opens the template screen (route detection$parameter_template, category of the parameter test), which lists it;
- * a tap on it hands its parameters back to the test screen and closes.
+ * a tap on it hands its parameters back to the test screen and closes. Its cloud tab lists the stand-in server's
+ * templates of the chosen vehicle; one downloaded is listed on the local tab and chosen from there.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
 public class DefaultParameterTemplateActivityTest {
 
-    /** Before the screen (the start's {@code -Dbefore} too): the box, its ECU, the controllers as the app registers them. */
+    /** Before the screen (the start's {@code -Dbefore} too): the box, its ECU, the controllers and API providers as the app registers them, the stand-in server. */
     public static class Setup implements Runnable {
         @Override
         public void run() {
@@ -62,12 +71,15 @@ public class DefaultParameterTemplateActivityTest {
             Knife.registerKnifeLoader(Knife$$StrategyCore$$ControllerLoader.class);
             Knife.registerKnifeLoader(Knife$$StrategyTechnician$$ControllerLoader.class);
             Knife.registerKnifeLoader(DiagnosisBoxSetup.Loader.class);
+            Knife.registerKnifeLoader(Knife$$StrategyCore$$ModuleLoader.class);
+            new DiagScreensEndpoints().run();
             Router.init(null);
         }
     }
 
     @After
     public void releaseTheBox() {
+        ParameterTemplateTableDao.get().delete(ParameterTemplateTableDao.get().queryLocalParameterTemplates(ParameterTemplateCategory.ParameterTest));
         DiagnosisBoxSetup.release();
     }
 
@@ -90,14 +102,39 @@ public class DefaultParameterTemplateActivityTest {
         throw new AssertionError("no menu " + text);
     }
 
-    @Test
-    public void aTemplateCreatedOnTheTestScreenIsListedAndSelectedBack() throws Exception {
-        new Setup().run();
+    private static ActivityController<DefaultParameterTestActivity> openTestScreen() throws Exception {
         ActivityController<DefaultParameterTestActivity> test = Robolectric.buildActivity(DefaultParameterTestActivity.class).setup();
         BoxJobs.await(() -> {
             ListView list = test.get().findViewById(R.id.parameter_list_view);
             return list != null && list.getChildCount() > 0;
         });
+        return test;
+    }
+
+    /** The test screen's menu "select template": the template screen as it opens it. */
+    private static ActivityController<DefaultParameterTemplateActivity> openTemplates(ActivityController<DefaultParameterTestActivity> test) throws Exception {
+        menu(test.get().fragment, R.string.parameter_test_action_template_select).perform();
+        Intent opened = shadowOf(test.get()).getNextStartedActivity();
+        assertEquals(DefaultParameterTemplateActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("1", opened.getStringExtra("category"));
+        return Robolectric.buildActivity(DefaultParameterTemplateActivity.class, opened).setup();
+    }
+
+    /** The list's row at a position (not a row the list is still animating away). */
+    private static View row(RecyclerView rows, int i) {
+        RecyclerView.ViewHolder holder = rows.findViewHolderForAdapterPosition(i);
+        return holder == null ? null : holder.itemView;
+    }
+
+    private static String rowName(RecyclerView rows, int i) {
+        View row = row(rows, i);
+        return row == null ? null : ((TextView) row.findViewById(R.id.item_parameter_template_name_textView)).getText().toString();
+    }
+
+    @Test
+    public void aTemplateCreatedOnTheTestScreenIsListedAndSelectedBack() throws Exception {
+        new Setup().run();
+        ActivityController<DefaultParameterTestActivity> test = openTestScreen();
         ListView list = test.get().findViewById(R.id.parameter_list_view);
         int first = ((ParameterItemModel) list.getAdapter().getItem(0)).sid;
         SimpleSwitchView firstSwitch = list.getChildAt(0).findViewById(R.id.item_parameter_param_switchView);
@@ -117,15 +154,11 @@ public class DefaultParameterTemplateActivityTest {
         BoxJobs.await(() -> chosen().isEmpty());
         assertEquals(0, chosen().size());
 
-        menu(test.get().fragment, R.string.parameter_test_action_template_select).perform();
-        Intent opened = shadowOf(test.get()).getNextStartedActivity();
-        assertEquals(DefaultParameterTemplateActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("1", opened.getStringExtra("category"));
-        ActivityController<DefaultParameterTemplateActivity> templates = Robolectric.buildActivity(DefaultParameterTemplateActivity.class, opened).setup();
+        ActivityController<DefaultParameterTemplateActivity> templates = openTemplates(test);
         RecyclerView rows = templates.get().findViewById(R.id.parameter_template_listView);
         BoxJobs.await(() -> rows.getChildCount() > 0);
         assertEquals(1, rows.getAdapter().getItemCount());
-        assertEquals("Warm-up", ((TextView) rows.getChildAt(0).findViewById(R.id.item_parameter_template_name_textView)).getText().toString());
+        assertEquals("Warm-up", rowName(rows, 0));
 
         // the template chosen: the test screen's panel switches its parameter on, the template screen closes
         rows.getChildAt(0).performClick();
@@ -133,6 +166,51 @@ public class DefaultParameterTemplateActivityTest {
         BoxJobs.await(() -> chosen().size() == 1);
         assertEquals("[" + first + "]", chosen().toString());
         assertTrue(firstSwitch.isSwitch());
+        templates.pause().stop().destroy();
+        test.pause().stop().destroy();
+    }
+
+    @Test
+    public void aServerTemplateOfTheVehicleIsListedOnTheCloudTabDownloadedAndSelected() throws Exception {
+        new Setup().run();
+        DiagnosisCloudServer.get().reset();
+        // the vehicle chosen, as the vehicle/ECU switch keeps it
+        DiagnoseEcuInfoCompat target = PreferenceSettings.getInstance().obtainTargetInfo(DiagnoseEcuInfoCompat.class);
+        target.setVehicleSeries("S1");
+        target.setVehicleModel("M1");
+        target.setVehicleConfig("C1");
+        PreferenceSettings.getInstance().saveTargetInfo(target);
+        ActivityController<DefaultParameterTestActivity> test = openTestScreen();
+        ListView list = test.get().findViewById(R.id.parameter_list_view);
+        int second = ((ParameterItemModel) list.getAdapter().getItem(1)).sid;
+        // the back office's templates of the parameter test: one of this vehicle, one of another model
+        DiagScreensEndpoints.publishTemplate(JsonParser.parseString("{code:'T1',templateName:'Idle',category:'1',vehicleSeries:'S1',vehicleModel:'M1',"
+                + "vehicleConfig:'C1',testTemplateItems:[{parameterValue:'" + second + "',showCurve:true}]}").getAsJsonObject());
+        DiagScreensEndpoints.publishTemplate(JsonParser.parseString("{code:'T2',templateName:'Other',category:'1',vehicleSeries:'S1',vehicleModel:'M2',"
+                + "vehicleConfig:'C1',testTemplateItems:[]}").getAsJsonObject());
+
+        ActivityController<DefaultParameterTemplateActivity> templates = openTemplates(test);
+        TabBarView tabs = templates.get().findViewById(R.id.parameter_template_category);
+        RecyclerView rows = templates.get().findViewById(R.id.parameter_template_listView);
+        // shown (its local tab chosen), then the cloud tab
+        BoxJobs.await(() -> tabs.getCurrentPosition() == 0);
+        tabs.getChildAt(1).performClick();
+        BoxJobs.await(() -> rows.getChildCount() > 0);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals("Idle", rowName(rows, 0));
+
+        // downloaded into the local templates, then chosen there: the test screen switches its parameter on
+        row(rows, 0).findViewById(R.id.item_parameter_template_download).performClick();
+        String downloaded = templates.get().getString(R.string.parameter_test_tips_template_download_success);
+        BoxJobs.await(() -> downloaded.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(downloaded, ShadowToast.getTextOfLatestToast());
+        assertTrue(ParameterTemplateTableDao.get().isExistParameterTemplate("Idle", ParameterTemplateCategory.ParameterTest));
+        tabs.getChildAt(0).performClick();
+        BoxJobs.await(() -> rows.getAdapter().getItemCount() == 1 && rows.getAdapter().getItemViewType(0) == 0 && "Idle".equals(rowName(rows, 0)));
+        row(rows, 0).performClick();
+        assertTrue(templates.get().isFinishing());
+        BoxJobs.await(() -> chosen().size() == 1);
+        assertEquals("[" + second + "]", chosen().toString());
         templates.pause().stop().destroy();
         test.pause().stop().destroy();
     }
