@@ -116,6 +116,7 @@ public class DiagnosisUtilTest {
         assertTrue(RXDClient.getInstance().isRegistered());
         assertTrue(FenreTecInfoUtil.get().isLogin);
         assertEquals("张师傅", FenreTecInfoUtil.get().userRealName);
+        assertEquals("t-1", com.zendador.cloud.platform.strategy.core.business.api.domain.LoginInfoEntityPreferencesFactory.get().getToken());
         Map<String, Object> user = (Map<String, Object>) users.get(0);
         assertEquals("tech01", user.get("userName"));
         assertEquals("长沙服务站", user.get("serviceStation"));

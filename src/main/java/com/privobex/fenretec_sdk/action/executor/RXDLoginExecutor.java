@@ -53,6 +53,8 @@ public class RXDLoginExecutor extends BaseActionExecutor<RXDLoginAction> {
         LoginInfoTableDao.get().save(loginInfoEntity);
         LoginInfoEntityPreferencesFactory.get().setUserName(loginInfoEntity.userName);
         LoginInfoEntityPreferencesFactory.get().setPassword(loginInfoEntity.password);
+        // The user's token, which the SDK's requests send (user info interceptor, EOL log upload).
+        LoginInfoEntityPreferencesFactory.get().setToken(action.getLoginParams().getToken());
         SDKRegDataHelper.getInstance().save("userName", action.getUserId());
         // Clears the client's disconnect flag so a connection can be made after the shutdown
         // above.
