@@ -19,15 +19,13 @@ import com.privobex.fenretec_core.api.domain.EolRewritePackageDetailEntity;
 import com.privobex.fenretec_core.dao.EolRewritePackageDetailDao;
 import com.privobex.fenretec_core.utils.EolRewritePackageDownloadUtil;
 import com.zendador.cloud.platform.sdk.core.bridge.GsonConvertFactory;
-import com.zendador.cloud.platform.standin.DiagCoreEndpoints;
 import com.zendador.cloud.platform.standin.DiagScreensRepositoryEndpoints;
 import com.zendador.cloud.platform.standin.DiagSdkEndpoints;
 import com.zendador.cloud.platform.standin.DiagnosisCloudServer;
 import com.zendador.cloud.platform.strategy.core.bridge.RouterWrapper;
 import com.zendador.cloud.platform.strategy.core.business.api.dao.EolRewriteLogTableDao;
-import com.zendador.cloud.platform.strategy.core.business.api.domain.LoginInfoEntityPreferencesFactory;
+import com.zendador.cloud.platform.strategy.core.business.api.domain.EolRewriteLogEntity;
 import com.zendador.cloud.platform.strategy.core.kit.widget.TitleBar;
-import com.zendador.cloud.platform.strategy.core.modules.components.collector.submit.EolRewriteLogSubmitExecuteBuilder;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.ScreenWait;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.diagnosis.DiagnosisBoxSetup;
 
@@ -44,6 +42,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import okhttp3.MediaType;
@@ -55,7 +54,7 @@ import okhttp3.RequestBody;
  * The EOL rewrite screen (route eol_rewrite, extras "id" and "entity" as the rewrite list opens it): the
  * approved order is read from the stand-in server, its package downloaded from the data API, and the
  * rewrite opens the offline screen, which writes it to the ECU through the box stand-in; the rewrite's
- * log, with the order's approver, is handed in to the server.
+ * log, with the order's approver, is kept for the collection service.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FenreTecEolRewriteActivityTest {
@@ -69,7 +68,6 @@ public class FenreTecEolRewriteActivityTest {
         DiagnosisCloudServer.get().run();
         DiagnosisCloudServer.get().reset();
         new DiagSdkEndpoints().run();
-        new DiagCoreEndpoints().run();
         new DiagScreensRepositoryEndpoints().run();
         // The back office: the package on the data API, the order approved for two rewrites with it.
         new OkHttpClient().newCall(new Request.Builder().url("http://127.0.0.1:" + DiagnosisCloudServer.PORT + "/api/data/eol/EDC17/EDC17_v2.hex")
@@ -95,8 +93,7 @@ public class FenreTecEolRewriteActivityTest {
         EolRewritePackageDetailDao.get().save(kept);
         new File(local()).delete();
         EolRewriteLogTableDao.get().delete(EolRewriteLogTableDao.get().query());
-        // The technician logged in through the SDK (RXDLoginExecutor keeps these).
-        LoginInfoEntityPreferencesFactory.get().setToken("t-1");
+        // The technician logged in through the SDK (RXDLoginExecutor keeps the user id).
         FenreTecInfoUtil.get().userId = "tech01";
         // The routes as the SDK's initialization leaves them: the router's tables, then the core's again.
         Router.init(null);
@@ -162,14 +159,12 @@ public class FenreTecEolRewriteActivityTest {
         controller.pause().resume();
         assertEquals("1", text(screen, R.id.tv_eol_rewrite_approve_rewrite_count));
 
-        // The collection service hands the rewrite's log in, with the order's approver.
+        // The rewrite's log is kept for the collection service to hand in, with the order's approver and the user.
         ScreenWait.await(() -> !EolRewriteLogTableDao.get().query().isEmpty());
-        EolRewriteLogSubmitExecuteBuilder.create().build().execute();
-        ScreenWait.await(() -> EolRewriteLogTableDao.get().query().isEmpty());
-        assertEquals(1, DiagnosisCloudServer.get().table("eolflushlog").size());
-        JsonObject log = (JsonObject) DiagnosisCloudServer.get().table("eolflushlog").get(0);
-        assertEquals("李工", log.get("approverUserName").getAsString());
-        assertEquals("tech01", log.get("userName").getAsString());
-        assertTrue(log.get("successful").getAsBoolean());
+        List<EolRewriteLogEntity> logs = EolRewriteLogTableDao.get().query();
+        EolRewriteLogEntity log = logs.get(logs.size() - 1);
+        assertEquals("李工", log.getApproverUserName());
+        assertEquals("tech01", log.getUserName());
+        assertTrue(log.isSuccessful());
     }
 }

@@ -58,6 +58,12 @@ public class DefaultCarBoxControllerImpl extends AbstractDetectionController<Car
         delegate = new DefaultCarBoxControllerDelegate(this);
     }
 
+    /** As the VHG car box controller: a screen's presenter keeps the link's model (the vehicle chosen before the ECU switch). */
+    @Override
+    public DataModelObservable<CarBoxDataModel> initDataModel() {
+        return super.getDataModel();
+    }
+
     private void sendRemote(BaseControllerMethod method) {
         RemoteMessage message = ConversationFactory.RemoteMessageGenerator.create(method).withResponse().get();
         ConversationFactory.ConversationGenerator.obtainRemote().get().send(message);
