@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.zendador.cloud.platform.sdk.core.manager.ActivityStackManager;
 import com.zendador.cloud.platform.strategy.core.sdk.ForegroundCallbacks;
 
 import org.junit.After;
@@ -30,7 +31,8 @@ public class AppCrashConfigTest {
 
     @Test
     public void aCrashIsLoggedAndTheOpenPagesAreFinished() throws Exception {
-        ForegroundCallbacks.init(RuntimeEnvironment.getApplication());
+        // ForegroundCallbacks keeps its first instance: this test's application is registered with it.
+        ActivityStackManager.getInstance().register(RuntimeEnvironment.getApplication(), ForegroundCallbacks.init(RuntimeEnvironment.getApplication()));
         File crashDir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "crash");
         new AppCrashConfig.Builder().setContext(RuntimeEnvironment.getApplication()).setCrashDir(crashDir)
                 .setEnable(true).setRestartApp(false).create();
