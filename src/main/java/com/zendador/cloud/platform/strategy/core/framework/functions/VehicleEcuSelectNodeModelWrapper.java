@@ -11,8 +11,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The selection tree of vehicles (series, model, config, protocol by ECU name): the vehicle half of
- * EcuSelectNodeModelWrapper, under the name the vehicle screens use.
+ * The selection tree of the vehicle switch screens: series, model, assembly (vehicle config), config (ECU
+ * name), protocol (its protocol name, holding the protocol), the levels both switch models walk.
  */
 public final class VehicleEcuSelectNodeModelWrapper {
 
@@ -20,11 +20,20 @@ public final class VehicleEcuSelectNodeModelWrapper {
     }
 
     public static NodeModel convertVehicleInfos(List<VehicleInfoEntity> list) {
-        return EcuSelectNodeModelWrapper.convertVehicleInfos(list);
+        NodeModel root = EcuSelectNodeModelWrapper.convertVehicleInfos(list);
+        // Under each ECU name (a protocol of the core tree) the vehicles that have it, then its protocol.
+        for (VehicleInfoEntity info : list == null ? Collections.<VehicleInfoEntity>emptyList() : list) {
+            NodeModel config = root.getNode(info.vehicleSeries).getNode(info.vehicleModel).getNode(info.vehicleConfig);
+            for (VehicleProtocolEntity protocol : info.protocols) {
+                // parseNode starts a list where the core tree left the protocol.
+                EcuSelectNodeModelWrapper.parseNode(config.getNode(protocol.ecuName), info).getDefaultNode(protocol.protocol).setValue(protocol);
+            }
+        }
+        return root;
     }
 
     /**
-     * The vehicle chosen in the model (its series, model and config in the select tree), as a copy
+     * The vehicle chosen in the model (its series, model, assembly and config in the select tree), as a copy
      * that holds only the chosen protocol.
      */
     @SuppressWarnings("unchecked")
@@ -32,6 +41,7 @@ public final class VehicleEcuSelectNodeModelWrapper {
         NodeModel configNode = model.getSelectNode()
                 .getDefaultNode(model.getSeries())
                 .getDefaultNode(model.getModel())
+                .getDefaultNode(model.getAssembly())
                 .getDefaultNode(model.getConfig());
         List<VehicleInfoEntity> infos = (List<VehicleInfoEntity>) configNode.transferValue();
         String json = GsonConvertFactory.getInstance().toJson(infos.get(0));
