@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.app.Dialog;
 import android.os.Environment;
 import android.view.View;
@@ -26,7 +25,7 @@ import com.zendador.cloud.platform.strategy.core.business.config.ConnectionMode;
 import com.zendador.cloud.platform.strategy.core.helper.UserInfoDataModelHelper;
 import com.zendador.cloud.platform.strategy.core.kit.widget.TabBarView;
 import com.zendador.cloud.platform.strategy.core.modules.picker.ui.FilePickerActivity;
-import com.zendador.cloud.platform.strategy.core.tools.FilePickerHelper;
+import com.zendador.cloud.platform.strategy.core.modules.picker.FilePickerTest;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.ScreenWait;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.diagnosis.DefaultParameterTemplateActivity;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.diagnosis.DefaultParameterTemplateActivityTest;
@@ -109,11 +108,7 @@ public class FenreTecPlatformAspectsTest {
         assertTrue(new File(root, "tencent/QQfile_recv").mkdirs());
         assertTrue(new File(root, "tencent/MicroMsg/Download").mkdirs());
         File dir = RuntimeEnvironment.getApplication().getFilesDir();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        FilePickerHelper.openFilePicker(host, "Pick", dir.getAbsolutePath(), new String[]{"txt"}, false);
-        Intent started = shadowOf(host).getNextStartedActivityForResult().intent;
-
-        FilePickerActivity picker = Robolectric.buildActivity(FilePickerActivity.class, started).setup().get();
+        FilePickerActivity picker = FilePickerTest.openPicker(dir);
         ListView list = picker.findViewById(R.id.list_files);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals(dir, list.getAdapter().getItem(0));

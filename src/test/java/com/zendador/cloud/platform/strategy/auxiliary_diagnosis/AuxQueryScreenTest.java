@@ -3,10 +3,8 @@ package com.zendador.cloud.platform.strategy.auxiliary_diagnosis;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
@@ -93,18 +91,11 @@ public class AuxQueryScreenTest {
         throw new AssertionError(name + " not offered at level " + level);
     }
 
-    private static <A extends Activity> A next(Activity from, Class<A> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started", intent);
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
     @Test
     public void theVehiclesCodeFoundOpensItsFaultAndItsGuidedSteps() {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         assertTrue(new DefaultAuxDiagnosisQueryActivityHelper().start(from));
-        DefaultAuxDiagnosisQueryActivity query = next(from, DefaultAuxDiagnosisQueryActivity.class);
+        DefaultAuxDiagnosisQueryActivity query = AuxWebScreensTest.next(from, DefaultAuxDiagnosisQueryActivity.class);
         ScreenWait.await(400, () -> shows(query, "品牌"));
 
         // the vehicle, level by level: 重卡, H系列, H7
@@ -121,7 +112,7 @@ public class AuxQueryScreenTest {
         code.setText("P0087");
         view(query, "btn_search").performClick();
 
-        DefaultAuxDiagnosisListActivity list = next(query, DefaultAuxDiagnosisListActivity.class);
+        DefaultAuxDiagnosisListActivity list = AuxWebScreensTest.next(query, DefaultAuxDiagnosisListActivity.class);
         ScreenWait.await(400, () -> shows(list, "燃油轨压力过低"));
         assertTrue(shows(list, "P0087 157 + 1 WP10 燃油轨压力过低"));
         View row = null;
@@ -132,7 +123,7 @@ public class AuxQueryScreenTest {
         row.performClick();
 
         // the fault's guided diagnosis: the steps of its DTC tree in the drawer
-        DefaultAuxDiagnosisActivity diagnosis = next(list, DefaultAuxDiagnosisActivity.class);
+        DefaultAuxDiagnosisActivity diagnosis = AuxWebScreensTest.next(list, DefaultAuxDiagnosisActivity.class);
         ListView steps = view(diagnosis, "dtc_tree");
         ScreenWait.await(400, () -> steps.getAdapter() != null && steps.getAdapter().getCount() > 0);
         assertEquals(4, steps.getAdapter().getCount());

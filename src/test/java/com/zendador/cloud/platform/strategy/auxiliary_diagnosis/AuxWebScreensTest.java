@@ -89,7 +89,7 @@ public class AuxWebScreensTest {
     }
 
     /** The screen the activity started last, opened. */
-    private static <A extends Activity> A next(Activity from, Class<A> screen) {
+    static <A extends Activity> A next(Activity from, Class<A> screen) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing started", intent);
         assertEquals(screen.getName(), intent.getComponent().getClassName());

@@ -51,6 +51,14 @@ public class FilePickerTest {
         return null;
     }
 
+    /** The picker as FilePickerHelper opens it (txt files, from dir), built from the intent the host starts. */
+    public static FilePickerActivity openPicker(File dir) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FilePickerHelper.openFilePicker(host, "Pick", dir.getAbsolutePath(), new String[]{"txt"}, false);
+        Intent started = shadowOf(host).getNextStartedActivityForResult().intent;
+        return Robolectric.buildActivity(FilePickerActivity.class, started).setup().get();
+    }
+
     @Test
     public void thePickerListsTheWantedTypesAndReturnsTheTappedFile() throws Exception {
         File dir = folder.newFolder("eol");
@@ -59,11 +67,7 @@ public class FilePickerTest {
         assertTrue(new File(dir, "b.dbc").createNewFile());
         assertTrue(new File(dir, "sub").mkdir());
 
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        FilePickerHelper.openFilePicker(host, "Pick", dir.getAbsolutePath(), new String[]{"txt"}, false);
-        Intent started = shadowOf(host).getNextStartedActivityForResult().intent;
-
-        FilePickerActivity picker = Robolectric.buildActivity(FilePickerActivity.class, started).setup().get();
+        FilePickerActivity picker = openPicker(dir);
         ListView list = picker.findViewById(R.id.list_files);
         // the home page: the default folder first, then the external storage
         assertEquals(2, list.getAdapter().getCount());

@@ -10,20 +10,13 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.evvania.router.Router;
 import com.zendador.cloud.platform.sdk.carbox.core.CarBoxManager;
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.parameter.ParameterInfoEntity;
-import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
 import com.zendador.cloud.platform.strategy.core.R;
-import com.zendador.cloud.platform.strategy.core.bridge.RouterWrapper;
 import com.zendador.cloud.platform.strategy.core.framework.event.CurveChartTestEvent;
 import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs;
-import com.zendador.cloud.platform.strategy.core.helper.FileTreeHelper;
 import com.zendador.cloud.platform.strategy.core.kit.widget.switchs.SimpleSwitchView;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.diagnosis.DiagnosisBoxSetup;
-import com.zendador.sdk.knife.Knife;
-import com.zendador.sdk.knife.loader.Knife$$StrategyCore$$ControllerLoader;
-import com.zendador.sdk.knife.loader.Knife$$StrategyTechnician$$ControllerLoader;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.util.List;
 
 /**
@@ -50,17 +42,9 @@ public class VarianceParameterTestScreenTest {
 
     @Test
     public void theCommonParametersAreMarkedAndStartingOpensTheVarianceMonitor() {
-        new DiagnosisBoxSetup().run();
+        VarianceBoxSetup.testScreens();
         Application app = RuntimeEnvironment.getApplication();
-        // The SDK's data folders, as its start sets them: the test's readings are recorded there.
-        FileTreeHelper.getInstance().init(new File(app.getFilesDir(), "rxd"));
-        BoxClientConfig.getInstance().setParameterTestItemMaxNum(20).setParameterTestCurveMaxNum(4);
-        Knife.registerKnifeLoader(Knife$$StrategyCore$$ControllerLoader.class);
-        Knife.registerKnifeLoader(Knife$$StrategyTechnician$$ControllerLoader.class);
-        Knife.registerKnifeLoader(DiagnosisBoxSetup.Loader.class);
-        Router.init(null); // the route tables, as the SDK's start loads them
-        RouterWrapper.startActivity(app, "detection$variance$parameter_test");
-        Intent opened = shadowOf(app).getNextStartedActivity();
+        Intent opened = VarianceBoxSetup.route("detection$variance$parameter_test");
         assertEquals(DefaultVarianceParameterTestActivity.class.getName(), opened.getComponent().getClassName());
         DefaultVarianceParameterTestActivity screen = Robolectric.buildActivity(DefaultVarianceParameterTestActivity.class, opened).setup().get();
 

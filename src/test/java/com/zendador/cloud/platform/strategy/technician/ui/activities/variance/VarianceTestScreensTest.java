@@ -14,20 +14,14 @@ import android.widget.TextView;
 import com.evvania.router.Router;
 import com.zendador.cloud.platform.sdk.carbox.core.CarBoxManager;
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.parameter.ParameterInfoEntity;
-import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
 import com.zendador.cloud.platform.strategy.core.R;
-import com.zendador.cloud.platform.strategy.core.bridge.RouterWrapper;
 import com.zendador.cloud.platform.strategy.core.framework.controller.RmiParameterTestController;
 import com.zendador.cloud.platform.strategy.core.framework.event.CurveChartTestEvent;
 import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs;
-import com.zendador.cloud.platform.strategy.core.helper.FileTreeHelper;
 import com.zendador.cloud.platform.strategy.core.kit.widget.switchs.SimpleSwitchView;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.diagnosis.CurveChartMonitorScreensTest;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.diagnosis.DiagnosisBoxSetup;
 import com.zendador.cloud.platform.strategy.core.ui.adapters.DefaultParameterMonitorPagerAdapter;
-import com.zendador.sdk.knife.Knife;
-import com.zendador.sdk.knife.loader.Knife$$StrategyCore$$ControllerLoader;
-import com.zendador.sdk.knife.loader.Knife$$StrategyTechnician$$ControllerLoader;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.util.List;
 
 /**
@@ -53,23 +46,11 @@ public class VarianceTestScreensTest {
         DiagnosisBoxSetup.release();
     }
 
-    private static Intent route(String name) {
-        Application app = RuntimeEnvironment.getApplication();
-        Router.init(null);
-        RouterWrapper.startActivity(app, name);
-        return shadowOf(app).getNextStartedActivity();
-    }
-
     @Test
     public void theDynamicTestMarksTheCommonParametersAndStartsTheBoxsTest() {
-        new DiagnosisBoxSetup().run();
+        VarianceBoxSetup.testScreens();
         Application app = RuntimeEnvironment.getApplication();
-        FileTreeHelper.getInstance().init(new File(app.getFilesDir(), "rxd"));
-        BoxClientConfig.getInstance().setParameterTestItemMaxNum(20).setParameterTestCurveMaxNum(4);
-        Knife.registerKnifeLoader(Knife$$StrategyCore$$ControllerLoader.class);
-        Knife.registerKnifeLoader(Knife$$StrategyTechnician$$ControllerLoader.class);
-        Knife.registerKnifeLoader(DiagnosisBoxSetup.Loader.class);
-        Intent opened = route("detection$variance$dynamic_test");
+        Intent opened = VarianceBoxSetup.route("detection$variance$dynamic_test");
         assertEquals(DefaultVarianceDynamicTestActivity.class.getName(), opened.getComponent().getClassName());
         DefaultVarianceDynamicTestActivity screen = Robolectric.buildActivity(DefaultVarianceDynamicTestActivity.class, opened).setup().get();
 
@@ -111,7 +92,7 @@ public class VarianceTestScreensTest {
     @Test
     public void theParameterMonitorShowsTheBoxsReadingsAndStopsItOnReturn() {
         new CurveChartMonitorScreensTest.Setup().run();
-        Intent opened = route("detection$variance$parameter_test_monitor");
+        Intent opened = VarianceBoxSetup.route("detection$variance$parameter_test_monitor");
         assertEquals(DefaultVarianceParameterTestMonitorActivity.class.getName(), opened.getComponent().getClassName());
         CurveChartMonitorScreensTest.monitorsAndStops(DefaultVarianceParameterTestMonitorActivity.class,
                 RmiParameterTestController.ControllerName, DefaultParameterMonitorPagerAdapter.INDEX_TABLE);
