@@ -18,6 +18,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
+import static com.zendador.cloud.platform.standin.DiagnosisCloudServer.empty;
+import static com.zendador.cloud.platform.standin.DiagnosisCloudServer.eq;
+import static com.zendador.cloud.platform.standin.DiagnosisCloudServer.str;
+
 public class DiagAuxEndpoints implements Runnable {
 
     private static final String SEED = "{"
@@ -54,19 +58,6 @@ public class DiagAuxEndpoints implements Runnable {
             + "{\"id\":\"603\",\"vehicleBrand\":\"重卡\",\"vehicleSeries\":\"M系列\",\"vehicleModel\":\"M3\",\"elecSeries\":\"玉柴\",\"assemblyMarker\":\"发动机\",\"ecuModel\":\"YC6\",\"coverageStatus\":3,\"coverTime\":\"\"}]"
             + "}";
 
-    private static String str(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
-    }
-
-    private static boolean empty(String s) {
-        return s == null || s.isEmpty();
-    }
-
-    /** The filter's value is empty or equals the row's. */
-    private static boolean eq(String filter, JsonObject o, String key) {
-        return empty(filter) || filter.equals(str(o, key));
-    }
-
     private static int num(String s, int def) {
         try {
             return Integer.parseInt(s);
@@ -98,8 +89,7 @@ public class DiagAuxEndpoints implements Runnable {
         p.addProperty("pageSize", size);
         p.addProperty("current", index);
         p.addProperty("size", size);
-        int from = Math.min(rows.size(), (index - 1) * size);
-        p.add(listKey, array(rows.subList(from, Math.min(rows.size(), from + size))));
+        p.add(listKey, array(DiagnosisCloudServer.slice(rows, (index - 1) * size, size)));
         return p;
     }
 
@@ -111,8 +101,7 @@ public class DiagAuxEndpoints implements Runnable {
 
     /** The vehicle by its names (the query's assembly list sends the names picked). */
     private static Predicate<JsonObject> vehicle(DiagnosisCloudServer.Request r) {
-        return d -> eq(r.param("brand"), d, "brand") && eq(r.param("series"), d, "series") && eq(r.param("model"), d, "model")
-                && eq(r.param("assemblySeries"), d, "assemblySeries") && eq(r.param("assemblyModel"), d, "assemblyModel");
+        return d -> r.matches(d, "brand", "series", "model", "assemblySeries", "assemblyModel");
     }
 
     /**

@@ -17,17 +17,12 @@ import com.google.gson.JsonParser;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.zendador.cloud.platform.standin.DiagnosisCloudServer.empty;
+import static com.zendador.cloud.platform.standin.DiagnosisCloudServer.str;
+
 public class DiagCoreEndpoints implements Runnable {
 
     private static final String API = "/api/client/";
-
-    private static String str(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
-    }
-
-    private static boolean empty(String s) {
-        return s == null || s.isEmpty();
-    }
 
     @Override
     public void run() {
@@ -54,16 +49,11 @@ public class DiagCoreEndpoints implements Runnable {
         server.register("POST", API + "eolfile/list", (req, s) -> {
             List<Object> found = new ArrayList<>();
             for (Object o : s.table("eolFiles")) {
-                JsonObject f = (JsonObject) o;
-                if (!empty(req.param("ecuModel")) && !req.param("ecuModel").equals(str(f, "ecuModel"))) continue;
-                if (!empty(req.param("vehicleSeries")) && !req.param("vehicleSeries").equals(str(f, "vehicleSeries"))) continue;
-                if (!empty(req.param("vehicleModel")) && !req.param("vehicleModel").equals(str(f, "vehicleModel"))) continue;
-                found.add(f);
+                if (req.matches((JsonObject) o, "ecuModel", "vehicleSeries", "vehicleModel")) found.add(o);
             }
             int page = empty(req.param("page")) ? 0 : Integer.parseInt(req.param("page"));
             int size = empty(req.param("size")) ? found.size() : Integer.parseInt(req.param("size"));
-            int from = Math.min(found.size(), page * Math.max(size, 1));
-            return new ArrayList<>(found.subList(from, Math.min(found.size(), from + size)));
+            return DiagnosisCloudServer.slice(found, page * Math.max(size, 1), size);
         });
 
         // Logs the app submits as JSON lists; the answer counts what the server keeps.
@@ -92,10 +82,10 @@ public class DiagCoreEndpoints implements Runnable {
             return grants.size();
         });
         DiagnosisCloudServer.Handler permissions = (req, s) -> {
-            if (empty(req.param("userName"))) throw new DiagnosisCloudServer.Failure(400, "userName is required");
+            String userName = req.required("userName");
             List<Object> mine = new ArrayList<>();
             for (Object o : s.table("permissions")) {
-                if (req.param("userName").equals(str((JsonObject) o, "userName"))) mine.add(o);
+                if (userName.equals(str((JsonObject) o, "userName"))) mine.add(o);
             }
             return mine;
         };

@@ -61,40 +61,34 @@ public class DiagRolesEndpoints implements Runnable {
         s.table("guides").add(guide);
     }
 
-    private static String required(DiagnosisCloudServer.Request req, String name) {
-        String v = req.param(name);
-        if (v == null || v.isEmpty()) throw new DiagnosisCloudServer.Failure(400, name + " is required");
-        return v;
-    }
-
     @Override
     public void run() {
         DiagnosisCloudServer server = DiagnosisCloudServer.get();
         server.run();
         for (String role : new String[]{"cuser", "suser"}) {
             server.register("POST", API + role + "/updatepassword", (req, s) -> {
-                String key = "password:" + required(req, "userName");
+                String key = "password:" + req.required("userName");
                 Object kept = s.values().get(key);
                 if (kept != null && !kept.equals(req.param("oldpassword"))) {
                     throw new DiagnosisCloudServer.Failure(400, "the old password is wrong");
                 }
-                s.values().put(key, required(req, "newpassword"));
+                s.values().put(key, req.required("newpassword"));
                 return "password changed";
             });
         }
         // The variance management: a check is submitted, then checked out (refused when its ECU has none submitted).
         server.register("POST", API + "variance/submit", (req, s) -> {
-            String ecu = req.json == null || !req.json.getAsJsonObject().has("ecu") ? null : req.json.getAsJsonObject().get("ecu").getAsString();
-            if (ecu == null || ecu.isEmpty()) throw new DiagnosisCloudServer.Failure(400, "ecu is required");
+            String ecu = req.field("ecu");
+            if (DiagnosisCloudServer.empty(ecu)) throw new DiagnosisCloudServer.Failure(400, "ecu is required");
             Map<String, Object> r = new HashMap<>();
             r.put("ecu", ecu);
-            r.put("connect", req.json.getAsJsonObject().has("connect") ? req.json.getAsJsonObject().get("connect").getAsString() : null);
+            r.put("connect", req.field("connect"));
             r.put("status", "submitted");
             s.table("variances").add(r);
             return "variance submitted";
         });
         server.register("POST", API + "variance/checkOut", (req, s) -> {
-            String ecu = req.json == null || !req.json.getAsJsonObject().has("ecu") ? null : req.json.getAsJsonObject().get("ecu").getAsString();
+            String ecu = req.field("ecu");
             Map<String, Object> r = s.table("variances").stream().map(o -> (Map<String, Object>) o)
                     .filter(v -> "submitted".equals(v.get("status")) && v.get("ecu").equals(ecu)).findFirst().orElse(null);
             if (r == null) throw new DiagnosisCloudServer.Failure(400, "no variance submitted for this ECU");
@@ -103,14 +97,14 @@ public class DiagRolesEndpoints implements Runnable {
         });
         server.register("POST", API + "suser/retrievePassword", (req, s) -> {
             Map<String, Object> r = new HashMap<>();
-            r.put("userName", required(req, "userName"));
+            r.put("userName", req.required("userName"));
             r.put("time", System.currentTimeMillis());
             s.table("passwordRetrievals").add(r);
             return "a new password goes to the user's mail";
         });
         server.register("POST", API + "suser/orderOfflineTimes", (req, s) -> {
-            String key = "offlineTimes:" + required(req, "userName");
-            int times = Integer.parseInt(required(req, "offlineTimes"));
+            String key = "offlineTimes:" + req.required("userName");
+            int times = Integer.parseInt(req.required("offlineTimes"));
             if (times <= 0) throw new DiagnosisCloudServer.Failure(400, "offlineTimes must be positive");
             Object kept = s.values().get(key);
             int total = (kept == null ? 0 : (Integer) kept) + times;
@@ -125,7 +119,7 @@ public class DiagRolesEndpoints implements Runnable {
             return none;
         });
         server.register("POST", PLATFORM + "guide/get", (req, s) -> {
-            String brand = required(req, "brand");
+            String brand = req.required("brand");
             List<Object> guides = s.table("guides").stream()
                     .filter(g -> brand.equalsIgnoreCase((String) ((Map<?, ?>) g).get("brand"))).collect(Collectors.toList());
             if (guides.isEmpty()) throw new DiagnosisCloudServer.Failure(404, "no guide for " + brand);

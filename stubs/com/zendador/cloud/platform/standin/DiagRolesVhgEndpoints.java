@@ -10,9 +10,6 @@
  */
 package com.zendador.cloud.platform.standin;
 
-import com.google.gson.JsonObject;
-
-import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -45,10 +42,7 @@ public class DiagRolesVhgEndpoints implements Runnable {
         }
 
         DiagnosisCloudServer.Raw answer() {
-            JsonObject body = new JsonObject();
-            body.addProperty("code", status);
-            body.addProperty("msg", getMessage());
-            return new DiagnosisCloudServer.Raw(status, "application/json", body.toString().getBytes(StandardCharsets.UTF_8));
+            return DiagnosisCloudServer.Raw.refusal(status, getMessage());
         }
     }
 

@@ -25,8 +25,7 @@ public class DiagScreensEndpoints implements Runnable {
     private static boolean matches(JsonObject template, DiagnosisCloudServer.Request req, String... keys) {
         for (String key : keys) {
             String sent = req.param(key);
-            String kept = template.has(key) && !template.get(key).isJsonNull() ? template.get(key).getAsString() : null;
-            if (sent != null && !sent.equals(kept)) return false;
+            if (sent != null && !sent.equals(DiagnosisCloudServer.str(template, key))) return false;
         }
         return true;
     }

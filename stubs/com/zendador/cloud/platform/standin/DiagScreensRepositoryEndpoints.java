@@ -17,28 +17,25 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static com.zendador.cloud.platform.standin.DiagnosisCloudServer.empty;
+import static com.zendador.cloud.platform.standin.DiagnosisCloudServer.str;
+
 public class DiagScreensRepositoryEndpoints implements Runnable {
 
     private static final String API = "/api/client/";
     private static final String[] FIELDS = {"title", "content", "tag", "pcode", "spn", "dtType", "fileName",
             "sysFileName", "author", "vehicleBrand", "vehicleSeries", "vehicleModel", "vehicleConfig", "ecuModel", "ecuSeries"};
 
-    private static String str(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
-    }
-
-    private static boolean empty(String s) {
-        return s == null || s.isEmpty();
-    }
-
     private static int num(String s, int dflt) {
         return empty(s) ? dflt : Integer.parseInt(s);
     }
 
-    /** Whether the article passes the filter of that parameter (unset passes). */
-    private static boolean is(DiagnosisCloudServer.Request req, String param, JsonObject a, String field) {
-        String want = req.param(param);
-        return empty(want) || want.equals(str(a, field));
+    /** The platform's plain success, as an answer's data. */
+    private static Map<String, Object> ok() {
+        Map<String, Object> ok = new LinkedHashMap<>();
+        ok.put("code", 200);
+        ok.put("msg", "success");
+        return ok;
     }
 
     private static boolean mentions(JsonObject a, String word) {
@@ -80,7 +77,7 @@ public class DiagScreensRepositoryEndpoints implements Runnable {
         List<Object> found = new ArrayList<>();
         for (Object o : s.table("cyclopedias")) {
             JsonObject a = (JsonObject) o;
-            if (filterField != null && !empty(filter) && !filter.equals(str(a, filterField))) continue;
+            if (filterField != null && !DiagnosisCloudServer.eq(filter, a, filterField)) continue;
             String v = str(a, field);
             if (!empty(v) && !found.contains(v)) found.add(v);
         }
@@ -125,9 +122,7 @@ public class DiagScreensRepositoryEndpoints implements Runnable {
             List<Object> found = new ArrayList<>();
             for (Object o : s.table("cyclopedias")) {
                 JsonObject a = (JsonObject) o;
-                if (!is(req, "ecuModel", a, "ecuModel") || !is(req, "ecuSeries", a, "ecuSeries")
-                        || !is(req, "vehicleSeries", a, "vehicleSeries") || !is(req, "vehicleModel", a, "vehicleModel")
-                        || !is(req, "vehicleConfig", a, "vehicleConfig")) continue;
+                if (!req.matches(a, "ecuModel", "ecuSeries", "vehicleSeries", "vehicleModel", "vehicleConfig")) continue;
                 if (!mentions(a, req.param("dtType")) || !mentions(a, req.param("otherParam"))) continue;
                 found.add(a);
             }
@@ -161,8 +156,7 @@ public class DiagScreensRepositoryEndpoints implements Runnable {
             List<JsonObject> matching = new ArrayList<>();
             for (Object o : s.table("cyclopedias")) {
                 JsonObject a = (JsonObject) o;
-                if (!is(req, "vehicleBrand", a, "vehicleBrand") || !is(req, "vehicleSeries", a, "vehicleSeries")
-                        || !is(req, "vehicleModel", a, "vehicleModel") || !mentions(a, req.param("keyWord"))) continue;
+                if (!req.matches(a, "vehicleBrand", "vehicleSeries", "vehicleModel") || !mentions(a, req.param("keyWord"))) continue;
                 matching.add(a);
             }
             List<Object> ofType = new ArrayList<>();
@@ -171,10 +165,9 @@ public class DiagScreensRepositoryEndpoints implements Runnable {
             }
             int page = Math.max(1, num(req.param("page"), 1));
             int size = Math.max(1, num(req.param("size"), 10));
-            int from = Math.min(ofType.size(), (page - 1) * size);
             Map<String, Object> item = new LinkedHashMap<>();
             item.put("cyclopediaTypes", types(s, matching));
-            item.put("cyclopediList", new ArrayList<>(ofType.subList(from, Math.min(ofType.size(), from + size))));
+            item.put("cyclopediList", DiagnosisCloudServer.slice(ofType, (page - 1) * size, size));
             List<Object> list = new ArrayList<>();
             list.add(item);
             Map<String, Object> result = new LinkedHashMap<>();
@@ -191,34 +184,27 @@ public class DiagScreensRepositoryEndpoints implements Runnable {
             log.addProperty("userName", req.param("userName"));
             log.add("cyclopedia", find(s, Long.parseLong(req.param("cyclopediaId"))));
             s.table("cyclopediaLogs").add(0, log);
-            Map<String, Object> ok = new LinkedHashMap<>();
-            ok.put("code", 200);
-            ok.put("msg", "success");
-            return ok;
+            return ok();
         });
         server.register("GET", API + "cyclopedia/listCyclopediaLog", (req, s) -> {
             List<Object> mine = new ArrayList<>();
             for (Object o : s.table("cyclopediaLogs")) {
                 JsonObject log = (JsonObject) o;
-                if (!empty(req.param("userName")) && !req.param("userName").equals(str(log, "userName"))) continue;
+                if (!req.matches(log, "userName")) continue;
                 if (!mentions(log.getAsJsonObject("cyclopedia"), req.param("keyWord"))) continue;
                 mine.add(log);
             }
             int page = Math.max(0, num(req.param("page"), 0));
             int size = Math.max(1, num(req.param("size"), 10));
-            int from = Math.min(mine.size(), page * size);
             Map<String, Object> result = new LinkedHashMap<>();
             result.put("curPage", page);
             result.put("totalPage", (mine.size() + size - 1) / size);
-            result.put("content", new ArrayList<>(mine.subList(from, Math.min(mine.size(), from + size))));
+            result.put("content", DiagnosisCloudServer.slice(mine, page * size, size));
             return result;
         });
         server.register("GET", API + "cyclopedia/deleteCyclopediaLog", (req, s) -> {
             s.table("cyclopediaLogs").clear();
-            Map<String, Object> ok = new LinkedHashMap<>();
-            ok.put("code", 200);
-            ok.put("msg", "success");
-            return ok;
+            return ok();
         });
 
         // The vehicles the articles name: brands, a brand's series, a series' models.

@@ -45,7 +45,7 @@ public class DiagScreensUserEndpoints implements Runnable {
     }
 
     private static boolean is(JsonObject o, String key, String value) {
-        return value != null && o.has(key) && !o.get(key).isJsonNull() && value.equalsIgnoreCase(o.get(key).getAsString());
+        return value != null && value.equalsIgnoreCase(DiagnosisCloudServer.str(o, key));
     }
 
     @Override
@@ -100,13 +100,13 @@ public class DiagScreensUserEndpoints implements Runnable {
         JsonArray args = call.has("args") ? call.getAsJsonArray("args") : new JsonArray();
         JsonElement arg = args.size() > 0 ? args.get(0) : new JsonObject();
         JsonObject login = arg.isJsonPrimitive() ? JsonParser.parseString(arg.getAsString()).getAsJsonObject() : arg.getAsJsonObject();
-        String userName = login.has("userName") ? login.get("userName").getAsString() : null;
+        String userName = DiagnosisCloudServer.str(login, "userName");
         Object kept = userName == null ? null : DiagnosisCloudServer.get().values().get("password:" + userName);
         JsonObject result = new JsonObject();
         if (kept == null) {
             result.addProperty("code", 1001);
             result.addProperty("message", "the user does not exist");
-        } else if (!login.has("password") || !kept.equals(login.get("password").getAsString())) {
+        } else if (!kept.equals(DiagnosisCloudServer.str(login, "password"))) {
             result.addProperty("code", 1002);
             result.addProperty("message", "the password is wrong");
         } else {

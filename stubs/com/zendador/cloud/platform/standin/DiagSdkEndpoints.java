@@ -37,12 +37,6 @@ public class DiagSdkEndpoints implements Runnable {
         DiagnosisCloudServer.get().table("sdk.vehicles").add(v);
     }
 
-    private static String required(DiagnosisCloudServer.Request req, String name) {
-        String v = req.param(name);
-        if (v == null || v.isEmpty()) throw new DiagnosisCloudServer.Failure(400, name + " is required");
-        return v;
-    }
-
     @SuppressWarnings("unchecked")
     private static Map<String, Object> order(DiagnosisCloudServer s, String id) {
         for (Object o : s.table("sdk.eolOrders")) {
@@ -60,11 +54,11 @@ public class DiagSdkEndpoints implements Runnable {
         if (server.table("sdk.vehicles").isEmpty()) addVehicle("LZZ1CLVB8JD123456", "重卡", "H系列", "H7");
 
         server.register("POST", API + "suser/addAppUser", (req, s) -> {
-            JsonObject user = new Gson().fromJson(required(req, "param"), JsonObject.class);
-            String userName = user.has("userName") ? user.get("userName").getAsString() : "";
-            if (userName.isEmpty()) throw new DiagnosisCloudServer.Failure(400, "userName is required");
+            JsonObject user = new Gson().fromJson(req.required("param"), JsonObject.class);
+            String userName = DiagnosisCloudServer.str(user, "userName");
+            if (DiagnosisCloudServer.empty(userName)) throw new DiagnosisCloudServer.Failure(400, "userName is required");
             Map<String, Object> row = new LinkedHashMap<>();
-            for (String k : user.keySet()) row.put(k, user.get(k).isJsonNull() ? null : user.get(k).getAsString());
+            for (String k : user.keySet()) row.put(k, DiagnosisCloudServer.str(user, k));
             List<Object> users = s.table("sdk.appUsers");
             users.removeIf(u -> userName.equals(((Map<String, Object>) u).get("userName")));
             users.add(row);
@@ -72,7 +66,7 @@ public class DiagSdkEndpoints implements Runnable {
         });
 
         server.register("GET", API + "vehicle/queryVehicleInfo", (req, s) -> {
-            String vin = required(req, "vin");
+            String vin = req.required("vin");
             for (Object v : s.table("sdk.vehicles")) {
                 if (vin.equalsIgnoreCase((String) ((Map<String, Object>) v).get("vin"))) return v;
             }
@@ -87,8 +81,8 @@ public class DiagSdkEndpoints implements Runnable {
                     "applyValidDate", "ecuSeries", "ecuName", "ecuModel", "vehicleSeries", "vehicleModel", "vin", "supplierId"}) {
                 o.put(k, req.param(k));
             }
-            required(req, "applicantUserName");
-            int times = Integer.parseInt(required(req, "applyRewriteTimes"));
+            req.required("applicantUserName");
+            int times = Integer.parseInt(req.required("applyRewriteTimes"));
             if (times <= 0) throw new DiagnosisCloudServer.Failure(400, "applyRewriteTimes must be positive");
             o.put("applyRewriteTimes", times);
             o.put("approvalStatus", 0);
@@ -115,14 +109,14 @@ public class DiagSdkEndpoints implements Runnable {
             r.put("size", size);
             r.put("totalElements", hits.size());
             r.put("totalPages", (hits.size() + size - 1) / size);
-            r.put("content", hits.subList(Math.min(hits.size(), page * size), Math.min(hits.size(), (page + 1) * size)));
+            r.put("content", DiagnosisCloudServer.slice(hits, page * size, size));
             return r;
         });
 
-        server.register("GET", API + "eolorder/getFlashApplyInfo", (req, s) -> order(s, required(req, "id")));
+        server.register("GET", API + "eolorder/getFlashApplyInfo", (req, s) -> order(s, req.required("id")));
 
         server.register("POST", API + "eolorder/batchDeleteByIds", (req, s) -> {
-            String[] ids = required(req, "ids").split(",");
+            String[] ids = req.required("ids").split(",");
             for (String id : ids) order(s, id.trim());
             for (String id : ids) s.table("sdk.eolOrders").remove(order(s, id.trim()));
             return null;

@@ -23,7 +23,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.nio.charset.StandardCharsets;
+import static com.zendador.cloud.platform.standin.DiagnosisCloudServer.Raw.refusal;
 
 public class DiagVhgEndpoints implements Runnable {
 
@@ -43,29 +43,30 @@ public class DiagVhgEndpoints implements Runnable {
         DiagnosisCloudServer.get().values().put("vhgVehicle:" + mcode, vehicle);
     }
 
+    /** The vehicle behind the VHG of this mcode (one without codes, modules and ECUs when none is set yet). */
+    private static JsonObject vehicle(String mcode) {
+        if (DiagnosisCloudServer.get().values().get("vhgVehicle:" + mcode) == null) setVehicle(mcode, "[]", "[]", "[]");
+        return (JsonObject) DiagnosisCloudServer.get().values().get("vhgVehicle:" + mcode);
+    }
+
     /** The vehicle's basic information items ({code,name,value}) as the VHG reads them. */
     public static void setBasicInfo(String mcode, String items) {
-        Object vehicle = DiagnosisCloudServer.get().values().get("vhgVehicle:" + mcode);
-        if (vehicle == null) setVehicle(mcode, "[]", "[]", "[]");
-        ((JsonObject) DiagnosisCloudServer.get().values().get("vhgVehicle:" + mcode)).add("basicInfo", new JsonParser().parse(items));
+        vehicle(mcode).add("basicInfo", new JsonParser().parse(items));
     }
 
     /** The trouble codes ({id,code,content,...}) that the VHG reads of one type (a DtcType's ordinal). */
     public static void setFaultCodes(String mcode, int type, String items) {
-        if (DiagnosisCloudServer.get().values().get("vhgVehicle:" + mcode) == null) setVehicle(mcode, "[]", "[]", "[]");
-        ((JsonObject) DiagnosisCloudServer.get().values().get("vhgVehicle:" + mcode)).add("faults:" + type, new JsonParser().parse(items));
+        vehicle(mcode).add("faults:" + type, new JsonParser().parse(items));
     }
 
     /** The CAN frames ("time,type,id,data" lines, a JSON array) the VHG of this mcode reads on the bus. */
     public static void setCanFrames(String mcode, String lines) {
-        if (DiagnosisCloudServer.get().values().get("vhgVehicle:" + mcode) == null) setVehicle(mcode, "[]", "[]", "[]");
-        ((JsonObject) DiagnosisCloudServer.get().values().get("vhgVehicle:" + mcode)).add("canFrames", new JsonParser().parse(lines));
+        vehicle(mcode).add("canFrames", new JsonParser().parse(lines));
     }
 
     /** The values ({"sid":"value",..}) the VHG of this mcode reads for its parameters. */
     public static void setParamValues(String mcode, String values) {
-        if (DiagnosisCloudServer.get().values().get("vhgVehicle:" + mcode) == null) setVehicle(mcode, "[]", "[]", "[]");
-        ((JsonObject) DiagnosisCloudServer.get().values().get("vhgVehicle:" + mcode)).add("paramValues", new JsonParser().parse(values));
+        vehicle(mcode).add("paramValues", new JsonParser().parse(values));
     }
 
     /** The VHG's running parameter monitor ({cid,plen,sid,name}), or null. */
@@ -103,13 +104,6 @@ public class DiagVhgEndpoints implements Runnable {
         streaming.start();
     }
 
-    private static DiagnosisCloudServer.Raw refusal(int code, String msg) {
-        JsonObject body = new JsonObject();
-        body.addProperty("code", code);
-        body.addProperty("msg", msg);
-        return new DiagnosisCloudServer.Raw(code, "application/json", body.toString().getBytes(StandardCharsets.UTF_8));
-    }
-
     /** Answers from the vehicle behind the VHG named by the request's mcode; an unknown one is refused. */
     private interface VehicleHandler {
         Object handle(String mcode, JsonObject vehicle, DiagnosisCloudServer s);
@@ -139,10 +133,7 @@ public class DiagVhgEndpoints implements Runnable {
         server.register("GET", API + "paramInfo/getParamInfo.do", (req, s) -> {
             Object params = s.values().get("vhgParams:" + req.param("mcode"));
             if (params != null) return params;
-            JsonObject body = new JsonObject();
-            body.addProperty("code", 404);
-            body.addProperty("msg", "no parameters are known for the VHG " + req.param("mcode"));
-            return new DiagnosisCloudServer.Raw(404, "application/json", body.toString().getBytes(StandardCharsets.UTF_8));
+            return refusal(404, "no parameters are known for the VHG " + req.param("mcode"));
         });
         server.register("GET", API + "oneKeyDiagnose/getVehicleDtcInfo.do", withVehicle((mcode, vehicle, s) -> {
             JsonObject info = new JsonObject();
@@ -165,7 +156,7 @@ public class DiagVhgEndpoints implements Runnable {
                 if (!key.startsWith("faults:")) continue;
                 for (com.google.gson.JsonElement code : vehicle.getAsJsonArray(key)) {
                     JsonObject item = code.getAsJsonObject();
-                    if (item.has("id") && item.get("id").getAsString().equals(req.param("id"))) return item;
+                    if (req.param("id") != null && req.param("id").equals(DiagnosisCloudServer.str(item, "id"))) return item;
                 }
             }
             return refusal(404, "no trouble code " + req.param("id") + " on the VHG " + mcode);

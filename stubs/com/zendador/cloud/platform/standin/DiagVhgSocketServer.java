@@ -123,7 +123,8 @@ public final class DiagVhgSocketServer implements Runnable {
             return reply(400, "not a request: " + text, null).toString();
         }
         if (request.has("mcode") || request.has("pid")) {
-            String of = request.has("mcode") && !request.get("mcode").isJsonNull() ? request.get("mcode").getAsString() : mcode;
+            String of = DiagnosisCloudServer.str(request, "mcode");
+            if (of == null) of = mcode;
             JsonArray items = iniInfos.get(of);
             return items == null ? reply(404, "no INI information is known for the VHG " + of, null).toString()
                     : reply(200, "success", items).toString();

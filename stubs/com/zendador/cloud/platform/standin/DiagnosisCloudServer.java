@@ -20,6 +20,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -58,6 +59,46 @@ public final class DiagnosisCloudServer implements Runnable {
         public String param(String name) {
             return params.get(name);
         }
+
+        /** A parameter the endpoint needs: a missing or empty one is refused (400). */
+        public String required(String name) {
+            String v = param(name);
+            if (empty(v)) throw new Failure(400, name + " is required");
+            return v;
+        }
+
+        /** Whether each of these parameters is unset or equals the row's field of the same name. */
+        public boolean matches(JsonObject row, String... names) {
+            for (String name : names) {
+                if (!eq(param(name), row, name)) return false;
+            }
+            return true;
+        }
+
+        /** A field of the JSON body (an object) as text, or null. */
+        public String field(String key) {
+            return json != null && json.isJsonObject() ? str(json.getAsJsonObject(), key) : null;
+        }
+    }
+
+    /** A field of a JSON row as text, or null when it is missing or JSON null. */
+    public static String str(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
+    }
+
+    public static boolean empty(String s) {
+        return s == null || s.isEmpty();
+    }
+
+    /** The filter's value is empty or equals the row's. */
+    public static boolean eq(String filter, JsonObject o, String key) {
+        return empty(filter) || filter.equals(str(o, key));
+    }
+
+    /** The rows of one page: at most size of them from the index from on (a copy). */
+    public static <T> List<T> slice(List<T> rows, int from, int size) {
+        int start = Math.min(rows.size(), from);
+        return new ArrayList<>(rows.subList(start, Math.min(rows.size(), start + size)));
     }
 
     /** An answer sent as it is (a file, a text). */
@@ -70,6 +111,14 @@ public final class DiagnosisCloudServer implements Runnable {
             this.status = status;
             this.contentType = contentType;
             this.bytes = bytes;
+        }
+
+        /** An HTTP error whose body is {"code":status,"msg":msg} (as the VHG service refuses). */
+        public static Raw refusal(int status, String msg) {
+            JsonObject body = new JsonObject();
+            body.addProperty("code", status);
+            body.addProperty("msg", msg);
+            return new Raw(status, "application/json", body.toString().getBytes(StandardCharsets.UTF_8));
         }
     }
 
