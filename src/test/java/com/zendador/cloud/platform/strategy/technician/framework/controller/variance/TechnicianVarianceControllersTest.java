@@ -59,6 +59,7 @@ public class TechnicianVarianceControllersTest {
         DiagnoseEcuInfoCompat ecu = new DiagnoseEcuInfoCompat();
         ecu.setEcuModel("EDC17");
         PreferenceSettings.getInstance().saveTargetInfo(ecu);
+        VarianceInfoDao.newInstance().deleteAll();   // another test's check of the same ECU may be kept
     }
 
     @After
