@@ -1,8 +1,11 @@
 /*
  * Stand-in for the vehicle communication box (a device) with one truck behind it. It listens on
  * 127.0.0.1: the box protocol (BoxFrame frames carrying {"fn","args"} calls, answered with the
- * library's JSON) on port zendador.carbox.port (8899), and the box's message line (UTF-8 text, one
- * message a line, keep-alive "0x11" answered "0x12", every other line acknowledged "ACK:<line>" and
+ * library's JSON) on port zendador.carbox.port (8899); its vehicle database lists the truck with its
+ * engine ECU (ECM, EDC17) and an aftertreatment ECU (ACM) the truck lacks, so a connect reaching the ACM
+ * (connectSearchEcu: the ECU named, or a vehicle's first protocol) or another ECU model than EDC17
+ * (connectEcu) fails "no answer from ECU"; and the box's message line (UTF-8 text, one message a line,
+ * keep-alive "0x11" answered "0x12", every other line acknowledged "ACK:<line>" and
  * passed on to the other clients on the line, as the message server passes a peer's messages) on
  * port zendador.msg.port (9988). It keeps its state: the connected ECU, the stored trouble codes
  * (cleared by clearDtc), the configuration items (written by writeIniInfo), the last EOL package flashed
@@ -185,7 +188,20 @@ public class CarBoxStandIn implements Runnable {
     private static JSONObject vehicle() throws Exception {
         return new JSONObject().put("sid", 0).put("brand", "重卡").put("series", "H系列").put("model", "H7").put("config", "国六")
                 .put("ecumodel", "EDC17").put("style", 0).put("protocols", new JSONArray().put(new JSONObject()
-                        .put("ecuname", "发动机").put("ecucode", "ECM").put("ecuseries", "潍柴").put("protocol", "J1939").put("dtcstyle", "A,D")));
+                        .put("ecuname", "发动机").put("ecucode", "ECM").put("ecuseries", "潍柴").put("protocol", "J1939").put("dtcstyle", "A,D"))
+                        // listed for the vehicle, but the truck behind the box has no aftertreatment unit
+                        .put(new JSONObject().put("ecuname", "后处理").put("ecucode", "ACM").put("ecuseries", "博世")
+                                .put("protocol", "J1939").put("dtcstyle", "A,D")));
+    }
+
+    /** The name of the ECU a connect reaches (the one named, or a vehicle's first protocol) if the truck lacks it; else null. */
+    private static String lacking(JSONObject target) throws Exception {
+        JSONArray protocols = target == null ? null : target.optJSONArray("protocols");
+        JSONObject first = protocols == null || protocols.length() == 0 ? target : protocols.getJSONObject(0);
+        for (JSONObject ecu : new JSONObject[]{target, first}) {
+            if (ecu != null && !"ECM".equals(ecu.optString("ecucode", "ECM"))) return ecu.optString("ecuname", ecu.optString("name"));
+        }
+        return null;
     }
 
     private JSONArray parameters() throws Exception {
@@ -244,9 +260,12 @@ public class CarBoxStandIn implements Runnable {
                 resetDtcs();   // the truck's faults persist: cleared codes are stored again by the next connect
                 return ok();
             }
-            case "connectSearchEcu":
+            case "connectSearchEcu": {
+                String lacking = lacking(args == null ? null : args.optJSONObject(0));
+                if (lacking != null) return fail(2, "no answer from ECU " + lacking);
                 connectedEcu = "EDC17";
                 return ok().put("info", new JSONObject().put("hardowner", "stand-in"));
+            }
             case "disconnectEcu":
                 connectedEcu = null;
                 monitoring = false;

@@ -1,6 +1,9 @@
 package com.privobex.fenretec_core.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -41,8 +44,8 @@ public class FenreTecVehicleEcuSwitchActivityTest {
         FenreTecSdkSetup.end();
     }
 
-    /** The first choice the field offers (once the presenter has the list), chosen: its text. */
-    private static String pick(FenreTecVehicleEcuSwitchActivity screen, int id) {
+    /** The choice at this place the field offers (once the presenter has the list), chosen: its text. */
+    private static String pick(FenreTecVehicleEcuSwitchActivity screen, int id, int index) {
         ScreenWait.await(() -> screen.findViewById(id) != null);
         TextView field = screen.findViewById(id);
         ScreenWait.await(() -> {
@@ -50,10 +53,10 @@ public class FenreTecVehicleEcuSwitchActivityTest {
             return ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getListView() != null;
         });
         AlertDialog choices = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        String first = (String) choices.getListView().getAdapter().getItem(0);
-        shadowOf(choices).clickOnItem(0);
-        ScreenWait.await(() -> first.equals(field.getText().toString()));
-        return first;
+        String chosen = (String) choices.getListView().getAdapter().getItem(index);
+        shadowOf(choices).clickOnItem(index);
+        ScreenWait.await(() -> chosen.equals(field.getText().toString()));
+        return chosen;
     }
 
     /** Its choices walk series, model, vehicle config, ECU name, protocol (VehicleEcuSelectNodeModelWrapper's tree). */
@@ -64,9 +67,9 @@ public class FenreTecVehicleEcuSwitchActivityTest {
         RmiCarBoxController link = ControllerSupportWrapper.getController(RmiCarBoxController.ControllerName);
         VehicleInfoEntity vehicle = link.$model().getVehicleInfos().get(0);
 
-        assertEquals(vehicle.vehicleConfig, pick(screen, R.id.ecu_switch_assembly));
-        assertEquals(vehicle.protocols.get(0).ecuName, pick(screen, R.id.ecu_switch_config));
-        assertEquals(vehicle.protocols.get(0).protocol, pick(screen, R.id.ecu_switch_protocol));
+        assertEquals(vehicle.vehicleConfig, pick(screen, R.id.ecu_switch_assembly, 0));
+        assertEquals(vehicle.protocols.get(0).ecuName, pick(screen, R.id.ecu_switch_config, 0));
+        assertEquals(vehicle.protocols.get(0).protocol, pick(screen, R.id.ecu_switch_protocol, 0));
 
         AlertDialog before = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         screen.findViewById(R.id.ecu_switch_button).performClick();
@@ -79,5 +82,29 @@ public class FenreTecVehicleEcuSwitchActivityTest {
         assertEquals(vehicle.vehicleConfig, connected.vehicleConfig);
         assertEquals(1, connected.protocols.size());
         assertEquals(vehicle.protocols.get(0).protocol, connected.protocols.get(0).protocol);
+    }
+
+    /** The box's vehicle lists an aftertreatment ECU the truck lacks: connecting it opens the failed screen. */
+    @Test
+    public void anEcuTheTruckLacksOpensTheFailedScreenWhoseReconnectGoesBack() {
+        Intent route = FenreTecVehicleDiagnosisActivityTest.choose(FenreTecVehicleDiagnosisActivityTest.open(), 0);
+        FenreTecVehicleEcuSwitchActivity screen = Robolectric.buildActivity(FenreTecVehicleEcuSwitchActivity.class, route).setup().get();
+        RmiCarBoxController link = ControllerSupportWrapper.getController(RmiCarBoxController.ControllerName);
+        VehicleInfoEntity vehicle = link.$model().getVehicleInfos().get(0);
+        pick(screen, R.id.ecu_switch_assembly, 0);
+        assertEquals(vehicle.protocols.get(1).ecuName, pick(screen, R.id.ecu_switch_config, 1));
+        pick(screen, R.id.ecu_switch_protocol, 0);
+
+        screen.findViewById(R.id.ecu_switch_button).performClick();
+        Intent next = FenreTecSdkSetup.nextScreen();
+        assertEquals(FenreTecEcuConnectFailedActivity.class.getName(), next.getComponent().getClassName());
+        // Not connected, and the selection the switch committed for the connect is cleared for the next try.
+        assertNull(link.$model().getVehicleInfo());
+        assertEquals("", link.$model().getAssembly() + link.$model().getConfig() + link.$model().getProtocol());
+
+        FenreTecEcuConnectFailedActivity failed = Robolectric.buildActivity(FenreTecEcuConnectFailedActivity.class, next).setup().get();
+        failed.findViewById(R.id.btn_re_connect).performClick();
+        assertTrue(failed.isFinishing());
+        assertFalse(screen.isFinishing());
     }
 }
