@@ -58,9 +58,9 @@ public class EolRewriteLogSubmitExecuteBuilderAspect {
                                 new Callback<ResponseResult<String>>() {
                                     @Override
                                     public void onSuccess(ResponseResult<String> result) {
-                                        // Rows are removed only when the server answers with code
-                                        // 0; other codes and failures keep them stored.
-                                        if (result.getCode() == 0) {
+                                        // Rows are removed only when the server answers success
+                                        // (code 0 or 200); other codes and failures keep them stored.
+                                        if (result.isSuccessful()) {
                                             EolRewriteLogTableDao.get().delete(list);
                                         }
                                     }

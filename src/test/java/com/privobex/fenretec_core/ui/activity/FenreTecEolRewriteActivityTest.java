@@ -19,13 +19,15 @@ import com.privobex.fenretec_core.api.domain.EolRewritePackageDetailEntity;
 import com.privobex.fenretec_core.dao.EolRewritePackageDetailDao;
 import com.privobex.fenretec_core.utils.EolRewritePackageDownloadUtil;
 import com.zendador.cloud.platform.sdk.core.bridge.GsonConvertFactory;
+import com.zendador.cloud.platform.sdk.service.api.domain.LoginInfoEntityPreferencesFactory;
+import com.zendador.cloud.platform.standin.DiagCoreEndpoints;
 import com.zendador.cloud.platform.standin.DiagScreensRepositoryEndpoints;
 import com.zendador.cloud.platform.standin.DiagSdkEndpoints;
 import com.zendador.cloud.platform.standin.DiagnosisCloudServer;
 import com.zendador.cloud.platform.strategy.core.bridge.RouterWrapper;
 import com.zendador.cloud.platform.strategy.core.business.api.dao.EolRewriteLogTableDao;
-import com.zendador.cloud.platform.strategy.core.business.api.domain.EolRewriteLogEntity;
 import com.zendador.cloud.platform.strategy.core.kit.widget.TitleBar;
+import com.zendador.cloud.platform.strategy.core.modules.components.collector.service.CollectionService;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.ScreenWait;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.diagnosis.DiagnosisBoxSetup;
 
@@ -42,7 +44,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import okhttp3.MediaType;
@@ -54,7 +55,7 @@ import okhttp3.RequestBody;
  * The EOL rewrite screen (route eol_rewrite, extras "id" and "entity" as the rewrite list opens it): the
  * approved order is read from the stand-in server, its package downloaded from the data API, and the
  * rewrite opens the offline screen, which writes it to the ECU through the box stand-in; the rewrite's
- * log, with the order's approver, is kept for the collection service.
+ * log, with the order's approver, is handed in to the server by the collection service.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FenreTecEolRewriteActivityTest {
@@ -69,6 +70,7 @@ public class FenreTecEolRewriteActivityTest {
         DiagnosisCloudServer.get().reset();
         new DiagSdkEndpoints().run();
         new DiagScreensRepositoryEndpoints().run();
+        new DiagCoreEndpoints().run();
         // The back office: the package on the data API, the order approved for two rewrites with it.
         new OkHttpClient().newCall(new Request.Builder().url("http://127.0.0.1:" + DiagnosisCloudServer.PORT + "/api/data/eol/EDC17/EDC17_v2.hex")
                 .put(RequestBody.create(MediaType.parse("application/octet-stream"), PACKAGE.getBytes(StandardCharsets.US_ASCII))).build()).execute().close();
@@ -93,8 +95,11 @@ public class FenreTecEolRewriteActivityTest {
         EolRewritePackageDetailDao.get().save(kept);
         new File(local()).delete();
         EolRewriteLogTableDao.get().delete(EolRewriteLogTableDao.get().query());
-        // The technician logged in through the SDK (RXDLoginExecutor keeps the user id).
+        // The technician logged in through the SDK (RXDLoginExecutor keeps the user id, and the token in the login-info store).
+        // The upload reads the token through the SDK's factory of that store, which holds the preferences of the test that
+        // first used it (each test has its own application), not always the core factory's: the token goes in there.
         FenreTecInfoUtil.get().userId = "tech01";
+        LoginInfoEntityPreferencesFactory.get().setToken("t-1");
         // The routes as the SDK's initialization leaves them: the router's tables, then the core's again.
         Router.init(null);
         Router.register(new CoreRouterInitializer());
@@ -151,7 +156,7 @@ public class FenreTecEolRewriteActivityTest {
         ScreenWait.await(() -> rewrite.text(R.id.tv_eol_file_name).length() > 0);
         assertEquals("EDC17_v2.hex", rewrite.text(R.id.tv_eol_file_name));
         rewrite.rewrite();
-        ScreenWait.await(() -> rewrite.text(R.id.tv_eol_flash_log).contains("操作成功"));
+        ScreenWait.await(500, () -> rewrite.text(R.id.tv_eol_flash_log).contains("操作成功"));
         assertEquals("EDC17 <- EDC17_v2.hex (" + PACKAGE.length() + " bytes)\n操作成功", rewrite.text(R.id.tv_eol_flash_log));
 
         // Back on the rewrite screen, one rewrite is used up.
@@ -159,12 +164,16 @@ public class FenreTecEolRewriteActivityTest {
         controller.pause().resume();
         assertEquals("1", text(screen, R.id.tv_eol_rewrite_approve_rewrite_count));
 
-        // The rewrite's log is kept for the collection service to hand in, with the order's approver and the user.
+        // The collection service (the home starts it as it opens) hands the log in, with the order's approver and the user, and drops it.
         ScreenWait.await(() -> !EolRewriteLogTableDao.get().query().isEmpty());
-        List<EolRewriteLogEntity> logs = EolRewriteLogTableDao.get().query();
-        EolRewriteLogEntity log = logs.get(logs.size() - 1);
-        assertEquals("李工", log.getApproverUserName());
-        assertEquals("tech01", log.getUserName());
-        assertTrue(log.isSuccessful());
+        CollectionService.start(screen);
+        Robolectric.buildService(CollectionService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create();
+        ScreenWait.await(500, () -> EolRewriteLogTableDao.get().query().isEmpty());
+        assertTrue(EolRewriteLogTableDao.get().query().isEmpty());
+        assertEquals(1, DiagnosisCloudServer.get().table("eolflushlog").size());
+        JsonObject log = (JsonObject) DiagnosisCloudServer.get().table("eolflushlog").get(0);
+        assertEquals("李工", log.get("approverUserName").getAsString());
+        assertEquals("tech01", log.get("userName").getAsString());
+        assertTrue(log.get("successful").getAsBoolean());
     }
 }

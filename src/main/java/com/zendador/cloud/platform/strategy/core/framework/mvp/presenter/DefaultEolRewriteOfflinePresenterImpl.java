@@ -181,6 +181,10 @@ public class DefaultEolRewriteOfflinePresenterImpl
             // to the polled progress status.
             if(Boolean.FALSE.equals(dataModel.getSuccessful())){
                 echoOperationResult(dataModel.isSuccessful(), dataModel.getMessage());
+            } else if(hasOperationResult && currentOperationState == EolRewriteDataModel.OperationState.WRITING && getViewType() != null){
+                // The polled outcome came before this answer completed the model: show the result now.
+                currentOperationState = dataModel.getOperationState();
+                getViewType().onUpdateDataModel(dataModel);
             }
         });
 
@@ -194,6 +198,7 @@ public class DefaultEolRewriteOfflinePresenterImpl
      */
     protected void echoOperationResult(boolean result, String message){
         hasOperationResult = true;
+        currentOperationState = $dataModel().getOperationState();
 
         if(notificationSubscription != null){
             notificationSubscription.dispose();
