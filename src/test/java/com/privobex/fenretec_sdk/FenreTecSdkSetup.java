@@ -15,6 +15,8 @@ import com.zendador.cloud.platform.strategy.core.framework.msg.remote.BaseRemote
 import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.diagnosis.DiagnosisBoxSetup;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
@@ -24,11 +26,37 @@ import java.util.concurrent.atomic.AtomicReference;
  * The SDK's tests: begin() leaves the SDK as the app's first action finds it (core client not registered,
  * nobody logged in) with the box stand-in and the cloud stand-in's SDK endpoints; init() runs the SDK's start;
  * end() closes the session's message line and remote client and releases the box, as the other tests expect.
+ * A test takes them as its rule: {@link #started()}, or {@link #begun()} where it runs the SDK's start itself.
  */
 public final class FenreTecSdkSetup {
     private static BaseRemoteClientWrapper remoteClientBefore;
 
     private FenreTecSdkSetup() {
+    }
+
+    /** A test's rule: begin() and the SDK's start before each test, end() after it. */
+    public static TestRule started() {
+        return rule(true);
+    }
+
+    /** A test's rule: begin() before each test (the SDK not started), end() after it. */
+    public static TestRule begun() {
+        return rule(false);
+    }
+
+    private static TestRule rule(boolean start) {
+        return new ExternalResource() {
+            @Override
+            protected void before() throws Exception {
+                begin();
+                if (start) init();
+            }
+
+            @Override
+            protected void after() {
+                end();
+            }
+        };
     }
 
     public static void begin() throws Exception {

@@ -23,9 +23,9 @@ import com.zendador.cloud.platform.standin.DiagnosisCloudServer;
 import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
 import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -43,15 +43,8 @@ public class DiagnosisUtilTest {
     private static final String USER = "{\"token\":\"t-1\",\"roleType\":1,\"userId\":\"tech01\",\"userName\":\"张师傅\","
             + "\"phone\":\"13800000000\",\"station\":\"长沙服务站\"}";
 
-    @Before
-    public void setUp() throws Exception {
-        FenreTecSdkSetup.begin();
-    }
-
-    @After
-    public void tearDown() {
-        FenreTecSdkSetup.end();
-    }
+    @Rule
+    public final TestRule sdk = FenreTecSdkSetup.begun();
 
     /** The SDK's own start, which the app's first action otherwise runs: client, routes and controllers; once only. */
     @Test

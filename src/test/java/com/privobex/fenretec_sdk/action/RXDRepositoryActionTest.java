@@ -17,9 +17,10 @@ import com.zendador.cloud.platform.strategy.core.modules.repository.ui.adapter.D
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.ScreenWait;
 import com.zendador.sdk.knife.wrapper.ControllerSupportWrapper;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -31,16 +32,12 @@ import java.util.concurrent.atomic.AtomicBoolean;
 @RunWith(RobolectricTestRunner.class)
 public class RXDRepositoryActionTest {
 
-    @Before
-    public void setUp() throws Exception {
-        FenreTecSdkSetup.begin();
-        FenreTecSdkSetup.init();
-        new DiagScreensRepositoryEndpoints().run();
-    }
+    @Rule
+    public final TestRule sdk = FenreTecSdkSetup.started();
 
-    @After
-    public void tearDown() {
-        FenreTecSdkSetup.end();
+    @Before
+    public void setUp() {
+        new DiagScreensRepositoryEndpoints().run();
     }
 
     @Test

@@ -21,9 +21,9 @@ import com.zendador.cloud.platform.strategy.core.framework.controller.RmiCarBoxC
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.ScreenWait;
 import com.zendador.sdk.knife.wrapper.ControllerSupportWrapper;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -35,16 +35,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class FenreTecVehicleDiagnosisActivityTest {
 
-    @Before
-    public void setUp() throws Exception {
-        FenreTecSdkSetup.begin();
-        FenreTecSdkSetup.init();
-    }
-
-    @After
-    public void tearDown() {
-        FenreTecSdkSetup.end();
-    }
+    @Rule
+    public final TestRule sdk = FenreTecSdkSetup.started();
 
     /**
      * The screen as the technician home opens it once the box is connected (the route, no extras), the box's

@@ -14,9 +14,9 @@ import com.zendador.cloud.platform.strategy.core.R;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.ScreenWait;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.onekey.DefaultVehicleDtcInfoActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -25,16 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class FenreTecOneKeyDiagnosisActivityTest {
 
-    @Before
-    public void setUp() throws Exception {
-        FenreTecSdkSetup.begin();
-        FenreTecSdkSetup.init();
-    }
-
-    @After
-    public void tearDown() {
-        FenreTecSdkSetup.end();
-    }
+    @Rule
+    public final TestRule sdk = FenreTecSdkSetup.started();
 
     @Test
     public void theScanOverTheBoxEcusShowsTheirCodeCountsAndAnAssemblyOpensItsCodes() {
