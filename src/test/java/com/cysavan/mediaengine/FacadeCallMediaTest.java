@@ -1,5 +1,6 @@
 package com.cysavan.mediaengine;
 
+import static com.cysavan.hileiaps.manager.HiLeiPSKitTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -54,7 +55,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import kotlin.Unit;
 
@@ -86,18 +86,6 @@ public class FacadeCallMediaTest {
         server.addApp("ps-demo", "ps-secret");
         server.addUser("1001", "Ann", "pw-ann");
         server.addUser("1002", "Bob", "pw-bob");
-    }
-
-    private static boolean waitFor(BooleanSupplier check) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15_000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (check.getAsBoolean()) {
-                return true;
-            }
-            Thread.sleep(20);
-        }
-        return check.getAsBoolean();
     }
 
     /** The host's in-call screen: what the presentation's calling screen does with the engine. */

@@ -15,13 +15,10 @@ import com.privobex.fenretec_core.ui.framework.datamodel.EolOrderDetailDataModel
 import com.privobex.fenretec_core.ui.framework.datamodel.EolRewriteOrderDataModel;
 import com.privobex.fenretec_sdk.ui.framework.controller.impl.DefaultVerifyCarModelControllerImpl;
 import com.privobex.fenretec_sdk.ui.framework.datamodel.VerifyCarModelDataModel;
-import com.zendador.cloud.platform.sdk.ZendaDorSDK;
 import com.zendador.cloud.platform.sdk.service.api.result.ResponseResult;
 import com.zendador.cloud.platform.standin.DiagSdkEndpoints;
 import com.zendador.cloud.platform.standin.DiagnosisCloudServer;
-import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
-import com.zendador.cloud.platform.strategy.core.app.config.PreferenceParserImpl;
-import com.zendador.sdk.knife.preferences.PreferenceSettingsManager;
+import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs;
 import com.zendador.cloud.platform.strategy.core.business.binding.DataModelObservable;
 import com.zendador.cloud.platform.strategy.core.business.binding.DefaultDataModel;
 
@@ -42,9 +39,7 @@ public class FenreTecCommonApiJobsTest {
 
     @Before
     public void setUp() {
-        ZendaDorSDK.getInstance().init(RuntimeEnvironment.getApplication());
-        PreferenceSettingsManager.init(RuntimeEnvironment.getApplication(), new PreferenceParserImpl());
-        BoxClientConfig.getInstance().setAppContext(RuntimeEnvironment.getApplication());
+        BoxJobs.platform(RuntimeEnvironment.getApplication());
         DiagnosisCloudServer.get().run();
         DiagnosisCloudServer.get().reset();
         new DiagSdkEndpoints().run();

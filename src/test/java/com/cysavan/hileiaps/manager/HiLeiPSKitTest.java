@@ -98,7 +98,7 @@ public class HiLeiPSKitTest {
         server.addUser("1003", "Cid", "pw-cid");
     }
 
-    static boolean waitFor(BooleanSupplier check) throws InterruptedException {
+    public static boolean waitFor(BooleanSupplier check) throws InterruptedException {
         long end = System.currentTimeMillis() + 15_000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();

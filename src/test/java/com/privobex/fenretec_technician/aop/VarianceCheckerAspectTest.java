@@ -6,10 +6,9 @@ import static org.junit.Assert.assertFalse;
 import android.app.Application;
 
 import com.privobex.ids.module.ModuleItem;
-import com.zendador.cloud.platform.sdk.ZendaDorSDK;
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.DiagnoseEcuInfoCompat;
 import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
-import com.zendador.cloud.platform.strategy.core.app.config.PreferenceParserImpl;
+import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs;
 import com.zendador.cloud.platform.strategy.core.bridge.ClientSettingsAgency;
 import com.zendador.cloud.platform.strategy.core.bridge.PreferenceSettings;
 import com.zendador.cloud.platform.strategy.core.business.api.domain.TechnicianUserEntity;
@@ -25,7 +24,6 @@ import com.zendador.cloud.platform.strategy.technician.domain.upgrade.ProtocolCo
 import com.zendador.cloud.platform.strategy.technician.framework.controller.impl.DefaultDetectionPageMenuControllerImpl;
 import com.zendador.sdk.knife.Knife;
 import com.zendador.sdk.knife.loader.Knife$$StrategyTechnician$$ControllerLoader;
-import com.zendador.sdk.knife.preferences.PreferenceSettingsManager;
 import com.zendador.sdk.knife.wrapper.ControllerSupportWrapper;
 
 import org.junit.Before;
@@ -52,9 +50,7 @@ public class VarianceCheckerAspectTest {
 
     @Before
     public void setUp() {
-        ZendaDorSDK.getInstance().init(app);
-        PreferenceSettingsManager.init(app, new PreferenceParserImpl());
-        BoxClientConfig.getInstance().setAppContext(app);
+        BoxJobs.platform(app);
         TechnicianUserEntity checker = new TechnicianUserEntity();
         checker.setChecker(1);
         PreferenceSettings.getInstance().saveTargetInfo(PreferenceConfigsKey.CURRENT_USER_INFO, checker);

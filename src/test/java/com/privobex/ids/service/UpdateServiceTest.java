@@ -12,12 +12,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.zendador.cloud.platform.sdk.ZendaDorSDK;
 import com.zendador.cloud.platform.sdk.core.database.db.BusinessTableDao;
 import com.zendador.cloud.platform.sdk.carbox.core.CarBoxManager;
 import com.zendador.cloud.platform.standin.DiagnosisCloudServer;
-import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
-import com.zendador.cloud.platform.strategy.core.app.config.PreferenceParserImpl;
 import com.zendador.cloud.platform.strategy.core.dao.UpgradeInfoTableDao;
 import com.zendador.cloud.platform.strategy.core.domain.upgrade.UpgradeInfoEntity;
 import com.zendador.cloud.platform.strategy.core.sdk.ForegroundCallbacks;
@@ -26,7 +23,6 @@ import com.zendador.cloud.platform.strategy.technician.R;
 import com.zendador.cloud.platform.strategy.technician.domain.CarBoxInfoSettingsPreferencesFactory;
 import com.zendador.sdk.knife.Knife;
 import com.zendador.sdk.knife.loader.Knife$$StrategyTechnician$$ControllerLoader;
-import com.zendador.sdk.knife.preferences.PreferenceSettingsManager;
 import com.zendador.sdk.update.UpdateType;
 import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs;
 
@@ -73,9 +69,7 @@ public class UpdateServiceTest {
         orm.setAccessible(true);
         orm.set(null, null);
         Application app = RuntimeEnvironment.getApplication();
-        ZendaDorSDK.getInstance().init(app);
-        PreferenceSettingsManager.init(app, new PreferenceParserImpl());
-        BoxClientConfig.getInstance().setAppContext(app).setEnabledSecurityRole(false);
+        BoxJobs.platform(app).setEnabledSecurityRole(false);
         BoxJobs.connect(app, false);
         Knife.registerKnifeLoader(Knife$$StrategyTechnician$$ControllerLoader.class);
         // The box as its connection left it.

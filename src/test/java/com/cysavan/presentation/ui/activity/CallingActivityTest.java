@@ -1,7 +1,8 @@
 package com.cysavan.presentation.ui.activity;
 
+import static com.cysavan.hileiaps.manager.HiLeiPSKitTest.waitFor;
+import static com.cysavan.presentation.ui.activity.ScreenSession.started;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,7 +46,6 @@ import org.robolectric.android.controller.ServiceController;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import kotlin.Unit;
 
@@ -77,30 +77,6 @@ public class CallingActivityTest {
         server.addApp("ps-demo", "ps-secret");
         server.addUser("1001", "Ann", "pw-ann");
         server.addUser("1002", "Bob", "pw-bob");
-    }
-
-    private static boolean waitFor(BooleanSupplier check) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15_000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (check.getAsBoolean()) return true;
-            Thread.sleep(20);
-        }
-        return check.getAsBoolean();
-    }
-
-    /** The next screen the app started, once it is of the given class. */
-    private static Intent started(Class<?> screen) throws InterruptedException {
-        AtomicReference<Intent> found = new AtomicReference<>();
-        waitFor(() -> {
-            Intent i;
-            while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) found.set(i);
-            }
-            return found.get() != null;
-        });
-        assertNotNull(screen.getSimpleName() + " not started", found.get());
-        return found.get();
     }
 
     @Before

@@ -1,7 +1,7 @@
 package com.cysavan.presentation.ui.activity;
 
+import static com.cysavan.hileiaps.manager.HiLeiPSKitTest.waitFor;
 import static com.cysavan.presentation.ui.activity.ScreenSession.started;
-import static com.cysavan.presentation.ui.activity.ScreenSession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

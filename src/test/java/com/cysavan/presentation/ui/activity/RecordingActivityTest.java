@@ -1,6 +1,6 @@
 package com.cysavan.presentation.ui.activity;
 
-import static com.cysavan.presentation.ui.activity.ScreenSession.waitFor;
+import static com.cysavan.hileiaps.manager.HiLeiPSKitTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;

@@ -1,5 +1,6 @@
 package com.cysavan.presentation.ui.activity;
 
+import static com.cysavan.hileiaps.manager.HiLeiPSKitTest.waitFor;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,7 +28,6 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import kotlin.Unit;
 
@@ -59,16 +59,6 @@ final class ScreenSession {
                 .appKeyAndSecret("ps-demo", "ps-secret")
                 .customNavigatorEngine(DefaultEngine.getInstance())
                 .build();
-    }
-
-    static boolean waitFor(BooleanSupplier check) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15_000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (check.getAsBoolean()) return true;
-            Thread.sleep(20);
-        }
-        return check.getAsBoolean();
     }
 
     /** The next screen the app started, once it is of the given class. */

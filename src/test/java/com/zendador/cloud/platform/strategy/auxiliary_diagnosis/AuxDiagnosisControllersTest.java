@@ -5,12 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
-import com.zendador.cloud.platform.sdk.ZendaDorSDK;
 import com.zendador.cloud.platform.standin.DiagAuxEndpoints;
 import com.zendador.cloud.platform.standin.DiagnosisCloudServer;
 import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.config.DtcItemPageType;
@@ -35,10 +32,8 @@ import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.framework.datamo
 import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.framework.datamodel.DefaultStructListDtcTreeDataModel;
 import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.framework.datamodel.DefaultStructListKnowledgeDataModel;
 import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.framework.datamodel.DefaultStructListKnowledgeTreeNodeDataModel;
-import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
-import com.zendador.cloud.platform.strategy.core.app.config.PreferenceParserImpl;
 import com.zendador.cloud.platform.strategy.core.business.binding.DataModelObservable;
-import com.zendador.sdk.knife.preferences.PreferenceSettingsManager;
+import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,7 +43,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The auxiliary diagnosis jobs through their controllers (as the screens' models call them), against
@@ -60,22 +54,15 @@ public class AuxDiagnosisControllersTest {
     @Before
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
-        ZendaDorSDK.getInstance().init(app);
-        PreferenceSettingsManager.init(app, new PreferenceParserImpl());
-        BoxClientConfig.getInstance().setAppContext(app);
+        BoxJobs.platform(app);
         new DiagAuxEndpoints().run();
     }
 
     /** The model a request gives, as the screen's presenter receives it. */
     static <M> M await(DataModelObservable<M> request) throws InterruptedException {
-        AtomicReference<M> got = new AtomicReference<>();
-        request.execute(got::set);
-        for (int i = 0; i < 500 && got.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertNotNull("no answer", got.get());
-        return got.get();
+        M got = BoxJobs.await(request);
+        assertNotNull("no answer", got);
+        return got;
     }
 
     /** Query screen: brand, series, model chosen one after the other, then a DTC searched on the vehicle. */

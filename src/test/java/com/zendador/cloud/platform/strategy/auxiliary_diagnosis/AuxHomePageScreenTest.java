@@ -16,13 +16,10 @@ import android.widget.ListView;
 
 import com.evvania.router.Router;
 import com.evvania.router.strategyauxiliarydiagnosis.StrategyAuxiliaryDiagnosisRouterInitializer;
-import com.zendador.cloud.platform.sdk.ZendaDorSDK;
 import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.framework.controller.impl.DefaultDiagnosticHomePageControllerImpl;
 import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.ui.activities.DefaultAuxDiagnosisQueryActivity;
 import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.ui.activities.DefaultAuxHomePageActivity;
 import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.ui.activities.DefaultAuxModelInfoListActivity;
-import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
-import com.zendador.cloud.platform.strategy.core.app.config.PreferenceParserImpl;
 import com.zendador.cloud.platform.strategy.core.bridge.PreferenceSettings;
 import com.zendador.cloud.platform.strategy.core.business.config.ConnectionMode;
 import com.zendador.cloud.platform.strategy.core.business.api.dao.WorkOrderInfoTableDao;
@@ -37,7 +34,6 @@ import com.zendador.cloud.platform.strategy.technician.framework.controller.impl
 import com.zendador.cloud.platform.strategy.technician.framework.controller.impl.DefaultCarBoxControllerImpl;
 import com.zendador.cloud.platform.strategy.technician.framework.controller.impl.DefaultUserInfoControllerImpl;
 import com.zendador.sdk.knife.Knife;
-import com.zendador.sdk.knife.preferences.PreferenceSettingsManager;
 import com.zendador.sdk.knife.template.ControllerLoader;
 import com.zendador.sdk.knife.template.ControllerOptions;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.ScreenWait;
@@ -73,9 +69,7 @@ public class AuxHomePageScreenTest {
     @Test
     public void theDrawerOffersTheAuxDiagnosisWhichOpensTheQueryOnline() {
         Application app = RuntimeEnvironment.getApplication();
-        ZendaDorSDK.getInstance().init(app);
-        BoxClientConfig.getInstance().setAppContext(app).setEnabledSecurityRole(false).setClientFunctionMode(ClientFunctionMode.Vehicle);
-        PreferenceSettingsManager.init(app, new PreferenceParserImpl());
+        BoxJobs.platform(app).setEnabledSecurityRole(false).setClientFunctionMode(ClientFunctionMode.Vehicle);
         // offline mode stops the aux entry with a toast (another test may have left it set)
         PreferenceSettings.getInstance().saveEnumInfo(ConnectionMode.ONLINE_CONNECTION_MODE);
         BoxJobs.connect(app, false);

@@ -2,15 +2,12 @@ package com.zendador.cloud.platform.strategy.auxiliary_diagnosis;
 
 import android.app.Application;
 
-import com.zendador.cloud.platform.sdk.ZendaDorSDK;
 import com.zendador.cloud.platform.standin.DiagAuxEndpoints;
 import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.framework.controller.impl.*;
-import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
-import com.zendador.cloud.platform.strategy.core.app.config.PreferenceParserImpl;
+import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs;
 import com.zendador.sdk.knife.Knife;
 import com.zendador.sdk.knife.loader.Knife$$StrategyAuxiliaryDiagnosis$$ModuleLoader;
 import com.zendador.sdk.knife.template.ControllerLoader;
-import com.zendador.sdk.knife.preferences.PreferenceSettingsManager;
 import com.zendador.sdk.knife.template.ControllerOptions;
 
 import org.robolectric.RuntimeEnvironment;
@@ -43,9 +40,7 @@ public class AuxKnife implements Runnable {
     public void run() {
         // what the SDK's start sets up for the screens
         Application app = RuntimeEnvironment.getApplication();
-        ZendaDorSDK.getInstance().init(app);
-        PreferenceSettingsManager.init(app, new PreferenceParserImpl());
-        BoxClientConfig.getInstance().setAppContext(app);
+        BoxJobs.platform(app);
         Knife.registerKnifeLoader(Knife$$StrategyAuxiliaryDiagnosis$$ModuleLoader.class);
         Knife.registerKnifeLoader(Loader.class);
         new DiagAuxEndpoints().run();

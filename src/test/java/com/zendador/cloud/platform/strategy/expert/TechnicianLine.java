@@ -7,14 +7,11 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.lorrazo.carbox.CarBoxStandIn;
-import com.zendador.cloud.platform.sdk.ZendaDorSDK;
 import com.zendador.cloud.platform.sdk.core.bridge.remote.protocol.RemoteMessage;
 import com.zendador.cloud.platform.sdk.msg.mina.MinaClientManager;
 import com.zendador.cloud.platform.sdk.msg.remote.RemoteManager;
-import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
-import com.zendador.cloud.platform.strategy.core.app.config.PreferenceParserImpl;
+import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs;
 import com.zendador.cloud.platform.strategy.core.bridge.ConversationFactory;
-import com.zendador.sdk.knife.preferences.PreferenceSettingsManager;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -44,9 +41,7 @@ public final class TechnicianLine implements Closeable {
     /** Sets up the expert's side, then joins the line as the technician. */
     public TechnicianLine(Function<RemoteMessage, Object[]> answer) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ZendaDorSDK.getInstance().init(app);
-        PreferenceSettingsManager.init(app, new PreferenceParserImpl());
-        BoxClientConfig.getInstance().setAppContext(app).setEnabledSecurityRole(false);
+        BoxJobs.platform(app).setEnabledSecurityRole(false);
         new CarBoxStandIn().run();
         RemoteManager.getInstance();
         MinaClientManager.getInstance().start(app);

@@ -5,11 +5,8 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 
 import com.privobex.fenretec_core.R;
-import com.zendador.cloud.platform.sdk.ZendaDorSDK;
-import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
-import com.zendador.cloud.platform.strategy.core.app.config.PreferenceParserImpl;
+import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs;
 import com.zendador.cloud.platform.strategy.core.business.menu.MenuInfo;
-import com.zendador.sdk.knife.preferences.PreferenceSettingsManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,9 +20,7 @@ public class FenreTecDetectionPageMenuControllerImplTest {
     @Test
     public void eolEntryIsTheFenreTecRewriteEntry() {
         Application app = RuntimeEnvironment.getApplication();
-        ZendaDorSDK.getInstance().init(app);
-        PreferenceSettingsManager.init(app, new PreferenceParserImpl());
-        BoxClientConfig.getInstance().setAppContext(app);
+        BoxJobs.platform(app);
 
         MenuInfo eol = new FenreTecDetectionPageMenuControllerImpl().createEolRewriteMenuInfo();
         assertEquals(R.string.menu_detection_eol_rewrite, eol.getNameResId());

@@ -22,13 +22,10 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.evvania.router.Router;
-import com.zendador.cloud.platform.sdk.ZendaDorSDK;
 import com.zendador.cloud.platform.sdk.carbox.core.CarBoxManager;
 import com.zendador.cloud.platform.standin.DiagFeedbackEndpoints;
 import com.zendador.cloud.platform.standin.DiagnosisCloudServer;
 import com.zendador.cloud.platform.standin.MailServerStandIn;
-import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
-import com.zendador.cloud.platform.strategy.core.app.config.PreferenceParserImpl;
 import com.zendador.cloud.platform.strategy.core.bridge.PreferenceSettings;
 import com.zendador.cloud.platform.strategy.core.R;
 import com.zendador.cloud.platform.strategy.core.business.api.domain.LoginInfoEntity;
@@ -45,7 +42,6 @@ import com.zendador.cloud.platform.strategy.core.modules.feedback.model.Question
 import com.zendador.cloud.platform.strategy.core.modules.feedback.mvp.model.DefaultQuestionFeedBackModelImpl;
 import com.zendador.cloud.platform.strategy.technician.framework.controller.impl.DefaultQuestionFeedBackControllerImpl;
 import com.zendador.sdk.knife.Knife;
-import com.zendador.sdk.knife.preferences.PreferenceSettingsManager;
 import com.zendador.sdk.knife.template.ControllerLoader;
 import com.zendador.sdk.knife.template.ControllerOptions;
 import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs;
@@ -96,9 +92,7 @@ public class QuestionFeedbackTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        ZendaDorSDK.getInstance().init(app);
-        BoxClientConfig.getInstance().setAppContext(app).setEnabledSecurityRole(false);
-        PreferenceSettingsManager.init(app, new PreferenceParserImpl());
+        BoxJobs.platform(app).setEnabledSecurityRole(false);
         box = BoxJobs.connect(app, false);
         Knife.registerKnifeLoader(Loader.class);
         new DiagFeedbackEndpoints().run();
@@ -154,10 +148,7 @@ public class QuestionFeedbackTest {
         DefaultQuestionFeedBackModelImpl model = new DefaultQuestionFeedBackModelImpl(app);
         AtomicReference<DefaultDataModel> got = new AtomicReference<>();
         send.send(model, got);
-        for (int i = 0; i < 500 && got.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        BoxJobs.await(() -> got.get() != null);
         assertNotNull("no answer", got.get());
         return got.get();
     }

@@ -2,15 +2,12 @@ package com.zendador.cloud.platform.strategy.core.modules.repository;
 
 import android.app.Application;
 
-import com.zendador.cloud.platform.sdk.ZendaDorSDK;
 import com.zendador.cloud.platform.standin.DiagScreensRepositoryEndpoints;
 import com.zendador.cloud.platform.standin.DiagnosisCloudServer;
-import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
-import com.zendador.cloud.platform.strategy.core.app.config.PreferenceParserImpl;
+import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs;
 import com.zendador.sdk.knife.Knife;
 import com.zendador.sdk.knife.loader.Knife$$StrategyCore$$ControllerLoader;
 import com.zendador.sdk.knife.loader.Knife$$StrategyCore$$ModuleLoader;
-import com.zendador.sdk.knife.preferences.PreferenceSettingsManager;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -28,9 +25,7 @@ public final class RepositoryCloudSetup {
 
     public static void start() {
         Application app = RuntimeEnvironment.getApplication();
-        ZendaDorSDK.getInstance().init(app);
-        PreferenceSettingsManager.init(app, new PreferenceParserImpl());
-        BoxClientConfig.getInstance().setAppContext(app);
+        BoxJobs.platform(app);
         Knife.registerKnifeLoader(Knife$$StrategyCore$$ModuleLoader.class);
         Knife.registerKnifeLoader(Knife$$StrategyCore$$ControllerLoader.class);
         new DiagScreensRepositoryEndpoints().run();

@@ -4,9 +4,6 @@ import static com.zendador.cloud.platform.strategy.core.modules.repository.Repos
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.zendador.cloud.platform.sdk.core.executor.ExecuteConsumer;
 import com.zendador.sdk.knife.wrapper.ControllerSupportWrapper;
@@ -18,6 +15,7 @@ import com.zendador.cloud.platform.strategy.core.modules.repository.controller.R
 import com.zendador.cloud.platform.strategy.core.modules.repository.model.RepositoryDataModel;
 import com.zendador.cloud.platform.strategy.core.modules.repository.model.RepositoryNewDataModel;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.diagnosis.DiagnosisBoxSetup;
+import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs;
 import com.zendador.sdk.knife.Knife;
 import com.zendador.sdk.knife.template.ControllerLoader;
 import com.zendador.sdk.knife.template.ControllerOptions;
@@ -41,10 +39,7 @@ public class RepositoryControllersTest {
     static <M> M await(Call<M> call) throws Exception {
         AtomicReference<M> got = new AtomicReference<>();
         call.run(got::set);
-        for (int i = 0; i < 500 && got.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        BoxJobs.await(() -> got.get() != null);
         assertNotNull("no answer", got.get());
         return got.get();
     }

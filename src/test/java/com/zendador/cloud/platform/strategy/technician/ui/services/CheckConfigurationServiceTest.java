@@ -10,15 +10,12 @@ import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.provider.Settings;
 
-import com.zendador.cloud.platform.sdk.ZendaDorSDK;
 import com.zendador.cloud.platform.standin.DiagRolesEndpoints;
 import com.zendador.cloud.platform.standin.DiagnosisCloudServer;
-import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
-import com.zendador.cloud.platform.strategy.core.app.config.PreferenceParserImpl;
+import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs;
 import com.zendador.cloud.platform.strategy.core.bridge.PreferenceSettings;
 import com.zendador.cloud.platform.strategy.core.business.api.domain.GuideInfoEntity;
 import com.zendador.cloud.platform.strategy.core.business.api.domain.HotspotInfoEntity;
-import com.zendador.sdk.knife.preferences.PreferenceSettingsManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,9 +36,7 @@ public class CheckConfigurationServiceTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        ZendaDorSDK.getInstance().init(app);
-        PreferenceSettingsManager.init(app, new PreferenceParserImpl());
-        BoxClientConfig.getInstance().setAppContext(app);
+        BoxJobs.platform(app);
         new DiagRolesEndpoints().run();
         DiagnosisCloudServer.get().reset();
         service = Robolectric.buildService(CheckConfigurationService.class).create().get();

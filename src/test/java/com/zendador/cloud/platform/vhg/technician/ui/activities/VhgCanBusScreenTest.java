@@ -13,14 +13,12 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.zendador.cloud.platform.sdk.ZendaDorSDK;
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.can.CanMonitorInfoEntity;
 import com.zendador.cloud.platform.standin.DiagVhgEndpoints;
 import com.zendador.cloud.platform.standin.DiagVhgSocketServer;
 import com.zendador.cloud.platform.standin.DiagnosisCloudServer;
-import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
+import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs;
 import com.zendador.cloud.platform.strategy.core.R;
-import com.zendador.cloud.platform.strategy.core.app.config.PreferenceParserImpl;
 import com.zendador.cloud.platform.strategy.core.framework.controller.RmiCanBusController;
 import com.zendador.cloud.platform.strategy.core.helper.FileTreeHelper;
 import com.zendador.cloud.platform.strategy.core.ui.services.CanBusDataService;
@@ -31,7 +29,6 @@ import com.zendador.cloud.platform.vhg.technician.framework.controller.impl.Defa
 import com.zendador.cloud.platform.vhg.technician.framework.controller.impl.DefaultVHGCarBoxControllerImpl;
 import com.zendador.cloud.platform.vhg.technician.tools.VHGCacheManager;
 import com.zendador.sdk.knife.Knife;
-import com.zendador.sdk.knife.preferences.PreferenceSettingsManager;
 import com.zendador.sdk.knife.template.ControllerLoader;
 import com.zendador.sdk.knife.template.ControllerOptions;
 import com.zendador.sdk.knife.wrapper.ControllerSupportWrapper;
@@ -72,9 +69,7 @@ public class VhgCanBusScreenTest {
     @Test
     public void theScreenOpensTheVhgChannelShowsItsFramesAndClosesIt() {
         Application app = RuntimeEnvironment.getApplication();
-        ZendaDorSDK.getInstance().init(app);
-        PreferenceSettingsManager.init(app, new PreferenceParserImpl());
-        BoxClientConfig.getInstance().setAppContext(app).setEnabledSecurityRole(false).setHasCanBusFourWays(true);
+        BoxJobs.platform(app).setEnabledSecurityRole(false).setHasCanBusFourWays(true);
         // The SDK's data folders (the CAN lines are recorded there), as its file tree init sets them.
         FileTreeHelper.getInstance().init(new File(app.getFilesDir(), "rxd"));
         new DiagVhgEndpoints().run();

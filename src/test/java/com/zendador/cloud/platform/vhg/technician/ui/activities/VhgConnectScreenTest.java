@@ -7,17 +7,14 @@ import static com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.
 import android.app.Application;
 import android.content.Intent;
 
-import com.zendador.cloud.platform.sdk.ZendaDorSDK;
 import com.zendador.cloud.platform.standin.DiagRolesVhgEndpoints;
 import com.zendador.cloud.platform.standin.DiagnosisCloudServer;
-import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
-import com.zendador.cloud.platform.strategy.core.app.config.PreferenceParserImpl;
+import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs;
 import com.zendador.cloud.platform.vhg.technician.R;
 import com.zendador.cloud.platform.vhg.technician.framework.controller.RmiVHGConnectController;
 import com.zendador.cloud.platform.vhg.technician.framework.controller.impl.DefaultVHGConnectController;
 import com.zendador.cloud.platform.vhg.technician.tools.VHGCacheManager;
 import com.zendador.sdk.knife.Knife;
-import com.zendador.sdk.knife.preferences.PreferenceSettingsManager;
 import com.zendador.sdk.knife.template.ControllerLoader;
 import com.zendador.sdk.knife.template.ControllerOptions;
 
@@ -44,9 +41,7 @@ public class VhgConnectScreenTest {
     @Before
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
-        ZendaDorSDK.getInstance().init(app);
-        PreferenceSettingsManager.init(app, new PreferenceParserImpl());
-        BoxClientConfig.getInstance().setAppContext(app);
+        BoxJobs.platform(app);
         Knife.registerKnifeLoader(Loader.class);
         new DiagRolesVhgEndpoints().run();
         DiagnosisCloudServer.get().reset();

@@ -8,14 +8,12 @@ import android.app.Application;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zendador.cloud.platform.sdk.ZendaDorSDK;
 import com.zendador.cloud.platform.sdk.carbox.protocol.config.DtcType;
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.DiagnoseEcuInfoCompat;
 import com.zendador.cloud.platform.standin.DiagVhgEndpoints;
 import com.zendador.cloud.platform.standin.DiagnosisCloudServer;
-import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
+import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs;
 import com.zendador.cloud.platform.strategy.core.R;
-import com.zendador.cloud.platform.strategy.core.app.config.PreferenceParserImpl;
 import com.zendador.cloud.platform.strategy.core.bridge.PreferenceSettings;
 import com.zendador.cloud.platform.strategy.core.helper.FileTreeHelper;
 import com.zendador.cloud.platform.strategy.core.kit.widget.form.FormSimpleItemView;
@@ -24,7 +22,6 @@ import com.zendador.cloud.platform.vhg.technician.framework.controller.impl.Defa
 import com.zendador.cloud.platform.vhg.technician.framework.controller.impl.DefaultVHGDtcInfoControllerImpl;
 import com.zendador.cloud.platform.vhg.technician.tools.VHGCacheManager;
 import com.zendador.sdk.knife.Knife;
-import com.zendador.sdk.knife.preferences.PreferenceSettingsManager;
 import com.zendador.sdk.knife.template.ControllerLoader;
 import com.zendador.sdk.knife.template.ControllerOptions;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.ScreenWait;
@@ -55,9 +52,7 @@ public class VhgDiagnosisScreensTest {
     @Before
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
-        ZendaDorSDK.getInstance().init(app);
-        PreferenceSettingsManager.init(app, new PreferenceParserImpl());
-        BoxClientConfig.getInstance().setAppContext(app).setEnabledSecurityRole(false);
+        BoxJobs.platform(app).setEnabledSecurityRole(false);
         // The SDK's data folders (the screens' readings are recorded there), as its file tree init sets them.
         FileTreeHelper.getInstance().init(new File(app.getFilesDir(), "rxd"));
         new DiagVhgEndpoints().run();

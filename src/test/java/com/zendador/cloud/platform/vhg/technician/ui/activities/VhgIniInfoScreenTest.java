@@ -7,19 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.widget.ListView;
 
-import com.zendador.cloud.platform.sdk.ZendaDorSDK;
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.ini.IniInfoEntity;
 import com.zendador.cloud.platform.standin.DiagVhgSocketServer;
-import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
+import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs;
 import com.zendador.cloud.platform.strategy.core.R;
-import com.zendador.cloud.platform.strategy.core.app.config.PreferenceParserImpl;
 import com.zendador.cloud.platform.strategy.core.helper.FileTreeHelper;
 import com.zendador.cloud.platform.vhg.technician.framework.controller.impl.DefaultVHGCarBoxControllerImpl;
 import com.zendador.cloud.platform.vhg.technician.framework.controller.impl.DefaultVHGIniInfoControllerImpl;
 import com.zendador.cloud.platform.vhg.technician.tools.VHGCacheManager;
 import com.zendador.cloud.platform.vhg.technician.tools.WebSocketHelper;
 import com.zendador.sdk.knife.Knife;
-import com.zendador.sdk.knife.preferences.PreferenceSettingsManager;
 import com.zendador.sdk.knife.template.ControllerLoader;
 import com.zendador.sdk.knife.template.ControllerOptions;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.ScreenWait;
@@ -54,9 +51,7 @@ public class VhgIniInfoScreenTest {
     @Test
     public void theScreenListsTheItemsTheVhgRead() {
         Application app = RuntimeEnvironment.getApplication();
-        ZendaDorSDK.getInstance().init(app);
-        PreferenceSettingsManager.init(app, new PreferenceParserImpl());
-        BoxClientConfig.getInstance().setAppContext(app).setEnabledSecurityRole(false);
+        BoxJobs.platform(app).setEnabledSecurityRole(false);
         FileTreeHelper.getInstance().init(new File(app.getFilesDir(), "rxd"));
         new DiagVhgSocketServer().run();
         Knife.registerKnifeLoader(Loader.class);

@@ -14,10 +14,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.zendador.cloud.platform.sdk.ZendaDorSDK;
 import com.zendador.cloud.platform.sdk.core.manager.ActivityStackManager;
-import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
-import com.zendador.cloud.platform.strategy.core.app.config.PreferenceParserImpl;
+import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs;
 import com.zendador.cloud.platform.strategy.core.bridge.PreferenceSettings;
 import com.zendador.cloud.platform.strategy.core.business.api.domain.UserInfoEntityImpl;
 import com.zendador.cloud.platform.strategy.core.business.config.PreferenceConfigsKey;
@@ -37,7 +35,6 @@ import com.zendador.cloud.platform.strategy.core.sdk.ForegroundCallbacks;
 import com.zendador.cloud.platform.strategy.core.ui.activities.DefaultHomePageActivity;
 import com.zendador.cloud.platform.strategy.technician.framework.controller.impl.DefaultUserInfoControllerImpl;
 import com.zendador.sdk.knife.Knife;
-import com.zendador.sdk.knife.preferences.PreferenceSettingsManager;
 import com.zendador.sdk.knife.template.ControllerLoader;
 import com.zendador.sdk.knife.template.ControllerOptions;
 
@@ -101,9 +98,7 @@ public class HomePageJobTest {
     @Test
     public void theHomeScreenShowsTheUserTheMenuAndThePageOfTheRole() {
         Application app = RuntimeEnvironment.getApplication();
-        ZendaDorSDK.getInstance().init(app);
-        BoxClientConfig.getInstance().setAppContext(app).setEnabledSecurityRole(false);
-        PreferenceSettingsManager.init(app, new PreferenceParserImpl());
+        BoxJobs.platform(app).setEnabledSecurityRole(false);
         Knife.registerKnifeLoader(Loader.class);
         UserInfoDataModelHelper.getInstance().get().setUserInfo(null);
         UserInfoEntityImpl user = new UserInfoEntityImpl();

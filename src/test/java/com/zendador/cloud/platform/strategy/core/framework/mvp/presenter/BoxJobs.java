@@ -7,15 +7,26 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.lorrazo.carbox.CarBoxStandIn;
+import com.zendador.cloud.platform.sdk.ZendaDorSDK;
 import com.zendador.cloud.platform.sdk.carbox.core.CarBoxManager;
+import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
+import com.zendador.cloud.platform.strategy.core.app.config.PreferenceParserImpl;
 import com.zendador.cloud.platform.strategy.core.business.binding.DataModelObservable;
+import com.zendador.sdk.knife.preferences.PreferenceSettingsManager;
 
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
-/** What the diagnosis job tests share: the box stand-in configured (and its first ECU connected), the wait on the main looper. */
+/** What the diagnosis job tests share: the platform set up, the box stand-in configured (and its first ECU connected), the wait on the main looper. */
 public final class BoxJobs {
     private BoxJobs() {
+    }
+
+    /** The platform as the SDK's start sets it up: the SDK and the settings store initialized, the client config given the app; that config. */
+    public static BoxClientConfig platform(Application app) {
+        ZendaDorSDK.getInstance().init(app);
+        PreferenceSettingsManager.init(app, new PreferenceParserImpl());
+        return BoxClientConfig.getInstance().setAppContext(app);
     }
 
     /** Starts the box stand-in on this machine and configures the box; with {@code ecu}, connects its first ECU too. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import android.app.Application;
 
 import com.umeng.analytics.MobclickAgent;
-import com.zendador.cloud.platform.sdk.ZendaDorSDK;
 import com.zendador.cloud.platform.sdk.carbox.core.CarBoxManager;
 import com.zendador.cloud.platform.sdk.carbox.core.result.WriteInfoJsonResult;
 import com.zendador.cloud.platform.strategy.core.domain.UpdateProgressInfoEntity;
@@ -14,8 +13,6 @@ import com.zendador.cloud.platform.sdk.core.executor.MutableObservable;
 import com.zendador.cloud.platform.sdk.service.api.result.ResponseResult;
 import com.zendador.cloud.platform.standin.DiagCoreEndpoints;
 import com.zendador.cloud.platform.standin.DiagnosisCloudServer;
-import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
-import com.zendador.cloud.platform.strategy.core.app.config.PreferenceParserImpl;
 import com.zendador.cloud.platform.strategy.core.business.api.domain.EolFileEntity;
 import com.zendador.cloud.platform.strategy.core.business.api.repository.ServiceApiProvider;
 import com.zendador.cloud.platform.strategy.core.business.api.repository.provider.impl.DefaultClientApiProvider;
@@ -27,7 +24,6 @@ import com.zendador.cloud.platform.strategy.core.framework.datamodel.EolRewriteD
 import com.zendador.cloud.platform.strategy.core.framework.mvp.function.IDefaultEolRewriteFunction;
 import com.zendador.cloud.platform.strategy.core.kit.base.UiHelper;
 import com.zendador.sdk.knife.Knife;
-import com.zendador.sdk.knife.preferences.PreferenceSettingsManager;
 import com.zendador.sdk.knife.template.ControllerLoader;
 import com.zendador.sdk.knife.template.ControllerOptions;
 import com.zendador.sdk.knife.template.ModuleLoader;
@@ -137,9 +133,7 @@ public class EolRewriteJobTest {
     @Test
     public void aRewriteUsesUpOneTimeAndTheBoxWritesThePackage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ZendaDorSDK.getInstance().init(app);
-        BoxClientConfig.getInstance().setAppContext(app).setEnabledSecurityRole(false);
-        PreferenceSettingsManager.init(app, new PreferenceParserImpl());
+        BoxJobs.platform(app).setEnabledSecurityRole(false);
         CarBoxManager box = BoxJobs.connect(app, true);
         new DiagCoreEndpoints().run();
         DiagnosisCloudServer.get().reset();

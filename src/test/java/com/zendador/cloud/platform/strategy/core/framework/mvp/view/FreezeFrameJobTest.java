@@ -6,11 +6,9 @@ import static org.junit.Assert.assertSame;
 import android.app.Application;
 import android.view.LayoutInflater;
 
-import com.zendador.cloud.platform.sdk.ZendaDorSDK;
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.dtc.FreezeFrameInfoEntity;
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.dtc.XsetInfoEntity;
-import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
-import com.zendador.cloud.platform.strategy.core.app.config.PreferenceParserImpl;
+import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs;
 import com.zendador.cloud.platform.strategy.core.bridge.ClientSettingsAgency;
 import com.zendador.cloud.platform.strategy.core.business.config.ClientType;
 import com.zendador.cloud.platform.strategy.core.framework.aop.aspect.OBDInfoReadFreezeFrameAspect;
@@ -19,7 +17,6 @@ import com.zendador.cloud.platform.strategy.core.framework.datamodel.obdInfo.Def
 import com.zendador.cloud.platform.strategy.core.framework.mvp.holder.DefaultDtcItemViewHolder;
 import com.zendador.cloud.platform.strategy.expert.framework.controller.impl.obdInfo.DefaultOBDInfoDtcControllerImpl;
 import com.zendador.sdk.knife.Knife;
-import com.zendador.sdk.knife.preferences.PreferenceSettingsManager;
 import com.zendador.sdk.knife.template.ControllerLoader;
 import com.zendador.sdk.knife.template.ControllerOptions;
 import com.zendador.sdk.knife.wrapper.ControllerSupportWrapper;
@@ -56,9 +53,7 @@ public class FreezeFrameJobTest {
     @Test
     public void theItemPagesFramesReachTheOBDInfoModelOnceAfterTheJump() {
         Application app = RuntimeEnvironment.getApplication();
-        ZendaDorSDK.getInstance().init(app);
-        PreferenceSettingsManager.init(app, new PreferenceParserImpl());
-        BoxClientConfig.getInstance().setAppContext(app).setEnabledSecurityRole(false);
+        BoxJobs.platform(app).setEnabledSecurityRole(false);
         Knife.registerKnifeLoader(Loader.class);
         ClientSettingsAgency.save_target_info(ClientType.Expert);
         DefaultOBDInfoDtcDataModel obdInfo = ((RmiDefaultOBDInfoDtcController) ControllerSupportWrapper.getController(RmiDefaultOBDInfoDtcController.ControllerName)).$model();

@@ -5,14 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.zendador.cloud.platform.sdk.ZendaDorSDK;
-import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
-import com.zendador.cloud.platform.strategy.core.app.config.PreferenceParserImpl;
+import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs;
 import com.zendador.cloud.platform.strategy.core.helper.FileTreeHelper;
 import com.zendador.cloud.platform.strategy.core.modules.components.collector.data.IDataFileCollector;
 import com.zendador.sdk.knife.Knife;
 import com.zendador.sdk.knife.loader.Knife$$StrategyCore$$ModuleLoader;
-import com.zendador.sdk.knife.preferences.PreferenceSettingsManager;
 import com.zendador.sdk.knife.wrapper.ModuleSupportWrapper;
 
 import org.junit.Test;
@@ -33,9 +30,7 @@ public class DataCollectSupportModuleTest {
     @Test
     public void canBusFramesAreWrittenToANewCsvFile() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ZendaDorSDK.getInstance().init(app);
-        PreferenceSettingsManager.init(app, new PreferenceParserImpl());
-        BoxClientConfig.getInstance().setAppContext(app);
+        BoxJobs.platform(app);
         FileTreeHelper.getInstance().init(new File(app.getFilesDir(), "rxd"));
         Knife.registerKnifeLoader(Knife$$StrategyCore$$ModuleLoader.class);
 

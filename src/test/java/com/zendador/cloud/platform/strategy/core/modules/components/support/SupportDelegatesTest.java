@@ -7,13 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.zendador.cloud.platform.sdk.ZendaDorSDK;
 import com.zendador.cloud.platform.sdk.core.database.db.BusinessTableDao;
 import com.zendador.cloud.platform.sdk.carbox.protocol.config.DtcType;
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.DiagnoseEcuInfoCompat;
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.dtc.DtcInfoEntity;
 import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
-import com.zendador.cloud.platform.strategy.core.app.config.PreferenceParserImpl;
+import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs;
 import com.zendador.cloud.platform.strategy.core.bridge.PreferenceSettings;
 import com.zendador.cloud.platform.strategy.core.business.api.dao.EcuConnectLogTableDao;
 import com.zendador.cloud.platform.strategy.core.business.api.dao.EolRewriteLogTableDao;
@@ -38,7 +37,6 @@ import com.zendador.cloud.platform.strategy.core.modules.components.support.cont
 import com.zendador.cloud.platform.strategy.core.modules.components.support.controller.impl.DefaultDtcControllerDelegate;
 import com.zendador.cloud.platform.strategy.core.modules.components.support.controller.impl.DefaultEolRewriteControllerDelegate;
 import com.zendador.cloud.platform.strategy.core.modules.components.support.controller.impl.DefaultMenuForwardDelegate;
-import com.zendador.sdk.knife.preferences.PreferenceSettingsManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -64,9 +62,7 @@ public class SupportDelegatesTest {
         orm.setAccessible(true);
         orm.set(null, null);
         Application app = RuntimeEnvironment.getApplication();
-        ZendaDorSDK.getInstance().init(app);
-        PreferenceSettingsManager.init(app, new PreferenceParserImpl());
-        BoxClientConfig.getInstance().setAppContext(app);
+        BoxJobs.platform(app);
         FileTreeHelper.getInstance().init(new File(app.getFilesDir(), "rxd"));
         DiagnoseEcuInfoCompat ecu = new DiagnoseEcuInfoCompat();
         ecu.setEcuModel("EDC17");

@@ -11,10 +11,7 @@ import android.content.Intent;
 import android.widget.RadioGroup;
 
 import com.evvania.router.Router;
-import com.zendador.cloud.platform.sdk.ZendaDorSDK;
-import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
 import com.zendador.cloud.platform.strategy.core.R;
-import com.zendador.cloud.platform.strategy.core.app.config.PreferenceParserImpl;
 import com.zendador.cloud.platform.strategy.core.bridge.PreferenceSettings;
 import com.zendador.cloud.platform.strategy.core.bridge.RouterWrapper;
 import com.zendador.cloud.platform.strategy.core.business.config.ClientFunctionMode;
@@ -28,7 +25,6 @@ import com.zendador.cloud.platform.strategy.technician.ui.activities.DefaultAnnu
 import com.zendador.sdk.knife.Knife;
 import com.zendador.sdk.knife.template.ControllerLoader;
 import com.zendador.sdk.knife.template.ControllerOptions;
-import com.zendador.sdk.knife.preferences.PreferenceSettingsManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,9 +50,7 @@ public class AnnualSurveyScreensTest {
     @Before
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
-        ZendaDorSDK.getInstance().init(app);
-        PreferenceSettingsManager.init(app, new PreferenceParserImpl());
-        BoxClientConfig.getInstance().setAppContext(app).setEnabledSecurityRole(false);
+        BoxJobs.platform(app).setEnabledSecurityRole(false);
         BoxJobs.connect(app, false);
         Knife.registerKnifeLoader(AnnualSurveyJobTest.Loader.class);
         Knife.registerKnifeLoader(Loader.class);

@@ -13,21 +13,18 @@ import android.widget.EditText;
 
 import com.evvania.router.Router;
 import com.lorrazo.carbox.CarBoxStandIn;
-import com.zendador.cloud.platform.sdk.ZendaDorSDK;
 import com.zendador.cloud.platform.sdk.msg.mina.MinaClientManager;
 import com.zendador.cloud.platform.sdk.msg.remote.RemoteManager;
 import com.zendador.cloud.platform.standin.DiagScreensUserEndpoints;
 import com.zendador.cloud.platform.standin.DiagnosisCloudServer;
-import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
+import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs;
 import com.zendador.cloud.platform.strategy.core.R;
-import com.zendador.cloud.platform.strategy.core.app.config.PreferenceParserImpl;
 import com.zendador.cloud.platform.strategy.core.business.api.domain.LoginInfoEntityPreferencesFactory;
 import com.zendador.cloud.platform.strategy.core.business.api.repository.provider.impl.DefaultClientApiProvider;
 import com.zendador.cloud.platform.strategy.core.helper.UserInfoDataModelHelper;
 import com.zendador.cloud.platform.strategy.core.ui.activities.DefaultHomePageActivity;
 import com.zendador.cloud.platform.strategy.technician.framework.controller.impl.DefaultUserInfoControllerImpl;
 import com.zendador.sdk.knife.Knife;
-import com.zendador.sdk.knife.preferences.PreferenceSettingsManager;
 import com.zendador.sdk.knife.template.ControllerLoader;
 import com.zendador.sdk.knife.template.ControllerOptions;
 import com.zendador.sdk.knife.template.ModuleLoader;
@@ -66,9 +63,7 @@ public class UserLoginScreenTest {
         @Override
         public void run() {
             Application app = RuntimeEnvironment.getApplication();
-            ZendaDorSDK.getInstance().init(app);
-            PreferenceSettingsManager.init(app, new PreferenceParserImpl());
-            BoxClientConfig.getInstance().setAppContext(app).setEnabledSecurityRole(false).setMultiLanguage(true);
+            BoxJobs.platform(app).setEnabledSecurityRole(false).setMultiLanguage(true);
             Knife.registerKnifeLoader(Loader.class);
             Knife.registerKnifeLoader(Providers.class);
             new CarBoxStandIn().run();

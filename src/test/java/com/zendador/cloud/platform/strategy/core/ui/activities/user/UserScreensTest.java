@@ -17,13 +17,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evvania.router.Router;
 import com.google.gson.JsonObject;
-import com.zendador.cloud.platform.sdk.ZendaDorSDK;
 import com.zendador.cloud.platform.standin.DiagRolesEndpoints;
 import com.zendador.cloud.platform.standin.DiagScreensUserEndpoints;
 import com.zendador.cloud.platform.standin.DiagnosisCloudServer;
-import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
+import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs;
 import com.zendador.cloud.platform.strategy.core.R;
-import com.zendador.cloud.platform.strategy.core.app.config.PreferenceParserImpl;
 import com.zendador.cloud.platform.strategy.core.bridge.PreferenceSettings;
 import com.zendador.cloud.platform.strategy.core.business.api.domain.IUserInfoEntity;
 import com.zendador.cloud.platform.strategy.core.business.api.domain.LoginInfoEntity;
@@ -37,7 +35,6 @@ import com.zendador.cloud.platform.strategy.technician.framework.controller.impl
 import com.zendador.cloud.platform.strategy.technician.framework.controller.impl.DefaultUpdatePasswordControllerImpl;
 import com.zendador.cloud.platform.strategy.technician.framework.controller.impl.DefaultUserInfoControllerImpl;
 import com.zendador.sdk.knife.Knife;
-import com.zendador.sdk.knife.preferences.PreferenceSettingsManager;
 import com.zendador.sdk.knife.template.ControllerLoader;
 import com.zendador.sdk.knife.template.ControllerOptions;
 import com.zendador.sdk.knife.template.ModuleLoader;
@@ -77,9 +74,7 @@ public class UserScreensTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        ZendaDorSDK.getInstance().init(app);
-        PreferenceSettingsManager.init(app, new PreferenceParserImpl());
-        BoxClientConfig.getInstance().setAppContext(app).setEnabledSecurityRole(false).setMultiLanguage(true);
+        BoxJobs.platform(app).setEnabledSecurityRole(false).setMultiLanguage(true);
         Knife.registerKnifeLoader(Loader.class);
         Knife.registerKnifeLoader(Providers.class);
         new DiagRolesEndpoints().run();

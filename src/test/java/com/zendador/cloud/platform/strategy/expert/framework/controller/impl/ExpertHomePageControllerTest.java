@@ -15,9 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evvania.router.Router;
-import com.zendador.cloud.platform.sdk.ZendaDorSDK;
-import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
-import com.zendador.cloud.platform.strategy.core.app.config.PreferenceParserImpl;
+import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs;
 import com.zendador.cloud.platform.strategy.core.bridge.PreferenceSettings;
 import com.zendador.cloud.platform.strategy.core.business.api.domain.ExpertUserEntity;
 import com.zendador.cloud.platform.strategy.core.business.config.PreferenceConfigsKey;
@@ -30,7 +28,6 @@ import com.zendador.cloud.platform.strategy.core.kit.widget.navigation.adapter.N
 import com.zendador.cloud.platform.strategy.core.ui.activities.DefaultHomePageActivity;
 import com.zendador.cloud.platform.strategy.technician.framework.controller.impl.DefaultUserInfoControllerImpl;
 import com.zendador.sdk.knife.Knife;
-import com.zendador.sdk.knife.preferences.PreferenceSettingsManager;
 import com.zendador.sdk.knife.template.ControllerLoader;
 import com.zendador.sdk.knife.template.ControllerOptions;
 
@@ -59,9 +56,7 @@ public class ExpertHomePageControllerTest {
     @Test
     public void thePlaybackEntryOpensThePlaybackScreen() {
         Application app = RuntimeEnvironment.getApplication();
-        ZendaDorSDK.getInstance().init(app);
-        BoxClientConfig.getInstance().setAppContext(app).setEnabledSecurityRole(false);
-        PreferenceSettingsManager.init(app, new PreferenceParserImpl());
+        BoxJobs.platform(app).setEnabledSecurityRole(false);
         Knife.registerKnifeLoader(Loader.class);
         Router.register(routes -> routes.put("app$play_back", Activity.class));
         UserInfoDataModelHelper.getInstance().get().setUserInfo(null);

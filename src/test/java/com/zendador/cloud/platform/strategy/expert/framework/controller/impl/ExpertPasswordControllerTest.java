@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.zendador.cloud.platform.sdk.ZendaDorSDK;
 import com.zendador.cloud.platform.sdk.service.api.domain.LoginInfoEntityPreferencesFactory;
 import com.zendador.cloud.platform.standin.DiagRolesEndpoints;
 import com.zendador.cloud.platform.standin.DiagnosisCloudServer;
@@ -14,9 +13,7 @@ import com.zendador.cloud.platform.strategy.core.business.api.repository.provide
 import com.zendador.cloud.platform.strategy.core.framework.controller.RmiUserInfoController;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.UserInfoDataModel;
 import com.zendador.sdk.knife.Knife;
-import com.zendador.sdk.knife.preferences.PreferenceSettingsManager;
-import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
-import com.zendador.cloud.platform.strategy.core.app.config.PreferenceParserImpl;
+import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs;
 import com.zendador.sdk.knife.template.ControllerLoader;
 import com.zendador.sdk.knife.template.ControllerOptions;
 import com.zendador.sdk.knife.template.ModuleLoader;
@@ -68,9 +65,7 @@ public class ExpertPasswordControllerTest {
 
     @Test
     public void passwordChangesOnlyWithTheOldOne() throws Exception {
-        ZendaDorSDK.getInstance().init(RuntimeEnvironment.getApplication());
-        PreferenceSettingsManager.init(RuntimeEnvironment.getApplication(), new PreferenceParserImpl());
-        BoxClientConfig.getInstance().setAppContext(RuntimeEnvironment.getApplication());
+        BoxJobs.platform(RuntimeEnvironment.getApplication());
         Knife.registerKnifeLoader(Loader.class);
         Knife.registerKnifeLoader(Providers.class);
         new DiagRolesEndpoints().run();

@@ -8,17 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
-import com.zendador.cloud.platform.sdk.ZendaDorSDK;
 import com.zendador.cloud.platform.sdk.carbox.core.CarBoxManager;
-import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
-import com.zendador.cloud.platform.strategy.core.app.config.PreferenceParserImpl;
 import com.zendador.cloud.platform.strategy.core.business.api.domain.EolFileEntity;
 import com.zendador.cloud.platform.strategy.core.business.binding.DataModelObservable;
 import com.zendador.cloud.platform.strategy.core.framework.controller.RmiEolRewriteController;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.EolRewriteDataModel;
 import com.zendador.sdk.knife.Knife;
 import com.zendador.sdk.knife.loader.Knife$$StrategyTechnician$$ControllerLoader;
-import com.zendador.sdk.knife.preferences.PreferenceSettingsManager;
 import com.zendador.sdk.knife.wrapper.ControllerSupportWrapper;
 import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs;
 
@@ -65,9 +61,7 @@ public class TechnicianEolRewriteControllerTest {
     @Test
     public void aChosenFileIsCheckedFlashedAndReturnedWhileAnEmptyOneIsRefused() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ZendaDorSDK.getInstance().init(app);
-        PreferenceSettingsManager.init(app, new PreferenceParserImpl());
-        BoxClientConfig.getInstance().setAppContext(app).setEnabledSecurityRole(false);
+        BoxJobs.platform(app).setEnabledSecurityRole(false);
         CarBoxManager box = BoxJobs.connect(app, true);
         Knife.registerKnifeLoader(Knife$$StrategyTechnician$$ControllerLoader.class);
         RmiEolRewriteController controller = (RmiEolRewriteController) ControllerSupportWrapper.getController("eolRewriteController");

@@ -12,9 +12,7 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
-import com.zendador.cloud.platform.sdk.ZendaDorSDK;
 import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
-import com.zendador.cloud.platform.strategy.core.app.config.PreferenceParserImpl;
 import com.zendador.cloud.platform.strategy.core.business.config.ClientFunctionMode;
 import com.zendador.cloud.platform.strategy.core.framework.controller.RmiHomePageController;
 import com.zendador.cloud.platform.strategy.core.framework.controller.RmiUpgradeController;
@@ -27,7 +25,6 @@ import com.zendador.cloud.platform.strategy.technician.R;
 import com.zendador.cloud.platform.strategy.technician.framework.mvp.view.DefaultVehicleHomeFragment;
 import com.zendador.cloud.platform.strategy.technician.ui.fragments.DefaultHomePageFragment;
 import com.zendador.sdk.knife.Knife;
-import com.zendador.sdk.knife.preferences.PreferenceSettingsManager;
 import com.zendador.sdk.knife.template.ControllerLoader;
 import com.zendador.sdk.knife.template.ControllerOptions;
 import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs;
@@ -63,9 +60,7 @@ public class TechnicianHomeTest {
 
     private static DefaultHomePageActivity open(ClientFunctionMode mode) {
         Application app = RuntimeEnvironment.getApplication();
-        ZendaDorSDK.getInstance().init(app);
-        BoxClientConfig.getInstance().setAppContext(app).setEnabledSecurityRole(false).setClientFunctionMode(mode);
-        PreferenceSettingsManager.init(app, new PreferenceParserImpl());
+        BoxJobs.platform(app).setEnabledSecurityRole(false).setClientFunctionMode(mode);
         BoxJobs.connect(app, false);
         Knife.registerKnifeLoader(Loader.class);
         DefaultHomePageActivity home = Robolectric.buildActivity(DefaultHomePageActivity.class).setup().get();

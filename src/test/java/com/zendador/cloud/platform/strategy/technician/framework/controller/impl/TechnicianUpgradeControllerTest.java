@@ -8,11 +8,8 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.evvania.update.UpdateManager;
-import com.zendador.cloud.platform.sdk.ZendaDorSDK;
 import com.zendador.cloud.platform.sdk.core.database.db.BusinessTableDao;
 import com.zendador.cloud.platform.sdk.carbox.core.CarBoxManager;
-import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
-import com.zendador.cloud.platform.strategy.core.app.config.PreferenceParserImpl;
 import com.zendador.cloud.platform.strategy.core.business.menu.VarianceInfoBaseEntity;
 import com.zendador.cloud.platform.strategy.core.detection.config.PowerType;
 import com.zendador.cloud.platform.strategy.core.framework.controller.RmiUpgradeController;
@@ -22,7 +19,6 @@ import com.zendador.cloud.platform.strategy.technician.domain.upgrade.ProtocolCo
 import com.zendador.cloud.platform.strategy.technician.domain.variance.VarianceInfoEntity;
 import com.zendador.sdk.knife.Knife;
 import com.zendador.sdk.knife.loader.Knife$$StrategyTechnician$$ControllerLoader;
-import com.zendador.sdk.knife.preferences.PreferenceSettingsManager;
 import com.zendador.sdk.knife.wrapper.ControllerSupportWrapper;
 import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs;
 
@@ -56,9 +52,7 @@ public class TechnicianUpgradeControllerTest {
         orm.setAccessible(true);
         orm.set(null, null);
         Application app = RuntimeEnvironment.getApplication();
-        ZendaDorSDK.getInstance().init(app);
-        PreferenceSettingsManager.init(app, new PreferenceParserImpl());
-        BoxClientConfig.getInstance().setAppContext(app).setEnabledSecurityRole(false).setAutoReloadCarBox(true);
+        BoxJobs.platform(app).setEnabledSecurityRole(false).setAutoReloadCarBox(true);
         CarBoxManager box = BoxJobs.connect(app, false);
         Knife.registerKnifeLoader(Knife$$StrategyTechnician$$ControllerLoader.class);
 

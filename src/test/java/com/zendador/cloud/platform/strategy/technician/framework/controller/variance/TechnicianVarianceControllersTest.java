@@ -9,13 +9,10 @@ import static com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.
 
 import android.app.Application;
 
-import com.zendador.cloud.platform.sdk.ZendaDorSDK;
 import com.zendador.cloud.platform.sdk.carbox.core.CarBoxManager;
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.DiagnoseEcuInfoCompat;
 import com.zendador.cloud.platform.standin.DiagRolesEndpoints;
 import com.zendador.cloud.platform.standin.DiagnosisCloudServer;
-import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
-import com.zendador.cloud.platform.strategy.core.app.config.PreferenceParserImpl;
 import com.zendador.cloud.platform.strategy.core.bridge.PreferenceSettings;
 import com.zendador.cloud.platform.strategy.core.business.menu.VarianceCommonType;
 import com.zendador.cloud.platform.strategy.core.business.menu.VarianceInfoBaseEntity;
@@ -26,7 +23,6 @@ import com.zendador.cloud.platform.strategy.technician.framework.datamodel.Varia
 import com.zendador.sdk.knife.Knife;
 import com.zendador.sdk.knife.loader.Knife$$StrategyTechnician$$ControllerLoader;
 import com.zendador.sdk.knife.loader.Knife$$StrategyTechnician$$ModuleLoader;
-import com.zendador.sdk.knife.preferences.PreferenceSettingsManager;
 import com.zendador.sdk.knife.wrapper.ControllerSupportWrapper;
 import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs;
 
@@ -48,9 +44,7 @@ public class TechnicianVarianceControllersTest {
     @Before
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
-        ZendaDorSDK.getInstance().init(app);
-        PreferenceSettingsManager.init(app, new PreferenceParserImpl());
-        BoxClientConfig.getInstance().setAppContext(app).setEnabledSecurityRole(false);
+        BoxJobs.platform(app).setEnabledSecurityRole(false);
         box = BoxJobs.connect(app, true);
         Knife.registerKnifeLoader(Knife$$StrategyTechnician$$ControllerLoader.class);
         Knife.registerKnifeLoader(Knife$$StrategyTechnician$$ModuleLoader.class);

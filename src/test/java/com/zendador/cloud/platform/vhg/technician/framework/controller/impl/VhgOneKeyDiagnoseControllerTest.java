@@ -9,15 +9,12 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.privobex.ids.assembly.RXDVehicleAssemblyMatch;
-import com.zendador.cloud.platform.sdk.ZendaDorSDK;
 import com.zendador.cloud.platform.standin.DiagVhgEndpoints;
 import com.zendador.cloud.platform.standin.DiagnosisCloudServer;
-import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
-import com.zendador.cloud.platform.strategy.core.app.config.PreferenceParserImpl;
+import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs;
 import com.zendador.cloud.platform.strategy.core.business.binding.DataModelObservable;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.OneKeyDiagnoseDataModel;
 import com.zendador.cloud.platform.vhg.technician.tools.VHGCacheManager;
-import com.zendador.sdk.knife.preferences.PreferenceSettingsManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,9 +32,7 @@ public class VhgOneKeyDiagnoseControllerTest {
     @Before
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
-        ZendaDorSDK.getInstance().init(app);
-        PreferenceSettingsManager.init(app, new PreferenceParserImpl());
-        BoxClientConfig.getInstance().setAppContext(app).setEnabledSecurityRole(false).setMatchList(Arrays.asList(
+        BoxJobs.platform(app).setEnabledSecurityRole(false).setMatchList(Arrays.asList(
                 new RXDVehicleAssemblyMatch(1, "EMS", 0, true), new RXDVehicleAssemblyMatch(3, "ABS", 0, false)));
         new DiagVhgEndpoints().run();
         DiagnosisCloudServer.get().reset();

@@ -9,18 +9,15 @@ import android.app.Application;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zendador.cloud.platform.sdk.ZendaDorSDK;
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.DiagnoseEcuInfoCompat;
 import com.zendador.cloud.platform.standin.DiagCoreEndpoints;
 import com.zendador.cloud.platform.standin.DiagnosisCloudServer;
-import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
+import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs;
 import com.zendador.cloud.platform.strategy.core.R;
-import com.zendador.cloud.platform.strategy.core.app.config.PreferenceParserImpl;
 import com.zendador.cloud.platform.strategy.core.bridge.PreferenceSettings;
 import com.zendador.cloud.platform.strategy.core.business.api.domain.EolFileEntity;
 import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.EolRewriteJobTest;
 import com.zendador.sdk.knife.Knife;
-import com.zendador.sdk.knife.preferences.PreferenceSettingsManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,9 +40,7 @@ public class EolFilePickerScreenTest {
     @Test
     public void thePickerListsTheEcusFilesAndReturnsTheOneTapped() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ZendaDorSDK.getInstance().init(app);
-        BoxClientConfig.getInstance().setAppContext(app).setEnabledSecurityRole(false);
-        PreferenceSettingsManager.init(app, new PreferenceParserImpl());
+        BoxJobs.platform(app).setEnabledSecurityRole(false);
         new DiagCoreEndpoints().run();
         DiagnosisCloudServer.get().reset();
         new DiagCoreEndpoints().run();

@@ -22,10 +22,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorrazo.carbox.CarBoxStandIn;
-import com.zendador.cloud.platform.sdk.ZendaDorSDK;
 import com.zendador.cloud.platform.sdk.carbox.core.CarBoxManager;
-import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
-import com.zendador.cloud.platform.strategy.core.app.config.PreferenceParserImpl;
+import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs;
 import com.zendador.cloud.platform.strategy.core.bridge.PreferenceSettings;
 import com.zendador.cloud.platform.strategy.core.business.config.ConnectionMode;
 import com.zendador.cloud.platform.strategy.core.business.config.rules.ICarBoxPairingRule;
@@ -36,7 +34,6 @@ import com.zendador.cloud.platform.strategy.technician.R;
 import com.zendador.cloud.platform.strategy.technician.config.rules.impl.DefaultBluetoothPairingRuleImpl;
 import com.zendador.cloud.platform.strategy.technician.config.rules.impl.DefaultWifiPairingRuleImpl;
 import com.zendador.cloud.platform.strategy.technician.domain.CarBoxInfoSettingsPreferencesFactory;
-import com.zendador.sdk.knife.preferences.PreferenceSettingsManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -76,9 +73,7 @@ public class CarBoxConnectPagesTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        ZendaDorSDK.getInstance().init(app);
-        PreferenceSettingsManager.init(app, new PreferenceParserImpl());
-        BoxClientConfig.getInstance().setAppContext(app)
+        BoxJobs.platform(app)
                 .setWifiNameRules(new ICarBoxPairingRule[]{new DefaultWifiPairingRuleImpl()})
                 .setBluetoothNameRules(new ICarBoxPairingRule[]{new DefaultBluetoothPairingRuleImpl()});
         System.setProperty("zendador.carbox.host", "127.0.0.1");
