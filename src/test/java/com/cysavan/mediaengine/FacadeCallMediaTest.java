@@ -30,6 +30,7 @@ import com.cysavan.mediaengine.entity.NetworkLost;
 import com.cysavan.mediaengine.entity.NetworkQuality;
 import com.cysavan.mediaengine.leiartcimpl.LeiaRtcHelper;
 import com.cysavan.mediaengine.leiartcimpl.LeiaRtcMediaEngine;
+import com.cysavan.publiclib.utils.LeiaBoxUtils;
 import com.miriren.common.enginer.LeiaBoxEngine;
 import com.miriren.common.entity.proto.Enums;
 import com.miriren.common.manager.CallSession;
@@ -140,7 +141,9 @@ public class FacadeCallMediaTest {
         RenderThreads.joinStopped();
         Application app = RuntimeEnvironment.getApplication();
         LeiaBoxEngine.getInstance().initialize(app.getFilesDir().getAbsolutePath(), Enums.DeviceType.ANDROIDOS, "robo", "35", "1.0");
+        // an SDK another class left installed is undone first, with this application as its context
         if (MiriRenPSReal.INSTANCE.isInit()) {
+            LeiaBoxUtils.init(app);
             HiLeiPSKit.unit();
         }
         Camera.CameraInfo back = new Camera.CameraInfo();
