@@ -1,5 +1,6 @@
 package com.cysavan.mediaengine;
 
+import static com.cysavan.hileiaps.manager.HiLeiPSKitTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -29,6 +30,7 @@ import com.cysavan.mediaengine.entity.NetworkLost;
 import com.cysavan.mediaengine.entity.NetworkQuality;
 import com.cysavan.mediaengine.leiartcimpl.LeiaRtcHelper;
 import com.cysavan.mediaengine.leiartcimpl.LeiaRtcMediaEngine;
+import com.cysavan.publiclib.utils.LeiaBoxUtils;
 import com.miriren.common.enginer.LeiaBoxEngine;
 import com.miriren.common.entity.proto.Enums;
 import com.miriren.common.manager.CallSession;
@@ -54,7 +56,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import kotlin.Unit;
 
@@ -86,18 +87,6 @@ public class FacadeCallMediaTest {
         server.addApp("ps-demo", "ps-secret");
         server.addUser("1001", "Ann", "pw-ann");
         server.addUser("1002", "Bob", "pw-bob");
-    }
-
-    private static boolean waitFor(BooleanSupplier check) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15_000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (check.getAsBoolean()) {
-                return true;
-            }
-            Thread.sleep(20);
-        }
-        return check.getAsBoolean();
     }
 
     /** The host's in-call screen: what the presentation's calling screen does with the engine. */
@@ -152,7 +141,9 @@ public class FacadeCallMediaTest {
         RenderThreads.joinStopped();
         Application app = RuntimeEnvironment.getApplication();
         LeiaBoxEngine.getInstance().initialize(app.getFilesDir().getAbsolutePath(), Enums.DeviceType.ANDROIDOS, "robo", "35", "1.0");
+        // an SDK another class left installed is undone first, with this application as its context
         if (MiriRenPSReal.INSTANCE.isInit()) {
+            LeiaBoxUtils.init(app);
             HiLeiPSKit.unit();
         }
         Camera.CameraInfo back = new Camera.CameraInfo();
