@@ -59,7 +59,7 @@ public final class FenreTecSdkSetup {
         };
     }
 
-    public static void begin() throws Exception {
+    private static void begin() throws Exception {
         remoteClientBefore = BoxClientConfig.getInstance().getRemoteClientWrapper();
         // The core client is one per process and another test of this sandbox may have registered it.
         Field registered = com.privobex.ids.RXDClient.class.getDeclaredField("registered");
@@ -88,7 +88,7 @@ public final class FenreTecSdkSetup {
         return next[0];
     }
 
-    public static void end() {
+    private static void end() {
         MinaClientManager mina = MinaClientManager.getInstance();
         BoxJobs.await(mina::isConnected);
         mina.stop(RuntimeEnvironment.getApplication());

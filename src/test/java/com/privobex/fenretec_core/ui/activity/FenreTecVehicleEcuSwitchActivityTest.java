@@ -20,8 +20,9 @@ import com.zendador.cloud.platform.strategy.core.ui.activities.detection.ScreenW
 import com.zendador.sdk.knife.wrapper.ControllerSupportWrapper;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -31,17 +32,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class FenreTecVehicleEcuSwitchActivityTest {
 
-    @Before
-    public void setUp() throws Exception {
-        FenreTecSdkSetup.begin();
-        FenreTecSdkSetup.init();
-    }
+    @Rule
+    public final TestRule sdk = FenreTecSdkSetup.started();
 
     @After
     public void tearDown() {
         // The connection kept for the history tab would put that tab first on later switch screens.
         EcuConnectionDefaultTableDao.getInstance().delete(EcuConnectionDefaultTableDao.getInstance().query());
-        FenreTecSdkSetup.end();
     }
 
     /** The choice at this place the field offers (once the presenter has the list), chosen: its text. */

@@ -1,5 +1,6 @@
 package com.zendador.cloud.platform.strategy.core.ui.activities.user;
 
+import static com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -38,8 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.function.BooleanSupplier;
-
 /** The login screen (route user$login): a sign-in at the message server stand-in, then the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class UserLoginScreenTest {
@@ -71,14 +70,6 @@ public class UserLoginScreenTest {
             DiagnosisCloudServer.get().reset();
             DiagScreensUserEndpoints.addTechnician("tech01", "secret1", "Ann Tech", "13800000000");
         }
-    }
-
-    static boolean await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        return done.getAsBoolean();
     }
 
     @After

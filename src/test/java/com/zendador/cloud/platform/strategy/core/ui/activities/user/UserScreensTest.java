@@ -123,7 +123,7 @@ public class UserScreensTest {
     @Test
     public void theUserDetailShowsTheSignedInUserFromTheServer() throws Exception {
         Activity screen = open("user$detail");
-        assertTrue(UserLoginScreenTest.await(() -> "Ann Tech".equals(text(screen, R.id.user_info_real_name_textView))));
+        assertTrue(BoxJobs.await(() -> "Ann Tech".equals(text(screen, R.id.user_info_real_name_textView))));
         assertEquals("tech01", text(screen, R.id.user_info_user_name_textView));
         assertEquals("13800000000", text(screen, R.id.user_info_phone_textView));
     }
@@ -142,7 +142,7 @@ public class UserScreensTest {
         ((EditText) screen.findViewById(R.id.update_password_new_editText)).setText("secret22");
         ((EditText) screen.findViewById(R.id.update_password_sure_editText)).setText("secret22");
         screen.findViewById(R.id.update_password_change_button).performClick();
-        assertTrue(UserLoginScreenTest.await(() -> "secret22".equals(DiagnosisCloudServer.get().values().get("password:tech01"))));
+        assertTrue(BoxJobs.await(() -> "secret22".equals(DiagnosisCloudServer.get().values().get("password:tech01"))));
     }
 
     @Test
@@ -152,7 +152,7 @@ public class UserScreensTest {
         expert("e2", "Cy Expert", false, false);
         Activity screen = open("user$expert_list");
         RecyclerView list = screen.findViewById(R.id.recycler_view);
-        assertTrue(UserLoginScreenTest.await(() -> list.getAdapter().getItemCount() == 2));
+        assertTrue(BoxJobs.await(() -> list.getAdapter().getItemCount() == 2));
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
         View first = list.getChildAt(0);
@@ -168,15 +168,15 @@ public class UserScreensTest {
     public void anIdleExpertCanBeAskedForRemoteAssistance() throws Exception {
         expert("e1", "Bo Expert", true, true);
         new NetworkLatencyManager(app, "127.0.0.1", DiagnosisCloudServer.PORT, null).start();
-        assertTrue(UserLoginScreenTest.await(() -> NetworkLatencyManager.getCurrentDelay() > 0));
+        assertTrue(BoxJobs.await(() -> NetworkLatencyManager.getCurrentDelay() > 0));
         Activity screen = open("user$expert_detail?clientId=Expert@e1");
-        assertTrue(UserLoginScreenTest.await(() -> "Bo Expert".equals(text(screen, R.id.expert_user_name_textView))));
+        assertTrue(BoxJobs.await(() -> "Bo Expert".equals(text(screen, R.id.expert_user_name_textView))));
         View request = screen.findViewById(R.id.expert_user_request_button);
         assertEquals(View.VISIBLE, request.getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.expert_user_invite_button).getVisibility());
 
         request.performClick();
-        assertTrue(UserLoginScreenTest.await(screen::isFinishing));
+        assertTrue(BoxJobs.await(screen::isFinishing));
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(DefaultRemoteCallActivity.class.getName(), next.getComponent().getClassName());
         IUserInfoEntity asked = UserInfoDataModelHelper.getInstance().get().getRemoteUserInfo();
