@@ -56,11 +56,16 @@ public class FenreTecVehicleEcuSwitchActivityTest {
         return chosen;
     }
 
+    /** The switch as the vehicle diagnosis menu's 车辆诊断 opens it. */
+    private static FenreTecVehicleEcuSwitchActivity openFromTheMenu() {
+        Intent route = FenreTecVehicleDiagnosisActivityTest.choose(FenreTecVehicleDiagnosisActivityTest.open(), 0);
+        return Robolectric.buildActivity(FenreTecVehicleEcuSwitchActivity.class, route).setup().get();
+    }
+
     /** Its choices walk series, model, vehicle config, ECU name, protocol (VehicleEcuSelectNodeModelWrapper's tree). */
     @Test
     public void choosingTheBoxVehiclesConfigurationConnectsIt() {
-        Intent route = FenreTecVehicleDiagnosisActivityTest.choose(FenreTecVehicleDiagnosisActivityTest.open(), 0);
-        FenreTecVehicleEcuSwitchActivity screen = Robolectric.buildActivity(FenreTecVehicleEcuSwitchActivity.class, route).setup().get();
+        FenreTecVehicleEcuSwitchActivity screen = openFromTheMenu();
         RmiCarBoxController link = ControllerSupportWrapper.getController(RmiCarBoxController.ControllerName);
         VehicleInfoEntity vehicle = link.$model().getVehicleInfos().get(0);
 
@@ -84,8 +89,7 @@ public class FenreTecVehicleEcuSwitchActivityTest {
     /** The box's vehicle lists an aftertreatment ECU the truck lacks: connecting it opens the failed screen. */
     @Test
     public void anEcuTheTruckLacksOpensTheFailedScreenWhoseReconnectGoesBack() {
-        Intent route = FenreTecVehicleDiagnosisActivityTest.choose(FenreTecVehicleDiagnosisActivityTest.open(), 0);
-        FenreTecVehicleEcuSwitchActivity screen = Robolectric.buildActivity(FenreTecVehicleEcuSwitchActivity.class, route).setup().get();
+        FenreTecVehicleEcuSwitchActivity screen = openFromTheMenu();
         RmiCarBoxController link = ControllerSupportWrapper.getController(RmiCarBoxController.ControllerName);
         VehicleInfoEntity vehicle = link.$model().getVehicleInfos().get(0);
         pick(screen, R.id.ecu_switch_assembly, 0);
