@@ -52,13 +52,18 @@ public class FenreTecVehicleDiagnosisActivityTest {
         return Robolectric.buildActivity(FenreTecVehicleDiagnosisActivity.class, route).setup().get();
     }
 
-    /** The menu's entry at this place, tapped: the screen it starts. */
-    public static Intent choose(Activity screen, int position) {
+    /** The screen's menu, laid out once it holds more than this many entries. */
+    private static RecyclerView menu(Activity screen, int more) {
         RecyclerView menu = screen.findViewById(R.id.rv_vehicle_diagnosis);
-        ScreenWait.await(() -> menu.getAdapter().getItemCount() > position);
+        ScreenWait.await(() -> menu.getAdapter().getItemCount() > more);
         menu.measure(0, 0);
         menu.layout(0, 0, 1080, 1920);
-        menu.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return menu;
+    }
+
+    /** The menu's entry at this place, tapped: the screen it starts. */
+    public static Intent choose(Activity screen, int position) {
+        menu(screen, position).findViewHolderForAdapterPosition(position).itemView.performClick();
         return FenreTecSdkSetup.nextScreen();
     }
 
@@ -79,10 +84,7 @@ public class FenreTecVehicleDiagnosisActivityTest {
         assertEquals(1, vehicles.size());
         assertEquals("EDC17", vehicles.get(0).ecuModel);
 
-        RecyclerView menu = screen.findViewById(R.id.rv_vehicle_diagnosis);
-        ScreenWait.await(() -> menu.getAdapter().getItemCount() > 0);
-        menu.measure(0, 0);
-        menu.layout(0, 0, 1080, 1920);
+        RecyclerView menu = menu(screen, 0);
         assertEquals(2, menu.getAdapter().getItemCount());
         assertEquals("车辆诊断", ((Button) menu.findViewHolderForAdapterPosition(0).itemView).getText().toString());
         assertEquals("一键诊断", ((Button) menu.findViewHolderForAdapterPosition(1).itemView).getText().toString());

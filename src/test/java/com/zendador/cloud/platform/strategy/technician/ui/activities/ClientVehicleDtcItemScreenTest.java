@@ -2,10 +2,8 @@ package com.zendador.cloud.platform.strategy.technician.ui.activities;
 
 import static com.zendador.cloud.platform.strategy.core.ui.activities.detection.ScreenWait.await;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,7 +14,6 @@ import com.zendador.cloud.platform.strategy.core.R;
 import com.zendador.cloud.platform.strategy.core.kit.tools.pop.menu.PopMenuItem;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.DetectionMenuScreensTest;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.diagnosis.DiagnosisBoxSetup;
-import com.zendador.cloud.platform.strategy.core.ui.activities.detection.onekey.DefaultOneKeyDiagnoseActivity;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.onekey.DefaultVehicleDtcInfoActivity;
 import com.zendador.cloud.platform.strategy.technician.ui.fragments.detection.onekey.DefaultClientVehicleDtcItemFragment;
 
@@ -41,19 +38,11 @@ public class ClientVehicleDtcItemScreenTest {
     public void aCodeOfTheOneKeyListOpensTheTechnicianItemWithoutItsMoreMenu() {
         new DetectionMenuScreensTest.Setup().run();
         Router.register(new StrategyTechnicianRouterInitializer());
-        DefaultOneKeyDiagnoseActivity oneKey = Robolectric.buildActivity(DefaultOneKeyDiagnoseActivity.class).setup().get();
-        GridView grid = oneKey.findViewById(R.id.assembly_dtc_gridView);
-        await(() -> grid.getAdapter().getCount() > 0);
-        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-        DefaultVehicleDtcInfoActivity codes = Robolectric.buildActivity(DefaultVehicleDtcInfoActivity.class,
-                shadowOf(oneKey).getNextStartedActivity()).setup().get();
+        DefaultVehicleDtcInfoActivity codes = DetectionMenuScreensTest.firstAssemblyCodes();
         ListView list = codes.findViewById(R.id.one_key_dtcs_list_view);
-        await(() -> list.getAdapter().getCount() > 0);
         DtcInfoEntity first = (DtcInfoEntity) list.getAdapter().getItem(0);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        await(() -> shadowOf(codes).peekNextStartedActivity() != null);
 
-        Intent toItem = shadowOf(codes).getNextStartedActivity();
+        Intent toItem = DetectionMenuScreensTest.firstCodeTapped(codes);
         assertEquals(DefaultClientVehicleDtcItemActivity.class.getName(), toItem.getComponent().getClassName());
         DefaultClientVehicleDtcItemActivity item = Robolectric.buildActivity(DefaultClientVehicleDtcItemActivity.class, toItem).setup().get();
         TextView code = item.findViewById(R.id.tv_dtc_name);

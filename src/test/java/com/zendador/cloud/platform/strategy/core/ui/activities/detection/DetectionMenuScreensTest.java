@@ -112,8 +112,8 @@ public class DetectionMenuScreensTest {
         assertEquals(1, grid.getAdapter().getCount());
     }
 
-    @Test
-    public void aTappedAssemblyListsItsCodesAndATappedCodeShowsItsDetail() {
+    /** The one-key screen's first assembly tapped: the codes screen it starts, once it lists them. */
+    public static DefaultVehicleDtcInfoActivity firstAssemblyCodes() {
         DefaultOneKeyDiagnoseActivity oneKey = Robolectric.buildActivity(DefaultOneKeyDiagnoseActivity.class).setup().get();
         GridView grid = oneKey.findViewById(R.id.assembly_dtc_gridView);
         await(() -> grid.getAdapter().getCount() > 0);
@@ -124,15 +124,28 @@ public class DetectionMenuScreensTest {
         DefaultVehicleDtcInfoActivity codes = Robolectric.buildActivity(DefaultVehicleDtcInfoActivity.class, toCodes).setup().get();
         ListView list = codes.findViewById(R.id.one_key_dtcs_list_view);
         await(() -> list.getAdapter().getCount() > 0);
+        return codes;
+    }
+
+    /** The codes screen's first code tapped: the item screen it starts. */
+    public static Intent firstCodeTapped(DefaultVehicleDtcInfoActivity codes) {
+        ListView list = codes.findViewById(R.id.one_key_dtcs_list_view);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        await(() -> shadowOf(codes).peekNextStartedActivity() != null);
+        return shadowOf(codes).getNextStartedActivity();
+    }
+
+    @Test
+    public void aTappedAssemblyListsItsCodesAndATappedCodeShowsItsDetail() {
+        DefaultVehicleDtcInfoActivity codes = firstAssemblyCodes();
+        ListView list = codes.findViewById(R.id.one_key_dtcs_list_view);
         List<DtcInfoEntity> read = CarBoxManager.getInstance().getVehicleInfoAction().readVehicleDtcInfo().execute().infos;
         assertEquals(read.size(), list.getAdapter().getCount());
         DtcInfoEntity first = (DtcInfoEntity) list.getAdapter().getItem(0);
         TextView row = list.getAdapter().getView(0, null, list).findViewById(R.id.dtc_item_name);
         assertEquals(first.code + ":" + first.content, row.getText().toString());
 
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        await(() -> shadowOf(codes).peekNextStartedActivity() != null);
-        Intent toItem = shadowOf(codes).getNextStartedActivity();
+        Intent toItem = firstCodeTapped(codes);
         assertEquals(DefaultVehicleDtcItemActivity.class.getName(), toItem.getComponent().getClassName());
         DefaultVehicleDtcItemActivity item = Robolectric.buildActivity(DefaultVehicleDtcItemActivity.class, toItem).setup().get();
         TextView code = item.findViewById(R.id.tv_dtc_name);
