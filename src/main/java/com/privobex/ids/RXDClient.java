@@ -120,6 +120,11 @@ public final class RXDClient {
         if (callback != null) {
             callback.onCall(registered ? 0 : -1);
         }
+        // The callback starts the session and then registers the SDK's own routes and controllers, which take back
+        // the names a VHG box's screens and controllers share with them: on a VHG box those are taken again here.
+        if (started && SDKRegDataHelper.getInstance().getBoxType() == 2) {
+            takeTheBoxsNames();
+        }
     }
 
     /**
@@ -131,13 +136,7 @@ public final class RXDClient {
         // The role's controllers: knife's scan met every module's loader, and each name kept the last one met.
         Knife.registerKnifeLoader(userType == UserType.EXPERT
                 ? Knife$$StrategyExpert$$ControllerLoader.class : Knife$$StrategyTechnician$$ControllerLoader.class);
-        // A technician on a VHG box: the VHG module's controllers take the names they share with the technician's.
-        if (userType != UserType.EXPERT && SDKRegDataHelper.getInstance().getBoxType() == 2) {
-            Knife.registerKnifeLoader(Knife$$VhgTechnician$$ControllerLoader.class);
-        }
-        if (routerHelper != null) {
-            routerHelper.changeRouter(SDKRegDataHelper.getInstance().getBoxType() == 2 ? BoxDeviceType.VHG : BoxDeviceType.VCI);
-        }
+        takeTheBoxsNames();
         MinaClientManager.getInstance().start(context);
         if (BoxClientConfig.getInstance().getRemoteClientWrapper() == null) {
             DefaultRemoteClientDelegate delegate = new DefaultRemoteClientDelegate(context);
@@ -151,6 +150,17 @@ public final class RXDClient {
             RemoteManager.getInstance().addOnRemoteMessageListener(lineListener);
         }
         started = true;
+    }
+
+    /** The box's controllers and routes: a VHG box's take the names they share with the technician's. */
+    private void takeTheBoxsNames() {
+        // A technician on a VHG box: the VHG module's controllers take the names they share with the technician's.
+        if (userType != UserType.EXPERT && SDKRegDataHelper.getInstance().getBoxType() == 2) {
+            Knife.registerKnifeLoader(Knife$$VhgTechnician$$ControllerLoader.class);
+        }
+        if (routerHelper != null) {
+            routerHelper.changeRouter(SDKRegDataHelper.getInstance().getBoxType() == 2 ? BoxDeviceType.VHG : BoxDeviceType.VCI);
+        }
     }
 
     public boolean isStarted() {

@@ -3,7 +3,8 @@
  * network): the diag-roles part's endpoints on DiagnosisCloudServer under /api/vhg. It keeps the
  * vehicles whose VHG is known (vin, the VHG's communication number, whether it is online) and the
  * mode each VHG is in. A vehicle is checked (vehicle/getVehicle.do: unknown or offline ones are
- * refused) and its VHG switched between run and diagnose mode (modelType/switchMode.do).
+ * refused, a known one is answered with its vin and its VHG's number, commNo) and its VHG switched
+ * between run and diagnose mode (modelType/switchMode.do).
  * A refusal is answered with an HTTP error status and the body {"code":..,"msg":..}, as the VHG
  * service does (the VHG controllers read the message of a failed request from that body).
  * Start: -Dbefore=com.zendador.cloud.platform.standin.DiagRolesVhgEndpoints.
@@ -21,7 +22,7 @@ public class DiagRolesVhgEndpoints implements Runnable {
     public static void addVehicle(String vin, String mcode, boolean online) {
         Map<String, Object> vehicle = new LinkedHashMap<>();
         vehicle.put("vin", vin);
-        vehicle.put("mcode", mcode);
+        vehicle.put("commNo", mcode);
         vehicle.put("online", online);
         DiagnosisCloudServer.get().values().put("vhg:" + vin, vehicle);
     }
@@ -71,7 +72,7 @@ public class DiagRolesVhgEndpoints implements Runnable {
         server.register("GET", API + "vehicle/getVehicle.do", refusing((req, s) -> {
             Map<String, Object> vehicle = vehicle(s, req.param("vin"));
             if (!Boolean.TRUE.equals(vehicle.get("online"))) throw new Refusal(503, "the vehicle's VHG is offline");
-            return "the vehicle " + vehicle.get("vin") + " can be diagnosed";
+            return vehicle;
         }));
         server.register("GET", API + "modelType/switchMode.do", refusing((req, s) -> {
             Map<String, Object> vehicle = vehicle(s, req.param("vin"));

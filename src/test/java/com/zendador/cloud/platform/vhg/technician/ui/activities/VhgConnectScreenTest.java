@@ -2,24 +2,36 @@ package com.zendador.cloud.platform.vhg.technician.ui.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs.await;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.fenretec.tshop.diagnosis.DiagnosisUtil;
+import com.privobex.fenretec_core.config.FenreTecInfoUtil;
+import com.privobex.fenretec_sdk.FenreTecSdkSetup;
+import com.privobex.fenretec_sdk.RXDClientSettings;
+import com.privobex.fenretec_technician.ui.activity.FenreTecCarBoxConnectActivity;
+import com.privobex.ids.helper.SDKRegDataHelper;
+import com.zendador.cloud.platform.sdk.carbox.protocol.config.DtcType;
 import com.zendador.cloud.platform.standin.DiagRolesVhgEndpoints;
-import com.zendador.cloud.platform.standin.DiagnosisCloudServer;
+import com.zendador.cloud.platform.standin.DiagVhgEndpoints;
+import com.zendador.cloud.platform.strategy.core.R;
+import com.zendador.cloud.platform.strategy.core.bridge.RouterWrapper;
+import com.zendador.cloud.platform.strategy.core.framework.event.DtcInfoEvent;
 import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs;
-import com.zendador.cloud.platform.vhg.technician.R;
-import com.zendador.cloud.platform.vhg.technician.framework.controller.RmiVHGConnectController;
-import com.zendador.cloud.platform.vhg.technician.framework.controller.impl.DefaultVHGConnectController;
+import com.zendador.cloud.platform.strategy.core.ui.activities.detection.ScreenWait;
+import com.zendador.cloud.platform.strategy.core.ui.activities.detection.diagnosis.DiagnosisBoxSetup;
 import com.zendador.cloud.platform.vhg.technician.tools.VHGCacheManager;
 import com.zendador.sdk.knife.Knife;
-import com.zendador.sdk.knife.template.ControllerLoader;
-import com.zendador.sdk.knife.template.ControllerOptions;
+import com.zendador.sdk.knife.loader.Knife$$StrategyTechnician$$ControllerLoader;
 
-import org.junit.Before;
+import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -27,54 +39,97 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** The VHG connect screen: a known, online vehicle's VHG is switched to diagnose mode; an unknown one is refused. */
+/**
+ * Diagnosis on a VHG box, from the SDK's start as the app's door runs it: the connect route opens the VHG's
+ * connect screen, the vehicle's VIN is checked and its VHG switched to diagnose mode, the DTC page reads the
+ * codes through the VHG; an unknown VIN is refused. Any other box keeps the SDK's own connect screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VhgConnectScreenTest {
 
-    public static final class Loader implements ControllerLoader {
-        @Override
-        public void loadInto(ControllerOptions options) {
-            options.addSupport(RmiVHGConnectController.ControllerName, new DefaultVHGConnectController());
-        }
+    private static final String VIN = "LZZ1CLVB8MA123456", MCODE = "MC7781";
+    private static final String USER = "{\"token\":\"t-1\",\"roleType\":1,\"userId\":\"tech01\",\"userName\":\"张师傅\"}";
+
+    @Rule
+    public final TestRule sdk = FenreTecSdkSetup.begun();
+
+    @After
+    public void aVciBoxAgain() {
+        SDKRegDataHelper.getInstance().saveBoxType(1);
+        VhgRoutes.generic();
+        Knife.registerKnifeLoader(Knife$$StrategyTechnician$$ControllerLoader.class);
     }
 
-    @Before
-    public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        BoxJobs.platform(app);
-        Knife.registerKnifeLoader(Loader.class);
+    /** A new process on the box type saved: the technician's login through the door is the SDK's first action. */
+    private static void startOn(int boxType) {
+        RXDClientSettings._UserType = null;
+        VHGCacheManager.getInstance().setVehicleEntity(null);
+        SDKRegDataHelper.getInstance().saveBoxType(boxType);
         new DiagRolesVhgEndpoints().run();
-        DiagnosisCloudServer.get().reset();
-        DiagRolesVhgEndpoints.addVehicle("LZZ1CLVB8JD100001", "VHG-7731", true);
+        new DiagVhgEndpoints().run();
+        DiagRolesVhgEndpoints.addVehicle(VIN, MCODE, true);
+        DiagnosisUtil.login(USER);
+        BoxJobs.await(() -> FenreTecInfoUtil.get().isLogin);
+    }
+
+    /** The connect route with the vehicle's VIN, as its callers open it. */
+    private static Intent connectRoute(String vin) {
+        Application app = RuntimeEnvironment.getApplication();
+        RouterWrapper.startActivity(app, "app$car_box_connect?vin=" + vin);
+        return shadowOf(app).getNextStartedActivity();
     }
 
     private static DefaultVHGConnectActivity connect(String vin) {
-        VHGCacheManager.getInstance().setVin(vin).setMcode("VHG-7731");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DefaultVHGConnectActivity.class).putExtra("vin", vin);
-        DefaultVHGConnectActivity screen = Robolectric.buildActivity(DefaultVHGConnectActivity.class, intent).create().start().resume().visible().get();
-        ShadowLooper.idleMainLooper();
-        screen.findViewById(R.id.car_box_layout).performClick();
+        Intent route = connectRoute(vin);
+        assertEquals(DefaultVHGConnectActivity.class.getName(), route.getComponent().getClassName());
+        DefaultVHGConnectActivity screen = Robolectric.buildActivity(DefaultVHGConnectActivity.class, route).setup().get();
+        screen.findViewById(com.zendador.cloud.platform.vhg.technician.R.id.car_box_layout).performClick();
+        BoxJobs.await(screen::isFinishing);
         return screen;
     }
 
-    @Test
-    public void aKnownVehiclesVhgGoesToDiagnoseModeAndTheScreenCloses() throws Exception {
-        DefaultVHGConnectActivity screen = connect("LZZ1CLVB8JD100001");
-        await(screen::isFinishing);
-
-        assertTrue(screen.isFinishing());
-        assertEquals("diagnose", DiagRolesVhgEndpoints.mode("LZZ1CLVB8JD100001"));
+    private static String row(ListView list, int position) {
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.dtc_item_name)).getText().toString();
     }
 
     @Test
-    public void anUnknownVehicleIsRefusedAndNoVhgIsSwitched() throws Exception {
-        DefaultVHGConnectActivity screen = connect("LZZ1CLVB8JD999999");
-        await(screen::isFinishing);
-        ShadowLooper.idleMainLooper();
+    public void theVehiclesVhgGoesToDiagnoseModeAndItsDtcPageReadsTheVhgsCodes() throws Exception {
+        DiagVhgEndpoints.setFaultCodes(MCODE, DtcType.A.ordinal(), "[{\"id\":\"1\",\"code\":\"P0234\",\"content\":\"Turbo overboost\"},"
+                + "{\"id\":\"2\",\"code\":\"P0401\",\"content\":\"EGR flow insufficient\"}]");
+        DiagVhgEndpoints.setFaultCodes(MCODE, DtcType.D.ordinal(), "[{\"id\":\"3\",\"code\":\"U0101\",\"content\":\"Lost communication with TCM\"}]");
+        startOn(2);
 
+        DefaultVHGConnectActivity screen = connect(VIN);
         assertTrue(screen.isFinishing());
+        assertEquals("diagnose", DiagRolesVhgEndpoints.mode(VIN));
+
+        DefaultVHGDtcInfoActivity page = (DefaultVHGDtcInfoActivity) DiagnosisBoxSetup.open("detection$diagnosis$dtc_info");
+        ListView list = page.findViewById(R.id.dtc_info_list_view);
+        ScreenWait.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        assertEquals("P0234:Turbo overboost", row(list, 0));
+        assertEquals("P0401:EGR flow insufficient", row(list, 1));
+        // The history codes, as the title's type list picks them (reads closer than 1.5 s are dropped).
+        Thread.sleep(1600);
+        DtcInfoEvent.readDtcInfo().post(DtcType.D);
+        ScreenWait.await(() -> list.getAdapter().getCount() == 1);
+        assertEquals("U0101:Lost communication with TCM", row(list, 0));
+    }
+
+    @Test
+    public void anUnknownVinIsRefusedAndNoVhgIsSwitched() {
+        startOn(2);
+
+        connect("LZZ9XXXX0MA000001");
+        ShadowLooper.idleMainLooper();
         // the controller shows the request's display message (the HTTP status the VHG service refused with)
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith("(404)"));
-        assertEquals("run", DiagRolesVhgEndpoints.mode("LZZ1CLVB8JD100001"));
+        assertEquals("run", DiagRolesVhgEndpoints.mode(VIN));
+    }
+
+    @Test
+    public void anotherBoxKeepsTheSdksConnectScreen() {
+        startOn(1);
+
+        assertEquals(FenreTecCarBoxConnectActivity.class.getName(), connectRoute(VIN).getComponent().getClassName());
     }
 }

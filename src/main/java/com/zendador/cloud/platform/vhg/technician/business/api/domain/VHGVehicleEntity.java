@@ -2,8 +2,8 @@ package com.zendador.cloud.platform.vhg.technician.business.api.domain;
 
 /**
  * The vehicle the VHG is connected to (vin, engine number, the VHG's communication number, terminal
- * kind, connection type, series, model, SDK version of a T-Box), as the caller hands it in JSON and
- * VHGCacheManager keeps it.
+ * kind, connection type, series, model, SDK version of a T-Box), as the VHG service's vehicle check answers it
+ * and VHGCacheManager keeps it.
  */
 public class VHGVehicleEntity {
     private String vin;

@@ -6,8 +6,10 @@ import com.zendador.cloud.platform.strategy.core.business.binding.DataModel;
 import com.zendador.cloud.platform.strategy.core.business.binding.DataModelObservable;
 import com.zendador.cloud.platform.strategy.core.business.binding.annotation.RequiresDataModel;
 import com.zendador.cloud.platform.strategy.core.helper.DeviceConnectHelper;
+import com.zendador.cloud.platform.vhg.technician.business.api.domain.VHGVehicleEntity;
 import com.zendador.cloud.platform.vhg.technician.framework.controller.RmiVHGConnectController;
 import com.zendador.cloud.platform.vhg.technician.framework.datamodel.VHGConnectDataModel;
+import com.zendador.cloud.platform.vhg.technician.tools.VHGCacheManager;
 import com.zendador.sdk.knife.annotation.Controller;
 
 import io.reactivex.Observable;
@@ -53,9 +55,11 @@ public class DefaultVHGConnectController extends VHGAbstractDetectionController<
         // On success the server message is kept; on error the display message replaces it.
         return DataModelObservable.put(emitter -> {
             $service().put($vhgApi().vehicleAction().getVehicle(vehicleId))
-                    .execute(new ResponseResultCallback<ResponseResult<String>>(emitter) {
+                    .execute(new ResponseResultCallback<ResponseResult<VHGVehicleEntity>>(emitter) {
                         @Override
-                        protected void onSuccessResult(ResponseResult<String> result) {
+                        protected void onSuccessResult(ResponseResult<VHGVehicleEntity> result) {
+                            // The verified vehicle: the VHG api's requests read its vin, mcode and the rest from the cache.
+                            VHGCacheManager.getInstance().setVehicleEntity(result.getData());
                             $model().setSuccessful(true);
                             $model().setMessage(result.getMessage());
                         }

@@ -3,6 +3,7 @@ package com.zendador.cloud.platform.vhg.technician.business.api.repository.actio
 import com.zendador.cloud.platform.sdk.service.api.repository.ParameterBuilder;
 import com.zendador.cloud.platform.sdk.service.api.repository.RequestBuilder;
 import com.zendador.cloud.platform.sdk.service.api.result.ResponseResult;
+import com.zendador.cloud.platform.vhg.technician.business.api.domain.VHGVehicleEntity;
 import com.zendador.cloud.platform.vhg.technician.business.api.repository.action.IVehicleAction;
 import com.zendador.cloud.platform.vhg.technician.business.api.repository.base.BaseVHGApiAction;
 
@@ -11,11 +12,11 @@ import okhttp3.ResponseBody;
 
 import java.util.Map;
 
-/** The vehicle the VHG is to diagnose: whether it can be connected. The VHG's cached vin, mcode and terminal type go with each request. */
+/** The vehicle the VHG is to diagnose: whether it can be connected (the vehicle, when it can). The VHG's cached vin, mcode and terminal type go with each request. */
 public class VHGVehicleActionImpl extends BaseVHGApiAction implements IVehicleAction {
 
     @Override
-    public Observable<ResponseResult<String>> getVehicle(final String vehicleId) {
+    public Observable<ResponseResult<VHGVehicleEntity>> getVehicle(final String vehicleId) {
         return build(new RequestBuilder() {
             @Override
             public Observable<ResponseBody> build() {
@@ -26,6 +27,6 @@ public class VHGVehicleActionImpl extends BaseVHGApiAction implements IVehicleAc
                         .build();
                 return service.get(getActionPath(getVehicle), params);
             }
-        }, String.class);
+        }, VHGVehicleEntity.class);
     }
 }
