@@ -72,7 +72,8 @@ public class OBDInfoScreenTest {
     @Rule
     public final TestRule box = DiagnosisBoxSetup.around(new Setup());
 
-    private static <F extends Fragment> F module(FragmentActivity screen, Class<F> type) {
+    /** The OBD info screen's module of a type (null until it is shown). */
+    public static <F extends Fragment> F module(FragmentActivity screen, Class<F> type) {
         for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
             if (!(f instanceof DefaultOBDInfoFragment)) continue;
             for (Fragment m : f.getChildFragmentManager().getFragments()) if (type == m.getClass()) return type.cast(m);
