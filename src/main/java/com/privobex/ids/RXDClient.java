@@ -1,6 +1,7 @@
 package com.privobex.ids;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.privobex.ids.action.IRXDAction;
 import com.privobex.ids.action.RXDActionInitializer;
@@ -19,6 +20,9 @@ import com.privobex.ids.configuration.BoxDeviceType;
 import com.privobex.ids.configuration.UserType;
 import com.privobex.ids.helper.RouterHelper;
 import com.privobex.ids.helper.SDKRegDataHelper;
+import com.privobex.ids.service.UpdateCarBoxFirmwareHelp;
+import com.privobex.ids.service.UpdateService;
+import com.zendador.cloud.platform.sdk.carbox.core.CarBoxManager;
 import com.zendador.cloud.platform.sdk.msg.mina.MinaClientManager;
 import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
 import com.zendador.cloud.platform.strategy.core.bridge.PreferenceSettings;
@@ -150,6 +154,9 @@ public final class RXDClient {
             RemoteManager.getInstance().addOnRemoteStatusListener(lineListener);
             RemoteManager.getInstance().addOnRemoteMessageListener(lineListener);
         }
+        // The update service checks the role's updates; a box firmware found is written to the box at its address.
+        UpdateCarBoxFirmwareHelp.get().setHost(CarBoxManager.Connection.HOST, CarBoxManager.Connection.PORT);
+        context.startService(new Intent(context, UpdateService.class).putExtra(UpdateService.CHECK_UPDATE, true));
         started = true;
     }
 

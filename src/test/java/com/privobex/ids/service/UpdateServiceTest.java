@@ -21,13 +21,12 @@ import com.zendador.cloud.platform.strategy.core.sdk.ForegroundCallbacks;
 import com.zendador.cloud.platform.strategy.core.tools.UpdateServerSetup;
 import com.zendador.cloud.platform.strategy.technician.R;
 import com.zendador.cloud.platform.strategy.technician.domain.CarBoxInfoSettingsPreferencesFactory;
-import com.zendador.sdk.knife.Knife;
-import com.zendador.sdk.knife.loader.Knife$$StrategyTechnician$$ControllerLoader;
 import com.zendador.sdk.update.UpdateType;
-import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs;
+import com.privobex.fenretec_sdk.FenreTecSdkSetup;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -37,20 +36,19 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
- * The SDK's update service started with its check: the box firmware that the update server has is
- * downloaded and kept, the technician is asked, and the box is flashed with the package's image.
+ * The SDK's update service, as the SDK's start starts it with its check: the box firmware that the update
+ * server has is downloaded and kept, the technician is asked, and the box is flashed with the package's image.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateServiceTest {
 
-    @After
-    public void releaseTheBox() {
-        CarBoxManager.getInstance().getAssistantAction().configBox("127.0.0.1", 1).execute();
-    }
+    @Rule
+    public final TestRule sdk = FenreTecSdkSetup.started();
 
     private static Dialog awaitDialog(Dialog other) throws InterruptedException {
         Dialog shown = null;
@@ -69,9 +67,6 @@ public class UpdateServiceTest {
         orm.setAccessible(true);
         orm.set(null, null);
         Application app = RuntimeEnvironment.getApplication();
-        BoxJobs.platform(app).setEnabledSecurityRole(false);
-        BoxJobs.connect(app, false);
-        Knife.registerKnifeLoader(Knife$$StrategyTechnician$$ControllerLoader.class);
         // The box as its connection left it.
         CarBoxInfoSettingsPreferencesFactory.get().setHardwareVersion("H1.0");
         CarBoxInfoSettingsPreferencesFactory.get().setSoftwareVersion("S1.0");
@@ -82,6 +77,7 @@ public class UpdateServiceTest {
         ByteArrayOutputStream pkg = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(pkg)) {
             zip.putNextEntry(new ZipEntry("H1_box.obd"));
+            zip.write("S2.0\n".getBytes(StandardCharsets.US_ASCII));   // the image's header names its version
             zip.write(new byte[3000]);
             zip.closeEntry();
         }
@@ -89,8 +85,6 @@ public class UpdateServiceTest {
         DiagnosisCloudServer.get().register("GET", "/data/files/5/2.0.0/S2.0.zip",
                 (req, s) -> new DiagnosisCloudServer.Raw(200, "application/zip", pkg.toByteArray()));
 
-        // The box's address, which the flash hands to the box again (nothing in the SDK sets it: the host app does).
-        UpdateCarBoxFirmwareHelp.get().setHost(CarBoxManager.Connection.HOST, CarBoxManager.Connection.PORT);
         // The process's one application is this test's: the activity stack it tracks (a static kept from earlier tests).
         java.lang.reflect.Field stack = ForegroundCallbacks.class.getDeclaredField("INSTANCE");
         stack.setAccessible(true);
@@ -98,8 +92,13 @@ public class UpdateServiceTest {
         stack.set(null, null);
         UpdateAppLifeCycle.get().regist(app);
         Activity front = Robolectric.buildActivity(Activity.class).setup().get();
-        ServiceController<UpdateService> service = Robolectric.buildService(UpdateService.class,
-                new Intent(front, UpdateService.class).putExtra(UpdateService.CHECK_UPDATE, true)).create().startCommand(0, 1);
+        Intent started = null;
+        for (Intent intent : shadowOf(app).getAllStartedServices()) {
+            if (UpdateService.class.getName().equals(intent.getComponent().getClassName())) started = intent;
+        }
+        assertNotNull("the SDK's start starts the update service", started);
+        assertTrue(started.getBooleanExtra(UpdateService.CHECK_UPDATE, false));
+        ServiceController<UpdateService> service = Robolectric.buildService(UpdateService.class, started).create().startCommand(0, 1);
 
         try {
             offeredAndFlashed(front);
@@ -125,5 +124,7 @@ public class UpdateServiceTest {
             if (done instanceof AlertDialog && !(done instanceof android.app.ProgressDialog)) break;
         }
         assertEquals(front.getString(R.string.app_info_upgrade_dialog_message_carbox_upgrade_tips), shadowOf((AlertDialog) done).getMessage().toString());
+        // The box runs the image written: it reports its version.
+        assertEquals("S2.0", CarBoxManager.getInstance().getAssistantAction().checkBox().execute().info.softwareVersion);
     }
 }
