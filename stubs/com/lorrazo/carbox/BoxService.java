@@ -1,8 +1,9 @@
 /*
  * Stand-in for the native carbox library (libcarbox, JNI) that talks to the vehicle communication
  * box. Like the library, it sends each call to the box over the device that AppCommDeviceService
- * holds (here: a TCP connection set by configBox) and returns the box's JSON answer. The box itself
- * is stood in by CarBoxStandIn.
+ * holds (here: a TCP connection set by configBox) and returns the box's JSON answer; the box's
+ * notifications are asked on a line of their own, so they come while a call waits for its answer (a
+ * running test). The box itself is stood in by CarBoxStandIn.
  */
 package com.lorrazo.carbox;
 
@@ -26,6 +27,9 @@ public class BoxService {
 
     private String directory;
     private String language = "zh";
+    /** The box's notification line: asked while a call on the device waits for its answer (a running test). */
+    private AppCommDeviceIntf notificationLine;
+    private final Object notificationLock = new Object();
 
     public static synchronized BoxService getInstance(Context context) {
         if (sInstance == null) sInstance = new BoxService();
@@ -45,14 +49,36 @@ public class BoxService {
     public synchronized boolean configBox(String host, int port) {
         TcpDevice device = new TcpDevice(host, port);
         AppCommDeviceService.getInstance().setDevice(device);
+        notificationLine = new TcpDevice(host, port);
         return AppCommDeviceService.getInstance().open() == 0;
     }
 
     /** Calls a function of the box with its JSON arguments; the box's JSON answer. */
-    public synchronized String execute(String function, String argsJson) {
-        try {
+    public String execute(String function, String argsJson) {
+        if ("getNotification".equals(function)) {
+            synchronized (notificationLock) {
+                AppCommDeviceIntf line = notificationLine;
+                if (line == null || !line.isConnected() && (!line.reconnect() || !line.isConnected())) return error(1, "box not connected");
+                return call(line::send, line::recv, function, argsJson);
+            }
+        }
+        synchronized (this) {
             AppCommDeviceService device = AppCommDeviceService.getInstance();
             if (device.open() != 0) return error(1, "box not connected");
+            return call(device::send, device::recv, function, argsJson);
+        }
+    }
+
+    private interface Send {
+        int send(byte[] data, int len);
+    }
+
+    private interface Recv {
+        int recv(byte[] data, int size, int timeout);
+    }
+
+    private String call(Send device, Recv in, String function, String argsJson) {
+        try {
             JSONObject request = new JSONObject().put("fn", function).put("lang", language)
                     .put("args", argsJson == null ? new JSONArray() : new JSONArray(argsJson));
             byte[] frame = BoxFrame.encode(request.toString());
@@ -61,7 +87,7 @@ public class BoxService {
             byte[] buffer = new byte[8192];
             long end = System.currentTimeMillis() + TIMEOUT;
             while (System.currentTimeMillis() < end) {
-                int n = device.recv(buffer, buffer.length, TIMEOUT);
+                int n = in.recv(buffer, buffer.length, TIMEOUT);
                 if (n < 0) break;
                 String answer = decoder.feed(buffer, n);
                 if (answer != null) return answer;

@@ -10,7 +10,10 @@
  * port zendador.msg.port (9988). It keeps its state: the connected ECU, the stored trouble codes
  * (cleared by clearDtc), the configuration items (written by writeIniInfo), the last EOL package flashed
  * (checkEolFile/writeEolFile read the files at the path given, getNotification tells the flash's outcome once, while the ECU stays connected), the parameter monitor and the open CAN channel
- * with the frames seen on it, and a firmware flash (updateFirmware; its progress by getNotification). Start it with run() (-Dbefore=...CarBoxStandIn).
+ * with the frames seen on it, a firmware flash (updateFirmware; its progress by getNotification; then the box reports the
+ * version the image's first line names) and the DPF test (setTest: its conditions judged from the engine's values and told
+ * by getNotification, then a regeneration whose progress getNotification tells, answered once it has ended). Start it with
+ * run() (-Dbefore=...CarBoxStandIn).
  */
 package com.lorrazo.carbox;
 
@@ -45,6 +48,10 @@ public class CarBoxStandIn implements Runnable {
     private int canTick;
     private JSONObject eolNotice;
     private int flashPosition, flashTotal;
+    private String softwareVersion = "S1.0", flashedVersion;
+    private JSONArray dpfConditions;            // the DPF conditions last judged, told once by getNotification
+    private static final long REGENERATION_MILLIS = 3000;
+    private volatile long regenerationStart, regenerationEnd;
     private final List<PrintWriter> messageClients = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     public CarBoxStandIn() {
@@ -140,6 +147,10 @@ public class CarBoxStandIn implements Runnable {
             synchronized (this) {
                 answer = handle(call.getString("fn"), call.optJSONArray("args")).toString();
             }
+            // a DPF regeneration is answered once it has ended (its progress meanwhile by getNotification)
+            for (long wait; "setTest".equals(call.getString("fn")) && (wait = regenerationEnd - System.currentTimeMillis()) > 0; ) {
+                Thread.sleep(Math.min(wait, 100));
+            }
             out.write(BoxFrame.encode(answer));
             out.flush();
         }
@@ -213,6 +224,27 @@ public class CarBoxStandIn implements Runnable {
                         .put("unitname", "°C").put("minvalue", "-40").put("maxvalue", "210").put("value", String.valueOf(80 + t % 5)));
     }
 
+    /** The DPF regeneration's conditions judged from the engine's values: running (at least 600 rpm) and warm (coolant at least 70 °C). */
+    private JSONArray dpfConditions() throws Exception {
+        JSONArray values = parameters();
+        int rpm = Integer.parseInt(values.getJSONObject(0).getString("value"));
+        int coolant = Integer.parseInt(values.getJSONObject(1).getString("value"));
+        return new JSONArray()
+                .put(new JSONObject().put("index", 1).put("name", "发动机转速").put("value", rpm + " rpm").put("status", rpm >= 600 ? 1 : 0))
+                .put(new JSONObject().put("index", 2).put("name", "冷却液温度").put("value", coolant + " °C").put("status", coolant >= 70 ? 1 : 0));
+    }
+
+    /** The version a firmware image names in its first line (its header); null when it names none. */
+    private static String versionOf(java.io.File image) throws Exception {
+        byte[] head = new byte[32];
+        int n;
+        try (InputStream in = new java.io.FileInputStream(image)) {
+            n = in.read(head);
+        }
+        String line = new String(head, 0, Math.max(n, 0), StandardCharsets.US_ASCII).split("\n", 2)[0].trim();
+        return line.matches("[A-Za-z0-9._-]+") ? line : null;
+    }
+
     /** One call of the library, answered from the box's state. */
     JSONObject handle(String fn, JSONArray args) throws Exception {
         boolean ecuNeeded = fn.startsWith("read") || fn.equals("clearDtc") || fn.startsWith("write")
@@ -220,7 +252,7 @@ public class CarBoxStandIn implements Runnable {
         if (ecuNeeded && connectedEcu == null && !fn.equals("readVehicleDtcInfo")) return fail(2, "ECU not connected");
         switch (fn) {
             case "checkBox":
-                return ok().put("info", new JSONObject().put("hardowner", "stand-in").put("hardwareversion", "H1.0").put("softwareversion", "S1.0"));
+                return ok().put("info", new JSONObject().put("hardowner", "stand-in").put("hardwareversion", "H1.0").put("softwareversion", softwareVersion));
             case "configBoxType": case "getArbitrationState": case "notificationCallback": case "reloadCarBox":
             case "setEcuChannel":
                 return ok();
@@ -236,7 +268,18 @@ public class CarBoxStandIn implements Runnable {
                 if (flashTotal > 0 && ++flashPosition < flashTotal) return ok().put("statuscode", 0).put("position", flashPosition).put("total", flashTotal);
                 if (flashTotal > 0) {
                     flashTotal = 0;
+                    if (flashedVersion != null) softwareVersion = flashedVersion;   // the box runs the image flashed
                     return ok().put("statuscode", 1).put("position", flashPosition).put("total", flashPosition);
+                }
+                long now = System.currentTimeMillis();
+                if (now < regenerationEnd) {
+                    int percent = (int) (100 * (now - regenerationStart) / REGENERATION_MILLIS);
+                    return ok().put("statuscode", 1).put("position", percent).put("total", 100).put("message", "DPF再生中 " + percent + "%");
+                }
+                if (dpfConditions != null) {
+                    JSONObject conditions = ok().put("statuscode", 1).put("dialogconfig", new JSONObject().put("style", 1).put("table", dpfConditions));
+                    dpfConditions = null;
+                    return conditions;
                 }
                 JSONObject notice = eolNotice;   // the outcome of the last flash, told once
                 eolNotice = null;
@@ -248,6 +291,7 @@ public class CarBoxStandIn implements Runnable {
                 if (!image.isFile() || image.length() == 0) return fail(6, "no firmware image");
                 flashPosition = 0;
                 flashTotal = (int) ((image.length() + 1023) / 1024);
+                flashedVersion = versionOf(image);
                 return ok().put("statuscode", 0).put("position", 0).put("total", flashTotal);
             }
             case "getVehicleInfoList": case "initVehicleEcuConfig": case "searchVehicleModel":
@@ -278,10 +322,10 @@ public class CarBoxStandIn implements Runnable {
             case "readDtc": case "readVehicleDtcInfo": {
                 String type = fn.equals("readDtc") && args != null ? args.optString(0, "A") : null;
                 JSONArray infos = new JSONArray();
-                int i = 0;
                 for (String[] d : dtcs) {
                     if (type != null && !type.equals(d[0])) continue;
-                    infos.put(new JSONObject().put("id", String.valueOf(++i)).put("code", d[1]).put("name", d[1])
+                    // a code's id is its place among the codes the ECU stores, whatever type is read
+                    infos.put(new JSONObject().put("id", String.valueOf(dtcs.indexOf(d) + 1)).put("code", d[1]).put("name", d[1])
                             .put("content", d[2]).put("value", d[0]).put("style", 0));
                 }
                 return ok().put("infos", infos);
@@ -378,8 +422,25 @@ public class CarBoxStandIn implements Runnable {
                         .put("monitorparametersids", "1").put("selectmonitorparametersids", "1"))
                         .put(new JSONObject().put("sid", "2").put("name", "DPF主动再生").put("classify", "dpf").put("modecode", "2")
                                 .put("monitorparametersids", "1,2").put("selectmonitorparametersids", "2")));
-            case "setTest":
+            case "setTest": {
+                JSONObject test = args == null ? null : args.optJSONObject(0);
+                JSONArray steps = test == null ? null : test.optJSONArray("dynamicparameterinfos");
+                String step = steps == null || steps.length() == 0 ? "" : steps.getJSONObject(0).optString("value");
+                if (test != null && "dpf".equals(test.optString("classify")) && "1".equals(step)) {
+                    dpfConditions = dpfConditions();   // judged now, told by the next notification
+                    return ok();
+                }
+                if (test != null && "dpf".equals(test.optString("classify")) && "2".equals(step)) {
+                    JSONArray conditions = dpfConditions();
+                    for (int i = 0; i < conditions.length(); i++) {
+                        if (conditions.getJSONObject(i).getInt("status") == 0) return fail(7, "regeneration conditions not met");
+                    }
+                    regenerationStart = System.currentTimeMillis();
+                    regenerationEnd = regenerationStart + REGENERATION_MILLIS;
+                    return ok().put("message", "DPF再生完成");
+                }
                 return ok().put("infos", new JSONArray().put(new JSONObject().put("sid", "1").put("name", "发动机转速").put("value", "700")));
+            }
             default:
                 return fail(5, "unknown function " + fn);
         }
