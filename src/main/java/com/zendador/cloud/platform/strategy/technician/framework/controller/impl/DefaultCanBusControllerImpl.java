@@ -19,6 +19,8 @@ import com.zendador.cloud.platform.strategy.core.framework.datamodel.CanBusDataM
 import com.zendador.cloud.platform.strategy.core.framework.functions.RemoteConversationFunc;
 import com.zendador.sdk.knife.annotation.Controller;
 import com.zendador.cloud.platform.strategy.core.modules.components.support.ControllerDelegate;
+import com.zendador.cloud.platform.strategy.core.modules.components.support.controller.impl.DefaultCanBusControllerDelegate;
+import com.zendador.cloud.platform.strategy.core.modules.components.support.functions.SupportDataModelFunc;
 import com.zendador.sdk.knife.wrapper.ControllerSupportWrapper;
 
 import java.util.ArrayList;
@@ -37,9 +39,12 @@ import io.reactivex.ObservableOnSubscribe;
 public class DefaultCanBusControllerImpl extends AbstractDetectionController<CanBusDataModel>
         implements RmiCanBusController {
 
+    /** Records each channel's opening and the frames read (the data playback's CAN files), as the VHG controller does. */
+    protected DefaultCanBusControllerDelegate mDelegate = new DefaultCanBusControllerDelegate(this);
+
     @Override
     public ControllerDelegate getDelegate() {
-        return null;
+        return mDelegate;
     }
 
     private DataModelObservable<CanBusDataModel> current() {
@@ -100,6 +105,11 @@ public class DefaultCanBusControllerImpl extends AbstractDetectionController<Can
                         .create(new CanBusControllerHandler.Methods.OpenCanChannelMethod(model)).withResponse().get();
                 ConversationFactory.ConversationGenerator.obtainRemote().get().send(message);
             }
+        }).transform(new SupportDataModelFunc<CanBusDataModel>() {
+            @Override
+            protected void accept(CanBusDataModel model) {
+                mDelegate.acceptStartCanChannel(model);
+            }
         });
     }
 
@@ -120,6 +130,11 @@ public class DefaultCanBusControllerImpl extends AbstractDetectionController<Can
                         .create(new CanBusControllerHandler.Methods.CloseCanChannelMethod(model)).withResponse().get();
                 ConversationFactory.ConversationGenerator.obtainRemote().get().send(message);
             }
+        }).transform(new SupportDataModelFunc<CanBusDataModel>() {
+            @Override
+            protected void accept(CanBusDataModel model) {
+                mDelegate.acceptCloseCanChannel(model);
+            }
         });
     }
 
@@ -137,6 +152,7 @@ public class DefaultCanBusControllerImpl extends AbstractDetectionController<Can
                         }
                     }
                 }
+                mDelegate.acceptRecording(lines);
             }
             emitter.onNext(lines);
             emitter.onComplete();
