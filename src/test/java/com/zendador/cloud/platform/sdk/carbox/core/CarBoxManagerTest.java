@@ -36,7 +36,7 @@ public class CarBoxManagerTest {
         assertTrue(box.getAssistantAction().configBox(CarBoxManager.Connection.HOST, CarBoxManager.Connection.PORT).execute().enOK);
         box.getEcuAction().disconnectEcu().execute(); // the box stand-in may still hold an ECU of an earlier test
         assertEquals(ErrorCode.CONNECT_ECU_FAILED, box.getDtcInfoAction().readDtc(DtcType.A).execute().getErrorCode());
-        assertEquals("S1.0", box.getAssistantAction().checkBox().execute().info.getSoftwareVersion());
+        assertEquals("H1.0", box.getAssistantAction().checkBox().execute().info.hardwareVersion);   // its software is what was flashed last
 
         JsonResult unknown = box.getEcuAction().connectEcu("NOPE", 1).execute();
         assertFalse(unknown.enOK);
