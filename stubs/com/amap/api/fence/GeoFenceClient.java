@@ -68,6 +68,16 @@ public class GeoFenceClient {
         failed(customId);
     }
 
+    public List<GeoFence> getAllGeoFence() {
+        return new ArrayList<>(fences);
+    }
+
+    public boolean removeGeoFence(GeoFence fence) {
+        boolean removed = fences.remove(fence);
+        if (fences.isEmpty()) removeGeoFence();
+        return removed;
+    }
+
     public void removeGeoFence() {
         fences.clear();
         if (watching) {

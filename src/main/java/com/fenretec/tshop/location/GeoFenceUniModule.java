@@ -447,7 +447,7 @@ public class GeoFenceUniModule extends UniModule {
         callback.invoke(result);
     }
     /**
-     * 根据 customID 从已注册列表中删除单个围栏。
+     * 根据 customID 从围栏客户端和已注册列表中删除单个围栏。
      *
      * @param customID 自定义围栏ID
      * @param callback 回调：{success: boolean, msg: string}
@@ -463,6 +463,9 @@ public class GeoFenceUniModule extends UniModule {
         }
 
         try {
+            for (GeoFence fence : geoFenceClient.getAllGeoFence()) {
+                if (customID.equals(fence.getCustomId())) geoFenceClient.removeGeoFence(fence);
+            }
             registeredFenceIds.remove(customID);
             invokeCallback(callback, true, "围栏已移除: " + customID);
             LogUtils.d(TAG, "围栏已移除: customID=" + customID);

@@ -29,7 +29,7 @@ public class GeoFenceUniModuleTest {
         return (JSONObject) JSON.toJSON(UniAppHost.call(module, method, args).received.get(0));
     }
 
-    /** Entering a circle fence publishes the fence event with the position to the broker. */
+    /** Entering a circle fence publishes the fence event with the position to the broker; a removed fence sends nothing. */
     @Test
     public void enteringAFenceReachesTheBroker() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -40,6 +40,8 @@ public class GeoFenceUniModuleTest {
         try (Broker broker = new Broker("/location/add")) {
             assertTrue(answer(module, "startFenceMonitor", "[{\"userId\":\"" + broker.id + "\"}]").getBooleanValue("success"));
             assertTrue(answer(module, "addCircleFence", "[39.9,116.4,200,\"f1\"]").getBooleanValue("success"));
+            assertTrue(answer(module, "addCircleFence", "[39.9,116.4,300,\"f2\"]").getBooleanValue("success"));
+            assertTrue(answer(module, "removeFence", "[\"f2\"]").getBooleanValue("success"));
             assertEquals(List.of("f1"), answer(module, "getAllFenceCustomIDs", "[]").getJSONArray("fenceIds"));
             Broker.await(() -> false, 2000);
             assertTrue(broker.received.isEmpty());
@@ -52,7 +54,7 @@ public class GeoFenceUniModuleTest {
             assertEquals(broker.id, event.getString("userId"));
             assertEquals(39.9005, event.getDoubleValue("lat"), 1e-9);
 
-            // leaving within the minute after the last report is held back
+            // leaving within the minute after the last report is held back; the removed f2 reports no entry
             DevicePosition.set(40.5, 116.4);
             Broker.await(() -> broker.received.size() > 1, 2000);
             assertEquals(1, broker.received.size());
