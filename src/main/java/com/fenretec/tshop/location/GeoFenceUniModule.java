@@ -464,7 +464,7 @@ public class GeoFenceUniModule extends UniModule {
 
         try {
             for (GeoFence fence : geoFenceClient.getAllGeoFence()) {
-                if (customID.equals(fence.getCustomId())) geoFenceClient.removeGeoFence(fence);
+                if (java.util.Objects.equals(customID, fence.getCustomId())) geoFenceClient.removeGeoFence(fence);
             }
             registeredFenceIds.remove(customID);
             invokeCallback(callback, true, "围栏已移除: " + customID);
