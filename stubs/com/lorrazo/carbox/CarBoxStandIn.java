@@ -207,7 +207,7 @@ public class CarBoxStandIn implements Runnable {
     private JSONArray parameters() throws Exception {
         int t = monitorTick;
         return new JSONArray()
-                .put(new JSONObject().put("sid", 1).put("name", "发动机转速").put("code", "RPM").put("pid", "190").put("style", 1).put("iscommon", 1)
+                .put(new JSONObject().put("sid", 1).put("name", "发动机转速").put("code", "EngineRPM").put("pid", "190").put("style", 1).put("iscommon", 1)
                         .put("unitname", "rpm").put("minvalue", "0").put("maxvalue", "3000").put("value", String.valueOf(650 + 10 * t)))
                 .put(new JSONObject().put("sid", 2).put("name", "冷却液温度").put("code", "ECT").put("pid", "110").put("style", 1)
                         .put("unitname", "°C").put("minvalue", "-40").put("maxvalue", "210").put("value", String.valueOf(80 + t % 5)));

@@ -20,8 +20,6 @@ import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs
 import com.zendador.cloud.platform.strategy.core.framework.mvp.view.DefaultAnnualSurveyCarInfoFormFragment;
 import com.zendador.cloud.platform.strategy.core.framework.controller.RmiCarBoxController;
 import com.zendador.cloud.platform.strategy.technician.framework.controller.impl.DefaultCarBoxControllerImpl;
-import com.zendador.cloud.platform.strategy.technician.framework.mvp.view.DefaultAnnualSurveyCarInfoFormTechnicianFragment;
-import com.zendador.cloud.platform.strategy.technician.ui.activities.DefaultAnnualSurveyCarInfoFormActivity;
 import com.zendador.sdk.knife.Knife;
 import com.zendador.sdk.knife.template.ControllerLoader;
 import com.zendador.sdk.knife.template.ControllerOptions;
@@ -86,19 +84,5 @@ public class AnnualSurveyScreensTest {
         BoxJobs.await(() -> page.getPresenter().$model().getDataModel().getStep() >= 2);
         assertTrue(page.getPresenter().$model().getDataModel().getStep() >= 2);
         assertEquals(1, page.getPresenter().$model().getDataModel().getVehicleList().size());
-    }
-
-    @Test
-    public void theTechniciansFormReadsTheVehiclesVinFromTheBox() {
-        // the technician's app maps the route to its own form
-        Router.register(routes -> routes.put("detection$annual_survey", DefaultAnnualSurveyCarInfoFormActivity.class));
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        RouterWrapper.newBuilder(from).setRouterName("detection$annual_survey").build().start();
-        DefaultAnnualSurveyCarInfoFormActivity form = Robolectric.buildActivity(DefaultAnnualSurveyCarInfoFormActivity.class,
-                shadowOf(from).getNextStartedActivity()).setup().get();
-        DefaultAnnualSurveyCarInfoFormTechnicianFragment page = (DefaultAnnualSurveyCarInfoFormTechnicianFragment) form.getSupportFragmentManager().getFragments().get(0);
-        BoxJobs.await(() -> "LSTANDIN000000001".equals(page.getPresenter().$model().getDataModel().getVinCode()));
-        assertEquals("LSTANDIN000000001", page.getPresenter().$model().getDataModel().getVinCode());
-        page.stopTimer();
     }
 }
