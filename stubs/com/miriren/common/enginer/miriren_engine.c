@@ -22,6 +22,7 @@
 enum { LOGIN_OK = 1, LOGIN_FAILED = 2, IM_UNCONNECT = 50, IM_CONNECTED = 51, IM_CONNECTING = 52,
        IM_CONNECT_FAILED = 53, SESSION_STATE = 60, USER_JOINED = 61, USER_STATE = 62, USER_QUITED = 63,
        COOPERATION_CHANGE = 200, DRAW_DATA = 300, DRAW_CLEAR = 307, NOTIFY_MARK = 305, SLAM_MARK = 316,
+       SLAM_MARK_REMOVE = 318, SLAM_MARK_CLEAR = 320,
        NEW_MESSAGE = 353, MESSAGE_STATUS = 354 };
 /* Enums.CallSessionState, Enums.CallType, IMManager.IMState */
 enum { ST_INIT, ST_HANDSHAKING, ST_WAIT_FOR_ANSWER, ST_USER_JOINING, ST_TALKING, ST_CLOSED };
@@ -31,7 +32,7 @@ enum { IMS_UNCONNECT, IMS_CONNECTING, IMS_WAIT_CONFIRM, IMS_CONNECTED, IMS_FAILE
 typedef struct { char id[S]; int mic, speaker, video, joined; } user_t;
 typedef struct {
     int used; char id[S], conf[S], room[S], caller[S]; int roomKey, state, source, type, closeReason;
-    user_t users[MAX_USERS]; int nusers; int coopType; char coopOwner[S];
+    user_t users[MAX_USERS]; int nusers; int coopType; char coopOwner[S], coopBeCtrl[S];
 } session_t;
 typedef struct { char id[S], session[S], from[S], path[512], text[512]; int type, status; } msg_t;
 typedef struct { int used; char id[S], state[16]; } conf_t;
@@ -356,6 +357,18 @@ JNIEXPORT jboolean JNICALL F(enginer_EngineNetwork, nativeRemoteUser)(JNIEnv *en
     return JNI_TRUE;
 }
 
+/* A remote user's channel notice (a SLAM mark, a board stroke: the message code with its protobuf bytes) reaches
+ * this device, as the media server relays it. */
+JNIEXPORT jboolean JNICALL F(enginer_EngineNetwork, nativeRemoteNotify)(JNIEnv *env, jclass c, jstring id, jint code, jbyteArray data) {
+    char sid[S]; cstr(env, id, sid, S);
+    session_t *s = by_id(sid); if (!s || s->state == ST_CLOSED) return JNI_FALSE;
+    pb_t p = {0}; int n = (*env)->GetArrayLength(env, data);
+    if (n > (int) sizeof p.b) return JNI_FALSE;
+    (*env)->GetByteArrayRegion(env, data, 0, n, (jbyte *) p.b); p.n = n;
+    post(env, code, &p, NULL);
+    return JNI_TRUE;
+}
+
 /* ---- CallSession ---- */
 #define SESSION(ret0) session_t *s = by_ptr(ptr); if (!s) return ret0
 JNIEXPORT jstring JNICALL M(CallSession, nativeGetSessionId)(JNIEnv *env, jobject o, jlong ptr) { SESSION(NULL); return jstr(env, s->id); }
@@ -394,11 +407,16 @@ JNIEXPORT jint JNICALL M(CallSession, nativeZoom)(JNIEnv *env, jobject o, jlong 
 JNIEXPORT jint JNICALL M(CallSession, nativeHangup)(JNIEnv *env, jobject o, jlong ptr, jstring id) {
     SESSION(-1); close_session(env, s, 2); return 0;
 }
-/* cooperation modes (Enums.ChannelMark): 0 board, 1 mark, 2 freeze, 3 slam, 4 screen sharing */
+/* cooperation modes as the session's calls name them (Enums.ChannelMark): 0 board, 1 mark, 2 freeze, 3 slam,
+ * 4 screen sharing; the notice and the session's info carry Entity.CooperationType: 0 none, 1 freeze, 2 board,
+ * 3 mark, 4 slam, 5 screen sharing */
+static const int COOP_TYPE[] = { 2, 3, 1, 4, 5 };
+enum { COOP_SLAM = 4 };
 static void cooperate(JNIEnv *env, jlong ptr, int type, int open, jstring uid) {
     SESSION(); char c[S]; cstr(env, uid, c, S);
-    s->coopType = open ? type : -1; snprintf(s->coopOwner, S, "%s", open ? userId : "");
-    pb_t p = {0}; pb_int(&p, 1, open ? type : -1); pb_str(&p, 2, s->coopOwner); pb_str(&p, 3, c);
+    s->coopType = open ? COOP_TYPE[type] : 0; snprintf(s->coopOwner, S, "%s", open ? userId : "");
+    snprintf(s->coopBeCtrl, S, "%s", open ? c : "");
+    pb_t p = {0}; pb_int(&p, 1, s->coopType); pb_str(&p, 2, s->coopOwner); pb_str(&p, 3, c);
     post(env, COOPERATION_CHANGE, &p, NULL);
 }
 JNIEXPORT void JNICALL M(CallSession, nativeSwitchBoard)(JNIEnv *env, jobject o, jlong ptr, jboolean open) { cooperate(env, ptr, 0, open, NULL); }
@@ -407,7 +425,7 @@ JNIEXPORT void JNICALL M(CallSession, nativeSwitchFreeze)(JNIEnv *env, jobject o
 JNIEXPORT void JNICALL M(CallSession, nativeSwitchSlamMark)(JNIEnv *env, jobject o, jlong ptr, jboolean open, jstring uid) { cooperate(env, ptr, 3, open, uid); }
 JNIEXPORT void JNICALL M(CallSession, nativeSwitchScreenSharing)(JNIEnv *env, jobject o, jlong ptr, jboolean open, jstring uid) { cooperate(env, ptr, 4, open, uid); }
 JNIEXPORT jbyteArray JNICALL M(CallSession, nativeGetChannelCooperationInfo)(JNIEnv *env, jobject o, jlong ptr) {
-    SESSION(NULL); pb_t p = {0}; pb_int(&p, 1, s->coopType); pb_str(&p, 2, s->coopOwner); return to_java(env, &p);
+    SESSION(NULL); pb_t p = {0}; pb_int(&p, 1, s->coopType); pb_str(&p, 2, s->coopOwner); pb_str(&p, 3, s->coopBeCtrl); return to_java(env, &p);
 }
 static void store_msg(JNIEnv *env, session_t *s, int type, jstring logo, jstring text, jstring file) {
     msg_t *m = &msgs[nmsgs++ % MAX_MSGS];
@@ -432,8 +450,15 @@ static void relay(JNIEnv *env, jlong ptr, int code, jbyteArray data) {
 JNIEXPORT void JNICALL M(CallSession, nativePoint)(JNIEnv *env, jobject o, jlong ptr, jbyteArray d) { relay(env, ptr, NOTIFY_MARK, d); }
 JNIEXPORT void JNICALL M(CallSession, nativeAddSlamMark)(JNIEnv *env, jobject o, jlong ptr, jbyteArray d) { relay(env, ptr, SLAM_MARK, d); }
 JNIEXPORT void JNICALL M(CallSession, nativeDraw)(JNIEnv *env, jobject o, jlong ptr, jbyteArray d) { relay(env, ptr, DRAW_DATA, d); }
-JNIEXPORT void JNICALL M(CallSession, nativeErase)(JNIEnv *env, jobject o, jlong ptr) { relay(env, ptr, 302, NULL); }
-JNIEXPORT void JNICALL M(CallSession, nativeClear)(JNIEnv *env, jobject o, jlong ptr) { relay(env, ptr, DRAW_CLEAR, NULL); }
+/* in SLAM marking, revoke takes back the sender's last mark (DrawRevokeNotify: controlUserId, number) and clear
+ * takes back all marks; otherwise they act on the board's strokes */
+JNIEXPORT void JNICALL M(CallSession, nativeErase)(JNIEnv *env, jobject o, jlong ptr) {
+    SESSION(); if (s->coopType != COOP_SLAM) { relay(env, ptr, 302, NULL); return; }
+    pb_t p = {0}; pb_str(&p, 1, userId); pb_int(&p, 2, 1); post(env, SLAM_MARK_REMOVE, &p, NULL);
+}
+JNIEXPORT void JNICALL M(CallSession, nativeClear)(JNIEnv *env, jobject o, jlong ptr) {
+    SESSION(); relay(env, ptr, s->coopType == COOP_SLAM ? SLAM_MARK_CLEAR : DRAW_CLEAR, NULL);
+}
 
 /* ---- ConferenceManager: conferences by id with their state ---- */
 static conf_t *conf(JNIEnv *env, jstring id, int create) {

@@ -77,6 +77,7 @@ abstract class BaseCallingActivity : BaseActivity() {
         bus<Entity.ChannelUserStateInfo>("call_user_quited") { quitChannelUserStateDataObserver(it) }
         bus<Entity.ChannelUserStateInfo>("call_user_state_changed") { updateChannelUser(it) }
         bus<Entity.ChannelMsgInfo>("channel_message_status_change") { channelMsgNotify(it) }
+        bus<Entity.ChannelCooperationInfo>("channel_cooperation_mode_change") { cooperationChange(it) }
         bus<Sync.CSync.SyncMarkNotify>("channel_notify_mark") { processMarkOperation(it) }
         bus<Sync.CSync.SlamMarkNotify>("channel_notify_slam_2d_mark") { addSlamMark(it) }
         bus<Sync.CSync.DrawRevokeNotify>("channel_notify_slam_2d_mark_remove") { processSlamMarkUpdate(it) }
@@ -169,6 +170,7 @@ abstract class BaseCallingActivity : BaseActivity() {
     open fun updateChannelUser(info: Entity.ChannelUserStateInfo) {}
     open fun channelMsgNotify(info: Entity.ChannelMsgInfo) {}
     open fun quitChannelUserStateDataObserver(info: Entity.ChannelUserStateInfo) {}
+    open fun cooperationChange(info: Entity.ChannelCooperationInfo) {}
     open fun processMarkOperation(mark: Sync.CSync.SyncMarkNotify) {}
     open fun addSlamMark(mark: Sync.CSync.SlamMarkNotify) {}
     open fun processSlamMarkUpdate(notify: Sync.CSync.DrawRevokeNotify) {}

@@ -422,6 +422,12 @@ class CallingActivity : BaseCallingActivity(), MainViewPagerAdapter.ViewPagerLoa
         }
     }
 
+    override fun cooperationChange(info: EntityOuterClass.Entity.ChannelCooperationInfo) {
+        if (mCallingVideoFragment.isAdded) {
+            mCallingVideoFragment.processCooperation(info)
+        }
+    }
+
     override fun processMarkOperation(mark: Sync.CSync.SyncMarkNotify) {
         if (mCallingVideoFragment.isAdded) {
             mCallingVideoFragment.processMarkOperation(mark)

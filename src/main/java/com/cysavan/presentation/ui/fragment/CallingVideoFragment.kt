@@ -2,6 +2,8 @@ package com.cysavan.presentation.ui.fragment
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Handler
 import android.os.Looper
 import android.view.View
@@ -24,6 +26,7 @@ import com.cysavan.presentation.ui.adapter.record.VideoSourceItem
 import com.cysavan.presentation.ui.base.BaseLazyFragment
 import com.cysavan.presentation.ui.viewmodel.InCallViewModel
 import com.cysavan.presentation.ui.widget.dialog.VideoSourceChooseDialog
+import com.cysavan.presentation.ui.widget.media.GraffitiLayout
 import com.cysavan.presentation.ui.widget.media.SlamLayout
 import com.cysavan.presentation.utils.SurfaceViewGestureHelper
 import com.cysavan.publiclib.entity.media.ActionResult
@@ -31,10 +34,12 @@ import com.cysavan.publiclib.entity.reqresult.CtrlResult
 import com.cysavan.publiclib.utils.OnMultiClickListener
 import com.cysavan.publiclib.toast.ToastUtils
 import com.cysavan.publiclib.utils.FileUtils
+import com.cysavan.publiclib.utils.image.ImageUtils
 import com.drasarex.hileiaps.R
 import com.miriren.common.entity.proto.EntityOuterClass.Entity
 import com.miriren.common.entity.proto.Sync
 import kotlinx.coroutines.launch
+import java.io.File
 
 /**
  * The video page of the in-call screen: the channel's users (a video tile each while their video is
@@ -52,6 +57,8 @@ class CallingVideoFragment : BaseLazyFragment(false) {
     private val videoUsers = HashSet<String>()
     /** The user whose screen is shared (ctrl type 5), empty when none. */
     private var shareScreenUserId = ""
+    /** The user whose video SLAM marking is on for, empty while it is off. */
+    private var slamUserId = ""
 
     companion object {
         fun newInstance(): CallingVideoFragment = CallingVideoFragment()
@@ -71,6 +78,7 @@ class CallingVideoFragment : BaseLazyFragment(false) {
             itemAnimator = null
         }
         requireView().findViewById<SlamLayout>(R.id.rl_slam).setEventListener(slamListener)
+        requireView().findViewById<GraffitiLayout>(R.id.rl_graffiti).setEventListener(graffitiListener)
         devicesAdapter = DevicesListAdapter()
     }
 
@@ -87,6 +95,12 @@ class CallingVideoFragment : BaseLazyFragment(false) {
         }
         click(R.id.btn_members) { activity.setViewPagerCurrentItem(1) }
         click(R.id.tv_restore_screen) { exitFullScreen() }
+        // the right controls: SLAM marking and the board, on and off, for the chosen video
+        click(R.id.btn_slam) {
+            if (slamUserId.isNotEmpty()) mViewModel.switchSlam(false, slamUserId)
+            else chosenVideoUserId()?.let { mViewModel.switchSlam(true, it) }
+        }
+        click(R.id.btn_mark) { mViewModel.switchBoard(requireView().findViewById<View>(R.id.rl_graffiti).visibility != View.VISIBLE) }
         requireView().findViewById<View>(R.id.btn_stop_share).setOnClickListener(ScreenSharingStopListener())
     }
 
@@ -107,6 +121,10 @@ class CallingVideoFragment : BaseLazyFragment(false) {
     }
 
     fun removeHandlerCallbacksAndMessages() = handler.removeCallbacksAndMessages(null)
+
+    /** The video shown full screen, else the only one of the grid; null when none is chosen. */
+    private fun chosenVideoUserId(): String? =
+        MiriRenPS.conferenceConfig.fullScreenId.ifEmpty { gridVideoAdapter.getUserInfoList().singleOrNull()?.userID }
 
     private fun memberOf(userId: String): MemberRes =
         MiriRenPS.conferenceConfig.mTotalCallList.firstOrNull { it.leiaID == userId }
@@ -186,15 +204,62 @@ class CallingVideoFragment : BaseLazyFragment(false) {
 
     fun addSlamMark(mark: Sync.CSync.SlamMarkNotify) = addSlamMark(this, mark)
 
+    /** A stroke, revoke or clear of the board: drawn while the board shows, else kept until it shows. */
     fun processDrawLiveData(drawData: Sync.CSync.DrawDataWebNotify) {
-        CallingDataManager.getInstance().drawDataArray.add(drawData)
+        val board = requireView().findViewById<GraffitiLayout>(R.id.rl_graffiti)
+        if (board.visibility == View.VISIBLE) board.onOnePath(drawData)
+        else CallingDataManager.getInstance().drawDataArray.add(drawData)
     }
 
-    fun processClearDraw() = CallingDataManager.getInstance().drawDataArray.clear()
+    fun processClearDraw() {
+        CallingDataManager.getInstance().drawDataArray.clear()
+        requireView().findViewById<GraffitiLayout>(R.id.rl_graffiti).onRemoveAll()
+    }
 
     fun processRevokeDraw(drawDataArray: Sync.CSync.DrawDataArrayNotify) {
-        val data = CallingDataManager.getInstance().drawDataArray
-        if (data.isNotEmpty()) data.removeAt(data.size - 1)
+        val board = requireView().findViewById<GraffitiLayout>(R.id.rl_graffiti)
+        if (board.visibility == View.VISIBLE) board.onRevoke(drawDataArray)
+        else CallingDataManager.getInstance().drawDataArray.add(drawDataArray)
+    }
+
+    /**
+     * The call's cooperation mode changed (started by either side): the slam view shows while SLAM
+     * marking is on (on one's own video the engine's SLAM runs), the board while the board is on.
+     */
+    fun processCooperation(info: Entity.ChannelCooperationInfo) {
+        val self = MiriRenPS.conferenceConfig.selfUserId
+        val slam = requireView().findViewById<SlamLayout>(R.id.rl_slam)
+        val board = requireView().findViewById<GraffitiLayout>(R.id.rl_graffiti)
+        when (info.type) {
+            Entity.CooperationType.SlamAnnotation -> {
+                slamUserId = info.beCtrlId
+                slam.setBeCtrlUserId(info.beCtrlId)
+                slam.setControllingParty(info.ownerId == self)
+                slam.visibility = View.VISIBLE
+                if (info.beCtrlId == self) MediaEngineHolder.getInstance().startSlam()
+                slam.setIsMySlam(info.beCtrlId == self)
+            }
+            Entity.CooperationType.WhiteBoard -> {
+                board.setControllingParty(info.ownerId == self)
+                board.setCurrentMode(2)
+                board.initLayoutConfig()
+                board.visibility = View.VISIBLE
+                board.onRecover()
+            }
+            Entity.CooperationType.Normal -> {
+                if (slamUserId.isNotEmpty()) {
+                    slam.exit(true)
+                    slam.visibility = View.GONE
+                    if (slamUserId == self) MediaEngineHolder.getInstance().stopSlam(false)
+                    slamUserId = ""
+                }
+                if (board.visibility == View.VISIBLE) {
+                    board.clearData()
+                    board.visibility = View.GONE
+                }
+            }
+            else -> {}
+        }
     }
 
     fun progressChanged() {}
@@ -227,6 +292,7 @@ class CallingVideoFragment : BaseLazyFragment(false) {
 
     fun enterFullScreen(userId: String) {
         val mediaView = MediaViewHolder.getInstance().enterFullScreen(userId) ?: return
+        MiriRenPS.conferenceConfig.fullScreenId = userId
         val full = requireView().findViewById<FrameLayout>(R.id.fl_full_screen)
         (mediaView.parentView.parent as? android.view.ViewGroup)?.removeView(mediaView.parentView)
         full.removeAllViews()
@@ -237,6 +303,7 @@ class CallingVideoFragment : BaseLazyFragment(false) {
 
     fun exitFullScreen() {
         MediaViewHolder.getInstance().exitFullScreen()
+        MiriRenPS.conferenceConfig.fullScreenId = ""
         requireView().findViewById<FrameLayout>(R.id.fl_full_screen).run { removeAllViews(); visibility = View.GONE }
         requireView().findViewById<TextView>(R.id.tv_restore_screen).visibility = View.GONE
     }
@@ -284,5 +351,25 @@ class CallingVideoFragment : BaseLazyFragment(false) {
         }
         override fun addSlamMark(notify: Sync.CSync.SlamMarkNotify) = mViewModel.slamMark(notify)
         override fun selectPhoto() = com.cysavan.presentation.navigation.Navigator.navigateToFilePicker(requireActivity())
+    }
+
+    /** The strokes drawn on this device's board go to the call; its close ends the board. */
+    private val graffitiListener = object : GraffitiLayout.GraffitiEventListener {
+        override fun onePath(notify: Sync.CSync.DrawDataWebNotify) = mViewModel.drawData(notify)
+        override fun onClear() = mViewModel.clearData()
+        override fun onErase() = mViewModel.eraseData()
+        override fun onFree(mode: Int, isHost: Boolean) = mViewModel.switchBoard(false)
+        override fun onTransferImage() = com.cysavan.presentation.navigation.Navigator.navigateToFilePicker(requireActivity())
+
+        // the board as it shows is saved as a picture in the SDK's folder
+        override fun onCaptureCurrentView() {
+            val board = requireView().findViewById<View>(R.id.rl_graffiti)
+            val bitmap = Bitmap.createBitmap(board.width, board.height, Bitmap.Config.ARGB_8888)
+            board.draw(Canvas(bitmap))
+            val dir = MiriRenPS.getInstance().getSDKFileDir() ?: return
+            if (ImageUtils.saveImageToExternal(requireContext(), bitmap, true, File(dir, "${System.currentTimeMillis()}snapshot.jpg"))) {
+                ToastUtils.show(R.string.label_save_file_success)
+            }
+        }
     }
 }

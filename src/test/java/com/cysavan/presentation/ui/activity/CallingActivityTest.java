@@ -10,8 +10,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.cysavan.hileiaps.manager.HiLeiPSKit;
 import com.cysavan.hileiaps.manager.MiriRenPS;
@@ -24,13 +30,18 @@ import com.cysavan.hileiaps.service.KeepSDKService;
 import com.cysavan.mediaengine.MediaEngineHolder;
 import com.cysavan.mediaengine.RenderThreads;
 import com.cysavan.mediaengine.engines.CameraPlugin;
+import com.cysavan.mediaengine.leiartcimpl.LeiaRtcLocalRenderView;
+import com.cysavan.mediaengine.vslam.VSlamEngine;
 import com.cysavan.presentation.navigation.DefaultEngine;
 import com.cysavan.presentation.service.CallingDataManager;
+import com.cysavan.presentation.ui.widget.media.GraffitiLayout;
+import com.cysavan.presentation.ui.widget.media.SlamLayout;
 import com.drasarex.hileiaps.R;
 import com.cysavan.publiclib.bgstart.impl.BgStart;
 import com.miriren.common.enginer.EngineNetwork;
 import com.miriren.common.enginer.LeiaBoxEngine;
 import com.miriren.common.entity.proto.Enums;
+import com.miriren.common.entity.proto.Sync;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,7 +53,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
@@ -136,13 +150,15 @@ public class CallingActivityTest {
     }
 
     /** Ann calls Bob from the making-call screen; Bob enters and answers: the calling screen talks. */
+    private String bob;
+
     private CallingActivity callAnswered() throws Exception {
         HiLeiPSKit.callCreate(Collections.singletonList(new Caller("1002", "Bob", "", "", "")), "", "", "", null, false, 100,
                 () -> Unit.INSTANCE, e -> { throw new AssertionError(e); });
         open(Robolectric.buildActivity(MakingCallActivity.class, started(MakingCallActivity.class)));
         assertTrue(HiLeiPSKit.getState() + "", waitFor(() -> HiLeiPSKit.getState() == PSState.CallerConferenceWaitingMember));
         int id = MiriRenPS.Companion.conferenceIdOf();
-        String bob = server.call("/sdk.leia.account.apply.do", "employeeNo", "1002", "employeeName", "Bob", "uuid", "bob-device")
+        bob = server.call("/sdk.leia.account.apply.do", "employeeNo", "1002", "employeeName", "Bob", "uuid", "bob-device")
                 .getAsJsonObject("data").getAsJsonObject("user").get("mobile").getAsString();
         server.call("/sdk.leia.ps.conference.enter.do", "employeeNo", "1002", "name", "Bob", "id", String.valueOf(id));
 
@@ -181,5 +197,74 @@ public class CallingActivityTest {
         assertEquals(android.view.View.VISIBLE, calling.findViewById(R.id.btn_reverse_camera).getVisibility());
         calling.findViewById(R.id.btn_reverse_camera).performClick();
         assertTrue(waitFor(() -> MiriRenPS.Companion.callingStateOf().isFrontCamera()));
+    }
+
+    /**
+     * In the call Ann chooses her video (a double tap shows it full screen) and turns SLAM marking on
+     * from its button: the slam view shows, her engine's SLAM runs and takes her arrow and Bob's. She
+     * ends it from the slam view and opens the board from its button: her stroke and Bob's are drawn.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void inTheCallSlamMarksAndBoardStrokes() throws Exception {
+        CallingActivity calling = callAnswered();
+        String self = MiriRenPS.Companion.conferenceConfigOf().getSelfUserId();
+        String session = MiriRenPS.Companion.conferenceConfigOf().getMSessionId();
+        // muted: an open mic's tile takes the volume icon as a layer list, which icon_voice is not yet
+        calling.findViewById(R.id.btn_mic).performClick();
+        calling.findViewById(R.id.btn_opencamera).performClick();
+        assertTrue(waitFor(() -> MiriRenPS.Companion.callingStateOf().isCameraOpen()));
+        View own = ownVideo(calling.findViewById(R.id.rv_grid_video));
+        for (int i = 0; i < 4; i++) touch(own, i % 2 == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_UP, 10, 10);
+        calling.findViewById(R.id.btn_slam).performClick();
+        SlamLayout slam = calling.findViewById(R.id.rl_slam);
+        assertTrue(waitFor(() -> slam.getVisibility() == View.VISIBLE));
+        // the camera's frames (with texture) let the engine's SLAM make its map, then the marks come
+        VSlamEngine engine = ReflectionHelpers.getField(MediaEngineHolder.getInstance(), "vSlamEngine");
+        Camera camera = ReflectionHelpers.getField(MediaEngineHolder.getInstance().getCameraEngine(), "camera");
+        byte[] frame = new byte[1280 * 720 * 3 / 2];
+        for (int i = 0; i < frame.length; i++) frame[i] = (byte) (i % 7 * 40);
+        Runnable shot = () -> RenderThreads.pushAndAwait(RenderThreads.current(), () -> shadowOf(camera).invokePreviewCallback(frame));
+        for (int i = 0; i < 100 && engine.slamInfo.state[0] != 2; i++) shot.run();
+        touch(slam, MotionEvent.ACTION_DOWN, 50, 50);
+        touch(slam, MotionEvent.ACTION_UP, 50, 50);
+        assertTrue(EngineNetwork.remoteSlamMark(session, Sync.CSync.SlamMarkNotify.newBuilder().setControlUserId(bob)
+                .setBeControlUserId(self).setPosX(0.3f).setPosY(0.3f).setTag(bob + "0").build().toByteArray()));
+        assertTrue(waitFor(() -> engine.arData.markerMap.containsKey(bob)));
+        shot.run();
+        assertEquals(2, engine.slamInfo.markers.size());
+        assertTrue(engine.slamInfo.markers.stream().anyMatch(m -> m.tag.equals(bob + "0")));
+        calling.findViewById(R.id.btn_guide_close).performClick();
+        assertTrue(waitFor(() -> slam.getVisibility() == View.GONE));
+
+        calling.findViewById(R.id.btn_mark).performClick();
+        GraffitiLayout board = calling.findViewById(R.id.rl_graffiti);
+        assertTrue(waitFor(() -> board.getVisibility() == View.VISIBLE));
+        touch(board, MotionEvent.ACTION_DOWN, 100, 40);
+        touch(board, MotionEvent.ACTION_MOVE, 100, 100);
+        touch(board, MotionEvent.ACTION_MOVE, 100, 160);
+        touch(board, MotionEvent.ACTION_UP, 100, 160);
+        assertTrue(EngineNetwork.remoteDraw(session, Sync.CSync.DrawDataWebNotify.newBuilder().setControlUserId(bob)
+                .setColour(0xff00ff00).setWidth(6).addPosX(0.1f).addPosX(0.9f).addPosY(0.8f).addPosY(0.8f).build().toByteArray()));
+        shadowOf(Looper.getMainLooper()).idle();
+        Bitmap shown = Bitmap.createBitmap(board.getWidth(), board.getHeight(), Bitmap.Config.ARGB_8888);
+        board.draw(new Canvas(shown));
+        assertEquals(0xffeb5841, shown.getPixel(100, 100));
+        assertEquals(0xff00ff00, shown.getPixel(board.getWidth() * 3 / 10, board.getHeight() * 8 / 10));
+    }
+
+    private static View ownVideo(View v) {
+        if (v instanceof LeiaRtcLocalRenderView) return (View) v.getParent();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = ownVideo(((ViewGroup) v).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static void touch(View v, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
     }
 }
