@@ -361,11 +361,13 @@ class CallingVideoFragment : BaseLazyFragment(false) {
         override fun onFree(mode: Int, isHost: Boolean) = mViewModel.switchBoard(false)
         override fun onTransferImage() = com.cysavan.presentation.navigation.Navigator.navigateToFilePicker(requireActivity())
 
-        // the board as it shows is saved as a picture in the SDK's folder
+        // the board's drawing (without its toolbars) is saved as a picture in the SDK's folder
         override fun onCaptureCurrentView() {
-            val board = requireView().findViewById<View>(R.id.rl_graffiti)
+            val board = requireView().findViewById<GraffitiLayout>(R.id.rl_graffiti)
             val bitmap = Bitmap.createBitmap(board.width, board.height, Bitmap.Config.ARGB_8888)
+            board.hideToolbar()
             board.draw(Canvas(bitmap))
+            board.showToolbar()
             val dir = MiriRenPS.getInstance().getSDKFileDir() ?: return
             if (ImageUtils.saveImageToExternal(requireContext(), bitmap, true, File(dir, "${System.currentTimeMillis()}snapshot.jpg"))) {
                 ToastUtils.show(R.string.label_save_file_success)

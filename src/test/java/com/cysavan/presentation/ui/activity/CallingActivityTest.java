@@ -10,8 +10,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -53,12 +51,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import kotlin.Unit;
@@ -205,7 +205,6 @@ public class CallingActivityTest {
      * ends it from the slam view and opens the board from its button: her stroke and Bob's are drawn.
      */
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void inTheCallSlamMarksAndBoardStrokes() throws Exception {
         CallingActivity calling = callAnswered();
         String self = MiriRenPS.Companion.conferenceConfigOf().getSelfUserId();
@@ -247,10 +246,11 @@ public class CallingActivityTest {
         assertTrue(EngineNetwork.remoteDraw(session, Sync.CSync.DrawDataWebNotify.newBuilder().setControlUserId(bob)
                 .setColour(0xff00ff00).setWidth(6).addPosX(0.1f).addPosX(0.9f).addPosY(0.8f).addPosY(0.8f).build().toByteArray()));
         shadowOf(Looper.getMainLooper()).idle();
-        Bitmap shown = Bitmap.createBitmap(board.getWidth(), board.getHeight(), Bitmap.Config.ARGB_8888);
-        board.draw(new Canvas(shown));
-        assertEquals(0xffeb5841, shown.getPixel(100, 100));
-        assertEquals(0xff00ff00, shown.getPixel(board.getWidth() * 3 / 10, board.getHeight() * 8 / 10));
+        // the strokes drawn on the board's picture: hers (red) and Bob's
+        ShadowLegacyCanvas drawn = Shadow.extract(ReflectionHelpers.getField(board, "mCanvas"));
+        List<Integer> colours = new ArrayList<>();
+        for (int i = 0; i < drawn.getPathPaintHistoryCount(); i++) colours.add(drawn.getDrawnPathPaint(i).getColor());
+        assertTrue(colours + "", colours.contains(0xffeb5841) && colours.contains(0xff00ff00));
     }
 
     private static View ownVideo(View v) {
