@@ -284,10 +284,14 @@ JNIEXPORT jstring JNICALL M(CallManager, nativeCall)(JNIEnv *env, jobject o, jin
     s->state = ST_WAIT_FOR_ANSWER; post_state(env, s);
     return jstr(env, s->id);
 }
-static jstring join(JNIEnv *env, int source, jstring conf, jobjectArray invite) {
+/* Joins a conference's session; without a conference id (as the calling screen joins a channel by its
+   id and key) the channel is the password and its key the number given. */
+static jstring join(JNIEnv *env, int source, jstring conf, jstring pw, int key, jobjectArray invite) {
     if (!loggedIn || imState != IMS_CONNECTED) return jstr(env, "");
     char c[S]; cstr(env, conf, c, S);
-    session_t *s = new_session(source, JOINING, c, 0, "");
+    int roomKey = 0;
+    if (!c[0]) { cstr(env, pw, c, S); roomKey = key; }
+    session_t *s = new_session(source, JOINING, c, roomKey, "");
     if (!s) return jstr(env, "");
     user_t *self = add_user(s, userId); self->joined = 1;
     add_ids(env, s, invite);
@@ -295,10 +299,10 @@ static jstring join(JNIEnv *env, int source, jstring conf, jobjectArray invite) 
     return jstr(env, s->id);
 }
 JNIEXPORT jstring JNICALL M(CallManager, nativeJoin)(JNIEnv *env, jobject o, jint source, jstring conf, jstring pw, jint timeout, jboolean video) {
-    return join(env, source, conf, NULL);
+    return join(env, source, conf, pw, timeout, NULL);
 }
 JNIEXPORT jstring JNICALL M(CallManager, nativeJoinAndInvite)(JNIEnv *env, jobject o, jint source, jstring conf, jstring pw, jint timeout, jobjectArray ids) {
-    return join(env, source, conf, ids);
+    return join(env, source, conf, pw, timeout, ids);
 }
 JNIEXPORT jboolean JNICALL M(CallManager, nativeInvite)(JNIEnv *env, jobject o, jstring id, jobjectArray ids) {
     char c[S]; cstr(env, id, c, S); session_t *s = by_id(c);

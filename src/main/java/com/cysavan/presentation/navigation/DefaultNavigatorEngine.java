@@ -210,7 +210,7 @@ public abstract class DefaultNavigatorEngine implements NavigatorEngine {
         Intent intent = new Intent(activity, JoinMeetingActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         activity.startActivity(intent);
-        BgStart.getInstance().checkIntent(ComingCallActivity.class.getSimpleName(), isStart -> {
+        BgStart.getInstance().checkIntent(JoinMeetingActivity.class.getSimpleName(), isStart -> {
             if (!isStart) {
                 Context context = LeiaBoxUtils.getContext();
                 String errorMsg = context.getString(R.string.exception_message_background_permission);

@@ -46,9 +46,12 @@ abstract class BaseJoinMeetingActivity : BaseActivity() {
         else refreshWaitingView(hostName, ContactResponse(no = host.memberID, name = hostName))
     }
 
-    /** The screen is up: the user joins the meeting's audio and video (the SDK then opens the call screen). */
+    /**
+     * The screen is up: the user takes the meeting as the coming-call screen answers a call (the SDK then
+     * enters the conference and opens the call screen).
+     */
     protected fun startJoinCall() {
-        if (MiriRenPS.state == PSState.JoinMeetingWaitingJoinConference) MiriRenPS.getInstance().state = PSState.JoinMeetingWaitingJoinChannel
+        if (MiriRenPS.state == PSState.CalleeConferenceComingCall) MiriRenPS.getInstance().state = PSState.CalleeConferenceComing
     }
 
     /** Shows the meeting's holder. */

@@ -21,6 +21,7 @@ import com.cysavan.hileiaps.net.model.AvatarEntity
 import com.cysavan.hileiaps.utils.DebugUtils
 import com.cysavan.mediaengine.entity.MediaAudioVolumeInfo
 import com.cysavan.mediaengine.entity.NetworkLost
+import com.cysavan.presentation.Constants
 import com.cysavan.presentation.service.CallingDataManager
 import com.cysavan.presentation.ui.adapter.MainViewPagerAdapter
 import com.cysavan.presentation.ui.base.BaseLazyFragment
@@ -33,6 +34,7 @@ import com.cysavan.presentation.ui.widget.viewpager.UpDownTransformer
 import com.cysavan.publiclib.entity.media.ActionResult
 import com.cysavan.publiclib.entity.reqresult.CtrlResult
 import com.cysavan.publiclib.storage.SettingShared
+import com.cysavan.publiclib.utils.GsonUtils
 import com.cysavan.publiclib.utils.LeiaBoxUtils
 import com.cysavan.publiclib.widget.viewpager.ControlSlidingViewPager
 
@@ -600,6 +602,14 @@ class CallingActivity : BaseCallingActivity(), MainViewPagerAdapter.ViewPagerLoa
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
+        // The contacts picked on the detail page's invite screen become the conference's members
+        // (ids and names joined in the same order).
+        if (requestCode == Constants.INVITE_REQUEST_CODE && resultCode == RESULT_OK && data != null) {
+            val ids = data.getStringExtra(Constants.INVITE_ID_REQUEST_CODE).orEmpty()
+            val names = data.getStringExtra(Constants.INVITE_NAME_REQUEST_CODE).orEmpty().split(",")
+            val members = ids.split(",").mapIndexed { i, no -> no to names.getOrElse(i) { "" } }.toMap()
+            mViewModel.inviteMembers(ids, GsonUtils.toJson(members))
+        }
         // Results are forwarded only while the video page is current and attached.
         if (mCurFragment is CallingVideoFragment && mCurFragment.isAdded) {
             (mCurFragment as CallingVideoFragment).onActivityResult(requestCode, resultCode, data)

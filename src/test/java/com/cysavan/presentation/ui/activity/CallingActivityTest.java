@@ -12,6 +12,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.cysavan.hileiaps.manager.HiLeiPSKit;
 import com.cysavan.hileiaps.manager.MiriRenPS;
@@ -24,6 +28,8 @@ import com.cysavan.hileiaps.service.KeepSDKService;
 import com.cysavan.mediaengine.MediaEngineHolder;
 import com.cysavan.mediaengine.RenderThreads;
 import com.cysavan.mediaengine.engines.CameraPlugin;
+import com.cysavan.mediaengine.engines.NativeCameraEngine;
+import com.cysavan.mediaengine.leiartcimpl.LeiaRtcHelper;
 import com.cysavan.presentation.navigation.DefaultEngine;
 import com.cysavan.presentation.service.CallingDataManager;
 import com.drasarex.hileiaps.R;
@@ -37,12 +43,15 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.leiartc.LeiaRtcEngine;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
@@ -52,8 +61,9 @@ import kotlin.Unit;
 /**
  * A call as the app places it: the SDK opens the making-call screen through the presentation's
  * navigator, then the calling screen once the callee enters; the calling screen starts the engine's
- * session, the callee answers and the call talks. In the call, mute and the camera switch act on
- * the session.
+ * session, the callee answers and the call talks. In the call, the camera (its frames sent), its
+ * switch and mute act on the session, and contacts picked on the detail page are invited. A join by
+ * code goes from the join screen to the calling screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallingActivityTest {
@@ -77,6 +87,9 @@ public class CallingActivityTest {
         server.addApp("ps-demo", "ps-secret");
         server.addUser("1001", "Ann", "pw-ann");
         server.addUser("1002", "Bob", "pw-bob");
+        server.addUser("1003", "Cid", "pw-cid");
+        server.addUser("1004", "Dee", "pw-dee");
+        server.addUser("1005", "Eve", "pw-eve");
     }
 
     @Before
@@ -165,21 +178,81 @@ public class CallingActivityTest {
         assertTrue(HiLeiPSKit.getState() + "", waitFor(() -> HiLeiPSKit.getState() == PSState.MainRunning));
     }
 
-    /** In the call: the mic button mutes (the session knows), the camera opens and switches to the front. */
+    /** In the call: the camera opens with the mic open and its frames reach the RTC stand-in; it switches to the front; the mic button mutes. */
     @Test
-    public void inTheCallMuteAndCameraSwitch() throws Exception {
+    public void inTheCallCameraWithTheMicOpenAndMute() throws Exception {
         CallingActivity calling = callAnswered();
         assertTrue(waitFor(() -> MiriRenPS.Companion.callingStateOf().isMicOpen()));
+        calling.findViewById(R.id.btn_opencamera).performClick();
+        assertTrue(waitFor(() -> MiriRenPS.Companion.callingStateOf().isCameraOpen()));
+        LeiaRtcEngine rtc = LeiaRtcHelper.getInstance().getRtcEngine();
+        NativeCameraEngine cam = (NativeCameraEngine) MediaEngineHolder.getInstance().getCameraEngine();
+        Camera camera = ReflectionHelpers.getField(cam, "camera");
+        byte[] frame = new byte[cam.getPreViewWidth() * cam.getPreViewHeight() * 3 / 2];
+        long sent = rtc.getSentVideoFrames();
+        for (int i = 0; i < 10_000 && rtc.getSentVideoFrames() == sent; i++) {
+            RenderThreads.pushAndAwait(RenderThreads.current(), () -> shadowOf(camera).invokePreviewCallback(frame));
+        }
+        assertTrue("frames reach the RTC engine", rtc.getSentVideoFrames() > sent);
+        assertEquals(android.view.View.VISIBLE, calling.findViewById(R.id.btn_reverse_camera).getVisibility());
+        calling.findViewById(R.id.btn_reverse_camera).performClick();
+        assertTrue(waitFor(() -> MiriRenPS.Companion.callingStateOf().isFrontCamera()));
+
         String self = MiriRenPS.Companion.conferenceConfigOf().getSelfUserId();
         calling.findViewById(R.id.btn_mic).performClick();
         assertTrue(waitFor(() -> !MiriRenPS.Companion.callingStateOf().isMicOpen()));
         assertTrue(LeiaBoxEngine.getInstance().callManager().getCurCallSession().getChannelUserData().getChannelUserArrayList()
                 .stream().anyMatch(u -> u.getUserID().equals(self) && !u.getIsMicOpen()));
+    }
 
-        calling.findViewById(R.id.btn_opencamera).performClick();
-        assertTrue(waitFor(() -> MiriRenPS.Companion.callingStateOf().isCameraOpen()));
-        assertEquals(android.view.View.VISIBLE, calling.findViewById(R.id.btn_reverse_camera).getVisibility());
-        calling.findViewById(R.id.btn_reverse_camera).performClick();
-        assertTrue(waitFor(() -> MiriRenPS.Companion.callingStateOf().isFrontCamera()));
+    /** Ann joins Eve's running conference by its code: the join screen takes it, the calling screen talks. */
+    @Test
+    public void aJoinByCodeReachesTheCallingScreenAndTalks() throws Exception {
+        server.call("/sdk.leia.account.apply.do", "employeeNo", "1005", "employeeName", "Eve", "uuid", "eve-device");
+        String id = server.call("/sdk.leia.ps.conference.apply.do", "employeeNo", "1005", "name", "Eve", "uuid", "eve-device")
+                .getAsJsonObject("data").getAsJsonObject("conference").get("id").getAsString();
+        server.call("/sdk.leia.ps.conference.leia.start.do", "id", id, "employeeNo", "1005", "channelID", "room-" + id, "channelKey", "9");
+        String code = server.call("/sdk.leia.ps.conference.detail.do", "id", id).getAsJsonObject("data").get("code").getAsString();
+        HiLeiPSKit.joinConference(code, () -> Unit.INSTANCE, e -> { throw new AssertionError(e); });
+        JoinMeetingActivity join = open(Robolectric.buildActivity(JoinMeetingActivity.class, started(JoinMeetingActivity.class)));
+        assertEquals("Eve", ((TextView) join.findViewById(R.id.txt_contact_name)).getText().toString());
+        // the avatar's slide-in ends: the user joins
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        open(Robolectric.buildActivity(CallingActivity.class, started(CallingActivity.class)));
+        assertTrue(HiLeiPSKit.getState() + "", waitFor(() -> HiLeiPSKit.getState() == PSState.JoinMeetingTalking));
+    }
+
+    /** On the detail page Ann invites Cid and Dee from the contact picker: both become the conference's members and are rung. */
+    @Test
+    public void twoUsersInvitedIntoTheCallBecomeItsMembers() throws Exception {
+        CallingActivity calling = callAnswered();
+        calling.findViewById(R.id.btn_members).performClick();
+        calling.findViewById(R.id.btn_invite).performClick();
+        Intent pick = started(MultiSelectContactActivity.class);
+        MultiSelectContactActivity picker = open(Robolectric.buildActivity(MultiSelectContactActivity.class, pick));
+        RecyclerView contacts = picker.findViewById(R.id.create_group_rvContacts);
+        for (String name : new String[]{"Cid", "Dee"}) {
+            assertTrue(name, waitFor(() -> row(contacts, name) != null));
+            row(contacts, name).performClick();
+        }
+        picker.findViewById(R.id.create_group_confirm_tv).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        shadowOf(calling).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+
+        String id = String.valueOf(MiriRenPS.Companion.conferenceIdOf());
+        assertTrue(waitFor(() -> server.call("/sdk.leia.ps.conference.detail.do", "id", id).getAsJsonObject("data").getAsJsonArray("members").size() == 4));
+        for (String no : new String[]{"1003", "1004"}) {
+            assertEquals(id, server.call("/sdk.leia.ps.conference.sniff.do", "employeeNo", no).getAsJsonObject("data")
+                    .getAsJsonArray("wanted").get(0).getAsJsonObject().get("id").getAsString());
+        }
+    }
+
+    /** The row of the contact list showing this name, once laid out. */
+    private static View row(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(R.id.tv_select_contact_name);
+            if (text != null && name.contentEquals(text.getText())) return list.getChildAt(i);
+        }
+        return null;
     }
 }
