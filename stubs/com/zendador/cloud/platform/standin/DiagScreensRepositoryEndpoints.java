@@ -159,9 +159,11 @@ public class DiagScreensRepositoryEndpoints implements Runnable {
                 if (!req.matches(a, "vehicleBrand", "vehicleSeries", "vehicleModel") || !mentions(a, req.param("keyWord"))) continue;
                 matching.add(a);
             }
+            // category 0 is every category (the new home page's default tab)
+            long type = num(req.param("cyclopediaId"), 0);
             List<Object> ofType = new ArrayList<>();
             for (JsonObject a : matching) {
-                if (empty(req.param("cyclopediaId")) || Long.parseLong(req.param("cyclopediaId")) == typeId(a)) ofType.add(a);
+                if (type == 0 || type == typeId(a)) ofType.add(a);
             }
             int page = Math.max(1, num(req.param("page"), 1));
             int size = Math.max(1, num(req.param("size"), 10));

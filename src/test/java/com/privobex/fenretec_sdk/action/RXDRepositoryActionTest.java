@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -52,12 +53,14 @@ public class RXDRepositoryActionTest {
         RXDClient.startRepositoryAction(RuntimeEnvironment.getApplication());
         Intent route = FenreTecSdkSetup.nextScreen();
         assertEquals(DefaultRepositoryHomePageActivity.class.getName(), route.getComponent().getClassName());
-        DefaultRepositoryHomePageActivity screen = Robolectric.buildActivity(DefaultRepositoryHomePageActivity.class, route).setup().get();
+        ActivityController<DefaultRepositoryHomePageActivity> page = Robolectric.buildActivity(DefaultRepositoryHomePageActivity.class, route).setup();
+        DefaultRepositoryHomePageActivity screen = page.get();
         DefaultNewKnowledgeHistoryAdapter recent = (DefaultNewKnowledgeHistoryAdapter)
                 ((RecyclerView) screen.findViewById(R.id.recyclerRepositoryHistory)).getAdapter();
         // row 0 is the list's title row
         ScreenWait.await(() -> recent.getList().size() > 1);
         assertEquals(2, recent.getList().size());
         assertEquals("Rail pressure too low", recent.getList().get(1).getCyclopedia().getTitle());
+        ScreenWait.close(page);
     }
 }

@@ -4,10 +4,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import org.robolectric.android.controller.ActivityController;
+
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** The screen tests' wait: the main looper runs, its clock moving on 20 ms a turn (delayed posts run), until done (200 turns at most, or the turns given). */
+/**
+ * The screen tests' wait: the main looper runs, its clock moving on 20 ms a turn (delayed posts run), until done
+ * (200 turns at most, or the turns given). A test closes the screens it opened with close(), once the jobs it started
+ * have ended: a screen left open stays on the window manager, and a job of its test that ends later lays it out
+ * again while the next tests run.
+ */
 public final class ScreenWait {
     private ScreenWait() {
     }
@@ -24,5 +31,11 @@ public final class ScreenWait {
             } catch (InterruptedException ignored) {
             }
         }
+    }
+
+    /** Closes screens a test opened: paused, stopped and destroyed (their windows removed), then what they posted runs. */
+    public static void close(ActivityController<?>... screens) {
+        for (ActivityController<?> screen : screens) screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

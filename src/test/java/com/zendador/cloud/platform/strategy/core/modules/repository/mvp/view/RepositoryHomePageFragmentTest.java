@@ -19,12 +19,14 @@ import com.zendador.cloud.platform.strategy.core.modules.repository.RepositoryCo
 import com.zendador.cloud.platform.strategy.core.modules.repository.api.domain.SearchHistoryEntiy;
 import com.zendador.cloud.platform.strategy.core.modules.repository.ui.adapter.DefaultKnowledgeAdapter;
 import com.zendador.cloud.platform.strategy.core.modules.repository.ui.adapter.DefaultPopHistoryAdapter;
+import com.zendador.cloud.platform.strategy.core.ui.activities.detection.ScreenWait;
 import com.zendador.sdk.knife.Knife;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The older knowledge base home page (no screen of the app shows it): tabs per category, a search kept in the user's history. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +54,8 @@ public class RepositoryHomePageFragmentTest {
         publish("title", "Injector wiring", "pcode", "P0087", "typeId", "2", "typeName", "Repair guides",
                 "vehicleBrand", "DF", "vehicleSeries", "KL", "vehicleModel", "KL5", "ecuModel", "DCM3.7");
 
-        Host screen = Robolectric.buildActivity(Host.class).setup().get();
+        ActivityController<Host> host = Robolectric.buildActivity(Host.class).setup();
+        Host screen = host.get();
         RecyclerView articles = screen.findViewById(R.id.recyclerRepositoryHistory);
         DefaultKnowledgeAdapter list = (DefaultKnowledgeAdapter) articles.getAdapter();
         // The categories become tabs; the first one's articles are listed.
@@ -71,5 +74,6 @@ public class RepositoryHomePageFragmentTest {
         DefaultPopHistoryAdapter history = page.viewHolder.popHistoryAdapter;
         await(() -> history.getCount() > 0);
         assertEquals("P0087", ((SearchHistoryEntiy) history.getItem(0)).getHis_keyword());
+        ScreenWait.close(host);
     }
 }

@@ -12,7 +12,9 @@ import com.zendador.cloud.platform.strategy.core.R;
 import com.zendador.cloud.platform.strategy.core.kit.widget.TitleBar;
 import com.zendador.cloud.platform.strategy.core.kit.widget.search.SearchView;
 import com.zendador.cloud.platform.strategy.core.modules.repository.controller.RmiRepositoryNewController;
+import com.zendador.cloud.platform.strategy.core.modules.repository.ui.adapter.DefaultNewKnowledgeAdapter;
 import com.zendador.cloud.platform.strategy.core.modules.repository.ui.adapter.DefaultNewKnowledgeHistoryAdapter;
+import com.zendador.cloud.platform.strategy.core.ui.activities.detection.ScreenWait;
 import com.zendador.sdk.knife.wrapper.ControllerSupportWrapper;
 
 import com.zendador.cloud.platform.strategy.core.modules.repository.RepositoryCloudSetup;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -43,7 +46,8 @@ public class DefaultRepositoryHomePageActivityTest {
         controller.addRecentlyRecord(2, m -> read.set(true));
         await(read::get);
 
-        DefaultRepositoryHomePageActivity screen = Robolectric.buildActivity(DefaultRepositoryHomePageActivity.class).setup().get();
+        ActivityController<DefaultRepositoryHomePageActivity> page = Robolectric.buildActivity(DefaultRepositoryHomePageActivity.class).setup();
+        DefaultRepositoryHomePageActivity screen = page.get();
         // RepositoryNewHomePageFragmentAspect titles the page
         assertEquals("维修资料", ((TitleBar) screen.findViewById(R.id.title_bar)).getTitle().toString());
         DefaultNewKnowledgeHistoryAdapter recent = (DefaultNewKnowledgeHistoryAdapter)
@@ -58,5 +62,11 @@ public class DefaultRepositoryHomePageActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.llRepositorySearchResult).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.recyclerRepositoryHistory).getVisibility());
+        // the search runs once the brand, series and model lists are in: the code's two articles, under the title row
+        DefaultNewKnowledgeAdapter found = (DefaultNewKnowledgeAdapter)
+                ((RecyclerView) screen.findViewById(R.id.recyclerRepositorySearchResult)).getAdapter();
+        await(() -> found.getItemCount() > 1);
+        assertEquals(3, found.getItemCount());
+        ScreenWait.close(page);
     }
 }
