@@ -171,7 +171,8 @@ public class FacadeCallMediaTest {
     @After
     public void tearDown() throws Exception {
         HiLeiPSKit.stop();
-        shadowOf(Looper.getMainLooper()).idle();
+        // the call's logout ends here, not in the next class, which would find the SDK still running
+        waitFor(() -> HiLeiPSKit.getState().compareTo(PSState.MainStopped) <= 0);
         if (keep != null) {
             keep.destroy();
         }

@@ -18,6 +18,7 @@ import com.cysavan.hileiaps.net.model.MarkEntity;
 import com.cysavan.hileiaps.server.AssistServer;
 import com.cysavan.hileiaps.service.KeepSDKService;
 import com.google.gson.JsonObject;
+import com.cysavan.publiclib.utils.LeiaBoxUtils;
 import com.miriren.common.enginer.LeiaBoxEngine;
 import com.miriren.common.entity.proto.Enums;
 
@@ -114,7 +115,11 @@ public class HiLeiPSKitTest {
         if (System.getProperty("hileiaps.log") != null) org.robolectric.shadows.ShadowLog.stream = System.out;
         // the host's library provider initializes the engine
         LeiaBoxEngine.getInstance().initialize(app.getFilesDir().getAbsolutePath(), Enums.DeviceType.ANDROIDOS, "robo", "35", "1.0");
-        if (MiriRenPSReal.INSTANCE.isInit()) HiLeiPSKit.unit();
+        // an SDK another class left installed is undone first, with this application as its context
+        if (MiriRenPSReal.INSTANCE.isInit()) {
+            LeiaBoxUtils.init(app);
+            HiLeiPSKit.unit();
+        }
         new HiLeiPSKit.Builder(app)
                 .serverUrl("127.0.0.1", String.valueOf(port), "30177", "http")
                 .appKeyAndSecret("ps-demo", "ps-secret")

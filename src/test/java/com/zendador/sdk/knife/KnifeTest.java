@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs;
 import com.zendador.sdk.knife.annotation.inject.ControllerInject;
 import com.zendador.sdk.knife.annotation.inject.ModuleInject;
 import com.zendador.sdk.knife.support.ISupportController;
@@ -36,6 +37,8 @@ public class KnifeTest {
 
     @Test
     public void initFindsTheLoadersAndInjectsControllersAndModules() {
+        // the SDK's start sets the platform up before its loaders make the controllers
+        BoxJobs.platform(RuntimeEnvironment.getApplication());
         Knife.init(RuntimeEnvironment.getApplication());
         Owner owner = new Owner();
         Knife.inject(owner);
