@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.privobex.ids.RXDClient;
 import com.privobex.ids.configuration.UserType;
+import com.zendador.cloud.platform.strategy.core.bridge.PreferenceSettings;
+import com.zendador.cloud.platform.strategy.core.business.config.ClientType;
 import com.zendador.sdk.knife.wrapper.ControllerSupportWrapper;
 import com.zendador.cloud.platform.strategy.core.framework.msg.remote.RemoteClientStartTest;
 
@@ -19,6 +21,8 @@ public class ExpertSessionControllersTest {
     @After
     public void stop() {
         RXDClient.getInstance().shutdown();
+        // the role the session saved stays in the settings: the later classes' screens run as a technician's
+        PreferenceSettings.getInstance().saveEnumInfo(ClientType.Technician);
     }
 
     @Test

@@ -21,6 +21,8 @@ import com.zendador.cloud.platform.sdk.msg.mina.MinaClientManager;
 import com.zendador.cloud.platform.strategy.core.R;
 import com.zendador.cloud.platform.strategy.core.bridge.ConversationFactory;
 import com.zendador.cloud.platform.strategy.core.bridge.RemoteAgency;
+import com.zendador.cloud.platform.strategy.core.bridge.PreferenceSettings;
+import com.zendador.cloud.platform.strategy.core.business.config.ClientType;
 import com.zendador.cloud.platform.strategy.core.framework.controller.AssistantControllerHandler;
 import com.zendador.cloud.platform.strategy.core.framework.msg.domain.ConversationCode;
 import com.zendador.cloud.platform.strategy.core.framework.msg.domain.entity.RemoteRequestMsg;
@@ -59,6 +61,8 @@ public class DefaultRemoteCallActivityTest {
         RXDClient.getInstance().shutdown();
         RemoteAgency.getInstance().setRemoteMode(false);
         RemoteAgency.getInstance().setRemoteCall(false);
+        // the role the session saved stays in the settings: the later classes' screens run as a technician's
+        PreferenceSettings.getInstance().saveEnumInfo(ClientType.Technician);
     }
 
     /** Starts the session of the user type on the message line, with the peer on the line answering every call. */
