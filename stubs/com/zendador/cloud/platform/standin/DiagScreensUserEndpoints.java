@@ -6,8 +6,9 @@
  *   ("password:<user>", set by addTechnician or DiagRolesEndpoints.setPassword, changed by
  *   updatepassword), 1001 for an unknown user, 1002 for a wrong password;
  * - on DiagnosisCloudServer (/api/client): the technician's details (suser/get), the experts a
- *   technician may call (cuser/listBySuser: the "experts" table of DiagCoreEndpoints' cuser/add) and
- *   one expert by client id or user name (cuser/get).
+ *   technician may call (cuser/listBySuser: the "experts" table of DiagCoreEndpoints' cuser/add), the
+ *   experts an expert sees (cuser/flatList: all but the one asking, exceptUserName) and one expert by
+ *   client id or user name (cuser/get).
  * Start: -Dbefore=com.lorrazo.carbox.CarBoxStandIn,com.zendador.cloud.platform.standin.DiagScreensUserEndpoints
  */
 package com.zendador.cloud.platform.standin;
@@ -23,6 +24,8 @@ import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 public class DiagScreensUserEndpoints implements Runnable {
@@ -62,6 +65,14 @@ public class DiagScreensUserEndpoints implements Runnable {
         server.register("POST", API + "cuser/listBySuser", (req, s) -> {
             if (req.param("userName") == null) throw new DiagnosisCloudServer.Failure(400, "userName is required");
             return s.table("experts");
+        });
+        server.register("POST", API + "cuser/flatList", (req, s) -> {
+            String except = req.param("exceptUserName");
+            List<Object> others = new ArrayList<>();
+            for (Object o : s.table("experts")) {
+                if (DiagnosisCloudServer.empty(except) || !except.equals(DiagnosisCloudServer.str((JsonObject) o, "userName"))) others.add(o);
+            }
+            return others;
         });
         server.register("POST", API + "cuser/get", (req, s) -> {
             for (Object o : s.table("experts")) {

@@ -7,6 +7,8 @@ import com.zendador.cloud.platform.sdk.service.api.result.ResponseResult;
 import com.zendador.cloud.platform.strategy.core.business.api.dao.LoginInfoTableDao;
 import com.zendador.cloud.platform.strategy.core.business.api.domain.LoginInfoEntity;
 import com.zendador.cloud.platform.strategy.core.business.api.domain.LoginInfoEntityPreferencesFactory;
+import com.zendador.cloud.platform.strategy.core.business.api.domain.ServiceStationEntity;
+import com.zendador.cloud.platform.strategy.core.business.api.domain.UserInfoEntityImpl;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.UserInfoDataModel;
 import com.zendador.cloud.platform.strategy.core.helper.UserInfoDataModelHelper;
 import com.privobex.ids.RXDClient;
@@ -56,6 +58,18 @@ public class RXDLoginExecutor extends BaseActionExecutor<RXDLoginAction> {
         // The user's token, which the SDK's requests send (user info interceptor, EOL log upload).
         LoginInfoEntityPreferencesFactory.get().setToken(action.getLoginParams().getToken());
         SDKRegDataHelper.getInstance().save("userName", action.getUserId());
+        // The platform's screens read the signed-in user from the current user's settings.
+        UserInfoDataModelHelper.getInstance().get().setLoginInfo(loginInfoEntity);
+        UserInfoEntityImpl user = new UserInfoEntityImpl();
+        user.setUserId(userId);
+        user.setUserName(userId);
+        user.setRealName(action.getLoginParams().getUserName());
+        user.setDisplayName(action.getLoginParams().getUserName());
+        user.setPhone(action.getLoginParams().getPhone());
+        ServiceStationEntity station = new ServiceStationEntity();
+        station.setName(action.getLoginParams().getStation());
+        user.setServiceStation(station);
+        UserInfoDataModelHelper.getInstance().get().setUserInfo(user);
         // Clears the client's disconnect flag so a connection can be made after the shutdown
         // above.
         reflact();

@@ -15,6 +15,9 @@ import org.apache.mina.transport.socket.nio.NioSocketConnector;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.Charset;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * The MINA message client: one text-line session (UTF-8, one message a line) to the message
@@ -34,14 +37,18 @@ final class MinaClient {
     private NioSocketConnector connector;
     private volatile IoSession session;
     private volatile ClientEventListener listener;
-    /** Set by disconnect (the user ended the line); the login clears it so that the line may connect again. */
+    /**
+     * Set by disconnect (the user ended the line); the login clears it after its shutdown so that the
+     * line connects again once the reconnection wait is over.
+     */
     private volatile boolean mIsDisconnectedOperation = true;
 
     private MinaClient() {
     }
 
     synchronized void init(ConnectionConfig config) {
-        disconnect();
+        closeConnect();
+        if (connector != null) connector.dispose();
         this.config = config;
         connector = new NioSocketConnector();
         connector.setConnectTimeoutMillis(config.getConnectTimeout());
@@ -97,11 +104,16 @@ final class MinaClient {
         if (s != null) s.closeNow().awaitUninterruptibly(3000);
     }
 
+    /**
+     * Closes the line and keeps it closed while the flag is set; the connector is kept, and after the
+     * reconnection wait the line connects again if the flag has been cleared meanwhile.
+     */
     synchronized void disconnect() {
         mIsDisconnectedOperation = true;
         closeConnect();
-        if (connector != null) connector.dispose();
-        connector = null;
+        if (config != null) {
+            Schedulers.io().scheduleDirect(() -> connect(false), config.getReconnectionWaitingTime(), TimeUnit.MILLISECONDS);
+        }
     }
 
     boolean sendMessage(String msg) {

@@ -24,8 +24,10 @@ import com.zendador.cloud.platform.strategy.core.bridge.PreferenceSettings;
 import com.zendador.cloud.platform.strategy.core.bridge.RemoteAgency;
 import com.zendador.cloud.platform.strategy.core.bridge.RouterWrapper;
 import com.zendador.cloud.platform.strategy.core.business.api.domain.ExpertUserEntity;
+import com.zendador.cloud.platform.strategy.core.business.api.domain.UserInfoEntityImpl;
 import com.zendador.cloud.platform.strategy.core.business.api.repository.ServiceApiProvider;
 import com.zendador.cloud.platform.strategy.core.business.config.ClientFunctionMode;
+import com.zendador.cloud.platform.strategy.core.business.config.ClientType;
 import com.zendador.cloud.platform.strategy.core.business.config.DetectionType;
 import com.zendador.cloud.platform.strategy.core.detection.config.PowerType;
 import com.zendador.cloud.platform.strategy.core.domain.RemoteEcuSytleEntity;
@@ -413,6 +415,13 @@ public class DefaultRemoteClientDelegate extends BaseRemoteClientWrapper {
 
         MutableObservable.create(emitter -> {
                     showNotification(msg.userName);
+                    // The peer asking is the call's remote user: the call screen's request and answers go to him.
+                    UserInfoEntityImpl requester = new UserInfoEntityImpl();
+                    requester.setUserName(msg.userName);
+                    requester.setDisplayName(msg.userName);
+                    requester.setClientId((ClientSettingsAgency.INSTANCE.get_client_type() == ClientType.Expert
+                            ? ClientType.Technician : ClientType.Expert).name() + "@" + msg.userName);
+                    getUserInfoController().$model().setRemoteUserInfo(requester);
                     AssistantDataModel cacheModel = getAssistantController().$model();
                     cacheModel.setShowDetectionBottomBanner(msg.showDetectionBottomBanner);
                     cacheModel.setExtraVIN(msg.vin);

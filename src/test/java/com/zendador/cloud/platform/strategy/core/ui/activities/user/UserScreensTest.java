@@ -106,7 +106,7 @@ public class UserScreensTest {
         return screen;
     }
 
-    private static void expert(String userName, String name, boolean online, boolean idle) {
+    public static void expert(String userName, String name, boolean online, boolean idle) {
         JsonObject e = new JsonObject();
         e.addProperty("userName", userName);
         e.addProperty("realName", name);

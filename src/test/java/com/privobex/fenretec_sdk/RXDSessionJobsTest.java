@@ -1,0 +1,179 @@
+package com.privobex.fenretec_sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evvania.router.Router;
+import com.fenretec.tshop.diagnosis.DiagnosisUtil;
+import com.lorrazo.carbox.CarBoxStandIn;
+import com.privobex.fenretec_core.config.FenreTecInfoUtil;
+import com.privobex.ids.RXDClient;
+import com.privobex.ids.configuration.UserType;
+import com.zendador.cloud.platform.sdk.carbox.protocol.domain.DeviceInfoEntity;
+import com.zendador.cloud.platform.sdk.core.bridge.remote.protocol.RemoteMessage;
+import com.zendador.cloud.platform.sdk.msg.mina.MinaClientManager;
+import com.zendador.cloud.platform.standin.DiagRolesEndpoints;
+import com.zendador.cloud.platform.standin.DiagScreensUserEndpoints;
+import com.zendador.cloud.platform.standin.DiagnosisCloudServer;
+import com.zendador.cloud.platform.strategy.core.R;
+import com.zendador.cloud.platform.strategy.core.bridge.ConversationFactory;
+import com.zendador.cloud.platform.strategy.core.bridge.RemoteAgency;
+import com.zendador.cloud.platform.strategy.core.framework.controller.AssistantControllerHandler;
+import com.zendador.cloud.platform.strategy.core.framework.datamodel.AssistantDataModel;
+import com.zendador.cloud.platform.strategy.core.framework.msg.domain.ConversationCode;
+import com.zendador.cloud.platform.strategy.core.framework.msg.domain.entity.RemoteRequestMsg;
+import com.zendador.cloud.platform.strategy.core.framework.msg.domain.entity.ResponseMsg;
+import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs;
+import com.zendador.cloud.platform.strategy.core.ui.activities.remote.DefaultRemoteCallActivity;
+import com.zendador.cloud.platform.strategy.core.ui.activities.user.UserScreensTest;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TestRule;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** The diagnosis session after the SDK's login through the app's door: its message line, its signed-in user, the expert's session. */
+@RunWith(RobolectricTestRunner.class)
+public class RXDSessionJobsTest {
+
+    private static final String TECHNICIAN = "{\"token\":\"t-1\",\"roleType\":1,\"userId\":\"tech01\",\"userName\":\"张师傅\","
+            + "\"phone\":\"13800000000\",\"station\":\"长沙服务站\"}";
+
+    @Rule
+    public final TestRule sdk = FenreTecSdkSetup.begun();
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private Socket expert;
+
+    @After
+    public void stop() throws Exception {
+        if (expert != null) expert.close();
+        RemoteAgency.getInstance().setRemoteMode(false);
+        RemoteAgency.getInstance().setRemoteCall(false);
+        RXDClientSettings._UserType = null;
+    }
+
+    private void login(String user) {
+        DiagnosisUtil.login(user);
+        assertTrue(BoxJobs.await(() -> FenreTecInfoUtil.get().isLogin));
+    }
+
+    /** Sends a message of the expert on the line. */
+    private static void send(Writer out, RemoteMessage call) throws Exception {
+        synchronized (out) {
+            out.write(call.toJson() + "\n");
+            out.flush();
+        }
+    }
+
+    @Test
+    public void theLineComesBackAfterTheLoginAndTheTechnicianAnswersAnExpertsRequest() throws Exception {
+        login(TECHNICIAN);
+        assertTrue(BoxJobs.await(() -> MinaClientManager.getInstance().isConnected()));
+
+        // The expert zhoujl02 on the line: known to it by a keep-alive, he answers every call with success.
+        List<RemoteMessage> received = new CopyOnWriteArrayList<>();
+        expert = new Socket("127.0.0.1", CarBoxStandIn.MSG_PORT);
+        Writer out = new OutputStreamWriter(expert.getOutputStream(), StandardCharsets.UTF_8);
+        BufferedReader in = new BufferedReader(new InputStreamReader(expert.getInputStream(), StandardCharsets.UTF_8));
+        out.write("0x11\n");
+        out.flush();
+        while (!"0x12".equals(in.readLine())) { }
+        Thread reader = new Thread(() -> {
+            try {
+                for (String line; (line = in.readLine()) != null; ) {
+                    if (!line.startsWith("{")) continue;
+                    RemoteMessage call = RemoteMessage.fromJson(line);
+                    received.add(call);
+                    ResponseMsg ok = new ResponseMsg();
+                    ok.code = 0;
+                    if (call.getReplyId() == null) send(out, call.createReply(ok));
+                }
+            } catch (Exception closed) {
+                // the test is over
+            }
+        });
+        reader.setDaemon(true);
+        reader.start();
+
+        RemoteRequestMsg request = new RemoteRequestMsg();
+        request.userName = "zhoujl02";
+        request.taskCode = "T-0931";
+        request.generalTaskCode = "G-0931";
+        request.setDeviceInfo(new DeviceInfoEntity());
+        send(out, ConversationFactory.RemoteMessageGenerator.create(new AssistantControllerHandler.Methods.RequestMethod(request)).get());
+        assertEquals(DefaultRemoteCallActivity.class.getName(), FenreTecSdkSetup.nextScreen().getComponent().getClassName());
+
+        // The technician's call screen sends his request to the expert, who takes it on.
+        Activity call = Robolectric.buildActivity(DefaultRemoteCallActivity.class).setup().get();
+        assertTrue(BoxJobs.await(() -> call.findViewById(R.id.hangup_remote_button) != null));
+        assertTrue(received.toString(), BoxJobs.await(() -> received.stream()
+                .anyMatch(m -> "request".equals(m.getMethod()) && "Expert@zhoujl02".equals(m.getTo()))));
+        AssistantDataModel handing = new AssistantDataModel();
+        handing.setStatus(ConversationCode.TASK_STATUS_HANDING.getCode());
+        send(out, ConversationFactory.RemoteMessageGenerator.create(new AssistantControllerHandler.Methods.UpdateStatusMethod(handing)).get());
+        assertTrue(BoxJobs.await(() -> RemoteAgency.getInstance().isRemoteMode()));
+    }
+
+    @Test
+    public void theSignedInUserChangesThePassword() throws Exception {
+        new DiagRolesEndpoints().run();
+        DiagRolesEndpoints.setPassword("tech01", "123456");
+        login(TECHNICIAN);
+
+        Activity screen = Robolectric.buildActivity(Router.getActivityClass("user$update_password"),
+                Router.resolve(app, "user$update_password")).setup().get();
+        // the screen looks for the signed-in user half a second after it shows (none: it goes to the login)
+        Thread.sleep(600);
+        ShadowLooper.idleMainLooper();
+        assertFalse(screen.isFinishing());
+        ((EditText) screen.findViewById(R.id.update_password_old_editText)).setText("123456");
+        ((EditText) screen.findViewById(R.id.update_password_new_editText)).setText("secret22");
+        ((EditText) screen.findViewById(R.id.update_password_sure_editText)).setText("secret22");
+        screen.findViewById(R.id.update_password_change_button).performClick();
+        assertTrue(BoxJobs.await(() -> "secret22".equals(DiagnosisCloudServer.get().values().get("password:tech01"))));
+        // signed out of the line, the user is told to sign in again
+        assertTrue(BoxJobs.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+    }
+
+    @Test
+    public void theExpertSessionListsTheStandInsExperts() {
+        new DiagScreensUserEndpoints().run();
+        UserScreensTest.expert("zhoujl02", "周工", true, true);
+        UserScreensTest.expert("lixm01", "李工", true, false);
+        login(TECHNICIAN.replace("\"roleType\":1", "\"roleType\":0").replace("tech01", "lixm01"));
+        RXDClient.getInstance().setUserType(UserType.EXPERT).startup();
+
+        Activity screen = Robolectric.buildActivity(Router.getActivityClass("user$expert_list"),
+                Router.resolve(app, "user$expert_list")).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        assertTrue(BoxJobs.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1));
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        assertEquals("周工", String.valueOf(((TextView) list.getChildAt(0).findViewById(R.id.expert_user_name_textView)).getText()));
+    }
+}
