@@ -65,6 +65,14 @@ public final class FenreTecSdkSetup {
         Field registered = com.privobex.ids.RXDClient.class.getDeclaredField("registered");
         registered.setAccessible(true);
         registered.setBoolean(com.privobex.ids.RXDClient.getInstance(), false);
+        // The two login-info factories (one store) keep the preferences of the application they were made
+        // with, and each test has its own: both are made again for this one, as in a new process.
+        for (Class<?> factory : new Class<?>[]{com.zendador.cloud.platform.sdk.service.api.domain.LoginInfoEntityPreferencesFactory.class,
+                com.zendador.cloud.platform.strategy.core.business.api.domain.LoginInfoEntityPreferencesFactory.class}) {
+            Field instance = factory.getDeclaredField("sInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
         new DiagnosisBoxSetup().run();
         DiagnosisCloudServer.get().run();
         DiagnosisCloudServer.get().reset();

@@ -17,6 +17,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.Charset;
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -42,11 +43,14 @@ final class MinaClient {
      * line connects again once the reconnection wait is over.
      */
     private volatile boolean mIsDisconnectedOperation = true;
+    /** The connect the last disconnect scheduled (void once the client is set up again). */
+    private Disposable reconnect;
 
     private MinaClient() {
     }
 
     synchronized void init(ConnectionConfig config) {
+        if (reconnect != null) reconnect.dispose();
         closeConnect();
         if (connector != null) connector.dispose();
         this.config = config;
@@ -111,8 +115,9 @@ final class MinaClient {
     synchronized void disconnect() {
         mIsDisconnectedOperation = true;
         closeConnect();
+        if (reconnect != null) reconnect.dispose();
         if (config != null) {
-            Schedulers.io().scheduleDirect(() -> connect(false), config.getReconnectionWaitingTime(), TimeUnit.MILLISECONDS);
+            reconnect = Schedulers.io().scheduleDirect(() -> connect(false), config.getReconnectionWaitingTime(), TimeUnit.MILLISECONDS);
         }
     }
 
