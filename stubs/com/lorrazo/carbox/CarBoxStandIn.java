@@ -7,7 +7,7 @@
  * (connectEcu) fails "no answer from ECU"; and the box's message line (UTF-8 text, one message a line,
  * keep-alive "0x11" answered "0x12", every other line acknowledged "ACK:<line>" and
  * passed on to the other clients on the line, as the message server passes a peer's messages) on
- * port zendador.msg.port (9988). It keeps its state: the connected ECU, the stored trouble codes
+ * port zendador.msg.port (9988), where the box also takes the phone's hotspot (answered "SET:OK"). It keeps its state: the connected ECU, the stored trouble codes
  * (cleared by clearDtc), the configuration items (written by writeIniInfo), the last EOL package flashed
  * (checkEolFile/writeEolFile read the files at the path given, getNotification tells the flash's outcome once, while the ECU stays connected), the parameter monitor and the open CAN channel
  * with the frames seen on it, and a firmware flash (updateFirmware; its progress by getNotification). Start it with run() (-Dbefore=...CarBoxStandIn).
@@ -151,7 +151,7 @@ public class CarBoxStandIn implements Runnable {
         messageClients.add(out);
         try {
             String line;
-            while ((line = in.readLine()) != null) {
+            while ((line = nextLine(in, out)) != null) {
                 boolean keepAlive = "0x11".equals(line) || "0x12".equals(line);
                 synchronized (out) {
                     if (!"0x12".equals(line)) out.print((keepAlive ? "0x12" : "ACK:" + line) + "\n");
@@ -171,6 +171,26 @@ public class CarBoxStandIn implements Runnable {
         }
     }
 
+    /**
+     * The next line of the message line; the phone's hotspot handed to the box on the same socket
+     * ("{SSID:..;PASS:..;LINK:Y;TIMEOUT:120}", no line end) is taken and answered "SET:OK".
+     */
+    private String nextLine(BufferedReader in, PrintWriter out) throws Exception {
+        StringBuilder line = new StringBuilder();
+        int c;
+        while ((c = in.read()) != -1 && c != '\n') {
+            line.append((char) c);
+            if (c == '}' && line.indexOf("{SSID:") == 0) {
+                synchronized (out) {
+                    out.print("SET:OK");
+                    out.flush();
+                }
+                line.setLength(0);
+            }
+        }
+        return c == -1 && line.length() == 0 ? null : line.toString().replace("\r", "");
+    }
+
     private static JSONObject ok() throws Exception {
         return new JSONObject().put("code", 0).put("enOK", true).put("message", "");
     }
@@ -181,17 +201,17 @@ public class CarBoxStandIn implements Runnable {
 
     private static JSONObject ecu() throws Exception {
         return new JSONObject().put("name", "发动机").put("model", "EDC17").put("ecucode", "ECM").put("series", "潍柴")
-                .put("ecustyle", 0).put("ecutype", 0).put("dtcstyle", "A,D").put("protocols",
+                .put("ecustyle", 0).put("ecutype", 0).put("dtcstyle", "A|A,D|D").put("protocols",
                         new JSONArray().put(new JSONObject().put("id", 1).put("name", "J1939").put("style", "CAN").put("baud", 250)));
     }
 
     private static JSONObject vehicle() throws Exception {
         return new JSONObject().put("sid", 0).put("brand", "重卡").put("series", "H系列").put("model", "H7").put("config", "国六")
                 .put("ecumodel", "EDC17").put("style", 0).put("protocols", new JSONArray().put(new JSONObject()
-                        .put("ecuname", "发动机").put("ecucode", "ECM").put("ecuseries", "潍柴").put("protocol", "J1939").put("dtcstyle", "A,D"))
+                        .put("ecuname", "发动机").put("ecucode", "ECM").put("ecuseries", "潍柴").put("protocol", "J1939").put("dtcstyle", "A|A,D|D"))
                         // listed for the vehicle, but the truck behind the box has no aftertreatment unit
                         .put(new JSONObject().put("ecuname", "后处理").put("ecucode", "ACM").put("ecuseries", "博世")
-                                .put("protocol", "J1939").put("dtcstyle", "A,D")));
+                                .put("protocol", "J1939").put("dtcstyle", "A|A,D|D")));
     }
 
     /** The name of the ECU a connect reaches (the one named, or a vehicle's first protocol) if the truck lacks it; else null. */

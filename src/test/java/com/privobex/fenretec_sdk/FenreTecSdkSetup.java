@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.privobex.fenretec_core.config.FenreTecInfoUtil;
+import com.lorrazo.carbox.CarBoxStandIn;
 import com.privobex.ids.configuration.UserType;
 import com.zendador.cloud.platform.sdk.msg.mina.MinaClientManager;
 import com.zendador.cloud.platform.standin.DiagSdkEndpoints;
@@ -65,7 +66,7 @@ public final class FenreTecSdkSetup {
         Field registered = com.privobex.ids.RXDClient.class.getDeclaredField("registered");
         registered.setAccessible(true);
         registered.setBoolean(com.privobex.ids.RXDClient.getInstance(), false);
-        new DiagnosisBoxSetup().run();
+        new CarBoxStandIn().run();
         DiagnosisCloudServer.get().run();
         DiagnosisCloudServer.get().reset();
         new DiagSdkEndpoints().run();

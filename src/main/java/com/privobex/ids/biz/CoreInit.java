@@ -3,6 +3,7 @@ package com.privobex.ids.biz;
 import android.content.Context;
 
 import com.zendador.cloud.platform.sdk.ZendaDorSDK;
+import com.zendador.cloud.platform.sdk.carbox.core.CarBoxManager;
 import com.zendador.cloud.platform.sdk.logger.AndroidLogAdapter;
 import com.zendador.cloud.platform.sdk.logger.Logger;
 import com.zendador.cloud.platform.sdk.service.api.repository.ApiServiceBuilder;
@@ -25,6 +26,10 @@ public class CoreInit implements Initializer {
         ZendaDorSDK.getInstance().init(context);
 
         PreferenceSettingsManager.init(context, new PreferenceParserImpl());
+
+        // The box library, pointed at the box's address (a box not reached yet is reconnected on its next call).
+        CarBoxManager.initialize(context);
+        CarBoxManager.getInstance().getAssistantAction().configBox(CarBoxManager.Connection.HOST, CarBoxManager.Connection.PORT).execute();
 
         // isShowLog returns the flag set above, so network logging follows envConfig.isDebug().
         ZendaDorSDK.getInstance().setApiServiceBuilder(ApiServiceBuilder.create()

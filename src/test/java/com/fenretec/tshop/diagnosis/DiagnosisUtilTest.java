@@ -9,7 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
 import com.evvania.router.Router;
+import com.privobex.fenretec_technician.ui.activity.FenreTecCarBoxConnectActivity;
+import com.privobex.fenretec_technician.ui.activity.FenreTecHomeActivityTest;
+import com.zendador.cloud.platform.strategy.technician.R;
+import com.zendador.cloud.platform.strategy.technician.helper.CarBoxBench;
 import com.privobex.fenretec_core.config.FenreTecInfoUtil;
 import com.privobex.fenretec_core.ui.activity.FenreTecVehicleDiagnosisActivity;
 import com.privobex.fenretec_sdk.FenreTecSdkSetup;
@@ -27,7 +37,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -102,6 +114,41 @@ public class DiagnosisUtilTest {
         assertTrue(FenreTecInfoUtil.get().isOrderDiagnosis);
         assertEquals("H7", FenreTecInfoUtil.get().model);
         assertEquals("H系列", FenreTecInfoUtil.get().series);
+    }
+
+    /** From the door with the phone's Wi-Fi and hotspot and the box stand-in behind them (CarBoxBench) only. */
+    @Test
+    public void orderDiagnosisListsTheBoxVehiclesAndConnectingTheBoxOverWifiOpensTheVehicleDiagnosis() {
+        new CarBoxBench().run();
+        DiagnosisUtil.orderDiagnosis(USER, VIN);
+        ActivityController<FenreTecHomeActivity> home = Robolectric.buildActivity(FenreTecHomeActivity.class, FenreTecSdkSetup.nextScreen()).setup();
+        TextView series = home.get().findViewById(com.privobex.fenretec_technician.R.id.tv_home_series);
+        FenreTecHomeActivityTest.pickFirst(series);
+        assertEquals("H系列", series.getText().toString());
+        FenreTecHomeActivityTest.pickFirst(home.get().findViewById(com.privobex.fenretec_technician.R.id.tv_home_model));
+        home.get().findViewById(com.privobex.fenretec_technician.R.id.ll_box_connect).performClick();
+
+        Intent connect = FenreTecSdkSetup.nextScreen();
+        assertEquals(FenreTecCarBoxConnectActivity.class.getName(), connect.getComponent().getClassName());
+        home.pause();
+        FenreTecCarBoxConnectActivity box = Robolectric.buildActivity(FenreTecCarBoxConnectActivity.class, connect).setup().get();
+        ViewPager pages = box.findViewById(R.id.car_box_connect_slide_view_pager);
+        BoxJobs.await(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 2);
+        pages.setCurrentItem(1);   // Bluetooth, Wi-Fi
+        RecyclerView[] networks = new RecyclerView[1];
+        BoxJobs.await(() -> (networks[0] = box.findViewById(R.id.wifi_connect_result_recyclerView)) != null
+                && networks[0].getAdapter() != null && networks[0].getAdapter().getItemCount() > 0);
+        networks[0].measure(0, 0);
+        networks[0].layout(0, 0, 1080, 1920);
+        networks[0].findViewHolderForAdapterPosition(0).itemView.performClick();
+        View button = box.findViewById(R.id.wifi_connect_car_box_button);
+        BoxJobs.await(button::isEnabled);
+        button.performClick();
+        BoxJobs.await(box::isFinishing);
+        System.out.println("NEXT " + shadowOf(box).getNextStartedActivity() + " toast " + ShadowToast.getTextOfLatestToast());
+        assertTrue(box.isFinishing());
+        home.resume();
+        assertEquals(FenreTecVehicleDiagnosisActivity.class.getName(), FenreTecSdkSetup.nextScreen().getComponent().getClassName());
     }
 
     @Test

@@ -42,7 +42,7 @@ public class FenreTecVehicleEcuSwitchActivityTest {
     }
 
     /** The choice at this place the field offers (once the presenter has the list), chosen: its text. */
-    private static String pick(FenreTecVehicleEcuSwitchActivity screen, int id, int index) {
+    public static String pick(FenreTecVehicleEcuSwitchActivity screen, int id, int index) {
         ScreenWait.await(() -> screen.findViewById(id) != null);
         TextView field = screen.findViewById(id);
         ScreenWait.await(() -> {

@@ -55,7 +55,7 @@ public class FenreTecHomeActivityTest {
         WorkOrderInfoTableDao.get().delete(WorkOrderInfoTableDao.get().query());
     }
 
-    private static void pickFirst(TextView field) {
+    public static void pickFirst(TextView field) {
         // The list comes once the box's vehicles are read; until then a tap only says there is none.
         BoxJobs.await(() -> {
             field.performClick();

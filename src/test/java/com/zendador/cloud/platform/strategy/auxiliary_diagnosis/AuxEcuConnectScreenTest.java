@@ -16,8 +16,8 @@ import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.ui.activities.De
 import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.ui.activities.DefaultAuxEcuConnectActivity;
 import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
 import com.zendador.cloud.platform.strategy.technician.R;
-import com.zendador.cloud.platform.strategy.technician.ui.activities.EcuConnectScreenTest;
 import com.zendador.sdk.knife.Knife;
+import com.zendador.sdk.knife.loader.Knife$$StrategyTechnician$$ControllerLoader;
 import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs;
 
 import org.junit.After;
@@ -46,7 +46,7 @@ public class AuxEcuConnectScreenTest {
         Application app = RuntimeEnvironment.getApplication();
         BoxClientConfig.getInstance().setEnabledSecurityRole(false);
         BoxJobs.connect(app, false);
-        Knife.registerKnifeLoader(EcuConnectScreenTest.Loader.class);
+        Knife.registerKnifeLoader(Knife$$StrategyTechnician$$ControllerLoader.class);
         Router.register(routes -> {
             routes.put("detection$menu$assembly", DefaultAuxEcuConnectActivity.class);
             routes.put("app$auxiliary_diagnosis_query", DefaultAuxDiagnosisQueryActivity.class);
