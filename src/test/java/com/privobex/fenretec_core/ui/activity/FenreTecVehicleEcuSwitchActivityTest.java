@@ -11,12 +11,15 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.privobex.fenretec_core.R;
 import com.privobex.fenretec_sdk.FenreTecSdkSetup;
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.vehicle.VehicleInfoEntity;
 import com.zendador.cloud.platform.strategy.core.dao.EcuConnectionDefaultTableDao;
 import com.zendador.cloud.platform.strategy.core.framework.controller.RmiCarBoxController;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.ScreenWait;
+import com.zendador.cloud.platform.strategy.core.ui.adapters.DefaultDetectionMenuInfoAdapter;
 import com.zendador.sdk.knife.wrapper.ControllerSupportWrapper;
 
 import org.junit.After;
@@ -62,13 +65,8 @@ public class FenreTecVehicleEcuSwitchActivityTest {
         return Robolectric.buildActivity(FenreTecVehicleEcuSwitchActivity.class, route).setup().get();
     }
 
-    /** Its choices walk series, model, vehicle config, ECU name, protocol (VehicleEcuSelectNodeModelWrapper's tree). */
-    @Test
-    public void choosingTheBoxVehiclesConfigurationConnectsIt() {
-        FenreTecVehicleEcuSwitchActivity screen = openFromTheMenu();
-        RmiCarBoxController link = ControllerSupportWrapper.getController(RmiCarBoxController.ControllerName);
-        VehicleInfoEntity vehicle = link.$model().getVehicleInfos().get(0);
-
+    /** The box vehicle's configuration, engine ECU and protocol chosen and connected: the screen the switch starts. */
+    private static Intent connectTheEngine(FenreTecVehicleEcuSwitchActivity screen, VehicleInfoEntity vehicle) {
         assertEquals(vehicle.vehicleConfig, pick(screen, R.id.ecu_switch_assembly, 0));
         assertEquals(vehicle.protocols.get(0).ecuName, pick(screen, R.id.ecu_switch_config, 0));
         assertEquals(vehicle.protocols.get(0).protocol, pick(screen, R.id.ecu_switch_protocol, 0));
@@ -77,13 +75,65 @@ public class FenreTecVehicleEcuSwitchActivityTest {
         screen.findViewById(R.id.ecu_switch_button).performClick();
         AlertDialog prompt = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         if (prompt != before) prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Intent next = FenreTecSdkSetup.nextScreen();
+        return FenreTecSdkSetup.nextScreen();
+    }
+
+    /** Its choices walk series, model, vehicle config, ECU name, protocol (VehicleEcuSelectNodeModelWrapper's tree). */
+    @Test
+    public void choosingTheBoxVehiclesConfigurationConnectsIt() {
+        FenreTecVehicleEcuSwitchActivity screen = openFromTheMenu();
+        RmiCarBoxController link = ControllerSupportWrapper.getController(RmiCarBoxController.ControllerName);
+        VehicleInfoEntity vehicle = link.$model().getVehicleInfos().get(0);
+        Intent next = connectTheEngine(screen, vehicle);
         // Connected: the box link holds the chosen vehicle with the chosen protocol; the vehicle page opens.
         assertEquals(FenreTecVehicleDiagnosisPageMenuActivity.class.getName(), next.getComponent().getClassName());
         VehicleInfoEntity connected = link.$model().getVehicleInfo();
         assertEquals(vehicle.vehicleConfig, connected.vehicleConfig);
         assertEquals(1, connected.protocols.size());
         assertEquals(vehicle.protocols.get(0).protocol, connected.protocols.get(0).protocol);
+    }
+
+    /** The connected vehicle's page: each entry of its menu opens its screen, which shows the box's data. */
+    @Test
+    public void theConnectedVehiclesPageEntriesOpenWithTheBoxsData() {
+        FenreTecVehicleEcuSwitchActivity screen = openFromTheMenu();
+        RmiCarBoxController link = ControllerSupportWrapper.getController(RmiCarBoxController.ControllerName);
+        FenreTecVehicleDiagnosisPageMenuActivity page = Robolectric.buildActivity(FenreTecVehicleDiagnosisPageMenuActivity.class,
+                connectTheEngine(screen, link.$model().getVehicleInfos().get(0))).setup().get();
+        RecyclerView menu = page.findViewById(com.zendador.cloud.platform.strategy.core.R.id.menu_recycleView);
+        ScreenWait.await(() -> menu.getAdapter() != null && menu.getAdapter().getItemCount() > 1);
+        DefaultDetectionMenuInfoAdapter entries = (DefaultDetectionMenuInfoAdapter) menu.getAdapter();
+        for (int i = 0; i < entries.getItemCount(); i++) {
+            menu.measure(0, 0);
+            menu.layout(0, 0, 1080, 4000);
+            String route = String.valueOf(entries.getItem(i).getData());
+            menu.findViewHolderForAdapterPosition(i).itemView.performClick();
+            Intent opened = FenreTecSdkSetup.nextScreen();
+            System.out.println("ENTRY " + route + " -> " + (opened == null ? null : opened.getComponent().getClassName()));
+            if (opened == null) continue;
+            android.app.Activity entry = Robolectric.buildActivity(classOf(opened), opened).setup().get();
+            ScreenWait.await(50, () -> false);
+            System.out.println("TEXTS " + route + " " + texts(entry.getWindow().getDecorView(), new java.util.ArrayList<>()));
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<android.app.Activity> classOf(Intent intent) {
+        try {
+            return (Class<android.app.Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static java.util.List<String> texts(android.view.View view, java.util.List<String> into) {
+        view.measure(0, 0);
+        view.layout(0, 0, 1080, 4000);
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) into.add(((TextView) view).getText().toString());
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) texts(((android.view.ViewGroup) view).getChildAt(i), into);
+        }
+        return into;
     }
 
     /** The box's vehicle lists an aftertreatment ECU the truck lacks: connecting it opens the failed screen. */

@@ -44,8 +44,10 @@ public class DefaultEcuConnectPresenterImpl<V extends IDefaultEcuConnectFunction
         restartableFirst(TaskEnums.CONNECT_ECU.ordinal(),
                 param -> Observable.create(emitter -> $model().connectEcu((DetectionType) param[0], emitter::onNext)),
                 (view, model) -> {
+                    // read before the view shows the model: its observer clears the result once shown
+                    boolean connected = model.isSuccessful();
                     view.onUpdateDataModel(model);
-                    if (!model.isSuccessful()) {
+                    if (!connected) {
                         view.onCheckStatus(model);
                     } else if (detectionType == DetectionType.Rewrite) {
                         view.forwardRewrite();
