@@ -145,7 +145,6 @@ public class DiagnosisUtilTest {
         BoxJobs.await(button::isEnabled);
         button.performClick();
         BoxJobs.await(box::isFinishing);
-        System.out.println("NEXT " + shadowOf(box).getNextStartedActivity() + " toast " + ShadowToast.getTextOfLatestToast());
         assertTrue(box.isFinishing());
         home.resume();
         assertEquals(FenreTecVehicleDiagnosisActivity.class.getName(), FenreTecSdkSetup.nextScreen().getComponent().getClassName());

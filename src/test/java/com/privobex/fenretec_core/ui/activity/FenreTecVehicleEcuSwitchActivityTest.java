@@ -2,23 +2,31 @@ package com.privobex.fenretec_core.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.privobex.fenretec_core.R;
 import com.privobex.fenretec_sdk.FenreTecSdkSetup;
+import com.zendador.cloud.platform.sdk.carbox.core.CarBoxManager;
+import com.zendador.cloud.platform.sdk.carbox.protocol.config.DtcType;
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.vehicle.VehicleInfoEntity;
 import com.zendador.cloud.platform.strategy.core.dao.EcuConnectionDefaultTableDao;
 import com.zendador.cloud.platform.strategy.core.framework.controller.RmiCarBoxController;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.ScreenWait;
+import com.zendador.cloud.platform.strategy.core.kit.widget.TitleBar;
 import com.zendador.cloud.platform.strategy.core.ui.adapters.DefaultDetectionMenuInfoAdapter;
 import com.zendador.sdk.knife.wrapper.ControllerSupportWrapper;
 
@@ -29,7 +37,14 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /** The SDK's ECU switch as its vehicle diagnosis opens it (车辆诊断), on the box stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,46 +108,76 @@ public class FenreTecVehicleEcuSwitchActivityTest {
         assertEquals(vehicle.protocols.get(0).protocol, connected.protocols.get(0).protocol);
     }
 
-    /** The connected vehicle's page: each entry of its menu opens its screen, which shows the box's data. */
+    /** The connected vehicle's page: each entry of its menu opens its screen with the box's data; the codes can be cleared on the box. */
     @Test
     public void theConnectedVehiclesPageEntriesOpenWithTheBoxsData() {
         FenreTecVehicleEcuSwitchActivity screen = openFromTheMenu();
         RmiCarBoxController link = ControllerSupportWrapper.getController(RmiCarBoxController.ControllerName);
-        FenreTecVehicleDiagnosisPageMenuActivity page = Robolectric.buildActivity(FenreTecVehicleDiagnosisPageMenuActivity.class,
+        Activity page = Robolectric.buildActivity(FenreTecVehicleDiagnosisPageMenuActivity.class,
                 connectTheEngine(screen, link.$model().getVehicleInfos().get(0))).setup().get();
         RecyclerView menu = page.findViewById(com.zendador.cloud.platform.strategy.core.R.id.menu_recycleView);
         ScreenWait.await(() -> menu.getAdapter() != null && menu.getAdapter().getItemCount() > 1);
         DefaultDetectionMenuInfoAdapter entries = (DefaultDetectionMenuInfoAdapter) menu.getAdapter();
+        Map<String, String> shows = new HashMap<>();
+        shows.put("detection$diagnosis$basic_info", "LSTANDIN000000001");
+        shows.put("detection$diagnosis$ini_info", "最高车速(km/h)");
+        shows.put("detection$diagnosis$dtc_info", "P0087:燃油轨压力过低");
+        shows.put("detection$diagnosis$parameter_test", "发动机转速(rpm)");
+        shows.put("detection$diagnosis$dynamic_test", "断缸测试");
+        shows.put("detection$diagnosis$dpf", "冷却液温度");
+        List<String> routes = new ArrayList<>();
         for (int i = 0; i < entries.getItemCount(); i++) {
+            String route = String.valueOf(entries.getItem(i).getData());
+            routes.add(route.substring(route.lastIndexOf('$') + 1));
             menu.measure(0, 0);
             menu.layout(0, 0, 1080, 4000);
-            String route = String.valueOf(entries.getItem(i).getData());
             menu.findViewHolderForAdapterPosition(i).itemView.performClick();
             Intent opened = FenreTecSdkSetup.nextScreen();
-            System.out.println("ENTRY " + route + " -> " + (opened == null ? null : opened.getComponent().getClassName()));
-            if (opened == null) continue;
-            android.app.Activity entry = Robolectric.buildActivity(classOf(opened), opened).setup().get();
-            ScreenWait.await(50, () -> false);
-            System.out.println("TEXTS " + route + " " + texts(entry.getWindow().getDecorView(), new java.util.ArrayList<>()));
+            assertNotNull(route, opened);
+            Activity entry = Robolectric.buildActivity(classOf(opened), opened).setup().get();
+            String data = shows.get(route);
+            if (data != null) ScreenWait.await(() -> texts(entry.getWindow().getDecorView(), null).contains(data));
+            if (data != null) assertTrue(route, texts(entry.getWindow().getDecorView(), null).contains(data));
+            if (route.endsWith("dtc_info")) {
+                // Clearing offered (the operations: read, then the clears); the first clear reaches the box.
+                clearOffered(entry.getWindow().getDecorView()).performClick();
+                ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 1, 1);
+                ScreenWait.await(() -> CarBoxManager.getInstance().getDtcInfoAction().readDtc(DtcType.A).execute().infos.isEmpty());
+                assertTrue(CarBoxManager.getInstance().getDtcInfoAction().readDtc(DtcType.A).execute().infos.isEmpty());
+            }
         }
+        assertEquals(Arrays.asList("basic_info", "ini_info", "dtc_info", "parameter_test", "dynamic_test", "can_bus", "code_info",
+                "eol_rewrite", "eol_offline", "dpf"), routes);
     }
 
     @SuppressWarnings("unchecked")
-    private static Class<android.app.Activity> classOf(Intent intent) {
+    private static Class<Activity> classOf(Intent intent) {
         try {
-            return (Class<android.app.Activity>) Class.forName(intent.getComponent().getClassName());
+            return (Class<Activity>) Class.forName(intent.getComponent().getClassName());
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
     }
 
-    private static java.util.List<String> texts(android.view.View view, java.util.List<String> into) {
-        view.measure(0, 0);
-        view.layout(0, 0, 1080, 4000);
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) into.add(((TextView) view).getText().toString());
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) texts(((android.view.ViewGroup) view).getChildAt(i), into);
+    /** The title bar's operations action (an icon), which a codes screen shows where its codes can be cleared. */
+    private static View clearOffered(View view) {
+        if (view.getTag() instanceof TitleBar.Action && ((TitleBar.Action) view.getTag()).getText() == null) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = clearOffered(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
         }
+        return null;
+    }
+
+    /** The texts a window shows, laid out on a tall screen. */
+    private static List<String> texts(View view, List<String> into) {
+        if (into == null) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            view.layout(0, 0, 1080, 4000);
+            into = new ArrayList<>();
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) into.add(((TextView) view).getText().toString());
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), into);
         return into;
     }
 
