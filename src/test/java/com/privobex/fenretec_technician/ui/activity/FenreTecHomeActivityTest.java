@@ -12,21 +12,17 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.privobex.fenretec_technician.R;
-import com.privobex.fenretec_technician.ui.framework.controller.impl.FenreTecVehicleHomeControllerImpl;
 import com.zendador.cloud.platform.sdk.carbox.core.CarBoxManager;
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.vehicle.VehicleInfoEntity;
-import com.zendador.cloud.platform.strategy.core.framework.controller.RmiCarBoxController;
 import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs;
-import com.zendador.cloud.platform.strategy.core.ui.activities.detection.diagnosis.DiagnosisBoxSetup;
 import com.zendador.cloud.platform.strategy.core.business.api.dao.WorkOrderInfoTableDao;
-import com.zendador.sdk.knife.Knife;
-import com.zendador.cloud.platform.strategy.core.tools.UpgradeJobTest;
-import com.zendador.sdk.knife.template.ControllerLoader;
-import com.zendador.sdk.knife.template.ControllerOptions;
-import com.zendador.sdk.knife.wrapper.ControllerSupportWrapper;
+
+import com.privobex.fenretec_sdk.FenreTecSdkSetup;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -40,17 +36,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class FenreTecHomeActivityTest {
 
-    /** The home's controller, as the Technician knife loader registers it. */
-    public static final class Loader implements ControllerLoader {
-        @Override
-        public void loadInto(ControllerOptions options) {
-            options.addSupport("vehicleHomeController", new FenreTecVehicleHomeControllerImpl());
-        }
-    }
+    @Rule
+    public final TestRule sdk = FenreTecSdkSetup.started();
 
     @After
-    public void releaseTheBox() {
-        DiagnosisBoxSetup.release();
+    public void dropTheWorkOrders() {
         // The business database outlives a test: no work orders left for the next.
         WorkOrderInfoTableDao.get().delete(WorkOrderInfoTableDao.get().query());
     }
@@ -71,14 +61,9 @@ public class FenreTecHomeActivityTest {
 
     @Test
     public void theBoxVehicleIsChosenBySeriesThenModelAndBackAsksBeforeClosing() {
-        new DiagnosisBoxSetup().run();
-        Knife.registerKnifeLoader(Loader.class);
-        Knife.registerKnifeLoader(UpgradeJobTest.Loader.class);
         // The exit's warning sound (the stand-in player knows no media of its own).
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
         List<VehicleInfoEntity> vehicles = CarBoxManager.getInstance().getAssistantAction().getVehicleInfoList().execute();
-        RmiCarBoxController link = ControllerSupportWrapper.getController(RmiCarBoxController.ControllerName);
-        link.$model().setVehicleInfos(vehicles);
 
         WorkOrderInfoTableDao.get().delete(WorkOrderInfoTableDao.get().query());
         FenreTecHomeActivity home = Robolectric.buildActivity(FenreTecHomeActivity.class).setup().get();

@@ -11,7 +11,6 @@ import com.evvania.router.Router;
 import com.evvania.router.technician.TechnicianRouterInitializer;
 import com.privobex.fenretec_sdk.util.BoxConnectHelper;
 import com.privobex.fenretec_technician.ui.activity.FenreTecHomeActivity;
-import com.privobex.fenretec_technician.ui.activity.FenreTecHomeActivityTest;
 import com.zendador.cloud.platform.standin.DiagCoreEndpoints;
 import com.zendador.cloud.platform.standin.DiagnosisCloudServer;
 import com.zendador.cloud.platform.strategy.core.business.api.dao.EcuConnectLogTableDao;
@@ -24,6 +23,7 @@ import com.zendador.cloud.platform.strategy.core.tools.UpgradeJobTest;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.diagnosis.DiagnosisBoxSetup;
 import com.zendador.sdk.knife.Knife;
 import com.zendador.sdk.knife.loader.Knife$$StrategyCore$$ModuleLoader;
+import com.zendador.sdk.knife.loader.Knife$$Technician$$ControllerLoader;
 
 import org.junit.After;
 import org.junit.Test;
@@ -49,7 +49,7 @@ public class CollectionServiceTest {
         DiagnosisCloudServer.get().run();
         DiagnosisCloudServer.get().reset();
         new DiagCoreEndpoints().run();
-        Knife.registerKnifeLoader(FenreTecHomeActivityTest.Loader.class);
+        Knife.registerKnifeLoader(Knife$$Technician$$ControllerLoader.class);
         Knife.registerKnifeLoader(UpgradeJobTest.Loader.class);
         Knife.registerKnifeLoader(Knife$$StrategyCore$$ModuleLoader.class);
         Router.register(new TechnicianRouterInitializer());
