@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.privobex.fenretec_core.config.FenreTecInfoUtil;
+import com.lorrazo.carbox.CarBoxStandIn;
 import com.privobex.ids.configuration.UserType;
 import com.zendador.cloud.platform.sdk.msg.mina.MinaClientManager;
 import com.zendador.cloud.platform.standin.DiagSdkEndpoints;
@@ -65,7 +66,15 @@ public final class FenreTecSdkSetup {
         Field registered = com.privobex.ids.RXDClient.class.getDeclaredField("registered");
         registered.setAccessible(true);
         registered.setBoolean(com.privobex.ids.RXDClient.getInstance(), false);
-        new DiagnosisBoxSetup().run();
+        // The two login-info factories (one store) keep the preferences of the application they were made
+        // with, and each test has its own: both are made again for this one, as in a new process.
+        for (Class<?> factory : new Class<?>[]{com.zendador.cloud.platform.sdk.service.api.domain.LoginInfoEntityPreferencesFactory.class,
+                com.zendador.cloud.platform.strategy.core.business.api.domain.LoginInfoEntityPreferencesFactory.class}) {
+            Field instance = factory.getDeclaredField("sInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        new CarBoxStandIn().run();
         DiagnosisCloudServer.get().run();
         DiagnosisCloudServer.get().reset();
         new DiagSdkEndpoints().run();
