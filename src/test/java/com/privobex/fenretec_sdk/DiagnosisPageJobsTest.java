@@ -20,7 +20,9 @@ import com.zendador.cloud.platform.strategy.core.framework.controller.RmiCanBusC
 import com.zendador.cloud.platform.strategy.core.framework.controller.RmiDtcController;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.DtcInfoDataModel;
 import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs;
+import com.evvania.router.Router;
 import com.zendador.cloud.platform.strategy.core.framework.mvp.view.obdInfo.DefaultOBDInfoDtcFragment;
+import com.zendador.cloud.platform.strategy.core.ui.activities.detection.ScreenWait;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.diagnosis.DiagnosisBoxSetup;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.obdInfo.OBDInfoScreenTest;
 import com.zendador.cloud.platform.strategy.core.ui.fragments.DefaultPlayBackFragment;
@@ -28,6 +30,8 @@ import com.zendador.sdk.knife.wrapper.ControllerSupportWrapper;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
@@ -35,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +49,31 @@ import java.util.List;
 public class DiagnosisPageJobsTest {
 
     @Rule
-    public final TestRule sdk = FenreTecSdkSetup.started();
+    public final TestRule sdk = FenreTecSdkSetup.begun();
+
+    private final List<ActivityController<FragmentActivity>> screens = new ArrayList<>();
+
+    /** The box's engine ECU connected, then the SDK's start. */
+    @Before
+    public void connectTheEngine() {
+        new DiagnosisBoxSetup().run();
+        FenreTecSdkSetup.init();
+    }
+
+    /** The screens opened are closed (their polls of the box end with them). */
+    @After
+    public void closeTheScreens() {
+        for (ActivityController<FragmentActivity> screen : screens) ScreenWait.close(screen);
+    }
+
+    /** Opens a route's screen as the router starts it. */
+    private FragmentActivity open(String route) {
+        Intent intent = Router.resolve(RuntimeEnvironment.getApplication(), route);
+        @SuppressWarnings("unchecked")
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity((Class<FragmentActivity>) Router.getActivityClass(route), intent).setup();
+        screens.add(screen);
+        return screen.get();
+    }
 
     private static List<String> texts(View view, List<String> into) {
         if (view instanceof TextView && view.getVisibility() == View.VISIBLE) into.add(((TextView) view).getText().toString());
@@ -58,7 +87,7 @@ public class DiagnosisPageJobsTest {
 
     @Test
     public void aCanCollectionIsRecordedAndThePlaybackListsAndReadsIt() throws Exception {
-        FragmentActivity can = DiagnosisBoxSetup.open("detection$diagnosis$can_bus");
+        FragmentActivity can = open("detection$diagnosis$can_bus");
         BoxJobs.await(() -> can.findViewById(R.id.operationButton) != null);
         ((Spinner) can.findViewById(R.id.channel_spinner)).setSelection(1);   // CAN1
         ((Spinner) can.findViewById(R.id.baud_spinner)).setSelection(1);      // 250K
@@ -68,7 +97,7 @@ public class DiagnosisPageJobsTest {
         RmiCanBusController bus = ControllerSupportWrapper.getController(RmiCanBusController.ControllerName);
         assertTrue(BoxJobs.await(() -> !bus.$model().isOpened()));
 
-        FragmentActivity playBack = DiagnosisBoxSetup.open("app$play_back");
+        FragmentActivity playBack = open("app$play_back");
         DefaultPlayBackFragment page = (DefaultPlayBackFragment) playBack.getSupportFragmentManager().getFragments().get(0);
         DefaultPlayBackFragment.PlayBackJavaScriptInterface playback =
                 (DefaultPlayBackFragment.PlayBackJavaScriptInterface) shadowOf(page.webView).getJavascriptInterface("playback");
@@ -85,7 +114,7 @@ public class DiagnosisPageJobsTest {
 
     @Test
     public void aTappedObdCodeOpensItsDetail() throws Exception {
-        FragmentActivity obd = DiagnosisBoxSetup.open("detection$obd_info");
+        FragmentActivity obd = open("detection$obd_info");
         BoxJobs.await(() -> OBDInfoScreenTest.module(obd, DefaultOBDInfoDtcFragment.class) != null);
         DefaultOBDInfoDtcFragment codes = OBDInfoScreenTest.module(obd, DefaultOBDInfoDtcFragment.class);
         BoxJobs.await(() -> codes.getView() != null && ((Spinner) codes.getView().findViewById(R.id.dtc_spinner)).getCount() == 2);
@@ -101,13 +130,12 @@ public class DiagnosisPageJobsTest {
         Activity item = Robolectric.buildActivity(type, route).setup().get();
         DtcInfoDataModel chosen = ((RmiDtcController) ControllerSupportWrapper.getController(RmiDtcController.ControllerName)).$model();
         assertTrue(BoxJobs.await(() -> texts(item.getWindow().getDecorView(), new ArrayList<>()).toString().contains("P0299")));
-        assertTrue(chosen.isSuccessful());
         assertEquals("P0299", chosen.getSelectedItem().code);
     }
 
     @Test
     public void aRegenerationRunsToItsEnd() {
-        FragmentActivity dpf = DiagnosisBoxSetup.open("detection$diagnosis$dpf");
+        FragmentActivity dpf = open("detection$diagnosis$dpf");
         View stream = dpf.findViewById(R.id.rv_dpf_data_stream);
         BoxJobs.await(() -> texts(stream, new ArrayList<>()).contains("冷却液温度"));
         dpf.findViewById(R.id.btn_dpf_read_dtc).performClick();

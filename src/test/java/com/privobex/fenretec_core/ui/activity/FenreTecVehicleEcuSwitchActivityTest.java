@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -134,7 +135,8 @@ public class FenreTecVehicleEcuSwitchActivityTest {
             menu.findViewHolderForAdapterPosition(i).itemView.performClick();
             Intent opened = FenreTecSdkSetup.nextScreen();
             assertNotNull(route, opened);
-            Activity entry = Robolectric.buildActivity(classOf(opened), opened).setup().get();
+            ActivityController<Activity> screenOpened = Robolectric.buildActivity(classOf(opened), opened).setup();
+            Activity entry = screenOpened.get();
             String data = shows.get(route);
             if (data != null) ScreenWait.await(() -> texts(entry.getWindow().getDecorView(), null).contains(data));
             if (data != null) assertTrue(route, texts(entry.getWindow().getDecorView(), null).contains(data));
@@ -145,6 +147,7 @@ public class FenreTecVehicleEcuSwitchActivityTest {
                 ScreenWait.await(() -> CarBoxManager.getInstance().getDtcInfoAction().readDtc(DtcType.A).execute().infos.isEmpty());
                 assertTrue(CarBoxManager.getInstance().getDtcInfoAction().readDtc(DtcType.A).execute().infos.isEmpty());
             }
+            ScreenWait.close(screenOpened);
         }
         assertEquals(Arrays.asList("basic_info", "ini_info", "dtc_info", "parameter_test", "dynamic_test", "can_bus", "code_info",
                 "eol_rewrite", "eol_offline", "dpf"), routes);

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.util.Pair;
 import android.widget.ListView;
@@ -43,7 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.concurrent.atomic.AtomicReference;
@@ -142,9 +144,10 @@ public class VhgParameterTestScreenTest {
         DiagRolesVhgEndpoints.addVehicle(VIN, MCODE, false);
         DefaultVHGParameterTestActivity screen = open();
 
-        ScreenWait.await(250, () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        // the service's answer is told in a dialog (the screen's other requests may show theirs after it)
+        ScreenWait.await(250, VhgParameterTestScreenTest::saysWhy);
         assertEquals("run", DiagRolesVhgEndpoints.mode(VIN));
-        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().endsWith("(503)"));
+        assertTrue(saysWhy());
 
         // The test is not started.
         ScreenWait.await(250, () -> screen.findViewById(R.id.parameter_list_view) != null
@@ -153,5 +156,12 @@ public class VhgParameterTestScreenTest {
         CurveChartTestEvent.start().post();
         settle();
         assertNull(DiagVhgEndpoints.paramMonitor(MCODE));
+    }
+
+    private static boolean saysWhy() {
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown instanceof AlertDialog && String.valueOf(shadowOf((AlertDialog) shown).getMessage()).endsWith("(503)")) return true;
+        }
+        return false;
     }
 }

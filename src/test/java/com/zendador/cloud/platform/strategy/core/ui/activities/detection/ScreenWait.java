@@ -33,9 +33,15 @@ public final class ScreenWait {
         }
     }
 
-    /** Closes screens a test opened: paused, stopped and destroyed (their windows removed), then what they posted runs. */
+    /**
+     * Closes screens a test opened as the user's return does: finished (so their presenters end with them), paused,
+     * stopped and destroyed (their windows removed), then what they posted runs.
+     */
     public static void close(ActivityController<?>... screens) {
-        for (ActivityController<?> screen : screens) screen.pause().stop().destroy();
+        for (ActivityController<?> screen : screens) {
+            screen.get().finish();
+            screen.pause().stop().destroy();
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 }
