@@ -322,6 +322,7 @@ public class CarBoxStandIn implements Runnable {
                 if (args == null || !"EDC17".equals(args.optString(0))) return fail(2, "no answer from ECU " + (args == null ? "" : args.optString(0)));
                 connectedEcu = args.getString(0);
                 resetDtcs();   // the truck's faults persist: cleared codes are stored again by the next connect
+                monitorTick = 0;   // the engine read anew from idle: a monitor of an earlier connect leaves no readings behind
                 return ok();
             }
             case "connectSearchEcu": {

@@ -44,7 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Diagnosis page jobs of the started SDK, each from its route: CAN recording and playback, an OBD code's detail. */
+/** Diagnosis page jobs of the started SDK, each from its route: CAN recording and playback, an OBD code's detail, a DPF regeneration. */
 @RunWith(RobolectricTestRunner.class)
 public class DiagnosisPageJobsTest {
 
@@ -79,6 +79,10 @@ public class DiagnosisPageJobsTest {
         if (view instanceof TextView && view.getVisibility() == View.VISIBLE) into.add(((TextView) view).getText().toString());
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), into);
         return into;
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -127,5 +131,27 @@ public class DiagnosisPageJobsTest {
         DtcInfoDataModel chosen = ((RmiDtcController) ControllerSupportWrapper.getController(RmiDtcController.ControllerName)).$model();
         assertTrue(BoxJobs.await(() -> texts(item.getWindow().getDecorView(), new ArrayList<>()).toString().contains("P0299")));
         assertEquals("P0299", chosen.getSelectedItem().code);
+    }
+
+    @Test
+    public void aRegenerationRunsToItsEnd() {
+        FragmentActivity dpf = open("detection$diagnosis$dpf");
+        View stream = dpf.findViewById(R.id.rv_dpf_data_stream);
+        BoxJobs.await(() -> texts(stream, new ArrayList<>()).contains("冷却液温度"));
+        dpf.findViewById(R.id.btn_dpf_read_dtc).performClick();
+        View condition = dpf.findViewById(R.id.btn_dpf_condition);
+        assertTrue(BoxJobs.await(() -> condition.getVisibility() == View.VISIBLE));
+
+        // The box judges the conditions from the engine's values: running and warm, so the start is offered.
+        condition.performClick();
+        View start = dpf.findViewById(R.id.btn_dpf_start);
+        assertTrue(BoxJobs.await(() -> start.getVisibility() == View.VISIBLE));
+        assertTrue(text(dpf, R.id.tv_dpf_condition_tips), text(dpf, R.id.tv_dpf_condition_tips).startsWith(dpf.getString(
+                com.zendador.cloud.platform.strategy.technician.R.string.tips_dpf_condition_match)));
+
+        // The regeneration: its progress told, then its end.
+        start.performClick();
+        assertTrue(BoxJobs.await(() -> text(dpf, R.id.tv_dpf_process_notification).startsWith("DPF再生中")));
+        assertTrue(BoxJobs.await(() -> dpf.getString(R.string.tips_dpf_finish_successfully).equals(text(dpf, R.id.tv_dpf_process_tips))));
     }
 }
