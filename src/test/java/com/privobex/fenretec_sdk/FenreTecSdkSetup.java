@@ -14,6 +14,7 @@ import com.zendador.cloud.platform.standin.DiagnosisCloudServer;
 import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
 import com.zendador.cloud.platform.strategy.core.framework.msg.remote.BaseRemoteClientWrapper;
 import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs;
+import com.zendador.cloud.platform.strategy.core.ui.activities.detection.ScreenWait;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.diagnosis.DiagnosisBoxSetup;
 
 import org.junit.rules.ExternalResource;
@@ -74,6 +75,7 @@ public final class FenreTecSdkSetup {
             instance.setAccessible(true);
             instance.set(null, null);
         }
+        ScreenWait.keepOpen();
         new CarBoxStandIn().run();
         DiagnosisCloudServer.get().run();
         DiagnosisCloudServer.get().reset();

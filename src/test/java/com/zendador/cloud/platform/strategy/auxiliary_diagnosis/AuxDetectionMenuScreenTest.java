@@ -20,6 +20,8 @@ import com.zendador.cloud.platform.strategy.core.ui.activities.detection.diagnos
 import com.zendador.cloud.platform.strategy.technician.R;
 import com.zendador.cloud.platform.strategy.technician.domain.CarBoxInfoSettingsPreferencesFactory;
 import com.zendador.cloud.platform.strategy.technician.domain.upgrade.CarBoxFirmwareUpdateOptions;
+import com.zendador.cloud.platform.strategy.core.dao.UpgradeInfoTableDao;
+import com.zendador.sdk.update.UpdateType;
 
 import org.junit.After;
 import org.junit.Before;
@@ -103,6 +105,8 @@ public class AuxDetectionMenuScreenTest {
     @Test
     public void aForcedBoxWithoutADownloadedPackageIsOfferedNothing() {
         CarBoxInfoSettingsPreferencesFactory.get().setHardwareVersion("B2_X");
+        // no box firmware downloaded (an update check of an earlier SDK start may have kept one)
+        UpgradeInfoTableDao.getInstance().deleteHistoryUpgradeInfo(UpdateType.CarBoxFirmware);
         ShadowDialog.reset();
         open();
         for (int i = 0; i < 60; i++) await(() -> true);

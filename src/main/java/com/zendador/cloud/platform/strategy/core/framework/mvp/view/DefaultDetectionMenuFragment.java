@@ -100,8 +100,10 @@ public class DefaultDetectionMenuFragment
 
     @Override
     public void onDestroy() {
-        // Undoes the status light registration made in onConfig before the base teardown.
+        // Undoes the status light registration made in onConfig, and the config requests' handler
+        // registered in onCreate, before the base teardown.
         lightController.unregisterStatusLight().execute();
+        DetectionVehicleHomeEvent.config().unregister(this);
         super.onDestroy();
     }
 

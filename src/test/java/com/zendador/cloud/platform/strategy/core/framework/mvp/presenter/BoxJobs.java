@@ -13,6 +13,7 @@ import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
 import com.zendador.cloud.platform.strategy.core.app.config.PreferenceParserImpl;
 import com.zendador.cloud.platform.strategy.core.business.binding.DataModelObservable;
 import com.zendador.sdk.knife.preferences.PreferenceSettingsManager;
+import com.zendador.cloud.platform.strategy.core.ui.activities.detection.ScreenWait;
 
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -32,6 +33,7 @@ public final class BoxJobs {
     /** Starts the box stand-in on this machine and configures the box; with {@code ecu}, connects its first ECU too. */
     public static CarBoxManager connect(Application app, boolean ecu) {
         System.setProperty("zendador.carbox.host", "127.0.0.1");
+        ScreenWait.keepOpen();
         new CarBoxStandIn().run();
         CarBoxManager.initialize(app);
         CarBoxManager box = CarBoxManager.getInstance();
@@ -42,8 +44,9 @@ public final class BoxJobs {
         return box;
     }
 
-    /** Leaves the box as other tests expect it: no ECU connected, no box configured. */
+    /** Leaves the box as other tests expect it: the test's screens closed, no ECU connected, no box configured. */
     public static void release() {
+        ScreenWait.closeOpen();
         CarBoxManager box = CarBoxManager.getInstance();
         box.getEcuAction().disconnectEcu().execute();
         box.getAssistantAction().configBox("127.0.0.1", 1).execute();

@@ -81,7 +81,8 @@ public class AnnualSurveyScreensTest {
         ((RadioGroup) form.findViewById(R.id.rg_fuel_type)).check(R.id.rb_diesel);
         ((RadioGroup) form.findViewById(R.id.rg_dtc_lights_up_b_e_s)).check(R.id.rb_light_off_b_e_s);
         form.findViewById(R.id.bt_next).performClick();
-        BoxJobs.await(() -> page.getPresenter().$model().getDataModel().getStep() >= 2);
+        // the ECU reached, then the engine found running (the check's polls of the box end with it)
+        BoxJobs.await(() -> page.getPresenter().$model().getDataModel().isEngineStarted());
         assertTrue(page.getPresenter().$model().getDataModel().getStep() >= 2);
         assertEquals(1, page.getPresenter().$model().getDataModel().getVehicleList().size());
     }

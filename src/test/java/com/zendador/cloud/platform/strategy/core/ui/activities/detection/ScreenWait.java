@@ -2,11 +2,20 @@ package com.zendador.cloud.platform.strategy.core.ui.activities.detection;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
+import android.app.Instrumentation;
+import android.os.Bundle;
 import android.os.Looper;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -42,6 +51,36 @@ public final class ScreenWait {
             screen.get().finish();
             screen.pause().stop().destroy();
         }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The screens of this test not yet destroyed, with how far they came: 1 created, 2 started, 3 resumed. */
+    private static final Map<Activity, Integer> OPEN = new ConcurrentHashMap<>();
+
+    /** From now on the screens opened are kept, so that closeOpen() closes those the test left open. */
+    public static void keepOpen() {
+        OPEN.clear();
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity a, Bundle state) { OPEN.put(a, 1); }
+            @Override public void onActivityStarted(Activity a) { OPEN.put(a, 2); }
+            @Override public void onActivityResumed(Activity a) { OPEN.put(a, 3); }
+            @Override public void onActivityPaused(Activity a) { OPEN.put(a, 2); }
+            @Override public void onActivityStopped(Activity a) { OPEN.put(a, 1); }
+            @Override public void onActivitySaveInstanceState(Activity a, Bundle state) { }
+            @Override public void onActivityDestroyed(Activity a) { OPEN.remove(a); }
+        });
+    }
+
+    /** Destroys the screens kept by keepOpen() that are still open (paused and stopped first, as they came). */
+    public static void closeOpen() {
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        for (Map.Entry<Activity, Integer> screen : OPEN.entrySet()) {
+            Activity a = screen.getKey();
+            if (screen.getValue() == 3) instrumentation.callActivityOnPause(a);
+            if (screen.getValue() >= 2) instrumentation.callActivityOnStop(a);
+            instrumentation.callActivityOnDestroy(a);
+        }
+        OPEN.clear();
         shadowOf(Looper.getMainLooper()).idle();
     }
 }
