@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 
+import com.evvania.router.Router;
+import com.evvania.router.RouterInitializer;
 import com.privobex.fenretec_core.config.FenreTecInfoUtil;
 import com.lorrazo.carbox.CarBoxStandIn;
 import com.privobex.ids.configuration.UserType;
@@ -21,11 +23,13 @@ import org.junit.rules.TestRule;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The SDK's tests: begin() leaves the SDK as the app's first action finds it (core client not registered,
- * nobody logged in) with the box stand-in and the cloud stand-in's SDK endpoints; init() runs the SDK's start;
+ * nobody logged in, the route tables as Router.init loads them) with the box stand-in and the cloud stand-in's SDK
+ * endpoints; init() runs the SDK's start;
  * end() closes the session's message line and remote client and releases the box, as the other tests expect.
  * A test takes them as its rule: {@link #started()}, or {@link #begun()} where it runs the SDK's start itself.
  */
@@ -73,6 +77,20 @@ public final class FenreTecSdkSetup {
             Field instance = factory.getDeclaredField("sInstance");
             instance.setAccessible(true);
             instance.set(null, null);
+        }
+        // The route tables register themselves once per process, when Router.init loads them, and other tests of
+        // this sandbox register over them (a module's screen in another's place): they are loaded again, as in a new process.
+        Field routes = Router.class.getDeclaredField("ROUTES");
+        routes.setAccessible(true);
+        ((Map<?, ?>) routes.get(null)).clear();
+        Field tables = Router.class.getDeclaredField("INITIALIZERS");
+        tables.setAccessible(true);
+        for (String table : (String[]) tables.get(null)) {
+            try {
+                Router.register((RouterInitializer) Class.forName(Router.class.getPackage().getName() + "." + table).newInstance());
+            } catch (ClassNotFoundException notInTheApp) {
+                // that module is not part of this app
+            }
         }
         new CarBoxStandIn().run();
         DiagnosisCloudServer.get().run();

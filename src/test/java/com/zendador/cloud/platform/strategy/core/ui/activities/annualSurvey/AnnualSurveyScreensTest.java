@@ -18,6 +18,7 @@ import com.zendador.cloud.platform.strategy.core.business.config.ClientFunctionM
 import com.zendador.cloud.platform.strategy.core.framework.mvp.model.AnnualSurveyJobTest;
 import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs;
 import com.zendador.cloud.platform.strategy.core.framework.mvp.view.DefaultAnnualSurveyCarInfoFormFragment;
+import com.zendador.cloud.platform.strategy.core.ui.activities.detection.ScreenWait;
 import com.zendador.cloud.platform.strategy.core.framework.controller.RmiCarBoxController;
 import com.zendador.cloud.platform.strategy.technician.framework.controller.impl.DefaultCarBoxControllerImpl;
 import com.zendador.sdk.knife.Knife;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The annual survey screens: the vehicle's form (route "detection$annual_survey") against the box stand-in. */
@@ -63,10 +65,11 @@ public class AnnualSurveyScreensTest {
 
     @Test
     public void theFormAsksItsAnswersThenReachesTheVehicleAndGoesOn() {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        RouterWrapper.newBuilder(from).setRouterName("detection$annual_survey").build().start();
-        Intent open = shadowOf(from).getNextStartedActivity();
-        AnnualSurveyCarInfoFormActivity form = Robolectric.buildActivity(AnnualSurveyCarInfoFormActivity.class, open).setup().get();
+        ActivityController<Activity> from = Robolectric.buildActivity(Activity.class).setup();
+        RouterWrapper.newBuilder(from.get()).setRouterName("detection$annual_survey").build().start();
+        Intent open = shadowOf(from.get()).getNextStartedActivity();
+        ActivityController<AnnualSurveyCarInfoFormActivity> opened = Robolectric.buildActivity(AnnualSurveyCarInfoFormActivity.class, open).setup();
+        AnnualSurveyCarInfoFormActivity form = opened.get();
         DefaultAnnualSurveyCarInfoFormFragment page = (DefaultAnnualSurveyCarInfoFormFragment) form.getSupportFragmentManager().getFragments().get(0);
         BoxJobs.await(() -> page.getPresenter().$model().getDataModel().getStep() == 1);
         assertEquals(1, page.getPresenter().$model().getDataModel().getStep());
@@ -84,5 +87,10 @@ public class AnnualSurveyScreensTest {
         BoxJobs.await(() -> page.getPresenter().$model().getDataModel().getStep() >= 2);
         assertTrue(page.getPresenter().$model().getDataModel().getStep() >= 2);
         assertEquals(1, page.getPresenter().$model().getDataModel().getVehicleList().size());
+        // then the engine's check: the box's readings polled until the engine is found running (the box's monitor
+        // stopped and its ECU let go), and the screens closed
+        BoxJobs.await(() -> page.getPresenter().$model().getDataModel().isEngineStarted());
+        assertTrue(page.getPresenter().$model().getDataModel().isEngineStarted());
+        ScreenWait.close(opened, from);
     }
 }
