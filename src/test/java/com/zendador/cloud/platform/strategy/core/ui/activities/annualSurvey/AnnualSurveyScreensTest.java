@@ -14,6 +14,7 @@ import com.evvania.router.Router;
 import com.zendador.cloud.platform.strategy.core.R;
 import com.zendador.cloud.platform.strategy.core.bridge.PreferenceSettings;
 import com.zendador.cloud.platform.strategy.core.bridge.RouterWrapper;
+import com.privobex.ids.configuration.EnvConfig;
 import com.zendador.cloud.platform.strategy.core.business.config.ClientFunctionMode;
 import com.zendador.cloud.platform.strategy.core.framework.mvp.model.AnnualSurveyJobTest;
 import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs;
@@ -50,7 +51,8 @@ public class AnnualSurveyScreensTest {
     @Before
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
-        BoxJobs.platform(app).setEnabledSecurityRole(false);
+        // as the SDK's env init sets it from its EnvConfig
+        BoxJobs.platform(app).setEnabledSecurityRole(false).setHasArbitrationOperation(EnvConfig.DEFAULT.hasArbitrationOperation());
         BoxJobs.connect(app, false);
         Knife.registerKnifeLoader(AnnualSurveyJobTest.Loader.class);
         Knife.registerKnifeLoader(Loader.class);
