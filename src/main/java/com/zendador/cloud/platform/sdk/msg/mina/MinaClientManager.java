@@ -9,6 +9,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -17,6 +18,8 @@ public final class MinaClientManager {
     public static final String TAG = "ZendaDor-Mina";
 
     private volatile static MinaClientManager mInstance;
+    /** The start on its way (its connect on an io thread), which a stop cancels. */
+    private Disposable starting;
 
     private MinaClientManager() {
     }
@@ -53,11 +56,14 @@ public final class MinaClientManager {
      * throws, the error is only printed and the service is never started.
      */
     public void start(final Context context) {
-        Observable.create(new ObservableOnSubscribe<Boolean>() {
+        starting = Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 ConnectionConfig connectionConfig = MinaServerPropertiesHelper.createConnectionConfig(context);
-                MinaClient.getInstance().init(connectionConfig);
+                synchronized (MinaClient.getInstance()) {
+                    if (emitter.isDisposed()) return;
+                    MinaClient.getInstance().init(connectionConfig);
+                }
                 MinaClient.getInstance().connect(false);
                 emitter.onNext(true);
                 emitter.onComplete();
@@ -93,6 +99,7 @@ public final class MinaClientManager {
      * The service is stopped before the client disconnects.
      */
     public void stop(Context context) {
+        if (starting != null) starting.dispose();
         stopMinaService(context);
         MinaClient.getInstance().disconnect();
     }
