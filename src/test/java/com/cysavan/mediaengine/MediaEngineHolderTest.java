@@ -146,6 +146,7 @@ public class MediaEngineHolderTest {
         RenderThreads.awaitIdle();
         holder.destroy();
         CameraPlugin.getInstance().clearCamera();
+        CameraPlugin.getInstance().setScreenCapture(null);
         LeiaBoxEngine.getInstance().uninitialize();
         RenderThreads.joinStopped();
     }

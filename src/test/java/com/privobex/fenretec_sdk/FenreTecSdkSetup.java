@@ -13,7 +13,9 @@ import com.zendador.cloud.platform.standin.DiagSdkEndpoints;
 import com.zendador.cloud.platform.standin.DiagnosisCloudServer;
 import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
 import com.zendador.cloud.platform.strategy.core.framework.msg.remote.BaseRemoteClientWrapper;
+import com.zendador.cloud.platform.strategy.core.framework.datamodel.UserInfoDataModel;
 import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs;
+import com.zendador.cloud.platform.strategy.core.helper.UserInfoDataModelHelper;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.diagnosis.DiagnosisBoxSetup;
 
 import org.junit.rules.ExternalResource;
@@ -106,6 +108,8 @@ public final class FenreTecSdkSetup {
             BoxClientConfig.getInstance().setRemoteClientWrapper(null);
         }
         FenreTecInfoUtil.get().isLogin = false;
+        // signed out: a line connected later would sign the user in again
+        UserInfoDataModelHelper.getInstance().set(new UserInfoDataModel());
         DiagnosisBoxSetup.release();
     }
 }

@@ -20,7 +20,7 @@ public class ExpertSessionControllersTest {
 
     @After
     public void stop() {
-        RXDClient.getInstance().shutdown();
+        RemoteClientStartTest.endClient();
         // the role the session saved stays in the settings: the later classes' screens run as a technician's
         PreferenceSettings.getInstance().saveEnumInfo(ClientType.Technician);
     }

@@ -14,7 +14,6 @@ import com.zendador.cloud.platform.sdk.carbox.protocol.domain.DeviceInfoEntity;
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.vehicle.VehicleInfoEntity;
 import com.zendador.cloud.platform.sdk.core.bridge.GsonConvertFactory;
 import com.zendador.cloud.platform.sdk.msg.mina.MinaClientManager;
-import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
 import com.zendador.cloud.platform.strategy.core.bridge.ClientSettingsAgency;
 import com.zendador.cloud.platform.strategy.core.bridge.ConversationFactory;
 import com.zendador.cloud.platform.strategy.core.bridge.RemoteAgency;
@@ -49,11 +48,10 @@ public class DefaultRemoteClientServiceTest {
     @After
     public void stop() {
         if (service != null) service.destroy();
-        RXDClient.getInstance().shutdown();
+        // The next session's remote client takes the messages again.
+        RemoteClientStartTest.endClient();
         // No box configured for the next test.
         CarBoxManager.getInstance().getAssistantAction().configBox("127.0.0.1", 1).execute();
-        // The next session's remote client takes the messages again.
-        BoxClientConfig.getInstance().setRemoteClientWrapper(null);
         RemoteAgency.getInstance().setRemoteCall(false);
     }
 

@@ -41,7 +41,7 @@ public class RemoteClientStartTest {
 
     @After
     public void stop() {
-        RXDClient.getInstance().shutdown();
+        endClient();
         RemoteAgency.getInstance().setRemoteMode(false);
     }
 
@@ -56,6 +56,14 @@ public class RemoteClientStartTest {
                 .setProjectExtensionConfig(new ProjectExtensionConfig.Builder().create())
                 .create();
         RXDClient.getInstance().setNeedRegistered(false).setUserType(userType).init(context, "app-1", c -> { }, config, null);
+    }
+
+    /** Ends the session: its line, and its remote client (made with this test's app), so that the next session makes its own. */
+    public static void endClient() {
+        RXDClient.getInstance().shutdown();
+        BaseRemoteClientWrapper client = BoxClientConfig.getInstance().getRemoteClientWrapper();
+        if (client != null) client.onDestroy();
+        BoxClientConfig.getInstance().setRemoteClientWrapper(null);
     }
 
     @Test

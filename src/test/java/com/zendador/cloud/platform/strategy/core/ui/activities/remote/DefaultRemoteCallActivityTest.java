@@ -58,7 +58,7 @@ public class DefaultRemoteCallActivityTest {
     @After
     public void stop() throws Exception {
         if (peer != null) peer.close();
-        RXDClient.getInstance().shutdown();
+        RemoteClientStartTest.endClient();
         RemoteAgency.getInstance().setRemoteMode(false);
         RemoteAgency.getInstance().setRemoteCall(false);
         // the role the session saved stays in the settings: the later classes' screens run as a technician's

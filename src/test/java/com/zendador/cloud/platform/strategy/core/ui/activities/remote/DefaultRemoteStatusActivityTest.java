@@ -21,14 +21,13 @@ import com.privobex.ids.configuration.UserType;
 import com.zendador.cloud.platform.sdk.core.bridge.GsonConvertFactory;
 import com.zendador.cloud.platform.sdk.msg.mina.MinaClientManager;
 import com.zendador.cloud.platform.sdk.msg.remote.bridge.BaseControllerMethod;
-import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
 import com.zendador.cloud.platform.strategy.core.R;
 import com.zendador.cloud.platform.strategy.core.bridge.ConversationFactory;
 import com.zendador.cloud.platform.strategy.core.bridge.RemoteAgency;
 import com.zendador.cloud.platform.strategy.core.config.ProjectExtensionConfig;
 import com.zendador.cloud.platform.strategy.core.framework.msg.domain.ConversationCode;
 import com.zendador.cloud.platform.strategy.core.framework.msg.domain.entity.UpdateStatusMsg;
-import com.zendador.cloud.platform.strategy.core.framework.msg.remote.BaseRemoteClientWrapper;
+import com.zendador.cloud.platform.strategy.core.framework.msg.remote.RemoteClientStartTest;
 import com.zendador.cloud.platform.strategy.core.ui.activities.user.DefaultUserLoginActivity;
 
 import org.junit.After;
@@ -55,15 +54,7 @@ public class DefaultRemoteStatusActivityTest {
     @After
     public void stop() {
         RemoteAgency.getInstance().setRemoteMode(false);
-        RXDClient.getInstance().shutdown();
-        dropRemoteClient();
-    }
-
-    /** The next session's remote client (with this test's app) takes the messages and the line's events. */
-    private static void dropRemoteClient() {
-        BaseRemoteClientWrapper client = BoxClientConfig.getInstance().getRemoteClientWrapper();
-        if (client != null) client.onDestroy();
-        BoxClientConfig.getInstance().setRemoteClientWrapper(null);
+        RemoteClientStartTest.endClient();
     }
 
     /** Waits for the main thread's work until done, keeping the status page the app opens meanwhile. */
@@ -92,7 +83,7 @@ public class DefaultRemoteStatusActivityTest {
                 .setProjectExtensionConfig(new ProjectExtensionConfig.Builder().create())
                 .create();
         RXDClient.getInstance().setNeedRegistered(false).setUserType(userType).init(context, "app-1", c -> { }, config, null);
-        dropRemoteClient();
+        RemoteClientStartTest.endClient();
         RXDClient.getInstance().startup();
         assertTrue(await(() -> MinaClientManager.getInstance().isConnected()));
         RemoteAgency.getInstance().setRemoteMode(true);

@@ -22,6 +22,7 @@ import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs
 import com.zendador.cloud.platform.strategy.core.R;
 import com.zendador.cloud.platform.strategy.core.business.api.domain.LoginInfoEntityPreferencesFactory;
 import com.zendador.cloud.platform.strategy.core.business.api.repository.provider.impl.DefaultClientApiProvider;
+import com.zendador.cloud.platform.strategy.core.framework.datamodel.UserInfoDataModel;
 import com.zendador.cloud.platform.strategy.core.helper.UserInfoDataModelHelper;
 import com.zendador.cloud.platform.strategy.core.ui.activities.DefaultHomePageActivity;
 import com.zendador.cloud.platform.strategy.technician.framework.controller.impl.DefaultUserInfoControllerImpl;
@@ -75,6 +76,8 @@ public class UserLoginScreenTest {
     @After
     public void tearDown() {
         MinaClientManager.getInstance().closeConnect();
+        // signed out: a line connected later would sign the user in again
+        UserInfoDataModelHelper.getInstance().set(new UserInfoDataModel());
     }
 
     @Test

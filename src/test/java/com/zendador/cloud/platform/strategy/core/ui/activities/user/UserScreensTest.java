@@ -23,11 +23,13 @@ import com.zendador.cloud.platform.standin.DiagnosisCloudServer;
 import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs;
 import com.zendador.cloud.platform.strategy.core.R;
 import com.zendador.cloud.platform.strategy.core.bridge.PreferenceSettings;
+import com.zendador.cloud.platform.strategy.core.bridge.RemoteAgency;
 import com.zendador.cloud.platform.strategy.core.business.api.domain.IUserInfoEntity;
 import com.zendador.cloud.platform.strategy.core.business.api.domain.LoginInfoEntity;
 import com.zendador.cloud.platform.strategy.core.business.api.domain.LoginInfoEntityPreferencesFactory;
 import com.zendador.cloud.platform.strategy.core.business.api.repository.provider.impl.DefaultClientApiProvider;
 import com.zendador.cloud.platform.strategy.core.business.config.ClientType;
+import com.zendador.cloud.platform.strategy.core.framework.datamodel.UserInfoDataModel;
 import com.zendador.cloud.platform.strategy.core.helper.UserInfoDataModelHelper;
 import com.zendador.cloud.platform.strategy.core.kit.tools.NetworkLatencyManager;
 import com.zendador.cloud.platform.strategy.core.ui.activities.remote.DefaultRemoteCallActivity;
@@ -40,6 +42,7 @@ import com.zendador.sdk.knife.template.ControllerOptions;
 import com.zendador.sdk.knife.template.ModuleLoader;
 import com.zendador.sdk.knife.template.ModuleOptions;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -143,6 +146,13 @@ public class UserScreensTest {
         ((EditText) screen.findViewById(R.id.update_password_sure_editText)).setText("secret22");
         screen.findViewById(R.id.update_password_change_button).performClick();
         assertTrue(BoxJobs.await(() -> "secret22".equals(DiagnosisCloudServer.get().values().get("password:tech01"))));
+    }
+
+    @After
+    public void signOut() {
+        // Neither the signed-in user (a line connected later signs him in again) nor the call asked for is left to the next tests.
+        UserInfoDataModelHelper.getInstance().set(new UserInfoDataModel());
+        RemoteAgency.getInstance().setRemoteCall(false);
     }
 
     @Test

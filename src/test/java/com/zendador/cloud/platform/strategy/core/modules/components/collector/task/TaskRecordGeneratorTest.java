@@ -33,6 +33,8 @@ public class TaskRecordGeneratorTest {
         PreferenceSettingsManager.init(RuntimeEnvironment.getApplication(), new PreferenceParserImpl());
         TaskCodeManager codes = TaskCodeManager.getInstance();
         assertTrue(codes.isAutoCreateTask());
+        // The DAOs keep the database they first opened: no order left by an earlier test.
+        WorkOrderInfoTableDao.get().delete(WorkOrderInfoTableDao.get().query());
 
         WorkOrderInfoEntity order = TaskRecordGenerator.getInstance().createWorkOrderInfo(null);
         assertEquals(order.getCode(), codes.obtainTaskCode());

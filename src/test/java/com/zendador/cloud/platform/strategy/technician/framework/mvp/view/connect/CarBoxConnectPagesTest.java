@@ -30,6 +30,7 @@ import com.zendador.cloud.platform.strategy.core.business.config.rules.ICarBoxPa
 import com.zendador.cloud.platform.strategy.core.config.CarBoxConnectType;
 import com.zendador.cloud.platform.strategy.core.framework.base.DefaultFragmentActivity;
 import com.zendador.cloud.platform.strategy.core.helper.DeviceConnectHelper;
+import com.zendador.cloud.platform.strategy.core.ui.activities.detection.ScreenWait;
 import com.zendador.cloud.platform.strategy.technician.R;
 import com.zendador.cloud.platform.strategy.technician.config.rules.impl.DefaultBluetoothPairingRuleImpl;
 import com.zendador.cloud.platform.strategy.technician.config.rules.impl.DefaultWifiPairingRuleImpl;
@@ -41,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetAddress;
@@ -106,7 +108,8 @@ public class CarBoxConnectPagesTest {
         List<DeviceConnectHelper.ConnectEvent> events = new ArrayList<>();
         DeviceConnectHelper.getInstance().subscribeConnectType().subscribe(events::add);
 
-        WifiHost screen = Robolectric.buildActivity(WifiHost.class).create().start().resume().visible().get();
+        ActivityController<WifiHost> opened = Robolectric.buildActivity(WifiHost.class).create().start().resume().visible();
+        WifiHost screen = opened.get();
         RecyclerView list = screen.findViewById(R.id.wifi_connect_result_recyclerView);
         TextView button = screen.findViewById(R.id.wifi_connect_car_box_button);
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0 && button.isEnabled());
@@ -123,6 +126,8 @@ public class CarBoxConnectPagesTest {
         assertEquals(Arrays.asList(DeviceConnectHelper.ConnectEvent.CONNECTED), events);
         assertEquals(CarBoxConnectType.WIFI, PreferenceSettings.getInstance().obtainEnumInfo(CarBoxConnectType.class));
         assertTrue(CarBoxManager.getInstance().getAssistantAction().checkBox().execute().enOK);
+        // its presenter's Wi-Fi scans (every 5 s) end with it
+        ScreenWait.close(opened);
     }
 
     @Test
