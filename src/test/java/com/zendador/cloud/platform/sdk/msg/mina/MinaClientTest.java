@@ -8,7 +8,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.lorrazo.carbox.CarBoxStandIn;
 import com.zendador.cloud.platform.sdk.msg.mina.listener.ClientEventListener;
+import com.zendador.cloud.platform.sdk.msg.remote.RemoteManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +21,12 @@ import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class MinaClientTest {
+
+    @After
+    public void giveTheLineBack() {
+        // the remote messages' listener takes the line's events again (the later tests' sessions receive on it)
+        MinaClientManager.getInstance().setClientEventListener(RemoteManager.getInstance());
+    }
 
     @Test
     public void connectsToTheBoxAndExchangesMessages() throws Exception {
