@@ -10,30 +10,29 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.evvania.router.Router;
-import com.evvania.router.core.CoreRouterInitializer;
 import com.google.gson.JsonObject;
 import com.privobex.fenretec_core.R;
 import com.privobex.fenretec_core.config.FenreTecInfoUtil;
 import com.privobex.fenretec_core.api.domain.EolRewritePackageDetailEntity;
 import com.privobex.fenretec_core.dao.EolRewritePackageDetailDao;
 import com.privobex.fenretec_core.utils.EolRewritePackageDownloadUtil;
+import com.privobex.fenretec_sdk.FenreTecSdkSetup;
 import com.zendador.cloud.platform.sdk.core.bridge.GsonConvertFactory;
 import com.zendador.cloud.platform.sdk.service.api.domain.LoginInfoEntityPreferencesFactory;
 import com.zendador.cloud.platform.standin.DiagCoreEndpoints;
 import com.zendador.cloud.platform.standin.DiagScreensRepositoryEndpoints;
-import com.zendador.cloud.platform.standin.DiagSdkEndpoints;
 import com.zendador.cloud.platform.standin.DiagnosisCloudServer;
 import com.zendador.cloud.platform.strategy.core.bridge.RouterWrapper;
 import com.zendador.cloud.platform.strategy.core.business.api.dao.EolRewriteLogTableDao;
 import com.zendador.cloud.platform.strategy.core.kit.widget.TitleBar;
 import com.zendador.cloud.platform.strategy.core.modules.components.collector.service.CollectionService;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.ScreenWait;
-import com.zendador.cloud.platform.strategy.core.ui.activities.detection.diagnosis.DiagnosisBoxSetup;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -63,12 +62,12 @@ public class FenreTecEolRewriteActivityTest {
     private static final String PACKAGE = "S00F000068656C6C6F202020202000003C\nS9030000FC\n";
     private final EolRewritePackageDetailEntity kept = new EolRewritePackageDetailEntity();
 
+    @Rule
+    public final TestRule sdk = FenreTecSdkSetup.started();
+
     @Before
     public void setUp() throws Exception {
-        new FenreTecEolRewriteOfflineActivityTest.Setup().run();
-        DiagnosisCloudServer.get().run();
-        DiagnosisCloudServer.get().reset();
-        new DiagSdkEndpoints().run();
+        FenreTecVehicleEcuSwitchActivityTest.connectTheBoxEngine();
         new DiagScreensRepositoryEndpoints().run();
         new DiagCoreEndpoints().run();
         // The back office: the package on the data API, the order approved for two rewrites with it.
@@ -96,18 +95,12 @@ public class FenreTecEolRewriteActivityTest {
         new File(local()).delete();
         EolRewriteLogTableDao.get().delete(EolRewriteLogTableDao.get().query());
         // The technician logged in through the SDK (RXDLoginExecutor keeps the user id, and the token in the login-info store).
-        // The upload reads the token through the SDK's factory of that store, which holds the preferences of the test that
-        // first used it (each test has its own application), not always the core factory's: the token goes in there.
         FenreTecInfoUtil.get().userId = "tech01";
         LoginInfoEntityPreferencesFactory.get().setToken("t-1");
-        // The routes as the SDK's initialization leaves them: the router's tables, then the core's again.
-        Router.init(null);
-        Router.register(new CoreRouterInitializer());
     }
 
     @After
-    public void releaseTheBox() {
-        DiagnosisBoxSetup.release();
+    public void dropTheOrder() {
         EolRewritePackageDetailDao.get().delete(EolRewritePackageDetailDao.get().queryEntityById(7));
     }
 

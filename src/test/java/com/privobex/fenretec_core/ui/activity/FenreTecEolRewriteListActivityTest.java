@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.privobex.fenretec_core.R;
 import com.privobex.fenretec_core.api.domain.EolRewritePackageDetailEntity;
 import com.privobex.fenretec_core.dao.EolRewritePackageDetailDao;
+import com.privobex.fenretec_sdk.FenreTecSdkSetup;
 import com.zendador.cloud.platform.sdk.core.bridge.GsonConvertFactory;
 import com.zendador.cloud.platform.strategy.core.framework.base.DefaultTitleBarFragment;
 import com.zendador.cloud.platform.strategy.core.kit.tools.pop.menu.PopMenuItem;
@@ -23,6 +24,7 @@ import com.zendador.cloud.platform.strategy.core.kit.widget.TitleBar;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.ScreenWait;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.diagnosis.DiagnosisBoxSetup;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
@@ -48,7 +50,13 @@ import java.util.Map;
 public class FenreTecEolRewriteListActivityTest {
 
     @Rule
-    public final TestRule box = DiagnosisBoxSetup.around(new EolOrderScreens());
+    public final TestRule sdk = FenreTecSdkSetup.started();
+
+    /** The box's engine connected through the ECU switch, whose ECU the packages' orders name. */
+    @Before
+    public void connectTheEngine() {
+        FenreTecVehicleEcuSwitchActivityTest.connectTheBoxEngine();
+    }
 
     /** The cloud's approved order, saved as FenreTecEolOrderDetailFragment saves it once its package is downloaded. */
     private static void downloaded(int id, String vin, int rewritesLeft) throws Exception {

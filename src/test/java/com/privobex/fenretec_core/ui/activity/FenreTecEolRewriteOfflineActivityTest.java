@@ -5,22 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.privobex.fenretec_core.api.domain.EolRewritePackageDetailEntity;
 import com.privobex.fenretec_core.dao.EolRewritePackageDetailDao;
+import com.privobex.fenretec_sdk.FenreTecSdkSetup;
 import com.zendador.cloud.platform.sdk.carbox.core.CarBoxManager;
-import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
 import com.zendador.cloud.platform.strategy.core.R;
+import com.zendador.cloud.platform.strategy.core.bridge.RouterWrapper;
 import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs;
-import com.zendador.cloud.platform.strategy.core.ui.activities.detection.diagnosis.DiagnosisBoxSetup;
-import com.zendador.sdk.knife.Knife;
-import com.zendador.sdk.knife.loader.Knife$$Core$$ControllerLoader;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -39,21 +37,15 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class FenreTecEolRewriteOfflineActivityTest {
 
-    /** The box stand-in with its ECU connected, the app's EOL file rules (EnvConfig) and the SDK's controllers. */
-    public static final class Setup implements Runnable {
-        @Override
-        public void run() {
-            new DiagnosisBoxSetup().run();
-            BoxClientConfig.getInstance().setEolFileDefaultRule("ZIP").setEolFileRules("HEX,ECU,EOL,S19");
-            Knife.registerKnifeLoader(Knife$$Core$$ControllerLoader.class);
-        }
-    }
+    @Rule
+    public final TestRule sdk = FenreTecSdkSetup.started();
 
     private File pkg;
 
+    /** The box's engine connected through the ECU switch; a downloaded package with two approved rewrites. */
     @Before
     public void setUp() throws Exception {
-        new Setup().run();
+        FenreTecVehicleEcuSwitchActivityTest.connectTheBoxEngine();
         pkg = new File(RuntimeEnvironment.getApplication().getFilesDir(), "EDC17_v2.hex");
         Files.write(pkg.toPath(), "S00F000068656C6C6F202020202000003C\nS9030000FC\n".getBytes(StandardCharsets.US_ASCII));
         EolRewritePackageDetailEntity entity = new EolRewritePackageDetailEntity();
@@ -62,15 +54,11 @@ public class FenreTecEolRewriteOfflineActivityTest {
         EolRewritePackageDetailDao.get().save(entity);
     }
 
-    @After
-    public void releaseTheBox() {
-        DiagnosisBoxSetup.release();
-    }
-
+    /** The screen as the EOL rewrite screen opens it (its route, the package's path and id). */
     private DefaultScreen open() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FenreTecEolRewriteOfflineActivity.class)
-                .putExtra("filePath", pkg.getPath()).putExtra("id", "7");
-        DefaultScreen screen = new DefaultScreen(Robolectric.buildActivity(FenreTecEolRewriteOfflineActivity.class, intent).setup().get());
+        RouterWrapper.newBuilder(RuntimeEnvironment.getApplication()).setRouterName("detection$rewrite$eol_offline").setParams(
+                RouterWrapper.ParameterBuilder.create().addParam("filePath", pkg.getPath()).addParam("id", "7").build()).build().start();
+        DefaultScreen screen = new DefaultScreen(Robolectric.buildActivity(FenreTecEolRewriteOfflineActivity.class, FenreTecSdkSetup.nextScreen()).setup().get());
         BoxJobs.await(() -> screen.text(R.id.tv_eol_file_name).length() > 0);
         assertEquals("EDC17_v2.hex", screen.text(R.id.tv_eol_file_name));
         return screen;

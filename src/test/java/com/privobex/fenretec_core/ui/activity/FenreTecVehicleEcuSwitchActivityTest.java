@@ -13,20 +13,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.privobex.fenretec_core.R;
 import com.privobex.fenretec_sdk.FenreTecSdkSetup;
-import com.zendador.cloud.platform.sdk.carbox.core.CarBoxManager;
-import com.zendador.cloud.platform.sdk.carbox.protocol.config.DtcType;
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.vehicle.VehicleInfoEntity;
 import com.zendador.cloud.platform.strategy.core.dao.EcuConnectionDefaultTableDao;
 import com.zendador.cloud.platform.strategy.core.framework.controller.RmiCarBoxController;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.ScreenWait;
-import com.zendador.cloud.platform.strategy.core.kit.widget.TitleBar;
 import com.zendador.cloud.platform.strategy.core.ui.adapters.DefaultDetectionMenuInfoAdapter;
 import com.zendador.sdk.knife.wrapper.ControllerSupportWrapper;
 
@@ -37,7 +33,6 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -94,6 +89,13 @@ public class FenreTecVehicleEcuSwitchActivityTest {
         return FenreTecSdkSetup.nextScreen();
     }
 
+    /** The box vehicle's engine connected as 车辆诊断's ECU switch connects it: the vehicle page the switch starts. */
+    public static Intent connectTheBoxEngine() {
+        FenreTecVehicleEcuSwitchActivity screen = openFromTheMenu();
+        RmiCarBoxController link = ControllerSupportWrapper.getController(RmiCarBoxController.ControllerName);
+        return connectTheEngine(screen, link.$model().getVehicleInfos().get(0));
+    }
+
     /** Its choices walk series, model, vehicle config, ECU name, protocol (VehicleEcuSelectNodeModelWrapper's tree). */
     @Test
     public void choosingTheBoxVehiclesConfigurationConnectsIt() {
@@ -109,13 +111,10 @@ public class FenreTecVehicleEcuSwitchActivityTest {
         assertEquals(vehicle.protocols.get(0).protocol, connected.protocols.get(0).protocol);
     }
 
-    /** The connected vehicle's page: each entry of its menu opens its screen with the box's data; the codes can be cleared on the box. */
+    /** The connected vehicle's page: each entry of its menu opens its screen with the box's data (FenreTecDtcInfoActivityTest clears the codes). */
     @Test
     public void theConnectedVehiclesPageEntriesOpenWithTheBoxsData() {
-        FenreTecVehicleEcuSwitchActivity screen = openFromTheMenu();
-        RmiCarBoxController link = ControllerSupportWrapper.getController(RmiCarBoxController.ControllerName);
-        Activity page = Robolectric.buildActivity(FenreTecVehicleDiagnosisPageMenuActivity.class,
-                connectTheEngine(screen, link.$model().getVehicleInfos().get(0))).setup().get();
+        Activity page = Robolectric.buildActivity(FenreTecVehicleDiagnosisPageMenuActivity.class, connectTheBoxEngine()).setup().get();
         RecyclerView menu = page.findViewById(com.zendador.cloud.platform.strategy.core.R.id.menu_recycleView);
         ScreenWait.await(() -> menu.getAdapter() != null && menu.getAdapter().getItemCount() > 1);
         DefaultDetectionMenuInfoAdapter entries = (DefaultDetectionMenuInfoAdapter) menu.getAdapter();
@@ -140,13 +139,6 @@ public class FenreTecVehicleEcuSwitchActivityTest {
             String data = shows.get(route);
             if (data != null) ScreenWait.await(() -> texts(entry.getWindow().getDecorView(), null).contains(data));
             if (data != null) assertTrue(route, texts(entry.getWindow().getDecorView(), null).contains(data));
-            if (route.endsWith("dtc_info")) {
-                // Clearing offered (the operations: read, then the clears); the first clear reaches the box.
-                clearOffered(entry.getWindow().getDecorView()).performClick();
-                ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 1, 1);
-                ScreenWait.await(() -> CarBoxManager.getInstance().getDtcInfoAction().readDtc(DtcType.A).execute().infos.isEmpty());
-                assertTrue(CarBoxManager.getInstance().getDtcInfoAction().readDtc(DtcType.A).execute().infos.isEmpty());
-            }
             ScreenWait.close(screenOpened);
         }
         assertEquals(Arrays.asList("basic_info", "ini_info", "dtc_info", "parameter_test", "dynamic_test", "can_bus", "code_info",
@@ -160,16 +152,6 @@ public class FenreTecVehicleEcuSwitchActivityTest {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    /** The title bar's operations action (an icon), which a codes screen shows where its codes can be cleared. */
-    private static View clearOffered(View view) {
-        if (view.getTag() instanceof TitleBar.Action && ((TitleBar.Action) view.getTag()).getText() == null) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = clearOffered(((ViewGroup) view).getChildAt(i));
-            if (found != null) return found;
-        }
-        return null;
     }
 
     /** The texts a window shows, laid out on a tall screen. */
