@@ -1,12 +1,14 @@
 /*
  * Stand-in for the native carbox library (libcarbox, JNI) that talks to the vehicle communication
  * box. Like the library, it sends each call to the box over the device that AppCommDeviceService
- * holds (here: a TCP connection set by configBox) and returns the box's JSON answer; the box's
- * notifications are asked on a line of their own, so they come while a call waits for its answer (a
- * running test). The box itself is stood in by CarBoxStandIn.
+ * holds (set by configBox: a TCP connection, or for a Bluetooth device's address the library's serial
+ * link, BluetoothService) and returns the box's JSON answer; over TCP the box's notifications are
+ * asked on a line of their own, so they come while a call waits for its answer (a running test). The
+ * box itself is stood in by CarBoxStandIn.
  */
 package com.lorrazo.carbox;
 
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.util.Log;
 
@@ -45,17 +47,17 @@ public class BoxService {
         Log.d(TAG, message);
     }
 
-    /** Points the library at the box on host:port (TCP); true when the box answers. */
+    /** Points the library at the box on host:port (TCP), or at the paired device of that address (Bluetooth); true when the box answers. */
     public synchronized boolean configBox(String host, int port) {
-        TcpDevice device = new TcpDevice(host, port);
-        AppCommDeviceService.getInstance().setDevice(device);
-        notificationLine = new TcpDevice(host, port);
+        boolean bluetooth = BluetoothAdapter.checkBluetoothAddress(host);
+        AppCommDeviceService.getInstance().setDevice(bluetooth ? new BluetoothSerialDevice(host) : new TcpDevice(host, port));
+        notificationLine = bluetooth ? null : new TcpDevice(host, port);
         return AppCommDeviceService.getInstance().open() == 0;
     }
 
     /** Calls a function of the box with its JSON arguments; the box's JSON answer. */
     public String execute(String function, String argsJson) {
-        if ("getNotification".equals(function)) {
+        if ("getNotification".equals(function) && notificationLine != null) {
             synchronized (notificationLock) {
                 AppCommDeviceIntf line = notificationLine;
                 if (line == null || !line.isConnected() && (!line.reconnect() || !line.isConnected())) return error(1, "box not connected");
@@ -103,6 +105,39 @@ public class BoxService {
             return new JSONObject().put("code", code).put("enOK", false).put("message", message).toString();
         } catch (Exception e) {
             return "{\"code\":-1,\"enOK\":false}";
+        }
+    }
+
+    /** The box over Bluetooth: its serial link (BluetoothService on the paired device of the address). */
+    static final class BluetoothSerialDevice implements AppCommDeviceIntf {
+        private final String address;
+        private BluetoothService link;
+
+        BluetoothSerialDevice(String address) {
+            this.address = address;
+        }
+
+        @Override
+        public int send(byte[] data, int len) {
+            return link == null ? -1 : link.send(data, len);
+        }
+
+        @Override
+        public int recv(byte[] data, int size, int timeout) {
+            return link == null ? -1 : link.recv(data, size, timeout);
+        }
+
+        @Override
+        public boolean reconnect() {
+            if (link != null) link.close();
+            BluetoothService service = new BluetoothService(address);
+            link = service.open() == 0 ? service : null;
+            return link != null;
+        }
+
+        @Override
+        public boolean isConnected() {
+            return link != null;
         }
     }
 

@@ -107,10 +107,10 @@ public class BluetoothService
 				Thread.sleep(200);
 				if (connectThread.isConnected())
 				{
-					mReadThread = new ReadThread();
-					mReadThread.start();
 					mInput = mSocket.getInputStream();
 					mOutput = mSocket.getOutputStream();
+					mReadThread = new ReadThread();
+					mReadThread.start();
 					ret = 0;
 					break;
 				}

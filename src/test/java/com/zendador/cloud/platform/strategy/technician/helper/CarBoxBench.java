@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.location.LocationManager;
 import android.net.wifi.ScanResult;
@@ -13,25 +15,37 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
 import com.lorrazo.carbox.CarBoxStandIn;
+import com.zendador.cloud.platform.sdk.carbox.core.CarBoxManager;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowBluetoothSocket;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.PipedOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.net.InetAddress;
+import java.net.Socket;
 import java.util.Collections;
+import java.util.UUID;
 
 /**
  * Gives the host what the phone has for the car box (AppStart -Dbefore, and the connect tests): location
  * on and permitted, Wi-Fi on with the box's network in range (joined once the app enables it), the phone's
- * hotspot configured and on, and the box stand-in behind both: on the box's network, and once it joined the
- * hotspot, in the hotspot's neighbour table at this machine's address.
+ * hotspot configured and on, Bluetooth on with the box paired, and the box stand-in behind them: on the box's
+ * network, once it joined the hotspot in the hotspot's neighbour table at this machine's address, and at the
+ * other end of the box's Bluetooth serial link (Robolectric's RFCOMM socket, its bytes carried to and from the
+ * stand-in's port).
  */
 public class CarBoxBench implements Runnable {
     public static final String BOX_WIFI = "ESP_5A01";
+    public static final String BOX_BLUETOOTH = "02:00:00:00:5A:02";
     private static final int WIFI_AP_STATE_ENABLED = 13;
 
     @Override
@@ -76,6 +90,44 @@ public class CarBoxBench implements Runnable {
         Thread join = new Thread(() -> joinWhenEnabled(wifi), "phone-wifi");
         join.setDaemon(true);
         join.start();
+        pairTheBox(app);
+    }
+
+    /** Bluetooth on, the box paired; what the app writes on the box's serial link goes to the stand-in, its answers come back on it. */
+    private static void pairTheBox(Application app) {
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice box = ShadowBluetoothDevice.newInstance(BOX_BLUETOOTH);
+        shadowOf(box).setName(BOX_WIFI);
+        shadowOf(adapter).setBondedDevices(Collections.singleton(box));
+        try {
+            Socket standIn = new Socket(CarBoxManager.Connection.HOST, CarBoxStandIn.BOX_PORT);
+            ShadowBluetoothSocket link = shadowOf(box.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB")));
+            OutputStream toBox = standIn.getOutputStream();
+            link.setOutputStream(new PipedOutputStream() {
+                @Override
+                public void write(int b) throws IOException {
+                    toBox.write(b);
+                }
+
+                @Override
+                public void write(byte[] b, int off, int len) throws IOException {
+                    toBox.write(b, off, len);
+                }
+            });
+            Thread answers = new Thread(() -> {
+                byte[] buffer = new byte[1024];
+                try (InputStream fromBox = standIn.getInputStream(); PipedOutputStream toPhone = link.getInputStreamFeeder()) {
+                    for (int n; (n = fromBox.read(buffer)) > 0; ) toPhone.write(buffer, 0, n);
+                } catch (IOException ignored) {
+                }
+            }, "box-bluetooth");
+            answers.setDaemon(true);
+            answers.start();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The phone joins the box's network once the app enabled it (the network the shadow manager enabled last). */

@@ -143,7 +143,7 @@ public class CarBoxConnectPagesTest {
         assertEquals("ESP32_BOX", name.getText().toString());
         assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.name2_textView)).getText().toString().endsWith(app.getString(R.string.paired)));
 
-        // The stand-in box is reached over TCP only: the Bluetooth box does not answer, and the screen says so.
+        // No box stand-in at the other end of the paired box's serial link: the box does not answer, and the screen says so.
         list.getChildAt(0).performClick();
         await(() -> ShadowToast.getLatestToast() != null);
         assertFalse(screen.isFinishing());
