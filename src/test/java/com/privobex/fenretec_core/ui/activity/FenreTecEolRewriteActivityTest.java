@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.fenretec.tshop.diagnosis.DiagnosisUtil;
 import com.google.gson.JsonObject;
 import com.privobex.fenretec_core.R;
 import com.privobex.fenretec_core.config.FenreTecInfoUtil;
@@ -18,7 +19,6 @@ import com.privobex.fenretec_core.dao.EolRewritePackageDetailDao;
 import com.privobex.fenretec_core.utils.EolRewritePackageDownloadUtil;
 import com.privobex.fenretec_sdk.FenreTecSdkSetup;
 import com.zendador.cloud.platform.sdk.core.bridge.GsonConvertFactory;
-import com.zendador.cloud.platform.sdk.service.api.domain.LoginInfoEntityPreferencesFactory;
 import com.zendador.cloud.platform.standin.DiagCoreEndpoints;
 import com.zendador.cloud.platform.standin.DiagScreensRepositoryEndpoints;
 import com.zendador.cloud.platform.standin.DiagnosisCloudServer;
@@ -67,6 +67,9 @@ public class FenreTecEolRewriteActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        // The technician logged in through the app's door; the box's engine connected.
+        DiagnosisUtil.login("{\"token\":\"t-1\",\"roleType\":1,\"userId\":\"tech01\",\"userName\":\"张师傅\"}");
+        ScreenWait.await(() -> FenreTecInfoUtil.get().isLogin);
         FenreTecVehicleEcuSwitchActivityTest.connectTheBoxEngine();
         new DiagScreensRepositoryEndpoints().run();
         new DiagCoreEndpoints().run();
@@ -94,9 +97,6 @@ public class FenreTecEolRewriteActivityTest {
         EolRewritePackageDetailDao.get().save(kept);
         new File(local()).delete();
         EolRewriteLogTableDao.get().delete(EolRewriteLogTableDao.get().query());
-        // The technician logged in through the SDK (RXDLoginExecutor keeps the user id, and the token in the login-info store).
-        FenreTecInfoUtil.get().userId = "tech01";
-        LoginInfoEntityPreferencesFactory.get().setToken("t-1");
     }
 
     @After
