@@ -328,6 +328,7 @@ public class CarBoxStandIn implements Runnable {
                 String lacking = lacking(args == null ? null : args.optJSONObject(0));
                 if (lacking != null) return fail(2, "no answer from ECU " + lacking);
                 connectedEcu = "EDC17";
+                resetDtcs();
                 return ok().put("info", new JSONObject().put("hardowner", "stand-in"));
             }
             case "disconnectEcu":

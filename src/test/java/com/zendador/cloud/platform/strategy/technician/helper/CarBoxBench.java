@@ -119,7 +119,7 @@ public class CarBoxBench implements Runnable {
             Thread answers = new Thread(() -> {
                 byte[] buffer = new byte[1024];
                 try (InputStream fromBox = standIn.getInputStream(); PipedOutputStream toPhone = link.getInputStreamFeeder()) {
-                    for (int n; (n = fromBox.read(buffer)) > 0; ) toPhone.write(buffer, 0, n);
+                    for (int n; (n = fromBox.read(buffer)) > 0; toPhone.flush()) toPhone.write(buffer, 0, n);   // flush: the reader is woken at once
                 } catch (IOException ignored) {
                 }
             }, "box-bluetooth");
