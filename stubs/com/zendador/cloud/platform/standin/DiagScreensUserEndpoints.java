@@ -27,6 +27,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 public class DiagScreensUserEndpoints implements Runnable {
 
@@ -86,11 +88,16 @@ public class DiagScreensUserEndpoints implements Runnable {
 
     private static synchronized void startSignIn() {
         if (sSignIn != null && sSignIn.isAlive()) return;
+        CountDownLatch onTheLine = new CountDownLatch(1);
         sSignIn = new Thread(() -> {
             try (Socket line = new Socket("127.0.0.1", MSG_PORT)) {
                 BufferedReader in = new BufferedReader(new InputStreamReader(line.getInputStream(), StandardCharsets.UTF_8));
                 Writer out = new OutputStreamWriter(line.getOutputStream(), StandardCharsets.UTF_8);
+                // known to the message server (its keep-alive answered) before a sign-in can be sent
+                out.write("0x11\n");
+                out.flush();
                 for (String text; (text = in.readLine()) != null; ) {
+                    if ("0x12".equals(text)) onTheLine.countDown();
                     if (!text.startsWith("{")) continue;
                     JsonObject call = JsonParser.parseString(text).getAsJsonObject();
                     if (call.has("replyId") && !call.get("replyId").isJsonNull()) continue;
@@ -104,6 +111,10 @@ public class DiagScreensUserEndpoints implements Runnable {
         }, "message-server-sign-in");
         sSignIn.setDaemon(true);
         sSignIn.start();
+        try {
+            onTheLine.await(5, TimeUnit.SECONDS);
+        } catch (InterruptedException ignored) {
+        }
     }
 
     /** The message server's answer to a sign-in: the call's reply carrying {"code","message"}. */

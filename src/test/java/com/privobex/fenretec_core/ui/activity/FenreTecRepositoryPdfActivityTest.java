@@ -83,7 +83,7 @@ public class FenreTecRepositoryPdfActivityTest {
 
         FenreTecRepositoryPdfActivity screen = Robolectric.buildActivity(FenreTecRepositoryPdfActivity.class).setup().get();
         File first = new File(RepositoryPdfUtils.getInstance().getLocalPdfPath(app, 1, "/kb/manual.pdf"));
-        await(first::isFile);
+        await(() -> first.length() == manual.length);   // the whole download written
         assertArrayEquals(manual, Files.readAllBytes(first.toPath()));
         TitleBar bar = screen.findViewById(R.id.title_bar);
         assertEquals("维修资料", bar.getTitle().toString());
@@ -94,7 +94,7 @@ public class FenreTecRepositoryPdfActivityTest {
         assertNull(action(bar, previous));
         action(bar, next).performClick();
         File second = new File(RepositoryPdfUtils.getInstance().getLocalPdfPath(app, 1, "/kb/wiring.pdf"));
-        await(second::isFile);
+        await(() -> second.length() == wiring.length);
         assertArrayEquals(wiring, Files.readAllBytes(second.toPath()));
         // on the last PDF only "previous" remains
         assertNull(action(bar, next));
