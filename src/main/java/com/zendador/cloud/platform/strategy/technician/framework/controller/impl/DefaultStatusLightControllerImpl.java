@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit;
 public class DefaultStatusLightControllerImpl extends DefaultController<StatusLightDataModel> implements RmiStatusLightController {
 
     /**
-     * Only the subscription from the latest startGetLightState call is held here, and it is the
+     * The subscription of the latest startGetLightState call (a new call ends the one before); the
      * one unregisterStatusLight disposes.
      */
     private Disposable mStatusLightDisposable = null;
@@ -80,6 +80,7 @@ public class DefaultStatusLightControllerImpl extends DefaultController<StatusLi
     protected void startGetLightState(Consumer<Integer> onNextAppend){
         // The first poll runs after 300 ms and then every 3000 ms on the io scheduler, for example
         // at about 0.3 s, 3.3 s and 6.3 s.
+        if (null != mStatusLightDisposable) mStatusLightDisposable.dispose();
         mStatusLightDisposable = Observable.interval(300, 3000, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .flatMap(aLong -> CarBoxManager.getInstance().getAssistantAction().getStatusLight().get())
