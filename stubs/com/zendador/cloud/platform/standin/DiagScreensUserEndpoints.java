@@ -99,10 +99,16 @@ public class DiagScreensUserEndpoints implements Runnable {
                 for (String text; (text = in.readLine()) != null; ) {
                     if ("0x12".equals(text)) onTheLine.countDown();
                     if (!text.startsWith("{")) continue;
-                    JsonObject call = JsonParser.parseString(text).getAsJsonObject();
-                    if (call.has("replyId") && !call.get("replyId").isJsonNull()) continue;
-                    if (!is(call, "bean", "loginController") || !is(call, "method", "login")) continue;
-                    out.write(answer(call).toString() + "\n");
+                    JsonObject reply;
+                    try {
+                        JsonObject call = JsonParser.parseString(text).getAsJsonObject();
+                        if (call.has("replyId") && !call.get("replyId").isJsonNull()) continue;
+                        if (!is(call, "bean", "loginController") || !is(call, "method", "login")) continue;
+                        reply = answer(call);
+                    } catch (RuntimeException notASignIn) {
+                        continue;   // another client's message it can't read: the server stays on the line
+                    }
+                    out.write(reply.toString() + "\n");
                     out.flush();
                 }
             } catch (Exception lineClosed) {
