@@ -8,7 +8,7 @@
  * keep-alive "0x11" answered "0x12", every other line acknowledged "ACK:<line>" and
  * passed on to the other clients on the line, as the message server passes a peer's messages) on
  * port zendador.msg.port (9988), where the box also takes the phone's hotspot (answered "SET:OK"). It keeps its state: the connected ECU, the stored trouble codes
- * (cleared by clearDtc), the configuration items (written by writeIniInfo), the last EOL package flashed
+ * (cleared by clearDtc), the configuration items (written by writeIniInfo), the injector codes (one a cylinder, written by writeCodeInfo), the last EOL package flashed
  * (checkEolFile/writeEolFile read the files at the path given, getNotification tells the flash's outcome once, while the ECU stays connected), the parameter monitor and the open CAN channel
  * with the frames seen on it, a firmware flash (updateFirmware; its progress by getNotification; then the box reports the
  * version the image's first line names) and the DPF test (setTest: its conditions judged from the engine's values and told
@@ -41,6 +41,8 @@ public class CarBoxStandIn implements Runnable {
     private String connectedEcu;
     private final List<String[]> dtcs = new ArrayList<>();
     private final JSONArray iniItems = new JSONArray();
+    private final String[] injectorCodes = {"A1B2C3D", "A1B2C4E", "A1B2C5F", "A1B2C6G", "A1B2C7H", "A1B2C8J"};
+    private final int[] codeWrites = new int[injectorCodes.length];
     private boolean monitoring;
     private int monitorTick;
     private int canChannel;
@@ -413,6 +415,28 @@ public class CarBoxStandIn implements Runnable {
             }
             case "writeEolReturn":
                 return ok().put("statuscode", 1).put("position", 1).put("total", 1);
+            case "readCodeInfo": {
+                JSONArray infos = new JSONArray();
+                for (int i = 0; i < injectorCodes.length; i++) {
+                    infos.put(new JSONObject().put("cylinder", "气缸" + (i + 1)).put("name", "喷油器修正码").put("value", injectorCodes[i])
+                            .put("writenum", String.valueOf(codeWrites[i])));
+                }
+                return ok().put("infos", infos).put("parameterinfos", new JSONArray().put(new JSONObject().put("name", "修正码").put("style", 4)));
+            }
+            case "writeCodeInfo": {
+                JSONArray written = args == null || args.optJSONObject(0) == null ? null : args.getJSONObject(0).optJSONArray("infos");
+                if (written == null || written.length() == 0) return fail(5, "nothing to write");
+                for (int i = 0; i < written.length(); i++) {
+                    JSONObject w = written.getJSONObject(i);
+                    for (int j = 0; j < injectorCodes.length; j++) {
+                        if (("气缸" + (j + 1)).equals(w.optString("cylinder"))) {
+                            injectorCodes[j] = w.optString("value");
+                            codeWrites[j]++;
+                        }
+                    }
+                }
+                return ok().put("statuscode", 1).put("position", 1).put("total", 1);
+            }
             case "openCanChannel":
                 if (args == null || args.optInt(0) < 1 || args.optInt(0) > 4) return fail(5, "no such CAN channel");
                 canChannel = args.getInt(0);

@@ -21,9 +21,9 @@ import com.zendador.cloud.platform.strategy.core.framework.controller.RmiDtcCont
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.DtcInfoDataModel;
 import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs;
 import com.evvania.router.Router;
+import com.privobex.fenretec_core.ui.activity.FenreTecVehicleEcuSwitchActivityTest;
 import com.zendador.cloud.platform.strategy.core.framework.mvp.view.obdInfo.DefaultOBDInfoDtcFragment;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.ScreenWait;
-import com.zendador.cloud.platform.strategy.core.ui.activities.detection.diagnosis.DiagnosisBoxSetup;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.obdInfo.OBDInfoScreenTest;
 import com.zendador.cloud.platform.strategy.core.ui.fragments.DefaultPlayBackFragment;
 import com.zendador.sdk.knife.wrapper.ControllerSupportWrapper;
@@ -44,20 +44,19 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Diagnosis page jobs of the started SDK, each from its route: CAN recording and playback, an OBD code's detail, a DPF regeneration. */
+/** Diagnosis page jobs of the started SDK on the program's own controllers, each from its route: CAN recording and playback, an OBD code's detail, a DPF regeneration. */
 @RunWith(RobolectricTestRunner.class)
 public class DiagnosisPageJobsTest {
 
     @Rule
-    public final TestRule sdk = FenreTecSdkSetup.begun();
+    public final TestRule sdk = FenreTecSdkSetup.started();
 
     private final List<ActivityController<FragmentActivity>> screens = new ArrayList<>();
 
-    /** The box's engine ECU connected, then the SDK's start. */
+    /** The box's engine ECU connected as 车辆诊断's ECU switch connects it. */
     @Before
     public void connectTheEngine() {
-        new DiagnosisBoxSetup().run();
-        FenreTecSdkSetup.init();
+        FenreTecVehicleEcuSwitchActivityTest.connectTheBoxEngine();
     }
 
     /** The screens opened are closed (their polls of the box end with them). */

@@ -1,5 +1,7 @@
 package com.zendador.cloud.platform.strategy.technician.framework.controller.impl;
 
+import com.zendador.cloud.platform.sdk.carbox.core.result.CodeInfoJsonResult;
+import com.zendador.cloud.platform.sdk.carbox.core.result.WriteInfoJsonResult;
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.code.CodeInfoEntity;
 import com.zendador.cloud.platform.sdk.core.bridge.remote.protocol.RemoteMessage;
 import com.zendador.cloud.platform.sdk.msg.remote.bridge.BaseControllerMethod;
@@ -17,9 +19,8 @@ import com.zendador.sdk.knife.annotation.Controller;
 import java.util.List;
 
 /**
- * The QR/IQA codes of the ECU. The car box reads and writes no codes, so the codes live in the
- * data model: an import or a write keeps the list there, a read or an export hands back what it
- * holds. Read and write results go to the remote partner.
+ * The QR/IQA codes of the ECU, read from and written to it through the car box; an import or an
+ * export hands back the list it is given. Read and write results go to the remote partner.
  */
 @Controller(name = "codeInfoController")
 @RequiresRoleModule(power = PowerType.QrIQa)
@@ -52,7 +53,16 @@ public class DefaultCodeInfoControllerImpl extends AbstractDetectionController<C
 
     @Override
     public DataModelObservable<CodeInfoDataModel> readCodeInfo() {
-        return answer($model().getInfos()).transform(remote(false));
+        return DataModelObservable.<CodeInfoDataModel>put(emitter ->
+                $carbox().getCodeInfoAction().readCodeInfo().execute(new DefaultCarBoxResultConsumer<CodeInfoJsonResult>(emitter) {
+                    @Override
+                    public void onSuccessful(CodeInfoJsonResult result) {
+                        super.onSuccessful(result);
+                        $model().setInfos(result.infos);
+                        $model().setParameterInfos(result.parameterInfos);
+                    }
+                })
+        ).transform(remote(false));
     }
 
     @Override
@@ -67,6 +77,16 @@ public class DefaultCodeInfoControllerImpl extends AbstractDetectionController<C
 
     @Override
     public DataModelObservable<CodeInfoDataModel> writeCodeInfo(List<CodeInfoEntity> codeInfoEntities) {
-        return answer(codeInfoEntities).transform(remote(true));
+        return DataModelObservable.<CodeInfoDataModel>put(emitter -> {
+            CodeInfoJsonResult infos = new CodeInfoJsonResult();
+            infos.infos = codeInfoEntities;
+            $carbox().getCodeInfoAction().writeCodeInfo(infos).execute(new DefaultCarBoxResultConsumer<WriteInfoJsonResult>(emitter) {
+                @Override
+                public void onSuccessful(WriteInfoJsonResult result) {
+                    super.onSuccessful(result);
+                    $model().setInfos(codeInfoEntities);
+                }
+            });
+        }).transform(remote(true));
     }
 }
