@@ -13,20 +13,16 @@ import com.privobex.fenretec_core.ui.widget.HistoryEditText;
 import com.privobex.fenretec_sdk.ui.activity.FenreTecVerifyModelActivity;
 import com.privobex.fenretec_sdk.util.BoxConnectHelper;
 import com.privobex.fenretec_technician.ui.activity.FenreTecHomeActivity;
-import com.zendador.cloud.platform.standin.DiagSdkEndpoints;
-import com.zendador.cloud.platform.standin.DiagnosisCloudServer;
 import com.zendador.cloud.platform.strategy.core.framework.controller.RmiCarBoxController;
 import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs;
-import com.zendador.cloud.platform.strategy.core.ui.activities.detection.diagnosis.DiagnosisBoxSetup;
 import com.zendador.cloud.platform.strategy.core.business.api.dao.WorkOrderInfoTableDao;
-import com.zendador.sdk.knife.Knife;
-import com.zendador.cloud.platform.strategy.core.tools.UpgradeJobTest;
-import com.zendador.sdk.knife.loader.Knife$$SDK$$ControllerLoader;
 import com.zendador.sdk.knife.wrapper.ControllerSupportWrapper;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -38,15 +34,11 @@ public class FenreTecVerifyModelJobsTest {
 
     private static final String VIN = "LZZ1CLVB8JD123456";
 
+    @Rule
+    public final TestRule sdk = FenreTecSdkSetup.started();
+
     @Before
     public void setUp() {
-        new DiagnosisBoxSetup().run();
-        DiagnosisCloudServer.get().run();
-        DiagnosisCloudServer.get().reset();
-        new DiagSdkEndpoints().run();
-        Knife.registerKnifeLoader(Knife$$SDK$$ControllerLoader.class);
-        Knife.registerKnifeLoader(UpgradeJobTest.Loader.class);
-        Router.register(routes -> routes.put("app$home", FenreTecHomeActivity.class));
         clearWorkOrders();
     }
 
@@ -56,15 +48,13 @@ public class FenreTecVerifyModelJobsTest {
     }
 
     @After
-    public void releaseTheBox() {
-        DiagnosisBoxSetup.release();
+    public void tearDown() {
         clearWorkOrders();
     }
 
     @Test
     public void theScreenShowsTheSeriesAndModelOfTheVinChecked() {
-        // The SDK's route table (SDKRouterInitializer, loaded by the router) opens the screen.
-        Router.init(null);
+        // The SDK's route table (SDKRouterInitializer, loaded by the SDK's start) opens the screen.
         Intent route = Router.resolve(RuntimeEnvironment.getApplication(), "verity_car_model");
         assertEquals(FenreTecVerifyModelActivity.class.getName(), route.getComponent().getClassName());
         FenreTecVerifyModelActivity screen = Robolectric.buildActivity(FenreTecVerifyModelActivity.class, route).setup().get();

@@ -5,59 +5,32 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.evvania.router.Router;
+import com.fenretec.tshop.diagnosis.DiagnosisUtil;
 import com.privobex.fenretec_core.config.FenreTecInfoUtil;
-import com.zendador.cloud.platform.sdk.carbox.core.CarBoxManager;
-import com.zendador.cloud.platform.sdk.carbox.protocol.domain.ecu.EcuInfoEntity;
-import com.zendador.cloud.platform.standin.DiagSdkEndpoints;
 import com.zendador.cloud.platform.standin.DiagnosisCloudServer;
-import com.zendador.cloud.platform.strategy.core.domain.model.NodeModel;
 import com.zendador.cloud.platform.strategy.core.framework.controller.RmiCarBoxController;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.CarBoxDataModel;
-import com.zendador.cloud.platform.strategy.core.framework.functions.EcuSelectNodeModelWrapper;
-import com.zendador.cloud.platform.strategy.core.ui.activities.detection.diagnosis.DiagnosisBoxSetup;
-import com.zendador.sdk.knife.Knife;
-import com.zendador.sdk.knife.loader.Knife$$Core$$ControllerLoader;
-import com.zendador.sdk.knife.loader.Knife$$Core$$ModuleLoader;
+import com.zendador.cloud.platform.strategy.core.ui.activities.detection.ScreenWait;
 import com.zendador.sdk.knife.wrapper.ControllerSupportWrapper;
 
+import org.robolectric.shadows.ShadowAlertDialog;
+
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Before an EOL order screen (the start's {@code -Dbefore}): the box stand-in with its ECU connected, the
- * SDK's controllers and routes, the cloud stand-in with the SDK's endpoints, the logged-in technician on the
- * verified vehicle, and the box link holding the ECU as the ECU switch commits it (ECU type and ECU name of
- * the FenreTec ECU tree, the ECU's model).
+ * Before an EOL order screen, on the SDK's start (FenreTecSdkSetup.started): the technician logged in through the
+ * app's door and the box's engine connected through 车辆诊断's ECU switch, which the box link then holds.
  */
-public final class EolOrderScreens implements Runnable {
+final class EolOrderScreens {
 
-    @Override
-    public void run() {
-        new DiagnosisBoxSetup().run();
-        Knife.registerKnifeLoader(Knife$$Core$$ControllerLoader.class);
-        Knife.registerKnifeLoader(Knife$$Core$$ModuleLoader.class);
-        Router.init(null);
-        DiagnosisCloudServer.get().run();
-        DiagnosisCloudServer.get().reset();
-        new DiagSdkEndpoints().run();
-        FenreTecInfoUtil info = FenreTecInfoUtil.get();
-        info.userId = "tech01";
-        info.userRealName = "张师傅";
-        info.userPhone = "13800000000";
-        info.station = "长沙服务站";
-        info.vin = "LZZ1CLVB8JD123456";
-        info.series = "H系列";
-        info.model = "H7";
-        info.hardOwner = null;
-        EcuInfoEntity ecu = CarBoxManager.getInstance().getEcuAction().searchEcu("").execute().infos.get(0);
-        NodeModel tree = EcuSelectNodeModelWrapper.convertEcuInfos(new ArrayList<>(Collections.singletonList(ecu)));
-        CarBoxDataModel link = link();
-        link.setAssembly(tree.getKeys().get(0));
-        link.setConfig(tree.getNode(link.getAssembly()).getKeys().get(0));
-        link.setEcuModel(ecu.ecuModel);
+    static void signInAndConnect() {
+        DiagnosisUtil.login("{\"token\":\"t-1\",\"roleType\":1,\"userId\":\"tech01\",\"userName\":\"张师傅\","
+                + "\"phone\":\"13800000000\",\"station\":\"长沙服务站\"}");
+        ScreenWait.await(() -> FenreTecInfoUtil.get().isLogin);
+        FenreTecVehicleEcuSwitchActivityTest.connectTheBoxEngine();
+        ShadowAlertDialog.reset();
     }
 
     /** The box link's model, as the screens read it. */

@@ -10,9 +10,11 @@ import android.widget.TextView;
 
 import com.privobex.fenretec_core.R;
 import com.zendador.cloud.platform.standin.DiagnosisCloudServer;
+import com.privobex.fenretec_sdk.FenreTecSdkSetup;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.ScreenWait;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.diagnosis.DiagnosisBoxSetup;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
@@ -32,7 +34,12 @@ import java.util.Map;
 public class FenreTecAddEolOrderActivityTest {
 
     @Rule
-    public final TestRule box = DiagnosisBoxSetup.around(new EolOrderScreens());
+    public final TestRule sdk = FenreTecSdkSetup.started();
+
+    @Before
+    public void signIn() {
+        EolOrderScreens.signInAndConnect();
+    }
 
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();

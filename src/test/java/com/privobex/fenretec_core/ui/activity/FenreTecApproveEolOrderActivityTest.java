@@ -12,9 +12,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.privobex.fenretec_core.R;
 import com.zendador.cloud.platform.standin.DiagnosisCloudServer;
+import com.privobex.fenretec_sdk.FenreTecSdkSetup;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.ScreenWait;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.diagnosis.DiagnosisBoxSetup;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
@@ -35,7 +37,12 @@ import java.util.Map;
 public class FenreTecApproveEolOrderActivityTest {
 
     @Rule
-    public final TestRule box = DiagnosisBoxSetup.around(new EolOrderScreens());
+    public final TestRule sdk = FenreTecSdkSetup.started();
+
+    @Before
+    public void signIn() {
+        EolOrderScreens.signInAndConnect();
+    }
 
     private static List<String> rows(RecyclerView list) {
         List<String> rows = new ArrayList<>();

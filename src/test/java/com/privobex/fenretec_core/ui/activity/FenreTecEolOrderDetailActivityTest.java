@@ -7,9 +7,10 @@ import android.widget.TextView;
 
 import com.evvania.router.Router;
 import com.privobex.fenretec_core.R;
+import com.privobex.fenretec_sdk.FenreTecSdkSetup;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.ScreenWait;
-import com.zendador.cloud.platform.strategy.core.ui.activities.detection.diagnosis.DiagnosisBoxSetup;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
@@ -23,7 +24,12 @@ import org.robolectric.RuntimeEnvironment;
 public class FenreTecEolOrderDetailActivityTest {
 
     @Rule
-    public final TestRule box = DiagnosisBoxSetup.around(new EolOrderScreens());
+    public final TestRule sdk = FenreTecSdkSetup.started();
+
+    @Before
+    public void signIn() {
+        EolOrderScreens.signInAndConnect();
+    }
 
     @Test
     public void theOrderOfTheRouteIdIsShown() {

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.fenretec.tshop.diagnosis.DiagnosisUtil;
 import com.google.gson.JsonObject;
 import com.privobex.fenretec_core.R;
 import com.privobex.fenretec_core.config.FenreTecInfoUtil;
@@ -68,9 +67,7 @@ public class FenreTecEolRewriteActivityTest {
     @Before
     public void setUp() throws Exception {
         // The technician logged in through the app's door; the box's engine connected.
-        DiagnosisUtil.login("{\"token\":\"t-1\",\"roleType\":1,\"userId\":\"tech01\",\"userName\":\"张师傅\"}");
-        ScreenWait.await(() -> FenreTecInfoUtil.get().isLogin);
-        FenreTecVehicleEcuSwitchActivityTest.connectTheBoxEngine();
+        EolOrderScreens.signInAndConnect();
         new DiagScreensRepositoryEndpoints().run();
         new DiagCoreEndpoints().run();
         // The back office: the package on the data API, the order approved for two rewrites with it.

@@ -17,16 +17,16 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
+
 import com.privobex.fenretec_core.R;
 import com.privobex.fenretec_sdk.FenreTecSdkSetup;
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.vehicle.VehicleInfoEntity;
-import com.zendador.cloud.platform.strategy.core.dao.EcuConnectionDefaultTableDao;
 import com.zendador.cloud.platform.strategy.core.framework.controller.RmiCarBoxController;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.ScreenWait;
 import com.zendador.cloud.platform.strategy.core.ui.adapters.DefaultDetectionMenuInfoAdapter;
 import com.zendador.sdk.knife.wrapper.ControllerSupportWrapper;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
@@ -48,12 +48,6 @@ public class FenreTecVehicleEcuSwitchActivityTest {
 
     @Rule
     public final TestRule sdk = FenreTecSdkSetup.started();
-
-    @After
-    public void tearDown() {
-        // The connection kept for the history tab would put that tab first on later switch screens.
-        EcuConnectionDefaultTableDao.getInstance().delete(EcuConnectionDefaultTableDao.getInstance().query());
-    }
 
     /** The choice at this place the field offers (once the presenter has the list), chosen: its text. */
     public static String pick(FenreTecVehicleEcuSwitchActivity screen, int id, int index) {
@@ -165,6 +159,18 @@ public class FenreTecVehicleEcuSwitchActivityTest {
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) into.add(((TextView) view).getText().toString());
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), into);
         return into;
+    }
+
+    /** On a first connect one tab, the standard one; with nothing chosen the switch tips the first empty field. */
+    @Test
+    public void nothingChosenTheSwitchTipsTheFirstEmptyField() {
+        FenreTecVehicleEcuSwitchActivity screen = openFromTheMenu();
+        TabLayout tabs = screen.findViewById(R.id.tb_connect);
+        ScreenWait.await(() -> tabs.getTabCount() == 1 && screen.findViewById(R.id.ecu_switch_button) != null);
+        assertEquals(screen.getString(R.string.ecu_connection_standard), tabs.getTabAt(0).getText().toString());
+        screen.findViewById(R.id.ecu_switch_button).performClick();
+        AlertDialog tip = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(screen.getString(R.string.detection_switch_tips_vehicle_config_invalid), shadowOf(tip).getMessage().toString());
     }
 
     /** The box's vehicle lists an aftertreatment ECU the truck lacks: connecting it opens the failed screen. */

@@ -14,45 +14,32 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.privobex.fenretec_core.config.FenreTecInfoUtil;
-import com.privobex.fenretec_core.ui.framework.controller.impl.FenreTecDetectionPageMenuControllerImpl;
-import com.privobex.ids.configuration.ModuleConfig;
 import com.zendador.cloud.platform.sdk.carbox.core.CarBoxManager;
-import com.zendador.cloud.platform.sdk.carbox.protocol.domain.DiagnoseEcuInfoCompat;
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.vehicle.VehicleInfoEntity;
-import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
 import com.zendador.cloud.platform.strategy.core.R;
 import com.zendador.cloud.platform.strategy.core.bridge.PreferenceSettings;
 import com.zendador.cloud.platform.strategy.core.business.menu.MenuInfo;
-import com.zendador.cloud.platform.strategy.core.framework.controller.RmiCarBoxController;
 import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs;
 import com.zendador.cloud.platform.strategy.core.kit.widget.TitleBar;
-import com.zendador.cloud.platform.strategy.core.ui.activities.detection.diagnosis.DiagnosisBoxSetup;
 import com.zendador.cloud.platform.strategy.core.ui.adapters.DefaultDetectionMenuInfoAdapter;
-import com.zendador.cloud.platform.strategy.technician.framework.controller.impl.DefaultCarBoxControllerImpl;
-import com.zendador.cloud.platform.strategy.technician.framework.controller.impl.DefaultStatusLightControllerImpl;
-import com.zendador.sdk.knife.Knife;
-import com.zendador.sdk.knife.template.ControllerLoader;
-import com.zendador.sdk.knife.template.ControllerOptions;
-import com.zendador.sdk.knife.wrapper.ControllerSupportWrapper;
 
 import com.zendador.cloud.platform.strategy.core.bridge.ClientSettingsAgency;
 import com.zendador.cloud.platform.strategy.core.business.config.ClientType;
 import com.zendador.cloud.platform.strategy.core.business.config.DetectionType;
 import com.zendador.cloud.platform.strategy.core.framework.mvp.view.DefaultSimpleDetectionPageMenuFragment;
 import com.zendador.cloud.platform.sdk.core.database.db.BusinessTableDao;
-import com.zendador.cloud.platform.strategy.core.helper.FileTreeHelper;
 import com.zendador.cloud.platform.strategy.core.kit.tools.pop.menu.PopMenuItem;
 import com.zendador.cloud.platform.strategy.core.modules.components.collector.db.dao.DataFileTableDao;
 import com.zendador.cloud.platform.strategy.core.modules.components.collector.db.entity.DataFileEntity;
 import com.zendador.cloud.platform.strategy.core.modules.picker.model.file.ParamEntity;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.File;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TestRule;
+import com.privobex.fenretec_sdk.FenreTecSdkSetup;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -65,53 +52,20 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class FenreTecVehiclePageMenuScreensTest {
 
-    /** The page's controllers as the Core and technician loaders register them. */
-    public static final class Loader implements ControllerLoader {
-        @Override
-        public void loadInto(ControllerOptions options) {
-            options.addSupport("menuController", new FenreTecDetectionPageMenuControllerImpl());
-            options.addSupport(RmiCarBoxController.ControllerName, new DefaultCarBoxControllerImpl());
-            options.addSupport("lightController", new DefaultStatusLightControllerImpl());
-        }
-    }
-
-    /** Before a vehicle menu (the start's {@code -Dbefore}): the box, these controllers, the vehicle connected. */
-    public static final class Setup implements Runnable {
-        @Override
-        public void run() {
-            new DiagnosisBoxSetup().run();
-            Knife.registerKnifeLoader(Loader.class);
-            BoxClientConfig.getInstance().setModuleMap(new ModuleConfig.Builder().create().getModuleMap());
-            // As the ECU switch does: the vehicle kept as the target, then connected by the car box controller.
-            VehicleInfoEntity vehicle = CarBoxManager.getInstance().getAssistantAction().getVehicleInfoList().execute().get(0);
-            FenreTecInfoUtil.get().vin = "LFV3A23C0J3000001";
-            DiagnoseEcuInfoCompat target = DiagnoseEcuInfoCompat.create(vehicle, vehicle.protocols.get(0));
-            target.setVin(FenreTecInfoUtil.get().vin);
-            PreferenceSettings.getInstance().saveTargetInfo(target);
-            RmiCarBoxController box = ControllerSupportWrapper.getController(RmiCarBoxController.ControllerName);
-            boolean[] done = {false};
-            box.connectEcu(vehicle).execute(model -> done[0] = true);
-            BoxJobs.await(() -> done[0]);
-        }
-    }
+    @Rule
+    public final TestRule sdk = FenreTecSdkSetup.started();
 
     private VehicleInfoEntity vehicle;
+    private Intent page;
 
+    /** The box's vehicle connected through 车辆诊断's ECU switch, in this test's own database (the DAOs keep theirs in a static field). */
     @Before
     public void setUp() throws Exception {
-        // This test's own database (the DAOs keep theirs in a static field) and data folder, before
-        // the connect records its data file.
         java.lang.reflect.Field orm = BusinessTableDao.class.getDeclaredField("sOrm");
         orm.setAccessible(true);
         orm.set(null, null);
-        FileTreeHelper.getInstance().init(new File(RuntimeEnvironment.getApplication().getFilesDir(), "rxd"));
-        new Setup().run();
+        page = FenreTecVehicleEcuSwitchActivityTest.connectTheBoxEngine();
         vehicle = CarBoxManager.getInstance().getAssistantAction().getVehicleInfoList().execute().get(0);
-    }
-
-    @After
-    public void releaseTheBox() {
-        DiagnosisBoxSetup.release();
     }
 
     private static String text(android.app.Activity screen, int id) {
@@ -127,18 +81,18 @@ public class FenreTecVehiclePageMenuScreensTest {
 
     @Test
     public void theDiagnosisMenuShowsTheConnectedVehicleItsEcuFunctionsAndItsCsvFiles() throws Exception {
-        // The technician's car box controller mapped a data file to the ECU when it connected (Setup).
+        // The technician's car box controller mapped a data file to the ECU when it connected.
         PreferenceSettings.getInstance().saveEnumInfo(ClientType.Technician);
         List<DataFileEntity> ecuFiles = DataFileTableDao.getInstance().queryByEcu();
 
-        FenreTecVehicleDiagnosisPageMenuActivity screen = Robolectric.buildActivity(FenreTecVehicleDiagnosisPageMenuActivity.class).setup().get();
+        FenreTecVehicleDiagnosisPageMenuActivity screen = Robolectric.buildActivity(FenreTecVehicleDiagnosisPageMenuActivity.class, page).setup().get();
         DefaultDetectionMenuInfoAdapter adapter = menus(screen);
 
         // The vehicle panel: series and VIN of the FenreTec session, configuration of the vehicle connected.
         assertEquals("控制单元诊断", ((TitleBar) screen.findViewById(R.id.title_bar)).getTitle().toString());
         assertEquals(FenreTecInfoUtil.get().series, text(screen, R.id.tv_vehicle_series));
         assertEquals(vehicle.vehicleConfig, text(screen, R.id.tv_vehicle_config));
-        assertEquals("LFV3A23C0J3000001", text(screen, R.id.tv_vehicle_vin));
+        assertEquals(FenreTecInfoUtil.get().vin, text(screen, R.id.tv_vehicle_vin));
 
         // The ECU's functions, basic info first; the online rewrite is FenreTec's entry.
         assertEquals("detection$diagnosis$basic_info", adapter.getItem(0).getData());
