@@ -118,7 +118,7 @@ public class FenreTecVehicleEcuSwitchActivityTest {
         shows.put("detection$diagnosis$dtc_info", "P0087:燃油轨压力过低");
         shows.put("detection$diagnosis$parameter_test", "发动机转速(rpm)");
         shows.put("detection$diagnosis$dynamic_test", "断缸测试");
-        shows.put("detection$diagnosis$code_info", "A1B2C3D");
+        shows.put("detection$diagnosis$code_info", "气缸1");
         shows.put("detection$diagnosis$dpf", "冷却液温度");
         List<String> routes = new ArrayList<>();
         for (int i = 0; i < entries.getItemCount(); i++) {

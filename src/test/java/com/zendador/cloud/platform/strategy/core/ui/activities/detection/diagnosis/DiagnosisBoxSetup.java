@@ -18,7 +18,6 @@ import com.zendador.cloud.platform.strategy.core.app.config.PreferenceParserImpl
 import com.zendador.cloud.platform.strategy.core.bridge.PreferenceSettings;
 import com.zendador.cloud.platform.strategy.core.helper.FileTreeHelper;
 import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs;
-import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.CodeInfoJobTest;
 import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.DiagnosisJobsTest;
 import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.DtcJobTest;
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.ecu.EcuInfoEntity;
@@ -46,7 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * Before a diagnosis screen (the start's {@code -Dbefore}, and the screen tests): the box stand-in
  * runs, an ECU of it is connected, and the technician's controllers as the roles part registers
- * them (basic info, DTC and its items, CAN bus, code info) read from the box.
+ * them (basic info, DTC and its items, CAN bus) read from the box.
  */
 public class DiagnosisBoxSetup implements Runnable {
 
@@ -112,7 +111,6 @@ public class DiagnosisBoxSetup implements Runnable {
         Knife.registerKnifeLoader(Loader.class);
         Knife.registerKnifeLoader(DiagnosisJobsTest.Loader.class);
         Knife.registerKnifeLoader(CanBusScreenTest.Loader.class);
-        Knife.registerKnifeLoader(CodeInfoJobTest.Loader.class);
         // The connected ECU: current codes (A) and history codes (D), each cleared as itself.
         PreferenceSettingsManager.init(app, new PreferenceParserImpl());
         DiagnoseEcuInfoCompat ecu = new DiagnoseEcuInfoCompat();

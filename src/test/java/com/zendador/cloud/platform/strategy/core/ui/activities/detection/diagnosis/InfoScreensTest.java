@@ -53,6 +53,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Supplier;
 import java.util.Collections;
 
 /**
@@ -105,12 +107,10 @@ public class InfoScreensTest {
         FragmentActivity screen = DiagnosisBoxSetup.open("detection$diagnosis$code_info");
         DefaultCodeInfoFragment page = fragment(screen, DefaultCodeInfoFragment.class);
         ListView list = screen.findViewById(R.id.qr_iqa_ListView);
-        RmiCodeInfoController controller = com.zendador.sdk.knife.wrapper.ControllerSupportWrapper.getController(RmiCodeInfoController.ControllerName);
-        // Read on opening: the controller holds no codes yet.
-        BoxJobs.await(() -> controller.$model().isSuccessful());
-        assertEquals(0, list.getAdapter().getCount());
+        // Read on opening: the ECU's codes, one a cylinder.
+        BoxJobs.await(() -> list.getAdapter().getCount() == 6);
 
-        // The file the picker gives back (supplier 8: Bosch, two codes): one row a code.
+        // The file the picker gives back (supplier 8: Bosch, two codes): one row a code, each in the place of a code read.
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "EDC17_codes.txt");
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write("8\r\n2\r\n1111\r\n2222\r\n".getBytes(StandardCharsets.UTF_8));
@@ -123,13 +123,16 @@ public class InfoScreensTest {
         BoxJobs.await(() -> list.getChildCount() == 2);
         CodeParameterFormView second = list.getChildAt(1).findViewById(R.id.code_info_value_formView);
         assertEquals("2222", second.getTextView().getText().toString());
+        // in the place of the second code read
+        assertEquals("气缸2", ((TextView) list.getChildAt(1).findViewById(R.id.code_info_title)).getText().toString());
 
-        // The second code typed anew, then written: the controller keeps what the rows hold.
+        // The second code typed anew, then written: the ECU holds what the rows hold.
         second.getTextView().setText("3333");
         menu(page, R.string.more_menu_write).perform();
-        BoxJobs.await(() -> "3333".equals(controller.$model().getInfos().get(1).value));
-        assertEquals("1111", controller.$model().getInfos().get(0).value);
-        assertEquals("3333", controller.$model().getInfos().get(1).value);
+        Supplier<List<CodeInfoEntity>> ecu = () -> CarBoxManager.getInstance().getCodeInfoAction().readCodeInfo().execute().infos;
+        BoxJobs.await(() -> "3333".equals(ecu.get().get(1).value));
+        assertEquals("1111", ecu.get().get(0).value);
+        assertEquals("3333", ecu.get().get(1).value);
     }
 
     @Test
