@@ -14,7 +14,6 @@ import com.zendador.cloud.platform.sdk.msg.mina.MinaClientManager;
 import com.zendador.cloud.platform.standin.DiagSdkEndpoints;
 import com.zendador.cloud.platform.standin.DiagnosisCloudServer;
 import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
-import com.zendador.cloud.platform.strategy.core.dao.EcuConnectionDefaultTableDao;
 import com.zendador.cloud.platform.strategy.core.framework.msg.remote.BaseRemoteClientWrapper;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.UserInfoDataModel;
 import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs;
@@ -132,7 +131,5 @@ public final class FenreTecSdkSetup {
         // signed out: a line connected later would sign the user in again
         UserInfoDataModelHelper.getInstance().set(new UserInfoDataModel());
         DiagnosisBoxSetup.release();
-        // The ECU connection kept for the history tab would put that tab first on later switch screens.
-        EcuConnectionDefaultTableDao.getInstance().delete(EcuConnectionDefaultTableDao.getInstance().query());
     }
 }

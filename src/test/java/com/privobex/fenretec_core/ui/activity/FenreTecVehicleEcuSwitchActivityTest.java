@@ -22,6 +22,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.privobex.fenretec_core.R;
 import com.privobex.fenretec_sdk.FenreTecSdkSetup;
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.vehicle.VehicleInfoEntity;
+import com.zendador.cloud.platform.strategy.core.dao.EcuConnectionDefaultTableDao;
 import com.zendador.cloud.platform.strategy.core.framework.controller.RmiCarBoxController;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.ScreenWait;
 import com.zendador.cloud.platform.strategy.core.ui.adapters.DefaultDetectionMenuInfoAdapter;
@@ -64,8 +65,9 @@ public class FenreTecVehicleEcuSwitchActivityTest {
         return chosen;
     }
 
-    /** The switch as the vehicle diagnosis menu's 车辆诊断 opens it. */
+    /** The switch as the vehicle diagnosis menu's 车辆诊断 opens it, on a first connect (no history tab). */
     private static FenreTecVehicleEcuSwitchActivity openFromTheMenu() {
+        EcuConnectionDefaultTableDao.getInstance().delete(EcuConnectionDefaultTableDao.getInstance().query());
         Intent route = FenreTecVehicleDiagnosisActivityTest.choose(FenreTecVehicleDiagnosisActivityTest.open(), 0);
         return Robolectric.buildActivity(FenreTecVehicleEcuSwitchActivity.class, route).setup().get();
     }
@@ -80,7 +82,10 @@ public class FenreTecVehicleEcuSwitchActivityTest {
         screen.findViewById(R.id.ecu_switch_button).performClick();
         AlertDialog prompt = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         if (prompt != before) prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        return FenreTecSdkSetup.nextScreen();
+        Intent next = FenreTecSdkSetup.nextScreen();
+        // The connection kept for the history tab would put that tab first on later switch screens.
+        EcuConnectionDefaultTableDao.getInstance().delete(EcuConnectionDefaultTableDao.getInstance().query());
+        return next;
     }
 
     /** The box vehicle's engine connected as 车辆诊断's ECU switch connects it: the vehicle page the switch starts. */
