@@ -10,6 +10,7 @@ import com.evvania.router.RouterInitializer;
 import com.privobex.fenretec_core.config.FenreTecInfoUtil;
 import com.lorrazo.carbox.CarBoxStandIn;
 import com.privobex.ids.configuration.UserType;
+import com.privobex.ids.helper.SDKRegDataHelper;
 import com.zendador.cloud.platform.sdk.msg.mina.MinaClientManager;
 import com.zendador.cloud.platform.standin.DiagSdkEndpoints;
 import com.zendador.cloud.platform.standin.DiagnosisCloudServer;
@@ -20,12 +21,17 @@ import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs
 import com.zendador.cloud.platform.strategy.core.helper.UserInfoDataModelHelper;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.ScreenWait;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.diagnosis.DiagnosisBoxSetup;
+import com.zendador.sdk.knife.base.BaseKnifeOptions;
+import com.zendador.sdk.knife.base.access.BaseSupportAccess;
+import com.zendador.sdk.knife.wrapper.ControllerSupportWrapper;
 
 import org.junit.rules.ExternalResource;
 import org.junit.rules.TestRule;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -33,11 +39,13 @@ import java.util.concurrent.atomic.AtomicReference;
  * The SDK's tests: begin() leaves the SDK as the app's first action finds it (core client not registered,
  * nobody logged in, the route tables as Router.init loads them) with the box stand-in and the cloud stand-in's SDK
  * endpoints; init() runs the SDK's start;
- * end() closes the session's message line and remote client and releases the box, as the other tests expect.
+ * end() closes the session's message line and remote client and releases the box, as the other tests expect (after a test
+ * on a saved box type, the default box with the route tables and controllers it began with).
  * A test takes them as its rule: {@link #started()}, or {@link #begun()} where it runs the SDK's start itself.
  */
 public final class FenreTecSdkSetup {
     private static BaseRemoteClientWrapper remoteClientBefore;
+    private static Map<String, Object> controllersBefore;
 
     private FenreTecSdkSetup() {
     }
@@ -62,7 +70,11 @@ public final class FenreTecSdkSetup {
 
             @Override
             protected void after() {
-                end();
+                try {
+                    end();
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
             }
         };
     }
@@ -84,18 +96,8 @@ public final class FenreTecSdkSetup {
         ScreenWait.keepOpen();
         // The route tables register themselves once per process, when Router.init loads them, and other tests of
         // this sandbox register over them (a module's screen in another's place): they are loaded again, as in a new process.
-        Field routes = Router.class.getDeclaredField("ROUTES");
-        routes.setAccessible(true);
-        ((Map<?, ?>) routes.get(null)).clear();
-        Field tables = Router.class.getDeclaredField("INITIALIZERS");
-        tables.setAccessible(true);
-        for (String table : (String[]) tables.get(null)) {
-            try {
-                Router.register((RouterInitializer) Class.forName(Router.class.getPackage().getName() + "." + table).newInstance());
-            } catch (ClassNotFoundException notInTheApp) {
-                // that module is not part of this app
-            }
-        }
+        routeTables();
+        controllersBefore = new HashMap<>(controllers());
         new CarBoxStandIn().run();
         DiagnosisCloudServer.get().run();
         DiagnosisCloudServer.get().reset();
@@ -119,7 +121,43 @@ public final class FenreTecSdkSetup {
         return next[0];
     }
 
-    private static void end() {
+    /** The route tables as Router.init loads them in a new process. */
+    private static void routeTables() throws Exception {
+        Field routes = Router.class.getDeclaredField("ROUTES");
+        routes.setAccessible(true);
+        ((Map<?, ?>) routes.get(null)).clear();
+        Field tables = Router.class.getDeclaredField("INITIALIZERS");
+        tables.setAccessible(true);
+        for (String table : (String[]) tables.get(null)) {
+            try {
+                Router.register((RouterInitializer) Class.forName(Router.class.getPackage().getName() + "." + table).newInstance());
+            } catch (ClassNotFoundException notInTheApp) {
+                // that module is not part of this app
+            }
+        }
+    }
+
+    /** The controllers knife keeps by name. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> controllers() throws Exception {
+        Method wrapper = ControllerSupportWrapper.class.getDeclaredMethod("getInstance");
+        wrapper.setAccessible(true);
+        Field options = BaseSupportAccess.class.getDeclaredField("mOptions");
+        options.setAccessible(true);
+        Field map = BaseKnifeOptions.class.getDeclaredField("mSupportMap");
+        map.setAccessible(true);
+        return (Map<String, Object>) map.get(options.get(wrapper.invoke(null)));
+    }
+
+    private static void end() throws Exception {
+        // A test that saved a box type (a VHG box's start takes its routes and controllers) leaves the default box,
+        // the route tables of a new process and the controllers it began with.
+        if (SDKRegDataHelper.getInstance().take(SDKRegDataHelper.DATA_BOX_TYPE) != null) {
+            SDKRegDataHelper.getInstance().save(SDKRegDataHelper.DATA_BOX_TYPE, null);
+            routeTables();
+            controllers().clear();
+            controllers().putAll(controllersBefore);
+        }
         MinaClientManager mina = MinaClientManager.getInstance();
         BoxJobs.await(mina::isConnected);
         mina.stop(RuntimeEnvironment.getApplication());

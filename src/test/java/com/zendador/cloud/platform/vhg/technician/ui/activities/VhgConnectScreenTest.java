@@ -25,10 +25,7 @@ import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.ScreenWait;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.diagnosis.DiagnosisBoxSetup;
 import com.zendador.cloud.platform.vhg.technician.tools.VHGCacheManager;
-import com.zendador.sdk.knife.Knife;
-import com.zendador.sdk.knife.loader.Knife$$StrategyTechnician$$ControllerLoader;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
@@ -52,13 +49,6 @@ public class VhgConnectScreenTest {
 
     @Rule
     public final TestRule sdk = FenreTecSdkSetup.begun();
-
-    @After
-    public void aVciBoxAgain() {
-        SDKRegDataHelper.getInstance().saveBoxType(1);
-        VhgRoutes.generic();
-        Knife.registerKnifeLoader(Knife$$StrategyTechnician$$ControllerLoader.class);
-    }
 
     /** A new process on the box type saved: the technician's login through the door is the SDK's first action. */
     private static void startOn(int boxType) {
@@ -105,10 +95,12 @@ public class VhgConnectScreenTest {
 
         DefaultVHGDtcInfoActivity page = (DefaultVHGDtcInfoActivity) DiagnosisBoxSetup.open("detection$diagnosis$dtc_info");
         ListView list = page.findViewById(R.id.dtc_info_list_view);
+        // The current codes, then the history codes, as the title's type list picks them (its types are the DTC style
+        // of an ECU connected through the ECU switch, not walked here; reads closer than 1.5 s are dropped).
+        DtcInfoEvent.readDtcInfo().post(DtcType.A);
         ScreenWait.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         assertEquals("P0234:Turbo overboost", row(list, 0));
         assertEquals("P0401:EGR flow insufficient", row(list, 1));
-        // The history codes, as the title's type list picks them (reads closer than 1.5 s are dropped).
         Thread.sleep(1600);
         DtcInfoEvent.readDtcInfo().post(DtcType.D);
         ScreenWait.await(() -> list.getAdapter().getCount() == 1);
