@@ -128,7 +128,9 @@ public final class FenreTecSdkSetup {
             BoxClientConfig.getInstance().setRemoteClientWrapper(null);
         }
         FenreTecInfoUtil.get().isLogin = false;
-        // signed out: a line connected later would sign the user in again
+        // signed out (the login's current user settings too): a line connected later would sign the user in again
+        UserInfoDataModelHelper.getInstance().get().setLoginInfo(null);
+        UserInfoDataModelHelper.getInstance().get().setUserInfo(null);
         UserInfoDataModelHelper.getInstance().set(new UserInfoDataModel());
         DiagnosisBoxSetup.release();
     }

@@ -26,7 +26,9 @@ import com.zendador.cloud.platform.standin.DiagScreensUserEndpoints;
 import com.zendador.cloud.platform.standin.DiagnosisCloudServer;
 import com.zendador.cloud.platform.strategy.core.R;
 import com.zendador.cloud.platform.strategy.core.bridge.ConversationFactory;
+import com.zendador.cloud.platform.strategy.core.bridge.PreferenceSettings;
 import com.zendador.cloud.platform.strategy.core.bridge.RemoteAgency;
+import com.zendador.cloud.platform.strategy.core.business.config.ClientType;
 import com.zendador.cloud.platform.strategy.core.framework.controller.AssistantControllerHandler;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.AssistantDataModel;
 import com.zendador.cloud.platform.strategy.core.framework.msg.domain.ConversationCode;
@@ -75,6 +77,8 @@ public class RXDSessionJobsTest {
         RemoteAgency.getInstance().setRemoteMode(false);
         RemoteAgency.getInstance().setRemoteCall(false);
         RXDClientSettings._UserType = null;
+        // the role the expert's session saved stays in the settings: the later classes' screens run as a technician's
+        PreferenceSettings.getInstance().saveEnumInfo(ClientType.Technician);
     }
 
     private void login(String user) {
