@@ -274,7 +274,7 @@ public class CarBoxStandIn implements Runnable {
         if (ecuNeeded && connectedEcu == null && !fn.equals("readVehicleDtcInfo")) return fail(2, "ECU not connected");
         switch (fn) {
             case "checkBox":
-                return ok().put("info", new JSONObject().put("hardowner", "stand-in").put("hardwareversion", "H1.0").put("softwareversion", softwareVersion));
+                return ok().put("info", new JSONObject().put("hardowner", "1A(stand-in)").put("hardwareversion", "H1.0").put("softwareversion", softwareVersion));
             case "configBoxType": case "getArbitrationState": case "notificationCallback": case "reloadCarBox":
             case "setEcuChannel":
                 return ok();
@@ -332,7 +332,7 @@ public class CarBoxStandIn implements Runnable {
                 if (lacking != null) return fail(2, "no answer from ECU " + lacking);
                 connectedEcu = "EDC17";
                 resetDtcs();
-                return ok().put("info", new JSONObject().put("hardowner", "stand-in"));
+                return ok().put("info", new JSONObject().put("hardowner", "1A(stand-in)"));
             }
             case "disconnectEcu":
                 connectedEcu = null;
