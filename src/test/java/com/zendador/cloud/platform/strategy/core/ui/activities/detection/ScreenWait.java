@@ -57,10 +57,16 @@ public final class ScreenWait {
     /** The screens of this test not yet destroyed, with how far they came: 1 created, 2 started, 3 resumed. */
     private static final Map<Activity, Integer> OPEN = new ConcurrentHashMap<>();
 
+    /** The test's application whose screens are kept (its callbacks registered once). */
+    private static Application keptIn;
+
     /** From now on the screens opened are kept, so that closeOpen() closes those the test left open. */
     public static void keepOpen() {
         OPEN.clear();
-        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        Application app = RuntimeEnvironment.getApplication();
+        if (app == keptIn) return;
+        keptIn = app;
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override public void onActivityCreated(Activity a, Bundle state) { OPEN.put(a, 1); }
             @Override public void onActivityStarted(Activity a) { OPEN.put(a, 2); }
             @Override public void onActivityResumed(Activity a) { OPEN.put(a, 3); }
