@@ -11,16 +11,19 @@ import com.privobex.fenretec_core.config.FenreTecInfoUtil;
 import com.lorrazo.carbox.CarBoxStandIn;
 import com.privobex.ids.configuration.UserType;
 import com.privobex.ids.helper.SDKRegDataHelper;
+import com.zendador.cloud.platform.sdk.carbox.protocol.domain.DiagnoseEcuInfoCompat;
 import com.zendador.cloud.platform.sdk.msg.mina.MinaClientManager;
 import com.zendador.cloud.platform.standin.DiagSdkEndpoints;
 import com.zendador.cloud.platform.standin.DiagnosisCloudServer;
 import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
+import com.zendador.cloud.platform.strategy.core.bridge.PreferenceSettings;
 import com.zendador.cloud.platform.strategy.core.framework.msg.remote.BaseRemoteClientWrapper;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.UserInfoDataModel;
 import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs;
 import com.zendador.cloud.platform.strategy.core.helper.UserInfoDataModelHelper;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.ScreenWait;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.diagnosis.DiagnosisBoxSetup;
+import com.zendador.cloud.platform.vhg.technician.tools.VHGCacheManager;
 import com.zendador.sdk.knife.base.BaseKnifeOptions;
 import com.zendador.sdk.knife.base.access.BaseSupportAccess;
 import com.zendador.sdk.knife.wrapper.ControllerSupportWrapper;
@@ -151,12 +154,14 @@ public final class FenreTecSdkSetup {
 
     private static void end() throws Exception {
         // A test that saved a box type (a VHG box's start takes its routes and controllers) leaves the default box,
-        // the route tables of a new process and the controllers it began with.
+        // the route tables of a new process and the controllers it began with, no VHG's vehicle and no ECU connected.
         if (SDKRegDataHelper.getInstance().take(SDKRegDataHelper.DATA_BOX_TYPE) != null) {
             SDKRegDataHelper.getInstance().save(SDKRegDataHelper.DATA_BOX_TYPE, null);
             routeTables();
             controllers().clear();
             controllers().putAll(controllersBefore);
+            VHGCacheManager.getInstance().setVehicleEntity(null);
+            PreferenceSettings.getInstance().saveTargetInfo(DiagnoseEcuInfoCompat.class.getName(), null);
         }
         MinaClientManager mina = MinaClientManager.getInstance();
         BoxJobs.await(mina::isConnected);

@@ -1,9 +1,9 @@
 /*
  * Stand-in for the VHG service (the vehicle gateway in the truck that the platform reaches over the
  * network): the diag-roles part's endpoints on DiagnosisCloudServer under /api/vhg. It keeps the
- * vehicles whose VHG is known (vin, the VHG's communication number, whether it is online) and the
- * mode each VHG is in. A vehicle is checked (vehicle/getVehicle.do: unknown or offline ones are
- * refused, a known one is answered with its vin and its VHG's number, commNo) and its VHG switched
+ * vehicles whose VHG is known (vin, the VHG's communication number, whether it is online, its connection
+ * type) and the mode each VHG is in. A vehicle is checked (vehicle/getVehicle.do: unknown or offline ones are
+ * refused, a known one is answered with its vin, its VHG's number, commNo, and connectionType) and its VHG switched
  * between run and diagnose mode (modelType/switchMode.do).
  * A refusal is answered with an HTTP error status and the body {"code":..,"msg":..}, as the VHG
  * service does (the VHG controllers read the message of a failed request from that body).
@@ -18,12 +18,13 @@ public class DiagRolesVhgEndpoints implements Runnable {
 
     private static final String API = "/api/vhg/rxd-biz-pre-diagnosis/";
 
-    /** Registers a vehicle's VHG, as the back office does when the VHG is fitted. */
+    /** Registers a vehicle's VHG, as the back office does when the VHG is fitted (its connection type recorded as 1). */
     public static void addVehicle(String vin, String mcode, boolean online) {
         Map<String, Object> vehicle = new LinkedHashMap<>();
         vehicle.put("vin", vin);
         vehicle.put("commNo", mcode);
         vehicle.put("online", online);
+        vehicle.put("connectionType", 1);
         DiagnosisCloudServer.get().values().put("vhg:" + vin, vehicle);
     }
 

@@ -15,6 +15,10 @@
  * paramMonitor/startMonitor.do starts the VHG's parameter monitor (its cid and the sids): while it runs, a
  * sample {"enOK","time","infos":[{sid,value}]} of the values set by setParamValues is streamed to
  * monitor/param/<cid> every 100 ms; paramMonitor/stopMonitor.do stops it.
+ * The VHG service's library (setLibrary: the vehicles and the ECUs a VHG connects): ecu/getAllVehicle.do and
+ * ecu/getAllEcu.do answer them; ecu/connectEcu.do connects a VHG (by its mcode) to the ECU of the library whose
+ * model and protocol the request names (ecuCode, protocolId: an ECU's model and protocol id, or a vehicle's ECU
+ * model and protocol sid); an ECU the library lacks is refused.
  * Start: -Dbefore=com.zendador.cloud.platform.standin.DiagVhgEndpoints.
  */
 package com.zendador.cloud.platform.standin;
@@ -41,6 +45,35 @@ public class DiagVhgEndpoints implements Runnable {
         vehicle.add("vehicleInfo", new JsonParser().parse(modules));
         vehicle.add("ecus", new JsonParser().parse(obdEcus));
         DiagnosisCloudServer.get().values().put("vhgVehicle:" + mcode, vehicle);
+    }
+
+    /** The VHG service's library: the vehicles (brand, series, model, config, ecumodel, protocols) and the ECUs (name, model, series, dtcstyle, protocols). */
+    public static void setLibrary(String vehicles, String ecus) {
+        DiagnosisCloudServer.get().values().put("vhgLibrary:vehicles", new JsonParser().parse(vehicles));
+        DiagnosisCloudServer.get().values().put("vhgLibrary:ecus", new JsonParser().parse(ecus));
+    }
+
+    /** The library's vehicles or ECUs (none before it is set). */
+    private static JsonArray library(String kind) {
+        Object entries = DiagnosisCloudServer.get().values().get("vhgLibrary:" + kind);
+        return entries == null ? new JsonArray() : (JsonArray) entries;
+    }
+
+    /** The library's entry of this model (under modelKey) with a protocol of this id (under idKey), or null. */
+    private static JsonObject entry(String kind, String modelKey, String idKey, String model, String id) {
+        for (com.google.gson.JsonElement entry : library(kind)) {
+            if (!String.valueOf(model).equals(DiagnosisCloudServer.str(entry.getAsJsonObject(), modelKey))) continue;
+            for (com.google.gson.JsonElement protocol : entry.getAsJsonObject().getAsJsonArray("protocols")) {
+                if (String.valueOf(id).equals(DiagnosisCloudServer.str(protocol.getAsJsonObject(), idKey))) return entry.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The ECU the VHG of this mcode is connected to, or null. */
+    public static JsonObject connectedEcu(String mcode) {
+        Object vehicle = DiagnosisCloudServer.get().values().get("vhgVehicle:" + mcode);
+        return vehicle == null ? null : ((JsonObject) vehicle).getAsJsonObject("ecu");
     }
 
     /** The vehicle behind the VHG of this mcode (one without codes, modules and ECUs when none is set yet). */
@@ -198,6 +231,16 @@ public class DiagVhgEndpoints implements Runnable {
         server.register("GET", API + "paramMonitor/stopMonitor.do", withVehicle((req, mcode, vehicle, s) -> {
             vehicle.remove("paramMonitor");
             return "the parameter monitor is stopped";
+        }));
+        server.register("GET", API + "ecu/getAllVehicle.do", (req, s) -> library("vehicles"));
+        server.register("GET", API + "ecu/getAllEcu.do", (req, s) -> library("ecus"));
+        server.register("GET", API + "ecu/connectEcu.do", withVehicle((req, mcode, vehicle, s) -> {
+            String model = req.param("ecuCode"), id = req.param("protocolId");
+            JsonObject ecu = entry("ecus", "model", "id", model, id);
+            if (ecu == null) ecu = entry("vehicles", "ecumodel", "sid", model, id);
+            if (ecu == null) return refusal(404, "no ECU " + model + " with the protocol " + id + " is known");
+            vehicle.add("ecu", ecu);
+            return new JsonObject();
         }));
         server.register("GET", API + "obd/searchEcu.do", withVehicle((mcode, vehicle, s) -> vehicle.get("ecus")));
         server.register("GET", API + "obd/connectEcu.do", withVehicle((mcode, vehicle, s) -> {

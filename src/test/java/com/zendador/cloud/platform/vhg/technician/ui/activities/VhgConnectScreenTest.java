@@ -24,6 +24,8 @@ import com.zendador.cloud.platform.strategy.core.framework.event.DtcInfoEvent;
 import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.ScreenWait;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.diagnosis.DiagnosisBoxSetup;
+import com.zendador.cloud.platform.strategy.technician.ui.activities.DefaultClientDetectionPageMenuActivity;
+import com.zendador.cloud.platform.strategy.technician.ui.activities.DefaultEcuConnectActivity;
 import com.zendador.cloud.platform.vhg.technician.tools.VHGCacheManager;
 
 import org.junit.Rule;
@@ -38,8 +40,9 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Diagnosis on a VHG box, from the SDK's start as the app's door runs it: the connect route opens the VHG's
- * connect screen, the vehicle's VIN is checked and its VHG switched to diagnose mode, the DTC page reads the
- * codes through the VHG; an unknown VIN is refused. Any other box keeps the SDK's own connect screen.
+ * connect screen, the vehicle's VIN is checked and its VHG switched to diagnose mode, the ECU connect connects
+ * the VHG to an ECU, whose DTC page reads the codes through the VHG; an unknown VIN is refused. Any other box
+ * keeps the SDK's own connect screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VhgConnectScreenTest {
@@ -83,7 +86,9 @@ public class VhgConnectScreenTest {
     }
 
     @Test
-    public void theVehiclesVhgGoesToDiagnoseModeAndItsDtcPageReadsTheVhgsCodes() throws Exception {
+    public void theVehiclesVhgGoesToDiagnoseModeConnectsItsEcuAndItsDtcPageReadsTheVhgsCodes() throws Exception {
+        DiagVhgEndpoints.setLibrary("[]", "[{\"sid\":7,\"name\":\"发动机\",\"model\":\"EDC17\",\"series\":\"Bosch\","
+                + "\"dtcstyle\":\"A|A,D|D\",\"protocols\":[{\"id\":3,\"name\":\"J1939\"}]}]");
         DiagVhgEndpoints.setFaultCodes(MCODE, DtcType.A.ordinal(), "[{\"id\":\"1\",\"code\":\"P0234\",\"content\":\"Turbo overboost\"},"
                 + "{\"id\":\"2\",\"code\":\"P0401\",\"content\":\"EGR flow insufficient\"}]");
         DiagVhgEndpoints.setFaultCodes(MCODE, DtcType.D.ordinal(), "[{\"id\":\"3\",\"code\":\"U0101\",\"content\":\"Lost communication with TCM\"}]");
@@ -93,11 +98,18 @@ public class VhgConnectScreenTest {
         assertTrue(screen.isFinishing());
         assertEquals("diagnose", DiagRolesVhgEndpoints.mode(VIN));
 
+        // The VHG's ECU connect offers the VHG service's ECUs; 车辆诊断 connects the VHG to the one chosen.
+        DefaultEcuConnectActivity ecus = (DefaultEcuConnectActivity) DiagnosisBoxSetup.open("detection$menu$assembly");
+        TextView protocol = ecus.findViewById(R.id.ecu_connect_protocol_select);
+        BoxJobs.await(() -> "J1939".equals(protocol.getText().toString()));
+        ecus.findViewById(R.id.ecu_connect_diagnosis_button).performClick();
+        assertEquals(DefaultClientDetectionPageMenuActivity.class.getName(), FenreTecSdkSetup.nextScreen().getComponent().getClassName());
+        assertEquals("EDC17", DiagVhgEndpoints.connectedEcu(MCODE).get("model").getAsString());
+
         DefaultVHGDtcInfoActivity page = (DefaultVHGDtcInfoActivity) DiagnosisBoxSetup.open("detection$diagnosis$dtc_info");
         ListView list = page.findViewById(R.id.dtc_info_list_view);
-        // The current codes, then the history codes, as the title's type list picks them (its types are the DTC style
-        // of an ECU connected through the ECU switch, not walked here; reads closer than 1.5 s are dropped).
-        DtcInfoEvent.readDtcInfo().post(DtcType.A);
+        // The connected ECU's current codes on opening, then its history codes as the title's type list picks them
+        // (reads closer than 1.5 s are dropped).
         ScreenWait.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         assertEquals("P0234:Turbo overboost", row(list, 0));
         assertEquals("P0401:EGR flow insufficient", row(list, 1));

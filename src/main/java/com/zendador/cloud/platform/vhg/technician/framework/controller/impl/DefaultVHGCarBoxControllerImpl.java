@@ -32,6 +32,7 @@ import com.zendador.cloud.platform.strategy.core.modules.components.collector.to
 import com.zendador.cloud.platform.strategy.core.modules.components.support.controller.impl.DefaultCarBoxControllerDelegate;
 import com.zendador.cloud.platform.strategy.core.modules.components.support.functions.SupportDataModelFunc;
 import com.zendador.cloud.platform.vhg.technician.R;
+import com.zendador.cloud.platform.vhg.technician.business.api.domain.VHGConnectEcuEntity;
 import com.zendador.sdk.knife.annotation.Controller;
 
 import io.reactivex.Observable;
@@ -258,11 +259,10 @@ public class DefaultVHGCarBoxControllerImpl extends VHGAbstractDetectionControll
             $model.clearResult();
             //进入ECU诊断
             $service().put($vhgApi().ecuAction().connectEcu($model.getEcuModel(), protocol, ecuModel, userName == null ? "" : userName, detectionType.ordinal()))
-                    .execute(new ResponseResultCallback<ResponseResult<String>>(emitter) {
+                    .execute(new ResponseResultCallback<ResponseResult<VHGConnectEcuEntity>>(emitter) {
                         @Override
-                        protected void onSuccessResult(ResponseResult<String> result) {
+                        protected void onSuccessResult(ResponseResult<VHGConnectEcuEntity> result) {
                             $model().setMessage(result.getMessage());
-                            $model().setConfig(result.getData());
                         }
 
                         @Override
