@@ -214,7 +214,7 @@ public class CarBoxStandIn implements Runnable {
 
     private static JSONObject ecu() throws Exception {
         return new JSONObject().put("name", "发动机").put("model", "EDC17").put("ecucode", "ECM").put("series", "潍柴")
-                .put("ecustyle", 0).put("ecutype", 0).put("dtcstyle", "A|A,D|D").put("protocols",
+                .put("ecustyle", 0).put("ecutype", 1).put("dtcstyle", "A|A,D|D").put("protocols",
                         new JSONArray().put(new JSONObject().put("id", 1).put("name", "J1939").put("style", "CAN").put("baud", 250)));
     }
 

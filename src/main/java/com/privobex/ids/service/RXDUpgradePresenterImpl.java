@@ -97,7 +97,8 @@ public class RXDUpgradePresenterImpl
                 // "downloading42%" with no space.
                 UpgradeNotificationHelp.get().getCurrentNotificationBuilder().setProgress(100, value, false);
                 UpgradeNotificationHelp.get().getCurrentNotificationBuilder().setContentText("downloading" + value + "%");
-                UpgradeNotificationHelp.get().updataNotification(getContext());
+                // Posted through the presenter's (application) context: the listener's top screen may be none yet.
+                UpgradeNotificationHelp.get().updataNotification(RXDUpgradePresenterImpl.this.getContext());
             }
 
             @Override

@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -51,8 +50,8 @@ import java.util.concurrent.atomic.AtomicReference;
 @RunWith(RobolectricTestRunner.class)
 public class DiagnosisUtilTest {
 
-    private static final String VIN = "LZZ1CLVB8JD123456";
-    private static final String USER = "{\"token\":\"t-1\",\"roleType\":1,\"userId\":\"tech01\",\"userName\":\"张师傅\","
+    public static final String VIN = "LZZ1CLVB8JD123456";
+    public static final String USER = "{\"token\":\"t-1\",\"roleType\":1,\"userId\":\"tech01\",\"userName\":\"张师傅\","
             + "\"phone\":\"13800000000\",\"station\":\"长沙服务站\"}";
 
     @Rule
@@ -121,10 +120,15 @@ public class DiagnosisUtilTest {
     public void orderDiagnosisListsTheBoxVehiclesAndConnectingTheBoxOverWifiOpensTheVehicleDiagnosis() {
         new CarBoxBench().run();
         DiagnosisUtil.orderDiagnosis(USER, VIN);
-        ActivityController<FenreTecHomeActivity> home = Robolectric.buildActivity(FenreTecHomeActivity.class, FenreTecSdkSetup.nextScreen()).setup();
-        TextView series = home.get().findViewById(com.privobex.fenretec_technician.R.id.tv_home_series);
-        FenreTecHomeActivityTest.pickFirst(series);
-        assertEquals("H系列", series.getText().toString());
+        Intent diagnosis = connectOverWifi(FenreTecSdkSetup.nextScreen());
+        assertEquals("H系列", FenreTecInfoUtil.get().series);
+        assertEquals(FenreTecVehicleDiagnosisActivity.class.getName(), diagnosis.getComponent().getClassName());
+    }
+
+    /** On the home the door opened: the box's vehicle picked, the box connected over Wi-Fi (CarBoxBench); the screen opened next. */
+    public static Intent connectOverWifi(Intent homeScreen) {
+        ActivityController<FenreTecHomeActivity> home = Robolectric.buildActivity(FenreTecHomeActivity.class, homeScreen).setup();
+        FenreTecHomeActivityTest.pickFirst(home.get().findViewById(com.privobex.fenretec_technician.R.id.tv_home_series));
         FenreTecHomeActivityTest.pickFirst(home.get().findViewById(com.privobex.fenretec_technician.R.id.tv_home_model));
         home.get().findViewById(com.privobex.fenretec_technician.R.id.ll_box_connect).performClick();
 
@@ -147,7 +151,7 @@ public class DiagnosisUtilTest {
         BoxJobs.await(box::isFinishing);
         assertTrue(box.isFinishing());
         home.resume();
-        assertEquals(FenreTecVehicleDiagnosisActivity.class.getName(), FenreTecSdkSetup.nextScreen().getComponent().getClassName());
+        return FenreTecSdkSetup.nextScreen();
     }
 
     @Test

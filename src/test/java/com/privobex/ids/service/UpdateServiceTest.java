@@ -12,18 +12,27 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.fenretec.tshop.diagnosis.DiagnosisUtil;
+import com.fenretec.tshop.diagnosis.DiagnosisUtilTest;
+import com.privobex.fenretec_core.ui.activity.FenreTecVehicleDiagnosisActivity;
+import com.zendador.cloud.platform.sdk.carbox.protocol.config.RewriteStatus;
 import com.zendador.cloud.platform.sdk.core.database.db.BusinessTableDao;
 import com.zendador.cloud.platform.sdk.carbox.core.CarBoxManager;
 import com.zendador.cloud.platform.standin.DiagnosisCloudServer;
 import com.zendador.cloud.platform.strategy.core.dao.UpgradeInfoTableDao;
 import com.zendador.cloud.platform.strategy.core.domain.upgrade.UpgradeInfoEntity;
+import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs;
 import com.zendador.cloud.platform.strategy.core.sdk.ForegroundCallbacks;
 import com.zendador.cloud.platform.strategy.core.tools.UpdateServerSetup;
 import com.zendador.cloud.platform.strategy.technician.R;
 import com.zendador.cloud.platform.strategy.technician.domain.CarBoxInfoSettingsPreferencesFactory;
+import com.zendador.cloud.platform.strategy.technician.helper.CarBoxBench;
+import com.zendador.cloud.platform.strategy.technician.helper.CarBoxFirmwareUpdateHelper;
 import com.zendador.sdk.update.UpdateType;
 import com.privobex.fenretec_sdk.FenreTecSdkSetup;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
@@ -36,19 +45,95 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
  * The SDK's update service, as the SDK's start starts it with its check: the box firmware that the update
- * server has is downloaded and kept, the technician is asked, and the box is flashed with the package's image.
+ * server has is downloaded and kept, the technician is asked, and the box is flashed with the package's image;
+ * with none of the SDK's screens open yet, the box connect that follows flashes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateServiceTest {
 
     @Rule
-    public final TestRule sdk = FenreTecSdkSetup.started();
+    public final TestRule sdk = FenreTecSdkSetup.begun();
+    private Object trackerBefore;
+
+    @Before
+    public void asInANewProcess() throws Exception {
+        // This test's own database (the DAOs keep theirs in a static field): no upgrade recorded yet.
+        Field orm = BusinessTableDao.class.getDeclaredField("sOrm");
+        orm.setAccessible(true);
+        orm.set(null, null);
+        // The process's one application is this test's: the activity stack that the update service tracks once it
+        // starts (statics kept from earlier tests).
+        trackerBefore = tracker().get(null);
+        tracker().set(null, null);
+        Field registered = UpdateAppLifeCycle.class.getDeclaredField("isRegist");
+        registered.setAccessible(true);
+        registered.setBoolean(UpdateAppLifeCycle.get(), false);
+    }
+
+    @After
+    public void asFound() throws Exception {
+        // The box back on the firmware it began with, no firmware downloaded, none on the update server.
+        File pkg = new File(RuntimeEnvironment.getApplication().getCacheDir(), "S1.0.zip");
+        try (FileOutputStream out = new FileOutputStream(pkg)) {
+            out.write(firmware("S1.0"));
+        }
+        AtomicBoolean flashed = new AtomicBoolean();
+        CarBoxFirmwareUpdateHelper.getInstance().updateFirmware(pkg.getPath(), false,
+                r -> flashed.compareAndSet(false, r.getRewriteStatus() != RewriteStatus.REWRITING));
+        BoxJobs.await(flashed::get);
+        UpgradeInfoTableDao.getInstance().deleteHistoryUpgradeInfo(UpdateType.CarBoxFirmware);
+        UpdateServerSetup.reset();
+        tracker().set(null, trackerBefore);
+    }
+
+    private static Field tracker() throws Exception {
+        Field stack = ForegroundCallbacks.class.getDeclaredField("INSTANCE");
+        stack.setAccessible(true);
+        return stack;
+    }
+
+    /** A box firmware package: the box's image, whose header names its version. */
+    private static byte[] firmware(String version) throws IOException {
+        ByteArrayOutputStream pkg = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(pkg)) {
+            zip.putNextEntry(new ZipEntry("H1_box.obd"));
+            zip.write((version + "\n").getBytes(StandardCharsets.US_ASCII));
+            zip.write(new byte[3000]);
+            zip.closeEntry();
+        }
+        return pkg.toByteArray();
+    }
+
+    /** The update server has the box firmware of this version (num) and image version. */
+    private static void publish(String num, String version) throws IOException {
+        UpdateServerSetup.reset();
+        UpdateServerSetup.publish("5", version + ".zip", num, "box firmware " + num, "");
+        byte[] pkg = firmware(version);
+        // The package's bytes as uploaded (the publish form takes text only).
+        DiagnosisCloudServer.get().register("GET", "/data/files/5/" + num + "/" + version + ".zip",
+                (req, s) -> new DiagnosisCloudServer.Raw(200, "application/zip", pkg));
+    }
+
+    /** The update service that the SDK's start asked for, as the system creates and starts it. */
+    private static ServiceController<UpdateService> startedService() {
+        Intent started = null;
+        for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices()) {
+            if (UpdateService.class.getName().equals(intent.getComponent().getClassName())) started = intent;
+        }
+        assertNotNull("the SDK's start starts the update service", started);
+        assertTrue(started.getBooleanExtra(UpdateService.CHECK_UPDATE, false));
+        return Robolectric.buildService(UpdateService.class, started).create().startCommand(0, 1);
+    }
 
     private static Dialog awaitDialog(Dialog other) throws InterruptedException {
         Dialog shown = null;
@@ -62,50 +147,48 @@ public class UpdateServiceTest {
 
     @Test
     public void theServersBoxFirmwareIsDownloadedOfferedAndFlashed() throws Exception {
-        // This test's own database (the DAOs keep theirs in a static field): no upgrade recorded yet.
-        java.lang.reflect.Field orm = BusinessTableDao.class.getDeclaredField("sOrm");
-        orm.setAccessible(true);
-        orm.set(null, null);
+        FenreTecSdkSetup.init();
         Application app = RuntimeEnvironment.getApplication();
         // The box as its connection left it.
         CarBoxInfoSettingsPreferencesFactory.get().setHardwareVersion("H1.0");
         CarBoxInfoSettingsPreferencesFactory.get().setSoftwareVersion("S1.0");
 
         // The update server has firmware 2.0.0: a package holding the box's image.
-        UpdateServerSetup.reset();
-        UpdateServerSetup.publish("5", "S2.0.zip", "2.0.0", "box firmware 2.0.0", "");
-        ByteArrayOutputStream pkg = new ByteArrayOutputStream();
-        try (ZipOutputStream zip = new ZipOutputStream(pkg)) {
-            zip.putNextEntry(new ZipEntry("H1_box.obd"));
-            zip.write("S2.0\n".getBytes(StandardCharsets.US_ASCII));   // the image's header names its version
-            zip.write(new byte[3000]);
-            zip.closeEntry();
-        }
-        // The package's bytes as uploaded (the publish form above takes text only).
-        DiagnosisCloudServer.get().register("GET", "/data/files/5/2.0.0/S2.0.zip",
-                (req, s) -> new DiagnosisCloudServer.Raw(200, "application/zip", pkg.toByteArray()));
-
-        // The process's one application is this test's: the activity stack it tracks (a static kept from earlier tests).
-        java.lang.reflect.Field stack = ForegroundCallbacks.class.getDeclaredField("INSTANCE");
-        stack.setAccessible(true);
-        Object earlier = stack.get(null);
-        stack.set(null, null);
+        publish("2.0.0", "S2.0");
         UpdateAppLifeCycle.get().regist(app);
         Activity front = Robolectric.buildActivity(Activity.class).setup().get();
-        Intent started = null;
-        for (Intent intent : shadowOf(app).getAllStartedServices()) {
-            if (UpdateService.class.getName().equals(intent.getComponent().getClassName())) started = intent;
-        }
-        assertNotNull("the SDK's start starts the update service", started);
-        assertTrue(started.getBooleanExtra(UpdateService.CHECK_UPDATE, false));
-        ServiceController<UpdateService> service = Robolectric.buildService(UpdateService.class, started).create().startCommand(0, 1);
-
+        ServiceController<UpdateService> service = startedService();
         try {
             offeredAndFlashed(front);
         } finally {
             service.destroy();
-            stack.set(null, earlier); // as the other tests found it
         }
+    }
+
+    /** From the door: the start's check downloads the firmware while no screen of the SDK is open; the box connect writes it. */
+    @Test
+    public void aFirmwareDownloadedAtTheStartIsWrittenOnTheBoxConnect() throws Exception {
+        new CarBoxBench().run();
+        publish("2.3.1", "2.3.1");
+        DiagnosisUtil.orderDiagnosis(DiagnosisUtilTest.USER, DiagnosisUtilTest.VIN);
+        Intent home = FenreTecSdkSetup.nextScreen();
+        ServiceController<UpdateService> service = startedService();
+        try {
+            BoxJobs.await(() -> UpgradeInfoTableDao.getInstance().queryLatestUpgradeInfo(UpdateType.CarBoxFirmware) != null);
+            FenreTecVehicleDiagnosisActivity diagnosis = Robolectric.buildActivity(FenreTecVehicleDiagnosisActivity.class,
+                    DiagnosisUtilTest.connectOverWifi(home)).setup().get();
+            awaitMessage(diagnosis.getString(R.string.app_info_upgrade_firmware_upgrade)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            awaitMessage(diagnosis.getString(com.zendador.cloud.platform.strategy.auxiliary_diagnosis.R.string.app_info_upgrade_dialog_message_carbox_upgrade_tips));
+            assertEquals("2.3.1", CarBoxManager.getInstance().getAssistantAction().checkBox().execute().info.softwareVersion);
+        } finally {
+            service.destroy();
+        }
+    }
+
+    private static AlertDialog awaitMessage(String message) {
+        BoxJobs.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && message.equals(String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage())));
+        return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
     private static void offeredAndFlashed(Activity front) throws Exception {

@@ -3,17 +3,21 @@ package com.privobex.fenretec_core.ui.activity;
 import androidx.fragment.app.Fragment;
 
 import com.evvania.router.annotation.RouterName;
+import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.ui.activities.DefaultAuxDetectionMenuActivity;
 import com.zendador.cloud.platform.strategy.core.bridge.RemoteAgency;
 import com.zendador.cloud.platform.strategy.core.bridge.RouterWrapper;
 import com.zendador.cloud.platform.strategy.core.business.binding.annotation.SupportKnowledgeRepository;
 import com.zendador.cloud.platform.strategy.core.framework.event.DetectionVehicleHomeEvent;
-import com.zendador.cloud.platform.strategy.core.ui.activities.detection.DefaultDetectionMenuActivity;
 import com.privobex.fenretec_core.R;
 import com.privobex.fenretec_core.ui.framework.mvp.view.FenreTecVehicleDiagnosisFragment;
 
+/**
+ * The vehicle diagnosis screen the box connect opens; as the aux menu, once configured it offers the box a
+ * downloaded firmware that it needs.
+ */
 @RouterName(value = "vehicle_diagnosis")
 @SupportKnowledgeRepository
-public class FenreTecVehicleDiagnosisActivity extends DefaultDetectionMenuActivity {
+public class FenreTecVehicleDiagnosisActivity extends DefaultAuxDetectionMenuActivity {
 
     @Override
     protected Fragment onProvideFragment() {

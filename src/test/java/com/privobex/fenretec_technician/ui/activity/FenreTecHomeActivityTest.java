@@ -11,6 +11,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fenretec.tshop.diagnosis.DiagnosisUtil;
+import com.fenretec.tshop.diagnosis.DiagnosisUtilTest;
+import com.privobex.fenretec_core.config.FenreTecInfoUtil;
 import com.privobex.fenretec_technician.R;
 import com.zendador.cloud.platform.sdk.carbox.core.CarBoxManager;
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.vehicle.VehicleInfoEntity;
@@ -29,10 +32,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** The SDK's technician home: the box's vehicles offered by series then model, and the exit asked for. */
+/** The SDK's technician home: the box's vehicles offered by series then model, no connect before they are picked, and the exit asked for. */
 @RunWith(RobolectricTestRunner.class)
 public class FenreTecHomeActivityTest {
 
@@ -82,5 +86,16 @@ public class FenreTecHomeActivityTest {
         exit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void theBoxIsNotConnectedUntilAVehicleIsPicked() {
+        DiagnosisUtil.orderDiagnosis(DiagnosisUtilTest.USER, DiagnosisUtilTest.VIN);
+        FenreTecHomeActivity home = Robolectric.buildActivity(FenreTecHomeActivity.class, FenreTecSdkSetup.nextScreen()).setup().get();
+        home.findViewById(R.id.ll_box_connect).performClick();
+        assertEquals("请选择车型信息", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(home).getNextStartedActivity());
+        assertEquals("H系列", FenreTecInfoUtil.get().series);   // the order's vehicle kept
+        assertEquals("H7", FenreTecInfoUtil.get().model);
     }
 }

@@ -3,6 +3,7 @@ package com.privobex.fenretec_core.ui.framework.mvp.view;
 import android.view.View;
 
 import com.zendador.cloud.platform.sdk.carbox.core.functions.CarBoxResultConsumer;
+import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.framework.mvp.view.DefaultAuxDetectionMenuFragment;
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.vehicle.VehicleInfoEntity;
 import com.zendador.cloud.platform.strategy.core.bean.DetectionMenuData;
 import com.zendador.cloud.platform.strategy.core.bridge.ClientSettingsAgency;
@@ -13,7 +14,6 @@ import com.zendador.cloud.platform.strategy.core.framework.controller.RmiCarBoxC
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.CarBoxDataModel;
 import com.zendador.cloud.platform.strategy.core.framework.functions.VehicleEcuSelectNodeModelWrapper;
 import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.DefaultDetectionMenuPresenterImpl;
-import com.zendador.cloud.platform.strategy.core.framework.mvp.view.DefaultDetectionMenuFragment;
 import com.zendador.cloud.platform.strategy.core.kit.widget.TitleBar;
 import com.zendador.nucleus.factory.RequiresPresenter;
 import com.zendador.sdk.knife.wrapper.ControllerSupportWrapper;
@@ -34,7 +34,7 @@ import java.util.List;
  * and offers the diagnosis and one-key menus.
  */
 @RequiresPresenter({FenreTecVehicleDiagnosisPresenterImpl.class})
-public class FenreTecVehicleDiagnosisFragment extends DefaultDetectionMenuFragment {
+public class FenreTecVehicleDiagnosisFragment extends DefaultAuxDetectionMenuFragment {
 
     private RmiCarBoxController controller;
 
