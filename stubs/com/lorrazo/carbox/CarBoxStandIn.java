@@ -342,7 +342,8 @@ public class CarBoxStandIn implements Runnable {
             case "readBasicInfo":
                 return ok().put("infos", new JSONArray()
                         .put(new JSONObject().put("code", "VIN").put("name", "车辆识别码").put("value", "LSTANDIN000000001"))
-                        .put(new JSONObject().put("code", "SW").put("name", "软件版本").put("value", "EDC17-1.2.3")));
+                        .put(new JSONObject().put("code", "SW").put("name", "软件版本").put("value", "EDC17-1.2.3"))
+                        .put(new JSONObject().put("code", "GSorDS").put("name", "燃油类型").put("value", "1")));
             case "readDtc": case "readVehicleDtcInfo": {
                 String type = fn.equals("readDtc") && args != null ? args.optString(0, "A") : null;
                 JSONArray infos = new JSONArray();

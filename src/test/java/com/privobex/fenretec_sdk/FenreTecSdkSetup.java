@@ -40,7 +40,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * nobody logged in, the route tables as Router.init loads them) with the box stand-in and the cloud stand-in's SDK
  * endpoints; init() runs the SDK's start;
  * end() closes the session's message line and remote client and releases the box, as the other tests expect (after a test
- * on a saved box type, the default box with the route tables and controllers it began with).
+ * on a saved box type or an expert's session, the default box with the route tables and controllers it began with).
  * A test takes them as its rule: {@link #started()}, or {@link #begun()} where it runs the SDK's start itself.
  */
 public final class FenreTecSdkSetup {
@@ -150,13 +150,16 @@ public final class FenreTecSdkSetup {
     }
 
     private static void end() throws Exception {
-        // A test that saved a box type (a VHG box's start takes its routes and controllers) leaves the default box,
-        // the route tables of a new process and the controllers it began with.
-        if (SDKRegDataHelper.getInstance().take(SDKRegDataHelper.DATA_BOX_TYPE) != null) {
+        // A test that saved a box type (a VHG box's start takes its routes and controllers) or ran an expert's session
+        // (the expert's controllers) leaves the default box, the route tables of a new process, the controllers it
+        // began with and a technician's client.
+        com.privobex.ids.RXDClient client = com.privobex.ids.RXDClient.getInstance();
+        if (SDKRegDataHelper.getInstance().take(SDKRegDataHelper.DATA_BOX_TYPE) != null || client.getUserType() == UserType.EXPERT) {
             SDKRegDataHelper.getInstance().save(SDKRegDataHelper.DATA_BOX_TYPE, null);
             routeTables();
             controllers().clear();
             controllers().putAll(controllersBefore);
+            client.setUserType(UserType.TECHNICIAN);
         }
         MinaClientManager mina = MinaClientManager.getInstance();
         BoxJobs.await(mina::isConnected);

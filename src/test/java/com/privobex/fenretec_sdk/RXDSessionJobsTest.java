@@ -16,8 +16,8 @@ import com.evvania.router.Router;
 import com.fenretec.tshop.diagnosis.DiagnosisUtil;
 import com.lorrazo.carbox.CarBoxStandIn;
 import com.privobex.fenretec_core.config.FenreTecInfoUtil;
-import com.privobex.ids.RXDClient;
-import com.privobex.ids.configuration.UserType;
+import com.privobex.fenretec_core.ui.activity.FenreTecVehicleEcuSwitchActivityTest;
+import com.privobex.fenretec_core.ui.framework.controller.impl.FenreTecDetectionPageMenuControllerImpl;
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.DeviceInfoEntity;
 import com.zendador.cloud.platform.sdk.core.bridge.remote.protocol.RemoteMessage;
 import com.zendador.cloud.platform.sdk.msg.mina.MinaClientManager;
@@ -26,6 +26,7 @@ import com.zendador.cloud.platform.standin.DiagScreensUserEndpoints;
 import com.zendador.cloud.platform.standin.DiagnosisCloudServer;
 import com.zendador.cloud.platform.strategy.core.R;
 import com.zendador.cloud.platform.strategy.core.bridge.ConversationFactory;
+import com.zendador.cloud.platform.strategy.core.bridge.ClientSettingsAgency;
 import com.zendador.cloud.platform.strategy.core.bridge.PreferenceSettings;
 import com.zendador.cloud.platform.strategy.core.bridge.RemoteAgency;
 import com.zendador.cloud.platform.strategy.core.business.config.ClientType;
@@ -37,6 +38,7 @@ import com.zendador.cloud.platform.strategy.core.framework.msg.domain.entity.Res
 import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs;
 import com.zendador.cloud.platform.strategy.core.ui.activities.remote.DefaultRemoteCallActivity;
 import com.zendador.cloud.platform.strategy.core.ui.activities.user.UserScreensTest;
+import com.zendador.sdk.knife.wrapper.ControllerSupportWrapper;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -64,16 +66,18 @@ public class RXDSessionJobsTest {
 
     private static final String TECHNICIAN = "{\"token\":\"t-1\",\"roleType\":1,\"userId\":\"tech01\",\"userName\":\"张师傅\","
             + "\"phone\":\"13800000000\",\"station\":\"长沙服务站\"}";
+    private static final String EXPERT = TECHNICIAN.replace("\"roleType\":1", "\"roleType\":0").replace("tech01", "zhoujl02");
 
     @Rule
     public final TestRule sdk = FenreTecSdkSetup.begun();
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private Socket expert;
+    private final List<RemoteMessage> received = new CopyOnWriteArrayList<>();
+    private Socket peer;
 
     @After
     public void stop() throws Exception {
-        if (expert != null) expert.close();
+        if (peer != null) peer.close();
         RemoteAgency.getInstance().setRemoteMode(false);
         RemoteAgency.getInstance().setRemoteCall(false);
         RXDClientSettings._UserType = null;
@@ -94,16 +98,11 @@ public class RXDSessionJobsTest {
         }
     }
 
-    @Test
-    public void theLineComesBackAfterTheLoginAndTheTechnicianAnswersAnExpertsRequest() throws Exception {
-        login(TECHNICIAN);
-        assertTrue(BoxJobs.await(() -> MinaClientManager.getInstance().isConnected()));
-
-        // The expert zhoujl02 on the line: known to it by a keep-alive, he answers every call with success.
-        List<RemoteMessage> received = new CopyOnWriteArrayList<>();
-        expert = new Socket("127.0.0.1", CarBoxStandIn.MSG_PORT);
-        Writer out = new OutputStreamWriter(expert.getOutputStream(), StandardCharsets.UTF_8);
-        BufferedReader in = new BufferedReader(new InputStreamReader(expert.getInputStream(), StandardCharsets.UTF_8));
+    /** The peer on the line (known to it by a keep-alive), who answers every call with success; his writer. */
+    private Writer peer() throws Exception {
+        peer = new Socket("127.0.0.1", CarBoxStandIn.MSG_PORT);
+        Writer out = new OutputStreamWriter(peer.getOutputStream(), StandardCharsets.UTF_8);
+        BufferedReader in = new BufferedReader(new InputStreamReader(peer.getInputStream(), StandardCharsets.UTF_8));
         out.write("0x11\n");
         out.flush();
         while (!"0x12".equals(in.readLine())) { }
@@ -123,13 +122,27 @@ public class RXDSessionJobsTest {
         });
         reader.setDaemon(true);
         reader.start();
+        return out;
+    }
 
+    /** The peer's request for remote assistance. */
+    private static RemoteMessage request(String userName) {
         RemoteRequestMsg request = new RemoteRequestMsg();
-        request.userName = "zhoujl02";
+        request.userName = userName;
         request.taskCode = "T-0931";
         request.generalTaskCode = "G-0931";
         request.setDeviceInfo(new DeviceInfoEntity());
-        send(out, ConversationFactory.RemoteMessageGenerator.create(new AssistantControllerHandler.Methods.RequestMethod(request)).get());
+        return ConversationFactory.RemoteMessageGenerator.create(new AssistantControllerHandler.Methods.RequestMethod(request)).get();
+    }
+
+    @Test
+    public void theLineComesBackAfterTheLoginAndTheTechnicianAnswersAnExpertsRequest() throws Exception {
+        login(TECHNICIAN);
+        assertTrue(BoxJobs.await(() -> MinaClientManager.getInstance().isConnected()));
+
+        // The expert zhoujl02 on the line asks.
+        Writer out = peer();
+        send(out, request("zhoujl02"));
         assertEquals(DefaultRemoteCallActivity.class.getName(), FenreTecSdkSetup.nextScreen().getComponent().getClassName());
 
         // The technician's call screen sends his request to the expert, who takes it on.
@@ -141,6 +154,47 @@ public class RXDSessionJobsTest {
         handing.setStatus(ConversationCode.TASK_STATUS_HANDING.getCode());
         send(out, ConversationFactory.RemoteMessageGenerator.create(new AssistantControllerHandler.Methods.UpdateStatusMethod(handing)).get());
         assertTrue(BoxJobs.await(() -> RemoteAgency.getInstance().isRemoteMode()));
+    }
+
+    @Test
+    public void anExpertsLoginStartsTheExpertsSessionWhoseCallScreenAcceptsATechniciansRequest() throws Exception {
+        login(EXPERT);
+        assertTrue(BoxJobs.await(() -> MinaClientManager.getInstance().isConnected()));
+        assertEquals(ClientType.Expert, ClientSettingsAgency.INSTANCE.get_client_type());
+        assertTrue(ControllerSupportWrapper.getController("remoteController") instanceof
+                com.zendador.cloud.platform.strategy.expert.framework.controller.impl.DefaultRemoteControllerImpl);
+
+        // The technician tech01 on the line asks; the expert's call screen takes it on.
+        send(peer(), request("tech01"));
+        assertEquals(DefaultRemoteCallActivity.class.getName(), FenreTecSdkSetup.nextScreen().getComponent().getClassName());
+        Activity call = Robolectric.buildActivity(DefaultRemoteCallActivity.class).setup().get();
+        assertTrue(BoxJobs.await(() -> call.findViewById(R.id.accept_remote_button) != null));
+        call.findViewById(R.id.accept_remote_button).performClick();
+        assertTrue(BoxJobs.await(() -> RemoteAgency.getInstance().isRemoteMode()));
+        assertTrue(received.toString(), BoxJobs.await(() -> received.stream().anyMatch(m -> "updateStatus".equals(m.getMethod())
+                && m.toJson().contains(String.valueOf(ConversationCode.TASK_STATUS_HANDING.getCode())))));
+    }
+
+    @Test
+    public void theTechniciansRequestFromTheExpertsPageReachesTheExpert() throws Exception {
+        new DiagScreensUserEndpoints().run();
+        UserScreensTest.expert("zhoujl02", "周工", true, true);
+        login(TECHNICIAN);
+        // the technician's session as the SDK's start leaves it (the SDK's vehicle page menu)
+        assertTrue(ControllerSupportWrapper.getController("menuController") instanceof FenreTecDetectionPageMenuControllerImpl);
+        // asked from a diagnosis: the box's engine connected (the request carries it)
+        FenreTecVehicleEcuSwitchActivityTest.connectTheBoxEngine();
+        assertTrue(BoxJobs.await(() -> MinaClientManager.getInstance().isConnected()));
+        peer();
+
+        Activity page = Robolectric.buildActivity(Router.getActivityClass("user$expert_detail"),
+                Router.resolve(app, "user$expert_detail?clientId=Expert@zhoujl02")).setup().get();
+        assertTrue(BoxJobs.await(() -> "周工".contentEquals(((TextView) page.findViewById(R.id.expert_user_name_textView)).getText())));
+        page.findViewById(R.id.expert_user_request_button).performClick();
+        assertEquals(DefaultRemoteCallActivity.class.getName(), FenreTecSdkSetup.nextScreen().getComponent().getClassName());
+        Robolectric.buildActivity(DefaultRemoteCallActivity.class).setup();
+        assertTrue(received.toString(), BoxJobs.await(() -> received.stream()
+                .anyMatch(m -> "request".equals(m.getMethod()) && "Expert@zhoujl02".equals(m.getTo()))));
     }
 
     @Test
@@ -169,8 +223,7 @@ public class RXDSessionJobsTest {
         new DiagScreensUserEndpoints().run();
         UserScreensTest.expert("zhoujl02", "周工", true, true);
         UserScreensTest.expert("lixm01", "李工", true, false);
-        login(TECHNICIAN.replace("\"roleType\":1", "\"roleType\":0").replace("tech01", "lixm01"));
-        RXDClient.getInstance().setUserType(UserType.EXPERT).startup();
+        login(EXPERT.replace("zhoujl02", "lixm01"));
 
         Activity screen = Robolectric.buildActivity(Router.getActivityClass("user$expert_list"),
                 Router.resolve(app, "user$expert_list")).setup().get();

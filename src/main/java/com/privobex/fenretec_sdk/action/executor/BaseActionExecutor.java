@@ -41,8 +41,8 @@ public abstract class BaseActionExecutor<T extends BaseAction> extends RXDAction
                 if (integerThrowable instanceof Boolean && (boolean) integerThrowable) {
                     try {
                         // _UserType is written by the login executor, so startup runs with the
-                        // user type of the last login.
-                        if (RXDClientSettings._UserType != null) {
+                        // user type of the last login when the client started as another one.
+                        if (RXDClientSettings._UserType != null && RXDClientSettings._UserType != RXDClient.getInstance().getUserType()) {
                             RXDClient.getInstance()
                                     .setUserType(RXDClientSettings._UserType)
                                     .startup();

@@ -35,11 +35,16 @@ public class RXDLoginExecutor extends BaseActionExecutor<RXDLoginAction> {
     }
 
     @Override
-    protected Object doInBackground(RXDLoginAction action) {
-        String userId = action.getUserId();
+    protected boolean isIntercepter(RXDLoginAction action) {
         // This is set before anything else so a deferred startup in BaseActionExecutor picks up
         // this user type.
         RXDClientSettings._UserType = action.getUserType();
+        return super.isIntercepter(action);
+    }
+
+    @Override
+    protected Object doInBackground(RXDLoginAction action) {
+        String userId = action.getUserId();
         try {
             // Any running session is shut down first. A failure is only logged, so the login still
             // goes on.

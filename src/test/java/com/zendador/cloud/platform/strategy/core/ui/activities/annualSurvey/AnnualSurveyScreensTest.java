@@ -107,6 +107,8 @@ public class AnnualSurveyScreensTest {
         AnnualSurveyReportActivity report = Robolectric.buildActivity(AnnualSurveyReportActivity.class, reportRoute).setup().get();
         assertEquals(form.getString(R.string.text_annual_survey_report_vin, "LSTANDIN000000001"),
                 ((TextView) report.findViewById(R.id.tv_report_vin)).getText().toString());
+        // the fuel the box's basic info tells: its truck a diesel one
+        assertTrue(((TextView) report.findViewById(R.id.tv_report_vehicle)).getText().toString().contains("Diesel"));
         // the truck's stored codes: not qualified
         assertEquals(form.getString(R.string.text_annual_survey_unqualified),
                 ((TextView) report.findViewById(R.id.tv_report_result)).getText().toString());
