@@ -63,6 +63,28 @@ public final class FenreTecSdkSetup {
         return rule(false);
     }
 
+    /** A rule for a test that registers controller loaders of its own: the controllers it began with are given back after it. */
+    public static TestRule controllersKept() {
+        return new ExternalResource() {
+            private Map<String, Object> before;
+
+            @Override
+            protected void before() throws Exception {
+                before = new HashMap<>(controllers());
+            }
+
+            @Override
+            protected void after() {
+                try {
+                    controllers().clear();
+                    controllers().putAll(before);
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        };
+    }
+
     private static TestRule rule(boolean start) {
         return new ExternalResource() {
             @Override

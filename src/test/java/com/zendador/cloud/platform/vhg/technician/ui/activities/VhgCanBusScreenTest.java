@@ -13,6 +13,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.privobex.fenretec_sdk.FenreTecSdkSetup;
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.can.CanMonitorInfoEntity;
 import com.zendador.cloud.platform.standin.DiagVhgEndpoints;
 import com.zendador.cloud.platform.standin.DiagVhgSocketServer;
@@ -34,7 +35,9 @@ import com.zendador.sdk.knife.template.ControllerOptions;
 import com.zendador.sdk.knife.wrapper.ControllerSupportWrapper;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.ScreenWait;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -46,6 +49,10 @@ import java.io.File;
 /** The VHG's CAN bus screen opens the VHG's channel, shows the frames streamed over the monitor websocket and closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class VhgCanBusScreenTest {
+
+    // the loaders it registers (the VHG's controllers) are not left to the later tests
+    @Rule
+    public final TestRule controllers = FenreTecSdkSetup.controllersKept();
 
     /** The VHG's CAN bus and box controllers, with the technician's CAN pages' controllers the VHG module has none of. */
     public static final class Loader implements ControllerLoader {

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.privobex.fenretec_sdk.FenreTecSdkSetup;
 import com.zendador.cloud.platform.sdk.carbox.protocol.config.DtcType;
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.DiagnoseEcuInfoCompat;
 import com.zendador.cloud.platform.standin.DiagVhgEndpoints;
@@ -27,7 +28,9 @@ import com.zendador.sdk.knife.template.ControllerOptions;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.ScreenWait;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -38,6 +41,10 @@ import java.io.File;
 /** The VHG's diagnosis screens as the menu opens them (no extras), showing what the vehicle's VHG read. */
 @RunWith(RobolectricTestRunner.class)
 public class VhgDiagnosisScreensTest {
+
+    // the loaders it registers (the VHG's controllers) are not left to the later tests
+    @Rule
+    public final TestRule controllers = FenreTecSdkSetup.controllersKept();
 
     /** The VHG's controllers under the names the VhgTechnician loader gives them. */
     public static final class Loader implements ControllerLoader {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.widget.ListView;
 
+import com.privobex.fenretec_sdk.FenreTecSdkSetup;
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.ini.IniInfoEntity;
 import com.zendador.cloud.platform.standin.DiagVhgSocketServer;
 import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs;
@@ -22,7 +23,9 @@ import com.zendador.sdk.knife.template.ControllerOptions;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.ScreenWait;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +36,10 @@ import java.io.File;
 /** The VHG's INI information screen, as the menu opens it, lists the items the VHG session answers. */
 @RunWith(RobolectricTestRunner.class)
 public class VhgIniInfoScreenTest {
+
+    // the loaders it registers (the VHG's controllers) are not left to the later tests
+    @Rule
+    public final TestRule controllers = FenreTecSdkSetup.controllersKept();
 
     /** The VHG's INI and box controllers under the names the VhgTechnician loader gives them. */
     public static final class Loader implements ControllerLoader {

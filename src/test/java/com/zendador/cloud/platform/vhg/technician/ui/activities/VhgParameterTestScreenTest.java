@@ -14,6 +14,7 @@ import android.util.Pair;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
+import com.privobex.fenretec_sdk.FenreTecSdkSetup;
 import com.privobex.ids.configuration.BoxDeviceType;
 import com.privobex.ids.helper.RouterHelperImpl;
 import com.zendador.cloud.platform.standin.DiagRolesVhgEndpoints;
@@ -40,7 +41,9 @@ import com.zendador.cloud.platform.strategy.core.ui.activities.detection.ScreenW
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -57,6 +60,10 @@ import java.util.concurrent.atomic.AtomicReference;
  */
 @RunWith(RobolectricTestRunner.class)
 public class VhgParameterTestScreenTest {
+
+    // the loaders it registers (the VHG's controllers) are not left to the later tests
+    @Rule
+    public final TestRule controllers = FenreTecSdkSetup.controllersKept();
 
     private static final String VIN = "LZZ1CLVB8JD100005", MCODE = "VHG-8805", ROUTE = "detection$diagnosis$parameter_test";
 
