@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The login screen (route user$login): a sign-in at the message server stand-in, then the home screen. */
@@ -95,6 +96,8 @@ public class UserLoginScreenTest {
 
         Intent intent = Router.resolve(app, "user$login");
         DefaultUserLoginActivity screen = Robolectric.buildActivity(DefaultUserLoginActivity.class, intent).setup().get();
+        // half a second after it shows, the screen fills its fields with the last sign-in (none: emptied)
+        Thread.sleep(600);
         ShadowLooper.idleMainLooper();
         EditText account = screen.findViewById(R.id.user_login_account_editText);
         EditText password = screen.findViewById(R.id.user_login_password_editText);
@@ -102,7 +105,9 @@ public class UserLoginScreenTest {
         account.setText("tech01");
         password.setText("wrong");
         screen.findViewById(R.id.user_login_button).performClick();
-        assertTrue(await(() -> "the password is wrong".equals(UserInfoDataModelHelper.getInstance().get().getMessage())));
+        // the screen shows the refusal (and then clears it from the model)
+        assertTrue(await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "the password is wrong".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()))));
         assertNull(shadowOf(app).getNextStartedActivity());
         assertFalse(screen.isFinishing());
 
