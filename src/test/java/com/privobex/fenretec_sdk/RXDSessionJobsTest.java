@@ -178,6 +178,8 @@ public class RXDSessionJobsTest {
     @Test
     public void theTechniciansRequestFromTheExpertsPageReachesTheExpert() throws Exception {
         new DiagScreensUserEndpoints().run();
+        // the technician as the back office keeps him (the message server signs him in with the SDK's password)
+        DiagScreensUserEndpoints.addTechnician("tech01", "123456", "张师傅", "13800000000");
         UserScreensTest.expert("zhoujl02", "周工", true, true);
         login(TECHNICIAN);
         // the technician's session as the SDK's start leaves it (the SDK's vehicle page menu)
