@@ -59,8 +59,8 @@ public class ExpertRemoteControllerTest {
             assertTrue(await(() -> cancelled.get() != null));
             assertTrue(cancelled.get().<DataModel>getResult().isSuccessful());
             assertFalse(RemoteAgency.getInstance().isRemoteMode());
-            assertTrue(await(() -> received.size() == 2));
-            assertTrue(received.get(1).toJson(), received.get(1).toJson().contains("no signal"));
+            // the line also passes on other clients' messages: the cancel is the one after the accept's status
+            assertTrue(received.toString(), await(() -> received.stream().skip(1).anyMatch(m -> m.toJson().contains("no signal"))));
         }
     }
 }
