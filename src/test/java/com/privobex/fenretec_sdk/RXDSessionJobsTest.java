@@ -16,9 +16,9 @@ import com.evvania.router.Router;
 import com.fenretec.tshop.diagnosis.DiagnosisUtil;
 import com.lorrazo.carbox.CarBoxStandIn;
 import com.privobex.fenretec_core.config.FenreTecInfoUtil;
-import com.privobex.fenretec_core.ui.activity.FenreTecVehicleEcuSwitchActivityTest;
 import com.privobex.fenretec_core.ui.framework.controller.impl.FenreTecDetectionPageMenuControllerImpl;
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.DeviceInfoEntity;
+import com.zendador.cloud.platform.sdk.carbox.protocol.domain.DiagnoseEcuInfoCompat;
 import com.zendador.cloud.platform.sdk.core.bridge.remote.protocol.RemoteMessage;
 import com.zendador.cloud.platform.sdk.msg.mina.MinaClientManager;
 import com.zendador.cloud.platform.standin.DiagRolesEndpoints;
@@ -125,6 +125,14 @@ public class RXDSessionJobsTest {
         return out;
     }
 
+    /** The expert's "handing" status on the line: the technician's app goes into remote mode. */
+    private static void handing(Writer out) throws Exception {
+        AssistantDataModel handing = new AssistantDataModel();
+        handing.setStatus(ConversationCode.TASK_STATUS_HANDING.getCode());
+        send(out, ConversationFactory.RemoteMessageGenerator.create(new AssistantControllerHandler.Methods.UpdateStatusMethod(handing)).get());
+        assertTrue(BoxJobs.await(() -> RemoteAgency.getInstance().isRemoteMode()));
+    }
+
     /** The peer's request for remote assistance. */
     private static RemoteMessage request(String userName) {
         RemoteRequestMsg request = new RemoteRequestMsg();
@@ -150,10 +158,7 @@ public class RXDSessionJobsTest {
         assertTrue(BoxJobs.await(() -> call.findViewById(R.id.hangup_remote_button) != null));
         assertTrue(received.toString(), BoxJobs.await(() -> received.stream()
                 .anyMatch(m -> "request".equals(m.getMethod()) && "Expert@zhoujl02".equals(m.getTo()))));
-        AssistantDataModel handing = new AssistantDataModel();
-        handing.setStatus(ConversationCode.TASK_STATUS_HANDING.getCode());
-        send(out, ConversationFactory.RemoteMessageGenerator.create(new AssistantControllerHandler.Methods.UpdateStatusMethod(handing)).get());
-        assertTrue(BoxJobs.await(() -> RemoteAgency.getInstance().isRemoteMode()));
+        handing(out);
     }
 
     @Test
@@ -184,10 +189,10 @@ public class RXDSessionJobsTest {
         login(TECHNICIAN);
         // the technician's session as the SDK's start leaves it (the SDK's vehicle page menu)
         assertTrue(ControllerSupportWrapper.getController("menuController") instanceof FenreTecDetectionPageMenuControllerImpl);
-        // asked from a diagnosis: the box's engine connected (the request carries it)
-        FenreTecVehicleEcuSwitchActivityTest.connectTheBoxEngine();
+        // a new user's app: no vehicle ever connected (an earlier class's connect stays in this process's settings)
+        PreferenceSettings.getInstance().saveTargetInfo(DiagnoseEcuInfoCompat.class.getName(), null);
         assertTrue(BoxJobs.await(() -> MinaClientManager.getInstance().isConnected()));
-        peer();
+        Writer out = peer();
 
         Activity page = Robolectric.buildActivity(Router.getActivityClass("user$expert_detail"),
                 Router.resolve(app, "user$expert_detail?clientId=Expert@zhoujl02")).setup().get();
@@ -197,6 +202,8 @@ public class RXDSessionJobsTest {
         Robolectric.buildActivity(DefaultRemoteCallActivity.class).setup();
         assertTrue(received.toString(), BoxJobs.await(() -> received.stream()
                 .anyMatch(m -> "request".equals(m.getMethod()) && "Expert@zhoujl02".equals(m.getTo()))));
+        // the expert takes it on
+        handing(out);
     }
 
     @Test
