@@ -48,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -100,6 +101,11 @@ public class RXDSessionJobsTest {
 
     /** The peer on the line (known to it by a keep-alive), who answers every call with success; his writer. */
     private Writer peer() throws Exception {
+        return peer(true);
+    }
+
+    /** The peer on the line; answering: he answers every call with success, else none (as the technician's app). */
+    private Writer peer(boolean answering) throws Exception {
         peer = new Socket("127.0.0.1", CarBoxStandIn.MSG_PORT);
         Writer out = new OutputStreamWriter(peer.getOutputStream(), StandardCharsets.UTF_8);
         BufferedReader in = new BufferedReader(new InputStreamReader(peer.getInputStream(), StandardCharsets.UTF_8));
@@ -114,7 +120,7 @@ public class RXDSessionJobsTest {
                     received.add(call);
                     ResponseMsg ok = new ResponseMsg();
                     ok.code = 0;
-                    if (call.getReplyId() == null) send(out, call.createReply(ok));
+                    if (answering && call.getReplyId() == null) send(out, call.createReply(ok));
                 }
             } catch (Exception closed) {
                 // the test is over
@@ -164,15 +170,24 @@ public class RXDSessionJobsTest {
         assertTrue(ControllerSupportWrapper.getController("remoteController") instanceof
                 com.zendador.cloud.platform.strategy.expert.framework.controller.impl.DefaultRemoteControllerImpl);
 
-        // The technician tech01 on the line asks; the expert's call screen takes it on.
-        send(peer(), request("tech01"));
+        // The technician tech01 on the line asks (his app answers no status); the expert's call screen takes it on.
+        send(peer(false), request("tech01"));
         assertEquals(DefaultRemoteCallActivity.class.getName(), FenreTecSdkSetup.nextScreen().getComponent().getClassName());
-        Activity call = Robolectric.buildActivity(DefaultRemoteCallActivity.class).setup().get();
+        ActivityController<DefaultRemoteCallActivity> screen = Robolectric.buildActivity(DefaultRemoteCallActivity.class).setup();
+        Activity call = screen.get();
         assertTrue(BoxJobs.await(() -> call.findViewById(R.id.accept_remote_button) != null));
         call.findViewById(R.id.accept_remote_button).performClick();
-        assertTrue(BoxJobs.await(() -> RemoteAgency.getInstance().isRemoteMode()));
+        assertTrue(BoxJobs.await(() -> RemoteAgency.getInstance().isRemoteMode() && call.isFinishing()));
+        screen.pause().stop().destroy();
         assertTrue(received.toString(), BoxJobs.await(() -> received.stream().anyMatch(m -> "updateStatus".equals(m.getMethod())
                 && m.toJson().contains(String.valueOf(ConversationCode.TASK_STATUS_HANDING.getCode())))));
+
+        // In remote mode his call screen offers his cancel, which reaches the technician.
+        Activity handling = Robolectric.buildActivity(DefaultRemoteCallActivity.class).setup().get();
+        assertTrue(BoxJobs.await(() -> handling.findViewById(R.id.cancel_task_button) != null));
+        handling.findViewById(R.id.cancel_task_button).performClick();
+        assertTrue(received.toString(), BoxJobs.await(() -> received.stream().anyMatch(m -> "cancel".equals(m.getMethod()))));
+        assertFalse(RemoteAgency.getInstance().isRemoteMode());
     }
 
     @Test

@@ -5,6 +5,7 @@ import com.zendador.cloud.platform.sdk.core.exception.RemoteMessageSentException
 import com.zendador.cloud.platform.sdk.core.exception.RemoteMessageTimeoutException;
 import com.zendador.cloud.platform.sdk.msg.remote.RemoteManager;
 
+import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
@@ -15,7 +16,7 @@ import io.reactivex.disposables.Disposable;
 
 /**
  * Sends a message that wants an answer and hands the answer (the received message replying to it)
- * to its callback, or a timeout.
+ * to its callback, or a timeout; a message that wants none (needCallback false) counts as answered once sent.
  */
 public class RemoteMessageCallbackBridge {
 
@@ -34,7 +35,12 @@ public class RemoteMessageCallbackBridge {
     }
 
     public void subscribeMessageCallback(final RemoteMessage message, RemoteMessageCallback callback, long timeOut) {
-        message.setNeedCallback(true);
+        // A message needing no callback counts as answered once sent: its callback gets a delivered call's answer (code 0).
+        if (!message.isNeedCallback()) {
+            if (RemoteManager.getInstance().sendMessage(message)) callback.onSuccess(message.createReply(Collections.singletonMap("code", 0)));
+            else callback.onFailure(new RemoteMessageSentException());
+            return;
+        }
         pending.put(message.getId(), callback);
         sent.put(message.getId(), message);
         timers.put(message.getId(), Observable.timer(timeOut, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())

@@ -22,7 +22,8 @@ public class RemoteMessage {
     private String method;
     private String operation;
     private List<Object> args = new ArrayList<>();
-    private boolean needCallback;
+    /** The sender's callback waits for the peer's answer; false: the message counts as answered once sent. */
+    private boolean needCallback = true;
     /** The message carries the result of the peer's call of the same controller method. */
     private boolean response;
 

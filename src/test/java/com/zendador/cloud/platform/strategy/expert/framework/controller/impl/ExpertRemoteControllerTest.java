@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import com.zendador.cloud.platform.sdk.core.bridge.remote.protocol.RemoteMessage;
 import com.zendador.cloud.platform.strategy.core.bridge.RemoteAgency;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.RemoteDataModel;
-import com.zendador.cloud.platform.strategy.core.framework.msg.domain.entity.ResponseMsg;
 import com.zendador.cloud.platform.strategy.technician.framework.controller.impl.DefaultUserInfoControllerImpl;
 import com.zendador.sdk.knife.Knife;
 import com.zendador.sdk.knife.wrapper.ControllerSupportWrapper;
@@ -40,9 +39,8 @@ public class ExpertRemoteControllerTest {
     @Test
     public void acceptingAndCancellingTheRemoteAssistance() throws Exception {
         Knife.registerKnifeLoader(Loader.class);
-        ResponseMsg ok = new ResponseMsg();
-        ok.code = 0;
-        try (TechnicianLine technician = new TechnicianLine(call -> new Object[]{ok})) {
+        // the technician's app answers none of the expert's messages
+        try (TechnicianLine technician = new TechnicianLine(call -> null)) {
             RemoteAgency.getInstance().setRemoteMode(false);
             List<RemoteMessage> received = technician.received;
 
