@@ -127,7 +127,11 @@ public class DiagnosisUtilTest {
 
     /** On the home the door opened: the box's vehicle picked, the box connected over Wi-Fi (CarBoxBench); the screen opened next. */
     public static Intent connectOverWifi(Intent homeScreen) {
-        ActivityController<FenreTecHomeActivity> home = Robolectric.buildActivity(FenreTecHomeActivity.class, homeScreen).setup();
+        return connectOverWifi(Robolectric.buildActivity(FenreTecHomeActivity.class, homeScreen).setup());
+    }
+
+    /** The same on a home already shown (resumed). */
+    public static Intent connectOverWifi(ActivityController<FenreTecHomeActivity> home) {
         FenreTecHomeActivityTest.pickFirst(home.get().findViewById(com.privobex.fenretec_technician.R.id.tv_home_series));
         FenreTecHomeActivityTest.pickFirst(home.get().findViewById(com.privobex.fenretec_technician.R.id.tv_home_model));
         home.get().findViewById(com.privobex.fenretec_technician.R.id.ll_box_connect).performClick();

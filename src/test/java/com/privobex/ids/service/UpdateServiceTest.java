@@ -9,12 +9,17 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 
 import com.fenretec.tshop.diagnosis.DiagnosisUtil;
 import com.fenretec.tshop.diagnosis.DiagnosisUtilTest;
 import com.privobex.fenretec_core.ui.activity.FenreTecVehicleDiagnosisActivity;
+import com.privobex.fenretec_technician.ui.activity.FenreTecHomeActivity;
 import com.zendador.cloud.platform.sdk.carbox.protocol.config.RewriteStatus;
 import com.zendador.cloud.platform.sdk.core.database.db.BusinessTableDao;
 import com.zendador.cloud.platform.sdk.carbox.core.CarBoxManager;
@@ -24,6 +29,9 @@ import com.zendador.cloud.platform.strategy.core.domain.upgrade.UpgradeInfoEntit
 import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs;
 import com.zendador.cloud.platform.strategy.core.sdk.ForegroundCallbacks;
 import com.zendador.cloud.platform.strategy.core.tools.UpdateServerSetup;
+import com.zendador.cloud.platform.strategy.core.kit.widget.form.FormSimpleItemView;
+import com.zendador.cloud.platform.strategy.core.ui.activities.app.DefaultAboutActivity;
+import com.zendador.cloud.platform.strategy.core.ui.activities.app.DefaultUpgradeActivity;
 import com.zendador.cloud.platform.strategy.technician.R;
 import com.zendador.cloud.platform.strategy.technician.domain.CarBoxInfoSettingsPreferencesFactory;
 import com.zendador.cloud.platform.strategy.technician.helper.CarBoxBench;
@@ -40,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -49,6 +58,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -56,7 +66,8 @@ import java.util.zip.ZipOutputStream;
 /**
  * The SDK's update service, as the SDK's start starts it with its check: the box firmware that the update
  * server has is downloaded and kept, the technician is asked, and the box is flashed with the package's image;
- * with none of the SDK's screens open yet, the box connect that follows flashes it.
+ * with none of the SDK's screens open yet, the box connect that follows flashes it, as it flashes the one downloaded
+ * on the upgrade screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateServiceTest {
@@ -185,9 +196,61 @@ public class UpdateServiceTest {
         }
     }
 
+    /**
+     * From the door: the box firmware offered on the upgrade screen (the home's About, Check for updates) is only
+     * downloaded there; the box connect that follows writes it, as it writes the start's download.
+     */
+    @Test
+    public void aFirmwareDownloadedOnTheUpgradeScreenIsWrittenOnTheNextBoxConnect() throws Exception {
+        new CarBoxBench().run();
+        DiagnosisUtil.orderDiagnosis(DiagnosisUtilTest.USER, DiagnosisUtilTest.VIN);
+        ActivityController<FenreTecHomeActivity> home = Robolectric.buildActivity(FenreTecHomeActivity.class, FenreTecSdkSetup.nextScreen()).setup();
+        // The home's own check has found no box firmware; the update server has 2.3.1 after it.
+        SharedPreferences checks = RuntimeEnvironment.getApplication().getSharedPreferences("evvania_update", Context.MODE_PRIVATE);
+        assertTrue(BoxJobs.await(() -> checks.getAll().keySet().stream().anyMatch(key -> key.startsWith("last:") && key.endsWith("type=5"))));
+        publish("2.3.1", "S2.3.1");
+
+        click(home.get(), "关于");
+        home.pause().stop();
+        Intent aboutScreen = FenreTecSdkSetup.nextScreen();
+        assertEquals(DefaultAboutActivity.class.getName(), aboutScreen.getComponent().getClassName());
+        DefaultAboutActivity about = Robolectric.buildActivity(DefaultAboutActivity.class, aboutScreen).setup().get();
+        ListView entries = about.findViewById(com.zendador.cloud.platform.strategy.core.R.id.about_menu_items_listView);
+        BoxJobs.await(() -> entries.getAdapter() != null && entries.getAdapter().getCount() > 0);
+        entries.getAdapter().getView(0, null, entries).performClick();
+        Intent upgradeMenu = FenreTecSdkSetup.nextScreen();
+        assertEquals(DefaultUpgradeActivity.class.getName(), upgradeMenu.getComponent().getClassName());
+        DefaultUpgradeActivity upgrade = Robolectric.buildActivity(DefaultUpgradeActivity.class, upgradeMenu).setup().get();
+        ListView items = upgrade.findViewById(com.zendador.cloud.platform.strategy.core.R.id.upgrade_items_listView);
+        BoxJobs.await(() -> items.getAdapter() != null && items.getAdapter().getCount() > 0);
+        FormSimpleItemView firmware = null;
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            FormSimpleItemView item = (FormSimpleItemView) items.getAdapter().getView(i, null, items);
+            if (UpdateType.CarBoxFirmware.getName().equals(item.getItemNameView().getText().toString())) firmware = item;
+        }
+        firmware.performClick();
+        awaitMessage("box firmware 2.3.1").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        awaitMessage(upgrade.getString(R.string.app_info_upgrade_downloaded_box_and_connect_box)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("S1.0", CarBoxManager.getInstance().getAssistantAction().checkBox().execute().info.softwareVersion);
+
+        // Back on the home: the box connected over Wi-Fi offers the firmware and writes it.
+        home.restart().resume();
+        FenreTecVehicleDiagnosisActivity diagnosis = Robolectric.buildActivity(FenreTecVehicleDiagnosisActivity.class,
+                DiagnosisUtilTest.connectOverWifi(home)).setup().get();
+        awaitMessage(diagnosis.getString(R.string.app_info_upgrade_firmware_upgrade)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        awaitMessage(diagnosis.getString(com.zendador.cloud.platform.strategy.auxiliary_diagnosis.R.string.app_info_upgrade_dialog_message_carbox_upgrade_tips));
+        assertEquals("S2.3.1", CarBoxManager.getInstance().getAssistantAction().checkBox().execute().info.softwareVersion);
+    }
+
+    private static void click(Activity screen, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+    }
+
     private static AlertDialog awaitMessage(String message) {
-        BoxJobs.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && message.equals(String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage())));
+        assertTrue(message, BoxJobs.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && message.equals(String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage()))));
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
