@@ -13,11 +13,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
-import android.view.View;
 import android.widget.ListView;
 
 import com.fenretec.tshop.diagnosis.DiagnosisUtil;
 import com.fenretec.tshop.diagnosis.DiagnosisUtilTest;
+import com.privobex.fenretec_core.ui.activity.EolOrderScreens;
 import com.privobex.fenretec_core.ui.activity.FenreTecVehicleDiagnosisActivity;
 import com.privobex.fenretec_technician.ui.activity.FenreTecHomeActivity;
 import com.zendador.cloud.platform.sdk.carbox.protocol.config.RewriteStatus;
@@ -58,7 +58,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -210,7 +209,7 @@ public class UpdateServiceTest {
         assertTrue(BoxJobs.await(() -> checks.getAll().keySet().stream().anyMatch(key -> key.startsWith("last:") && key.endsWith("type=5"))));
         publish("2.3.1", "S2.3.1");
 
-        click(home.get(), "关于");
+        EolOrderScreens.click(home.get(), "关于");
         home.pause().stop();
         Intent aboutScreen = FenreTecSdkSetup.nextScreen();
         assertEquals(DefaultAboutActivity.class.getName(), aboutScreen.getComponent().getClassName());
@@ -240,12 +239,6 @@ public class UpdateServiceTest {
         awaitMessage(diagnosis.getString(R.string.app_info_upgrade_firmware_upgrade)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         awaitMessage(diagnosis.getString(com.zendador.cloud.platform.strategy.auxiliary_diagnosis.R.string.app_info_upgrade_dialog_message_carbox_upgrade_tips));
         assertEquals("S2.3.1", CarBoxManager.getInstance().getAssistantAction().checkBox().execute().info.softwareVersion);
-    }
-
-    private static void click(Activity screen, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
     }
 
     private static AlertDialog awaitMessage(String message) {

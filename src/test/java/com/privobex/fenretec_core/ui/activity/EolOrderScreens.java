@@ -23,7 +23,7 @@ import java.util.Map;
  * Before an EOL order screen, on the SDK's start (FenreTecSdkSetup.started): the technician logged in through the
  * app's door and the box's engine connected through 车辆诊断's ECU switch, which the box link then holds.
  */
-final class EolOrderScreens {
+public final class EolOrderScreens {
 
     static void signInAndConnect() {
         DiagnosisUtil.login("{\"token\":\"t-1\",\"roleType\":1,\"userId\":\"tech01\",\"userName\":\"张师傅\","
@@ -64,7 +64,7 @@ final class EolOrderScreens {
     }
 
     /** Clicks the view that shows this text (a title bar action, a button). */
-    static void click(Activity screen, String text) {
+    public static void click(Activity screen, String text) {
         ArrayList<View> found = new ArrayList<>();
         screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         found.get(0).performClick();
