@@ -17,6 +17,7 @@ import com.fenretec.tshop.diagnosis.DiagnosisUtil;
 import com.lorrazo.carbox.CarBoxStandIn;
 import com.privobex.fenretec_core.config.FenreTecInfoUtil;
 import com.privobex.fenretec_core.ui.framework.controller.impl.FenreTecDetectionPageMenuControllerImpl;
+import com.privobex.ids.helper.SDKRegDataHelper;
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.DeviceInfoEntity;
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.DiagnoseEcuInfoCompat;
 import com.zendador.cloud.platform.sdk.core.bridge.remote.protocol.RemoteMessage;
@@ -38,6 +39,7 @@ import com.zendador.cloud.platform.strategy.core.framework.msg.domain.entity.Res
 import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs;
 import com.zendador.cloud.platform.strategy.core.ui.activities.remote.DefaultRemoteCallActivity;
 import com.zendador.cloud.platform.strategy.core.ui.activities.user.UserScreensTest;
+import com.zendador.cloud.platform.vhg.technician.framework.controller.impl.DefaultVHGAssistantControllerImpl;
 import com.zendador.sdk.knife.wrapper.ControllerSupportWrapper;
 
 import org.junit.After;
@@ -197,6 +199,20 @@ public class RXDSessionJobsTest {
 
     @Test
     public void theTechniciansRequestFromTheExpertsPageReachesTheExpert() throws Exception {
+        requestFromTheExpertsPage();
+    }
+
+    @Test
+    public void onAVhgBoxTheTechniciansRequestFromTheExpertsPageReachesTheExpert() throws Exception {
+        // the host app's VHG box, registered before its first diagnosis action (the rule's end gives back the default box)
+        SDKRegDataHelper.getInstance().saveBoxType(2);
+        requestFromTheExpertsPage();
+        // sent by the VHG's own assistant controller, which the loader registered for the box
+        assertEquals(DefaultVHGAssistantControllerImpl.class, ControllerSupportWrapper.getController("assistantController").getClass());
+    }
+
+    /** The technician's login; with no vehicle connected, his request from 周工's page reaches him, who takes it on. */
+    private void requestFromTheExpertsPage() throws Exception {
         new DiagScreensUserEndpoints().run();
         // the technician as the back office keeps him (the message server signs him in with the SDK's password)
         DiagScreensUserEndpoints.addTechnician("tech01", "123456", "张师傅", "13800000000");

@@ -1,6 +1,5 @@
 package com.zendador.cloud.platform.strategy.technician.framework.controller.impl;
 
-import com.zendador.cloud.platform.sdk.carbox.protocol.domain.DeviceInfoEntity;
 import com.zendador.cloud.platform.sdk.core.bridge.remote.protocol.RemoteMessage;
 import com.zendador.cloud.platform.strategy.core.bridge.ConversationFactory;
 import com.zendador.cloud.platform.strategy.core.business.binding.DataModelObservable;
@@ -19,17 +18,6 @@ import com.zendador.sdk.knife.annotation.Controller;
 @Controller(name = "assistantController")
 @RequiresDataModel(AssistantDataModel.class)
 public class DefaultAssistantControllerImpl extends DefaultVHGAssistantControllerImpl {
-
-    /**
-     * With no vehicle ever connected no target ECU is stored: the model then holds an empty
-     * device info, so the request goes out with it.
-     */
-    @Override
-    public DataModelObservable<AssistantDataModel> loadDeviceInfo() {
-        return super.loadDeviceInfo().transform(loaded -> loaded.doOnNext(model -> {
-            if (model.getDeviceInfo() == null) model.setDeviceInfo(new DeviceInfoEntity());
-        }));
-    }
 
     /**
      * The new status of the assistance goes to the partner; the model holds it at once.

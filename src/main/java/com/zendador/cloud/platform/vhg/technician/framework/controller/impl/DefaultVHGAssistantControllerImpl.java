@@ -54,7 +54,8 @@ public class DefaultVHGAssistantControllerImpl extends DefaultController<Assista
         return DataModelObservable.put(emitter -> {
             final DeviceInfoEntity deviceInfo = DiagnoseEcuInfoCompatConverter
                     .convertToDeviceInfo(PreferenceSettings.getInstance().obtainTargetInfo(DiagnoseEcuInfoCompat.class));
-            $model().setDeviceInfo(deviceInfo);
+            // With no target ECU stored (no vehicle connected yet) the request goes out with an empty device info.
+            $model().setDeviceInfo(deviceInfo != null ? deviceInfo : new DeviceInfoEntity());
 
             String vin = PreferenceSettings.getInstance().obtainTargetInfo("VIN", String.class);
 
