@@ -5,8 +5,12 @@
  * engine ECU (ECM, EDC17) and an aftertreatment ECU (ACM) the truck lacks, so a connect reaching the ACM
  * (connectSearchEcu: the ECU named, or a vehicle's first protocol) or another ECU model than EDC17
  * (connectEcu) fails "no answer from ECU"; and the box's message line (UTF-8 text, one message a line,
- * keep-alive "0x11" answered "0x12", every other line acknowledged "ACK:<line>" and
- * passed on to the other clients on the line, as the message server passes a peer's messages) on
+ * keep-alive "0x11" answered "0x12", every other line acknowledged "ACK:<line>" and passed on as the
+ * message server passes messages: it knows each client by the client id of its sign-in (a loginController/login
+ * call), hands a message addressed to a client ("to") to that client's line alone and one addressed to none to
+ * all the other clients, and answers an assistance call (request, invite, transfer, replaceHost) addressed to a
+ * client, that asks for an answer (needCallback, no replyId), with its reply carrying {"code"}: 0 once handed on,
+ * 2001 when the addressee is an expert not signed in, 2027 a technician not signed in) on
  * port zendador.msg.port (9988), where the box also takes the phone's hotspot (answered "SET:OK"). It keeps its state: the connected ECU, the stored trouble codes
  * (cleared by clearDtc), the configuration items (written by writeIniInfo), the injector codes (one a cylinder, written by writeCodeInfo), the last EOL package flashed
  * (checkEolFile/writeEolFile read the files at the path given, getNotification tells the flash's outcome once, while the ECU stays connected), the parameter monitor and the open CAN channel
@@ -55,6 +59,9 @@ public class CarBoxStandIn implements Runnable {
     private static final long REGENERATION_MILLIS = 3000;
     private volatile long regenerationStart, regenerationEnd;
     private final List<PrintWriter> messageClients = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private final java.util.Map<String, PrintWriter> signedIn = new java.util.concurrent.ConcurrentHashMap<>();
+    /** The assistance's calls the message server answers itself (their callers wait for its answer); the technician's app answers the expert's other calls. */
+    private static final List<String> SERVER_ANSWERED = java.util.Arrays.asList("request", "invite", "transfer", "replaceHost");
 
     public CarBoxStandIn() {
         resetDtcs();
@@ -171,17 +178,47 @@ public class CarBoxStandIn implements Runnable {
                     out.flush();
                 }
                 if (keepAlive || line.startsWith("ACK:")) continue;
+                JSONObject message = message(line);
+                String to = message == null || message.isNull("to") ? null : message.getString("to");
+                if (message != null && message.isNull("replyId") && "loginController".equals(message.optString("bean")) && "login".equals(message.optString("method"))) {
+                    signedIn.put(new JSONObject(String.valueOf(message.getJSONArray("args").get(0))).getString("clientId"), out);
+                }
+                PrintWriter addressee = to == null ? null : signedIn.get(to);
                 for (PrintWriter peer : messageClients) {
-                    if (peer == out) continue;
-                    synchronized (peer) {
-                        peer.print(line + "\n");
-                        peer.flush();
-                    }
+                    if (peer != out && (to == null || peer == addressee)) send(peer, line);
+                }
+                if (to != null && SERVER_ANSWERED.contains(message.optString("method")) && message.optBoolean("needCallback", true) && message.isNull("replyId")) {
+                    send(out, answer(message, addressee != null ? 0 : to.startsWith("Expert@") ? 2001 : 2027));
                 }
             }
         } finally {
             messageClients.remove(out);
+            signedIn.values().removeIf(w -> w == out);
         }
+    }
+
+    /** The line as a message of the line's clients (JSON), else null. */
+    private static JSONObject message(String line) {
+        try {
+            return new JSONObject(line);
+        } catch (Exception notAMessage) {
+            return null;
+        }
+    }
+
+    private static void send(PrintWriter client, String line) {
+        synchronized (client) {
+            client.print(line + "\n");
+            client.flush();
+        }
+    }
+
+    /** The message server's answer to a call: its reply carrying {"code"} (0: handed on; 2001/2027: the expert/technician is not signed in). */
+    private static String answer(JSONObject call, int code) throws Exception {
+        JSONObject reply = new JSONObject().put("id", java.util.UUID.randomUUID().toString()).put("replyId", call.getString("id"))
+                .put("from", call.opt("to")).put("to", call.opt("from")).put("args", new JSONArray().put(new JSONObject().put("code", code)));
+        for (String k : new String[]{"bean", "method", "operation"}) reply.putOpt(k, call.opt(k));
+        return reply.toString();
     }
 
     /**

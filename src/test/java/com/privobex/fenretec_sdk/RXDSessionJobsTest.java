@@ -31,13 +31,14 @@ import com.zendador.cloud.platform.strategy.core.bridge.PreferenceSettings;
 import com.zendador.cloud.platform.strategy.core.bridge.RemoteAgency;
 import com.zendador.cloud.platform.strategy.core.business.config.ClientType;
 import com.zendador.cloud.platform.strategy.core.framework.controller.AssistantControllerHandler;
+import com.zendador.cloud.platform.strategy.core.framework.controller.RmiAssistantController;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.AssistantDataModel;
 import com.zendador.cloud.platform.strategy.core.framework.msg.domain.ConversationCode;
 import com.zendador.cloud.platform.strategy.core.framework.msg.domain.entity.RemoteRequestMsg;
-import com.zendador.cloud.platform.strategy.core.framework.msg.domain.entity.ResponseMsg;
 import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs;
 import com.zendador.cloud.platform.strategy.core.ui.activities.remote.DefaultRemoteCallActivity;
 import com.zendador.cloud.platform.strategy.core.ui.activities.user.UserScreensTest;
+import com.zendador.cloud.platform.strategy.expert.TechnicianLine;
 import com.zendador.sdk.knife.wrapper.ControllerSupportWrapper;
 
 import org.junit.After;
@@ -51,6 +52,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -99,28 +101,19 @@ public class RXDSessionJobsTest {
         }
     }
 
-    /** The peer on the line (known to it by a keep-alive), who answers every call with success; his writer. */
-    private Writer peer() throws Exception {
-        return peer(true);
-    }
-
-    /** The peer on the line; answering: he answers every call with success, else none (as the technician's app). */
-    private Writer peer(boolean answering) throws Exception {
+    /** The other app on the line, signed in as that user of that client type (known to the line by a keep-alive), which answers none of these calls; his writer. */
+    private Writer peer(ClientType type, String user) throws Exception {
         peer = new Socket("127.0.0.1", CarBoxStandIn.MSG_PORT);
         Writer out = new OutputStreamWriter(peer.getOutputStream(), StandardCharsets.UTF_8);
         BufferedReader in = new BufferedReader(new InputStreamReader(peer.getInputStream(), StandardCharsets.UTF_8));
+        out.write(TechnicianLine.signIn(type, user) + "\n");
         out.write("0x11\n");
         out.flush();
         while (!"0x12".equals(in.readLine())) { }
         Thread reader = new Thread(() -> {
             try {
                 for (String line; (line = in.readLine()) != null; ) {
-                    if (!line.startsWith("{")) continue;
-                    RemoteMessage call = RemoteMessage.fromJson(line);
-                    received.add(call);
-                    ResponseMsg ok = new ResponseMsg();
-                    ok.code = 0;
-                    if (answering && call.getReplyId() == null) send(out, call.createReply(ok));
+                    if (line.startsWith("{")) received.add(RemoteMessage.fromJson(line));
                 }
             } catch (Exception closed) {
                 // the test is over
@@ -139,6 +132,22 @@ public class RXDSessionJobsTest {
         assertTrue(BoxJobs.await(() -> RemoteAgency.getInstance().isRemoteMode()));
     }
 
+    /** The message server has answered the technician's request (handed on to the expert: code 0); his call screen shows no error (it would close). */
+    private static void answered(Activity call) {
+        assertTrue(BoxJobs.await(() -> ((RmiAssistantController) ControllerSupportWrapper.getController("assistantController")).$model().isSuccessful()));
+        assertFalse(call.isFinishing());
+    }
+
+    /** The technician's request from 周工's page (user$expert_detail): his call screen. */
+    private Activity requestFromZhousPage() {
+        Activity page = Robolectric.buildActivity(Router.getActivityClass("user$expert_detail"),
+                Router.resolve(app, "user$expert_detail?clientId=Expert@zhoujl02")).setup().get();
+        assertTrue(BoxJobs.await(() -> "周工".contentEquals(((TextView) page.findViewById(R.id.expert_user_name_textView)).getText())));
+        page.findViewById(R.id.expert_user_request_button).performClick();
+        assertEquals(DefaultRemoteCallActivity.class.getName(), FenreTecSdkSetup.nextScreen().getComponent().getClassName());
+        return Robolectric.buildActivity(DefaultRemoteCallActivity.class).setup().get();
+    }
+
     /** The peer's request for remote assistance. */
     private static RemoteMessage request(String userName) {
         RemoteRequestMsg request = new RemoteRequestMsg();
@@ -155,7 +164,7 @@ public class RXDSessionJobsTest {
         assertTrue(BoxJobs.await(() -> MinaClientManager.getInstance().isConnected()));
 
         // The expert zhoujl02 on the line asks.
-        Writer out = peer();
+        Writer out = peer(ClientType.Expert, "zhoujl02");
         send(out, request("zhoujl02"));
         assertEquals(DefaultRemoteCallActivity.class.getName(), FenreTecSdkSetup.nextScreen().getComponent().getClassName());
 
@@ -164,19 +173,28 @@ public class RXDSessionJobsTest {
         assertTrue(BoxJobs.await(() -> call.findViewById(R.id.hangup_remote_button) != null));
         assertTrue(received.toString(), BoxJobs.await(() -> received.stream()
                 .anyMatch(m -> "request".equals(m.getMethod()) && "Expert@zhoujl02".equals(m.getTo()))));
+        answered(call);
         handing(out);
     }
 
     @Test
     public void anExpertsLoginStartsTheExpertsSessionWhoseCallScreenAcceptsATechniciansRequest() throws Exception {
+        // a new expert's app: no conversation kept (an earlier test's stays in this process's settings)
+        ConversationFactory.ConversationGenerator.create().remote();
+        // the technician tech01's app on the line (it answers no status)
+        Writer out = peer(ClientType.Technician, "tech01");
         login(EXPERT);
         assertTrue(BoxJobs.await(() -> MinaClientManager.getInstance().isConnected()));
         assertEquals(ClientType.Expert, ClientSettingsAgency.INSTANCE.get_client_type());
         assertTrue(ControllerSupportWrapper.getController("remoteController") instanceof
                 com.zendador.cloud.platform.strategy.expert.framework.controller.impl.DefaultRemoteControllerImpl);
 
-        // The technician tech01 on the line asks (his app answers no status); the expert's call screen takes it on.
-        send(peer(false), request("tech01"));
+        // The expert's app signs in on the line as the expert; the technician asks him, his call screen takes it on.
+        assertTrue(received.toString(), BoxJobs.await(() -> received.stream()
+                .anyMatch(m -> "login".equals(m.getMethod()) && m.toJson().contains("Expert@zhoujl02"))));
+        RemoteMessage request = request("tech01");
+        request.setTo("Expert@zhoujl02");
+        send(out, request);
         assertEquals(DefaultRemoteCallActivity.class.getName(), FenreTecSdkSetup.nextScreen().getComponent().getClassName());
         ActivityController<DefaultRemoteCallActivity> screen = Robolectric.buildActivity(DefaultRemoteCallActivity.class).setup();
         Activity call = screen.get();
@@ -207,18 +225,30 @@ public class RXDSessionJobsTest {
         // a new user's app: no vehicle ever connected (an earlier class's connect stays in this process's settings)
         PreferenceSettings.getInstance().saveTargetInfo(DiagnoseEcuInfoCompat.class.getName(), null);
         assertTrue(BoxJobs.await(() -> MinaClientManager.getInstance().isConnected()));
-        Writer out = peer();
+        Writer out = peer(ClientType.Expert, "zhoujl02");
 
-        Activity page = Robolectric.buildActivity(Router.getActivityClass("user$expert_detail"),
-                Router.resolve(app, "user$expert_detail?clientId=Expert@zhoujl02")).setup().get();
-        assertTrue(BoxJobs.await(() -> "周工".contentEquals(((TextView) page.findViewById(R.id.expert_user_name_textView)).getText())));
-        page.findViewById(R.id.expert_user_request_button).performClick();
-        assertEquals(DefaultRemoteCallActivity.class.getName(), FenreTecSdkSetup.nextScreen().getComponent().getClassName());
-        Robolectric.buildActivity(DefaultRemoteCallActivity.class).setup();
+        Activity call = requestFromZhousPage();
         assertTrue(received.toString(), BoxJobs.await(() -> received.stream()
                 .anyMatch(m -> "request".equals(m.getMethod()) && "Expert@zhoujl02".equals(m.getTo()))));
+        answered(call);
         // the expert takes it on
         handing(out);
+    }
+
+    @Test
+    public void theTechniciansRequestToAnExpertNotSignedInIsRefused() throws Exception {
+        new DiagScreensUserEndpoints().run();
+        UserScreensTest.expert("zhoujl02", "周工", true, true);
+        login(TECHNICIAN);
+        assertTrue(BoxJobs.await(() -> MinaClientManager.getInstance().isConnected()));
+        // another expert's app, 李工's, is on the line; 周工's is not
+        peer(ClientType.Expert, "lixm01");
+
+        // the message server refuses the request from 周工's page at once (2001)
+        Activity call = requestFromZhousPage();
+        assertTrue(BoxJobs.await(() -> "专家不在线".equals(ShadowToast.getTextOfLatestToast()) && call.isFinishing()));
+        // it went to 周工 alone: 李工's app got none
+        assertTrue(received.toString(), received.stream().noneMatch(m -> "request".equals(m.getMethod())));
     }
 
     @Test

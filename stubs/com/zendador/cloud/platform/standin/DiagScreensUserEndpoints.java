@@ -1,7 +1,7 @@
 /*
  * Stand-in for the platform's user services that the user screens reach (diag-screens2 part):
  * - the message server's sign-in: a client of the box's message line (CarBoxStandIn, which passes
- *   each client's lines on to the others) that answers a "loginController"/"login" call as the
+ *   a sign-in, addressed to no client, on to all the others) that answers a "loginController"/"login" call as the
  *   message server does: code 0 when the password is the one the cloud keeps for the user
  *   ("password:<user>", set by addTechnician or DiagRolesEndpoints.setPassword, changed by
  *   updatepassword), 1001 for an unknown user, 1002 for a wrong password;

@@ -38,6 +38,7 @@ public final class Knife$$StrategyExpert$$ControllerLoader implements Controller
         options.addSupport("testTemplateController", new com.zendador.cloud.platform.strategy.expert.framework.controller.impl.DefaultTestTemplateControllerImpl());
         options.addSupport("updatePasswordController", new com.zendador.cloud.platform.strategy.expert.framework.controller.impl.DefaultUpdatePasswordControllerImpl());
         options.addSupport("upgradeController", new com.zendador.cloud.platform.strategy.expert.framework.controller.impl.DefaultUpgradeControllerImpl());
+        options.addSupport("loginController", new com.zendador.cloud.platform.strategy.expert.framework.controller.impl.DefaultUserInfoControllerImpl());
         options.addSupport("obdInfoBaseController", new com.zendador.cloud.platform.strategy.expert.framework.controller.impl.obdInfo.DefaultOBDInfoBaseControllerImpl());
         options.addSupport("obdInfoController", new com.zendador.cloud.platform.strategy.expert.framework.controller.impl.obdInfo.DefaultOBDInfoController());
         options.addSupport("obdInfoDtcController", new com.zendador.cloud.platform.strategy.expert.framework.controller.impl.obdInfo.DefaultOBDInfoDtcControllerImpl());

@@ -26,8 +26,8 @@ import com.zendador.cloud.platform.strategy.core.business.config.ClientType;
 import com.zendador.cloud.platform.strategy.core.framework.controller.AssistantControllerHandler;
 import com.zendador.cloud.platform.strategy.core.framework.msg.domain.ConversationCode;
 import com.zendador.cloud.platform.strategy.core.framework.msg.domain.entity.RemoteRequestMsg;
-import com.zendador.cloud.platform.strategy.core.framework.msg.domain.entity.ResponseMsg;
 import com.zendador.cloud.platform.strategy.core.framework.msg.remote.RemoteClientStartTest;
+import com.zendador.cloud.platform.strategy.expert.TechnicianLine;
 
 import org.junit.After;
 import org.junit.Test;
@@ -65,8 +65,8 @@ public class DefaultRemoteCallActivityTest {
         PreferenceSettings.getInstance().saveEnumInfo(ClientType.Technician);
     }
 
-    /** Starts the session of the user type on the message line, with the peer on the line answering every call. */
-    private Writer startSession(UserType userType) throws Exception {
+    /** Starts the session of the user type on the message line, with the peer's app (of that client type and user) signed in on the line; it answers none of these calls. */
+    private Writer startSession(UserType userType, ClientType peerType, String peerUser) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         RemoteClientStartTest.initClient(userType);
         // No call, hand-over or meeting left from an earlier session.
@@ -88,7 +88,8 @@ public class DefaultRemoteCallActivityTest {
         peer = new Socket("127.0.0.1", CarBoxStandIn.MSG_PORT);
         Writer out = new OutputStreamWriter(peer.getOutputStream(), StandardCharsets.UTF_8);
         BufferedReader in = new BufferedReader(new InputStreamReader(peer.getInputStream(), StandardCharsets.UTF_8));
-        // a keep-alive answered: the message line knows this peer before the app's first message
+        // a keep-alive answered: the message line knows this peer, signed in, before the app's first message
+        out.write(TechnicianLine.signIn(peerType, peerUser) + "\n");
         out.write("0x11\n");
         out.flush();
         while (!"0x12".equals(in.readLine())) { }
@@ -96,14 +97,7 @@ public class DefaultRemoteCallActivityTest {
             try {
                 for (String line; (line = in.readLine()) != null; ) {
                     if (!line.startsWith("{")) continue;
-                    RemoteMessage call = RemoteMessage.fromJson(line);
-                    received.add(call);
-                    ResponseMsg ok = new ResponseMsg();
-                    ok.code = 0;
-                    synchronized (out) {
-                        out.write(call.createReply(ok).toJson() + "\n");
-                        out.flush();
-                    }
+                    received.add(RemoteMessage.fromJson(line));
                 }
             } catch (Exception closed) {
                 // the test is over
@@ -125,7 +119,9 @@ public class DefaultRemoteCallActivityTest {
 
     @Test
     public void theExpertAnswersTheTechniciansCall() throws Exception {
-        Writer out = startSession(UserType.EXPERT);
+        Writer out = startSession(UserType.EXPERT, ClientType.Technician, "tech01");
+        // a new expert's app: no conversation kept (an earlier test's stays in this process's settings)
+        ConversationFactory.ConversationGenerator.create().remote();
 
         // The technician's request for assistance comes over the message line.
         RemoteRequestMsg request = new RemoteRequestMsg();
@@ -159,7 +155,7 @@ public class DefaultRemoteCallActivityTest {
 
     @Test
     public void theTechnicianCancelsTheRunningAssistance() throws Exception {
-        startSession(UserType.TECHNICIAN);
+        startSession(UserType.TECHNICIAN, ClientType.Expert, "e1");
         ConversationFactory.ConversationGenerator.create().withReceiver("Expert@e1").remote();
         RemoteAgency.getInstance().setRemoteMode(true);
 

@@ -9,7 +9,7 @@ import com.zendador.cloud.platform.sdk.carbox.protocol.domain.DiagnoseEcuInfoCom
 import com.zendador.cloud.platform.strategy.core.bridge.PreferenceSettings;
 import com.zendador.cloud.platform.strategy.core.business.api.domain.ExpertUserEntity;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.TaskInviteDataModel;
-import com.zendador.cloud.platform.strategy.core.framework.msg.domain.entity.ResponseMsg;
+import com.zendador.cloud.platform.strategy.core.business.config.ClientType;
 import com.zendador.cloud.platform.strategy.technician.framework.controller.impl.DefaultCarBoxControllerImpl;
 import com.zendador.sdk.knife.Knife;
 import com.zendador.sdk.knife.template.ControllerLoader;
@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-/** The expert invites another expert: the invitation goes over the message line and its answer decides the result. */
+/** The expert invites another expert: the invitation goes over the message line and the message server's answer decides the result. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpertTaskInviteControllerTest {
 
@@ -36,20 +36,13 @@ public class ExpertTaskInviteControllerTest {
         }
     }
 
-    private volatile int answerCode;
     private TechnicianLine invited;
 
     @Before
     public void setUp() throws Exception {
         Knife.registerKnifeLoader(Loader.class);
-        // The other side of the line: takes the invitation and answers it with its code.
-        invited = new TechnicianLine(call -> {
-            if (!"invite".equals(call.getMethod())) return null;
-            ResponseMsg answer = new ResponseMsg();
-            answer.code = answerCode;
-            answer.message = answerCode == 0 ? null : "the expert is busy";
-            return new Object[]{answer};
-        });
+        // The other side of the line: the invited expert e2's app, signed in, which answers no invitation.
+        invited = new TechnicianLine(ClientType.Expert, "e2", call -> null);
         // The session is on a connected ECU: the ECU connect keeps it as the target, which the invitation carries.
         DiagnoseEcuInfoCompat ecu = new DiagnoseEcuInfoCompat();
         ecu.setEcuName("WP10");
@@ -61,9 +54,9 @@ public class ExpertTaskInviteControllerTest {
         if (invited != null) invited.close();
     }
 
-    private TaskInviteDataModel invite() throws InterruptedException {
+    private TaskInviteDataModel invite(String clientId) throws InterruptedException {
         ExpertUserEntity user = new ExpertUserEntity();
-        user.setClientId("Expert@e2");
+        user.setClientId(clientId);
         AtomicReference<TaskInviteDataModel> result = new AtomicReference<>();
         new DefaultTaskInviteControllerImpl().invite(user).execute(result::set);
         assertTrue(await(() -> result.get() != null));
@@ -72,8 +65,7 @@ public class ExpertTaskInviteControllerTest {
 
     @Test
     public void anAcceptedInvitationIsTold() throws Exception {
-        answerCode = 0;
-        TaskInviteDataModel model = invite();
+        TaskInviteDataModel model = invite("Expert@e2");
 
         assertTrue(model.isSuccessful());
         assertEquals("Invitation sent", model.getMessage());
@@ -84,10 +76,10 @@ public class ExpertTaskInviteControllerTest {
 
     @Test
     public void aRefusedInvitationShowsTheAnswer() throws Exception {
-        answerCode = 1;
-        TaskInviteDataModel model = invite();
+        // e3 is not signed in: the message server refuses the invitation (2001)
+        TaskInviteDataModel model = invite("Expert@e3");
 
         assertFalse(model.isSuccessful());
-        assertEquals("the expert is busy", model.getMessage());
+        assertEquals("专家不在线", model.getMessage());
     }
 }
