@@ -130,6 +130,8 @@ final class MinaClient {
     private final class Handler extends IoHandlerAdapter {
         @Override
         public void sessionOpened(IoSession s) {
+            // the line's own from here: the listeners (the sign-in) send on it before connect() has its future's session
+            session = s;
             MinaBusProvider.SESSION_CONNECTING.post(true);
             ClientEventListener l = listener;
             if (l != null) l.onSessionOpened();
