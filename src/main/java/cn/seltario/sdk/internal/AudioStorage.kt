@@ -235,12 +235,14 @@ internal class AudioStorage(root: File, user: String) {
                     .put("checkpoint", 0),
                 pending,
             )
-            // From here this method does not release the claim; LiveCapture.finish releases it.
+            // From here this method releases the claim only if opening the capture fails;
+            // otherwise LiveCapture.finish releases it.
             handedOff = true
             try {
                 LiveCapture(this, sn, file, RawOpusFile(File(directory, destination), fresh = false))
             } catch (error: Exception) {
                 pending.delete()
+                handedOff = false
                 throw error
             }
         } finally {
@@ -304,6 +306,7 @@ internal class AudioStorage(root: File, user: String) {
         try {
             check(directory.isDirectory || directory.mkdirs())
             val cached = find(sn, file.mode, file.name)
+            if (claimed && directory.path !in activeDirectories) claim(directory)
             if (cached != null) {
                 val complete = read(File(directory, "complete.json"), sn, file.mode, file.name)
                 // A stored result matches either the converted raw size or the device size
