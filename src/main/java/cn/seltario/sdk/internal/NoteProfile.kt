@@ -15,9 +15,9 @@ internal object NoteProfile {
     // The serial's offset depends on the company ID, and at least nine bytes must follow it.
     val offset = when (company) { 1494 -> 12; 93 -> 6; else -> return null }
     if (payload.size < offset + 9) return null
-    // Every byte from the offset becomes two hex digits, and the first digit is replaced by "R".
-    // Exactly nine remaining bytes give the 18 characters that manufactureDate requires.
-    val serial = "R" + payload.drop(offset).joinToString("") { "%02x".format(it.toInt() and 0xFF) }.drop(1)
+    // Each of the nine bytes from the offset becomes two hex digits, and the first digit is replaced by "R".
+    // The nine bytes give the 18 characters that manufactureDate requires.
+    val serial = "R" + payload.drop(offset).take(9).joinToString("") { "%02x".format(it.toInt() and 0xFF) }.drop(1)
     return serial.takeIf { (it.startsWith("R201") || it.startsWith("R202")) && manufactureDate(serial) != null }
   }
 
