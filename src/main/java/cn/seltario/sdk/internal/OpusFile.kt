@@ -226,7 +226,7 @@ internal class OpusFile(
             // A short read, or a last lace of 255 (packet continued on the next page), ends the
             // scan. Whatever follows is truncated by setLength below.
             if (laces.size != segmentCount || laces.isEmpty() || laces.last().toInt() and 0xff == 255) break
-            require(laces.dropLast(1).all { it.toInt() and 0xff == 255 }) {
+            require(sequence >= 2 || laces.dropLast(1).all { it.toInt() and 0xff == 255 }) {
                 throw protocolError("oggResumeLacing")
             }
             val body = readUpTo(laces.sumOf { it.toInt() and 0xff })
@@ -258,20 +258,33 @@ internal class OpusFile(
                         throw protocolError("opusResumeTags")
                     }
                 } else {
+                    // A batch page holds several packets; a lacing value below 255 ends each one.
+                    val packets = mutableListOf<ByteArray>()
+                    var start = 0
+                    var length = 0
+                    for (lace in laces) {
+                        length += lace.toInt() and 0xff
+                        if (lace.toInt() and 0xff < 255) {
+                            packets += body.copyOfRange(start, start + length)
+                            start += length
+                            length = 0
+                        }
+                    }
                     require(
-                        body.isNotEmpty() &&
-                            (if (body[0].toInt() and 4 == 0) 1 else 2) == channels
+                        packets.all {
+                            it.isNotEmpty() && (if (it[0].toInt() and 4 == 0) 1 else 2) == channels
+                        }
                     ) {
                         throw protocolError("opusResumeChannels")
                     }
                     // Snapshot the state before each audio page. After the scan, this holds the
                     // state before the final complete page, which recovery then cuts off.
                     lastAudio = LastAudio(offset, granule, originalBytes)
-                    granule += samples(body)
+                    granule += packets.sumOf { samples(it) }
                     require(header.little(6, 8) == granule) {
                         throw protocolError("oggResumeGranule")
                     }
-                    originalBytes += (4 + body.size).toLong()
+                    originalBytes += packets.sumOf { (4 + it.size).toLong() }
                 }
             }
             offset += page.size
