@@ -8,9 +8,9 @@ internal class WireDecoder {
     fun reset() { buffer = ByteArray(0) }
 
     fun append(bytes: ByteArray): List<WireFrame> {
-        // With a cipher set, a chunk lacking the masked header is decrypted as one whole frame and
-        // bypasses the buffer, so it must arrive complete.
-        cipher?.let { if (!bytes.hasLegacyHeader()) {
+        // With a cipher set and nothing buffered, a chunk lacking the masked header is decrypted as
+        // one whole frame and bypasses the buffer, so it must arrive complete.
+        cipher?.let { if (buffer.isEmpty() && !bytes.hasLegacyHeader()) {
             return parseComplete(it.decrypt(bytes) ?: throw protocolError("aeadDecrypt"))
         } }
         // Checked before appending so the buffer never exceeds 131100 bytes.

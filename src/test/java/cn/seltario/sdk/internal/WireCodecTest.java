@@ -55,6 +55,17 @@ public class WireCodecTest {
     }
 
     @Test
+    public void maskedFramesSplitOnASealedLinkDecodeOnceComplete() throws Exception {
+        byte[] frame = WireCodec.INSTANCE.packet(1, new byte[600], true, 1);
+        WireDecoder decoder = new WireDecoder();
+        decoder.setCipher(new R202Cipher());
+        assertEquals(0, decoder.append(Arrays.copyOfRange(frame, 0, 300)).size());
+        List<WireFrame> frames = decoder.append(Arrays.copyOfRange(frame, 300, frame.length));
+        assertEquals(1, frames.size());
+        assertEquals(600, frames.get(0).getPayload().length);
+    }
+
+    @Test
     public void badHeaderChecksumAndPayloadAreRejected() throws Exception {
         byte[] frame = encoded("{\"cmd\":102}");
         byte[] header = frame.clone();
