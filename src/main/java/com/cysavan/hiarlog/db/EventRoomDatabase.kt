@@ -21,6 +21,7 @@ abstract class EventRoomDatabase : RoomDatabase() {
         fun getDatabase(context: Context?): EventRoomDatabase? {
             if (INSTANCE != null) return INSTANCE
             synchronized(this) {
+                if (INSTANCE != null) return INSTANCE
                 if (context == null) return null
                 // Built from applicationContext so no Activity is held; queries may also run on
                 // the main thread.
