@@ -551,12 +551,12 @@ class MiriRenPS private constructor() : BaseSDK(), IApiInterface, ICustomizeInte
     override fun addExtImage(info: ExtImageInfo, error:(Int)-> Unit) {
         val renderInfo = MediaEngineHolder.getInstance().renderSize
         //1 先判断position是否合法
-        if((info.x<0||info.x > renderInfo[0])&&(info.y<0||info.y> renderInfo[1])){
+        if((info.x<0||info.x > renderInfo[0])||(info.y<0||info.y> renderInfo[1])){
             error.invoke(ExtImageError.ExtImagePositionError.getErrorCode())
             return
         }
         //2 判断width与height是否合法,不在渲染区域大小内表示不合法
-        if ((info.w < 1 || info.w > renderInfo[0]) && (info.h < 1 || info.h > renderInfo[1])) {
+        if ((info.w < 1 || info.w > renderInfo[0]) || (info.h < 1 || info.h > renderInfo[1])) {
             error.invoke(ExtImageError.ExtImageSizeError.getErrorCode())
             return
         }
