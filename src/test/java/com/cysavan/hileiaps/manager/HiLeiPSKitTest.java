@@ -168,6 +168,16 @@ public class HiLeiPSKitTest {
     }
 
     @Test
+    public void bindByNameSignsInTheGivenUser() throws InterruptedException {
+        AtomicReference<Object> result = new AtomicReference<>();
+        MiriRenPS.getInstance().bindByName("1002", "Bob",
+                c -> { result.set(c); return Unit.INSTANCE; }, e -> { result.set(e); return Unit.INSTANCE; });
+        assertTrue(waitFor(() -> result.get() != null));
+        assertTrue(String.valueOf(result.get()), result.get() instanceof com.cysavan.hileiaps.net.model.ContactResponse);
+        assertEquals("1002", ((com.cysavan.hileiaps.net.model.ContactResponse) result.get()).getNo());
+    }
+
+    @Test
     public void callerCallsTalksAndEnds() throws InterruptedException {
         startAs("1001", "pw-ann");
         AtomicReference<Object> result = new AtomicReference<>();

@@ -400,7 +400,7 @@ abstract class BaseSDK : MessageCallback,IBaseSDK{
         success: (ContactResponse) -> Unit,
         failure: (Exception) -> Unit
     ) {
-        if (ExtUtils.isNullString(MiriRenPS.getCurrentNo()) || ExtUtils.isNullString(MiriRenPS.getCurrentName())
+        if (ExtUtils.isNullString(userId) || ExtUtils.isNullString(userName)
         ) {
             failure.invoke(Exception(passwordIsNull))
         } else {
