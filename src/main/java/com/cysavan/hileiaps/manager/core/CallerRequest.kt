@@ -100,7 +100,7 @@ object CallerRequest {
 
     fun applyConference() {
         DebugUtils.logI("applyConference start callResolution:${MiriRenPS.conferenceConfig.callResolution}")
-        requestDefaultObservable(ApplyConferenceRequest, ApplyConferenceSuccess, ApplyConferenceFailure)
+        requestDefaultObservable(ApplyConferenceRequest, ApplyConferenceSuccess, ApplyConferenceFailure).addTo(compositeDisposable)
     }
 
     fun addMember() {
