@@ -37,6 +37,7 @@ object ErrorEventManager {
     }
 
      fun sendNetworkTips(code: Int) {
+        if (LeiaBoxUtils.getContext() == null) return
         sendErrorMessage(code, checkNetTip(code))
     }
     private fun checkNetTip(code: Int): String {
