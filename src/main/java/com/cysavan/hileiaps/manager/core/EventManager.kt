@@ -61,7 +61,7 @@ object EventManager {
 
     @JvmStatic
     fun callStateDeclined( calleeID: String, reason: Int) {
-        callStateDeclined(calleeID = calleeID, reason = reason)
+        callStateDeclined(conferenceID = null, calleeID = calleeID, reason = reason)
     }
 
 
