@@ -751,7 +751,7 @@ internal object KeepRequest {
             }
             if(findIndex!=-1) {
                 //member call is success
-                return
+                continue
             }
             //member call is fail
             DebugUtils.logI("checkInviteList")
@@ -786,7 +786,7 @@ internal object KeepRequest {
             }), compositeDisposable)
             // The invite is removed once its detail request has been queued, so each invite is
             // looked up at most once.
-            MiriRenPS.conferenceConfig.mInviteList.remove(item)
+            iterator.remove()
         }
     }
 
