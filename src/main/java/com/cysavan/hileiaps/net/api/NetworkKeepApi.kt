@@ -24,13 +24,13 @@ class NetworkKeepApi : BaseNetworkApi() {
         builder.writeTimeout(60, TimeUnit.SECONDS)
 
         builder.addInterceptor(AuthenticationInterceptor())
-        LoggingInterceptor.Builder()
+        builder.addInterceptor(LoggingInterceptor.Builder()
             .loggable(true)
             .request()
             .requestTag("Request")
             .response()
             .responseTag("Response")
-            .build()
+            .build())
 
 
         return builder
