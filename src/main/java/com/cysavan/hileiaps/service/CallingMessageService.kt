@@ -376,9 +376,9 @@ class CallingMessageService : Service(), MessageCallback {
                         userInfo.isMicOpen,
                         userInfo.isSpeakerOpen,
                         userInfo.isVideoOpen,
-                        Enums.DeviceType.forNumber(userInfo.deviceType).name,
-                        Enums.UserSessionState.forNumber(userInfo.sessionState).name,
-                        Enums.StateReason.forNumber(userInfo.stateReason).name
+                        Enums.DeviceType.forNumber(userInfo.deviceType)?.name,
+                        Enums.UserSessionState.forNumber(userInfo.sessionState)?.name,
+                        Enums.StateReason.forNumber(userInfo.stateReason)?.name
                         )
                     LiveDataBus.get<EntityOuterClass.Entity.ChannelUserStateInfo>("call_user_state_changed")
                         .postValue(userInfo);
