@@ -125,7 +125,11 @@ class KeepSDKService : Service() {
         // updateSDKState runs on the RxJava computation scheduler, not the main thread.
         compositeDisposable.add(Observable.interval(0, 1, TimeUnit.SECONDS)
             .subscribe({
-                updateSDKState()
+                try {
+                    updateSDKState()
+                } catch (e: Exception) {
+                    Log.e(TAG, "exception:" + e.localizedMessage)
+                }
             }, {
                 // An error ends this subscription and nothing retries it. Ticks stop until the
                 // next onStartCommand.
