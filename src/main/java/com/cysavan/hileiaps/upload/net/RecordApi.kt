@@ -17,8 +17,9 @@ interface RecordApi {
     companion object{
         const val BASE_URL = "http://192.168.20.183:30177"
     }
+    @FormUrlEncoded
     @POST("/sdk.refresh.token.do")
-    fun refreshToken(token:String): Call<ApiResponse<String>>
+    fun refreshToken(@Field("token") token:String): Call<ApiResponse<String>>
 
     @FormUrlEncoded
     @POST("/hitag/sdk.tags.add.do")
