@@ -62,7 +62,7 @@ class RetrofitUploadTask : UploadTask() {
                     val uploadEndData = createData.data
                     if (uploadEndData != null) {
                         // Seconds since uploadTime are compared with two thirds of expire. For
-                        // example, expire 900 gives 600, so at 500 s elapsed the offset goes back
+                        // example, expire 900 gives 600, so at 700 s elapsed the offset goes back
                         // to 0 both in memory and in the record.
                         val interval =
                             ((System.currentTimeMillis() - entity.uploadTime) / 1000).toInt()
@@ -70,7 +70,7 @@ class RetrofitUploadTask : UploadTask() {
                         // 0 * ... = 0 as dividing first would.
                         val expire = uploadEndData.expire * 2 / 3
                         DebugUtils.logI("$TAG expire:$expire", 1)
-                        if (expire >= interval) {
+                        if (interval >= expire) {
                             uploadedBytes = 0
                             RecordDataUtils.updateUploadBytes(this.params.record, 0)
                         }
@@ -152,7 +152,7 @@ class RetrofitUploadTask : UploadTask() {
         }
         try {
             val entity = params.record
-            DebugUtils.logI("UploadTask endUpload:md5:$entity.fileMd5String", 1)
+            DebugUtils.logI("UploadTask endUpload:md5:$fileMd5String", 1)
             val filePath = entity.localVideoFilePath
             if (entity.uploadStatus != 1 || filePath == null || !File(filePath).exists()) {
                 uploadError(4, FileNotFoundException())
