@@ -49,6 +49,7 @@ abstract class UploadTask : Runnable, IUploadTask {
 
     private val observers by lazy { ArrayList<UploadTaskObserver>(2) }
 
+    @Volatile
     private var uploadStatus = UploadStatus.INVALID
 
     private var retryCount = 0
@@ -184,7 +185,7 @@ abstract class UploadTask : Runnable, IUploadTask {
             shouldContinue.set(true)
             // Reset on every entry because onUploadFailure clears the flag before re-entering.
             // When a nested retry returns, the flag is false, so the outer loop also ends.
-            while (shouldContinue.get()) {
+            while (shouldContinue.get() && !isStoppedUploadStatus()) {
                 try {
                     val bytesRead = it.read(buffer)
                     DebugUtils.logI("UploadTask bytesRead:$bytesRead", 1)
@@ -383,12 +384,14 @@ abstract class UploadTask : Runnable, IUploadTask {
         // later.
         uploadedBytes += buffer.size
         RecordDataUtils.updateUploadBytes(params.record, uploadedBytes)
+        updateProgress(if (totalBytes > 0) (uploadedBytes * 100 / totalBytes).toInt() else 0)
 
         CysavanEvent.get().post("uploadEvent",
                 UploadEventEntity(params.record.id, uploadedBytes, 1))
     }
 
     protected fun uploadSuccess(record: RecordEntity) {
+        if (isStoppedUploadStatus()) return
         DebugUtils.logI("uploadSuccess:${record.id}", 1)
         updateStatus(UploadStatus.FINISHED)
         // The status is written before the record is deleted by id. The event is posted after
