@@ -58,6 +58,9 @@ public final class DeviceIdentifier {
     }
 
     private static void saveUuidToExternalStorage(@NonNull String uuid) {
+        if (LeiaBoxUtils.getContext() == null) {
+            return;
+        }
         File cacheFile = getGuidFile();
         // The file lives in a sub directory that has to exist before the writer opens it
         File parentDir = cacheFile.getParentFile();
@@ -79,6 +82,9 @@ public final class DeviceIdentifier {
     @NonNull
     private static String getUuidFromExternalStorage() {
         String uuid = "";
+        if (LeiaBoxUtils.getContext() == null) {
+            return uuid;
+        }
         File cacheFile = getGuidFile();
         // A missing or unreadable file is logged and yields "". An empty file makes readLine
         // return null, which the caller's isEmpty check also treats as absent.
@@ -92,7 +98,7 @@ public final class DeviceIdentifier {
     }
 
     private static void saveUuidToSharedPreferences(@NonNull String guid) {
-        // Without a context the id is kept only in the file.
+        // Without a context the id is not stored in shared preferences.
         if (LeiaBoxUtils.getContext() == null) {
             return;
         }
