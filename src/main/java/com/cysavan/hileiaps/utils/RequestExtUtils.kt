@@ -96,6 +96,7 @@ fun requestDelayObservable(
 ): Disposable {
     return Observable.timer(time, TimeUnit.MILLISECONDS)
         .subscribeOn(Schedulers.io())
+        .doOnNext { block() }
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe({
             success()
