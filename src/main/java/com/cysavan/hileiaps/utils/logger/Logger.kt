@@ -76,7 +76,7 @@ class LogFormatStrategy private constructor(private val tag: String) : FormatStr
 
     override fun log(priority: Int, tag: String?, message: String) {
         val dir = File(LeiaBoxUtils.getContext().filesDir, "logger").apply { mkdirs() }
-        val line = listOf(format.format(Date()), priority.toString(), tag ?: this.tag, message.replace("\n", " "))
+        val line = listOf(synchronized(format) { format.format(Date()) }, priority.toString(), tag ?: this.tag, message.replace("\n", " "))
             .joinToString(",") + "\n"
         synchronized(this) { File(dir, "${this.tag}.csv").appendText(line) }
     }
