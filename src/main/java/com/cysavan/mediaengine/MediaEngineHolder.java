@@ -284,6 +284,11 @@ public class MediaEngineHolder {
      */
     public void openCamera(int channelId) {
         cameraErrorCode = 0;
+        if (cameraEngine != null) {
+            cameraEngine.closeCamera();
+            cameraEngine.setOnNewFrameListener(null);
+            cameraEngine = null;
+        }
         cameraEngine = CameraPlugin.getInstance().nextCameraEngine(true);
         if (cameraEngine == null) {
             XLog.e(TAG, "switchCamera cameraEngine is null");
