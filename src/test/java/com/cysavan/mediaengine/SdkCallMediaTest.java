@@ -348,7 +348,8 @@ public class SdkCallMediaTest {
         byte[] frame = new byte[back.getPreViewWidth() * back.getPreViewHeight() * 3 / 2];
         drawOne(() -> shadowOf(camera).invokePreviewCallback(frame));
         assertNotNull("the shot comes with the drawn frame", shot.get());
-        assertEquals(back.getPreViewWidth(), shot.get().getWidth());
+        // the whole rendered frame, at the renderer's viewport size
+        assertEquals((int) ReflectionHelpers.getField(renderer, "viewPortWidth"), shot.get().getWidth());
         assertEquals(1, errors.size());
     }
 }

@@ -182,6 +182,7 @@ public abstract class AbstractLocalRenderer extends Thread {
             byte[] bytes, int len, int width, int height,
             int format, int isMirror, long timestamp, final SlamInfo slamInfo) {
         mLock.lock();
+        try {
         this.isMirror = isMirror;
 
         useYUVFrame = true;
@@ -208,7 +209,9 @@ public abstract class AbstractLocalRenderer extends Thread {
         // Wakes run() only if it is waiting. A frame that arrives during a draw overwrites the
         // buffer, and only the latest one is drawn.
         mNewFrameCond.signal();
-        mLock.unlock();
+        } finally {
+            mLock.unlock();
+        }
     }
 
     /**
@@ -276,6 +279,7 @@ public abstract class AbstractLocalRenderer extends Thread {
         gameArrow.release();
         programIndex.release();
         programTextureOES.release();
+        mSurfaceTexture.release();
 
         Game.Instance().release();
         mEglCore.release();
@@ -337,6 +341,7 @@ public abstract class AbstractLocalRenderer extends Thread {
             } catch (Exception e) {
                 XLog.e(TAG, "run: " + e.getLocalizedMessage());
                 if (e instanceof InterruptedException) {
+                    mHasStarted = false;
                     release();
                 }
             } finally {
@@ -404,6 +409,7 @@ public abstract class AbstractLocalRenderer extends Thread {
                 programPoints.updateVertexArray(mSlamInfo.points);
                 programPoints.setMatrix(mSlamInfo.mvMatrix, mSlamInfo.projectMatrix);
                 programPoints.drawFrame(GlUtil.IDENTITY_MATRIX);
+                gameArrow.hideGame();
             }
             else if (mSlamInfo.state[0] == 2 &&
                     (mSlamInfo.markers.size() > 0 || mSlamInfo.plans.size() > 0)) {
@@ -486,16 +492,16 @@ public abstract class AbstractLocalRenderer extends Thread {
             if (takePicture != null) {
                 GLES30.glBindFramebuffer(GLES30.GL_FRAMEBUFFER, textureIds[1]);
                 // Four bytes per RGBA pixel: 1280x720 needs 3,686,400 bytes.
-                ByteBuffer buf = ByteBuffer.allocateDirect(frameWidth * frameHeight * 4);
+                ByteBuffer buf = ByteBuffer.allocateDirect(viewPortWidth * viewPortHeight * 4);
                 buf.order(ByteOrder.LITTLE_ENDIAN);
-                GLES30.glReadPixels(0, 0, frameWidth, frameHeight, GLES30.GL_RGBA, GLES30.GL_UNSIGNED_BYTE, buf);
+                GLES30.glReadPixels(0, 0, viewPortWidth, viewPortHeight, GLES30.GL_RGBA, GLES30.GL_UNSIGNED_BYTE, buf);
                 buf.rewind();
-                Bitmap bitmap = Bitmap.createBitmap(frameWidth, frameHeight, Bitmap.Config.ARGB_8888);
+                Bitmap bitmap = Bitmap.createBitmap(viewPortWidth, viewPortHeight, Bitmap.Config.ARGB_8888);
                 bitmap.copyPixelsFromBuffer(buf);
                 // flip vertically, GL rows start at the bottom
                 android.graphics.Matrix matrix = new android.graphics.Matrix();
                 matrix.setScale(1f, -1f);
-                Bitmap bm = Bitmap.createBitmap(bitmap, 0, 0, frameWidth, frameHeight, matrix, false);
+                Bitmap bm = Bitmap.createBitmap(bitmap, 0, 0, viewPortWidth, viewPortHeight, matrix, false);
                 takePicture.onTakePicture(bm);
                 // Only the unflipped bitmap is recycled; the flipped copy belongs to the callback.
                 bitmap.recycle();
