@@ -1,6 +1,10 @@
 package com.cysavan.mediaengine.api;
 
 import android.graphics.Bitmap;
+import android.opengl.EGL14;
+import android.opengl.EGLContext;
+import android.opengl.EGLDisplay;
+import android.opengl.EGLSurface;
 import android.opengl.GLES20;
 import android.opengl.Matrix;
 import android.view.Surface;
@@ -82,6 +86,10 @@ public abstract class AbstractSurfaceCallback implements SurfaceHolder.Callback 
         if (bitmap == null) {
             return;
         }
+        EGLDisplay prevDisplay = EGL14.eglGetCurrentDisplay();
+        EGLSurface prevDraw = EGL14.eglGetCurrentSurface(EGL14.EGL_DRAW);
+        EGLSurface prevRead = EGL14.eglGetCurrentSurface(EGL14.EGL_READ);
+        EGLContext prevContext = EGL14.eglGetCurrentContext();
         synchronized (lock) {
             if (windowEgl == null || !prepareWindow(null)) {
                 return;
@@ -90,6 +98,9 @@ public abstract class AbstractSurfaceCallback implements SurfaceHolder.Callback 
             program.draw(texture, GlUtil.IDENTITY_MATRIX, GlUtil.IDENTITY_MATRIX);
             windowEgl.swapBuffers();
             GlUtil.deleteTextureObject(texture);
+        }
+        if (prevContext != EGL14.EGL_NO_CONTEXT) {
+            EGL14.eglMakeCurrent(prevDisplay, prevDraw, prevRead, prevContext);
         }
     }
 
