@@ -35,6 +35,7 @@ public abstract class MediaEncoder implements Runnable {
     protected int mTrackIndex = -1;
     private int mRequestDrain;
     private final MediaCodec.BufferInfo mBufferInfo = new MediaCodec.BufferInfo();
+    private final Object mInputSync = new Object();
     private long pausedSinceUs = -1;
     private long pausedTotalUs;
     private long prevOutputPTSUs;
@@ -150,14 +151,16 @@ public abstract class MediaEncoder implements Runnable {
 
     protected void release() {
         mIsCapturing = false;
-        if (mMediaCodec != null) {
-            try {
-                mMediaCodec.stop();
-                mMediaCodec.release();
-            } catch (RuntimeException e) {
-                Log.e(TAG, "release: " + e);
+        synchronized (mInputSync) {
+            if (mMediaCodec != null) {
+                try {
+                    mMediaCodec.stop();
+                    mMediaCodec.release();
+                } catch (RuntimeException e) {
+                    Log.e(TAG, "release: " + e);
+                }
+                mMediaCodec = null;
             }
-            mMediaCodec = null;
         }
         if (mMuxerStarted) {
             MediaMuxerWrapper muxer = mWeakMuxer.get();
@@ -177,24 +180,29 @@ public abstract class MediaEncoder implements Runnable {
 
     /** Queues length bytes of input; null or no bytes ends the stream. */
     protected void encode(ByteBuffer buffer, int length, long presentationTimeUs) {
-        if (!mIsCapturing || mMediaCodec == null) {
-            return;
-        }
-        while (mIsCapturing) {
-            int index = mMediaCodec.dequeueInputBuffer(TIMEOUT_USEC);
-            if (index < 0) {
-                continue;
+        synchronized (mInputSync) {
+            if (!mIsCapturing || mMediaCodec == null) {
+                return;
             }
-            ByteBuffer input = mMediaCodec.getInputBuffer(index);
-            if (length <= 0 || buffer == null) {
-                mIsEOS = true;
-                mMediaCodec.queueInputBuffer(index, 0, 0, presentationTimeUs, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
-            } else {
-                input.clear();
-                input.put(buffer);
-                mMediaCodec.queueInputBuffer(index, 0, length, presentationTimeUs, 0);
+            while (mIsCapturing) {
+                if (buffer != null && length > 0 && (mRequestStop || mIsEOS)) {
+                    return;
+                }
+                int index = mMediaCodec.dequeueInputBuffer(TIMEOUT_USEC);
+                if (index < 0) {
+                    continue;
+                }
+                ByteBuffer input = mMediaCodec.getInputBuffer(index);
+                if (length <= 0 || buffer == null) {
+                    mIsEOS = true;
+                    mMediaCodec.queueInputBuffer(index, 0, 0, presentationTimeUs, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+                } else {
+                    input.clear();
+                    input.put(buffer);
+                    mMediaCodec.queueInputBuffer(index, 0, length, presentationTimeUs, 0);
+                }
+                break;
             }
-            break;
         }
     }
 
