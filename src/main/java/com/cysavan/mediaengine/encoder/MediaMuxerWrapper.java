@@ -108,10 +108,12 @@ public class MediaMuxerWrapper {
 
     synchronized void stop() {
         startedCount--;
-        if (encoderCount > 0 && startedCount <= 0 && isStarted) {
-            mediaMuxer.stop();
+        if (encoderCount > 0 && startedCount <= 0) {
+            if (isStarted) {
+                mediaMuxer.stop();
+                isStarted = false;
+            }
             mediaMuxer.release();
-            isStarted = false;
         }
     }
 
