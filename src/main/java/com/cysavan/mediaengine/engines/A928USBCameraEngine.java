@@ -139,11 +139,14 @@ public class A928USBCameraEngine extends USBCameraEngine {
             try {
                 uvcCamera.open(ctrlBlock);
             } catch (UnsupportedOperationException e) {
-                // An UnsupportedOperationException from open abandons setup; other exceptions are
-                // only logged and setup continues.
+                // Any exception from open abandons setup; exceptions other than
+                // UnsupportedOperationException are logged first.
+                uvcCamera.destroy();
                 return;
             } catch (Exception e) {
                 XLog.e(TAG, e.toString());
+                uvcCamera.destroy();
+                return;
             }
 
             // select preview size
@@ -153,9 +156,13 @@ public class A928USBCameraEngine extends USBCameraEngine {
                 XLog.i(TAG, "set preview size: %d %d", preViewWidth, preViewHeight);
             } catch (Exception e) {
                 XLog.e(TAG, e.toString());
+                uvcCamera.destroy();
                 return;
             }
 
+            if (mSurfaceTexture != null) {
+                mSurfaceTexture.release();
+            }
             mSurfaceTexture = new SurfaceTexture(-1);
             uvcCamera.setPreviewTexture(mSurfaceTexture);
             uvcCamera.setFrameCallback((frame, type) -> {
@@ -166,12 +173,12 @@ public class A928USBCameraEngine extends USBCameraEngine {
                     int len = preViewWidth * preViewHeight;
                     int uvLen = len / 2;
                     // Both buffers are allocated on the first frame and reused for every later
-                    // frame.
-                    if (yuvData == null) {
+                    // frame of the same size.
+                    if (yuvData == null || yuvData.length != len + uvLen) {
                         yuvData = new byte[len + uvLen];
                     }
                     frame.get(yuvData, 0, len);
-                    if (uvData == null) {
+                    if (uvData == null || uvData.length != uvLen) {
                         uvData = new byte[uvLen];
                     }
                     // The second read continues from where the luma read stopped, so uvData
@@ -259,6 +266,7 @@ public class A928USBCameraEngine extends USBCameraEngine {
                 XLog.i(TAG, "set preview size: %d %d", preViewWidth, preViewHeight);
             } catch (Exception e) {
                 XLog.i(TAG, e.toString());
+                uvcCamera.destroy();
                 return;
             }
 

@@ -123,6 +123,9 @@ public class F400USBCameraEngine extends USBCameraEngine implements CDC.OnCDCLis
             }
             // An empty supported-size list makes selectPreviewSize throw, which the catch above
             // turns into an early return.
+            if (mSurfaceTexture != null) {
+                mSurfaceTexture.release();
+            }
             mSurfaceTexture = new SurfaceTexture(-1);
             camera.setPreviewTexture(mSurfaceTexture);
             camera.setFrameCallback((frame, pixelFormat) -> {
