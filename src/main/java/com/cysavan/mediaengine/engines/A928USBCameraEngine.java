@@ -303,6 +303,9 @@ public class A928USBCameraEngine extends USBCameraEngine {
         XLog.i(TAG, "openCamera");
         inUse = true;
         initUsbCameraParam(cameraId);
+        if (mUSBMonitor != null) {
+            mUSBMonitor.unregister();
+        }
         mUSBMonitor = new USBMonitor(mContext, mDeviceListener);
         mUSBMonitor.register();
 

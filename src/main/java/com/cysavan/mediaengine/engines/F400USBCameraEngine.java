@@ -119,6 +119,11 @@ public class F400USBCameraEngine extends USBCameraEngine implements CDC.OnCDCLis
                 XLog.i(TAG, "set preview size: %d %d", preViewWidth, preViewHeight);
             } catch (Exception e) {
                 XLog.e(TAG, e.toString());
+                try {
+                    camera.close();
+                    camera.destroy();
+                } catch (final Exception ignored) {
+                }
                 return;
             }
             // An empty supported-size list makes selectPreviewSize throw, which the catch above
@@ -132,14 +137,14 @@ public class F400USBCameraEngine extends USBCameraEngine implements CDC.OnCDCLis
                 if (onNewFrameListener != null) {
                     // The buffer holds the luma plane plus interleaved chroma at half its size. At
                     // 1280x720 that is 921600 + 460800 = 1382400 bytes. Both buffers are allocated
-                    // only once, on the first frame.
+                    // again only when the frame size changes.
                     int ySize = preViewWidth * preViewHeight;
                     int uvSize = ySize / 2;
-                    if (yuvData == null) {
+                    if (yuvData == null || yuvData.length != ySize + uvSize) {
                         yuvData = new byte[ySize + uvSize];
                     }
                     frame.get(yuvData, 0, ySize);
-                    if (uvData == null) {
+                    if (uvData == null || uvData.length != uvSize) {
                         uvData = new byte[uvSize];
                     }
                     frame.get(uvData, 0, uvSize);
@@ -199,6 +204,9 @@ public class F400USBCameraEngine extends USBCameraEngine implements CDC.OnCDCLis
         initUsbCameraParam(eventId);
         // A new monitor is created on every open. If a camera is still held, its preview is
         // restarted.
+        if (mUSBMonitor != null) {
+            mUSBMonitor.unregister();
+        }
         mUSBMonitor = new USBMonitor(mContext, mDeviceListener);
         mUSBMonitor.register();
         synchronized (mSync) {

@@ -260,6 +260,9 @@ public class ROKIDUSBCameraEngine extends USBCameraEngine {
 
         // A new USBMonitor is registered on every open. Its listener starts preview once the
         // device connects.
+        if (mUSBMonitor != null) {
+            mUSBMonitor.unregister();
+        }
         mUSBMonitor = new USBMonitor(mContext, mDeviceListener);
         mUSBMonitor.register();
         synchronized (mSync) {

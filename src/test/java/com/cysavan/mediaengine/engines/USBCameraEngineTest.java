@@ -147,4 +147,16 @@ public class USBCameraEngineTest {
         assertEquals(480, frames.height);
         rokid.closeCamera();
     }
+
+    @Test
+    public void f400OpenedAgainAtHigherQualityDeliversTheLargerFrames() throws Exception {
+        UsbDevice device = camera("F400");
+        shadowOf(usbManager).addOrUpdateUsbDevice(device, true);
+        F400USBCameraEngine f400 = new F400USBCameraEngine(context, device);
+        open(f400, 1);
+        f400.closeCamera();
+        Frames frames = open(f400, 2);
+        assertEquals(1920, frames.width);
+        f400.closeCamera();
+    }
 }
