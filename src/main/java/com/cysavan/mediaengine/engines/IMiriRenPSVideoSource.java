@@ -51,4 +51,9 @@ public abstract class IMiriRenPSVideoSource extends AbstractCameraEngine {
         IMiriRenPSVideoSource that = (IMiriRenPSVideoSource) obj;
         return getID().equals(that.getID());
     }
+
+    @Override
+    public int hashCode() {
+        return getID().hashCode();
+    }
 }
