@@ -31,4 +31,9 @@ public abstract class IVideoSource extends AbstractCameraEngine {
         IVideoSource that = (IVideoSource) obj;
         return Objects.equals(className(), that.className());
     }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(getClass(), className());
+    }
 }
