@@ -92,9 +92,13 @@ public class ROKIDUSBCameraEngine extends USBCameraEngine {
                     XLog.i(TAG,"set preview size: %d %d", preViewWidth, preViewHeight);
                 } catch (Exception e) {
                     XLog.e(TAG,e.toString());
+                    closeAndDestroy(camera);
                     return;
                 }
 
+                if (mSurfaceTexture != null) {
+                    mSurfaceTexture.release();
+                }
                 mSurfaceTexture = new SurfaceTexture(-1);
                 camera.setPreviewTexture(mSurfaceTexture);
 
@@ -105,14 +109,14 @@ public class ROKIDUSBCameraEngine extends USBCameraEngine {
                         int uv_size = preViewWidth * preViewHeight / 2;
                         int yuv_size = preViewWidth * preViewHeight;
                         // Buffers are allocated on the first frame and reused for every later
-                        // frame.
-                        if(yuvData == null){
+                        // frame of the same size.
+                        if(yuvData == null || yuvData.length != yuv_size + uv_size){
                             yuvData = new byte[yuv_size + uv_size];
                         }
                         // The two reads are consecutive: the second takes the chroma bytes that
                         // follow the Y plane.
                         frame.get(yuvData, 0, yuv_size);
-                        if (uvData == null)
+                        if (uvData == null || uvData.length != uv_size)
                             uvData = new byte[uv_size];
                         frame.get(uvData, 0, uv_size);
                         // swap the two bytes of every chroma pair
@@ -132,7 +136,7 @@ public class ROKIDUSBCameraEngine extends USBCameraEngine {
                 camera.startPreview();
                 try {
                     // Key and IMU events start only after preview is running. A failure here
-                    // returns before the camera is stored, so mUVCCamera stays null.
+                    // closes the camera before it is stored, so mUVCCamera stays null.
                     camera.setEis(true);
                     camera.startKeyImu(new IKeyEvent() {
                         @Override
@@ -193,6 +197,7 @@ public class ROKIDUSBCameraEngine extends USBCameraEngine {
                     XLog.i(TAG,"set preview size: %d %d", preViewWidth, preViewHeight);
                 } catch (Exception e) {
                     XLog.i(TAG,e.toString());
+                    closeAndDestroy(camera);
                     return;
                 }
                 // The camera is published under mSync only after every step succeeded. Readers
@@ -330,6 +335,14 @@ public class ROKIDUSBCameraEngine extends USBCameraEngine {
                 mUVCCamera = null;
                 XLog.i(TAG,"releaseCamera finish");
             }
+        }
+    }
+
+    private void closeAndDestroy(UVCCamera camera) {
+        try {
+            camera.close();
+            camera.destroy();
+        } catch (Exception e) {
         }
     }
 
