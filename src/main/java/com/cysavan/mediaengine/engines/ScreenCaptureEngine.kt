@@ -123,6 +123,13 @@ class ScreenCaptureEngine(context: Context) : AbstractCameraEngine() {
         // projected frames fill the texture without scaling.
         surfaceTexture.setDefaultBufferSize(preViewWidth, preViewHeight)
         mSurface = Surface(surfaceTexture)
+        mScreenSetupHandler?.post {
+            if (mState.get() == SCREEN_STATE_INITIALIZED && mSurface != null) {
+                startScreenCapture()
+            } else {
+                mVirtualDisplay?.setSurface(mSurface)
+            }
+        }
 
         mQuit.set(false)
         // Frame pump. With frameRate 60, frames = 1000 / 60 = 16 ms. The delay is always at least
@@ -172,6 +179,7 @@ class ScreenCaptureEngine(context: Context) : AbstractCameraEngine() {
         mContext.stopService(intent)
 
         if (mSurface != null) {
+            mVirtualDisplay?.setSurface(null)
             mSurface?.release()
             mSurface = null
         }
