@@ -46,10 +46,12 @@ public class CDC {
     private final LinkedBlockingQueue<String> replies = new LinkedBlockingQueue<>();
     private volatile Thread reader;
     private volatile IImuData imuData;
+    private boolean receiverRegistered;
 
     private final BroadcastReceiver permissionReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context c, Intent intent) {
+            unregisterPermissionReceiver();
             UsbDevice device = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
             if (device != null && intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false)) {
                 open(device);
@@ -95,16 +97,25 @@ public class CDC {
             if (manager.hasPermission(device)) {
                 open(device);
             } else {
+                unregisterPermissionReceiver();
                 IntentFilter filter = new IntentFilter(ACTION_CDC_PERMISSION);
                 if (Build.VERSION.SDK_INT >= 33) {
                     context.registerReceiver(permissionReceiver, filter, Context.RECEIVER_EXPORTED);
                 } else {
                     context.registerReceiver(permissionReceiver, filter);
                 }
+                receiverRegistered = true;
                 Intent intent = new Intent(ACTION_CDC_PERMISSION).setPackage(context.getPackageName());
                 manager.requestPermission(device, PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_MUTABLE));
             }
             return;
+        }
+    }
+
+    private synchronized void unregisterPermissionReceiver() {
+        if (receiverRegistered) {
+            receiverRegistered = false;
+            context.unregisterReceiver(permissionReceiver);
         }
     }
 
@@ -125,6 +136,9 @@ public class CDC {
         UsbInterface intf = findDataInterface(device);
         UsbDeviceConnection conn = intf == null ? null : manager.openDevice(device);
         if (conn == null || !conn.claimInterface(intf, true)) {
+            if (conn != null) {
+                conn.close();
+            }
             Log.e(TAG, "cannot open " + device.getDeviceName());
             return;
         }
@@ -231,6 +245,7 @@ public class CDC {
         boolean wasOpen;
         synchronized (this) {
             wasOpen = connection != null;
+            unregisterPermissionReceiver();
             reader = null;
             imuData = null;
             if (connection != null) {
