@@ -203,10 +203,10 @@ public class HMD {
                 ReceiveResult receiveResult = new ReceiveResult();
             mCDC.receiveCdcData(receiveResult);
             if (cmd.startsWith(receiveResult.data[0]) && receiveResult.data[1] != null) {
-                // Only the two characters at positions 2 and 3 are parsed, so the field must be at
-                // least four characters long. A value needing more than two characters is cut to
-                // its first two.
-                receiveResult.data[1] = (receiveResult.data[1]).substring(2, 4);
+                // Everything from position 2 on is parsed, with surrounding whitespace removed, so
+                // the field must be at least two characters long. Values of any length and sign
+                // are kept whole.
+                receiveResult.data[1] = (receiveResult.data[1]).substring(2).trim();
                     try {
                         return Integer.parseInt(receiveResult.data[1]);
                     } catch (NumberFormatException e) {

@@ -73,4 +73,11 @@ public class HMDTest {
         assertNull(hmd.getHSerial());
         assertFalse(new HMD(null).setMute(true));
     }
+
+    @Test
+    public void displayDistanceIsReadWhole() {
+        FakeDisplay display = new FakeDisplay();
+        display.reply = "-32";
+        assertEquals(-32, new HMD(display).getDisplayDistance());
+    }
 }
