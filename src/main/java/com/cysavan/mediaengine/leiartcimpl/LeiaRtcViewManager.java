@@ -29,6 +29,8 @@ public class LeiaRtcViewManager implements IMediaView {
     private final Context mContext;
     private final String mUserId;
     private Map<String, SurfaceView> rendererMap;
+    // User currently shown in the full-screen view
+    private String mFullUserId;
 
     public LeiaRtcViewManager(Context context, String userId) {
         this.mContext = context;
@@ -99,6 +101,7 @@ public class LeiaRtcViewManager implements IMediaView {
         // user's regular view. An existing full-screen view is reused even when the user type
         // differs.
         SurfaceView surfaceView = initRender(FULL_INDEX, userId.equals(mUserId));
+        mFullUserId = userId;
         surfaceView.setZOrderMediaOverlay(true);
         surfaceView.setVisibility(View.VISIBLE);
         openRemoteVideo(surfaceView, userId);
@@ -114,7 +117,13 @@ public class LeiaRtcViewManager implements IMediaView {
             surfaceView.setVisibility(View.GONE);
             rendererMap.remove(FULL_INDEX);
             if (!(surfaceView instanceof LeiaRtcLocalRenderView)) {
-                LeiaRtcHelper.getInstance().getRtcEngine().setupRemoteVideo(new VideoCanvas(null, 2, Integer.parseInt(FULL_INDEX)));
+                // The user's stream goes back to their regular view, if it is shown.
+                SurfaceView userView = rendererMap.get(mFullUserId);
+                if (userView != null && userView.getVisibility() == View.VISIBLE) {
+                    openRemoteVideo(userView, mFullUserId);
+                } else {
+                    closeRemoteVideo(mFullUserId);
+                }
             }
         }
 
@@ -192,7 +201,14 @@ public class LeiaRtcViewManager implements IMediaView {
         Iterator<String> iterator = rendererMap.keySet().iterator();
         while (iterator.hasNext()) {
             String key = iterator.next();
-            resumeVideoView(key);
+            if (!FULL_INDEX.equals(key)) {
+                resumeVideoView(key);
+            }
+        }
+        SurfaceView fullView = rendererMap.get(FULL_INDEX);
+        if (fullView != null && fullView.getVisibility() != View.VISIBLE) {
+            fullView.setVisibility(View.VISIBLE);
+            openRemoteVideo(fullView, mFullUserId);
         }
     }
 
