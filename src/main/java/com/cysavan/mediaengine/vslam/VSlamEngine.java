@@ -68,6 +68,7 @@ public class VSlamEngine {
     private int initType = INIT_TYPE_DOUBLE_FRAME;
     private int logCount = 0;
     private final AtomicBoolean hasStarted = new AtomicBoolean(false);
+    private final Object mImuLock = new Object();
 
     /**
      * Slam 构造函数
@@ -142,11 +143,14 @@ public class VSlamEngine {
         currentDir = FileUtils.createFolder(currentDir, 0);
         this.frameWidth = cameraEngine.getPreViewWidth();
         this.frameHeight = cameraEngine.getPreViewHeight();
-        // A new HandlerThread is created on every call, even when this method returns false. Image
+        // A new HandlerThread is created only when no wrapper exists, even if this method then
+        // returns false. Image
         // saving and the stop/save work run on it, so disk writes stay off the frame thread.
-        mHandlerThread = new HandlerThread("AR_Thread");
-        mHandlerThread.start();
-        mHandler = new Handler(mHandlerThread.getLooper());
+        if (null == algWrapper) {
+            mHandlerThread = new HandlerThread("AR_Thread");
+            mHandlerThread.start();
+            mHandler = new Handler(mHandlerThread.getLooper());
+        }
 
         // A new wrapper is built only when none exists. stopSlam clears algWrapper inside a posted
         // task, so until that task runs, a restart falls through and returns false.
@@ -182,8 +186,10 @@ public class VSlamEngine {
                             mAccValue[2] = (float) z;
                             // IMU samples are dropped until the wrapper reports bInit. The same
                             // guard applies to both the accelerometer and gyroscope callbacks.
-                            if (algWrapper != null && algWrapper.bInit) {
-                                algWrapper.PushImuAccData(SystemClock.elapsedRealtimeNanos(), mAccValue);
+                            synchronized (mImuLock) {
+                                if (algWrapper != null && algWrapper.bInit) {
+                                    algWrapper.PushImuAccData(SystemClock.elapsedRealtimeNanos(), mAccValue);
+                                }
                             }
                         }
 
@@ -192,13 +198,15 @@ public class VSlamEngine {
                             mGyroValue[0] = (float) x;
                             mGyroValue[1] = (float) y;
                             mGyroValue[2] = (float) z;
-                            if (algWrapper != null && algWrapper.bInit) {
-                                // logCount is shared by both device callbacks, so only every 50th
-                                // gyroscope sample is logged: counts 0, 50, 100 and so on.
-                                if ((logCount++) % 50 == 0) {
-                                    XLog.e(TAG, "algWrapper.PushImuGyrData gyroValue[0]=%f gyroValue[1]=%f gyroValue[2]=%f", mGyroValue[0], mGyroValue[1], mGyroValue[2]);
+                            synchronized (mImuLock) {
+                                if (algWrapper != null && algWrapper.bInit) {
+                                    // logCount is shared by both device callbacks, so only every 50th
+                                    // gyroscope sample is logged: counts 0, 50, 100 and so on.
+                                    if ((logCount++) % 50 == 0) {
+                                        XLog.e(TAG, "algWrapper.PushImuGyrData gyroValue[0]=%f gyroValue[1]=%f gyroValue[2]=%f", mGyroValue[0], mGyroValue[1], mGyroValue[2]);
+                                    }
+                                    algWrapper.PushImuGyrData(SystemClock.elapsedRealtimeNanos(), mGyroValue);
                                 }
-                                algWrapper.PushImuGyrData(SystemClock.elapsedRealtimeNanos(), mGyroValue);
                             }
                         }
                     });
@@ -210,8 +218,10 @@ public class VSlamEngine {
                             mAccValue[0] = (float) x;
                             mAccValue[1] = (float) y;
                             mAccValue[2] = (float) z;
-                            if (algWrapper != null && algWrapper.bInit) {
-                                algWrapper.PushImuAccData(SystemClock.elapsedRealtimeNanos(), mAccValue);
+                            synchronized (mImuLock) {
+                                if (algWrapper != null && algWrapper.bInit) {
+                                    algWrapper.PushImuAccData(SystemClock.elapsedRealtimeNanos(), mAccValue);
+                                }
                             }
                         }
 
@@ -220,11 +230,13 @@ public class VSlamEngine {
                             mGyroValue[0] = (float) x;
                             mGyroValue[1] = (float) y;
                             mGyroValue[2] = (float) z;
-                            if (algWrapper != null && algWrapper.bInit) {
-                                if ((logCount++) % 50 == 0) {
-                                    XLog.e(TAG, "algWrapper.PushImuGyrData gyroValue[0]=%f gyroValue[1]=%f gyroValue[2]=%f", mGyroValue[0], mGyroValue[1], mGyroValue[2]);
+                            synchronized (mImuLock) {
+                                if (algWrapper != null && algWrapper.bInit) {
+                                    if ((logCount++) % 50 == 0) {
+                                        XLog.e(TAG, "algWrapper.PushImuGyrData gyroValue[0]=%f gyroValue[1]=%f gyroValue[2]=%f", mGyroValue[0], mGyroValue[1], mGyroValue[2]);
+                                    }
+                                    algWrapper.PushImuGyrData(SystemClock.elapsedRealtimeNanos(), mGyroValue);
                                 }
-                                algWrapper.PushImuGyrData(SystemClock.elapsedRealtimeNanos(), mGyroValue);
                             }
                         }
                     });
@@ -269,7 +281,7 @@ public class VSlamEngine {
             return false;
         }
         // Negative mark types are rejected here.
-        if (notify.getMarkType() > MarkerInfo.MarkType.values().length || notify.getMarkType() < 0) {
+        if (notify.getMarkType() >= MarkerInfo.MarkType.values().length || notify.getMarkType() < 0) {
             return false;
         }
 
@@ -459,6 +471,8 @@ public class VSlamEngine {
             hasStarted.set(false);
             XLog.i(TAG, "stopSlam save: " + save);
             if (null != mHandler) {
+                final Handler handler = mHandler;
+                final HandlerThread handlerThread = mHandlerThread;
                 mHandler.post(() -> {
                     // The atlas and res.json are written only if at least one map was recorded by
                     // getCurrentMapInfo. Otherwise the whole session folder is deleted.
@@ -471,9 +485,11 @@ public class VSlamEngine {
                     }
 
                     if (null != algWrapper) {
-                        int result = algWrapper.Destroy();
-                        XLog.i(TAG, "vSlam release result: " + result);
-                        algWrapper = null;
+                        synchronized (mImuLock) {
+                            int result = algWrapper.Destroy();
+                            XLog.i(TAG, "vSlam release result: " + result);
+                            algWrapper = null;
+                        }
                     }
                     arData.markerMap.clear();
                     arData.planeMap.clear();
@@ -484,8 +500,8 @@ public class VSlamEngine {
                     slamInfo.state[0] = -1;
                     slamInfo.uiState = -1;
 
-                    mHandler.removeCallbacksAndMessages(null);
-                    mHandlerThread.interrupt();
+                    handler.removeCallbacksAndMessages(null);
+                    handlerThread.quit();
                 });
             }
         }
@@ -528,6 +544,8 @@ public class VSlamEngine {
                             result = algWrapper.GetMarker3DInfo(mark.markerId, mark.worldPoints, mark.scale);
                         } else if (mark.type != MarkerInfo.MarkType.MARK_BRUSH.ordinal()) {
                             result = algWrapper.GetMarkerInfo(mark.markerId, mark.screenPoints, mark.ratio, mark.angle);
+                        } else {
+                            result = 0;
                         }
                         mark.preWidth = frameWidth;
                         mark.preHeight = frameHeight;
