@@ -9,6 +9,7 @@ class ExplainScope internal constructor(private val pb: PermissionBuilder, priva
         val builder = AlertDialog.Builder(pb.activity)
             .setMessage(message)
             .setCancelable(negativeText == null)
+            .setOnCancelListener { task.finish() }
             .setPositiveButton(positiveText) { _, _ -> task.requestAgain(permissions.toMutableList()) }
         if (negativeText != null) {
             builder.setNegativeButton(negativeText) { _, _ -> task.finish() }
