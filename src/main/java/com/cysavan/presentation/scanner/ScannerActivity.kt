@@ -154,8 +154,8 @@ class ScannerActivity : BaseActivity(), QRCodeView.Delegate {
                 resultPhotos[0].uri?.let {
                     val file = FileUtils.uriToFile(resultPhotos[0].uri, LeiaBoxUtils.context)
                     file?.let{
-                        // Non-JPEG files get a toast and are not decoded.
-                        if (FileUtils.isJpg(it.absolutePath) || FileUtils.isJpg(it.absolutePath)) {
+                        // Files other than JPEG or PNG get a toast and are not decoded.
+                        if (FileUtils.isJpg(it.absolutePath) || it.extension.equals("png", ignoreCase = true)) {
                             zxingView.decodeQRCode(file.absolutePath)
                         } else {
                             ToastUtils.show(getString(R.string.pick_pic_error))
