@@ -105,12 +105,13 @@ class CallingDataManager private constructor() : IMediaEngine.ChannelStatusListe
     private var mCurrentState : Int = TelephonyManager.CALL_STATE_IDLE
     private var customerPhoneStateListener31 : CustomPhoneStateListener? = null
     private val customerPhoneStateListener: PhoneStateListener = object : PhoneStateListener() {
-        override fun onCallStateChanged(state: Int, incomingNumber: String) {
+        override fun onCallStateChanged(state: Int, incomingNumber: String?) {
             super.onCallStateChanged(state, incomingNumber)
             when (state) {
                 // 通话结束后恢复媒体通道
                 TelephonyManager.CALL_STATE_IDLE -> {
                     XLog.i(TAG, "CALL_STATE_IDLE!!!!!!!!!!")
+                    mCurrentState = TelephonyManager.CALL_STATE_IDLE
                     setSpeakerphoneOn()
                     MediaEngineHolder.getInstance().mediaEngine?.resumeChannel()
                 }
@@ -695,6 +696,7 @@ class CallingDataManager private constructor() : IMediaEngine.ChannelStatusListe
             when (state) {
                 TelephonyManager.CALL_STATE_IDLE -> {
                     XLog.i(TAG, "CALL_STATE_IDLE!!!!!!!!!!")
+                    mCurrentState = TelephonyManager.CALL_STATE_IDLE
                     setSpeakerphoneOn()
                     MediaEngineHolder.getInstance().mediaEngine?.resumeChannel()
                 }
