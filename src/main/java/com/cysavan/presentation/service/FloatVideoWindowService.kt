@@ -221,6 +221,7 @@ class FloatVideoWindowService: android.app.Service() {
         }
         CallingDataManager.getInstance().setShowFloatWindow(false)
         scope.cancel()
+        compositeDisposable.clear()
         // Only the instance that registered, as recorded by the shared flag, unregisters and
         // dismisses the float window.
         if (isShowFloatWindow) {
