@@ -444,7 +444,7 @@ class CallingActivity : BaseCallingActivity(), MainViewPagerAdapter.ViewPagerLoa
 
     override fun processSlamMarkUpdate(notify: Sync.CSync.DrawRevokeNotify){
         launch {
-            withContext(Dispatchers.IO) {
+            withContext(Dispatchers.Main) {
                 // A nonzero number removes the given mark; zero clears all 2D marks.
                 if(notify.number != 0) {
                     findViewById<SlamLayout>(R.id.rl_slam).removeSlam2dMark(notify)
