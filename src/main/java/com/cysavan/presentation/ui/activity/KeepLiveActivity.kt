@@ -50,7 +50,9 @@ class KeepLiveActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         // Cleared so the companion does not keep a destroyed instance.
-        sKeepLiveActivity = null
+        if (sKeepLiveActivity === this) {
+            sKeepLiveActivity = null
+        }
         super.onDestroy()
     }
 }
