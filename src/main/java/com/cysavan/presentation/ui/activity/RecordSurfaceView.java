@@ -46,7 +46,13 @@ public class RecordSurfaceView extends BaseSurfaceView {
     public void onSurfaceChanged(int width, int height) {
         // The program, offscreen surface and buffer are rebuilt on every size change. Incoming
         // frames must match the new surface size.
+        if (mYuvProgram != null) {
+            mYuvProgram.release();
+        }
         mYuvProgram = new YUVProgram(getContext(), width, height);
+        if (mOffscreenSurface != null) {
+            mOffscreenSurface.release();
+        }
         mOffscreenSurface = new OffscreenSurface(mEglCore, width, height);
         // NV21 uses 12 bits per pixel, so 1280x720 gives 1280*720*12/8 = 1382400 bytes.
         mYUVBuffer = ByteBuffer.allocateDirect(width * height * ImageFormat.getBitsPerPixel(ImageFormat.NV21) / 8)
@@ -55,8 +61,17 @@ public class RecordSurfaceView extends BaseSurfaceView {
 
     @Override
     public void onSurfaceDestroyed() {
+        if (mYuvProgram != null) {
+            mYuvProgram.release();
+            mYuvProgram = null;
+        }
         // The window surface is released before the context is unbound and the core released.
         mWindowSurface.release();
+        mWindowSurface = null;
+        if (mOffscreenSurface != null) {
+            mOffscreenSurface.release();
+            mOffscreenSurface = null;
+        }
         mEglCore.makeNothingCurrent();
         mEglCore.release();
     }
