@@ -46,6 +46,7 @@ class SearchActivity : BaseActivity() {
     private val mViewModel: SearchContactViewModel by viewModels()
     val mFilterBaseContacts: ArrayList<ContactResponse> = ArrayList()
     lateinit var mSearchAdapter: SearchAdapter
+    private var mFilterGeneration = 0
 
     override fun getLayoutId(): Int {
         return R.layout.activity_search
@@ -152,11 +153,13 @@ class SearchActivity : BaseActivity() {
      * name -> 过滤条件
      */
     fun filterContacts(name: String) {
+        val generation = ++mFilterGeneration
         // An empty query clears both lists without a request, so refreshView then shows the empty
         // placeholder.
         if (name.isEmpty()) {
             mFilterBaseContacts.clear()
             mSearchAdapter.data.clear()
+            mSearchAdapter.notifyDataSetChanged()
             refreshView()
             return
         }
@@ -171,6 +174,7 @@ class SearchActivity : BaseActivity() {
                     .subscribeWith(object :
                         DefaultObserver<ApiResponse<ApiPagerResponse<ArrayList<ContactResponse>>>>() {
                         override fun onNext(it: ApiResponse<ApiPagerResponse<ArrayList<ContactResponse>>>) {
+                            if (generation != mFilterGeneration) return
                             // Clearing first makes each response replace the previous results
                             // instead of appending to them; a response with null data leaves the
                             // list empty.
@@ -191,6 +195,11 @@ class SearchActivity : BaseActivity() {
                         }
 
                         override fun onError(e: Throwable) {
+                            if (generation != mFilterGeneration) return
+                            mFilterBaseContacts.clear()
+                            mSearchAdapter.setList(mFilterBaseContacts)
+                            ToastUtils.show(e.localizedMessage)
+                            refreshView()
                         }
 
                         override fun onComplete() {}
