@@ -300,7 +300,7 @@ class VideoPlayerActivity : BaseActivity() {
 
     @Subscribe(tags = [Tag("uploadEvent")], thread = EventThread.MAIN_THREAD)
     fun onUploadEvent(event: UploadEventEntity) {
-        if (!recordFromNetWork) {
+        if (!recordFromNetWork && event.uploadId == recordId) {
             DebugUtils.logI("$TAG onUploadEvent:${event.uploadStatus}", 1)
             uploadStatus = event.uploadStatus
             if (checkNeedUpload(event)) {

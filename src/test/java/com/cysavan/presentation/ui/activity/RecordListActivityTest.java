@@ -8,11 +8,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import com.cysavan.hileiaps.database.entity.RecordEntity;
 import com.cysavan.hileiaps.database.utils.RecordDataUtils;
+import com.cysavan.hileiaps.manager.data.UploadEventEntity;
 import com.cysavan.presentation.ui.adapter.record.RecordUploadAdapter;
+import com.cysavan.publiclib.event.CysavanEvent;
 import com.drasarex.hileiaps.R;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
@@ -79,5 +82,24 @@ public class RecordListActivityTest {
         assertFalse(video.exists());
         // the list hears of the delete and reloads without the record
         assertTrue(waitFor(() -> rows.getData().isEmpty()));
+    }
+
+    @Test
+    public void anotherRecordsUploadLeavesThePlayersDeleteEnabled() throws Exception {
+        RecordEntity record = new RecordEntity();
+        record.setCreateId("1001");
+        record.setCreater("1001");
+        record.setTitle("Pump check");
+        record.setId(BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> RecordDataUtils.INSTANCE.createNewRecord(record, c)));
+        RecordDataUtils.INSTANCE.updateRecordStatus(record, 3);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class).putExtra("KEY_RECORD_ID", record.getId());
+        VideoPlayerActivity player = session.open(Robolectric.buildActivity(VideoPlayerActivity.class, intent));
+        assertTrue(waitFor(() -> player.findViewById(R.id.tv_record_delete).isEnabled()));
+
+        // a second record's upload starts while this failed one is shown
+        CysavanEvent.get().post("uploadEvent", new UploadEventEntity(record.getId() + 1, 0, 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(player.findViewById(R.id.tv_record_delete).isEnabled());
+        RecordDataUtils.INSTANCE.deleteByRecordId(record.getId());
     }
 }
