@@ -127,7 +127,8 @@ class GridVideoAdapter(context: Context) : BaseQuickAdapter<GridVideo, GridVideo
                 val userInfo = userInfoList[0]
                 userInfoList[0] = userStateInfo
                 userInfoList.add(userInfo)
-                callList.add(call)
+                callList.add(callList[0])
+                callList[0] = call
                 // The time suffix gives each added view a new key, so convert never mistakes it
                 // for the view an earlier add attached.
                 data[0] = GridVideo(view, userStateInfo.userID + "_" + System.currentTimeMillis())
