@@ -276,6 +276,7 @@ class NoVideoAudioUserAdapter(private val context: Context) :
                     itemView.cl_status_bg.visibility = View.GONE
                 } else {
                     itemView.cl_status_bg.visibility = View.VISIBLE
+                    itemView.cl_status_bg.setBackgroundResource(styleId)
                     itemView.txt_status_label.setText(msgId)
                 }
             }
