@@ -30,7 +30,7 @@ class VideoMarkAdapter : BaseQuickAdapter<MarkEntity, BaseViewHolder>(R.layout.i
     }
 
     override fun convert(holder: BaseViewHolder, item: MarkEntity) {
-        // Any type other than "vr-text" or "vr-point" leaves the label text as it is.
+        // Any type other than "vr-text" or "vr-point" clears the label text.
         if (item.type == "vr-text") {
             holder.itemView.findViewById<TextView>(R.id.tv_mark_type).run {
                 // The text_mark string takes the description as its format argument.
@@ -40,6 +40,8 @@ class VideoMarkAdapter : BaseQuickAdapter<MarkEntity, BaseViewHolder>(R.layout.i
             holder.itemView.findViewById<TextView>(R.id.tv_mark_type).run {
                 text = this@VideoMarkAdapter.context.getString(R.string.quick_mark)
             }
+        } else {
+            holder.itemView.findViewById<TextView>(R.id.tv_mark_type).text = ""
         }
         holder.itemView.findViewById<TextView>(R.id.tv_mark_time).run {
             text = item.clientTime
