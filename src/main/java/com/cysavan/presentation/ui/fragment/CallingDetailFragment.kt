@@ -215,9 +215,9 @@ class CallingDetailFragment : BaseLazyFragment(false) {
         mAvatarActiveAdapter.mVideoUserList.clear()
         mAvatarActiveAdapter.mVideoUserList.addAll(videoUserList)
         var params = rv_avatar.layoutParams
-        // The grid has 8 columns and rows are 64dp high. Integer division plus one row means 0
-        // users give 1 row, 7 give 1 row, and 8 give 2 rows, the second of which is empty.
-        params.height = (mAvatarInactiveAdapter.mNoVideoAudioUserList.size / 8 + 1) * DeviceUtil.dip2px(64f)
+        // The grid has 8 columns and rows are 64dp high. Integer division of one less than the
+        // count, plus one row, means 0 users give 1 row, 8 give 1 row, and 9 give 2 rows.
+        params.height = ((mAvatarInactiveAdapter.mNoVideoAudioUserList.size - 1) / 8 + 1) * DeviceUtil.dip2px(64f)
         rv_avatar.layoutParams = params
 
         // This rebuilds the member list in the same order as the sorted user list, so both lists
