@@ -89,6 +89,7 @@ class RecordUploadFragment : BaseLazyFragment() {
                 recordUploadAdapter.setData(position, entity)
             } else if (event.uploadStatus == 2) {
                recordUploadAdapter.remove(entity)
+               mUploadList.remove(entity)
             }
         }
     }
