@@ -123,10 +123,14 @@ class SelectContactFragment : BaseLazyFragment(false) {
             GridLayoutManager(context, 2),
             mContactAdapter
         )?.let {
-            // The footer requests the next page (refresh = false) for the organization currently
-            // shown.
+            // With no search text, the footer requests the next page (refresh = false) for the
+            // organization currently shown.
             footView = it.initFooter {
-                mViewModel.searchContactList(false, currentOrgNo)
+                if (et_search?.text.isNullOrEmpty()) {
+                    mViewModel.searchContactList(false, currentOrgNo)
+                } else {
+                    create_group_rvContacts?.loadMoreFinish(mFilterContacts.isEmpty(), false)
+                }
             }
         }
         rv_organization?.init(VerticalLayoutManager(context), nodeAdapter)
@@ -566,6 +570,7 @@ class SelectContactFragment : BaseLazyFragment(false) {
     }
 
     private var isExternal = false
+    private var filterSeq = 0
     private fun initExternalView() {
         isExternal = true
         ll_corp?.visibility = View.GONE
@@ -581,11 +586,13 @@ class SelectContactFragment : BaseLazyFragment(false) {
     @SuppressLint("CheckResult")
     fun filterContacts(name: String) {
         DebugUtils.logI("filterContacts name:${name}")
+        val seq = ++filterSeq
         mViewModel.filterContacts(currentOrgNo, name)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io()).subscribeWith(object :
                 DefaultObserver<ApiResponse<ApiPagerResponse<ArrayList<ContactResponse>>>>() {
                 override fun onNext(response: ApiResponse<ApiPagerResponse<ArrayList<ContactResponse>>>) {
+                    if (seq != filterSeq) return
                     mFilterContacts.clear()
                     response.data?.items?.let { mFilterContacts.addAll(it) }
 
@@ -683,8 +690,7 @@ class SelectContactFragment : BaseLazyFragment(false) {
         if (!contain(contactResponse)) {
             return
         }
-        invitedContactIds.remove(contactResponse.no)
-        invitedContactNames.remove(contactResponse.name)
+        removeInvited(contactResponse.no)
         remove(contactResponse)
         mContactSelectedAdapter.setList(mSelectedContacts)
         mContactAdapter.selectedContact = mSelectedContacts
@@ -723,8 +729,7 @@ class SelectContactFragment : BaseLazyFragment(false) {
                 }
             }
         } else if (!isChecked && contain(contact)) {
-            invitedContactIds.remove(contact.no)
-            invitedContactNames.remove(contact.name)
+            removeInvited(contact.no)
             remove(contact)
             mContactSelectedAdapter.setList(mSelectedContacts)
             if (mSelectedContacts.isEmpty()) {
@@ -845,6 +850,14 @@ class SelectContactFragment : BaseLazyFragment(false) {
             if (next == contact) {
                 iterator.remove()
             }
+        }
+    }
+
+    private fun removeInvited(no: String) {
+        val i = invitedContactIds.indexOf(no)
+        if (i >= 0) {
+            invitedContactIds.removeAt(i)
+            invitedContactNames.removeAt(i)
         }
     }
 
