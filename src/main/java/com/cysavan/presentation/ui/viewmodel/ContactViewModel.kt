@@ -45,7 +45,7 @@ class ContactViewModel : ViewModel() {
                         contactListLiveData.postValue(ListDataUiState(
                             isSuccess = true, isRefresh = isRefresh,
                             isEmpty = it.isEmpty(),
-                            hasMore = it.total > (pageNo - 1) * 20,
+                            hasMore = it.total > pageNo * 20,
                             isFirstEmpty = isRefresh && it.isEmpty(),
                             listData = it.items))
                     }
