@@ -58,7 +58,7 @@ class RecordListViewModel : ViewModel() {
                         // re-requests the same page next time.
                         currentHistoryPage++
                         val isHasNextPage =
-                            it.total > (currentHistoryPage - 1) * pageCount
+                            it.total > currentHistoryPage * pageCount
                         val listDataUiState = ListDataUiState(
                             isSuccess = true,
                             isRefresh = isRefresh,
@@ -94,15 +94,18 @@ class RecordListViewModel : ViewModel() {
         if (isRefresh) {
             currentLocalPage = 0
         }
+        val page = currentLocalPage++
 
         viewModelScope.launch {
+            var totalSize = 0
             val uploadList: List<RecordEntity> = withContext(Dispatchers.IO) {
                 val uploadList = RecordDataUtils.getUploadList()
+                totalSize = uploadList.size
                 DebugUtils.logI("getUploadList start:${uploadList.size}")
-                // Page slice bounds. With pageCount 20 and currentLocalPage 1, start is 20 and end
+                // Page slice bounds. With pageCount 20 and page 1, start is 20 and end
                 // is 39, so up to 20 items are taken; a 25-item list yields items 20–24, and a
                 // list of 20 or fewer yields an empty page.
-                val start = currentLocalPage * pageCount
+                val start = page * pageCount
                 // index of the last item on this page
                 val end = pageCount + start - 1
                 if (uploadList.size > end) {
@@ -115,11 +118,10 @@ class RecordListViewModel : ViewModel() {
             }
             DebugUtils.logI("getUploadList end:${uploadList.size}")
             withContext(Dispatchers.Main) {
-                // The page advances even when the slice is empty; the page counter is written here
-                // on Main but read on the IO thread above.
-                currentLocalPage++
+                // The page advances even when the slice is empty; the page counter is taken and
+                // advanced when the load is requested.
                 val isHasNextPage =
-                    uploadList.size > (currentLocalPage - 1) * pageCount
+                    totalSize > (page + 1) * pageCount
                 val pageDataUiState = PageDataUiState(
                     isSuccess = true,
                     isRefresh = isRefresh,
