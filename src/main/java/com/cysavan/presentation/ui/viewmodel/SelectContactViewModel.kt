@@ -89,10 +89,10 @@ class SelectContactViewModel:ViewModel(){
         }, {
             // A null result posts nothing and leaves pageNo unchanged.
             if (it != null) {
-                // Incremented first, so (pageNo - 1) * 20 on the next line is the offset of the
+                // Incremented first, so pageNo * 20 on the next line is the end offset of the
                 // page just fetched.
                 pageNo++
-                val canLoadMore = it.total > (pageNo - 1) * 20
+                val canLoadMore = it.total > pageNo * 20
                 // isShowEmpty is true only when a refresh comes back empty. An empty load-more
                 // page leaves it false.
                 val contactListUiState = ListDataUiState(
