@@ -53,7 +53,7 @@ open class FixedWebView : WebView {
     }
 
     override fun destroy() {
-        // Order: hide, drop child views, empty the parent, clear the static config callback, and
+        // Order: hide, drop child views, leave the parent, clear the static config callback, and
         // only then destroy the WebView, and only if construction finished.
         visibility = View.GONE
         removeAllViewsInLayout()
@@ -123,10 +123,10 @@ open class FixedWebView : WebView {
 
     private fun fixedStillAttached() {
         val parent = parent
-        // Removes every child of the parent, this WebView included, without requesting a layout
+        // Removes this WebView from its parent, without requesting a layout
         // pass.
         if (parent is ViewGroup) {
-            parent.removeAllViewsInLayout()
+            parent.removeViewInLayout(this)
         }
     }
 
