@@ -50,12 +50,12 @@ class PageOverlayView(context: Context) : View(context) {
       return
     }
     canvas?.run {
-      val left = left
-      val top = top
+      val left = 0
+      val top = 0
       // The overlay is cut short on the right by the offset, e.g. width 1080 with offset 300 shows
       // the bitmap only up to x = 780.
       val right = width - currentPositionOffsetPx
-      val bottom = bottom
+      val bottom = height
 
       // Restoring in finally keeps the clip from leaking into later drawing even if drawBitmap
       // throws.
