@@ -33,13 +33,14 @@ class PlayVideoView @JvmOverloads constructor(context: Context, attrs: Attribute
     fun setUp(path: String) {
         url = path
         savedPosition = 0
+        if (prepared) { media.release(); prepared = false }
     }
 
     fun play() {
         val source = url ?: return
         val s = surface
         if (s == null) { pendingPlay = true; return }
-        if (!media.isPlaying() && savedPosition == 0 && !prepared) {
+        if (!prepared) {
             media.prepare(source, s)
             prepared = true
         } else {
