@@ -129,6 +129,7 @@ public class EditChooseDialog extends ProxyDialogFragment {
         rvCategory.setLayoutManager(new VerticalLayoutManager(requireContext()));
         rvCategory.setAdapter(categoryAdapter);
         categoryAdapter.setList(categoryItems);
+        isExpand = false;
         // Picking an item stores it, shows it in blue and collapses the list.
         categoryAdapter.setOnItemClickListener((adapter, view1, position) -> {
             chooseCategory = categoryAdapter.getData().get(position);
