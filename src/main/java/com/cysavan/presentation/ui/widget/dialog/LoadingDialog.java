@@ -32,6 +32,7 @@ public class LoadingDialog extends ProxyDialogFragment {
 
     private SpinKitView loadingView;
     private String loadingContent = "";
+    private boolean showPending;
 
     public static LoadingDialog newInstance() {
         LoadingDialog dialog = new LoadingDialog();
@@ -62,7 +63,8 @@ public class LoadingDialog extends ProxyDialogFragment {
      * Guards against adding the fragment twice. show(FragmentManager) itself has no such guard.
      */
     public void showDialog(FragmentManager fragmentManager) {
-        if (!isAdded()) {
+        if (!isAdded() && !showPending) {
+            showPending = true;
             show(fragmentManager);
         }
 
@@ -73,6 +75,7 @@ public class LoadingDialog extends ProxyDialogFragment {
     }
 
     public void hideDialog() {
+        showPending = false;
         dismiss();
     }
 
@@ -89,6 +92,7 @@ public class LoadingDialog extends ProxyDialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        showPending = false;
         TextView content = view.findViewById(R.id.tv_loading_content);
         if (content != null) {
             // An empty message leaves the layout's default text.
