@@ -56,8 +56,13 @@ public class MemoryLowDialog extends ProxyDialogFragment {
         super.onViewCreated(view, savedInstanceState);
         Dialog dialog = getDialog();
         TextView confirmButton = view.findViewById(R.id.tv_dialog_confirm);
-        // Confirm only dismisses the dialog.
-        confirmButton.setOnClickListener(v -> dismiss());
+        // Confirm notifies the registered listener, if any, and dismisses the dialog.
+        confirmButton.setOnClickListener(v -> {
+            if (mOnMemoryLowClickListener != null) {
+                mOnMemoryLowClickListener.onClick();
+            }
+            dismiss();
+        });
         Objects.requireNonNull(dialog).setCanceledOnTouchOutside(false);
     }
 
