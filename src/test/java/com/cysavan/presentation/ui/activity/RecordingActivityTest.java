@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaCodec;
@@ -119,5 +120,19 @@ public class RecordingActivityTest {
         assertEquals("Pump 3 check", ((TextView) save.requireView().findViewById(R.id.save_dialog_title)).getText().toString());
         save.requireView().findViewById(R.id.tv_delete_video).performClick();
         assertTrue(waitFor(() -> RecordDataUtils.INSTANCE.getRecordById(id) == null && recording.getMRecordState() == 1));
+    }
+
+    /** The screen turns while the save dialog shows: the remade dialog shows the record's date again. */
+    @Test
+    public void theSaveDialogComesBackAfterTheScreenTurns() throws Exception {
+        ActivityController<RecordingActivity> screen = Robolectric.buildActivity(RecordingActivity.class);
+        recording = session.open(screen);
+        recording.findViewById(R.id.btn_record).performClick();
+        assertTrue(waitFor(() -> recording.getMRecordState() == 2));
+        recordId = recording.getInspectRecord().getId();
+        recording.findViewById(R.id.btn_record).performClick();
+        String date = ((TextView) dialog("SaveRecordDialog").requireView().findViewById(R.id.tv_save_dialog_time)).getText().toString();
+        recording = screen.recreate().get();
+        assertEquals(date, ((TextView) dialog("SaveRecordDialog").requireView().findViewById(R.id.tv_save_dialog_time)).getText().toString());
     }
 }

@@ -67,8 +67,23 @@ public class SaveRecordDialog extends ProxyDialogFragment {
     }
 
     @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("title", title);
+        outState.putString("date", date);
+        outState.putString("duration", duration);
+        outState.putInt("count", count);
+    }
+
+    @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (savedInstanceState != null) {
+            title = savedInstanceState.getString("title");
+            date = savedInstanceState.getString("date", "");
+            duration = savedInstanceState.getString("duration", "");
+            count = savedInstanceState.getInt("count", 0);
+        }
         Dialog dialog = getDialog();
         // Back is consumed here so that it reports onCancelClick. This listener runs whatever
         // setDialogCancelable set.
