@@ -25,7 +25,7 @@ public class DragImageView extends AppCompatImageView {
     }
 
     public DragImageView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
     }
 
     public DragImageView(Context context, AttributeSet attrs, int defStyleAttr) {
