@@ -261,8 +261,8 @@ public class DragLayout extends FrameLayout {
                 float deltaX = event.getRawX() - lastX;
                 float deltaY = event.getRawY() - lastY;
                 if (currentType == EditType.SCALE_ROTATION) {
-                    cen.x = getTranslationX() + getLeft() + getWidth() * getScaleX() / 2;
-                    cen.y = getTranslationY() + getTop() + getHeight() * getScaleY() / 2;
+                    cen.x = getTranslationX() + getLeft() + getWidth() / 2f;
+                    cen.y = getTranslationY() + getTop() + getHeight() / 2f;
                     angle(cen, lastX, lastY, event.getRawX(), event.getRawY());
                 } else {
                     // The edge check uses translation plus layout position, so it tracks the
@@ -277,7 +277,8 @@ public class DragLayout extends FrameLayout {
                             || (getTranslationY() > parentHeight - getBottom() && deltaY > 0)) {
                         deltaY = 0;
                     }
-                    layout((int) (getLeft() + deltaX), (int) (getTop() + deltaY), (int) (getRight() + deltaX), (int) (getBottom() + deltaY));
+                    setTranslationX(getTranslationX() + deltaX);
+                    setTranslationY(getTranslationY() + deltaY);
                 }
                 lastX = (int) event.getRawX();
                 lastY = (int) event.getRawY();
