@@ -34,6 +34,7 @@ public class ExpandedMenu extends RelativeLayout implements View.OnClickListener
      * Laid-out X positions captured by the first spread(); all 0 until then.
      */
     private float arrowX,circleX,brushX;
+    private AnimatorSet shrinkAnim;
 
     public ExpandedMenu(Context context) {
         this(context, null);
@@ -89,6 +90,10 @@ public class ExpandedMenu extends RelativeLayout implements View.OnClickListener
 
     public void spread() {
         Log.e(TAG,"ExpandedMenu:spread");
+        if (shrinkAnim != null) {
+            shrinkAnim.cancel();
+            shrinkAnim = null;
+        }
         initData();
 
         // Made visible before animating so the slide out can be seen.
@@ -120,6 +125,7 @@ public class ExpandedMenu extends RelativeLayout implements View.OnClickListener
         animSet.setInterpolator(new AccelerateDecelerateInterpolator());
         animSet.playTogether(transX1, transX2);
         animSet.start();
+        shrinkAnim = animSet;
         animSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
