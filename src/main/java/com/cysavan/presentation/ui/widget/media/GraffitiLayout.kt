@@ -442,6 +442,10 @@ class GraffitiLayout(context: Context, attrs: AttributeSet) : ConstraintLayout(c
             }
 
             MotionEvent.ACTION_CANCEL -> {
+                drawNotify.clear()
+                mPath?.reset()
+                ox = 0f
+                oy = 0f
                 return false
             }
 
