@@ -13,6 +13,10 @@ class SmartPopupWindow(contentView: View) :
 
     fun showAtAnchorView(anchor: View, vertGravity: Int, horizGravity: Int, x: Int, y: Int, fitInScreen: Boolean) {
         isClippingEnabled = fitInScreen
+        if (width <= 0 || height <= 0) {
+            val spec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+            contentView.measure(spec, spec)
+        }
         val w = if (width > 0) width else contentView.measuredWidth
         val h = if (height > 0) height else contentView.measuredHeight
         val dx = when (horizGravity) {
