@@ -96,6 +96,8 @@ class SurfaceViewGestureHelper(
         // transformed.
         if (!eventListener.isHandleEventSelf()) {
             scale()
+            offsetX = 0
+            offsetY = 0
             fixOffsetsAndTranslate()
         }
     }
