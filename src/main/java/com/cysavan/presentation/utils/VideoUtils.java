@@ -16,8 +16,9 @@ public class VideoUtils {
      */
     public static long getDuration(String videoPath) {
         long duration = 0;
+        MediaExtractor mediaExtractor = null;
         try {
-            MediaExtractor mediaExtractor = new MediaExtractor();
+            mediaExtractor = new MediaExtractor();
             mediaExtractor.setDataSource(videoPath);
             int videoTrackIndex = TrackUtils.selectVideoTrack(mediaExtractor);
             if (videoTrackIndex == -1) {
@@ -30,9 +31,12 @@ public class VideoUtils {
             if (mediaFormat.containsKey(MediaFormat.KEY_DURATION)) {
                 duration = mediaFormat.getLong(MediaFormat.KEY_DURATION);
             }
-            mediaExtractor.release();
         } catch (Exception e) {
             return 0;
+        } finally {
+            if (mediaExtractor != null) {
+                mediaExtractor.release();
+            }
         }
         return duration;
     }
@@ -45,8 +49,9 @@ public class VideoUtils {
      */
     public static int getChannelCount(String videoPath) {
         int channelCount = 0;
+        MediaExtractor mediaExtractor = null;
         try {
-            MediaExtractor mediaExtractor = new MediaExtractor();
+            mediaExtractor = new MediaExtractor();
             mediaExtractor.setDataSource(videoPath);
             int audioTrackIndex = TrackUtils.selectAudioTrack(mediaExtractor);
             if (audioTrackIndex == -1) {
@@ -57,9 +62,12 @@ public class VideoUtils {
             if (mediaFormat.containsKey(MediaFormat.KEY_CHANNEL_COUNT)) {
                 channelCount = mediaFormat.getInteger(MediaFormat.KEY_CHANNEL_COUNT);
             }
-            mediaExtractor.release();
         } catch (Exception e) {
             return 0;
+        } finally {
+            if (mediaExtractor != null) {
+                mediaExtractor.release();
+            }
         }
         return channelCount;
     }
