@@ -27,7 +27,7 @@ public class ImageUtils {
         if (dir != null && !dir.exists() && !dir.mkdirs()) return false;
         boolean png = file.getName().toLowerCase().endsWith(".png");
         try (OutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(png ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, out);
+            if (!bitmap.compress(png ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, out)) return false;
         } catch (IOException e) {
             return false;
         }
