@@ -41,6 +41,7 @@ import java.util.Locale;
 public class EntryActivity extends PandoraEntryActivity {
  private static final String TAG = "sy.shop.app:";
  private LocationManager locationManager;
+ private LocationListener locationListener;
  private boolean isDialogShow = false;
  private boolean isCheckLocationWait = false;
  private boolean isCheckPrivacyWait = false;
@@ -141,6 +142,15 @@ public class EntryActivity extends PandoraEntryActivity {
   }
 
   LarkSSO.inst().parseIntent(this, getIntent());
+ }
+
+ @Override
+ public void onDestroy() {
+  if (locationListener != null && locationManager != null) {
+   locationManager.removeUpdates(locationListener);
+   locationListener = null;
+  }
+  super.onDestroy();
  }
 
  private void registBrodcast() {
@@ -343,12 +353,19 @@ public class EntryActivity extends PandoraEntryActivity {
    // 请求位置更新
    Log.d(TAG, "getCurrentLocation start");
    // Updates at most every 500 ms and 500 m; the listener stays registered until an address is
-   // stored.
-   locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 500, 500, new LocationListener() {
+   // stored, it is replaced, or the activity is destroyed.
+   if (locationListener != null) {
+    locationManager.removeUpdates(locationListener);
+   }
+   locationListener = new LocationListener() {
     @Override
     public void onLocationChanged(Location location) {
      Log.d(TAG, "onLocationChanged:" + location);
      if (location != null) {
+      final LocationListener listener = this;
+      new Thread(new Runnable() {
+       @Override
+       public void run() {
       Geocoder geocoder = new Geocoder(getContext(), Locale.getDefault());
       String locationStr = "";
       try {
@@ -392,9 +409,11 @@ public class EntryActivity extends PandoraEntryActivity {
        // next fix retries.
        if (!"".equals(locationStr)) {
         Tools.setCurrentLocation(locationStr); // 更新当前位置
-        locationManager.removeUpdates(this); // 一旦获取到位置，停止定位更新
+        locationManager.removeUpdates(listener); // 一旦获取到位置，停止定位更新
        }
       }
+       }
+      }).start();
      }
     }
 
@@ -402,7 +421,8 @@ public class EntryActivity extends PandoraEntryActivity {
     public void onStatusChanged(String provider, int status, Bundle extras) {
      // 位置信息状态变化处理
     }
-   });
+   };
+   locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 500, 500, locationListener);
   }
  }
 
