@@ -113,9 +113,15 @@ public class GeoFenceUniModule extends UniModule {
     }
     private void disconnectMqtt() {
         try {
-            if (mqttAsyncClient != null && mqttAsyncClient.isConnected()) {
-                mqttAsyncClient.disconnect();
-                LogUtils.d(TAG, "围栏 MQTT 断开连接成功");
+            if (mqttAsyncClient != null) {
+                if (mqttAsyncClient.isConnected()) {
+                    mqttAsyncClient.disconnect();
+                    LogUtils.d(TAG, "围栏 MQTT 断开连接成功");
+                } else {
+                    // 未连接（连接中或自动重连中）时直接终止，不发送断开报文
+                    mqttAsyncClient.disconnectForcibly(0, 0, false);
+                }
+                mqttAsyncClient.close();
             }
         } catch (MqttException e) {
             LogUtils.e(TAG, "围栏 MQTT 断开连接失败", e);
@@ -205,6 +211,9 @@ public class GeoFenceUniModule extends UniModule {
         this.userId = userId;
 
         try {
+            // 释放上一次启动的围栏、接收器和 MQTT 客户端
+            stopFenceMonitor(null);
+
             // 初始化围栏客户端
             initGeoFenceClient();
 
@@ -466,7 +475,7 @@ public class GeoFenceUniModule extends UniModule {
             for (GeoFence fence : geoFenceClient.getAllGeoFence()) {
                 if (java.util.Objects.equals(customID, fence.getCustomId())) geoFenceClient.removeGeoFence(fence);
             }
-            registeredFenceIds.remove(customID);
+            registeredFenceIds.removeAll(java.util.Collections.singleton(customID));
             invokeCallback(callback, true, "围栏已移除: " + customID);
             LogUtils.d(TAG, "围栏已移除: customID=" + customID);
         } catch (Exception e) {

@@ -62,6 +62,20 @@ public class GeoFenceUniModuleTest {
         }
     }
 
+    /** A fence added twice under one customID leaves the ID list once it is removed. */
+    @Test
+    public void aFenceAddedTwiceLeavesTheListWhenRemoved() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        DevicePosition.set(40.5, 116.4);
+        Object module = UniAppHost.module(app, GeoFenceUniModule.class.getName());
+        assertTrue(answer(module, "startFenceMonitor", "[{\"userId\":\"u1\"}]").getBooleanValue("success"));
+        assertTrue(answer(module, "addCircleFence", "[39.9,116.4,200,\"f1\"]").getBooleanValue("success"));
+        assertTrue(answer(module, "addCircleFence", "[39.9,116.4,300,\"f1\"]").getBooleanValue("success"));
+        assertTrue(answer(module, "removeFence", "[\"f1\"]").getBooleanValue("success"));
+        assertTrue(answer(module, "getAllFenceCustomIDs", "[]").getJSONArray("fenceIds").isEmpty());
+        assertTrue(answer(module, "stopFenceMonitor", "[]").getBooleanValue("success"));
+    }
+
     /** addFences takes circles, polygons, POI and district fences by type; a polygon entered is reported too. */
     @Test
     public void addFencesAndRemoveThem() throws Exception {
