@@ -12,7 +12,9 @@ import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.net.NetworkRequest;
 import android.os.Build;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 
 import androidx.core.app.NotificationCompat;
 
@@ -34,6 +36,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 import org.eclipse.paho.client.mqttv3.IMqttActionListener;
@@ -60,9 +63,11 @@ public class LocationService extends Service {
     private final String LOCATION_TOPIC = "/location/add";
     private LocationDbHelper dbHelper;
     private String mqttServerUri;
-    private Map<String, Long> pendingUploads = new HashMap<>();
+    private Map<String, Long> pendingUploads = new ConcurrentHashMap<>();
     private ExecutorService mqttExecutor = Executors.newSingleThreadExecutor();
     private int retryCount = 0; // 当前重试次数
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private ConnectivityManager.NetworkCallback networkCallback;
 
     @Override
     public void onCreate() {
@@ -77,12 +82,13 @@ public class LocationService extends Service {
         NetworkRequest req = new NetworkRequest.Builder()
                 .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
                 .build();
-        cm.registerNetworkCallback(req, new ConnectivityManager.NetworkCallback() {
+        networkCallback = new ConnectivityManager.NetworkCallback() {
             @Override
             public void onAvailable(Network network) {
                 tryUploadCache();
             }
-        });
+        };
+        cm.registerNetworkCallback(req, networkCallback);
     }
 
     @Override
@@ -324,15 +330,10 @@ public class LocationService extends Service {
 
         if (retryCount <= MAX_RETRY_COUNT) {
             // 延迟后重试
-            mqttExecutor.execute(() -> {
-                try {
-                    Thread.sleep(RETRY_DELAY);
-                    LogUtils.d(TAG, "开始第 " + retryCount + " 次重试定位");
-                    restartLocationService();
-                } catch (InterruptedException e) {
-                    LogUtils.e(TAG, "定位重试被中断", e);
-                }
-            });
+            mainHandler.postDelayed(() -> {
+                LogUtils.d(TAG, "开始第 " + retryCount + " 次重试定位");
+                restartLocationService();
+            }, RETRY_DELAY);
         } else {
             LogUtils.e(TAG, "定位重试次数已达上限 " + MAX_RETRY_COUNT + " 次，停止重试", null);
         }
@@ -519,12 +520,22 @@ public class LocationService extends Service {
     }
 
     private void disconnectFromMqtt() {
-        if (mqttAsyncClient != null && mqttAsyncClient.isConnected()) {
+        if (mqttAsyncClient != null) {
             try {
-                mqttAsyncClient.disconnect();
+                if (mqttAsyncClient.isConnected()) {
+                    mqttAsyncClient.disconnect();
+                } else {
+                    // 未连接（连接中或自动重连中）时直接终止，不等待、不发送断开报文
+                    mqttAsyncClient.disconnectForcibly(0, 0, false);
+                }
                 LogUtils.d(TAG, "MQTT断开连接成功");
             } catch (MqttException e) {
                 LogUtils.e(TAG, "MQTT断开连接失败: ", e);
+            }
+            try {
+                mqttAsyncClient.close();
+            } catch (MqttException e) {
+                LogUtils.e(TAG, "MQTT关闭失败: ", e);
             }
         }
     }
@@ -532,6 +543,12 @@ public class LocationService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mainHandler.removeCallbacksAndMessages(null);
+        if (networkCallback != null) {
+            ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+            cm.unregisterNetworkCallback(networkCallback);
+            networkCallback = null;
+        }
         if (locationClient != null) {
             locationClient.stopLocation();
             locationClient.onDestroy();
