@@ -195,7 +195,7 @@ public class MpaasScanModule extends WXModule {
             }
 
             @Override
-            public boolean onScanFinish(final Context context, List<MPScanResult> resultlist, MPScanStarter mpScanStarter) {
+            public boolean onScanFinish(final Context context, final List<MPScanResult> resultlist, MPScanStarter mpScanStarter) {
                 Log.d(TAG, "onScanFinish: ");
                 activity.runOnUiThread(new Runnable() {
                     @Override
@@ -203,6 +203,14 @@ public class MpaasScanModule extends WXModule {
                         if (context instanceof Activity) {
                             ((Activity) context).finish();
                         }
+
+                        if (resultlist == null || resultlist.isEmpty() || resultlist.get(0) == null
+                                || TextUtils.isEmpty(resultlist.get(0).getText())) {
+                            onError(jsCallback);
+                            return;
+                        }
+
+                        onSuccess(resultlist.get(0).getText(), jsCallback);
                     }
                 });
                 return true;
