@@ -150,7 +150,8 @@ class SeltaRioModule : UniModule() {
     fun wnStartScan(params: JSONObject?, callback: UniJSCallback) {
         val p = params ?: JSONObject()
         val timeout = p.getDouble("timeout") ?: 8.0   // 秒，默认 8
-        sdk?.startScanning(timeout)
+        val s = sdk ?: run { callback.invoke(err(-1, "sdk not initialized")); return }
+        s.startScanning(timeout)
         callback.invoke(ok())
     }
 

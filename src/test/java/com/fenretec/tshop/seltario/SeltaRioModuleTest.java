@@ -64,6 +64,12 @@ public class SeltaRioModuleTest {
         assertTrue(event("connectionState", d -> ((JSONObject) d).getIntValue("state") == 5));
     }
 
+    /** A scan asked for before wnInit is refused, not answered as started. */
+    @Test
+    public void scanBeforeInitIsRefused() throws Exception {
+        assertEquals(-1, call("wnStartScan", "[{\"timeout\":2}]").getIntValue("code"));
+    }
+
     @Test
     public void connectsToTheRecorderAndReadsItsInformation() throws Exception {
         connect();
