@@ -26,6 +26,7 @@ object MqttUtil {
     private var mqttAsyncClient: MqttAsyncClient? = null
 
     // 连接状态
+    @Volatile
     private var isConnected = false
 
     // 服务器地址
@@ -152,7 +153,7 @@ object MqttUtil {
                 })
             } catch (e: MqttException) {
                 Log.e(TAG, "MQTT 连接异常：${e.message}", e)
-                isConnected = false
+                isConnected = mqttAsyncClient?.isConnected == true
             }
         }
     }
