@@ -268,10 +268,12 @@ public class CallSession {
         // printed.
         byte[] bytes = nativeGetChannelCooperationInfo(this.cPtr);
         EntityOuterClass.Entity.ChannelCooperationInfo channelCooperationInfo = null;
-        try {
-            channelCooperationInfo = EntityOuterClass.Entity.ChannelCooperationInfo.parseFrom(bytes);
-        } catch (InvalidProtocolBufferException e) {
-            e.printStackTrace();
+        if (bytes != null) {
+            try {
+                channelCooperationInfo = EntityOuterClass.Entity.ChannelCooperationInfo.parseFrom(bytes);
+            } catch (InvalidProtocolBufferException e) {
+                e.printStackTrace();
+            }
         }
         return channelCooperationInfo;
     }
