@@ -32,7 +32,7 @@ public class DefaultParameterTemplatePresenterImplAspect {
         } catch (Throwable e) {
             // Any Throwable from the original delete is logged and swallowed, so callers never see
             // the failure.
-            Log.e("Aspect Delete Templates", e.getMessage());
+            Log.e("Aspect Delete Templates", String.valueOf(e.getMessage()), e);
         }
     }
 

@@ -60,7 +60,7 @@ public class FilePickerPresenterImplAspect {
         try {
             result = (HomePageItemEntity) joinPoint.proceed();
         } catch (Throwable throwable) {
-            Log.e("FilePickerPresenterImplAspect", throwable.getMessage());
+            Log.e("FilePickerPresenterImplAspect", String.valueOf(throwable.getMessage()));
         }
         return result;
     }
@@ -74,7 +74,7 @@ public class FilePickerPresenterImplAspect {
         try {
             result = (HomePageItemEntity) joinPoint.proceed();
         } catch (Throwable throwable) {
-            Log.e("FilePickerPresenterImplAspect", throwable.getMessage());
+            Log.e("FilePickerPresenterImplAspect", String.valueOf(throwable.getMessage()));
         }
         return result;
     }
