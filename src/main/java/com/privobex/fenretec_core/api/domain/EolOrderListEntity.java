@@ -65,7 +65,7 @@ public class EolOrderListEntity implements Serializable {
      * One order row. Gson builds each element with the implicit no-arg constructor, so field
      * initializers such as isSelected = false run before the JSON values are applied.
      */
-    public static class ContentDTO {
+    public static class ContentDTO implements Serializable {
 
         @SerializedName("id")
         private int id;
