@@ -55,6 +55,7 @@ public class FenreTecUserInfoInterceptor implements Interceptor {
         String headerUserName = null;
         String headerToken = null;
         String headerAuthorization = null;
+        boolean headerUserNameRejected = false;
         String userName = getUserName();
         String token = getUserToken();
         if (headerMap != null && headerMap.size() > 0) {
@@ -64,6 +65,9 @@ public class FenreTecUserInfoInterceptor implements Interceptor {
                 try {
                     builder.set(entry.getKey(), entry.getValue());
                 } catch (Exception e) {
+                    if (USER_NAME.equals(entry.getKey())) {
+                        headerUserNameRejected = true;
+                    }
                     continue;
                 }
             }
@@ -71,9 +75,9 @@ public class FenreTecUserInfoInterceptor implements Interceptor {
             headerToken = headerMap.get(TOKEN);
             headerAuthorization = headerMap.get(AUTHORIZATION);
         }
-        // Written only when the map lacks the stored name or holds a different one. A null name is
-        // sent as an empty value.
-        if (headerUserName == null || !headerUserName.equals(userName)) {
+        // Written only when the map lacks the stored name, holds a different one, or its value was
+        // rejected. A null name is sent as an empty value.
+        if (headerUserName == null || headerUserNameRejected || !headerUserName.equals(userName)) {
             //如果设置为中文，需要对用户中文名进行转码。
             String encodeStrUserName = userName;
             if (userName != null && !userName.isEmpty()) {

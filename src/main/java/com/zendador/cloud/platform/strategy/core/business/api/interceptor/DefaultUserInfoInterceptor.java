@@ -59,12 +59,16 @@ public class DefaultUserInfoInterceptor implements Interceptor{
         String userToken = getUserToken();
 
         String headerUserName = null, headerToken = null, headerAuthorization = null;
+        boolean headerUserNameRejected = false;
         if(headers != null && headers.size() > 0) {
             for(Map.Entry<String, String> item : headers.entrySet()){
                 // A rejected name or value skips only that entry instead of failing the request.
                 try {
                     headersBuilder.set(item.getKey(), item.getValue());
                 }catch (Exception ex){
+                    if (USER_NAME.equals(item.getKey())) {
+                        headerUserNameRejected = true;
+                    }
                 }
             }
 
@@ -73,7 +77,7 @@ public class DefaultUserInfoInterceptor implements Interceptor{
             headerAuthorization = headers.get(AUTHORIZATION);
         }
 
-        if(headerUserName == null || !headerUserName.equals(userName)) {
+        if(headerUserName == null || headerUserNameRejected || !headerUserName.equals(userName)) {
             if(userName != null && !userName.isEmpty()){
                 // The name is encoded only when it has to be replaced, so a header that already
                 // equals the raw name is sent unchanged.
