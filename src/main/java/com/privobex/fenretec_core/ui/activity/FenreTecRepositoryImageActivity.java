@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -51,8 +52,8 @@ public class FenreTecRepositoryImageActivity extends Activity {
     @Override
     protected void onStart() {
         super.onStart();
-        // A new dialog is created on every onStart. It is dismissed only when a bitmap arrives in
-        // onResourceReady.
+        // A new dialog is created on every onStart. It is dismissed when a bitmap arrives in
+        // onResourceReady, when the load fails, or in onStop.
         progressDialog = new ProgressDialog(this);
         progressDialog.show();
     }
@@ -73,15 +74,24 @@ public class FenreTecRepositoryImageActivity extends Activity {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         progressDialog.dismiss();
-                        // Any image over 4000 px on either side is scaled to a fixed 2160x3840,
-                        // whatever its aspect ratio. For example, 6000x4000 is scaled by 0.36 and
-                        // 0.96.
+                        // Any image over 4000 px on either side is scaled uniformly to fit within
+                        // 2160x3840 (3840x2160 for landscape), keeping its aspect ratio.
                         if (resource.getWidth() > 4000 || resource.getHeight() > 4000) {
-                            touchImageView.setImageBitmap(thumbImageWithMatrix(resource, 2160, 3840));
+                            boolean landscape = resource.getWidth() > resource.getHeight();
+                            float scale = Math.min((landscape ? 3840f : 2160f) / resource.getWidth(),
+                                    (landscape ? 2160f : 3840f) / resource.getHeight());
+                            touchImageView.setImageBitmap(thumbImageWithMatrix(resource,
+                                    resource.getWidth() * scale, resource.getHeight() * scale));
                         } else {
                             touchImageView.setImageBitmap(resource);
                         }
 
+                    }
+
+                    @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
+                        progressDialog.dismiss();
                     }
                 });
     }
@@ -111,6 +121,14 @@ public class FenreTecRepositoryImageActivity extends Activity {
         // smooths the scaled result.
         Bitmap bitmap = Bitmap.createBitmap(b, 0, 0, w, h, matrix, true);
         return bitmap;
+    }
+
+    @Override
+    protected void onStop() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onStop();
     }
 
     @Override
