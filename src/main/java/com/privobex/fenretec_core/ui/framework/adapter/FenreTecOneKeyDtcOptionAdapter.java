@@ -1,6 +1,7 @@
 package com.privobex.fenretec_core.ui.framework.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,8 +42,8 @@ public class FenreTecOneKeyDtcOptionAdapter extends RecyclerView.Adapter<FenreTe
         holder.tv_dtc_option.setText(item.option);
         holder.tv_dtc_style.setText(item.dtcStyle);
         holder.tv_dtc_status.setText(item.status);
-        // Only these four exact strings change the colour. Any other status leaves the view's
-        // current text colour as it is.
+        // Only these four exact strings change the colour. Any other status shows the view's
+        // original text colour from the layout.
         switch (item.status) {
             // Reading and clearing share the same in-progress orange.
             case "读取中":
@@ -58,6 +59,7 @@ public class FenreTecOneKeyDtcOptionAdapter extends RecyclerView.Adapter<FenreTe
                 holder.tv_dtc_status.setTextColor(Color.parseColor("#E23E52"));
                 break;
             default:
+                holder.tv_dtc_status.setTextColor(holder.defaultStatusColors);
                 break;
         }
     }
@@ -73,12 +75,14 @@ public class FenreTecOneKeyDtcOptionAdapter extends RecyclerView.Adapter<FenreTe
         private TextView tv_dtc_option;
         private TextView tv_dtc_style;
         private TextView tv_dtc_status;
+        private final ColorStateList defaultStatusColors;
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
             tv_dtc_option = itemView.findViewById(R.id.tv_dtc_option);
             tv_dtc_style = itemView.findViewById(R.id.tv_dtc_style);
             tv_dtc_status = itemView.findViewById(R.id.tv_dtc_status);
+            defaultStatusColors = tv_dtc_status.getTextColors();
         }
     }
 }
