@@ -65,6 +65,9 @@ public class FenreTecDtcItemDetailViewHolder extends ViewHolder {
     }
 
     public void setFreezeFrameInfos(List<FreezeFrameInfoEntity> freezeFrameInfos) {
+        if (dtcFrameView == null) {
+            return;
+        }
         // Only null hides the panel. An empty list still shows it.
         if (freezeFrameInfos != null) {
             dtcFrameView.setVisibility(View.VISIBLE);
@@ -75,6 +78,9 @@ public class FenreTecDtcItemDetailViewHolder extends ViewHolder {
     }
 
     public void setXsetInfos(List<XsetInfoEntity> xsetInfos) {
+        if (dtcXsetView == null) {
+            return;
+        }
         if (xsetInfos != null) {
             dtcXsetView.setVisibility(View.VISIBLE);
             dtcXsetView.setXsetInfos(xsetInfos);
