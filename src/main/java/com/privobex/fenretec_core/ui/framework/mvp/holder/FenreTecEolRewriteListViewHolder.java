@@ -102,6 +102,9 @@ public class FenreTecEolRewriteListViewHolder extends ViewHolder {
             data.clear();
         }
         data.addAll(orderData);
+        if (adapter == null) {
+            initOnlineDataType();
+        }
         adapter.notifyDataSetChanged();
         // The hint depends on the total after merging. An empty page appended to earlier rows
         // keeps the hint hidden, while an empty refresh shows it.
