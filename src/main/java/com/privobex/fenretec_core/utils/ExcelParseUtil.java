@@ -100,31 +100,36 @@ public class ExcelParseUtil {
      */
     private void getXlsxEntity(File file, List<CanSendDataInfoEntity> tempDataList) throws IOException, InvalidFormatException {
         XSSFWorkbook wb = new XSSFWorkbook(file);
-        XSSFSheet sheet = wb.getSheetAt(0);
-        Iterator<Row> rows = sheet.rowIterator();
-        if (rows.hasNext()) rows.next();
-        while (rows.hasNext()) {
-            CanSendDataInfoEntity writeCanInfoEntity = new CanSendDataInfoEntity();
-            Row row = rows.next();
-            String frame_type = row.getCell(0).getStringCellValue();
-            if (frame_type.equals("数据帧")) {
-                writeCanInfoEntity.setFrameType(0);
-            } else if (frame_type.equals("远程帧")) {
-                writeCanInfoEntity.setFrameType(1);
-            } else {
-                writeCanInfoEntity.setFrameType(-1);
+        try {
+            XSSFSheet sheet = wb.getSheetAt(0);
+            Iterator<Row> rows = sheet.rowIterator();
+            if (rows.hasNext()) rows.next();
+            while (rows.hasNext()) {
+                CanSendDataInfoEntity writeCanInfoEntity = new CanSendDataInfoEntity();
+                Row row = rows.next();
+                String frame_type = row.getCell(0).getStringCellValue();
+                if (frame_type.equals("数据帧")) {
+                    writeCanInfoEntity.setFrameType(0);
+                } else if (frame_type.equals("远程帧")) {
+                    writeCanInfoEntity.setFrameType(1);
+                } else {
+                    writeCanInfoEntity.setFrameType(-1);
+                }
+                String frame_format = row.getCell(1).getStringCellValue();
+                if (frame_format.equals("标准帧")) {
+                    writeCanInfoEntity.setFrameFormat(0);
+                } else if (frame_format.equals("扩展帧")) {
+                    writeCanInfoEntity.setFrameFormat(1);
+                } else {
+                    writeCanInfoEntity.setFrameFormat(-1);
+                }
+                writeCanInfoEntity.setCanId(row.getCell(2).getStringCellValue().toUpperCase());
+                writeCanInfoEntity.setCanData(row.getCell(3).getStringCellValue().toUpperCase());
+                tempDataList.add(writeCanInfoEntity);
             }
-            String frame_format = row.getCell(1).getStringCellValue();
-            if (frame_format.equals("标准帧")) {
-                writeCanInfoEntity.setFrameFormat(0);
-            } else if (frame_format.equals("扩展帧")) {
-                writeCanInfoEntity.setFrameFormat(1);
-            } else {
-                writeCanInfoEntity.setFrameFormat(-1);
-            }
-            writeCanInfoEntity.setCanId(row.getCell(2).getStringCellValue().toUpperCase());
-            writeCanInfoEntity.setCanData(row.getCell(3).getStringCellValue().toUpperCase());
-            tempDataList.add(writeCanInfoEntity);
+        } finally {
+            // Closes the file without writing anything back to it.
+            wb.getPackage().revert();
         }
     }
 }
