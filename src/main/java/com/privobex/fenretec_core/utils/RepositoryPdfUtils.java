@@ -134,9 +134,14 @@ public class RepositoryPdfUtils {
         String hostPort = serverConfig.gainConfigInfo().getHostPort();
         String webContext = serverConfig.gainConfigInfo().getWebContext();
         String pdfPath = knowledgeEntity.getSysFileName();
-        // with several files, the second entry is used
+        // with several files, the first entry containing ".pdf" is used
         if (!StringUtils.isEmpty(pdfPath) && pdfPath.contains(".pdf") && pdfPath.contains(",")) {
-            pdfPath = pdfPath.split(",")[1];
+            for (String entry : pdfPath.split(",")) {
+                if (entry.contains(".pdf")) {
+                    pdfPath = entry;
+                    break;
+                }
+            }
         }
         String onlinePath = protocol.getProtocolValue() + "://" + hostName + ":" + hostPort + webContext +
                 pdfPath;

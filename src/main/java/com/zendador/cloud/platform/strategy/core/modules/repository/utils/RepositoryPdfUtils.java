@@ -86,11 +86,15 @@ public class RepositoryPdfUtils {
         // 获取全路径名
         String sysFileName = selectKnowledgeBaseData.getSysFileName();
 
-        // A name containing ".pdf" and a comma uses only its second comma-separated part. For
-        // example, "x,doc/a.pdf" gives "doc/a.pdf". Any other name is used whole.
+        // A name containing ".pdf" and a comma uses its first comma-separated part containing
+        // ".pdf". For example, "x,doc/a.pdf" gives "doc/a.pdf". Any other name is used whole.
         if (!StringUtils.isEmpty(sysFileName) && sysFileName.contains(".pdf") && sysFileName.contains(",")) {
-            String[] htNames = sysFileName.split(",");
-            fileVersion = htNames[1];
+            for (String htName : sysFileName.split(",")) {
+                if (htName.contains(".pdf")) {
+                    fileVersion = htName;
+                    break;
+                }
+            }
         } else {
             fileVersion = sysFileName;
         }
