@@ -52,7 +52,7 @@ public class RXDClient {
             } else if (Value.WAITER.equalsIgnoreCase(sceneValue)) {
                 return WAITER;
             } else if (Value.DRIVER.equalsIgnoreCase(sceneValue)) {
-                return WAITER;
+                return DRIVER;
             }
             return UNKNOWN;
         }
