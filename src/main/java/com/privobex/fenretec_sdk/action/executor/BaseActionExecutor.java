@@ -36,7 +36,7 @@ public abstract class BaseActionExecutor<T extends BaseAction> extends RXDAction
             Context context = action.getContext();
             Callback callback = action.getCallback();
             // Only a Boolean true goes on. Any other value, such as an exception from autoInit,
-            // ends here and the action does not run.
+            // goes to the action's callback and the action does not run.
             RXDInitializeExecutor.autoInit(context, integerThrowable -> {
                 if (integerThrowable instanceof Boolean && (boolean) integerThrowable) {
                     try {
@@ -55,6 +55,10 @@ public abstract class BaseActionExecutor<T extends BaseAction> extends RXDAction
                     } catch (Exception e) {
                         callback.onCall(e);
                     }
+                } else {
+                    callback.onCall(integerThrowable instanceof Exception
+                            ? (Exception) integerThrowable
+                            : new Exception(context.getString(R.string.sdk_not_register)));
                 }
             });
             // true tells execute that the action now runs from the init callback.
