@@ -27,7 +27,7 @@ public class FenreTecOneKeyDiagnoseAdapter extends BaseAdapter {
     protected List<VehicleInfoEntity> vehicleInfoEntities=new ArrayList<>();
 
     /**
-     * set is never cleared, so sids from earlier calls stay listed, in first-seen order and
+     * set is rebuilt from the given entities on each call, in first-seen order and
      * without duplicates. With null vehicleInfoEntities both lists end empty and the old entity
      * list is kept.
      */
@@ -36,6 +36,7 @@ public class FenreTecOneKeyDiagnoseAdapter extends BaseAdapter {
         this.list_num.clear();
         if(vehicleInfoEntities != null){
             this.vehicleInfoEntities=vehicleInfoEntities;
+            set.clear();
             for(VehicleInfoEntity vehicleInfoEntity:vehicleInfoEntities){
                 // Only entities whose series and model equal those from FenreTecInfoUtil are
                 // listed.
@@ -100,7 +101,7 @@ public class FenreTecOneKeyDiagnoseAdapter extends BaseAdapter {
         } else {
             numView.setVisibility(View.VISIBLE);
         }
-        // Styles without a case below keep whatever icon the recycled view already shows.
+        // Styles without a case below show no icon.
         numView.setText("" + num);
         // icon per assembly style, grayed out when there are no fault codes
         switch (ecuStyle) {
@@ -145,6 +146,9 @@ public class FenreTecOneKeyDiagnoseAdapter extends BaseAdapter {
                 } else {
                     iconImageView.setBackgroundResource(R.drawable.ic_menu_detection_dpf_normal);
                 }
+                break;
+            default:
+                iconImageView.setBackgroundResource(0);
                 break;
         }
         return convertView;
