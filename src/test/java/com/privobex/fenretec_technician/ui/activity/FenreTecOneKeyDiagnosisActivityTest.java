@@ -9,7 +9,10 @@ import android.widget.TextView;
 
 import com.privobex.fenretec_core.ui.activity.FenreTecVehicleDiagnosisActivityTest;
 import com.privobex.fenretec_sdk.FenreTecSdkSetup;
+import com.privobex.fenretec_technician.ui.adapter.FenreTecOneKeyDiagnoseAdapter;
 import com.zendador.cloud.platform.sdk.carbox.core.CarBoxManager;
+import com.zendador.cloud.platform.sdk.carbox.core.biz.ICarBoxEcuAction;
+import com.zendador.cloud.platform.sdk.carbox.protocol.config.DtcType;
 import com.zendador.cloud.platform.strategy.core.R;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.ScreenWait;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.onekey.DefaultVehicleDtcInfoActivity;
@@ -47,5 +50,28 @@ public class FenreTecOneKeyDiagnosisActivityTest {
         Intent codesScreen = FenreTecSdkSetup.nextScreen();
         assertEquals(DefaultVehicleDtcInfoActivity.class.getName(), codesScreen.getComponent().getClassName());
         assertEquals(String.valueOf(grid.getAdapter().getItem(0)), codesScreen.getStringExtra("assemblyStyle"));
+    }
+
+    @Test
+    public void aScanAgainAfterTheCodesAreClearedCountsNone() {
+        Intent route = FenreTecVehicleDiagnosisActivityTest.choose(FenreTecVehicleDiagnosisActivityTest.open(), 1);
+        FenreTecOneKeyDiagnosisActivity screen = Robolectric.buildActivity(FenreTecOneKeyDiagnosisActivity.class, route).setup().get();
+        GridView grid = screen.findViewById(R.id.assembly_dtc_gridView);
+        ScreenWait.await(() -> grid.getAdapter().getCount() > 0 && ((FenreTecOneKeyDiagnoseAdapter) grid.getAdapter()).getCurrentDtcodeNum(0) > 0);
+        ICarBoxEcuAction ecu = CarBoxManager.getInstance().getEcuAction();
+        try {
+            // The ECU's codes cleared (it is connected for that), then the scan run again.
+            ecu.connectEcu("EDC17", 0).execute();
+            CarBoxManager.getInstance().getDtcInfoAction().clearDtc(DtcType.A).execute();
+            CarBoxManager.getInstance().getDtcInfoAction().clearDtc(DtcType.D).execute();
+            ecu.disconnectEcu().execute();
+            screen.findViewById(R.id.diagnosis_button).performClick();
+            ScreenWait.await(() -> ((FenreTecOneKeyDiagnoseAdapter) grid.getAdapter()).getCurrentDtcodeNum(0) == 0);
+            assertEquals(0, ((FenreTecOneKeyDiagnoseAdapter) grid.getAdapter()).getCurrentDtcodeNum(0));
+        } finally {
+            // A connect stores the truck's codes again, for the later tests.
+            ecu.connectEcu("EDC17", 0).execute();
+            ecu.disconnectEcu().execute();
+        }
     }
 }

@@ -25,6 +25,7 @@ import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Registered as "oneKeyDiagnoseController". Both readVehicleDtcInfo overloads send their result to
@@ -34,8 +35,8 @@ import java.util.List;
 public class FenreTecOneKeyDiagnoseControllerImpl extends DefaultOneKeyDiagnoseControllerImpl implements RmiFenreTecOneKeyDiagnoseController {
 
     /**
-     * Counts finished channel reads for the callback-based readVehicleDtcInfo(). It is reset on
-     * each subscribe and shared by every subscription on this instance.
+     * Reset on each subscribe of the callback-based readVehicleDtcInfo(). Each subscription counts
+     * its finished channel reads in its own local counter.
      */
     private int index = 0;
 
@@ -53,9 +54,11 @@ public class FenreTecOneKeyDiagnoseControllerImpl extends DefaultOneKeyDiagnoseC
                         // from an earlier read.
                         $model().setSuccessful(false);
                         index = 0;
+                        final AtomicInteger done = new AtomicInteger();
                         final List<DtcInfoEntity> dtcItems = new ArrayList<>();
-                        // Captured once. Each channel, read or null, raises index by one, and the
-                        // model is emitted only when index reaches this size.
+                        $model().setDtcItems(dtcItems);
+                        // Captured once. Each channel, read or null, raises this run's counter by
+                        // one, and the model is emitted only when it reaches this size.
                         int size = channelInfoList.size();
                         // With no channels, the model is emitted at once with reading off and no
                         // DTC items added.
@@ -133,10 +136,9 @@ public class FenreTecOneKeyDiagnoseControllerImpl extends DefaultOneKeyDiagnoseC
                                                 }
                                                 // Counted even when result is null, so one failed
                                                 // read cannot stop the final emission.
-                                                index++;
                                                 // Only the callback that brings the count to size
                                                 // emits, so a full run emits once.
-                                                if (index >= size) {
+                                                if (done.incrementAndGet() >= size) {
                                                     $model().setReading(false);
                                                     emitter.onNext($model());
                                                 }
@@ -145,8 +147,7 @@ public class FenreTecOneKeyDiagnoseControllerImpl extends DefaultOneKeyDiagnoseC
                             } else {
                                 // Null entries count as finished, so the total can still reach
                                 // size.
-                                index++;
-                                if (index >= size) {
+                                if (done.incrementAndGet() >= size) {
                                     $model().setReading(false);
                                     emitter.onNext($model());
                                 }
