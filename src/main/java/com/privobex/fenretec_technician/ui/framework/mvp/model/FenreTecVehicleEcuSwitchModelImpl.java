@@ -210,9 +210,11 @@ public class FenreTecVehicleEcuSwitchModelImpl extends DefaultEcuSwitchModelImpl
             // 设置默认选中配置
             CarBoxDataModel dataModel = getDataModel();
             // The committed config is restored only when the committed assembly is chosen again.
-            // For any other assembly, the staged config keeps whatever value it held before.
+            // For any other assembly, the staged config is cleared until a new config is picked.
             if (assembly.equals(dataModel.getAssembly())) {
                 mTempDataModel.setConfig(dataModel.getConfig());
+            } else {
+                mTempDataModel.setConfig(null);
             }
             // 3、通过总成反向获取配置列表
             if (dataModel.getSeries().equals("暂无")) {
@@ -456,6 +458,9 @@ public class FenreTecVehicleEcuSwitchModelImpl extends DefaultEcuSwitchModelImpl
         // 取出配置信息
         ecuAssemblyNode = ecuAssemblyNode.getDefaultNode(fixedConfig);
         List<EcuInfoEntity> ecuInfoEntities = ecuAssemblyNode.transferValue();
+        if (ecuInfoEntities == null || ecuInfoEntities.isEmpty()) {
+            return null;
+        }
         // A Gson round trip produces a separate copy of the first entity. Replacing its protocols
         // therefore leaves the entity stored in the tree unchanged.
         String json = GsonConvertFactory.getInstance().toJson(ecuInfoEntities.get(0));
