@@ -66,6 +66,9 @@ public class FenreTecHomeFragment extends DefaultTitleBarFragment<FenreTecVehicl
             FenreTecInfoUtil.get().series = sereis;
             FenreTecInfoUtil.get().model = model;
             //启动设备连接任务
+            if (disposable != null && !disposable.isDisposed()) {
+                disposable.dispose();
+            }
             disposable = DeviceConnectHelper.getInstance()
                     .subscribeConnectType()
                     .doOnNext(connectEvent -> this.connectEvent = connectEvent)
