@@ -103,7 +103,10 @@ public class FenreTecOneKeyDiagnosisFragment extends BaseRemoteFragment<DefaultO
         canFinish=false;
         defaultOneKeyDiagnoseViewHolder.startSweep();
 
-        // Overwrites any earlier subscription without disposing it.
+        // Disposes any earlier subscription before replacing it.
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
+        }
         disposable =  OneKeyDiagnoseDelegate.getInstance().setEcuChannels()
                 .subscribe(aBoolean -> {
                     canFinish=true;
@@ -116,6 +119,7 @@ public class FenreTecOneKeyDiagnosisFragment extends BaseRemoteFragment<DefaultO
                     }
                 }, throwable -> {
                     canFinish=true;
+                    viewStopLoading();
                     getUiHelper().showToast(throwable.getMessage());
                 });
 
