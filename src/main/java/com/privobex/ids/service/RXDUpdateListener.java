@@ -194,8 +194,14 @@ public class RXDUpdateListener extends DefaultUpdateListener {
             );
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                nextAction.accept(null);
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+            return;
         }
-        // alertDialog is still null here if building the dialog threw.
+        // If building the dialog threw, the flow has already continued above.
         UpgradeDialogHelper.show(alertDialog);
     }
 
@@ -272,6 +278,7 @@ public class RXDUpdateListener extends DefaultUpdateListener {
         if (updateType == UpdateType.ExpertAndroidClient
                 || updateType == UpdateType.TechnicianAndroidClient) {
             // 下载完成，提示安装
+            if (null == getContext()) return;
             final AlertDialog alertDialog = new AlertDialog.Builder(getContext())
                     .setTitle(getContext().getString(R.string.app_info_upgrade_is_install_new_version))
                     .setPositiveButton(getContext().getString(R.string.app_info_upgrade_install), null)
@@ -319,9 +326,9 @@ public class RXDUpdateListener extends DefaultUpdateListener {
                         continue;
                     }
                     name = name.substring(0, name.lastIndexOf("."));
-                    // Checks only the first character and a stem length of six, e.g. "210305a.zip"
-                    // is rejected.
-                    if (isStartWithNumber(f.getName()) && name.length() == 6) {
+                    // Requires a stem of exactly six digits, e.g. "210305a.zip" and "21a305.zip"
+                    // are rejected.
+                    if (isStartWithNumber(f.getName()) && name.length() == 6 && name.matches("[0-9]+")) {
                         fileData.add(f);
                     }
                 }
