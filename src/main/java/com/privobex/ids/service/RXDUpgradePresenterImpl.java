@@ -180,7 +180,9 @@ public class RXDUpgradePresenterImpl
         File dingfile = UpdateManager.getInstance().getDownloadFile(updateInfoEntity, options);
 
         // Dialogs need an Activity context; this is null when no activity is tracked.
-        Context context = UpdateAppLifeCycle.get().getTopActivity();
+        Context topActivity = UpdateAppLifeCycle.get().getTopActivity();
+        // Without a tracked activity, the presenter's (application) context is used for the update and toasts.
+        Context context = topActivity != null ? topActivity : getContext();
         UpdateType updateType = options.getUpdateType();
         if (updateType == UpdateType.ProtocolConfigDataBase) {
             ProtocolConfigDataBaseUpdateHelper.getInstance().updateDataBase(context, dingfile.getAbsolutePath(), result -> {
@@ -206,13 +208,13 @@ public class RXDUpgradePresenterImpl
                                         Toaster.success(innerContext,innerContext.getString(R.string.app_info_upgrade_downloaded_config_complete)).show();
                                         execute(nextAction);
                                     }else {
-                                        showRestartAppDialog(nextAction, context);
+                                        showRestartAppDialog(nextAction, topActivity);
                                     }
                                 },throwable -> {
-                                    showRestartAppDialog(nextAction, context);
+                                    showRestartAppDialog(nextAction, topActivity);
                                 });
                     } else {
-                        showRestartAppDialog(nextAction, context);
+                        showRestartAppDialog(nextAction, topActivity);
                     }
                 } else {
                     // Every non-success status continues the chain; only ERROR and FAILURE also
@@ -232,6 +234,10 @@ public class RXDUpgradePresenterImpl
     }
 
     public void showRestartAppDialog(ExecuteConsumer<?> nextAction, Context context) {
+        if (context == null) {
+            execute(nextAction);
+            return;
+        }
         AlertDialog alertDialog = new AlertDialog.Builder(context)
                 .setMessage(R.string.app_info_upgrade_downloaded_config_and_restart_app)
                 .setPositiveButton(R.string.app_info_upgrade_get_it, (dialog, which) -> {
