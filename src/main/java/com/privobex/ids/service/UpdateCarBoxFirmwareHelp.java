@@ -186,9 +186,9 @@ public class UpdateCarBoxFirmwareHelp {
         String filePath = null;
         boolean isForce = false;
         if (updateInfo == null || TextUtils.isEmpty(updateInfo.getFilePath())) {
-            // This is set to true here and nothing here sets it back to false. It is passed to
-            // updateFirmware on every later flash. reset() replaces the instance, and the new one
-            // starts with false.
+            // This is set to true here and set back to false when a file-based update is offered.
+            // It is passed to updateFirmware on the flash. reset() replaces the instance, and the
+            // new one starts with false.
             isFirst = true;
             CarBoxFirmwareUpdateOptions updateOptions = new CarBoxFirmwareUpdateOptions(UpdateAppLifeCycle.get().getApp());
             String fileDirectory = updateOptions.getFileDirectory();
@@ -209,6 +209,7 @@ public class UpdateCarBoxFirmwareHelp {
                 return;
             }
         } else {
+            isFirst = false;
             File file = CarBoxFirmwareUpdateHelper.getInstance().getObdFile(updateInfo);
             /*判断目录下有没有obd文件*/
             File obdFile = CarBoxFirmwareUpdateHelper.getInstance().selectRightObdFile(file);
@@ -264,6 +265,7 @@ public class UpdateCarBoxFirmwareHelp {
         if (updateInfo == null || TextUtils.isEmpty(updateInfo.getFilePath())) {//文件下载失败 就直接退出
             return;
         } else {
+            isFirst = false;
             UpdateInfo updateInfo1 = updateInfo.getUpdateInfo();
             if (updateInfo1 != null) {
                 message = updateInfo1.getUpdateTips();

@@ -55,6 +55,7 @@ public class DefaultAuxDetectionMenuActivity extends DefaultTechnicianDetectionM
         if(entity == null || TextUtils.isEmpty(entity.getFilePath())){
             return;
         }
+        isFirst = false;
         getUiHelper().showTips(getContext().getString(R.string.app_info_upgrade_firmware_upgrade),
             getContext().getResources().getString(R.string.firmware_update_force_update),
                 getContext().getString(R.string.app_info_upgrade_upgrade),
@@ -115,6 +116,7 @@ public class DefaultAuxDetectionMenuActivity extends DefaultTechnicianDetectionM
                 return;
             }
         } else{//有升级包，检测完整性
+            isFirst = false;
             // With a downloaded package, the file from getObdFile must pass selectRightObdFile, or
             // no dialog is shown.
             File rightObdFile = getObdFile(entity);
