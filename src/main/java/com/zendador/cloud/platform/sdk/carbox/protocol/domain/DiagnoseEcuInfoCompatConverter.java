@@ -47,6 +47,7 @@ public final class DiagnoseEcuInfoCompatConverter {
         ecu.ecuStyle = info.getEcuStyle();
         ecu.supportedFunction = info.getSupportedFunction();
         ecu.unsupportedFunction = info.getUnsupportedFunction();
+        ecu.dtcStyle = info.getDtcStyle();
         device.setEcuInfos(new ArrayList<>(java.util.Collections.singletonList(ecu)));
         device.setSupport(info.getSupportedFunction());
         return device;
