@@ -20,14 +20,14 @@ public abstract class BaseException extends Exception {
     }
 
     /**
-     * Writes the type name to System.err before the usual trace. The name is skipped when getType
+     * Writes the type name to the given stream before the usual trace. The name is skipped when getType
      * returns null.
      */
     @Override
     public void printStackTrace(PrintStream ps) {
         if(getType() != null){
             synchronized (ps){
-                System.err.println(getType().getTypeName());
+                ps.println(getType().getTypeName());
             }
         }
         super.printStackTrace(ps);
