@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Process;
 
+import java.util.Arrays;
 import java.util.Stack;
 import java.util.Vector;
 
@@ -77,7 +78,7 @@ public class ActivityStackManager implements IActivityStackManager {
 
     @Override
     public void finishCurrentActivity() {
-        Activity activity = ACTIVITY_STACK.pop();
+        Activity activity = getCurrentActivity();
         finishActivity(activity);
     }
 
@@ -119,7 +120,15 @@ public class ActivityStackManager implements IActivityStackManager {
     @Override
     public void finishAllActivityByWhitelist(Class<? extends Activity>... whitelist) {
         if (whitelist != null && whitelist.length > 0) {
-            finishActivity(whitelist);
+            Vector<Activity> removeActivities = new Vector<>();
+            for (Activity activityStack : ACTIVITY_STACK) {
+                if (activityStack != null && !Arrays.asList(whitelist).contains(activityStack.getClass())) {
+                    removeActivities.add(activityStack);
+                }
+            }
+            for (Activity activity : removeActivities) {
+                finishActivity(activity);
+            }
         } else {
             finishAllActivity();
         }
