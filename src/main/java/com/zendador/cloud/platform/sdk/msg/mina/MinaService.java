@@ -54,6 +54,10 @@ public class MinaService extends Service {
      * not connected, the old thread's looper is quit and a new thread starts.
      */
     static final void startConnectionThread_aroundBody0(MinaService service, JoinPoint joinPoint) {
+        synchronized (service) {
+        if (service.mDestroyed) {
+            return;
+        }
         if (service.mConnectionThread != null) {
             if (!MinaClient.getInstance().isConnected()) {
                 service.mConnectionThread.stopThread();
@@ -64,6 +68,7 @@ public class MinaService extends Service {
         } else {
             service.mConnectionThread = service.new ConnectionThread(TAG);
             service.mConnectionThread.start();
+        }
         }
     }
 
@@ -78,17 +83,24 @@ public class MinaService extends Service {
     public void onDestroy() {
         super.onDestroy();
         // Quitting the looper lets the thread end once its work returns.
-        if (mConnectionThread != null) {
-            mConnectionThread.stopThread();
-            mConnectionThread = null;
+        synchronized (this) {
+            mDestroyed = true;
+            if (mConnectionThread != null) {
+                mConnectionThread.stopThread();
+                mConnectionThread = null;
+            }
         }
     }
 
     private ConnectionThread mConnectionThread;
 
+    private boolean mDestroyed;
+
     class ConnectionThread extends HandlerThread {
 
         boolean isConnection;
+
+        volatile boolean isStopped;
 
         public ConnectionThread(String name) {
             super(name);
@@ -96,8 +108,8 @@ public class MinaService extends Service {
 
         @Override
         protected void onLooperPrepared() {
-            // Retries until connect succeeds and records the last result in isConnection.
-            while (!(isConnection = MinaClient.getInstance().connect(false))) {
+            // Retries until connect succeeds or the thread is stopped, and records the last result in isConnection.
+            while (!isStopped && !(isConnection = MinaClient.getInstance().connect(false))) {
                 // While the client reports available, waits the configured reconnection time
                 // between attempts. An interrupt only cuts that wait short.
                 if (MinaClient.getInstance().isAvailable()) {
@@ -122,6 +134,7 @@ public class MinaService extends Service {
         }
 
         public void stopThread() {
+            isStopped = true;
             // On API 18 and up, messages already due still run before the looper quits. On older
             // versions pending messages are dropped.
             if (Build.VERSION.SDK_INT >= 18) {
