@@ -21,8 +21,10 @@ import java.io.File;
 import java.lang.reflect.Method;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
+import java.util.regex.Matcher;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -197,7 +199,8 @@ public abstract class BaseApiAction {
             Method[] methods = interfaceClass.getMethods();
             for (int j = 0, mLen = methods.length; j < mLen; j++) {
                Method inMethod = methods[j];
-               if (inMethod.equals(method)) {
+               if (inMethod.getName().equals(method.getName())
+                       && Arrays.equals(inMethod.getParameterTypes(), method.getParameterTypes())) {
                   RequestMethod requestMethod = inMethod.getAnnotation(RequestMethod.class);
                   if (requestMethod != null) {
                      return requestMethod.value();
@@ -277,14 +280,14 @@ public abstract class BaseApiAction {
 
    /**
     * Each param fills the first remaining {...} placeholder, in order. Extra params are ignored
-    * and unfilled placeholders are removed, so "a/{x}/{y}" with "1" becomes "a/1/". Params pass
-    * through replaceFirst, so '$' and '\' inside them are read as replacement syntax.
+    * and unfilled placeholders are removed, so "a/{x}/{y}" with "1" becomes "a/1/". Params are
+    * inserted literally, so '$' and '\' inside them carry no special meaning.
     */
    private static String canonicalizeForPath(String method, String... params) {
 
       if(params != null && params.length > 0) {
          for(String item : params){
-            method = method.replaceFirst("\\{[^}]*\\}", item);
+            method = method.replaceFirst("\\{[^}]*\\}", Matcher.quoteReplacement(item));
          }
       }
 
