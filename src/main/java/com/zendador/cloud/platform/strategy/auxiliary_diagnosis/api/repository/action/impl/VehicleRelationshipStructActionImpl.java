@@ -95,6 +95,7 @@ public class VehicleRelationshipStructActionImpl extends StructAuxDiagnosisApiAc
 
                             @Override
                             public void onError(Throwable e) {
+                                emitter.onError(e);
                                 d.dispose();
                             }
 
