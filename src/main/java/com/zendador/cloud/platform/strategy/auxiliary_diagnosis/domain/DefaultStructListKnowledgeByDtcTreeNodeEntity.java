@@ -6,10 +6,8 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Knowledge points attached to one DTC tree node, grouped by category in types. Only the top level
- * is Java-serializable: TypesDTO and KnowledgesDTO do not implement Serializable. Writing an
- * instance through ObjectOutputStream therefore throws NotSerializableException once types holds
- * any entry.
+ * Knowledge points attached to one DTC tree node, grouped by category in types. The top level,
+ * TypesDTO and KnowledgesDTO all implement Serializable.
  */
 public class DefaultStructListKnowledgeByDtcTreeNodeEntity implements Serializable {
 
@@ -125,7 +123,7 @@ public class DefaultStructListKnowledgeByDtcTreeNodeEntity implements Serializab
     /**
      * One category: typeName labels the group and knowledges holds its entries in payload order.
      */
-    public static class TypesDTO {
+    public static class TypesDTO implements Serializable {
         /**
          * typeName : 知识点分类1
          * knowledges : [{"id":1,"name":"test","type":1,"knowledgeTypeId":1,"content":"/group1/M00/01/77/ChEKy15fKrSEdEOmAABl-dcQWN8034.pdf","isProof":0,"imageAmount":5,"description":"描述信息","workHour":0,"dtcSuit":0,"partSuit":0,"vehicleSuit":1}]
@@ -160,7 +158,7 @@ public class DefaultStructListKnowledgeByDtcTreeNodeEntity implements Serializab
          * is a separate class that does not extend DefaultDataModel, so a field added to one is
          * not picked up by the other. Missing int keys parse as 0 here as well.
          */
-        public static class KnowledgesDTO {
+        public static class KnowledgesDTO implements Serializable {
             /**
              * id : 1
              * name : test
