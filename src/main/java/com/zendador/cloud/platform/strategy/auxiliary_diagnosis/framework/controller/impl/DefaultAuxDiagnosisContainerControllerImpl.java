@@ -92,6 +92,7 @@ public class DefaultAuxDiagnosisContainerControllerImpl extends BaseDefaultAuxDe
                         DefaultAuxDiagnosisDataModel model = $model();
                         model.setSuccessful(false);
                         model.setData(null);
+                        model.setTabList(null);
                         model.setMessage(getContext().getString(R.string.fail_request_toast));
                         emitter.onNext(model);
                     }
