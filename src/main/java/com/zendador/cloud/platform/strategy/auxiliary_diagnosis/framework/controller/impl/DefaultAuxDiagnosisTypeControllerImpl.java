@@ -230,7 +230,7 @@ public class DefaultAuxDiagnosisTypeControllerImpl extends BaseDefaultAuxDetecti
 
     /**
      * Requests the assemblies for a brand, series and model. On success the data goes to the
-     * struct assembly list. The unsuccessful paths reset the DTC list to empty instead.
+     * struct assembly list. The unsuccessful paths reset the struct assembly list to empty instead.
      */
     @Override
     public DataModelObservable<DefaultAuxDiagnosisTypeDataModel> getAssembly(String brandId, String seriesId, String modelId) {
@@ -243,7 +243,7 @@ public class DefaultAuxDiagnosisTypeControllerImpl extends BaseDefaultAuxDetecti
                                 public void onFailure(ErrorResult errorResult) {
                                     DefaultAuxDiagnosisTypeDataModel dataModel = $model();
                                     dataModel.setSuccessful(false);
-                                    dataModel.setDtcList(new ArrayList<>());
+                                    dataModel.setStructAssemblyList(new ArrayList<>());
                                     dataModel.setMessage(getContext().getString(R.string.fail_request_toast));
                                     emitter.onNext(dataModel);
                                 }
@@ -260,7 +260,7 @@ public class DefaultAuxDiagnosisTypeControllerImpl extends BaseDefaultAuxDetecti
                                     } else {
                                         DefaultAuxDiagnosisTypeDataModel dataModel = $model();
                                         dataModel.setSuccessful(false);
-                                        dataModel.setDtcList(new ArrayList<>());
+                                        dataModel.setStructAssemblyList(new ArrayList<>());
                                         dataModel.setMessage(result.getMsg());
                                         emitter.onNext(dataModel);
                                     }
