@@ -261,10 +261,9 @@ public class DefaultAuxDiagnosisTypeOldController extends BaseDefaultAuxDetectio
                                     default:
                                         DefaultAuxDiagnosisTypeDataModel model2=$model();
                                         model2.setSuccessful(false);
-                                        // On both failure paths only the DTC list is reset. The
-                                        // assembly list keeps whatever value the model already
-                                        // holds.
-                                        model2.setDtcList(new ArrayList<DefaultAuxDiagnosisTypeDataModel.DTCListBean>());
+                                        // On both failure paths the assembly list is reset to an
+                                        // empty list, so no earlier assembly data is carried over.
+                                        model2.setVehicleAssemblyList(new ArrayList<DefaultAuxDiagnosisTypeDataModel.VehicleListBean>());
                                         model2.setMessage(result.getMsg());
                                         emitter.onNext(model2);
                                         break;
@@ -275,7 +274,7 @@ public class DefaultAuxDiagnosisTypeOldController extends BaseDefaultAuxDetectio
                             @Override
                             public void onFailure(ErrorResult result) {
                                 DefaultAuxDiagnosisTypeDataModel model3=$model();
-                                model3.setDtcList(new ArrayList<DefaultAuxDiagnosisTypeDataModel.DTCListBean>());
+                                model3.setVehicleAssemblyList(new ArrayList<DefaultAuxDiagnosisTypeDataModel.VehicleListBean>());
                                 model3.setSuccessful(false);
                                 model3.setMessage(getContext().getString(R.string.fail_request_toast));
                                 emitter.onNext(model3);
