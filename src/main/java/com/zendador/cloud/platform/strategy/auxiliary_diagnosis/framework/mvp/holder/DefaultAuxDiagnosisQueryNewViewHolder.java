@@ -206,6 +206,11 @@ public class DefaultAuxDiagnosisQueryNewViewHolder extends ViewHolder {
                 mIndex = index_;
             }
         }
+        for (DiagnosticBean remaining : mViewMap.values()) {
+            if (remaining != null) {
+                setTextView(remaining.getVehicleType(), remaining.getView());
+            }
+        }
         upDateView();
     }
 
@@ -281,7 +286,7 @@ public class DefaultAuxDiagnosisQueryNewViewHolder extends ViewHolder {
                     // clicked position. If the map is null or smaller, the choice counts as an
                     // assembly.
                     if (assemblyModelList != null && assemblyModelList.size() > position) {
-                        isAssemblyModel = assemblyModelList.get(currentSelecteId);
+                        isAssemblyModel = !Boolean.FALSE.equals(assemblyModelList.get(currentSelecteId));
                     } else {
                         isAssemblyModel = true;
                     }
