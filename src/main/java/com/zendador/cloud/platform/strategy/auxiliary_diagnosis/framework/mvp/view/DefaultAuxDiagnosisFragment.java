@@ -80,6 +80,8 @@ public class DefaultAuxDiagnosisFragment extends DefaultTitleBarFragment<Default
     // Set by each tab-list event and sent back with later tree-selection searches. It stays null
     // until the first such event arrives.
     protected String projectId;
+    // The fault-detail load started by onDisplay, disposed when the fragment is destroyed.
+    private Disposable dtcInfoDisposable;
 
     @Override
     protected int onBindContentLayoutId() {
@@ -148,8 +150,20 @@ public class DefaultAuxDiagnosisFragment extends DefaultTitleBarFragment<Default
         // Fault details are only loaded here for the technician client when it is not in remote
         // mode.
         if (isClient && isRemote == false) {
-            loadDtcInfo();
+            if (dtcInfoDisposable != null) {
+                dtcInfoDisposable.dispose();
+            }
+            dtcInfoDisposable = loadDtcInfo();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (dtcInfoDisposable != null) {
+            dtcInfoDisposable.dispose();
+            dtcInfoDisposable = null;
+        }
+        super.onDestroy();
     }
 
     // Reads the fault list on the io scheduler and writes the description on the main thread. The
@@ -174,7 +188,7 @@ public class DefaultAuxDiagnosisFragment extends DefaultTitleBarFragment<Default
                     // case-insensitively.
                     DtcInfoEntity entity = dtcInfoDataModel.getSelectedItem();
                     for (DtcInfoEntity tmp : dtcInfoDataModel.getSource()) {
-                        if (queryId.equalsIgnoreCase(tmp.id) == true) {
+                        if (queryId != null && queryId.equalsIgnoreCase(tmp.id) == true) {
                             entity = tmp;
                             break;
                         }
