@@ -103,7 +103,9 @@ public class DefaultAuxDiagnosisListFragment extends DefaultTitleBarFragment<Def
         mHolder.refreshLayout.setOnLoadMoreListener((refreshLayout) -> {
             searchValue = mHolder.mEtDiagnosisInfo.getText().toString();
             // pageNum is raised before reqDataInfo, so the request asks for the next page.
-            pageNum++;
+            if (!TextUtils.isEmpty(searchValue)) {
+                pageNum++;
+            }
             if (TextUtils.isEmpty(searchValue)) {
                 mHolder.refreshLayout.finishLoadMore();
                 if (mHolder.isUseStruct){
