@@ -134,7 +134,7 @@ public class DefaultAuxDiagnosisQueryFragment
 				brand = contentId;
 				// Clearing the deeper ids stops a series, model or assembly from the previous
 				// brand from reaching the queries.
-				series = model = assembly = "";
+				series = model = assembly = mAssemblySeries = "";
 			}
 			// 如果是车系选择
 			if (DtcVehicleType.CAR_SERIES.ordinal() == Integer.parseInt(one)) {
