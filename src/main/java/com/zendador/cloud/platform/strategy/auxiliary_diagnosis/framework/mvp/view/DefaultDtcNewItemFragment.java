@@ -22,6 +22,7 @@ import com.zendador.cloud.platform.strategy.core.kit.widget.TitleBar;
 import com.zendador.nucleus.factory.RequiresPresenter;
 import com.zendador.sdk.knife.wrapper.ControllerSupportWrapper;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -58,7 +59,7 @@ public class DefaultDtcNewItemFragment extends DefaultDtcItemFragment implements
                 DefaultDiagnosisMenuEntity entity = mItem.getData();
 
                 String routerName = entity.getRouterName();
-                Map<String, String> params = entity.getParam();
+                Map<String, String> params = entity.getParam() == null ? null : new HashMap<>(entity.getParam());
                 // This is the fault currently selected in the DTC controller. It may be null, in
                 // which case the auxiliary and inspection entries add no fault params.
                 DtcInfoEntity dtcInfoEntity = ((RmiDtcController) ControllerSupportWrapper.getController( "dtcController") ).$model().getSelectedItem();
@@ -122,9 +123,9 @@ public class DefaultDtcNewItemFragment extends DefaultDtcItemFragment implements
                         }
                         break;
                 }
-                // The puts above go into the map from entity.getParam(); that map is handed to the
-                // router here.
-                builder.setParams(entity.getParam());
+                // The puts above go into a copy of the map from entity.getParam(); that copy is
+                // handed to the router here.
+                builder.setParams(params);
 
                 builder.setRouterName(routerName)
                         .build()
