@@ -359,6 +359,7 @@ public class UpdateCarBoxFirmwareHelp {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(o -> {
                     CarBoxFirmwareUpdateHelper.getInstance().updateFirmware(updateInfo.getFilePath(),isFirst, consumer);
+                }, throwable -> {
                 });
     }
 

@@ -203,6 +203,7 @@ public class DefaultAuxDetectionMenuActivity extends DefaultTechnicianDetectionM
                 .subscribe((ExecuteConsumer<Object>) userObj -> {
                     //开始CarBox固件升级
                     CarBoxFirmwareUpdateHelper.getInstance().updateFirmware(entity.getFilePath(), isFirst,consumer);
+                }, throwable -> {
                 });
     }
 }
