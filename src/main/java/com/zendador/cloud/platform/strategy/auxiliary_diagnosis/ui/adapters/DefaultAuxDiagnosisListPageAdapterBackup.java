@@ -63,6 +63,7 @@ public class DefaultAuxDiagnosisListPageAdapterBackup extends RecyclerView.Adapt
 
         // These three cases cannot overlap. With both name and description, they are joined by two
         // spaces. With only one, that one is shown alone.
+        holder.dtc_code_tv.setText("");
         if ((!TextUtils.isEmpty(name)) && (!TextUtils.isEmpty(description))) {
             holder.dtc_code_tv.setText(name + "  " + description);
         }
