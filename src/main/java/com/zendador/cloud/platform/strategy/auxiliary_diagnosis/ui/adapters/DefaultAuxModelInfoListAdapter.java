@@ -91,6 +91,8 @@ public class DefaultAuxModelInfoListAdapter extends RecyclerView.Adapter<Default
                     break;
             }
             holder.isIncluded.setText(coverageStatus);
+        } else {
+            holder.isIncluded.setText("");
         }
     }
 
