@@ -64,6 +64,8 @@ public class DefaultDtcInfoSolutionListPageAdapter extends RecyclerView.Adapter<
             List<DefaultStructListKnowledgeEntity.ListDTO.VehiclesDTO> list = recordBean.getVehicles();
             if (!TextUtils.isEmpty(code)) {
                 holder.dtc_code_tv.setText(code);
+            } else {
+                holder.dtc_code_tv.setText("");
             }
             if (list != null && list.size() > 0) {
                 holder.ll_code_detail_tv.setVisibility(View.VISIBLE);
