@@ -66,6 +66,8 @@ public class DefaultDtcInfoSolutionListPageAdapterBackup extends RecyclerView.Ad
             List<DefaultDtcInfoSolutionListDataModel.SolutionRecordBean.VehiclesListBean> list=recordBean.vehicles;
             if (!TextUtils.isEmpty(code)){
                 holder.dtc_code_tv.setText(code);
+            } else {
+                holder.dtc_code_tv.setText("");
             }
 
             if (list != null && list.size() > 0) {
