@@ -133,6 +133,26 @@ public class AuxScreensTest {
         assertFalse(t.toString(), t.contains("燃油滤清器堵塞案例"));
     }
 
+    /** A type picked on the solution list keeps filtering it when its row is drawn again (as scrolling back to it does). */
+    @Test
+    public void thePickedTypeStaysPickedWhenItsRowIsDrawnAgain() throws Exception {
+        Router.register(new StrategyAuxiliaryDiagnosisRouterInitializer());
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        RouterWrapper.newBuilder(from).setRouterName("AUXILIARY_DIAGNOSIS_PARTS_LIST").setParams(RouterWrapper.ParameterBuilder.create()
+                .addParam("vehicleBrandId", "ZK").addParam("vehicleSeriesId", "H").addParam("vehicleModelId", "H7")
+                .addParam("assemblyMarkerId", "WP10").addParam("type", 2).addParam("searchValue", "P0087").build()).build().start();
+        Activity a = Robolectric.buildActivity(DefaultDtcInfoSolutionListActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        texts(a, x -> x.contains("轨压低的排查步骤") && x.contains("维修案例"));
+        androidx.recyclerview.widget.RecyclerView types = view(a, "dtc_solution_page_rv");
+        types.findViewHolderForAdapterPosition(1).itemView.findViewById(a.getResources().getIdentifier("text_solution_type", "id", a.getPackageName())).performClick();
+        texts(a, x -> !x.contains("轨压低的排查步骤"));
+        types.getAdapter().notifyItemChanged(1);
+        int[] frames = {0};
+        List<String> t = texts(a, x -> ++frames[0] > 100);
+        assertTrue(t.toString(), t.contains("燃油滤清器堵塞案例"));
+        assertFalse(t.toString(), t.contains("轨压低的排查步骤"));
+    }
+
     @Test
     public void faultListFindsTheDtcOfTheVehicleAndSearchesAgain() throws Exception {
         Activity a = open(DefaultAuxDiagnosisListActivity.class, "type", 1, "searchValue", "P0087",

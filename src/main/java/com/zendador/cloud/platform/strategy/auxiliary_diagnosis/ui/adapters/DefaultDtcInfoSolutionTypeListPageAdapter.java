@@ -26,6 +26,10 @@ public class DefaultDtcInfoSolutionTypeListPageAdapter extends RecyclerView.Adap
      * -1 means no selection. No row index matches it, so a bind then marks every row unselected.
      */
     protected int mSelectePosition = -1;
+    /**
+     * True until the selected row has been bound once after a selection request.
+     */
+    private boolean mSelectPending = false;
 
     public void setList(List<DefaultStructListKnowledgeTypesEntity> list) {
         this.list = list;
@@ -54,11 +58,14 @@ public class DefaultDtcInfoSolutionTypeListPageAdapter extends RecyclerView.Adap
     @Override
     public void onBindViewHolder(RepositoryViewHolderRV holder, final int position) {
         DefaultStructListKnowledgeTypesEntity bean = list.get(position);
-        // Binding the selected position toggles its state
+        // The first bind of the selected position after a selection request toggles its state
         if (mSelectePosition == position) {
-            bean.isSelected = !bean.isSelected;
-            if (listener!=null){
-                listener.onListener(position,bean.isSelected);
+            if (mSelectPending) {
+                mSelectPending = false;
+                bean.isSelected = !bean.isSelected;
+                if (listener!=null){
+                    listener.onListener(position,bean.isSelected);
+                }
             }
         } else {
             // Every other row is forced unselected, so at most one row is selected after binding.
@@ -75,6 +82,7 @@ public class DefaultDtcInfoSolutionTypeListPageAdapter extends RecyclerView.Adap
     public void setSelectPosition(int position) {
         // Redraws all rows. The row at position toggles on its next bind.
         mSelectePosition = position;
+        mSelectPending = true;
         notifyDataSetChanged();
     }
 
@@ -82,6 +90,7 @@ public class DefaultDtcInfoSolutionTypeListPageAdapter extends RecyclerView.Adap
     public void setSelectPosition(int position,OnRefreshFinishListener listene) {
         // Also replaces the listener told about the selected row's new state.
         mSelectePosition = position;
+        mSelectPending = true;
         notifyDataSetChanged();
         listener=listene;
     }
