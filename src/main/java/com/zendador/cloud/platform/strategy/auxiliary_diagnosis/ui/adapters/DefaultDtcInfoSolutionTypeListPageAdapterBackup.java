@@ -26,6 +26,7 @@ public class DefaultDtcInfoSolutionTypeListPageAdapterBackup extends RecyclerVie
      * -1 means no row is selected. setSelectPosition sets it and resertSelectPosition clears it.
      */
     protected int mSelectePosition = -1;
+    private boolean mSelectToggle = false;
     protected DefaultDtcInfoSolutionTypeListPageAdapter.OnRefreshFinishListener listener;
 
     /**
@@ -42,6 +43,9 @@ public class DefaultDtcInfoSolutionTypeListPageAdapterBackup extends RecyclerVie
      */
     public void addList(List<SolutionTypeBean> bn){
         if(bn!=null) {
+            if(this.list == null) {
+                this.list = new ArrayList<>();
+            }
             this.list.addAll(bn);
             notifyDataSetChanged();
         }
@@ -60,12 +64,15 @@ public class DefaultDtcInfoSolutionTypeListPageAdapterBackup extends RecyclerVie
     @Override
     public void onBindViewHolder(RepositoryViewHolderRV holder, int position) {
         SolutionTypeBean bn = list.get(position);
-        // Binding the selected row flips its isSelected flag, so every rebind of that row toggles
-        // it. The listener receives the new state. All other rows are cleared.
+        // Binding the selected row flips its isSelected flag once after each setSelectPosition
+        // call; later rebinds keep it. The listener receives the new state. All other rows are cleared.
         if(mSelectePosition == position){
-            bn.isSelected = !bn.isSelected;
-            if(listener != null){
-                listener.onListener(position, bn.isSelected);
+            if(mSelectToggle){
+                mSelectToggle = false;
+                bn.isSelected = !bn.isSelected;
+                if(listener != null){
+                    listener.onListener(position, bn.isSelected);
+                }
             }
         } else{
             bn.isSelected = false;
@@ -84,6 +91,7 @@ public class DefaultDtcInfoSolutionTypeListPageAdapterBackup extends RecyclerVie
 
     public void setSelectPosition(int position){
         mSelectePosition = position;
+        mSelectToggle = true;
         notifyDataSetChanged();
     }
 
@@ -93,6 +101,7 @@ public class DefaultDtcInfoSolutionTypeListPageAdapterBackup extends RecyclerVie
      */
     public void setSelectPosition(int position, DefaultDtcInfoSolutionTypeListPageAdapter.OnRefreshFinishListener listener){
         mSelectePosition = position;
+        mSelectToggle = true;
         notifyDataSetChanged();
         this.listener = listener;
     }
