@@ -76,11 +76,12 @@ public class EditTextView extends AppCompatEditText implements View.OnKeyListene
         }else{
             drawableLeft = drawables[0];
             //获取 hint内容长度
-            float hintWidth = getPaint().measureText(getHint().toString());
+            CharSequence hint = getHint();
+            float hintWidth = hint == null ? 0 : getPaint().measureText(hint.toString());
             //获取padding
             int padding = getCompoundDrawablePadding();
             //获取left图片宽度
-            int drawableLeftWidth = drawableLeft.getIntrinsicWidth();
+            int drawableLeftWidth = drawableLeft == null ? 0 : drawableLeft.getIntrinsicWidth();
             //获取已被用去的空间
             float editTextAlreadyUseSpace = hintWidth + drawableLeftWidth + padding;
             //获取EditText总长度 减去已被用去的空间的一半 除去多余的边距 让水平居中
