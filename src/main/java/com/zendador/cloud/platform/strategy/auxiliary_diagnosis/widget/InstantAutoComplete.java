@@ -104,18 +104,23 @@ public class InstantAutoComplete extends AutoCompleteTextView {
      * 添加 输入框内容 改变时触发的监听事件
      */
     @Override
-    public void addTextChangedListener(TextWatcher watcher) {
+    public void addTextChangedListener(final TextWatcher watcher) {
         // 对文本变化事件的监听 扩充
         super.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {}
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                watcher.onTextChanged(s, start, before, count);
+            }
 
             @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                watcher.beforeTextChanged(s, start, count, after);
+            }
 
             @Override
             public void afterTextChanged(Editable s) {
+                watcher.afterTextChanged(s);
 
                 // 内容改变之后，对下拉框中的内容进行过滤
                 if (getFilter() != null)
