@@ -23,7 +23,7 @@ import java.util.Set;
  */
 public final class BoxClientConfig {
 
-    private static BoxClientConfig				instance					;
+    private static volatile BoxClientConfig				instance					;
     /**
      * Creates the single instance on first use. The second null check inside the lock stops two
      * threads that both saw null from each creating one.
