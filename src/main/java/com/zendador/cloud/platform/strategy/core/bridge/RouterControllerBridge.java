@@ -55,7 +55,7 @@ public final class RouterControllerBridge {
         }
 
         public static String get_detection_rewrite() {
-            return "detection$rewrite$vehicle";
+            return "detection$rewrite$" + mode();
         }
 
         public static String get_detection_menu() {
