@@ -42,6 +42,8 @@ public class EolFileActionImpl extends BaseClientApiAction implements IEolFileAc
                 }
                 if (!Check.isEmpty(ecuModel))
                     parameters.put("ecuModel", ecuModel);
+                if (!Check.isEmpty(cuserName))
+                    parameters.put("cuserName", cuserName);
                 return service.post(actionPath, parameters);
             }
         }, EolFileEntity.class);
