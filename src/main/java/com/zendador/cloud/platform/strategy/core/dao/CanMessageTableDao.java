@@ -60,7 +60,7 @@ public class CanMessageTableDao extends BusinessTableDao<CanSendDataInfoEntity> 
             if (persistentEntity != null) {
                 entity.setEntityId(persistentEntity.getEntityId());
             } else {
-                entity.setOrder(queryCount() + 1L);
+                entity.setOrder(queryByOrder().size() + 1L);
                 entity.setEntityId(entity.hashCode());
             }
         }
@@ -119,6 +119,7 @@ public class CanMessageTableDao extends BusinessTableDao<CanSendDataInfoEntity> 
             return -1;
         }
         long rtn = -1;
+        queryByOrder();
         CanSendDataInfoEntity canSendDataInfoEntity = query(entity);
         if (canSendDataInfoEntity != null) {
             Long order = canSendDataInfoEntity.getOrder();
@@ -145,6 +146,7 @@ public class CanMessageTableDao extends BusinessTableDao<CanSendDataInfoEntity> 
             return -1;
         }
         long rtn = -1;
+        queryByOrder();
         CanSendDataInfoEntity canSendDataInfoEntity = query(entity);
         if (canSendDataInfoEntity != null) {
             Long order = canSendDataInfoEntity.getOrder();

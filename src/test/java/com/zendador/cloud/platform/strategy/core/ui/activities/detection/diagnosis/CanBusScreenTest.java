@@ -13,7 +13,10 @@ import android.widget.TextView;
 import com.privobex.fenretec_core.ui.activity.FenreTecCanBusActivity;
 import com.zendador.cloud.platform.sdk.carbox.core.CarBoxManager;
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.can.CanMonitorInfoEntity;
+import com.zendador.cloud.platform.sdk.core.database.db.BusinessTableDao;
 import com.zendador.cloud.platform.strategy.core.R;
+import com.zendador.cloud.platform.strategy.core.dao.CanMessageTableDao;
+import com.zendador.cloud.platform.strategy.core.domain.CanSendDataInfoEntity;
 import com.zendador.cloud.platform.strategy.core.framework.controller.RmiCanBusController;
 import com.zendador.cloud.platform.strategy.core.framework.controller.RmiCanDbcFileController;
 import com.zendador.cloud.platform.strategy.core.framework.event.CanBusEvent;
@@ -37,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
 /** The CAN bus screen (FenreTec's, as the core router opens it) opens the box's channel, shows its frames and closes it. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,5 +114,31 @@ public class CanBusScreenTest {
         ScreenWait.await(300, () -> "engine.dbc".equals(controller.$model().getDbcFileName()));
         assertEquals("engine.dbc", controller.$model().getDbcFileName());
         assertEquals("engine.dbc", ((TextView) activity.findViewById(R.id.select_dbc_file_textView)).getText().toString());
+    }
+
+    @Test
+    public void aFrameMovedUpAfterTheFrameAboveWasDeletedTakesItsPlace() throws Exception {
+        new DiagnosisBoxSetup().run();
+        java.lang.reflect.Field orm = BusinessTableDao.class.getDeclaredField("sOrm");
+        orm.setAccessible(true);
+        Object kept = orm.get(null);
+        orm.set(null, null); // this test's own database (the DAOs keep theirs in a static field)
+        try {
+            CanMessageTableDao dao = CanMessageTableDao.get();
+            CanSendDataInfoEntity[] frames = new CanSendDataInfoEntity[3];
+            for (int i = 0; i < 3; i++) {
+                frames[i] = new CanSendDataInfoEntity();
+                frames[i].setCanId("18FEF10" + i);
+                frames[i].setCanData("00 11 22 33");
+                dao.save(frames[i]);
+            }
+            dao.delete(frames[1]);
+            assertTrue(dao.moveUp(frames[2]) > 0);
+            List<CanSendDataInfoEntity> listed = dao.queryByOrder();
+            assertEquals("18FEF102", listed.get(0).getCanId());
+            assertEquals("18FEF100", listed.get(1).getCanId());
+        } finally {
+            orm.set(null, kept);
+        }
     }
 }
