@@ -24,7 +24,7 @@ public class CanDbcDataInfoEntity
         }
         if (obj instanceof CanDbcDataInfoEntity) {
             CanDbcDataInfoEntity that = (CanDbcDataInfoEntity) obj;
-            if (null != this.parent) {
+            if (null != this.parent && null != that.parent) {
                 if (null != that.parent.canId && that.parent.canId.equals(this.parent.canId)) {
                     return true;
                 }
