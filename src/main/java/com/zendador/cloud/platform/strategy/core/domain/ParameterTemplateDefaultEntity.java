@@ -113,11 +113,11 @@ public class ParameterTemplateDefaultEntity extends BaseTableEntity {
     }
 
     /**
-     * Does not reset a cached templateItem, so getTemplateItem keeps returning the earlier item
-     * after this call.
+     * Clears a cached templateItem, so getTemplateItem parses the new template on its next call.
      */
     public void setTemplate(String template) {
         this.template = template;
+        this.templateItem = null;
     }
 
     public ParameterTemplateItemEntity getTemplateItem() {
