@@ -136,7 +136,7 @@ public abstract class DefaultTitleBarFragment<P extends DefaultPresenter, DM ext
         if(mNetworkLatencyActionView == null){
             addNetworkLatencyAction();
         }else{
-            NetworkLatencyEvent.getInstance().post(new Long[]{getDelay()});
+            NetworkLatencyEvent.getInstance().post(new Long[]{NetworkLatencyManager.getCurrentDelay()});
         }
     }
 
