@@ -112,9 +112,10 @@ public class DefaultParameterTemplateControllerImpl
                 itemEntity.ecuSeries = targetInfo.getEcuSeries();
                 itemEntity.ecuModel = targetInfo.getEcuModel();
                 itemEntity.ecuName   = targetInfo.getEcuName();
-                // The insert result is not checked here, so the model's successful flag keeps
-                // whatever value it had before.
-                ParameterTemplateTableDao.get().insert(itemEntity);
+                // Only a positive insert result counts as success. Zero or a negative value sets
+                // successful to false.
+                long insert = ParameterTemplateTableDao.get().insert(itemEntity);
+                $model().setSuccessful(insert > 0);
                 emittere.onNext($model());
             }
         });
