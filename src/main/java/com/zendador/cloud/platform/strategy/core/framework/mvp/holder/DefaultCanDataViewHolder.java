@@ -278,8 +278,8 @@ public class DefaultCanDataViewHolder extends ViewHolder {
 
     /**
      * Assumes the bar's parent is a CoordinatorLayout, or the cast throws. The callback is set
-     * only when a behavior exists and androidx.fragment.app.FragmentManagerImpl cannot be loaded;
-     * when that class loads, nothing is set. Exceptions from setDragCallback are printed and
+     * only when a behavior exists and androidx.fragment.app.FragmentManagerImpl can be loaded;
+     * when that class cannot load, nothing is set. Exceptions from setDragCallback are printed and
      * swallowed.
      */
     protected void setAppBarDragCallback(AppBarLayout.Behavior.DragCallback callback) {
@@ -293,7 +293,7 @@ public class DefaultCanDataViewHolder extends ViewHolder {
             } catch (ClassNotFoundException e) {
                 support = false;
             }
-            if (!support) {
+            if (support) {
                 try {
                     behavior.setDragCallback(callback);
                 } catch (Exception e) {
