@@ -210,6 +210,7 @@ public class DefaultCanMessageViewHolder extends ViewHolder {
                             return false;
                         }
                     } catch (Exception ignore) {
+                        return false;
                     }
                     sendTimesTextView.setText(text);
                     return true;
@@ -238,6 +239,7 @@ public class DefaultCanMessageViewHolder extends ViewHolder {
                             return false;
                         }
                     } catch (Exception ignore) {
+                        return false;
                     }
                     sendTimesIntervalTextView.setText(text);
                     return true;
@@ -266,6 +268,7 @@ public class DefaultCanMessageViewHolder extends ViewHolder {
                             return false;
                         }
                     } catch (Exception ignore) {
+                        return false;
                     }
                     sendFrameIntervalTextView.setText(text);
                     return true;

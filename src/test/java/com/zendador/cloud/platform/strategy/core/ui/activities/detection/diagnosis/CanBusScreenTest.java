@@ -6,9 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.viewpager.widget.ViewPager;
 
 import com.privobex.fenretec_core.ui.activity.FenreTecCanBusActivity;
 import com.zendador.cloud.platform.sdk.carbox.core.CarBoxManager;
@@ -20,6 +25,7 @@ import com.zendador.cloud.platform.strategy.core.domain.CanSendDataInfoEntity;
 import com.zendador.cloud.platform.strategy.core.framework.controller.RmiCanBusController;
 import com.zendador.cloud.platform.strategy.core.framework.controller.RmiCanDbcFileController;
 import com.zendador.cloud.platform.strategy.core.framework.event.CanBusEvent;
+import com.zendador.cloud.platform.strategy.core.helper.FileTreeHelper;
 import com.zendador.cloud.platform.strategy.core.ui.services.CanBusDataService;
 import com.zendador.cloud.platform.strategy.technician.framework.controller.impl.DefaultCanBusControllerImpl;
 import com.zendador.cloud.platform.strategy.technician.ui.activities.DefaultCanBusActivity;
@@ -37,9 +43,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 /** The CAN bus screen (FenreTec's, as the core router opens it) opens the box's channel, shows its frames and closes it. */
@@ -140,5 +149,30 @@ public class CanBusScreenTest {
         } finally {
             orm.set(null, kept);
         }
+    }
+
+    @Test
+    public void aSendCountTooLargeForANumberIsRefusedAndTheCountKept() {
+        new DiagnosisBoxSetup().run();
+        // the SDK's data folders (the CAN lines are recorded there), as its file tree init sets them
+        FileTreeHelper.getInstance().init(new File(RuntimeEnvironment.getApplication().getFilesDir(), "rxd"));
+        FenreTecCanBusActivity activity = Robolectric.buildActivity(FenreTecCanBusActivity.class).setup().get();
+        ScreenWait.await(300, () -> activity.findViewById(R.id.slide_view_pager) != null);
+        ((ViewPager) activity.findViewById(R.id.slide_view_pager)).setCurrentItem(2, false);
+        ScreenWait.await(300, () -> activity.findViewById(R.id.send_times_textView) != null);
+        TextView sendTimes = activity.findViewById(R.id.send_times_textView);
+        String count = sendTimes.getText().toString();
+        sendTimes.performClick();
+        ShadowLooper.idleMainLooper();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ArrayList<View> input = new ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(input, count, View.FIND_VIEWS_WITH_TEXT);
+        for (View v : input) {
+            if (v instanceof EditText) ((EditText) v).setText("99999999999");
+        }
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(count, sendTimes.getText().toString());
+        assertTrue(dialog.isShowing());
     }
 }
