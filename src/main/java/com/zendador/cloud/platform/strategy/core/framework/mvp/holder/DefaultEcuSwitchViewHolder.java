@@ -31,6 +31,7 @@ public class DefaultEcuSwitchViewHolder extends ViewHolder {
 
     /** Inflates the selection layout into its place and returns it. */
     public View inflateEcuLayout(int layoutId) {
-        return LayoutInflater.from(ecuLayout.getContext()).inflate(layoutId, ecuLayout, true);
+        LayoutInflater.from(ecuLayout.getContext()).inflate(layoutId, ecuLayout, true);
+        return ecuLayout.getChildAt(ecuLayout.getChildCount() - 1);
     }
 }
