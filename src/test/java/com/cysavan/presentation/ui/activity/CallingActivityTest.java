@@ -228,7 +228,9 @@ public class CallingActivityTest {
         String code = server.call("/sdk.leia.ps.conference.detail.do", "id", id).getAsJsonObject("data").get("code").getAsString();
         HiLeiPSKit.joinConference(code, () -> Unit.INSTANCE, e -> { throw new AssertionError(e); });
         JoinMeetingActivity join = open(Robolectric.buildActivity(JoinMeetingActivity.class, started(JoinMeetingActivity.class)));
-        assertEquals("Eve", ((TextView) join.findViewById(R.id.txt_contact_name)).getText().toString());
+        // the holder's name is shown once the avatar request answers
+        TextView holder = join.findViewById(R.id.txt_contact_name);
+        assertTrue(holder.getText() + "", waitFor(() -> holder.getText().toString().equals("Eve")));
         // the avatar's slide-in ends: the user joins
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         open(Robolectric.buildActivity(CallingActivity.class, started(CallingActivity.class)));
