@@ -119,11 +119,7 @@ public class F400USBCameraEngine extends USBCameraEngine implements CDC.OnCDCLis
                 XLog.i(TAG, "set preview size: %d %d", preViewWidth, preViewHeight);
             } catch (Exception e) {
                 XLog.e(TAG, e.toString());
-                try {
-                    camera.close();
-                    camera.destroy();
-                } catch (final Exception ignored) {
-                }
+                closeAndDestroy(camera);
                 return;
             }
             // An empty supported-size list makes selectPreviewSize throw, which the catch above

@@ -338,14 +338,6 @@ public class ROKIDUSBCameraEngine extends USBCameraEngine {
         }
     }
 
-    private void closeAndDestroy(UVCCamera camera) {
-        try {
-            camera.close();
-            camera.destroy();
-        } catch (Exception e) {
-        }
-    }
-
     /**
      * An exact match with the requested size wins. Otherwise the same-aspect size with the width
      * nearest the requested width is chosen. Cross-multiplying compares ratios in integers:

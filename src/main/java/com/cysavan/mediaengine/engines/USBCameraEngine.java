@@ -34,4 +34,12 @@ public abstract class USBCameraEngine extends AbstractCameraEngine {
 
     @Override
     public abstract int getDeviceId();
+
+    protected static void closeAndDestroy(UVCCamera camera) {
+        try {
+            camera.close();
+            camera.destroy();
+        } catch (Exception e) {
+        }
+    }
 }
