@@ -80,7 +80,7 @@ public class DefaultDpfTestTemplateParameterModelImpl
             }
 
             Collections.sort(paramListData, (o1,o2)->{
-                if(o1.sid==null||o2.sid==0)return 0;
+                if(o1.sid==null||o2.sid==null)return 0;
                 return Integer.compare(o1.sid,o2.sid);
             });
             emitter.onNext(model);
