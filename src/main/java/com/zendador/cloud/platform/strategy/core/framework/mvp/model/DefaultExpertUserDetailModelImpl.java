@@ -51,12 +51,12 @@ public class DefaultExpertUserDetailModelImpl extends DefaultModel<ExpertUserDat
         getController()
                 .queryUser(userName)
                 .execute(model -> {
-                    // With no selected user, the invalid-user alert is written to this model's own
-                    // data model. The consumer still receives the controller's result model.
+                    // With no selected user, the invalid-user alert is written to the controller's
+                    // result model. The consumer receives that result model.
                     if(model.getSelectedItem() == null){
-                        getDataModel().setSuccessful(false);
-                        getDataModel().setMessage(getContext().getString(R.string.user_expert_tips_user_invalid));
-                        getDataModel().setMessageType(DataModel.MessageType.Alert);
+                        model.setSuccessful(false);
+                        model.setMessage(getContext().getString(R.string.user_expert_tips_user_invalid));
+                        model.setMessageType(DataModel.MessageType.Alert);
                         consumer.accept(model);
                     }else{
                         consumer.accept(model);
