@@ -171,7 +171,7 @@ public class DefaultTestTemplateParameterModelImpl extends DefaultModel<TestTemp
 
 
             Collections.sort(allParameters, (item1, item2) -> {
-                return (item1.sid != null && item2.sid.intValue() != 0) ? Integer.compare(item1.sid, item2.sid) : 0;
+                return Integer.compare(item1.sid == null ? 0 : item1.sid.intValue(), item2.sid == null ? 0 : item2.sid.intValue());
             });
 
             emitter.onNext($dataModel);
