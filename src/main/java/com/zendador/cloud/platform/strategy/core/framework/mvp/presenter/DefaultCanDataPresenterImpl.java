@@ -40,6 +40,9 @@ public class DefaultCanDataPresenterImpl
      */
     protected Disposable recordingDisposable;
 
+    /** Last open state reported by the model for the CAN channel. */
+    private boolean channelOpened;
+
     @Override
     protected IDefaultCanDataFunction.Model onCreateModel(Context context) {
         return new DefaultCanDataModelImpl(context);
@@ -60,6 +63,7 @@ public class DefaultCanDataPresenterImpl
                     // Polling starts only when the model reports the channel open. The status and
                     // data model are shown either way.
                     boolean opened = model.isOpened();
+                    channelOpened = opened;
                     if(opened) {
                         startMonitorCanData();
                     }
@@ -75,6 +79,7 @@ public class DefaultCanDataPresenterImpl
                 ),
                 (view, model) -> {
                     stopMonitorCanData();
+                    channelOpened = model.isOpened();
                     view.onShowCanChannelStatus(model.isOpened());
                     view.onUpdateDataModel(model);
                 },
@@ -117,12 +122,14 @@ public class DefaultCanDataPresenterImpl
 
     @Override
     protected void onDestroy() {
-        // The channel is closed here only if polling was recorded. Expert clients never start
-        // polling, so their channel is not closed by this block.
-        if(recordingDisposable != null){
+        // The channel is closed here if polling was recorded or the channel was reported open,
+        // so expert clients, which never poll, also have their channel closed.
+        if(recordingDisposable != null || channelOpened){
             start(TaskEnums.CLOSE_CAN_CHANNEL.ordinal());
-            recordingDisposable.dispose();
-            recordingDisposable = null;
+            if(recordingDisposable != null){
+                recordingDisposable.dispose();
+                recordingDisposable = null;
+            }
         }
         super.onDestroy();
     }

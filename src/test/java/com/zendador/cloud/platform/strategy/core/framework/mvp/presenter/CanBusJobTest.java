@@ -13,9 +13,11 @@ import com.zendador.cloud.platform.sdk.carbox.protocol.config.CanBusType;
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.can.CanMonitorInfoEntity;
 import com.zendador.cloud.platform.sdk.core.executor.MutableObservable;
 import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
+import com.zendador.cloud.platform.strategy.core.bridge.ClientSettingsAgency;
 import com.zendador.cloud.platform.strategy.core.business.binding.DataModelObservable;
 import com.zendador.cloud.platform.strategy.core.business.binding.annotation.RequiresDataModel;
 import com.zendador.cloud.platform.strategy.core.business.binding.annotation.RequiresRoleModule;
+import com.zendador.cloud.platform.strategy.core.business.config.ClientType;
 import com.zendador.cloud.platform.strategy.core.detection.config.PowerType;
 import com.zendador.cloud.platform.strategy.core.framework.controller.RmiCanBusController;
 import com.zendador.cloud.platform.strategy.core.framework.controller.impl.DefaultController;
@@ -139,6 +141,32 @@ public class CanBusJobTest {
         presenter.closeCanChannel();
         BoxJobs.await(() -> view.status != null);
         assertEquals(Boolean.FALSE, view.status);
+        assertFalse(box.getCanBusAction().readCanData().execute().enOK);
+    }
+
+    @Test
+    public void theExpertsChannelIsClosedWhenThePageGoes() {
+        Application app = RuntimeEnvironment.getApplication();
+        ZendaDorSDK.getInstance().init(app);
+        BoxClientConfig.getInstance().setAppContext(app).setEnabledSecurityRole(false);
+        CarBoxManager box = BoxJobs.connect(app, true);
+        Knife.registerKnifeLoader(Loader.class);
+        PreferenceSettingsManager.init(app, new PreferenceParserImpl());
+        ClientSettingsAgency.save_target_info(ClientType.Expert);
+
+        DefaultCanDataPresenterImpl presenter = new DefaultCanDataPresenterImpl();
+        presenter.setContext(app);
+        presenter.create(null);
+        View view = new View();
+        presenter.takeView(view);
+
+        // The expert opens the channel (no polling on this side) and leaves without closing it.
+        presenter.openCanChannel(CanBusType.Channel.CAN1, CanBusType.Baud.Baud_500);
+        BoxJobs.await(() -> view.status != null);
+        assertEquals(Boolean.TRUE, view.status);
+        presenter.dropView();
+        presenter.destroy();
+        BoxJobs.await(() -> !box.getCanBusAction().readCanData().execute().enOK);
         assertFalse(box.getCanBusAction().readCanData().execute().enOK);
     }
 }
