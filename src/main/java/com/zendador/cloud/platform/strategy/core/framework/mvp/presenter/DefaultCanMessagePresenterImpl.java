@@ -156,13 +156,13 @@ public class DefaultCanMessagePresenterImpl
                     List<CanSendDataInfoEntity> canSendDataInfoEntityList = dataModel.getSendData();
                     // entries with a higher order value are sent first
                     Collections.sort(canSendDataInfoEntityList,(order1, order2)->{
-                        if(order1.order() == 0 && order2.order() == 0){
-                            return 1;
-                        }
                         if(order1.order() < order2.order()){
                             return 1;
                         }
-                        return -1;
+                        if(order1.order() > order2.order()){
+                            return -1;
+                        }
+                        return 0;
                     });
 
                     // infos keeps the sorted order, which is the order handed to sendCanMessage.
