@@ -199,9 +199,10 @@ public class DefaultDpfPresenterImpl extends DefaultPresenter<
 
                 },
                 (view, throwable) -> {
+                    int style = DPF_STYLE;
                     stopGetNotification();
 
-                    if (DPF_STYLE == 2) {
+                    if (style == 2) {
                         view.finishDpf(false);
                     }
 
@@ -210,8 +211,12 @@ public class DefaultDpfPresenterImpl extends DefaultPresenter<
         );
 
         restartableFirst(TaskEnums.READ_DTC.ordinal(),
-                objects -> $model().readDtc()
-                        .get(),
+                objects -> {
+                    // The DTC read is under way, so a later stop of the stream chains nothing.
+                    DPF_STYLE = -1;
+                    return $model().readDtc()
+                            .get();
+                },
                 (view, dataModel) -> {
 
                     if (dataModel.isSuccessful()) {

@@ -1,14 +1,18 @@
 package com.zendador.cloud.platform.strategy.core.framework.mvp.presenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
 import com.zendador.cloud.platform.sdk.ZendaDorSDK;
 import com.zendador.cloud.platform.sdk.carbox.core.CarBoxManager;
+import com.zendador.cloud.platform.sdk.carbox.core.result.DtcInfoJsonResult;
 import com.zendador.cloud.platform.sdk.carbox.core.result.DynamicTestInfoJsonResult;
 import com.zendador.cloud.platform.sdk.carbox.core.result.ParameterInfoJsonResult;
+import com.zendador.cloud.platform.sdk.carbox.protocol.config.DtcType;
 import com.zendador.cloud.platform.sdk.carbox.protocol.config.ParameterMonitorType;
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.dynamic.DynamicInfoEntity;
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.parameter.ParameterInfoEntity;
@@ -72,16 +76,36 @@ public class DpfJobTest {
             });
         }
 
-        @Override public DataModelObservable<DpfDataModel> readDtc() { return null; }
+        @Override
+        public DataModelObservable<DpfDataModel> readDtc() {
+            return DataModelObservable.put(emitter -> {
+                DtcInfoJsonResult result = CarBoxManager.getInstance().getDtcInfoAction().readDtc(DtcType.A).execute();
+                DpfDataModel model = $model();
+                model.dtcItems.clear();
+                model.dtcItems.addAll(result.infos);
+                model.setSuccessful(result.enOK);
+                emitter.onNext(model);
+            });
+        }
+
         @Override public DataModelObservable<DpfDataModel> setNotificationCallback(int type, String callbackAddress) { return null; }
         @Override public DataModelObservable<DpfDataModel> startTest(int type, DynamicInfoEntity dynamicInfo) { return null; }
         @Override public DataModelObservable<DpfDataModel> getNotification() { return null; }
         @Override public ControllerDelegate getDelegate() { return null; }
-        @Override public DataModelObservable<DpfDataModel> start() { return null; }
-        @Override public DataModelObservable<DpfDataModel> stop() { return null; }
+        @Override public DataModelObservable<DpfDataModel> start() { return streaming(true); }
+        @Override public DataModelObservable<DpfDataModel> stop() { return streaming(false); }
         @Override public DataModelObservable<DpfDataModel> changeTag(Integer index) { return null; }
-        @Override public DataModelObservable<ParameterMonitorDataModel> recording() { return null; }
+        @Override public DataModelObservable<ParameterMonitorDataModel> recording() { return DataModelObservable.put(emitter -> { }); }
         @Override public ParameterMonitorType getParameterMonitorType() { return null; }
+
+        private DataModelObservable<DpfDataModel> streaming(boolean on) {
+            return DataModelObservable.put(emitter -> {
+                DpfDataModel model = $model();
+                model.setRecording(on);
+                model.setSuccessful(true);
+                emitter.onNext(model);
+            });
+        }
     }
 
     public static final class Loader implements ControllerLoader {
@@ -93,17 +117,19 @@ public class DpfJobTest {
 
     static final class View implements IDefaultDpfFunction.View {
         List<ParameterItemModel> stream;
+        List<String> dtcs;
+        Boolean stopShown;
         final UiHelper ui = new UiHelper(null);
 
         @Override public void showDataStream(List<ParameterItemModel> parameterItemModels) { stream = parameterItemModels; }
         @Override public void updateDpfCondition(List<DpfConditionEntity> conditionEntities) { }
         @Override public void updateDpf() { }
-        @Override public void updateViewWithDtc(List<String> faultCodeList) { }
+        @Override public void updateViewWithDtc(List<String> faultCodeList) { dtcs = faultCodeList; }
         @Override public void finishDpf(boolean hasFault) { }
         @Override public void startTimer() { }
         @Override public void stopTimer() { }
-        @Override public void setStopBtn() { }
-        @Override public void setReadBtn() { }
+        @Override public void setStopBtn() { stopShown = true; }
+        @Override public void setReadBtn() { stopShown = false; }
         @Override public void onChangedDataModel(DpfDataModel dataModel) { }
         @Override public void onError(Throwable throwable) { throw new AssertionError(throwable); }
         @Override public void onUpdateDataModel(DpfDataModel value) { }
@@ -137,5 +163,32 @@ public class DpfJobTest {
         assertEquals(Integer.valueOf(2), view.stream.get(0).sid);
         assertEquals("冷却液温度", view.stream.get(0).name);
         assertEquals("DPF主动再生", presenter.$dataModel().dpfDynamicInfoEntity.name);
+    }
+
+    @Test
+    public void afterTheDtcsAreReadTheRestartedStreamCanBeStopped() {
+        Application app = RuntimeEnvironment.getApplication();
+        ZendaDorSDK.getInstance().init(app);
+        BoxClientConfig.getInstance().setAppContext(app).setEnabledSecurityRole(false);
+        BoxJobs.connect(app, true);
+        Knife.registerKnifeLoader(Loader.class);
+
+        DefaultDpfPresenterImpl presenter = new DefaultDpfPresenterImpl();
+        presenter.setContext(app);
+        presenter.create(null);
+        View view = new View();
+        presenter.takeView(view);
+
+        // Reading the DTCs restarts the data stream.
+        presenter.readDtc();
+        BoxJobs.await(() -> view.dtcs != null && Boolean.TRUE.equals(view.stopShown));
+        assertEquals("[P0087 燃油轨压力过低, P0299 涡轮增压不足]", view.dtcs.toString());
+        assertTrue(presenter.isRecording());
+
+        // Stopping it reads no DTCs again, so the stream stays stopped.
+        presenter.stopReadDataStream();
+        BoxJobs.await(() -> Boolean.FALSE.equals(view.stopShown));
+        assertEquals(Boolean.FALSE, view.stopShown);
+        assertFalse(presenter.isRecording());
     }
 }
