@@ -214,7 +214,9 @@ public class DefaultDpfTestTemplateParameterPresenterImpl
                                 $dataModel().setMessageType(dataModel.getMessageType());
 
                                 emitter.onNext($dataModel());
-                                getUiHelper().showToast(R.string.parameter_test_tips_template_added_success);
+                                if (dataModel.isSuccessful()) {
+                                    getUiHelper().showToast(R.string.parameter_test_tips_template_added_success);
+                                }
                             });
                 }),
                 IDefaultView::onUpdateDataModel);

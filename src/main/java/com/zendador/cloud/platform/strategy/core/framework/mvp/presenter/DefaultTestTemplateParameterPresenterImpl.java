@@ -310,7 +310,9 @@ public class DefaultTestTemplateParameterPresenterImpl
                                     $dataModel().setResult(data);
                                     emitter.onNext(dataModel);
 
-                                    getUiHelper().showToast(R.string.parameter_test_tips_template_added_success);
+                                    if (data.isSuccessful()) {
+                                        getUiHelper().showToast(R.string.parameter_test_tips_template_added_success);
+                                    }
 
                                 }
                             });
