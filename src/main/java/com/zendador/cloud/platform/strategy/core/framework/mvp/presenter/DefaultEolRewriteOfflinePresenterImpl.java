@@ -189,8 +189,10 @@ public class DefaultEolRewriteOfflinePresenterImpl
         });
 
         // Poll the write progress every 500 ms until a result arrives
-        notificationSubscription = ObservableHelper.interval(0, 500, TimeUnit.MILLISECONDS)
-                .subscribe(interval -> obtainNotification());
+        if(!hasOperationResult){
+            notificationSubscription = ObservableHelper.interval(0, 500, TimeUnit.MILLISECONDS)
+                    .subscribe(interval -> obtainNotification());
+        }
     }
 
     /**
