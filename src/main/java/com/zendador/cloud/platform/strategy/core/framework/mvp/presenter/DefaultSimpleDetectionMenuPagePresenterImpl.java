@@ -67,6 +67,20 @@ public class DefaultSimpleDetectionMenuPagePresenterImpl extends DefaultPresente
                 }
             }
         );
+
+        restartableFirst(TaskEnums.START_ENTER.ordinal(),
+            os -> {
+                String outUrl = (String) os[0];
+                return Observable.create(emitter -> $model().forward(outUrl, emitter::onNext));
+            },
+            (view, model) -> {
+                boolean successful = model.isSuccessful();
+                view.onUpdateDataModel(model);
+                if (successful) {
+                    onForwardMenuItem(model.getViewName());
+                }
+            }
+        );
     }
 
     @Override
