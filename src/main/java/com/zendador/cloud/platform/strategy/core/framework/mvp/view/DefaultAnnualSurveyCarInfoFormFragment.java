@@ -40,6 +40,7 @@ import com.zendador.sdk.knife.wrapper.ControllerSupportWrapper;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -60,6 +61,8 @@ public class DefaultAnnualSurveyCarInfoFormFragment
 
     protected Timer mTimer;
     protected TimerTask mTimerTask;
+
+    private Disposable mForwardDisposable;
 
     @Override
     protected void initTitleBar(TitleBar titleBar) {
@@ -167,6 +170,9 @@ public class DefaultAnnualSurveyCarInfoFormFragment
         // Flicking is stopped while the view holder still exists, before the superclass tears the
         // fragment down.
         viewHolder.stopFlick();
+        if (mForwardDisposable != null) {
+            mForwardDisposable.dispose();
+        }
         super.onDestroy();
     }
 
@@ -221,7 +227,7 @@ public class DefaultAnnualSurveyCarInfoFormFragment
 
             // The forward message is sent to the peer on an io thread. The local jump to the check
             // page and the closing of this activity follow on the main thread 2 seconds later.
-            Observable.just(routerUrl)
+            mForwardDisposable = Observable.just(routerUrl)
                     .doOnNext((url) -> {
                         // 向专有方通知跳转事件
                         RouterDataModel routerDataModel = new RouterDataModel();
@@ -254,7 +260,11 @@ public class DefaultAnnualSurveyCarInfoFormFragment
                         // 关闭
                         gainActivity().finish();
                     })
-                    .subscribe();
+                    .subscribe((url) -> {
+                    }, (throwable) -> {
+                        throwable.printStackTrace();
+                        getUiHelper().dismissProgress();
+                    });
         } else {
             RouterWrapper.newBuilder(getContext())
                     .setRouterName(routerName)
