@@ -395,6 +395,7 @@ public class DefaultAnnualSurveyCheckFragment extends
                 .delay(3, TimeUnit.SECONDS)
                 .map(reportDataModel -> {
                     reportDataModel.setCreateTime(System.currentTimeMillis());
+                    stateList.clear();
 
                     StringBuilder content = new StringBuilder();
                     content.append("******** 检测报告 ********,\n").append(",\n");
@@ -624,7 +625,12 @@ public class DefaultAnnualSurveyCheckFragment extends
             return ServiceApiManager.getInstance()
                     .put(ServiceApiProvider.getInstance().clientApiProvider().annualSurveyAction().add(recordDao))
                     .get()
-                    .map(ResponseResult::isSuccessful)
+                    .map(result -> {
+                        if (!result.isSuccessful()) {
+                            AnnualSurveyCheckRecordDao.get().save(recordDao);
+                        }
+                        return result.isSuccessful();
+                    })
                     .onErrorReturn(e -> {
                         e.printStackTrace();
                         AnnualSurveyCheckRecordDao.get().save(recordDao);
