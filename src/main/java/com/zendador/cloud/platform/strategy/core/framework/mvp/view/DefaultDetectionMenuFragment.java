@@ -100,10 +100,12 @@ public class DefaultDetectionMenuFragment
 
     @Override
     public void onDestroy() {
-        // Undoes the status light registration made in onConfig, and the config requests' handler
-        // registered in onCreate, before the base teardown.
+        // Undoes the status light registration made in onConfig, the config requests' handler
+        // registered in onCreate and the disconnect handler registered in onDisplay, before the
+        // base teardown.
         lightController.unregisterStatusLight().execute();
         DetectionVehicleHomeEvent.config().unregister(this);
+        DetectionVehicleHomeEvent.disconnect().unregister(this);
         super.onDestroy();
     }
 
