@@ -349,7 +349,7 @@ public class DefaultDpfFragment
         parameterInfo.value = "1";
         list.add(parameterInfo);
         DpfDataModel dataModel = getDataModel();
-        DynamicInfoEntity entity = dataModel == null ? new DynamicInfoEntity() : dataModel.dpfDynamicInfoEntity;
+        DynamicInfoEntity entity = dataModel == null || dataModel.dpfDynamicInfoEntity == null ? new DynamicInfoEntity() : dataModel.dpfDynamicInfoEntity;
         entity.dynamicParameterInfos = list;
         getPresenter().dpfCondition(entity);
     }
@@ -365,7 +365,7 @@ public class DefaultDpfFragment
         list.add(parameterInfo);
         DpfDataModel dataModel = getDataModel();
         mViewHolder.tvDpfProcessTips.setText(R.string.tips_dpf_start);
-        DynamicInfoEntity entity = dataModel == null ? new DynamicInfoEntity() : dataModel.dpfDynamicInfoEntity;
+        DynamicInfoEntity entity = dataModel == null || dataModel.dpfDynamicInfoEntity == null ? new DynamicInfoEntity() : dataModel.dpfDynamicInfoEntity;
         entity.dynamicParameterInfos = list;
         getPresenter().startDpf(entity);
         startTimer();
