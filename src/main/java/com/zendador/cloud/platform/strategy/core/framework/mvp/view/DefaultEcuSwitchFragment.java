@@ -31,7 +31,7 @@ public abstract class DefaultEcuSwitchFragment<P extends DefaultEcuSwitchPresent
         // The holder must exist before the switch listeners are attached.
         mViewHolder = ViewHolderProviders.of(rootView).get(DefaultEcuSwitchViewHolder.class);
         // CompoundButton also fires this listener when setChecked changes the state, so
-        // onShowCanResistance1 calls the presenter again.
+        // onShowCanResistance1 and onShowCanResistance2 detach it while updating the switch.
         mViewHolder.can1ResistanceSwitchButton.setOnCheckedChangeListener((buttonView, isChecked) -> getPresenter().enableCanResistance1(isChecked));
         mViewHolder.can2ResistanceSwitchButton.setOnCheckedChangeListener((buttonView, isChecked) -> getPresenter().enableCanResistance2(isChecked));
     }
@@ -62,12 +62,16 @@ public abstract class DefaultEcuSwitchFragment<P extends DefaultEcuSwitchPresent
 
     @Override
     public void onShowCanResistance1(boolean enable) {
+        mViewHolder.can1ResistanceSwitchButton.setOnCheckedChangeListener(null);
         mViewHolder.can1ResistanceSwitchButton.setChecked(enable);
+        mViewHolder.can1ResistanceSwitchButton.setOnCheckedChangeListener((buttonView, isChecked) -> getPresenter().enableCanResistance1(isChecked));
     }
 
     @Override
     public void onShowCanResistance2(boolean enable) {
+        mViewHolder.can2ResistanceSwitchButton.setOnCheckedChangeListener(null);
         mViewHolder.can2ResistanceSwitchButton.setChecked(enable);
+        mViewHolder.can2ResistanceSwitchButton.setOnCheckedChangeListener((buttonView, isChecked) -> getPresenter().enableCanResistance2(isChecked));
     }
 
     @Override
