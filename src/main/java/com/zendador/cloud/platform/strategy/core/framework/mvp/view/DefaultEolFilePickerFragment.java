@@ -192,8 +192,10 @@ public class DefaultEolFilePickerFragment
                 }
             }
 
-            fileAdapter.clear();
-            fileAdapter.addAll(fileNames);
+            if(fileAdapter != null) {
+                fileAdapter.clear();
+                fileAdapter.addAll(fileNames);
+            }
 
             // With a filter, only the matches are shown and the full list is not displayed.
             if(hasFilter) {
