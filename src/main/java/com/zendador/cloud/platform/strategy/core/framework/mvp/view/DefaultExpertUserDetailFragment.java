@@ -1,5 +1,6 @@
 package com.zendador.cloud.platform.strategy.core.framework.mvp.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -203,6 +204,7 @@ public class DefaultExpertUserDetailFragment
                         onBackPressed();
                         break;
                     case TASK_STATUS_REFUSE_TRANSFER:
+                        RemoteAgency.getInstance().setRemoteInvite(false);
                         getUiHelper().showTips(updateStatusCode.getMessageResId());
                         break;
                 }
@@ -288,7 +290,10 @@ public class DefaultExpertUserDetailFragment
 
                                     Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                     intent.setData(Uri.parse("package:" + context.getPackageName()));
-                                    startActivity(intent);
+                                    if (!(context instanceof Activity)) {
+                                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    }
+                                    context.startActivity(intent);
                                 },
                                 R.string.repository_detail_cancel_and_exit, null);
                     }

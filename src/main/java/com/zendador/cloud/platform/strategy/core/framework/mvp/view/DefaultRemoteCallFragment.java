@@ -1,5 +1,6 @@
 package com.zendador.cloud.platform.strategy.core.framework.mvp.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -196,7 +197,10 @@ public class DefaultRemoteCallFragment extends DefaultTitleBarFragment<DefaultRe
                                     // this app's own details page in system settings.
                                     Uri uri = Uri.parse("package:" + context.getPackageName());
                                     intent.setData(uri);
-                                    startActivity(intent);
+                                    if (!(context instanceof Activity)) {
+                                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    }
+                                    context.startActivity(intent);
                                 },
                                 R.string.repository_detail_cancel_and_exit, null
                         );
