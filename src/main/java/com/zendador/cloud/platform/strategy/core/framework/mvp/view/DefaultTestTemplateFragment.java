@@ -1,6 +1,7 @@
 package com.zendador.cloud.platform.strategy.core.framework.mvp.view;
 
 import android.os.Bundle;
+import android.util.Log;
 import android.util.Pair;
 
 import com.zendador.cloud.platform.strategy.core.R;
@@ -121,7 +122,7 @@ public class DefaultTestTemplateFragment
             @Override
             protected void onSelectAll(TestTemplateDataModel dataModel) {
                 // A null selected flag counts as deselect.
-                boolean select = dataModel.getSelected() == Boolean.TRUE;
+                boolean select = Boolean.TRUE.equals(dataModel.getSelected());
                 TestTemplateParameterEvent.selectAll().post(select);
             }
         };
@@ -389,7 +390,8 @@ public class DefaultTestTemplateFragment
                     CsvFileHelper.get().shareDynamicTestCsvFile(this);
                 }
             }catch (Exception e){
-
+                Log.w("DefaultTestTemplateFragment", "Sharing CSV file failed", e);
+                getUiHelper().showToastError(R.string.file_browser_label_share_file_failed);
             }
         });
 
