@@ -73,7 +73,7 @@ public class FenreTecVehicleEcuSwitchFragment extends DefaultTitleBarFragment {
         }
 
         // The adapter is built from the lists as they stand after the additions above.
-        MyVPAdapter adapter = new MyVPAdapter(getFragmentManager(), titles, fragments);
+        MyVPAdapter adapter = new MyVPAdapter(getChildFragmentManager(), titles, fragments);
         mVpConnect.setAdapter(adapter);
         mTbConnect.setupWithViewPager(mVpConnect);
 

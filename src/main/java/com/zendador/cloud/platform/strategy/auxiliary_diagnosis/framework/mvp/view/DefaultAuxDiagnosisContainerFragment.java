@@ -113,7 +113,7 @@ public class DefaultAuxDiagnosisContainerFragment
     protected void onContentLayoutCreated(View contentLayout) {
         // The holder is built once per fragment instance and reused on later calls.
         if (viewHolder == null) {
-            viewHolder = new DefaultAuxDiagnosisContainerViewHolder(getFragmentManager(), contentLayout, true);
+            viewHolder = new DefaultAuxDiagnosisContainerViewHolder(getChildFragmentManager(), contentLayout, true);
         }
         viewHolder.mBackView.setOnClickListener(view ->
                 getActivity().finish());

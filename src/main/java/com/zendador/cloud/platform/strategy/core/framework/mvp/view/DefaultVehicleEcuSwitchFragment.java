@@ -92,7 +92,7 @@ public class DefaultVehicleEcuSwitchFragment extends DefaultTitleBarFragment {
         }
 
         //创建适配器
-        MyVPAdapter adapter = new MyVPAdapter(getFragmentManager(), titles, fragments);
+        MyVPAdapter adapter = new MyVPAdapter(getChildFragmentManager(), titles, fragments);
         this.mVpConnect.setAdapter(adapter);
         //联动
         this.mTbConnect.setupWithViewPager(mVpConnect);
