@@ -109,7 +109,7 @@ public class DefaultVehicleEcuSwitchHistoryFragment extends DefaultTitleBarFragm
                             String ecuModel = info.getEcuModel();
                             for (int j = 0; j < length; j++) {
                                 VehicleInfoEntity vehicleInfo = vehicleInfos.get(j);
-                                if (vehicleInfo == null || vehicleInfo.protocols == null)
+                                if (vehicleInfo == null || vehicleInfo.protocols == null || vehicleInfo.protocols.isEmpty())
                                     continue;
 
                                 // A connection with no ECU model matches every vehicle info;

@@ -7,12 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.material.tabs.TabLayout;
 import com.zendador.cloud.platform.sdk.carbox.core.CarBoxManager;
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.vehicle.VehicleInfoEntity;
 import com.zendador.cloud.platform.strategy.core.R;
 import com.zendador.cloud.platform.strategy.core.bridge.PreferenceSettings;
 import com.zendador.cloud.platform.strategy.core.business.config.ClientType;
+import com.zendador.cloud.platform.strategy.core.dao.EcuConnectionDefaultTableDao;
+import com.zendador.cloud.platform.strategy.core.domain.stitch.EcuConnectionInfoEntity;
 import com.zendador.cloud.platform.strategy.core.framework.controller.RmiCarBoxController;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.CarBoxDataModel;
 import com.zendador.cloud.platform.strategy.core.framework.functions.VehicleEcuSelectNodeModelWrapper;
@@ -24,8 +28,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** The vehicle ECU switch as the connect step leaves the box link: the vehicle list the box gives (and its selection tree), its series and model chosen. */
@@ -34,6 +40,7 @@ public class VehicleEcuSwitchScreenTest {
 
     @After
     public void releaseTheBox() {
+        EcuConnectionDefaultTableDao.getInstance().delete(EcuConnectionDefaultTableDao.getInstance().query());
         DiagnosisBoxSetup.release();
     }
 
@@ -68,5 +75,47 @@ public class VehicleEcuSwitchScreenTest {
         shadowOf(choices).clickOnItem(0);
         await(() -> assembly.getText().length() > 0);
         assertEquals(vehicles.get(0).vehicleConfig, assembly.getText().toString());
+    }
+
+    @Test
+    public void theHistoryTabNamesAnEarlierConnectionsVehicleWhenAnotherVehicleHasNoProtocols() {
+        new DiagnosisBoxSetup().run();
+        PreferenceSettings.getInstance().saveEnumInfo(ClientType.Technician);
+        List<VehicleInfoEntity> vehicles = CarBoxManager.getInstance().getAssistantAction().getVehicleInfoList().execute();
+        VehicleInfoEntity vehicle = vehicles.get(0);
+        // A vehicle the box knows with no protocol yet, listed before the box's truck.
+        VehicleInfoEntity noProtocols = new VehicleInfoEntity();
+        noProtocols.vehicleSeries = vehicle.vehicleSeries;
+        noProtocols.vehicleModel = vehicle.vehicleModel;
+        noProtocols.protocols = new ArrayList<>();
+        List<VehicleInfoEntity> known = new ArrayList<>();
+        known.add(noProtocols);
+        known.addAll(vehicles);
+        RmiCarBoxController link = (RmiCarBoxController) ControllerSupportWrapper.getController(RmiCarBoxController.ControllerName);
+        CarBoxDataModel box = (CarBoxDataModel) link.getDataModel().execute();
+        box.setVehicleInfos(known);
+        box.setSelectNode(VehicleEcuSelectNodeModelWrapper.convertVehicleInfos(vehicles));
+        box.setSeries(vehicle.vehicleSeries);
+        box.setModel(vehicle.vehicleModel);
+
+        // An earlier connection to the truck's first protocol.
+        EcuConnectionInfoEntity earlier = new EcuConnectionInfoEntity();
+        earlier.setEcuSeries(vehicle.vehicleSeries);
+        earlier.setVehicleModel(vehicle.vehicleModel);
+        earlier.setProtocol(vehicle.protocols.get(0).protocol);
+        earlier.setCtime("2024-01-02 08:00:00");
+        EcuConnectionDefaultTableDao.getInstance().save(earlier);
+
+        ActivityController<DefaultVehicleEcuSwitchActivity> controller = Robolectric.buildActivity(DefaultVehicleEcuSwitchActivity.class).setup();
+        DefaultVehicleEcuSwitchActivity screen = controller.get();
+        TabLayout tabs = screen.findViewById(R.id.tb_connect);
+        await(() -> tabs.getTabCount() == 2);
+        assertEquals(screen.getString(R.string.ecu_connection_history), tabs.getTabAt(1).getText().toString());
+
+        RecyclerView history = screen.findViewById(R.id.rcv_history);
+        await(() -> history.getChildCount() == 1);
+        assertEquals(vehicle.vehicleSeries, ((TextView) history.getChildAt(0).findViewById(R.id.tv_car_series)).getText().toString());
+        assertEquals(vehicle.vehicleConfig, ((TextView) history.getChildAt(0).findViewById(R.id.tv_unit_type)).getText().toString());
+        ScreenWait.close(controller);
     }
 }
