@@ -6,7 +6,7 @@ import com.zendador.cloud.platform.strategy.core.framework.datamodel.UserInfoDat
  * The held model starts as an empty UserInfoDataModel, so get() returns null only after set(null).
  */
 public class UserInfoDataModelHelper {
-    private static UserInfoDataModelHelper ourInstance;
+    private static volatile UserInfoDataModelHelper ourInstance;
     private UserInfoDataModel userInfoDataModel;
     public static UserInfoDataModelHelper getInstance() {
         if (ourInstance == null) {
