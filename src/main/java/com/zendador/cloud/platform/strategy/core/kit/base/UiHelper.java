@@ -144,10 +144,12 @@ public class UiHelper {
     }
 
     public void showTips(String title, String message, String positive, DefaultUIClient.UIClientConsumer consumer) {
-        showTips(title, message, positive, (dialog, which) -> {
-            if (consumer != null) consumer.confirm();
-        }, null, null, null, null);
-        if (tips != null && consumer != null) tips.setOnDismissListener(dialog -> consumer.cancel());
+        runOnUiThread(() -> {
+            AlertDialogPlus shown = showTips(title, message, positive, (dialog, which) -> {
+                if (consumer != null) consumer.confirm();
+            }, null, null, null, null);
+            if (shown != null && tips != null && consumer != null) tips.setOnDismissListener(dialog -> consumer.cancel());
+        });
     }
 
     public AlertDialogPlus showTips(String message, String positive, DialogInterface.OnClickListener positiveListener,
