@@ -20,6 +20,7 @@ public class BasePresenter<V> extends RxPresenter<V> {
 
     private Context context;
     private final SparseArray<Object[]> taskArgs = new SparseArray<>();
+    private UiHelper uiHelper;
 
     public Context getContext() {
         return context;
@@ -46,7 +47,13 @@ public class BasePresenter<V> extends RxPresenter<V> {
 
     public UiHelper getUiHelper() {
         V view = getView();
-        return view instanceof IBaseView ? ((IBaseView) view).getUiHelper() : new UiHelper(context);
+        if (view instanceof IBaseView) {
+            return ((IBaseView) view).getUiHelper();
+        }
+        if (uiHelper == null) {
+            uiHelper = new UiHelper(context);
+        }
+        return uiHelper;
     }
 
     private Object[] argsOf(int id) {
