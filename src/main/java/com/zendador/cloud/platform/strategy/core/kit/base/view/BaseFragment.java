@@ -96,11 +96,11 @@ public abstract class BaseFragment<P extends BasePresenter> extends NucleusSuppo
             });
         }
 
-        // onDisplay fires on the main thread DISPLAY_DELAY ms (500) after the first resume. It
-        // fires again only after resetDisplay.
+        // onDisplay fires on the main thread onSetDisplayDelay() ms (500 by default) after the first
+        // resume. It fires again only after resetDisplay.
         if (!this.isDisplayed) {
             this.isDisplayed = true;
-            this.disposable = Observable.timer(DISPLAY_DELAY, TimeUnit.MILLISECONDS)
+            this.disposable = Observable.timer(this.onSetDisplayDelay(), TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> this.onDisplay());
         }
     }
