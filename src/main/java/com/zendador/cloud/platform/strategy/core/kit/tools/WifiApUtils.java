@@ -106,12 +106,14 @@ public class WifiApUtils {
      * @return ips
      */
     public static ArrayList<String> getConnectedHotIP() {
-        // The first whitespace-separated column of each row with at least four columns is taken as
-        // the IP. Read errors end the scan and return whatever was collected.
+        // The first whitespace-separated column of each row after the header with at least four
+        // columns is taken as the IP. Read errors end the scan and return whatever was collected.
         ArrayList<String> connectedIP = new ArrayList<String>();
+        BufferedReader br = null;
         try {
-            BufferedReader br = new BufferedReader(new FileReader("/proc/net/arp"));
+            br = new BufferedReader(new FileReader("/proc/net/arp"));
             String line;
+            br.readLine(); // 跳过表头
             while ((line = br.readLine()) != null) {
                 String[] splitted = line.split(" +");
                 if (splitted != null && splitted.length >= 4) {
@@ -122,6 +124,14 @@ public class WifiApUtils {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return connectedIP;
     }
@@ -132,11 +142,13 @@ public class WifiApUtils {
     public static ArrayList<String> getConnectedHotIPByCommand() {
         // Exceptions are swallowed, so failure yields an empty or partial list, never null.
         ArrayList<String> connectedIP = new ArrayList<String>();
+        Process process = null;
+        BufferedReader reader = null;
         try {
-            Process process = Runtime.getRuntime().exec("ip -4 neigh");
+            process = Runtime.getRuntime().exec("ip -4 neigh");
             process.waitFor();
             InputStream inputStream = process.getInputStream();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
+            reader = new BufferedReader(new InputStreamReader(inputStream));
             String line;
             while ((line = reader.readLine()) != null) {
                 String[] splitted = line.split(" +");
@@ -151,6 +163,17 @@ public class WifiApUtils {
             }
         } catch (Exception e) {
 
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (Exception e) {
+
+                }
+            }
+            if (process != null) {
+                process.destroy();
+            }
         }
         return connectedIP;
     }
