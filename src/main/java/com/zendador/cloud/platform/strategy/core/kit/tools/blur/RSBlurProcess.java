@@ -32,9 +32,9 @@ class RSBlurProcess implements BlurProcess {
 			return bitmap;
 		}
 
-		// The intrinsic only accepts radii in (0, 25]. Anything at or outside 0 or 25, including
-		// 25 itself, becomes 7.
-		if (radius >= MAX_RADIUS || radius <= MIN_RADIUS) {
+		// The intrinsic only accepts radii in (0, 25]. Anything at or below 0, or above 25,
+		// becomes 7.
+		if (radius > MAX_RADIUS || radius <= MIN_RADIUS) {
 			radius = BLUR_RADIUS;
 		}
 
@@ -49,6 +49,9 @@ class RSBlurProcess implements BlurProcess {
 		scriptIntrinsicBlur.setInput(input);
 		scriptIntrinsicBlur.forEach(output);
 		output.copyTo(outBmp);
+		input.destroy();
+		output.destroy();
+		scriptIntrinsicBlur.destroy();
 
 		return outBmp;
 	}
