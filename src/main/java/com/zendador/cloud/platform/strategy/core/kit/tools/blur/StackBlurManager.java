@@ -47,6 +47,11 @@ public class StackBlurManager {
 	private boolean async = false;
 
 	/**
+	 * RenderScript blur process, created once and reused
+	 */
+	private BlurProcess _rsBlurProcess;
+
+	/**
 	 * Has RenderScript
 	 */
 	private static volatile boolean hasRS = true;
@@ -117,7 +122,10 @@ public class StackBlurManager {
 		// RenderScript is only tried on API 17 and above while it has not failed before.
 		if (hasRS && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			try {
-				blurProcess = new RSBlurProcess(_context);
+				if (_rsBlurProcess == null) {
+					_rsBlurProcess = new RSBlurProcess(_context);
+				}
+				blurProcess = _rsBlurProcess;
 			} catch (RSRuntimeException e) {
 				hasRS = false;
 				blurProcess = new JavaBlurProcess();
