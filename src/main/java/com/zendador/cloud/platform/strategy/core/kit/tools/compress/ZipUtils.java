@@ -64,6 +64,12 @@ public final class ZipUtils {
             ZipEntry entry;
             while ((entry = zis.getNextEntry()) != null) {
                 File out = new File(target, entry.getName());
+                String targetCanonical = target.getCanonicalPath();
+                String outCanonical = out.getCanonicalPath();
+                if (!outCanonical.equals(targetCanonical)
+                        && !outCanonical.startsWith(targetCanonical + File.separator)) {
+                    throw new IOException("Entry outside target folder: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     out.mkdirs();
                 } else {
