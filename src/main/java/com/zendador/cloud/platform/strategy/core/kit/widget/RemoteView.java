@@ -55,6 +55,14 @@ public class RemoteView extends BaseLinearLayout {
     private int       mTextPaddingTop;
     private ViewHolder viewHolder;
 
+    private boolean mOriginalSizeSaved;
+    private int     mStatusIconWidth;
+    private int     mStatusIconHeight;
+    private int     mOperationIconWidth;
+    private int     mOperationIconHeight;
+    private float   mStatusTextSize;
+    private float   mOperationTextSize;
+
     public RemoteView(Context context) {
         super(context);
 
@@ -115,7 +123,7 @@ public class RemoteView extends BaseLinearLayout {
             double scaleHeight = currentHeight * 1.0 / mRootHeight;
             double scale = 1;
 
-            if (scaleWidth > scaleHeight && scaleHeight < 1) {
+            if (scaleWidth >= scaleHeight && scaleHeight < 1) {
                 scale = scaleHeight;
             } else if (scaleWidth < scaleHeight && scaleWidth < 1) {
                 scale = scaleWidth;
@@ -148,13 +156,23 @@ public class RemoteView extends BaseLinearLayout {
         // =====================================
         //  Status adjust scale
         // =====================================
+        if (!mOriginalSizeSaved) {
+            mStatusIconWidth = viewHolder.statusIcon.getMeasuredWidth();
+            mStatusIconHeight = viewHolder.statusIcon.getMeasuredHeight();
+            mOperationIconWidth = viewHolder.operationIcon.getMeasuredWidth();
+            mOperationIconHeight = viewHolder.operationIcon.getMeasuredHeight();
+            mStatusTextSize = viewHolder.statusName.getTextSize();
+            mOperationTextSize = viewHolder.operationName.getTextSize();
+            mOriginalSizeSaved = true;
+        }
+
         ViewGroup.LayoutParams iconLp = viewHolder.statusIcon.getLayoutParams();
-        // Scales from the icon's current measured size, not from a stored original size.
-        iconLp.width = (int) (viewHolder.statusIcon.getMeasuredWidth() * scale);
-        iconLp.height = (int) (viewHolder.statusIcon.getMeasuredHeight() * scale);
+        // Scales from the sizes stored before the first shrink, not from the current sizes.
+        iconLp.width = (int) (mStatusIconWidth * scale);
+        iconLp.height = (int) (mStatusIconHeight * scale);
         viewHolder.statusIcon.setLayoutParams(iconLp);
 
-        float status_txt_text_size = (float) (viewHolder.statusName.getTextSize() * scale);
+        float status_txt_text_size = (float) (mStatusTextSize * scale);
         // getTextSize is in pixels, so the unit must be PX. The default setTextSize would read the
         // value as sp and scale it a second time.
         viewHolder.statusName.setTextSize(TypedValue.COMPLEX_UNIT_PX, status_txt_text_size);
@@ -163,11 +181,11 @@ public class RemoteView extends BaseLinearLayout {
         //  Operation adjust scale
         // =====================================
         iconLp = viewHolder.operationIcon.getLayoutParams();
-        iconLp.width = (int) (viewHolder.operationIcon.getMeasuredWidth() * scale);
-        iconLp.height = (int) (viewHolder.operationIcon.getMeasuredHeight() * scale);
+        iconLp.width = (int) (mOperationIconWidth * scale);
+        iconLp.height = (int) (mOperationIconHeight * scale);
         viewHolder.operationIcon.setLayoutParams(iconLp);
 
-        status_txt_text_size = (float) (viewHolder.operationName.getTextSize() * scale);
+        status_txt_text_size = (float) (mOperationTextSize * scale);
         viewHolder.operationName.setTextSize(TypedValue.COMPLEX_UNIT_PX, status_txt_text_size);
     }
 
