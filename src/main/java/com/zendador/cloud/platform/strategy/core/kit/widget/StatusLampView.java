@@ -25,6 +25,9 @@ public class StatusLampView extends BaseLinearLayout {
 	private ImageView mStatusIcon;
 	private TextView  mStatusName;
 	private int mTextPaddingTop;
+	private int mIconOriginalWidth = -1;
+	private int mIconOriginalHeight;
+	private float mTextOriginalSize;
 
 	public StatusLampView(Context context) {
 		super(context);
@@ -84,7 +87,7 @@ public class StatusLampView extends BaseLinearLayout {
 			double scaleHeight = currentHeight * 1.0 / mRootHeight;
 			double scale = 1;
 
-			if (scaleWidth > scaleHeight && scaleHeight < 1) {
+			if (scaleWidth >= scaleHeight && scaleHeight < 1) {
 				scale = scaleHeight;
 			} else if (scaleWidth < scaleHeight && scaleWidth < 1) {
 				scale = scaleWidth;
@@ -116,12 +119,17 @@ public class StatusLampView extends BaseLinearLayout {
 		//  Status adjust scale
 		// =====================================
 		ViewGroup.LayoutParams iconLp = mStatusIcon.getLayoutParams();
-		// Scales from the icon's current measured size, not from a stored original size.
-		iconLp.width = (int) (mStatusIcon.getMeasuredWidth() * scale);
-		iconLp.height = (int) (mStatusIcon.getMeasuredHeight() * scale);
+		// Scales from the sizes stored on the first call, before any shrinking.
+		if (mIconOriginalWidth < 0) {
+			mIconOriginalWidth = mStatusIcon.getMeasuredWidth();
+			mIconOriginalHeight = mStatusIcon.getMeasuredHeight();
+			mTextOriginalSize = mStatusName.getTextSize();
+		}
+		iconLp.width = (int) (mIconOriginalWidth * scale);
+		iconLp.height = (int) (mIconOriginalHeight * scale);
 		mStatusIcon.setLayoutParams(iconLp);
 
-		float status_txt_text_size = (float) (mStatusName.getTextSize() * scale);
+		float status_txt_text_size = (float) (mTextOriginalSize * scale);
 		// getTextSize is in pixels, so the unit must be PX to avoid a second sp conversion.
 		mStatusName.setTextSize(TypedValue.COMPLEX_UNIT_PX, status_txt_text_size);
 	}
