@@ -19,7 +19,7 @@ public class DeleteButton extends FancyButton {
         states.addState(new int[]{android.R.attr.state_pressed}, shape(0xFFB71C1C));
         states.addState(new int[]{}, shape(0xFFE53935));
         setBackground(states);
-        if (getText() == null || getText().length() == 0) setText(android.R.string.cut);
+        if (getText() == null || getText().length() == 0) setText("Delete");
     }
 
     private GradientDrawable shape(int color) {
