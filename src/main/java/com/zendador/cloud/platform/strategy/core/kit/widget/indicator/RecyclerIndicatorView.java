@@ -133,6 +133,11 @@ public class RecyclerIndicatorView extends RecyclerView implements Indicator {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+    }
+
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        super.dispatchDraw(canvas);
         View selected = getItemView(currentItem);
         if (scrollBar != null && selected != null) {
             scrollBar.draw(canvas, selected.getLeft(), getHeight() - scrollBar.getHeight(), selected.getRight(), getHeight());
