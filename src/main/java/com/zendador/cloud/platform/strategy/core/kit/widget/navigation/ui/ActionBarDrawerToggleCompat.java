@@ -23,6 +23,7 @@ public class ActionBarDrawerToggleCompat extends ActionBarDrawerToggle {
 
     @Override
     public void onDrawerClosed(View drawerView) {
+        super.onDrawerClosed(drawerView);
         // Makes the activity prepare its options menu again, so menu items can follow the drawer
         // state.
         appCompatActivity.supportInvalidateOptionsMenu();
@@ -30,6 +31,7 @@ public class ActionBarDrawerToggleCompat extends ActionBarDrawerToggle {
 
     @Override
     public void onDrawerOpened(View drawerView) {
+        super.onDrawerOpened(drawerView);
         appCompatActivity.supportInvalidateOptionsMenu();
     }
 }
