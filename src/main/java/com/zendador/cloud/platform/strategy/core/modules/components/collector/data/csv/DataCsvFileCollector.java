@@ -95,8 +95,8 @@ public class DataCsvFileCollector extends AbstractDataFileCollector<List<String>
         String[] values = new String[infos.size() + 1];
         header[0] = "time";
         Long time = model.getTimeStamp();
-        values[0] = "\t" + (time == null ? DateUtils.getNowTime("yyyy-MM-dd kk:mm:ss.SSS")
-                : DateUtils.TimeStamp2Date(time, "yyyy-MM-dd kk:mm:ss.SSS"));
+        values[0] = "\t" + (time == null ? DateUtils.getNowTime("yyyy-MM-dd HH:mm:ss.SSS")
+                : DateUtils.TimeStamp2Date(time, "yyyy-MM-dd HH:mm:ss.SSS"));
         for (int i = 0; i < infos.size(); i++) {
             header[i + 1] = String.valueOf(infos.get(i).sid);
             values[i + 1] = infos.get(i).value;
