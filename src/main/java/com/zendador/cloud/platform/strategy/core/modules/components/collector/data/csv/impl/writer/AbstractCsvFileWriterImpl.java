@@ -41,10 +41,11 @@ public class AbstractCsvFileWriterImpl extends BaseFileWriterImpl {
 	@Override
 	public File createNewFile() {
 		File file = super.createNewFile();
+		FileOutputStream fileWriter = null;
 		try {
 			// The stream is opened without append, so existing content is replaced and the mark
 			// sits at the very start. On an I/O error the file is still returned.
-			FileOutputStream fileWriter = new FileOutputStream(file);
+			fileWriter = new FileOutputStream(file);
 			fileWriter.write(HEADER_CSV_CONTENT_BYTE);
 			fileWriter.flush();
 			fileWriter.close();
@@ -52,6 +53,14 @@ public class AbstractCsvFileWriterImpl extends BaseFileWriterImpl {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (fileWriter != null) {
+				try {
+					fileWriter.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return file;
 	}
