@@ -11,7 +11,7 @@ import com.zendador.cloud.platform.strategy.core.modules.components.collector.ba
 public class OBDInfoOperationRecorder
         extends BasePlaybackRecorder {
 
-    private static OBDInfoOperationRecorder mInstance;
+    private static volatile OBDInfoOperationRecorder mInstance;
 
     private OBDInfoOperationRecorder() {
         super();
