@@ -88,6 +88,7 @@ public class CanBusOperationRecorder extends BasePlaybackRecorder {
             ZipUtils.zipFiles(Arrays.asList(files), currentMsgFile);
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         for (File file : files) {
