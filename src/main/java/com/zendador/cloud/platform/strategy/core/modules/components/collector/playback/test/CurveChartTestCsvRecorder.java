@@ -90,7 +90,7 @@ public abstract class CurveChartTestCsvRecorder extends BaseCsvRecorder {
             Long timeStamp = model.getTimeStamp();
             // When the model has no timestamp, the current time is used, so every row still has a
             // time column.
-            values.add("\t"+ (timeStamp==null? DateUtils.getNowTime("yyyy-MM-dd kk:mm:ss.SSS"):DateUtils.TimeStamp2Date(timeStamp.longValue(), "yyyy-MM-dd kk:mm:ss.SSS"))+"\t");
+            values.add("\t"+ (timeStamp==null? DateUtils.getNowTime("yyyy-MM-dd HH:mm:ss.SSS"):DateUtils.TimeStamp2Date(timeStamp.longValue(), "yyyy-MM-dd HH:mm:ss.SSS"))+"\t");
             for (ParameterItemModel item:mSelectedParamItems) {
                 String value = model.getDefaultValueBySid(item.sid);
                 // Every parameter always adds one column, or two when work condition is on, with
