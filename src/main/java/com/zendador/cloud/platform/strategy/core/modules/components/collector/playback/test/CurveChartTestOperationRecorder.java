@@ -108,8 +108,9 @@ public abstract class CurveChartTestOperationRecorder<T extends DefaultTestDataM
                 target.delete();
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
-            // This loop runs whether or not the zip steps threw.
+            // This loop runs only when the zip steps did not throw.
             for (File file : files) {
                 try {file.delete();}
                 catch (Exception e) {e.printStackTrace();}
