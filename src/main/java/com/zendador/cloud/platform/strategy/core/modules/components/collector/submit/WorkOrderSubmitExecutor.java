@@ -101,7 +101,7 @@ public class WorkOrderSubmitExecutor extends Builder<WorkOrderSubmitExecutor.Sub
                 // Order data folders and their archives live directly under this directory.
                 File taskDataDirectory = CollectorEnvironmentConfig.getInstance().getTaskDataDirectory();
                 // i counts adds with a successful result, j counts thrown errors; an unsuccessful
-                // result counts in neither but still goes on to the log upload.
+                // result counts in neither and the order is kept for a later run.
                 int i = 0, j = 0;
                 for (WorkOrderInfoEntity entity : list) {
                     ResponseResult<String> uploadResult = null;
@@ -117,13 +117,13 @@ public class WorkOrderSubmitExecutor extends Builder<WorkOrderSubmitExecutor.Sub
                         e.printStackTrace();
                         j++;
                     }
-                    // No result means the add threw or returned null; the order and its files are
-                    // kept for a later run.
-                    if(uploadResult == null){
+                    // No result or an unsuccessful one means the add threw, returned null or was
+                    // rejected; the order and its files are kept for a later run.
+                    if(uploadResult == null || !uploadResult.isSuccessful()){
                         continue;
                     }
                     // An order without task items skips the archive step, and its row is deleted
-                    // once add returned any result.
+                    // once add succeeded.
                     if(Check.isEmpty(entity.getItems())){
                         WorkOrderInfoTableDao.get().delete(entity);
                         continue;

@@ -2,6 +2,7 @@ package com.zendador.cloud.platform.strategy.core.modules.components.collector.s
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -16,8 +17,13 @@ import com.zendador.cloud.platform.standin.DiagnosisCloudServer;
 import com.zendador.cloud.platform.strategy.core.business.api.dao.EcuConnectLogTableDao;
 import com.zendador.cloud.platform.strategy.core.business.api.dao.WorkOrderInfoTableDao;
 import com.zendador.cloud.platform.strategy.core.business.api.domain.LoginInfoEntityPreferencesFactory;
+import com.zendador.cloud.platform.strategy.core.business.api.domain.WorkOrderInfoEntity;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.CarBoxDataModel;
 import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs;
+import com.zendador.cloud.platform.strategy.core.helper.FileTreeHelper;
+import com.zendador.cloud.platform.strategy.core.modules.components.collector.base.CollectorEnvironmentConfig;
+import com.zendador.cloud.platform.strategy.core.modules.components.collector.submit.WorkOrderSubmitExecutor;
+import com.zendador.cloud.platform.strategy.core.modules.components.collector.task.TaskRecordGenerator;
 import com.zendador.cloud.platform.strategy.core.modules.components.collector.tracker.EcuConnectTracker;
 import com.zendador.cloud.platform.strategy.core.tools.UpgradeJobTest;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.diagnosis.DiagnosisBoxSetup;
@@ -31,6 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
 
 /** The collection service, started as the signed-in technician reaches the home: what an earlier session left goes up. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,5 +84,37 @@ public class CollectionServiceTest {
         BoxJobs.await(() -> EcuConnectLogTableDao.get().query().isEmpty());
         assertEquals(0, EcuConnectLogTableDao.get().query().size());
         assertEquals(1, DiagnosisCloudServer.get().table("ecuconnectlog").size());
+    }
+
+    @Test
+    public void aWorkOrderTheCloudRefusesIsKeptWithItsFiles() throws Exception {
+        new DiagnosisBoxSetup().run();
+        DiagnosisCloudServer.get().run();
+        DiagnosisCloudServer.get().reset();
+        new DiagCoreEndpoints().run();
+        Knife.registerKnifeLoader(Knife$$StrategyCore$$ModuleLoader.class);
+        LoginInfoEntityPreferencesFactory.get().setToken("t1");
+        // the cloud refuses the order but would take its log archive
+        DiagnosisCloudServer.get().register("POST", "/api/client/task/add", (req, s) -> {
+            throw new DiagnosisCloudServer.Failure(400, "order refused");
+        });
+        DiagnosisCloudServer.get().register("POST", "/api/client/task/uploadLogFile", (req, s) -> {
+            s.table("taskLogs").add("archive");
+            return "ok";
+        });
+        FileTreeHelper.getInstance().init(new File(RuntimeEnvironment.getApplication().getFilesDir(), "rxd"));
+        WorkOrderInfoTableDao.get().delete(WorkOrderInfoTableDao.get().query());
+        WorkOrderInfoEntity order = TaskRecordGenerator.getInstance().createWorkOrderInfo(null);
+        TaskRecordGenerator.getInstance().createTaskInfo();
+        File data = new File(CollectorEnvironmentConfig.getInstance().getTaskDataDirectory(), order.getCode());
+        data.mkdirs();
+        assertTrue(new File(data, "operations.csv").createNewFile());
+
+        WorkOrderSubmitExecutor.create().build(order.getCode()).execute();
+
+        // kept for a later run: the order, its data and no archive sent
+        assertNotNull(WorkOrderInfoTableDao.get().queryByCode(order.getCode()));
+        assertTrue(new File(data, "operations.csv").exists());
+        assertEquals(0, DiagnosisCloudServer.get().table("taskLogs").size());
     }
 }
