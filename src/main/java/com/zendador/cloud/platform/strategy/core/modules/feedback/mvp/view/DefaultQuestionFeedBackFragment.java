@@ -195,12 +195,17 @@ public class DefaultQuestionFeedBackFragment
       Cursor cursor = contentResolver
               .query(selectedVideoUri, filePathColumn, null, null, null);
       if (cursor != null) {
-         cursor.moveToFirst();
-
-         int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-         filePath = cursor.getString(columnIndex);
-         // The cursor is closed as soon as the value has been read.
-         cursor.close();
+         try {
+            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+            if (cursor.moveToFirst() && columnIndex >= 0) {
+               filePath = cursor.getString(columnIndex);
+            } else {
+               filePath = selectedVideoUri.getPath();
+            }
+         } finally {
+            // The cursor is closed once reading is done, whether or not it succeeded.
+            cursor.close();
+         }
       } else {
          filePath = selectedVideoUri.getPath();
       }
