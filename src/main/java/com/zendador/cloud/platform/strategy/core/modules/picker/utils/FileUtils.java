@@ -1,8 +1,8 @@
 package com.zendador.cloud.platform.strategy.core.modules.picker.utils;
 
+import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Build;
@@ -251,7 +251,7 @@ public class FileUtils {
         if (boolAndroid7) {
             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             for (Uri uri : uris) {
-                // Each URI is granted explicitly to every app that can receive the share.
+                // Each URI is added to the intent's clip data so the read grant reaches the chosen app.
                 grantUriPermission(appContext , uri, shareIntent);
             }
         }
@@ -276,16 +276,15 @@ public class FileUtils {
     }
 
     /**
-     * Grants read and write access on the URI to every package whose activity matches the intent
-     * with the default category.
+     * Adds the URI to the intent's clip data, so the intent's read grant covers it for the
+     * receiving app only, for as long as that app's task lives.
      */
     private static void grantUriPermission(Context appContext, Uri fileUri, Intent intent) {
-        List<ResolveInfo> resInfoList = appContext.getPackageManager()
-                .queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
-        for (ResolveInfo resolveInfo : resInfoList) {
-            String packageName = resolveInfo.activityInfo.packageName;
-            appContext.grantUriPermission(packageName, fileUri
-                    , Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        ClipData clipData = intent.getClipData();
+        if (clipData == null) {
+            intent.setClipData(ClipData.newRawUri(null, fileUri));
+        } else {
+            clipData.addItem(new ClipData.Item(fileUri));
         }
     }
 }
