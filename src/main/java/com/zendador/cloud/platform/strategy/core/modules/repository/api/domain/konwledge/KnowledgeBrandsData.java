@@ -148,7 +148,7 @@ public class KnowledgeBrandsData implements Serializable {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
             return !((groupBrand != that.groupBrand) || !Objects.equals(id, that.id) || !Objects.equals(brandType, that.brandType) || !Objects.equals(parentId, that.parentId) || !Objects.equals(brandName, that.brandName) || !Objects.equals(brandNameEn, that.brandNameEn) || !Objects.equals(brandCode, that.brandCode) || !Objects.equals(logo, that.logo) || !Objects.equals(tonnageLevel, that.tonnageLevel) || !Objects.equals(purpose, that.purpose) || !Objects.equals(assemblyType, that.assemblyType) || !Objects.equals(partsType, that.partsType));
         else
-            return !(!equalsStr(id, that.id) || !equalsStr(brandType, that.brandType) || !equalsStr(parentId, that.parentId) || !equalsStr(brandName, that.brandName) || !equalsStr(brandCode, that.brandCode) || !equalsStr(brandNameEn, that.brandNameEn) || !equalsStr(logo, that.logo) || !equalsStr(assemblyType, that.assemblyType) || !equalsStr(tonnageLevel, that.tonnageLevel) || !equalsStr(purpose, that.purpose) || !equalsStr(partsType, that.partsType));
+            return !((groupBrand != that.groupBrand) || !equalsStr(id, that.id) || !equalsStr(brandType, that.brandType) || !equalsStr(parentId, that.parentId) || !equalsStr(brandName, that.brandName) || !equalsStr(brandCode, that.brandCode) || !equalsStr(brandNameEn, that.brandNameEn) || !equalsStr(logo, that.logo) || !equalsStr(assemblyType, that.assemblyType) || !equalsStr(tonnageLevel, that.tonnageLevel) || !equalsStr(purpose, that.purpose) || !equalsStr(partsType, that.partsType));
     }
 
     /**
