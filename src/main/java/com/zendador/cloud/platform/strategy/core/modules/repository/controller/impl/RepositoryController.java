@@ -238,9 +238,9 @@ public class RepositoryController extends AbstractController<RepositoryDataModel
 
                     @Override
                     public void onSuccess(ResponseResult<KnowledgeData> data) {
-                        // The response data must be present. Only a null content list is mapped to
-                        // 0.
-                        List<KnowledgeEntity> entities = data.getData().getContent();
+                        // Missing response data or a null content list is mapped to 0.
+                        KnowledgeData knowledgeData = data.getData();
+                        List<KnowledgeEntity> entities = knowledgeData == null ? null : knowledgeData.getContent();
                         int num = entities == null ? 0 : entities.size();
                         try {
                             consumer.accept(num);
