@@ -66,12 +66,11 @@ public class RepositoryDataModel extends DefaultDataModel {
     }
 
     /**
-     * Clears the current list before adopting the argument, which is not copied. Passing null
-     * leaves an empty list. Passing the list returned by the getter empties it first, so it ends
-     * up empty.
+     * Adopts the argument, which is not copied; the old list is left untouched. Passing null
+     * leaves an empty list.
      */
     public void setCommonPhonemone(List<String> commonPhonemone) {
-        this.commonPhonemone.clear();
+        this.commonPhonemone = new ArrayList<>();
         if (commonPhonemone != null) {
             this.commonPhonemone = commonPhonemone;
         }
@@ -133,11 +132,11 @@ public class RepositoryDataModel extends DefaultDataModel {
     }
 
     /**
-     * Same rule as setCommonPhonemone: the old list is cleared, and passing the current list back
-     * empties it.
+     * Adopts the argument, which is not copied; the old list is left untouched. Passing null
+     * leaves an empty list.
      */
     public void setCategories(List<Category> categories) {
-        this.categories.clear();
+        this.categories = new ArrayList<>();
         if (categories != null) {
             this.categories = categories;
         }
