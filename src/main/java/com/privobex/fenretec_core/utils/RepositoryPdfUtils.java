@@ -49,8 +49,8 @@ public class RepositoryPdfUtils {
     }
 
     /**
-     * Same filter, but each non-empty entry first gets a leading "/", e.g. "a.pdf" becomes
-     * "/a.pdf", so it can be appended straight after the web context.
+     * Same filter, in any case ("a.PDF" counts too), but each non-empty entry first gets a leading
+     * "/", e.g. "a.pdf" becomes "/a.pdf", so it can be appended straight after the web context.
      */
     public List<String> getPdfFileList(KnowledgeDetailData knowledgeDetailData) {
         List<String> pdfFileNameList = new ArrayList<>();
@@ -59,7 +59,7 @@ public class RepositoryPdfUtils {
             if (!fileName.isEmpty() && fileName.charAt(0) != '/') {
                 fileName = "/" + fileName;
             }
-            if (fileName.contains(".pdf")) {
+            if (fileName.toLowerCase().contains(".pdf")) {
                 pdfFileNameList.add(fileName);
             }
         }

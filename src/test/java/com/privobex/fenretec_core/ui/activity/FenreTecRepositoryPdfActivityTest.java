@@ -103,4 +103,24 @@ public class FenreTecRepositoryPdfActivityTest {
         assertNull(action(bar, previous));
         assertNotNull(action(bar, next));
     }
+
+    @Test
+    public void aPdfNamedInCapitalsIsDownloadedToo() throws Exception {
+        RepositoryCloudSetup.start();
+        Application app = RuntimeEnvironment.getApplication();
+        byte[] manual = "%PDF-1.4 manual".getBytes();
+        send(new Request.Builder().url(CLOUD + "/api/data/kb/MANUAL.PDF").put(RequestBody.create(MediaType.get("application/pdf"), manual)).build());
+        send(new Request.Builder().url(CLOUD + "/api/client/cyclopedia/publish").post(new FormBody.Builder()
+                .add("title", "Rail pressure too low").add("pcode", "P0087").add("typeId", "1").add("typeName", "Fault cases")
+                .add("fileName", "MANUAL.PDF").add("sysFileName", "kb/MANUAL.PDF").build()).build());
+
+        RepositoryNewDataModel model = ((RmiRepositoryNewController) ControllerSupportWrapper.getController(RmiRepositoryNewController.ControllerName)).$model();
+        model.setClickHistory(false);
+        model.setClickItemId(1);
+
+        Robolectric.buildActivity(FenreTecRepositoryPdfActivity.class).setup();
+        File pdf = new File(RepositoryPdfUtils.getInstance().getLocalPdfPath(app, 1, "/kb/MANUAL.PDF"));
+        await(() -> pdf.length() == manual.length);
+        assertArrayEquals(manual, Files.readAllBytes(pdf.toPath()));
+    }
 }

@@ -57,8 +57,8 @@ public class DefaultRepositoryNewItemDetailModelImpl extends DefaultModel<Reposi
         // The long id is narrowed to int for PdfEntity, and ids beyond int range wrap: 2147483648
         // becomes -2147483648.
         int fileId = (int) data.getId();
-        // Only the name's ending is checked, case-sensitively, so "a.PDF" takes the non-PDF path.
-        if (!filename.endsWith("pdf")) {
+        // Only the name's ending is checked, ignoring case, so "a.PDF" takes the PDF path.
+        if (!filename.toLowerCase().endsWith("pdf")) {
             try {
                 // Non-PDF files get one callback and return before any record is saved or download
                 // starts. An exception from accept is only logged.

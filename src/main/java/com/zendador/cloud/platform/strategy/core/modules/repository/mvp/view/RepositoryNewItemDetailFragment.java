@@ -87,11 +87,11 @@ public class RepositoryNewItemDetailFragment
     @Override
     public void showDetailData(KnowledgeDetailData knowledgeDetailData) {
         String sysFileName = knowledgeDetailData.getSysFileName();
-        // An empty file name shows nothing. Any name containing ".pdf" takes the PDF path, even if
-        // it is not the suffix; "a.pdf.jpg" counts as a PDF. Both paths come from
+        // An empty file name shows nothing. Any name containing ".pdf", in any case, takes the PDF
+        // path, even if it is not the suffix; "a.pdf.jpg" counts as a PDF. Both paths come from
         // RepositoryPdfUtils, not from the name.
         if (!StringUtils.isEmpty(sysFileName)) {
-            if (sysFileName.contains(".pdf")) {
+            if (sysFileName.toLowerCase().contains(".pdf")) {
                 getPresenter().loadPdf(RepositoryPdfUtils.getInstance().getLocalPdfPath(getContext()));
             } else {
                 showImage(RepositoryPdfUtils.getInstance().getOnlineImagePath());
