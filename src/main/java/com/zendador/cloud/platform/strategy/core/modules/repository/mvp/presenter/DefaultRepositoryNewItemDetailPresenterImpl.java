@@ -100,7 +100,7 @@ public class DefaultRepositoryNewItemDetailPresenterImpl
             File file = (File) result;
             if (dialogView != null) {
                 dialogView.dismiss();
-                getViewType().showPdf(file);
+                dialogView.showPdf(file);
             }
         }, new CommonDownloadManager.DownloadProgressListener() {
             @Override
