@@ -153,6 +153,9 @@ public class RepositoryNewHomePageFragment
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 KnowledgeDfData dfData = (KnowledgeDfData) adapterView.getSelectedItem();
+                if (Check.isNull(dfData)) {
+                    return;
+                }
                 viewHolder.vehicleSeriesSpinnerAdapter.setSelect(dfData);
                 getPresenter().requestEntity.setVehicleSeries(dfData.getVehicleName());
                 KnowledgeDfData brandDfData = (KnowledgeDfData) viewHolder.csBrandCompatSpinner.getSelectedItem();
@@ -518,6 +521,9 @@ public class RepositoryNewHomePageFragment
             List<KnowledgeDfData> seriesDfDate = viewHolder.vehicleSeriesSpinnerAdapter.getObjects();
             if (seriesDfDate != null) {
                 CarBoxDataModel boxDataModel = ((RmiCarBoxController) ControllerSupportWrapper.getController("carBoxController")).$model();
+                if (boxDataModel == null || boxDataModel.getVehicleInfo() == null) {
+                    return;
+                }
                 for (int i = 0; i < seriesDfDate.size(); i++) {
                     // Series and model are matched against the connected vehicle's info, not the
                     // request. Only the brand goes through requestEntity.
@@ -552,6 +558,9 @@ public class RepositoryNewHomePageFragment
             List<KnowledgeDfData> modelDfDate = viewHolder.vehicleModelSpinnerAdapter.getObjects();
             if (modelDfDate != null) {
                 CarBoxDataModel boxDataModel = ((RmiCarBoxController) ControllerSupportWrapper.getController("carBoxController")).$model();
+                if (boxDataModel == null || boxDataModel.getVehicleInfo() == null) {
+                    return;
+                }
                 for (int i = 0; i < modelDfDate.size(); i++) {
                     if (modelDfDate.get(i).getVehicleName().equals(boxDataModel.getVehicleInfo().vehicleModel)) {
                         viewHolder.csVehicleModelCompatSpinner.setSelection(i);
