@@ -93,7 +93,7 @@ public abstract class BasePopCategoryAdapter<T> extends RecyclerView.Adapter<Bas
 	 * its backing list.
 	 */
 	public void setList(List<T> list) {
-		this.list.clear();
+		this.list = new ArrayList<>();
 		if (list != null) {
 			this.list = list;
 		}
