@@ -57,9 +57,10 @@ public class DefaultKnowledgeAdapter extends RecyclerView.Adapter<DefaultKnowled
 	 * getList returns that same object.
 	 */
 	public void setList(List<KnowledgeEntity> list) {
-		this.list.clear();
 		if (list != null) {
 			this.list = list;
+		} else {
+			this.list.clear();
 		}
 		notifyDataSetChanged();
 	}
@@ -104,6 +105,8 @@ public class DefaultKnowledgeAdapter extends RecyclerView.Adapter<DefaultKnowled
 			// The position is read when the click happens, so it matches the current item even
 			// after the list has changed.
 			final int adapterPosition = holder.getAdapterPosition();
+			if (adapterPosition == RecyclerView.NO_POSITION)
+				return;
 			this.onItemListener.onItemClick(adapterPosition, this.list.get(adapterPosition));
 		}
 	}
