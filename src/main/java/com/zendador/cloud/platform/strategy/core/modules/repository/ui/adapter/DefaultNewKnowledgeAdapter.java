@@ -76,16 +76,18 @@ public class DefaultNewKnowledgeAdapter extends RecyclerView.Adapter<RecyclerVie
             KnowledgeNewViewHolder knowledgeNewViewHolder = (KnowledgeNewViewHolder) holder;
             KnowledgeNewData.KnowledgeNewInfoContentEntity entity = this.mList.get(position);
             String title = entity.getTitle();
-            // An empty title leaves whatever title the recycled holder showed before.
+            // An empty title clears whatever title the recycled holder showed before.
             if (!StringUtils.isEmpty(title)) {
                 knowledgeNewViewHolder.setTitle(title, mKeyword);
+            } else {
+                knowledgeNewViewHolder.setTitle("", mKeyword);
             }
             String tag = entity.getTag();
 
             // Picks one label source in a fixed order. If the title contains the keyword
             // (case-sensitive here), the tags are shown. Otherwise the first of tag, pcode or
             // content that contains it ignoring case is shown. If none matches, the label area is
-            // left as it was.
+            // cleared.
             if (!StringUtils.isEmpty(title) && title.contains(mKeyword)){
                 knowledgeNewViewHolder.setKeyWord(tag,mKeyword);
             } else {
@@ -97,6 +99,8 @@ public class DefaultNewKnowledgeAdapter extends RecyclerView.Adapter<RecyclerVie
                     knowledgeNewViewHolder.setKeyWord(pcode,mKeyword);
                 } else if (!StringUtils.isEmpty(content) && content.toLowerCase(Locale.ROOT).contains(mKeyword.toLowerCase(Locale.ROOT))){
                     knowledgeNewViewHolder.setContent(content,mKeyword);
+                } else {
+                    knowledgeNewViewHolder.setKeyWord("",mKeyword);
                 }
             }
             // A vehicle config replaces the series and model fields. They are only made INVISIBLE,
@@ -132,6 +136,9 @@ public class DefaultNewKnowledgeAdapter extends RecyclerView.Adapter<RecyclerVie
             // The adapter position includes the header, so item 0 of mList is the blank
             // placeholder and real entries start at 1.
             int position = ((KnowledgeNewViewHolder) v.getTag()).getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             onItemListener.onItemClick(position, this.mList.get(position));
         }
     }

@@ -109,6 +109,9 @@ public class DefaultNewKnowledgeHistoryAdapter extends RecyclerView.Adapter<Recy
         if (tag instanceof KnowledgeNewViewHolder) {
             if (onItemListener != null) {
                 int position = ((KnowledgeNewViewHolder) tag).getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 // The adapter position counts the header, so index 0 of mList is the blank
                 // placeholder.
                 onItemListener.onItemClick(position, this.mList.get(position));
@@ -195,10 +198,10 @@ public class DefaultNewKnowledgeHistoryAdapter extends RecyclerView.Adapter<Recy
         }
 
         /**
-         * Empty text leaves the previous title in place on a recycled holder.
+         * Empty text clears the previous title of a recycled holder.
          */
         public KnowledgeNewViewHolder setTitle(String text){
-            if (hpItemTitle != null && !StringUtils.isEmpty(text)) {
+            if (hpItemTitle != null) {
                 hpItemTitle.setText(text);
             }
             return this;
