@@ -150,15 +150,18 @@ public class DefaultNewKnowledgeAdapter extends RecyclerView.Adapter<RecyclerVie
     /**
      * Takes ownership of the given list and inserts a blank header entity at its index 0. The
      * caller's list is therefore changed and must be mutable. The previous list is cleared first,
-     * which also empties any reference obtained from getList. With null, the old, now empty list
-     * is kept and holds only the header.
+     * which also empties any reference obtained from getList, unless that same list is passed: it
+     * already holds the header and is shown as it is. With null, the old, now empty list is kept
+     * and holds only the header.
      */
     public void setList(List<KnowledgeNewData.KnowledgeNewInfoContentEntity> list) {
-        this.mList.clear();
-        if (list != null) {
-            this.mList = list;
+        if (list != this.mList) {
+            this.mList.clear();
+            if (list != null) {
+                this.mList = list;
+            }
+            this.mList.add(0, new KnowledgeNewData.KnowledgeNewInfoContentEntity());
         }
-        this.mList.add(0, new KnowledgeNewData.KnowledgeNewInfoContentEntity());
         notifyDataSetChanged();
     }
 

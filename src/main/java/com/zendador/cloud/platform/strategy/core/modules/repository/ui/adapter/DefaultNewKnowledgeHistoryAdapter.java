@@ -63,8 +63,7 @@ public class DefaultNewKnowledgeHistoryAdapter extends RecyclerView.Adapter<Recy
         if (holder instanceof KnowledgeNewViewHolder) {
             KnowledgeNewViewHolder knowledgeViewHolder = (KnowledgeNewViewHolder) holder;
             KnowledgeLogData.KnowledgeLogContentEntity entity = this.mList.get(position);
-            // With no cyclopedia, the recycled holder keeps its previous title, tags and vehicle
-            // fields.
+            // With no cyclopedia, the title and tags are emptied and the vehicle fields hidden.
             if (entity.getCyclopedia() != null){
                 knowledgeViewHolder.setTitle(entity.getCyclopedia().getTitle()).setKeyWord(entity.getCyclopedia().getTag());
                 // A vehicle config hides series and model; without one the controller is hidden
@@ -79,6 +78,14 @@ public class DefaultNewKnowledgeHistoryAdapter extends RecyclerView.Adapter<Recy
                             .setCarSeries(entity.getCyclopedia().getVehicleSeries(), false)
                             .setVehicleModel(entity.getCyclopedia().getVehicleModel(), false);
                 }
+            } else {
+                if (knowledgeViewHolder.hpItemTitle != null) {
+                    knowledgeViewHolder.hpItemTitle.setText("");
+                }
+                knowledgeViewHolder.setKeyWord("")
+                        .setController("", true)
+                        .setCarSeries("", true)
+                        .setVehicleModel("", true);
             }
             if (onItemListener != null) {
                 onItemListener.onBindViewHolder(knowledgeViewHolder, entity, position);
@@ -129,15 +136,18 @@ public class DefaultNewKnowledgeHistoryAdapter extends RecyclerView.Adapter<Recy
 
     /**
      * Takes ownership of the given list and inserts a blank header entity at index 0, so the list
-     * must be mutable. Clearing first also empties any list earlier returned by getList. With
+     * must be mutable. Clearing first also empties any list earlier returned by getList, unless
+     * that same list is passed: it already holds the header and is shown as it is. With
      * null, only the header remains.
      */
     public void setList(List<KnowledgeLogData.KnowledgeLogContentEntity> list) {
-        this.mList.clear();
-        if (list != null) {
-            this.mList = list;
+        if (list != this.mList) {
+            this.mList.clear();
+            if (list != null) {
+                this.mList = list;
+            }
+            this.mList.add(0, new KnowledgeLogData.KnowledgeLogContentEntity());
         }
-        this.mList.add(0, new KnowledgeLogData.KnowledgeLogContentEntity());
         notifyDataSetChanged();
     }
 
