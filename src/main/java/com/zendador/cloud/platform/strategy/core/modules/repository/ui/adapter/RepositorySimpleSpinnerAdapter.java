@@ -92,6 +92,15 @@ public class RepositorySimpleSpinnerAdapter<SimpleType> extends SpinnerAdapter<S
     }
 
     @Override
+    public SimpleType getItem(int position) {
+        // With a prompt, row 0 holds no item and row n holds item n - 1, as getCount counts them.
+        if (hasPrompt()) {
+            return position == 0 ? null : super.getItem(position - 1);
+        }
+        return super.getItem(position);
+    }
+
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = super.getView(position, convertView, parent);
         // The row layout's root must be a TextView, because it is cast directly.
@@ -112,7 +121,7 @@ public class RepositorySimpleSpinnerAdapter<SimpleType> extends SpinnerAdapter<S
         if (hasPrompt() && position == 0){
             itemText.setText(promptText);
         }else {
-            itemText.setText(getText(position));
+            itemText.setText(getText(hasPrompt() ? position - 1 : position));
         }
         return view;
     }
@@ -123,19 +132,20 @@ public class RepositorySimpleSpinnerAdapter<SimpleType> extends SpinnerAdapter<S
         // The drop-down layout must contain both of these ids.
         TextView itemText = (TextView) view.findViewById(R.id.tvRepositorySelectText);
         ImageView selectImg = (ImageView) view.findViewById(R.id.ivRepositorySelectImg);
+        int index = hasPrompt() ? position - 1 : position;
         if (select != null){
             // When a selection is set, the mark shows on every row whose item equals it. With no
             // selection, row 0 is marked.
-            selectImg.setVisibility(select.equals(getObjects().get(position)) ? View.VISIBLE : View.GONE);
+            selectImg.setVisibility(index >= 0 && select.equals(getObjects().get(index)) ? View.VISIBLE : View.GONE);
         }else {
             selectImg.setVisibility((position == 0) ? View.VISIBLE : View.GONE);
         }
-        itemText.setText(getText(position));
+        itemText.setText(index >= 0 ? getText(index) : promptText);
         return view;
     }
 
     private String getText(int position) {
-        SimpleType type = getItem(position);
+        SimpleType type = getObjects().get(position);
         if (type instanceof KnowledgeDfData){
             return ((KnowledgeDfData) type).getVehicleName();
         }
