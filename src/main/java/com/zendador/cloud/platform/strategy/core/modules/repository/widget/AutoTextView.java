@@ -57,7 +57,11 @@ public class AutoTextView extends TextView {
         int textLength = text.length();
         if (lineWidth < maxWidth) {
             // The first baseline sits at y = text size and the second one line pitch below it.
-            canvas.drawText(text, 0, textLength, 0, textSize, textPaint);
+            Layout layout = getLayout();
+            canvas.drawText(text, 0, layout.getLineVisibleEnd(0), 0, textSize, textPaint);
+            if (layout.getLineCount() > 1) {
+                canvas.drawText(text, layout.getLineStart(1), layout.getLineVisibleEnd(1), 0, textSize + lineHeight, textPaint);
+            }
         } else {
             // 第一行，最长。
             CharSequence temp = getOneLine(maxWidth, text, textPaint);
