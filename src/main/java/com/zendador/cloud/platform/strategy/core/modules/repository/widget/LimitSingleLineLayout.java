@@ -129,8 +129,8 @@ public class LimitSingleLineLayout extends ViewGroup {
             // 10 give 90, so the top is 50.
             rowHeight = row * (cHeight + mRowSpace) + cHeight;
             if (mCanLineFeed) {
-                // A row breaks when the child's right edge would pass r minus the spacing.
-                if (lengthX > r - mLeftAndRightSpace) {
+                // A row breaks when the child's right edge would pass the view's width.
+                if (lengthX > r - l) {
                     row++;
                     lengthX = cWidth;
                     rowHeight = row * (cHeight + mRowSpace) + cHeight;
@@ -142,13 +142,13 @@ public class LimitSingleLineLayout extends ViewGroup {
                     if (i == 0) {
                         child.layout(0, rowHeight - cHeight, lengthX, rowHeight);
                     } else {
-                        int last = getWidth() - lengthX;
+                        int last = getWidth() - (lengthX - cWidth);
                         if (last > cWidth / 2) {
                             child.layout(lengthX - cWidth, rowHeight - cHeight, lengthX, rowHeight);
                         }
                     }
-                    for (i = i + 1; i < cCount; i++) {
-                        final View view = getChildAt(i);
+                    for (int j = cCount - 1; j > i; j--) {
+                        final View view = getChildAt(j);
                         if (view != null) {
                             removeView(view);
                         }
@@ -211,11 +211,11 @@ public class LimitSingleLineLayout extends ViewGroup {
         if (this.labels == null) {
             this.labels = new ArrayList<>();
         }
-        // Appending keeps the existing views.
+        // Appending rebuilds the views for the combined list.
         if (isAddTextView) {
             this.labels.addAll(labels);
+            removeAllViews();
         } else {
-            this.labels.clear();
             // The caller's list itself is kept, so later appends go into it.
             this.labels = labels;
             removeAllViews();
