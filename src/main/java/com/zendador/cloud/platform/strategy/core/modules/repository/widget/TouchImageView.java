@@ -44,7 +44,8 @@ public class TouchImageView extends AppCompatImageView {
                 float factor = detector.getScaleFactor();
                 float scale = getScale();
                 factor = Math.max(1f / scale, Math.min(MAX_SCALE / scale, factor));
-                userMatrix.postScale(factor, factor, detector.getFocusX(), detector.getFocusY());
+                if (factor <= 1f / scale) userMatrix.reset();
+                else userMatrix.postScale(factor, factor, detector.getFocusX(), detector.getFocusY());
                 moved = true;
                 apply();
                 return true;
