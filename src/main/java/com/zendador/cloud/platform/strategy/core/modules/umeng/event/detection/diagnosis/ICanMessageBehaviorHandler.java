@@ -43,6 +43,7 @@ public interface ICanMessageBehaviorHandler {
      * This is the stop counterpart of StartSendMessage. Its EVENT_ID follows the same
      * "can_bus.action" pattern.
      */
+    @UmengBehaviorTrace(eventId = StopSendMessage.EVENT_ID)
     class StopSendMessage extends BaseUmengBehaviorImpl {
         public static final String EVENT_ID = "detection.diagnosis.can_bus.action.stopSendMessage";
     }
