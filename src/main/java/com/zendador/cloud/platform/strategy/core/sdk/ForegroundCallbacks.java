@@ -148,7 +148,9 @@ public class ForegroundCallbacks extends DefaultActivityStackLifecycleCallbacksI
 
     @Override
     public void onActivityStopped(Activity activity) {
-        ++stop;
+        if (stop < start) {
+            ++stop;
+        }
 
         super.onActivityStopped(activity);
     }
