@@ -161,6 +161,7 @@ public class CommonDownloadManager {
             }
             return false;
         } finally {
+            body.close();
             if (inputStream != null) {
                 try {
                     inputStream.close();

@@ -190,6 +190,7 @@ public class CommonDownloadManager {
                 handler.post(() -> listener.onFailure(e.getMessage()));
             }
         } finally {
+            body.close();
             if (is != null) {
                 try {
                     is.close();
