@@ -192,6 +192,9 @@ public class ImportExportTools {
                 throw new ImportException(context.getResources().getString(R.string.data_format_error), e);
             }
         } catch (Exception e) {
+            if (e instanceof ImportException) {
+                throw (ImportException) e;
+            }
             e.printStackTrace();
         }
 

@@ -136,6 +136,26 @@ public class InfoScreensTest {
     }
 
     @Test
+    public void aCodeFileWhoseCountIsNoNumberIsRefusedAndTheCodesReadStay() throws Exception {
+        FragmentActivity screen = DiagnosisBoxSetup.open("detection$diagnosis$code_info");
+        DefaultCodeInfoFragment page = fragment(screen, DefaultCodeInfoFragment.class);
+        ListView list = screen.findViewById(R.id.qr_iqa_ListView);
+        BoxJobs.await(() -> list.getAdapter().getCount() == 6);
+
+        // The count line is a word, not a number.
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "EDC17_codes.txt");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write("8\r\ntwo\r\n1111\r\n2222\r\n".getBytes(StandardCharsets.UTF_8));
+        }
+        Intent picked = new Intent().putStringArrayListExtra("paths", new ArrayList<>(Collections.singletonList(file.getAbsolutePath())));
+        page.onActivityResult(FilePickerHelper.REQUEST_CODE_FROM_FRAGMENT, Activity.RESULT_OK, picked);
+        String refusal = page.getString(R.string.data_format_error);
+        assertTrue(BoxJobs.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && refusal.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()))));
+        assertEquals(6, list.getAdapter().getCount());
+    }
+
+    @Test
     public void theIniItemsAreReadFromTheBoxAndAnEditIsWrittenAfterTheConfirmation() throws Exception {
         FragmentActivity screen = DiagnosisBoxSetup.open("detection$diagnosis$ini_info");
         DefaultIniInfoFragment page = fragment(screen, DefaultIniInfoFragment.class);
