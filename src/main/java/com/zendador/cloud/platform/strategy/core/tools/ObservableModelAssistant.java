@@ -161,15 +161,15 @@ public final class ObservableModelAssistant {
 					|| Modifier.isFinal(field.getModifiers())
 					|| isSkipField( field.getName() )
 					|| field.getAnnotation( ClearIgnore.class ) != null
+					|| !field.getDeclaringClass().isInstance( assignModel )
 					) {
 				continue;
 			}
 
 			field.setAccessible(true);
 			try {
-				// The copy is shallow: both models share the same referenced objects. Only
-				// IllegalAccessException is caught, so a field that assignModel lacks makes get
-				// throw IllegalArgumentException out of this method.
+				// The copy is shallow: both models share the same referenced objects. Fields that
+				// assignModel lacks are skipped above and keep their current values.
 				field.set(model, field.get( assignModel ));
 			} catch (IllegalAccessException e) {
 				e.printStackTrace();
