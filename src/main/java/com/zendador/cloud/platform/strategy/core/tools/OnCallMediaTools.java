@@ -115,6 +115,9 @@ public class OnCallMediaTools implements MediaPlayer.OnPreparedListener,MediaPla
 
     public void release() {
         stop();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         vibrator = null;
         mediaPlayer = null;
     }
@@ -163,9 +166,9 @@ public class OnCallMediaTools implements MediaPlayer.OnPreparedListener,MediaPla
 
     // 停止震动
     protected void releaseVibrator() {
-        // If vibration is turned off after it started, this skips cancel and the device keeps
-        // vibrating.
-        if (isVibrator) {
+        // Cancel whenever a vibrator was obtained, even if vibration was turned off after it
+        // started.
+        if (isVibrator || vibrator != null) {
             if( vibrator != null ) {
                 vibrator.cancel();
             } // 停止执行
