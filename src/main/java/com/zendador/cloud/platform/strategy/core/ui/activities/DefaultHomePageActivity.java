@@ -111,8 +111,8 @@ public class DefaultHomePageActivity extends AbstractNavigationMenuActivity impl
                 upgradeHelper.onResume();
             }
             // The real name is preferred over the user name for the header. The email line shows
-            // the user name only when it is non-empty. With no user, the name is cleared and the
-            // click listener removed.
+            // the user name only when it is non-empty. With no user, the name and email are
+            // cleared and the click listener removed.
             controller.updateUserInfo().execute((ExecuteConsumer<HomePageDataModel>) dataModel -> {
                 IUserInfoEntity userInfoDTO = dataModel.getUserInfo();
                 if (userInfoDTO != null) {
@@ -129,6 +129,7 @@ public class DefaultHomePageActivity extends AbstractNavigationMenuActivity impl
                     });
                 } else {
                     userName.setText(null);
+                    userEmail.setText(null);
                     setOnClickUser(null);
                 }
             });
