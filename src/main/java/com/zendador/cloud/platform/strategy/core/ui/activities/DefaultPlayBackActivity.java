@@ -25,7 +25,7 @@ public class DefaultPlayBackActivity extends DefaultFragmentActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back always asks the page to step back. On the play-back path itself it also asks the
-        // page to go home. Other keys return true without reaching super.
+        // page to go home. Other keys are passed on to super.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (null != fragment.webView) {
                 this.fragment.webView.loadUrl("javascript:backLastPage()");
@@ -37,7 +37,7 @@ public class DefaultPlayBackActivity extends DefaultFragmentActivity {
             }
             return false;
         } else {
-            return true;
+            return super.onKeyDown(keyCode, event);
         }
     }
 
