@@ -99,6 +99,9 @@ public class DefaultParameterMonitorTableFragment extends BaseRemoteFragment {
     private void notifyWorkConditionUI(){
         if (getTestController() != null) {
             TestTemplateDataModel model = getTestController().$model();
+            if (model == null) {
+                return;
+            }
 
             boolean isWorkCondition = model.isWorkCondition();
             WorkConditionEntity condition = model.getSelectWorkCondition();
