@@ -31,6 +31,9 @@ public class DefaultCanFilterListAdapter extends SimpleListAdapter<CanFilterSett
 
     @Override
     public void onBindViewHolder(@NonNull BaseViewHolder holder, int position) {
+        if (holder instanceof DefaultHolder) {
+            ((DefaultHolder) holder).selectedCheckBox.setOnCheckedChangeListener(null);
+        }
         super.onBindViewHolder(holder, position);
 
         // A position equal to super.getItemCount() has no backing item, so it returns before

@@ -18,6 +18,7 @@ import com.zendador.cloud.platform.strategy.core.domain.CanFilterSettingsInfoEnt
 import com.zendador.cloud.platform.strategy.core.domain.CanSendDataInfoEntity;
 import com.zendador.cloud.platform.strategy.core.framework.event.CanMessageEvent;
 import com.zendador.cloud.platform.strategy.core.framework.event.ForwardMenuEvent;
+import com.zendador.cloud.platform.strategy.core.kit.common.adapters.BaseViewHolder;
 import com.zendador.sdk.rxbus.BusProvider;
 
 import org.junit.After;
@@ -94,6 +95,19 @@ public class ListAdaptersTest {
         adapter.set(Arrays.asList(filter("0x200"), filter("0x300")));
         assertEquals(1, adapter.getSelectedFilters().size());
         assertEquals("0x200", adapter.getSelectedFilters().get(0).getCanId());
+    }
+
+    @Test
+    public void aRowBoundToAnotherFilterLeavesTheFirstSelected() {
+        DefaultCanFilterListAdapter adapter = new DefaultCanFilterListAdapter();
+        adapter.set(Arrays.asList(filter("0x100"), filter("0x200")));
+        RecyclerView list = show(adapter);
+        list.getChildAt(0).performClick();
+
+        // the row of 0x100, scrolled away, is bound again to 0x200
+        adapter.onBindViewHolder((BaseViewHolder) list.getChildViewHolder(list.getChildAt(0)), 1);
+        assertEquals(1, adapter.getSelectedFilters().size());
+        assertEquals("0x100", adapter.getSelectedFilters().get(0).getCanId());
     }
 
     @Test
