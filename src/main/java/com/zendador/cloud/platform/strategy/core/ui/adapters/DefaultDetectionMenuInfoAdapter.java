@@ -75,8 +75,8 @@ public class DefaultDetectionMenuInfoAdapter extends RecyclerView.Adapter<Recycl
         ImageView icon = view.findViewById(R.id.menu_icon);
         TextView name = view.findViewById(R.id.menu_name);
         TextView badge = view.findViewById(R.id.menu_variance_num);
-        if (info.getIconResId() != 0) icon.setImageResource(info.getIconResId());
-        if (info.getNameResId() != 0) name.setText(info.getNameResId());
+        if (info.getIconResId() != 0) icon.setImageResource(info.getIconResId()); else icon.setImageDrawable(null);
+        if (info.getNameResId() != 0) name.setText(info.getNameResId()); else name.setText(null);
         badge.setVisibility(info.getVarianceNum() > 0 ? View.VISIBLE : View.GONE);
         badge.setText(String.valueOf(info.getVarianceNum()));
         view.setEnabled(info.isEnable());
