@@ -39,6 +39,8 @@ public class DefaultDpfDataStreamAdapter extends RecyclerView.Adapter<DefaultDpf
         // Rows 0, 2, 4 and so on get the stripe colour.
         if (position % 2 == 0) {
             holder.llParamItem.setBackgroundColor(bgColor);
+        } else {
+            holder.llParamItem.setBackgroundColor(Color.TRANSPARENT);
         }
         ParameterItemModel entity = data.get(position);
         holder.tvParamName.setText(entity.name);
