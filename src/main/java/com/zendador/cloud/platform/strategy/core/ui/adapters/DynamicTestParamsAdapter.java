@@ -49,6 +49,9 @@ public class DynamicTestParamsAdapter extends RecyclerView.Adapter<DynamicTestPa
             itemViewHolder.value.setText(tableConfig.value.replaceAll(" ", ""));
             itemViewHolder.imageView.setVisibility(View.GONE);
             itemViewHolder.value.setVisibility(View.VISIBLE);
+        }else{
+            itemViewHolder.imageView.setVisibility(View.GONE);
+            itemViewHolder.value.setVisibility(View.GONE);
         }
     }
 
