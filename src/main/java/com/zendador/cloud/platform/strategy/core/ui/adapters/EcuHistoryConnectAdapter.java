@@ -50,11 +50,13 @@ public class EcuHistoryConnectAdapter extends RecyclerView.Adapter<EcuHistoryCon
     }
 
     /**
-     * Clears the current list first. That list may be one handed in by an earlier call, because
+     * Clears the current list first, unless the same list is handed in again. That list may be one handed in by an earlier call, because
      * the caller's list is kept without copying. A null argument leaves the adapter empty.
      */
     public void setData(List<EcuConnectionInfoEntity> list) {
-        mDatas.clear();
+        if (list != mDatas) {
+            mDatas.clear();
+        }
         if (list != null) {
             mDatas = list;
         }
