@@ -332,12 +332,12 @@ public abstract class BaseDetectionActivity<
 
 
         // A protocol alone is enough to return true, but then the ECU line is hidden. A name "E1"
-        // with a null protocol renders "E1 > null".
+        // with no protocol renders "E1" alone.
         if(Check.isEmpty(configEcuName)){
             mTextViewEcuInfo.setVisibility(View.GONE);
         }else{
             mTextViewEcuInfo.setVisibility(View.VISIBLE);
-            mTextViewEcuInfo.setText(String.format("%1$s > %2$s",configEcuName,protocolName));
+            mTextViewEcuInfo.setText(Check.isEmpty(protocolName) ? configEcuName : String.format("%1$s > %2$s",configEcuName,protocolName));
         }
 
         // textVin may come from the expert model, preferences or the stored ECU info, with the
