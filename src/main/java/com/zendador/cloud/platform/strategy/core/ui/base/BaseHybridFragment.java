@@ -98,9 +98,9 @@ public abstract class BaseHybridFragment<P extends BasePresenter> extends BaseFr
             switch (requestCode) {
                 case 0: {
                     if (fileUploadCallbacks != null) {
-                        // With no data, the page receives a one-element array holding null.
+                        // With no data, the page receives null.
                         Uri result = data == null ? null : data.getData();
-                        fileUploadCallbacks.onReceiveValue(new Uri[]{result});
+                        fileUploadCallbacks.onReceiveValue(result == null ? null : new Uri[]{result});
                         fileUploadCallbacks = null;
                     }
                     break;
@@ -247,13 +247,22 @@ public abstract class BaseHybridFragment<P extends BasePresenter> extends BaseFr
         }
 
         Intent i = new Intent(Intent.ACTION_GET_CONTENT);
-        i.setType(acceptType.toString());
+        if (acceptTypes != null && acceptTypes.length > 1) {
+            i.setType("*/*");
+            i.putExtra(Intent.EXTRA_MIME_TYPES, acceptTypes);
+        } else {
+            i.setType(acceptType.length() > 0 ? acceptType.toString() : "*/*");
+        }
         i.addCategory(Intent.CATEGORY_OPENABLE);
-        // If starting the chooser throws, the exception is ignored and fileUploadCallbacks stays
-        // set.
+        // If starting the chooser throws, the pending callback receives null and is
+        // cleared.
         try {
             startActivityForResult(Intent.createChooser(i, "文件选择"), 0);
         } catch (Exception ignored) {
+            if (fileUploadCallbacks != null) {
+                fileUploadCallbacks.onReceiveValue(null);
+                fileUploadCallbacks = null;
+            }
         }
     }
 }
