@@ -266,8 +266,7 @@ public abstract class BaseTitleHybridFragment<P extends DefaultPresenter, DM ext
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 0 comes from openFileChooseProcess. After a value is delivered the callback
-        // is cleared, so the page can open a new chooser. Missing data gives an array holding one
-        // null entry.
+        // is cleared, so the page can open a new chooser. Missing data hands null to the page.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 0:
@@ -276,7 +275,7 @@ public abstract class BaseTitleHybridFragment<P extends DefaultPresenter, DM ext
                         if (data != null) {
                             results = data.getData();
                         }
-                        fileUploadCallbacks.onReceiveValue(new Uri[]{results});
+                        fileUploadCallbacks.onReceiveValue(results != null ? new Uri[]{results} : null);
                         fileUploadCallbacks = null;
                     }
                     break;
@@ -453,13 +452,21 @@ public abstract class BaseTitleHybridFragment<P extends DefaultPresenter, DM ext
 
         try {
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-            intent.setType(fileTypes.toString());
+            if (typeList != null && typeList.length > 1) {
+                intent.setType("*/*");
+                intent.putExtra(Intent.EXTRA_MIME_TYPES, typeList);
+            } else {
+                intent.setType(fileTypes.length() > 0 ? fileTypes.toString() : "*/*");
+            }
             intent.addCategory(Intent.CATEGORY_OPENABLE);
             Intent chooser = Intent.createChooser(intent, "文件选择");
             // Request code 0 is the one onActivityResult handles.
             startActivityForResult(chooser, 0);
         } catch (Exception e) {
-
+            if (fileUploadCallbacks != null) {
+                fileUploadCallbacks.onReceiveValue(null);
+                fileUploadCallbacks = null;
+            }
         }
     }
 
