@@ -56,7 +56,7 @@ public class DtcFrameInfoView extends LinearLayout {
         for (XsetInfoEntity e : infos) {
             addRow(e.name, e.value, e.unitName);
         }
-        setFreezeFrameTitle(TextUtils.isEmpty(titleText) ? "Xset(" + infos.size() + ")" : titleText);
+        title.setText(TextUtils.isEmpty(titleText) ? "Xset(" + infos.size() + ")" : titleText);
     }
 
     private void addRow(String name, String value, String unit) {
