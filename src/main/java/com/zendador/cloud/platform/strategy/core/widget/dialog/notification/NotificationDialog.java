@@ -268,13 +268,13 @@ public class NotificationDialog extends FrameLayout {
      * 开启倒计时
      */
     public void startCountdown(CompositeDisposable compDisposable, final CountdownConsumer fatherConsumer) {
-        // Emits countdownTime ticks, the first at once and then one every period ms. Remaining
-        // time is countdownTime - count * period. Ticks with a negative remaining time are
-        // dropped. The consumer fires once the remaining time reaches zero.
+        // Emits countdownTime + 1 ticks, the first at once and then one every period ms. Remaining
+        // time is countdownTime - count * period. Only the first tick with a remaining time of zero
+        // or less is kept; later ones are dropped. The consumer fires on that tick.
         if (countdownTime != 0) {
-            disposable = Flowable.intervalRange(0, countdownTime, 0, period, TimeUnit.MILLISECONDS)
+            disposable = Flowable.intervalRange(0, countdownTime + 1L, 0, period, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())//切换到主线程
-                    .filter(count -> (countdownTime - count * period) >= 0)//去除多余的数据
+                    .filter(count -> (countdownTime - (count - 1) * period) > 0)//去除多余的数据
                     .doOnNext(count -> {
                         long cd = (countdownTime - count * period) / 1000;
                         timer.setText(String.format("倒计时：%s", FormatHelper.time(cd)));

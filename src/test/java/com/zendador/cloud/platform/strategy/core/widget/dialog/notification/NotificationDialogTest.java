@@ -3,8 +3,10 @@ package com.zendador.cloud.platform.strategy.core.widget.dialog.notification;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -13,6 +15,7 @@ import android.widget.FrameLayout;
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.notification.ButtonConfig;
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.notification.DialogConfig;
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.notification.FormItemConfig;
+import com.zendador.cloud.platform.sdk.carbox.protocol.domain.notification.TimerConfig;
 import com.zendador.cloud.platform.strategy.core.R;
 
 import org.junit.Test;
@@ -23,6 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 /** The box's notification dialog as the dynamic test panel shows it: a form, buttons, and the form's answers. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,5 +78,32 @@ public class NotificationDialogTest {
         dialog.dismiss();
         assertFalse(dialog.isShowing());
         assertEquals(0, dialog.buttonView.getButtons().size());
+    }
+
+    @Test
+    public void aTimerOfNoWholeNumberOfSecondsStillRunsOut() {
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        try {
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            TimerConfig timer = new TimerConfig();
+            timer.value = 2500;
+            timer.background = false;
+            DialogConfig config = new DialogConfig();
+            config.timer = timer;
+            NotificationDialog dialog = new NotificationDialog(activity);
+            dialog.setConfig(config, v -> { });
+            List<String> ranOut = new ArrayList<>();
+            dialog.startCountdown(new CompositeDisposable(), () -> ranOut.add("time out"));
+
+            clock.advanceTimeBy(2, TimeUnit.SECONDS);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(ranOut.isEmpty());
+            clock.advanceTimeBy(5, TimeUnit.SECONDS);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(Arrays.asList("time out"), ranOut);
+        } finally {
+            RxJavaPlugins.setComputationSchedulerHandler(null);
+        }
     }
 }
