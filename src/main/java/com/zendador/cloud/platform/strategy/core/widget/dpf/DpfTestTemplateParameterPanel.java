@@ -296,12 +296,15 @@ public class DpfTestTemplateParameterPanel extends BaseFrameLayout<DefaultDpfTes
         // A null flag counts as deselect-all.
         final boolean selected = isSelected == Boolean.TRUE;
         // If the adapter refuses the bulk change, the presenter is not told, and the box is set
-        // back to its prior state. While the box listener is attached, that setChecked call
-        // re-enters selectAll with the opposite value.
+        // back to its prior state. The outer box listener is detached around that setChecked
+        // call, so it does not re-enter selectAll.
         if (onSelectedAll(selected)) {
             getPresenter().selectAll(selected);
         } else {
+            OnCheckedChangeListener listener = this.viewHolder.onCheckAllCheckedChangeListener;
+            this.viewHolder.onCheckAllCheckedChangeListener = null;
             this.viewHolder.checkBoxAll.setChecked(!selected);
+            this.viewHolder.onCheckAllCheckedChangeListener = listener;
         }
     }
     public boolean onSelectedAll(boolean isSelected) {
