@@ -39,6 +39,7 @@ public class DefaultOBDInfoFilterDialog extends DialogFragment {
     private final Set<String> rawSelectedIdSet = new HashSet<>();
     private final List<ValueFormData> mRawData = new ArrayList<>();
     private int maxItemNum;
+    private boolean showAllSelect = true;
     private FilterListener listener;
 
     @NonNull
@@ -49,9 +50,11 @@ public class DefaultOBDInfoFilterDialog extends DialogFragment {
         formView = contentView.findViewById(R.id.obd_info_form_view);
         searchView = contentView.findViewById(R.id.search_view);
         cbSelect = contentView.findViewById(R.id.cb_all);
+        cbSelect.setVisibility(showAllSelect ? View.VISIBLE : View.GONE);
         // This stays true for an empty list, so the select-all box then starts checked.
         boolean isAllCheck = true;
         // 记录已经选择的id
+        rawSelectedIdSet.clear();
         for (ValueFormData datum : mRawData) {
             if (datum.isSelected()) {
                 // Restore works by id. If items share an id and one of them was selected, Cancel
@@ -140,7 +143,10 @@ public class DefaultOBDInfoFilterDialog extends DialogFragment {
     }
 
     public DefaultOBDInfoFilterDialog setShowAllSelect(boolean showAllSelect) {
-        cbSelect.setVisibility(showAllSelect ? View.VISIBLE : View.GONE);
+        this.showAllSelect = showAllSelect;
+        if (cbSelect != null) {
+            cbSelect.setVisibility(showAllSelect ? View.VISIBLE : View.GONE);
+        }
         return this;
     }
 
