@@ -315,7 +315,9 @@ public class DynamicTestPanel extends DefaultFrameLayout<DefaultDynamicTestPrese
                             // the timer sends it. Without a table, the value and the dialog's data
                             // JSON go out at once with complete = false.
                             if (config.table != null && config.table.size() > 0) {
-                                responseValue = buttonConfig.value;
+                                synchronized (DynamicTestPanel.class) {
+                                    responseValue = buttonConfig.value;
+                                }
                                 notificationDialog.progressBar.setVisibility(VISIBLE);
                             } else {
                                 setNotificationCallback(buttonConfig.value, notificationDialog.getDataJson(), false);
@@ -336,11 +338,13 @@ public class DynamicTestPanel extends DefaultFrameLayout<DefaultDynamicTestPrese
                         // cancels the send.
                         composite.add(Observable.timer(1, TimeUnit.SECONDS)
                                 .doOnNext((leave -> {
-                                    getPresenter().setNotificationCallback(responseValue, "", false);
+                                    int value;
+                                    synchronized (DynamicTestPanel.class) {
+                                        value = responseValue;
+                                        responseValue = 3;
+                                    }
+                                    getPresenter().setNotificationCallback(value, "", false);
                                 }))
-                                .doOnNext((leave) -> {
-                                    responseValue = 3;
-                                })
                                 .subscribe());
                     }
 
