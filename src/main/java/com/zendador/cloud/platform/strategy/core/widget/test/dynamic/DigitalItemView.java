@@ -144,7 +144,7 @@ public class DigitalItemView extends DynamicParameterItemView {
         int height = dip2px(36);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
         editText.setLayoutParams(params);
-        editText.setInputType(EditorInfo.TYPE_NUMBER_FLAG_SIGNED | EditorInfo.TYPE_NUMBER_FLAG_DECIMAL);
+        editText.setInputType(EditorInfo.TYPE_CLASS_NUMBER | EditorInfo.TYPE_NUMBER_FLAG_SIGNED | EditorInfo.TYPE_NUMBER_FLAG_DECIMAL);
         editText.setPadding(mPaddingOrMargin,0,mPaddingOrMargin,0);
         editText.setTextSize(14.0F);
         editText.setTextColor(mInputTextColor);
