@@ -142,7 +142,7 @@ public class DynamicWebView extends WebView {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
             evaluateJavascript("window.localStorage.setItem('" + safeKey + "','" + safeValue + "');", null);
         else {
-            loadUrl("javascript:(function({var localStorage = window.localStorage;localStorage.setItem('" + safeKey + "','" + safeValue + "')})();");
+            loadUrl("javascript:(function(){var localStorage = window.localStorage;localStorage.setItem('" + safeKey + "','" + safeValue + "')})();");
             reload();
         }
     }
