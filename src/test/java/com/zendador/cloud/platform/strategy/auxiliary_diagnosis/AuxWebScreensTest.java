@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -145,5 +146,23 @@ public class AuxWebScreensTest {
         assertEquals(HTML + "liberateKnowledgeApp/auxiliaryDiagnosis", loaded(web));
         assertEquals("t-1", shadowOf(web).getLastAdditionalHttpHeaders().get("token"));
         assertEquals("tech01", ((JavaScriptInterface) shadowOf(web).getJavascriptInterface("Platform")).getUserName());
+    }
+
+    @Test
+    public void aRefreshThePageAsksForJustBeforeItClosesIsLetGo() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(new DefaultCommLazyWebViewActivityHelper().put("url", HTML + "liberateKnowledgeApp/auxiliaryDiagnosis")
+                .put("userId", "tech01").put("token", "t-1").start(from));
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        ActivityController<DefaultCommLazyWebViewActivity> page = Robolectric.buildActivity(DefaultCommLazyWebViewActivity.class, intent).setup();
+        idle();
+        WebView web = view(page.get(), "web_view");
+        assertEquals(HTML + "liberateKnowledgeApp/auxiliaryDiagnosis", loaded(web));
+
+        // the page asks for a refresh (posted to the main thread), and is closed before that runs
+        ((JavaScriptInterface) shadowOf(web).getJavascriptInterface("Platform")).refresh();
+        page.pause().stop().destroy();
+        idle();
+        assertTrue(page.get().isDestroyed());
     }
 }

@@ -36,7 +36,12 @@ public class JavaScriptInterface {
     @JavascriptInterface
     public void refresh() {
         if (mWebView != null) {
-            mWebView.post(() -> JavaScriptInterface.this.mWebView.refresh());
+            mWebView.post(() -> {
+                DynamicWebView webView = JavaScriptInterface.this.mWebView;
+                if (webView != null) {
+                    webView.refresh();
+                }
+            });
         }
     }
 
