@@ -114,6 +114,7 @@ public class DefaultDtcInfoControllerImpl extends DefaultController<DtcInfoDataM
                                     $model().setDtcItems(null);
                                 }
                                 emitter.onNext($model());
+                                emitter.onComplete();
                             }
                         });
             }
