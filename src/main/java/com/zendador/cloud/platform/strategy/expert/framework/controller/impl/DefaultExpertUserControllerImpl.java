@@ -88,10 +88,9 @@ public class DefaultExpertUserControllerImpl extends AbstractController<ExpertUs
                         @Override
                         protected void onSuccessResult(ResponseResult<ExpertUserSeatingEntity> result) {
                             ExpertUserSeatingEntity data = result.getData();
-                            if(data != null){
-                                $model()
-                                        .getSelectedItem()
-                                        .setQueueNum(data.getQueueNum());
+                            ExpertUserEntity selectedItem = $model().getSelectedItem();
+                            if(data != null && selectedItem != null){
+                                selectedItem.setQueueNum(data.getQueueNum());
                             }
                         }
                     });

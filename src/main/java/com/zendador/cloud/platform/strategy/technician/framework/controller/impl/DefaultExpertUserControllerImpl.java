@@ -107,8 +107,8 @@ public class DefaultExpertUserControllerImpl extends AbstractController<ExpertUs
     }
 
     /**
-     * The queue number is written onto the currently selected expert, so a selected item must
-     * already be set. A null payload leaves it unchanged.
+     * The queue number is written onto the currently selected expert. A null payload or no
+     * selected expert leaves it unchanged.
      */
     @Override
     public DataModelObservable< ExpertUserDataModel > queryUserSeating(String userId) {
@@ -119,8 +119,9 @@ public class DefaultExpertUserControllerImpl extends AbstractController<ExpertUs
                         @Override
                         protected void onSuccessResult(ResponseResult<ExpertUserSeatingEntity> result) {
                             ExpertUserSeatingEntity seatingEntity = result.getData();
-                            if ( seatingEntity != null ) {
-                                $model().getSelectedItem().setQueueNum( seatingEntity.getQueueNum() );
+                            ExpertUserEntity selectedItem = $model().getSelectedItem();
+                            if ( seatingEntity != null && selectedItem != null ) {
+                                selectedItem.setQueueNum( seatingEntity.getQueueNum() );
                             }
                         }
                     });
