@@ -161,10 +161,13 @@ public class DefaultIniInfoControllerImpl extends DefaultController<IniInfoDataM
         return DataModelObservable.put(emitter-> {
             IniInfoDataModel model = $model();
 
+            // Any message left by an earlier operation is cleared first.
+            model.setMessage(null);
+
             // Nothing is written here. Success means the file already exists as a regular file.
             if(file == null || !file.exists() || !file.isFile()){
                 model.setSuccessful(false);
-                // A message already on the model takes precedence over both default texts.
+                // The message was cleared above, so one of the default texts is always set.
                 if(Check.isEmpty(model.getMessage())){
                     model.setMessage(getContext().getString(com.zendador.cloud.platform.strategy.expert.R.string.dialog_message_info_export_failure));
                 }

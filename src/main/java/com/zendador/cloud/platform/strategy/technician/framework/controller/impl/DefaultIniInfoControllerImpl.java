@@ -203,11 +203,12 @@ public class DefaultIniInfoControllerImpl extends AbstractDetectionController<In
     public DataModelObservable<IniInfoDataModel> exportIniInfo(File iniFile) {
         return DataModelObservable.put( emitter -> {
             IniInfoDataModel dataModel = $model();
+            // Any message left by an earlier operation is cleared first.
+            dataModel.setMessage( null );
 
             if( iniFile != null && iniFile.exists() && iniFile.isFile() ) {
                 dataModel.setSuccessful( true );
-                // A message already on the model wins. Otherwise success shows the string, a CRLF,
-                // then the absolute path.
+                // Success shows the string, a CRLF, then the absolute path.
                 if ( Check.isEmpty( dataModel.getMessage() ) )
                     dataModel.setMessage( getContext().getString( R.string.dialog_message_info_export_success ) + "\r\n" + iniFile.getAbsolutePath() );
             }else {

@@ -261,10 +261,10 @@ public class DefaultVHGIniInfoControllerImpl extends VHGAbstractDetectionControl
     @Override
     public DataModelObservable<IniInfoDataModel> exportIniInfo(File file) {
         // No file is written here. The outcome depends only on whether the file exists as a
-        // regular file. A message already in the model is kept, and the defaults only fill an
-        // empty one.
+        // regular file. Any message left by an earlier operation is cleared first.
         return DataModelObservable.<IniInfoDataModel>put((e) -> {
             IniInfoDataModel model = $model();
+            model.setMessage(null);
             if (file == null || !file.exists() || !file.isFile()){
                 model.setSuccessful(false);
                 if (Check.isEmpty(model.getMessage())){
