@@ -58,6 +58,7 @@ public class DefaultUpgradeControllerImpl extends AbstractController<UpgradeData
 
                         // A single value is emitted for each subscription.
                         emitter.onNext(target);
+                        emitter.onComplete();
                     }
                 });
     }

@@ -78,6 +78,7 @@ public class DefaultUpgradeControllerImpl extends AbstractController<UpgradeData
             UpgradeDataModel model = getDataModel().execute();
             model.setItems(infos);
             emitter.onNext(model);
+            emitter.onComplete();
         });
     }
 
