@@ -53,6 +53,7 @@ public abstract class AbstractCurveChartTestControllerImpl<M extends DefaultTest
                 testDataModel.setMessage( this.getContext().getResources().getString(R.string.parameter_test_tips_no_parameters) );
                 testDataModel.setMessageType( DataModel.MessageType.Toast );
                 emitter.onNext(testDataModel);
+                emitter.onComplete();
                 return;
             }
 

@@ -83,6 +83,7 @@ public abstract class AbstractCurveChartTestControllerImpl<M extends DefaultTest
                 model.setMessageType(DataModel.MessageType.Toast);
 
                 emitter.onNext(model);
+                emitter.onComplete();
                 return;
             }
 
