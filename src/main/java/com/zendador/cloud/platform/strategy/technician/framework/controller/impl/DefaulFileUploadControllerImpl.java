@@ -37,6 +37,10 @@ public class DefaulFileUploadControllerImpl
 							getDataModel().execute().setSuccessful(true);
 							getDataModel().execute().setFileUploadBean(result.getData());
 							getDataModel().execute().setMessage(result.getMsg());
+						} else {
+							getDataModel().execute().setSuccessful(false);
+							getDataModel().execute().setFileUploadBean(result.getData());
+							getDataModel().execute().setMessage(result.getMsg());
 						}
 
 						// Consumer exceptions are printed and swallowed so they do not leave the
