@@ -163,6 +163,7 @@ public class DefaultAnnualSurveyCarInfoFormController
 
                     ParameterInfoJsonResult parameterInfoJsonResult = $carbox().getParameterTestAction().readParameterInfo().execute();
                     if (!parameterInfoJsonResult.enOK) {
+                        $carbox().getEcuAction().disconnectEcu().execute();
                         model.setSuccessful(false);
                         model.setMessage(parameterInfoJsonResult.message);
                         emitter.onNext(model);
@@ -184,6 +185,7 @@ public class DefaultAnnualSurveyCarInfoFormController
                     // Without engine speed there is nothing to decide on, so the check stops here.
                     // Missing mileage or MIL parameters are simply not monitored.
                     if (engineSpeedInfo == null) {
+                        $carbox().getEcuAction().disconnectEcu().execute();
                         model.setSuccessful(false);
                         model.setMessage("Cannot found Engine Rotating Speed Param");
                         emitter.onNext(model);
@@ -197,6 +199,7 @@ public class DefaultAnnualSurveyCarInfoFormController
 
                     JsonResult jsonResult = $carbox().getParameterTestAction().startParameterMonitor(ParameterMonitorType.GeneralMonitoring, parameterInfos).execute();
                     if (!jsonResult.enOK) {
+                        $carbox().getEcuAction().disconnectEcu().execute();
                         model.setSuccessful(false);
                         model.setMessage(jsonResult.message);
                         emitter.onNext(model);
@@ -238,6 +241,9 @@ public class DefaultAnnualSurveyCarInfoFormController
                     }
 
                     // The engine counts as started once two readings above 400 rpm arrive
+                    if (disposable != null) {
+                        disposable.dispose();
+                    }
                     disposable = source.map(tick -> $carbox().getParameterTestAction().obtainParameterMonitorResult().execute())
                             .filter(parameterMonitorInfoResult -> {
                                 // Failed reads are only logged and skipped, so a link that stays
@@ -263,7 +269,7 @@ public class DefaultAnnualSurveyCarInfoFormController
                                 if (mientifySid != null && parameterMonitorInfoItemEntity.sid == mientifySid) {
                                     // A value of "0" sets the MIL state to true; any other value
                                     // sets it to false.
-                                    $model().setObdSystemMILState(parameterMonitorInfoItemEntity.value.equals("0"));
+                                    $model().setObdSystemMILState("0".equals(parameterMonitorInfoItemEntity.value));
                                 }
                             })
                             .filter(parameterMonitorInfoItemEntity -> parameterMonitorInfoItemEntity.sid == engineSpeedSid)

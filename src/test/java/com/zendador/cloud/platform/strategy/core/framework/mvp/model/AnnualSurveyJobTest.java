@@ -2,10 +2,12 @@ package com.zendador.cloud.platform.strategy.core.framework.mvp.model;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.privobex.ids.configuration.EnvConfig;
 import com.zendador.cloud.platform.sdk.carbox.core.CarBoxManager;
 import com.zendador.cloud.platform.strategy.core.bridge.PreferenceSettings;
 import com.zendador.cloud.platform.strategy.core.business.config.ClientFunctionMode;
@@ -57,5 +59,31 @@ public class AnnualSurveyJobTest {
         assertEquals(1, state.get().getVehicleList().size());
         // Only a probe: the ECU is not left connected.
         assertFalse(box.getBasicInfoAction().readBasicInfo().execute().enOK);
+    }
+
+    @Test
+    public void theEngineCheckAskedAgainReportsTheStartedEngine() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // as the SDK's env init sets it from its EnvConfig
+        BoxJobs.platform(app).setEnabledSecurityRole(false)
+                .setHasArbitrationOperation(EnvConfig.DEFAULT.hasArbitrationOperation());
+        BoxJobs.connect(app, false);
+        Knife.registerKnifeLoader(Loader.class);
+        DefaultAnnualSurveyCarInfoFormModelImpl model = new DefaultAnnualSurveyCarInfoFormModelImpl(app);
+
+        PreferenceSettings.getInstance().saveEnumInfo(ClientFunctionMode.Vehicle);
+        AtomicReference<AnnualSurveyCarInfoFormDataModel> state = new AtomicReference<>();
+        model.checkEcuConnectState(state::set);
+        BoxJobs.await(() -> state.get() != null);
+
+        // The check is asked again while the first one still waits for its two engine readings.
+        model.checkEngineState(first -> { });
+        Thread.sleep(500);
+        AtomicReference<AnnualSurveyCarInfoFormDataModel> engine = new AtomicReference<>();
+        model.checkEngineState(engine::set);
+        BoxJobs.await(() -> engine.get() != null);
+        assertNotNull(engine.get());
+        assertTrue(engine.get().isSuccessful());
+        assertTrue(engine.get().isEngineStarted());
     }
 }
