@@ -95,7 +95,7 @@ public class DefaultAnnualSurveyCheckControllerImpl extends AbstractDetectionCon
                 // Only the first protocol of each vehicle ECU is used, both for connecting and for
                 // its DTC types, so every entry needs at least one protocol.
                 Flowable.fromIterable($model().getVehicleEcuList())
-                        .flatMap(vehicleInfo ->
+                        .concatMap(vehicleInfo ->
                                 $carbox()
                                         .getEcuAction()
                                         .connectSearchEcu(vehicleInfo.protocols.get(0))
@@ -122,7 +122,6 @@ public class DefaultAnnualSurveyCheckControllerImpl extends AbstractDetectionCon
                                             return result;
                                         })
 
-                        )
                         .doOnNext(result -> {
                             // Sent before basic info is read, so listeners learn which ECU is
                             // being checked before its steps report in.
@@ -158,6 +157,9 @@ public class DefaultAnnualSurveyCheckControllerImpl extends AbstractDetectionCon
                                                     .get()
                                                     .toFlowable(BackpressureStrategy.ERROR)
                                                     .map(resultJson -> {
+                                                        if (!resultJson.enOK) {
+                                                            throw new IOException(resultJson.message);
+                                                        }
                                                         // One single-entry map per DTC type. They are merged
                                                         // after toList, below. A null infos list is stored
                                                         // as empty so the onNext loop can iterate without a
@@ -222,7 +224,7 @@ public class DefaultAnnualSurveyCheckControllerImpl extends AbstractDetectionCon
                                 $carbox().getEcuAction()
                                         .disconnectEcu()
                                         .execute()
-                        )
+                        ))
                         .subscribe(new FlowableSubscriber<AnnualSurveyEcuItemCheckResult>() {
                             @Override
                             public void onSubscribe(Subscription s) {
@@ -301,6 +303,7 @@ public class DefaultAnnualSurveyCheckControllerImpl extends AbstractDetectionCon
                                             ReadyStateItem tempItem = readyStateItemList.get(i);
                                             if (!TextUtils.isEmpty(tempItem.getCode()) && !TextUtils.isEmpty(imageStr) && tempItem.getCode().equals(imageStr)) {
                                                 setData(tempItem, content);
+                                                break;
                                             } else {
                                                 if (i == readyStateItemList.size() - 1) {
                                                     newItem = 1;
@@ -395,7 +398,7 @@ public class DefaultAnnualSurveyCheckControllerImpl extends AbstractDetectionCon
                 // assembly entry itself, and the ECU name, type and DTC types come from its own
                 // fields.
                 Flowable.fromIterable($model().getAssemblyEcuList())
-                        .flatMap(assemblyInfo ->
+                        .concatMap(assemblyInfo ->
                                 $carbox().getEcuAction()
                                         .connectSearchEcu(assemblyInfo)
                                         .get()
@@ -420,7 +423,6 @@ public class DefaultAnnualSurveyCheckControllerImpl extends AbstractDetectionCon
                                             return result;
                                         })
 
-                        )
                         .doOnNext(result -> {
                             IDefaultAnnualSurveyCheckFunction.CheckEvent event = new IDefaultAnnualSurveyCheckFunction.CheckEvent(0,
                                     result.getEcu().getModel(), result.getEcu().getName(), result.getEcu().getType());
@@ -454,6 +456,9 @@ public class DefaultAnnualSurveyCheckControllerImpl extends AbstractDetectionCon
                                                 .get()
                                                 .toFlowable(BackpressureStrategy.ERROR)
                                                 .map(resultJson -> {
+                                                    if (!resultJson.enOK) {
+                                                        throw new IOException(resultJson.message);
+                                                    }
                                                     Map<DtcType, List<DtcInfoEntity>> dtcMap = new HashMap<>();
                                                     dtcMap.put(dtcType, resultJson.infos == null
                                                             ? new ArrayList<>() : resultJson.infos);
@@ -509,7 +514,7 @@ public class DefaultAnnualSurveyCheckControllerImpl extends AbstractDetectionCon
                                 $carbox().getEcuAction()
                                         .disconnectEcu()
                                         .execute()
-                        )
+                        ))
                         .subscribe(new FlowableSubscriber<AnnualSurveyEcuItemCheckResult>() {
                             @Override
                             public void onSubscribe(Subscription s) {
@@ -575,6 +580,7 @@ public class DefaultAnnualSurveyCheckControllerImpl extends AbstractDetectionCon
                                             ReadyStateItem tempItem = readyStateItemList.get(i);
                                             if (!TextUtils.isEmpty(tempItem.getCode()) && !TextUtils.isEmpty(imageStr) && tempItem.getCode().equals(imageStr)) {
                                                 setData(tempItem, content);
+                                                break;
                                             } else {
                                                 if (i == readyStateItemList.size() - 1) {
                                                     newItem = 1;
