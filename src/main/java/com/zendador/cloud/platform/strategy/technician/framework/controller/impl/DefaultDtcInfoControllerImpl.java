@@ -27,6 +27,7 @@ import com.zendador.sdk.knife.annotation.Controller;
 import java.util.List;
 
 import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 
 /**
  * The technician's trouble codes: read and clear on the connected ECU through the car box, select
@@ -194,7 +195,10 @@ public class DefaultDtcInfoControllerImpl
     @Override
     public DataModelObservable<DtcInfoDataModel> getFunction(ExecuteConsumer<DtcInfoDataModel> consumer) {
         return DataModelObservable.<DtcInfoDataModel>put(emitter ->
-                request(new DtcActionImpl().getFunctionList(), consumer, (model, data) -> model.setDtcFunctionBean(data)));
+                request(new DtcActionImpl().getFunctionList(), consumer, (model, data) -> model.setDtcFunctionBean(data), model -> {
+                    emitter.onNext(model);
+                    emitter.onComplete();
+                }));
     }
 
     /**
@@ -211,6 +215,10 @@ public class DefaultDtcInfoControllerImpl
 
     /** One DTC service request: its data goes into the model, which the consumer receives either way. */
     private <T> void request(Observable<ResponseResult<T>> observable, ExecuteConsumer<DtcInfoDataModel> consumer, Setter<T> setter) {
+        request(observable, consumer, setter, null);
+    }
+
+    private <T> void request(Observable<ResponseResult<T>> observable, ExecuteConsumer<DtcInfoDataModel> consumer, Setter<T> setter, Consumer<DtcInfoDataModel> after) {
         ServiceApiManager.getInstance().put(observable).execute(new Callback<ResponseResult<T>>() {
             @Override
             public void onSuccess(ResponseResult<T> result) {
@@ -219,6 +227,7 @@ public class DefaultDtcInfoControllerImpl
                 model.setMessage(result.getMsg());
                 if (result.isSuccessful()) setter.set(model, result.getData());
                 deliver(consumer, model);
+                finish(after, model);
             }
 
             @Override
@@ -227,8 +236,18 @@ public class DefaultDtcInfoControllerImpl
                 model.setSuccessful(false);
                 model.setMessage(error.getDisplayMessage());
                 deliver(consumer, model);
+                finish(after, model);
             }
         });
+    }
+
+    private static void finish(Consumer<DtcInfoDataModel> after, DtcInfoDataModel model) {
+        if (after == null) return;
+        try {
+            after.accept(model);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     private static void deliver(ExecuteConsumer<DtcInfoDataModel> consumer, DtcInfoDataModel model) {
