@@ -162,7 +162,17 @@ public class DefaultEolOfflineFlashControllerImpl
 
             @Override
             public void onError(Throwable e) {
-
+                EolRewriteDataModel dataModel = $model();
+                deleteEolTargetDir(targetEolFilePath);
+                dataModel.setOperationState(EolRewriteDataModel.OperationState.STOP);
+                dataModel.setSuccessful(false);
+                dataModel.setMessage(getContext().getResources().getString(com.zendador.cloud.platform.strategy.core.R.string.eol_flash_offline_dialog_message_eol_file_failure));
+                dataModel.setMessageType(DataModel.MessageType.Alert);
+                try {
+                    onConsume.accept(dataModel);
+                }catch (Exception ex){
+                    ex.printStackTrace();
+                }
             }
 
             @Override
