@@ -300,9 +300,10 @@ public class DefaultEolRewriteControllerImpl
                 postRewriteProgress("Downloading...");
             }
 
-            // The current path and name are cleared before downloading, so a failed or rejected
-            // download leaves no stale file for startRewrite, which then stops with the "no eol
-            // file" alert.
+            // The current entity, path and name are cleared before downloading, so a failed or
+            // rejected download leaves no stale file for startRewrite, which then stops with the
+            // "no eol file" alert.
+            current.setEolFile(null);
             current.setFileUrl(null);
             current.setFileName(null);
             current.setHasCheckEolFile(false);
