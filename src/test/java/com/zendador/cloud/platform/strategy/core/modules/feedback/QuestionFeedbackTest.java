@@ -40,6 +40,7 @@ import com.zendador.cloud.platform.strategy.core.business.config.PreferenceConfi
 import com.zendador.cloud.platform.strategy.core.modules.feedback.model.ProblemPhenomenonBean;
 import com.zendador.cloud.platform.strategy.core.modules.feedback.model.QuestionFeedbackBean;
 import com.zendador.cloud.platform.strategy.core.modules.feedback.mvp.model.DefaultQuestionFeedBackModelImpl;
+import com.zendador.cloud.platform.strategy.core.modules.feedback.utils.FeedbackHelper;
 import com.zendador.cloud.platform.strategy.technician.framework.controller.impl.DefaultQuestionFeedBackControllerImpl;
 import com.zendador.sdk.knife.Knife;
 import com.zendador.sdk.knife.template.ControllerLoader;
@@ -58,6 +59,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -180,6 +182,20 @@ public class QuestionFeedbackTest {
     }
 
     @Test
+    public void anUploadTheServiceRefusesIsNotReportedAsSent() throws Exception {
+        DiagnosisCloudServer.get().register("POST", "/api/client/feedback/upload", (req, s) -> {
+            throw new DiagnosisCloudServer.Failure(500, "service busy");
+        });
+        try {
+            DefaultDataModel result = await((model, got) -> model.sendService(feedback(), got::set));
+            assertFalse(result.isSuccessful());
+            assertEquals(app.getString(com.zendador.cloud.platform.strategy.technician.R.string.question_feedback_send_fail), result.getMessage());
+        } finally {
+            new DiagFeedbackEndpoints().run();
+        }
+    }
+
+    @Test
     public void theFeedbackPageSendsTheFormOnceItIsComplete() throws Exception {
         UserInfoDataModelHelper.getInstance().get().setUserInfo(null);
         UserInfoEntityImpl user = new UserInfoEntityImpl();
@@ -257,6 +273,23 @@ public class QuestionFeedbackTest {
         String html = String.valueOf(parts.getBodyPart(0).getContent());
         assertTrue(html, html.contains("Jinan North") && html.contains("connection lost") && !html.contains("slow reading"));
         assertEquals("LogFile.zip", parts.getBodyPart(1).getFileName());
+    }
+
+    @Test
+    public void aMailTheServerRefusesIsAnsweredAsNotSent() throws Exception {
+        Field field = FeedbackHelper.class.getDeclaredField("properties");
+        field.setAccessible(true);
+        Properties account = (Properties) field.get(FeedbackHelper.getInstance());
+        String password = account.getProperty("password");
+        account.setProperty("password", "not-the-password");
+        try {
+            DefaultDataModel result = await((model, got) -> model.sendMail(feedback(), got::set));
+            assertFalse(result.isSuccessful());
+            assertEquals(app.getString(com.zendador.cloud.platform.strategy.technician.R.string.question_feedback_send_fail), result.getMessage());
+        } finally {
+            account.setProperty("password", password);
+        }
+        assertTrue(MailServerStandIn.received().isEmpty());
     }
 
     @Test

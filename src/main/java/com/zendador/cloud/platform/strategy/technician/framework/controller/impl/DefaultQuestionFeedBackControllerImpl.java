@@ -59,8 +59,8 @@ import javax.mail.MessagingException;
 @RequiresDataModel(DefaultDataModel.class)
 public class DefaultQuestionFeedBackControllerImpl extends AbstractController<DefaultDataModel> implements RmiQuestionFeedBackController {
     /**
-     * Compressed picture paths from the latest batch. Both send paths replace this list, but only
-     * the mail path deletes the files, after a successful send.
+     * Compressed picture paths from the latest batch. Both send paths replace this list and delete
+     * the previous batch's files; the mail path also deletes them after a successful send.
      */
     protected ArrayList<String> currentTempZipImages = new ArrayList<>();
 
@@ -108,7 +108,7 @@ public class DefaultQuestionFeedBackControllerImpl extends AbstractController<De
                                     Collections.addAll(zipImage, outfile);
                                 }
                                 attachFiles.addAll(zipImage);
-                                currentTempZipImages = zipImage;
+                                replaceTempZipImages(zipImage);
                                 // The send gets its own observable so the blocking mail call runs
                                 // through the executor rather than inside the compression
                                 // callback. Its observer ignores the outcome; the caller is
@@ -193,7 +193,7 @@ public class DefaultQuestionFeedBackControllerImpl extends AbstractController<De
                                             // failed; zipImage is then empty and only the log
                                             // archive is uploaded.
                                             strings.addAll(zipImage);
-                                            currentTempZipImages = zipImage;
+                                            replaceTempZipImages(zipImage);
                                             MutableObservable.create(innerEmitter -> {
                                                 sendService(feedbackBean, strings, dataModel, emitter);
                                                 innerEmitter.onNext(new Object());
@@ -340,7 +340,8 @@ public class DefaultQuestionFeedBackControllerImpl extends AbstractController<De
 
                 // The successful flag follows the server result.
                 dataModel.setSuccessful(data.isSuccessful());
-                dataModel.setMessage(getContext().getString(R.string.question_feedback_send_success));
+                dataModel.setMessage(getContext().getString(data.isSuccessful()
+                        ? R.string.question_feedback_send_success : R.string.question_feedback_send_fail));
                 emitter.onNext(dataModel);
             }
 
@@ -360,7 +361,7 @@ public class DefaultQuestionFeedBackControllerImpl extends AbstractController<De
     }
 
     /**
-     * Sends the built mail and always emits a result, except when MessagingException is thrown.
+     * Sends the built mail and always emits a result.
      */
     protected void sendMail(String subject, String content, List<String> attachFiles, DefaultDataModel dataModel, ObservableEmitter<DefaultDataModel> emitter) {
         try {
@@ -428,9 +429,21 @@ public class DefaultQuestionFeedBackControllerImpl extends AbstractController<De
             }
             emitter.onNext(dataModel);
         } catch (MessagingException e) {
-            // The error is only printed. Nothing is emitted, so the caller gets no result.
+            // The error is printed and reported to the caller as a send failure.
             e.printStackTrace();
+            dataModel.setSuccessful(false);
+            dataModel.setMessage(getContext().getString(R.string.question_feedback_send_fail));
+            emitter.onNext(dataModel);
         }
+    }
+
+    private void replaceTempZipImages(ArrayList<String> zipImage) {
+        if (!Check.isEmpty(currentTempZipImages)) {
+            for (String filePath : currentTempZipImages) {
+                FileUtils.delFile(filePath);
+            }
+        }
+        currentTempZipImages = zipImage;
     }
 
 }
