@@ -83,8 +83,9 @@ public class DefaultStatusLightControllerImpl extends DefaultController<StatusLi
         if (null != mStatusLightDisposable) mStatusLightDisposable.dispose();
         mStatusLightDisposable = Observable.interval(300, 3000, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
-                .flatMap(aLong -> CarBoxManager.getInstance().getAssistantAction().getStatusLight().get())
+                .flatMap(aLong -> Observable.defer(() -> CarBoxManager.getInstance().getAssistantAction().getStatusLight().get())
+                        .onErrorResumeNext(Observable.empty()))
                 .doOnNext(onNextAppend)
-                .subscribe();
+                .subscribe(state -> { }, throwable -> { });
     }
 }
