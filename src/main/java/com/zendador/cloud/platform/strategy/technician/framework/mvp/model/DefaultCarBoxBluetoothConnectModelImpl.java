@@ -80,7 +80,7 @@ public class DefaultCarBoxBluetoothConnectModelImpl implements IDefaultCarBoxBlu
 
     @Override
     public Observable<Boolean> openBluetooth() {
-        return Observable.fromCallable(() -> mAdapter != null && (mAdapter.isEnabled() || mAdapter.enable()) && mAdapter.isEnabled());
+        return Observable.fromCallable(() -> mAdapter != null && (mAdapter.isEnabled() || mAdapter.enable()));
     }
 
     @Override
