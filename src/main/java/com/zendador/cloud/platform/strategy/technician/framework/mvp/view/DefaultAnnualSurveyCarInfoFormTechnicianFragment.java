@@ -12,6 +12,7 @@ import com.zendador.cloud.platform.strategy.core.framework.mvp.view.DefaultAnnua
 import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
@@ -26,6 +27,7 @@ public class DefaultAnnualSurveyCarInfoFormTechnicianFragment extends DefaultAnn
 
     protected Timer mTimer;
     protected TimerTask mTimerTask;
+    private Disposable mDisposable;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -35,7 +37,7 @@ public class DefaultAnnualSurveyCarInfoFormTechnicianFragment extends DefaultAnn
         getUiHelper().showProgress();
         startTimer();
 
-        Observable.just((ObservableOnSubscribe<AnnualSurveyCarInfoFormDataModel>)emitter -> emitter.onNext(new AnnualSurveyCarInfoFormDataModel()))
+        mDisposable = Observable.just((ObservableOnSubscribe<AnnualSurveyCarInfoFormDataModel>)emitter -> emitter.onNext(new AnnualSurveyCarInfoFormDataModel()))
 
         .flatMap(model -> CarBoxManager.getInstance().getEcuAction().searchVehicleModel("obd")
                 .get()
@@ -117,6 +119,9 @@ public class DefaultAnnualSurveyCarInfoFormTechnicianFragment extends DefaultAnn
             mTimerTask = new TimerTask() {
                 @Override
                 public void run() {
+                    if (mDisposable != null) {
+                        mDisposable.dispose();
+                    }
                     // The task runs on the Timer's own thread, so view updates are posted to the
                     // UI thread.
                     getActivity().runOnUiThread(() -> {
@@ -162,6 +167,11 @@ public class DefaultAnnualSurveyCarInfoFormTechnicianFragment extends DefaultAnn
     @Override
     public void onDestroy() {
         super.onDestroy();
-        CarBoxManager.getInstance().getEcuAction().disconnectEcu();
+        // Only a read still running is stopped here; a finished one has already disconnected, and
+        // the next screen may have connected the ECU again.
+        if (mDisposable != null && !mDisposable.isDisposed()) {
+            mDisposable.dispose();
+            CarBoxManager.getInstance().getEcuAction().disconnectEcu().execute();
+        }
     }
 }
