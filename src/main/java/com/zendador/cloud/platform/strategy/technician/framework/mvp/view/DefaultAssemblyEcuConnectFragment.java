@@ -252,7 +252,7 @@ public class DefaultAssemblyEcuConnectFragment
                         e.printStackTrace();
                         getUiHelper().dismissProgress();
                         getUiHelper().showTips(getString(R.string.text_obd_info_connect_error, e.getMessage()));
-                    }).subscribe();
+                    }).subscribe(ecuInfoEntities -> { }, e -> { });
 
         }
     }
