@@ -17,6 +17,7 @@ import com.zendador.cloud.platform.strategy.core.helper.DeviceConnectHelper;
 import com.zendador.cloud.platform.strategy.technician.R;
 
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * The technician's home outside vehicle mode: the box card. Once the box is connected the
@@ -26,6 +27,7 @@ public class DefaultHomePageFragment extends Fragment {
 
     private final CompositeDisposable disposables = new CompositeDisposable();
     private DeviceConnectHelper.ConnectEvent connectEvent;
+    private Disposable connectDisposable;
 
     public static DefaultHomePageFragment newInstance() {
         DefaultHomePageFragment fragment = new DefaultHomePageFragment();
@@ -38,7 +40,11 @@ public class DefaultHomePageFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_default_home_page, container, false);
         view.findViewById(R.id.home_page_car_box_layout).setOnClickListener(v -> {
-            disposables.add(DeviceConnectHelper.getInstance().subscribeConnectType().subscribe(event -> connectEvent = event));
+            if (connectDisposable != null) {
+                disposables.remove(connectDisposable);
+            }
+            connectDisposable = DeviceConnectHelper.getInstance().subscribeConnectType().subscribe(event -> connectEvent = event);
+            disposables.add(connectDisposable);
             DeviceConnectHelper.getInstance().connectDevice(getContext(), CarBoxDeviceType.VCI);
         });
         return view;

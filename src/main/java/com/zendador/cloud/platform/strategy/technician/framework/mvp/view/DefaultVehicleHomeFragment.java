@@ -39,6 +39,7 @@ public class DefaultVehicleHomeFragment extends DefaultTitleBarFragment<DefaultV
 
     protected DefaultVehicleHomeViewHolder mViewHolder;
     private DeviceConnectHelper.ConnectEvent connectEvent;
+    private Disposable connectDisposable;
 
     protected List<String> mSeriesList;
     protected List<String> mModelList;
@@ -73,6 +74,9 @@ public class DefaultVehicleHomeFragment extends DefaultTitleBarFragment<DefaultV
 
             // Records the latest connect event for onResume. An error becomes CONNECT_FAILURE
             // instead of reaching subscribe(), which has no error handler.
+            if(connectDisposable != null){
+                connectDisposable.dispose();
+            }
             Disposable d = DeviceConnectHelper.getInstance().subscribeConnectType()
                                                 .doOnNext(connectEvent -> this.connectEvent = connectEvent )
                                                 .onErrorReturn( throwable ->{
@@ -80,7 +84,8 @@ public class DefaultVehicleHomeFragment extends DefaultTitleBarFragment<DefaultV
                                                     return DeviceConnectHelper.ConnectEvent.CONNECT_FAILURE;
                                                 } )
                                                 .subscribe();
-            // Every tap adds another subscription to viewModel.
+            // Each tap disposes the previous subscription before adding the new one to viewModel.
+            connectDisposable = d;
             viewModel.add(d);
 
             // This runs after subscribing so the subscriber is already in place when this connect
