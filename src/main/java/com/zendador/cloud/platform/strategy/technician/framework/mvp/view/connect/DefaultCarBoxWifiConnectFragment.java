@@ -326,6 +326,9 @@ public class DefaultCarBoxWifiConnectFragment
     }
 
     protected void checkIp() {
+        if (checkIpDisposable != null) {
+            checkIpDisposable.dispose();
+        }
         getUiHelper().showProgress(R.string.wifi_connect_tips_connecting);
         // Polls from tick 0 onward, so an address that is already assigned is picked up at once.
         // With a limit of 20 the wait is about 20 seconds at most.
