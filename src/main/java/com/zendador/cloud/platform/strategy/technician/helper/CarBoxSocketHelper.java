@@ -86,7 +86,11 @@ public class CarBoxSocketHelper {
                     Observable.create(new WifiApConfigurationObserver(context))
                             .subscribeOn(Schedulers.io())
                             .observeOn(Schedulers.io())
-                            .subscribe(socketClient::send);
+                            .subscribe(socketClient::send, throwable -> {
+                                // Closing the socket ends the reader, which reports the failure.
+                                throwable.printStackTrace();
+                                socket.close();
+                            });
 
                     // The result arrives on the main thread. With no resultAction it is only
                     // logged.
@@ -121,6 +125,7 @@ public class CarBoxSocketHelper {
                 // The timeout is in milliseconds; with java.net.Socket, 0 waits without limit.
                 Socket socket = new Socket();
                 socket.connect(new InetSocketAddress(host, port), timeout);
+                socket.setSoTimeout(timeout);
                 String logValue = String.format("Socket={\"isBound\":%s,\"isClosed\":%s,\"isConnected\":%s,\"isInputShutdown\":%s,\"isOutputShutdown\":%s,\"localAddress\":\"%s\"}",
                         socket.isBound(),
                         socket.isClosed(),
@@ -244,7 +249,7 @@ public class CarBoxSocketHelper {
          */
         private int port = -1;                              //目标服务器端口
         /**
-         * Connect timeout in milliseconds.
+         * Connect and read timeout in milliseconds.
          */
         private int socketTimeout = 5000;                   //连接超时时间
         private Consumer<Throwable> socketErrorAction;      //连接错误回调
