@@ -59,7 +59,7 @@ public class ProtocolConfigDataBaseUpdateHelper {
                 // Reports 0% REWRITING straight away, before the long extraction starts.
                 Observable.just(0)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribeOn(Schedulers.io())
+                        .subscribeOn(Schedulers.trampoline())
                         .subscribe(integer -> {
                             NotificationInfoJsonResult jsonResult = new NotificationInfoJsonResult();
                             jsonResult.position = integer;
@@ -67,6 +67,7 @@ public class ProtocolConfigDataBaseUpdateHelper {
                             jsonResult.statusCode = RewriteStatus.REWRITING.getStatusCode();
                             publishProcess.accept(jsonResult);
                         }, e -> {
+                            e.printStackTrace();
                         });
                 // Example: /sdcard/x/proto.zip extracts into /sdcard/x/carbox.
                 String sourcePath = protocolDb.getParent() + "/carbox";
@@ -110,7 +111,7 @@ public class ProtocolConfigDataBaseUpdateHelper {
                                     // through the emitter.
                                     if (System.currentTimeMillis() - lastRefreshUiTime >= 500 || (int) progress == 100) {
                                         Observable.just((int) (progress)).observeOn(AndroidSchedulers.mainThread())
-                                                .subscribeOn(Schedulers.io())
+                                                .subscribeOn(Schedulers.trampoline())
                                                 .subscribe(integer -> {
                                                     NotificationInfoJsonResult jsonResult = new NotificationInfoJsonResult();
                                                     jsonResult.position = integer;
@@ -122,24 +123,26 @@ public class ProtocolConfigDataBaseUpdateHelper {
                                                     }
                                                     publishProcess.accept(jsonResult);
                                                 }, e -> {
+                                                    e.printStackTrace();
                                                 });
                                         lastRefreshUiTime = System.currentTimeMillis();
                                     }
                                 }
                             }
                             out.flush();
-                            emitter.onComplete();
                         } catch (Exception e) {
-                            // Deletes the extracted source file whose copy failed.
-                            if (file.exists()) {
-                                file.delete();
+                            // Deletes the partial copy whose copy failed.
+                            if (out != null && newFile.exists()) {
+                                newFile.delete();
                             }
                             emitter.onError(new DataBaseInitException(e));
+                            return;
                         } finally {
                             FileUtils.closeIo(in);
                             FileUtils.closeIo(out);
                         }
                     }
+                    emitter.onComplete();
                 }
             } catch (Exception throwable) {
                 emitter.onError(throwable);
