@@ -263,6 +263,15 @@ public class GuideHotSpotOpenActivity extends BaseConnectGuideActivity {
         checkWifiApiState();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (observable != null) {
+            observable.dispose();
+            observable = null;
+        }
+        super.onDestroy();
+    }
+
     protected void checkWifiApiState() {
         getUiHelper().dismissProgress();
         boolean isWifiApEnabled = getHelper().isWifiApEnabled();
