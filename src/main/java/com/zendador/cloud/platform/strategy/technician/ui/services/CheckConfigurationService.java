@@ -108,7 +108,7 @@ public class CheckConfigurationService extends Service {
                      Observable
                          .just(result.getData())
                          .subscribeOn(Schedulers.io())
-                         .subscribe((list) -> downloadGuideImage(list));
+                         .subscribe((list) -> downloadGuideImage(list), Throwable::printStackTrace);
                    }
 
                    @Override
