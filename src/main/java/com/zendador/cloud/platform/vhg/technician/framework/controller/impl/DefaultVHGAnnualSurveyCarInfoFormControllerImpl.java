@@ -140,6 +140,7 @@ public class DefaultVHGAnnualSurveyCarInfoFormControllerImpl
                 $model().setSuccessful(false);
                 $model().setMessage("Cannot found Engine Rotating Speed Param");
                 emitter.onNext($model());
+                stopWebSocket();
                 return;
             }
             ResponseResult<String> monitorResultResponse = (ResponseResult) $service().put($vhgApi().annualSurveyAction().startParamMonitor(cid)).execute();
@@ -147,6 +148,7 @@ public class DefaultVHGAnnualSurveyCarInfoFormControllerImpl
                 $model().setSuccessful(false);
                 $model().setMessage(monitorResultResponse.getMsg());
                 emitter.onNext($model());
+                stopWebSocket();
                 return;
             }
             int vehicleSpeedParamId = vehicleSpeed.sid;
