@@ -83,12 +83,14 @@ public class DefaultVHGAnnualSurveyCheckControllerImpl extends VHGAbstractDetect
                     $model().setSuccessful(false);
                     emitter.onNext($model());
                     emitter.onComplete();
+                    return;
                 }
             } catch (Exception e){
                 e.printStackTrace();
                 $model().setSuccessful(false);
                 emitter.onNext($model());
                 emitter.onComplete();
+                return;
             }
 
             // Each ECU goes through three reads in order: basic info, fault codes, then ini info.
