@@ -196,6 +196,7 @@ public class DefaultVHGCanBusControllerImpl extends VHGAbstractDetectionControll
                             public void accept(CarBoxDataModel boxResult) {
                                 dataModel.setSuccessful(true);
                                 emitter.onNext(dataModel);
+                                emitter.onComplete();
                             }
                         });
                         return;
@@ -208,6 +209,7 @@ public class DefaultVHGCanBusControllerImpl extends VHGAbstractDetectionControll
                             public void accept(CarBoxDataModel boxResult) {
                                 dataModel.setSuccessful(true);
                                 emitter.onNext(dataModel);
+                                emitter.onComplete();
                             }
                         });
                         return;
