@@ -1,6 +1,7 @@
 package com.zendador.cloud.platform.vhg.technician.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import com.zendador.cloud.platform.standin.DiagnosisCloudServer;
 import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs;
 import com.zendador.cloud.platform.strategy.core.R;
 import com.zendador.cloud.platform.strategy.core.bridge.PreferenceSettings;
+import com.zendador.cloud.platform.strategy.core.framework.datamodel.DtcInfoDataModel;
 import com.zendador.cloud.platform.strategy.core.helper.FileTreeHelper;
 import com.zendador.cloud.platform.strategy.core.kit.widget.form.FormSimpleItemView;
 import com.zendador.cloud.platform.vhg.technician.framework.controller.impl.DefaultVHGBasicInfoControllerImpl;
@@ -37,6 +39,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /** The VHG's diagnosis screens as the menu opens them (no extras), showing what the vehicle's VHG read. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,5 +105,39 @@ public class VhgDiagnosisScreensTest {
         TextView row = list.getAdapter().getView(0, null, list).findViewById(R.id.dtc_item_name);
         assertEquals("P0087:Fuel rail pressure too low", row.getText().toString());
         assertTrue(((TextView) screen.findViewById(R.id.multi_title_name)).getText().length() > 0);
+    }
+
+    @Test
+    public void clearingTheCurrentCodesIsReportedOnce() {
+        DiagVhgEndpoints.setFaultCodes("VHG-8801", DtcType.A.ordinal(),
+                "[{\"id\":\"1\",\"code\":\"P0087\",\"content\":\"Fuel rail pressure too low\"}]");
+        List<DtcInfoDataModel> reports = new ArrayList<>();
+        AtomicBoolean done = new AtomicBoolean();
+        new DefaultVHGDtcInfoControllerImpl().clearDtc(DtcType.A).execute(reports::add, e -> done.set(true), () -> done.set(true));
+        ScreenWait.await(200, done::get);
+
+        assertTrue(done.get());
+        assertEquals(1, reports.size());
+        assertTrue(reports.get(0).isSuccessful());
+        assertEquals("Clear DTC Successful!", reports.get(0).getMessage());
+    }
+
+    @Test
+    public void aFreezeFrameReadTheVhgCannotDoIsToldAsAFailure() {
+        // The VHG answers the read, but unsuccessfully and with no data.
+        DiagnosisCloudServer.get().register("GET", "/api/vhg/rxd-biz-pre-diagnosis/faultCode/getFaultCode.do", (req, s) -> {
+            throw new DiagnosisCloudServer.Failure(500, "no freeze frame is stored");
+        });
+        List<DtcInfoDataModel> reports = new ArrayList<>();
+        try {
+            new DefaultVHGDtcInfoControllerImpl().readFreezeFrame(DtcType.A).execute(reports::add);
+            ScreenWait.await(200, () -> !reports.isEmpty());
+        } finally {
+            new DiagVhgEndpoints().run();
+        }
+
+        assertEquals(1, reports.size());
+        assertFalse(reports.get(0).isSuccessful());
+        assertEquals("no freeze frame is stored", reports.get(0).getMessage());
     }
 }

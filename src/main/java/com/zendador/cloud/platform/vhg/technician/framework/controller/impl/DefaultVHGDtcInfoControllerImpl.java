@@ -185,7 +185,7 @@ public class DefaultVHGDtcInfoControllerImpl
                                             } catch (Exception e) {
                                                 emitter.onError(e);
                                             }
-                                            emitter.onNext(dataModel);
+                                            emitter.onComplete();
                                         }
 
                                         @Override
@@ -202,7 +202,7 @@ public class DefaultVHGDtcInfoControllerImpl
                                             } catch (Exception e) {
                                                 emitter.onError(e);
                                             }
-                                            emitter.onNext(dataModel);
+                                            emitter.onComplete();
                                         }
                                     }
                             );
@@ -374,9 +374,9 @@ public class DefaultVHGDtcInfoControllerImpl
                                                     dataModel.setMessageType(DataModel.MessageType.Alert);
                                                 }
                                             } else {
-                                                dataModel.setSuccessful(true);
-                                                dataModel.setMessage("Load item count:" + result.getData().size());
-                                                dataModel.setMessageType(DataModel.MessageType.Message);
+                                                dataModel.setSuccessful(false);
+                                                dataModel.setMessage(result.getMsg());
+                                                dataModel.setMessageType(DataModel.MessageType.Alert);
                                             }
                                             try {
                                                 emitter.onNext(dataModel);
