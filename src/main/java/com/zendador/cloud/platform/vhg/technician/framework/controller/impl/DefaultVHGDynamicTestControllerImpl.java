@@ -305,18 +305,20 @@ public class DefaultVHGDynamicTestControllerImpl
             List<DynamicParameterInfoEntity> parameterInfos = dynamicInfoEntity.dynamicParameterInfos;
             if (parameterInfos != null) {
                 int size = parameterInfos.size();
+                boolean appended = false;
                 // devIds and parameters are built in the same order, so position n in one matches
                 // position n in the other. For example, entries (value "1", name "a") and (value
                 // "2", name "b") give "1,2" and "a,b". Null entries add nothing.
                 for (int i = 0; i < size; i++) {
                     DynamicParameterInfoEntity infoEntity = parameterInfos.get(i);
                     if (infoEntity != null) {
-                        devIds.append(infoEntity.value);
-                        parameters.append(infoEntity.name);
-                        if (i < size - 1) {
+                        if (appended) {
                             devIds.append(",");
                             parameters.append(",");
                         }
+                        devIds.append(infoEntity.value);
+                        parameters.append(infoEntity.name);
+                        appended = true;
                     }
                 }
             }
