@@ -66,6 +66,9 @@ public class DefaultVHGIniInfoControllerImpl extends VHGAbstractDetectionControl
                 // A local copy keeps the emitter that is completed here the same one compared
                 // below, even if readIniInfo replaces the field meanwhile.
                 ObservableEmitter<IniInfoDataModel> emitter = this.emitter;
+                if (emitter == null){
+                    return;
+                }
                 // The anonymous TypeToken keeps the full generic type, so Gson can build the
                 // nested list of entities.
                 VhgResponseResult<List<IniInfoEntity>> result = GsonHelper.fromJson(message, new TypeToken<VhgResponseResult<List<IniInfoEntity>>>() {}.getType());
