@@ -55,8 +55,8 @@ public class DefaultVHGOneKeyDiagnoseControllerImpl extends VHGAbstractDetection
         return DataModelObservable.put(new ObservableOnSubscribe<OneKeyDiagnoseDataModel>() {
             @Override
             public void subscribe(final ObservableEmitter<OneKeyDiagnoseDataModel> e) throws Exception {
-                // Reading is cleared on error or on a reply that has data. When the reply has no
-                // data, the callback returns early and reading stays true.
+                // Reading is cleared on error or on a successful reply. When the reply has no
+                // data, reading is cleared before the callback returns early.
                 $model().setReading(true);
                 $service().put($vhgApi().oneKeyDiagnoseAction().getVehicleDtcInfo())
                         .execute(new ResponseResultCallback<ResponseResult<VHGOneKeyDiagnoseEntity>>(e) {
@@ -65,6 +65,7 @@ public class DefaultVHGOneKeyDiagnoseControllerImpl extends VHGAbstractDetection
                                 OneKeyDiagnoseDataModel dataModel = $model();
                                 VHGOneKeyDiagnoseEntity content = result.getData();
                                 if (content == null) {
+                                    dataModel.setReading(false);
                                     return;
                                 }
 

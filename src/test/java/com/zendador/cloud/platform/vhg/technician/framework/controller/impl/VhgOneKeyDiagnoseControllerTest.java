@@ -80,4 +80,19 @@ public class VhgOneKeyDiagnoseControllerTest {
         assertFalse(model.isReading());
         assertEquals("the VHG VHG-0000 does not answer", model.getMessage());
     }
+
+    @Test
+    public void aReplyWithoutDataEndsTheReading() throws Exception {
+        VHGCacheManager.getInstance().setVin("LZZ1CLVB8JD100002").setMcode("VHG-8801");
+        // The VHG answers the read successfully, but with nothing in it.
+        DiagnosisCloudServer.get().register("GET", "/api/vhg/rxd-biz-pre-diagnosis/oneKeyDiagnose/getVehicleDtcInfo.do", (req, s) -> null);
+        OneKeyDiagnoseDataModel model;
+        try {
+            model = run(new DefaultVHGOneKeyDiagnoseControllerImpl().readVehicleDtcInfo());
+        } finally {
+            new DiagVhgEndpoints().run();
+        }
+        assertTrue(model.isSuccessful());
+        assertFalse(model.isReading());
+    }
 }
