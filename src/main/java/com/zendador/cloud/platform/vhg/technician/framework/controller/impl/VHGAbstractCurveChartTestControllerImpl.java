@@ -82,6 +82,7 @@ public abstract class VHGAbstractCurveChartTestControllerImpl<M extends DefaultT
 						.getString(R.string.parameter_test_tips_no_parameters));
 				model.setMessageType(DataModel.MessageType.Toast);
 				emitter.onNext(model);
+				emitter.onComplete();
 				return;
 			}
 
@@ -93,20 +94,22 @@ public abstract class VHGAbstractCurveChartTestControllerImpl<M extends DefaultT
 			int len = selected.size();
 			StringBuilder sid = new StringBuilder();
 			StringBuilder name = new StringBuilder();
+			int count = 0;
 			for (int i = 0; i < len; i++) {
 				ParameterItemModel item = selected.get(i);
                 if (item != null) {
-                    sid.append(item.sid);
-                    name.append(item.name);
-
-                    if (i < len - 1) {
+                    if (count > 0) {
                         sid.append(",");
                         name.append(",");
                     }
+
+                    sid.append(item.sid);
+                    name.append(item.name);
+                    count++;
                 }
 			}
 
-			startMonitor(len, sid, name, emitter);
+			startMonitor(count, sid, name, emitter);
 		});
 	}
 
