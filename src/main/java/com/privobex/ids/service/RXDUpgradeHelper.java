@@ -168,8 +168,9 @@ class RXDUpgradeHelper implements IDefaultUpgradeFunction.View {
 
     public void onDestroy() {
 
-        if (Build.VERSION.SDK_INT >= 11) {
-            presenterDelegate.onDestroy(forceCancle);
+        // The presenter, and the checks it runs, outlive the service unless they are force-cancelled.
+        if (Build.VERSION.SDK_INT >= 11 && forceCancle) {
+            presenterDelegate.onDestroy(true);
         }
 
         // The factory is nulled so a second onDestroy skips it; getUiHelper must not run after

@@ -7,7 +7,7 @@ import com.zendador.nucleus.presenter.Presenter;
 
 /**
  * Ties a presenter to its view's lifecycle: created on first use, given the view on resume, the
- * view dropped on pause, destroyed when the view finishes for good.
+ * view dropped on pause, destroyed when the view is destroyed.
  */
 public final class PresenterLifecycleDelegate<P extends Presenter> {
 
@@ -67,7 +67,7 @@ public final class PresenterLifecycleDelegate<P extends Presenter> {
     }
 
     public void onDestroy(boolean isFinal) {
-        if (presenter != null && isFinal) {
+        if (presenter != null) {
             presenter.destroy();
             presenter = null;
         }
