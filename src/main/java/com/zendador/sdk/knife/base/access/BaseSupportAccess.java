@@ -116,12 +116,16 @@ public abstract class BaseSupportAccess<Loader extends BaseKnifeLoader<Options, 
                 CacheUtils.updateSupportLoaderSet(context, annotation, loadClassNameSet);
 
             } catch (PackageManager.NameNotFoundException e) {
-                // After any of these failures, loadClassNameSet stays null and no loader runs.
+                // After any of these failures, the cached loader set is used instead.
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+            }
+            if (loadClassNameSet == null) {
+                loadClassNameSet = CacheUtils.getSupportLoaderSet(context, annotation);
             }
         } else {
             loadClassNameSet = CacheUtils.getSupportLoaderSet(context, annotation);
