@@ -52,9 +52,11 @@ public abstract class AbstractPreferencesFactory {
     protected <T> SharedPreferences.Editor saveTargetInfo(String cardColumnKey, T t) {
         if (cardColumnKey != null && !cardColumnKey.isEmpty()) {
             String value = null;
-            Class<?> sourceClass = t.getClass();
+            Class<?> sourceClass = t == null ? null : t.getClass();
             try {
-                if (sourceClass == Boolean.class) {
+                if (t == null) {
+                    value = null;
+                } else if (sourceClass == Boolean.class) {
                     value = Boolean.toString((Boolean) t);
                 } else if (sourceClass == Double.class) {
                     value = Double.toString((Double) t);
