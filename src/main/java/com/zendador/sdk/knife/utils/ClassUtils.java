@@ -27,7 +27,7 @@ public class ClassUtils {
             dalvik.system.DexFile dex = new dalvik.system.DexFile(sourceDir);
             for (Enumeration<String> e = dex.entries(); e.hasMoreElements(); ) {
                 String name = e.nextElement();
-                if (name.startsWith(packageName + ".")) names.add(name);
+                if (name.startsWith(packageName + ".") && name.indexOf('.', packageName.length() + 1) < 0) names.add(name);
             }
             dex.close();
         } catch (Throwable noDex) {
