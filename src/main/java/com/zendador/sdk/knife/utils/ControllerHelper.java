@@ -10,8 +10,8 @@ public class ControllerHelper {
 
     /**
      * The search checks the class's own annotation first, then its direct interfaces. It walks up
-     * to the superclass only when the class implements no interfaces. A class with any unannotated
-     * interface therefore fails even if its superclass is annotated. Both failure paths throw
+     * to the superclass when neither the class nor its direct interfaces carry the annotation.
+     * Both failure paths throw
      * NullPointerException instead of returning null.
      */
     public static Controller obtainController(Class<?> cls) {
@@ -28,7 +28,11 @@ public class ControllerHelper {
                         return controller;
                     }
                 }
-                throw new NullPointerException(String.format("The class[%s] must's use the annotation by Controller!", cls.getName()));
+                Class<?> superclass = cls.getSuperclass();
+                if (superclass == null) {
+                    throw new NullPointerException(String.format("The class[%s] must's use the annotation by Controller!", cls.getName()));
+                }
+                return obtainController(superclass);
             } else {
                 Class<?> superclass = cls.getSuperclass();
                 if (superclass == null) {
