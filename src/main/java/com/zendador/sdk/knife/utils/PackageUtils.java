@@ -3,6 +3,7 @@ package com.zendador.sdk.knife.utils;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.text.TextUtils;
 
 public class PackageUtils {
 
@@ -21,7 +22,7 @@ public class PackageUtils {
 
         String versionName = packInfo.versionName;
         int versionCode = packInfo.versionCode;
-        return !versionName.equals(CacheUtils.getLastVersionName(context))
+        return !TextUtils.equals(versionName, CacheUtils.getLastVersionName(context))
                 || versionCode != CacheUtils.getLastVersionCode(context);
     }
 
@@ -38,7 +39,7 @@ public class PackageUtils {
         }
         String versionName = packInfo.versionName;
         int versionCode = packInfo.versionCode;
-        if (versionName.equals(CacheUtils.getLastVersionName(context)) && versionCode == CacheUtils.getLastVersionCode(context)) {
+        if (TextUtils.equals(versionName, CacheUtils.getLastVersionName(context)) && versionCode == CacheUtils.getLastVersionCode(context)) {
             return false;
         }
         // apply updates the in-memory values at once and writes to disk in the background. A
