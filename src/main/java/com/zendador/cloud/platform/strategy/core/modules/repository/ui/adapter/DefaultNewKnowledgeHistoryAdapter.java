@@ -63,8 +63,7 @@ public class DefaultNewKnowledgeHistoryAdapter extends RecyclerView.Adapter<Recy
         if (holder instanceof KnowledgeNewViewHolder) {
             KnowledgeNewViewHolder knowledgeViewHolder = (KnowledgeNewViewHolder) holder;
             KnowledgeLogData.KnowledgeLogContentEntity entity = this.mList.get(position);
-            // With no cyclopedia, the recycled holder keeps its previous title, tags and vehicle
-            // fields.
+            // With no cyclopedia, the title and tags are emptied and the vehicle fields hidden.
             if (entity.getCyclopedia() != null){
                 knowledgeViewHolder.setTitle(entity.getCyclopedia().getTitle()).setKeyWord(entity.getCyclopedia().getTag());
                 // A vehicle config hides series and model; without one the controller is hidden
@@ -79,6 +78,14 @@ public class DefaultNewKnowledgeHistoryAdapter extends RecyclerView.Adapter<Recy
                             .setCarSeries(entity.getCyclopedia().getVehicleSeries(), false)
                             .setVehicleModel(entity.getCyclopedia().getVehicleModel(), false);
                 }
+            } else {
+                if (knowledgeViewHolder.hpItemTitle != null) {
+                    knowledgeViewHolder.hpItemTitle.setText("");
+                }
+                knowledgeViewHolder.setKeyWord("")
+                        .setController("", true)
+                        .setCarSeries("", true)
+                        .setVehicleModel("", true);
             }
             if (onItemListener != null) {
                 onItemListener.onBindViewHolder(knowledgeViewHolder, entity, position);
@@ -109,6 +116,9 @@ public class DefaultNewKnowledgeHistoryAdapter extends RecyclerView.Adapter<Recy
         if (tag instanceof KnowledgeNewViewHolder) {
             if (onItemListener != null) {
                 int position = ((KnowledgeNewViewHolder) tag).getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 // The adapter position counts the header, so index 0 of mList is the blank
                 // placeholder.
                 onItemListener.onItemClick(position, this.mList.get(position));
@@ -126,15 +136,18 @@ public class DefaultNewKnowledgeHistoryAdapter extends RecyclerView.Adapter<Recy
 
     /**
      * Takes ownership of the given list and inserts a blank header entity at index 0, so the list
-     * must be mutable. Clearing first also empties any list earlier returned by getList. With
+     * must be mutable. Clearing first also empties any list earlier returned by getList, unless
+     * that same list is passed: it already holds the header and is shown as it is. With
      * null, only the header remains.
      */
     public void setList(List<KnowledgeLogData.KnowledgeLogContentEntity> list) {
-        this.mList.clear();
-        if (list != null) {
-            this.mList = list;
+        if (list != this.mList) {
+            this.mList.clear();
+            if (list != null) {
+                this.mList = list;
+            }
+            this.mList.add(0, new KnowledgeLogData.KnowledgeLogContentEntity());
         }
-        this.mList.add(0, new KnowledgeLogData.KnowledgeLogContentEntity());
         notifyDataSetChanged();
     }
 
@@ -195,10 +208,10 @@ public class DefaultNewKnowledgeHistoryAdapter extends RecyclerView.Adapter<Recy
         }
 
         /**
-         * Empty text leaves the previous title in place on a recycled holder.
+         * Empty text clears the previous title of a recycled holder.
          */
         public KnowledgeNewViewHolder setTitle(String text){
-            if (hpItemTitle != null && !StringUtils.isEmpty(text)) {
+            if (hpItemTitle != null) {
                 hpItemTitle.setText(text);
             }
             return this;
