@@ -5,6 +5,8 @@ import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 
+import com.zendador.cloud.platform.strategy.core.kit.tools.file.simple.FileUtils;
+
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.InputStream;
@@ -125,13 +127,7 @@ public class WifiApUtils {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (br != null) {
-                try {
-                    br.close();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
+            FileUtils.closeIo(br);
         }
         return connectedIP;
     }
@@ -164,13 +160,7 @@ public class WifiApUtils {
         } catch (Exception e) {
 
         } finally {
-            if (reader != null) {
-                try {
-                    reader.close();
-                } catch (Exception e) {
-
-                }
-            }
+            FileUtils.closeIo(reader);
             if (process != null) {
                 process.destroy();
             }

@@ -4,6 +4,7 @@ import com.zendador.cloud.platform.sdk.carbox.protocol.domain.DiagnoseEcuInfoCom
 import com.zendador.cloud.platform.strategy.core.bridge.PreferenceSettings;
 import com.zendador.cloud.platform.strategy.core.business.tools.StrategyDirectoryConfigHelper;
 import com.zendador.cloud.platform.strategy.core.kit.tools.file.BaseFileWriterImpl;
+import com.zendador.cloud.platform.strategy.core.kit.tools.file.simple.FileUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -54,13 +55,7 @@ public class AbstractCsvFileWriterImpl extends BaseFileWriterImpl {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			if (fileWriter != null) {
-				try {
-					fileWriter.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
+			FileUtils.closeIo(fileWriter);
 		}
 		return file;
 	}
