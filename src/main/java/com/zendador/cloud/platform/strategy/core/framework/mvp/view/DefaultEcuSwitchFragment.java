@@ -1,6 +1,7 @@
 package com.zendador.cloud.platform.strategy.core.framework.mvp.view;
 
 import android.view.View;
+import android.widget.CompoundButton;
 
 import com.zendador.cloud.platform.strategy.core.business.binding.ViewHolderProviders;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.CarBoxDataModel;
@@ -21,6 +22,9 @@ public abstract class DefaultEcuSwitchFragment<P extends DefaultEcuSwitchPresent
      */
     protected DefaultEcuSwitchViewHolder mViewHolder;
 
+    private final CompoundButton.OnCheckedChangeListener can1ResistanceListener = (buttonView, isChecked) -> getPresenter().enableCanResistance1(isChecked);
+    private final CompoundButton.OnCheckedChangeListener can2ResistanceListener = (buttonView, isChecked) -> getPresenter().enableCanResistance2(isChecked);
+
     @Override
     protected int onBindContentLayoutId() {
         return DefaultEcuSwitchViewHolder.LAYOUT_ID;
@@ -32,8 +36,8 @@ public abstract class DefaultEcuSwitchFragment<P extends DefaultEcuSwitchPresent
         mViewHolder = ViewHolderProviders.of(rootView).get(DefaultEcuSwitchViewHolder.class);
         // CompoundButton also fires this listener when setChecked changes the state, so
         // onShowCanResistance1 and onShowCanResistance2 detach it while updating the switch.
-        mViewHolder.can1ResistanceSwitchButton.setOnCheckedChangeListener((buttonView, isChecked) -> getPresenter().enableCanResistance1(isChecked));
-        mViewHolder.can2ResistanceSwitchButton.setOnCheckedChangeListener((buttonView, isChecked) -> getPresenter().enableCanResistance2(isChecked));
+        mViewHolder.can1ResistanceSwitchButton.setOnCheckedChangeListener(can1ResistanceListener);
+        mViewHolder.can2ResistanceSwitchButton.setOnCheckedChangeListener(can2ResistanceListener);
     }
 
     /**
@@ -64,14 +68,14 @@ public abstract class DefaultEcuSwitchFragment<P extends DefaultEcuSwitchPresent
     public void onShowCanResistance1(boolean enable) {
         mViewHolder.can1ResistanceSwitchButton.setOnCheckedChangeListener(null);
         mViewHolder.can1ResistanceSwitchButton.setChecked(enable);
-        mViewHolder.can1ResistanceSwitchButton.setOnCheckedChangeListener((buttonView, isChecked) -> getPresenter().enableCanResistance1(isChecked));
+        mViewHolder.can1ResistanceSwitchButton.setOnCheckedChangeListener(can1ResistanceListener);
     }
 
     @Override
     public void onShowCanResistance2(boolean enable) {
         mViewHolder.can2ResistanceSwitchButton.setOnCheckedChangeListener(null);
         mViewHolder.can2ResistanceSwitchButton.setChecked(enable);
-        mViewHolder.can2ResistanceSwitchButton.setOnCheckedChangeListener((buttonView, isChecked) -> getPresenter().enableCanResistance2(isChecked));
+        mViewHolder.can2ResistanceSwitchButton.setOnCheckedChangeListener(can2ResistanceListener);
     }
 
     @Override
