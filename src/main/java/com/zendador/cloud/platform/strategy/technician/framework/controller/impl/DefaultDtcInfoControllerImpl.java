@@ -27,7 +27,6 @@ import com.zendador.sdk.knife.annotation.Controller;
 import java.util.List;
 
 import io.reactivex.Observable;
-import io.reactivex.functions.Consumer;
 
 /**
  * The technician's trouble codes: read and clear on the connected ECU through the car box, select
@@ -218,7 +217,7 @@ public class DefaultDtcInfoControllerImpl
         request(observable, consumer, setter, null);
     }
 
-    private <T> void request(Observable<ResponseResult<T>> observable, ExecuteConsumer<DtcInfoDataModel> consumer, Setter<T> setter, Consumer<DtcInfoDataModel> after) {
+    private <T> void request(Observable<ResponseResult<T>> observable, ExecuteConsumer<DtcInfoDataModel> consumer, Setter<T> setter, ExecuteConsumer<DtcInfoDataModel> after) {
         ServiceApiManager.getInstance().put(observable).execute(new Callback<ResponseResult<T>>() {
             @Override
             public void onSuccess(ResponseResult<T> result) {
@@ -227,7 +226,7 @@ public class DefaultDtcInfoControllerImpl
                 model.setMessage(result.getMsg());
                 if (result.isSuccessful()) setter.set(model, result.getData());
                 deliver(consumer, model);
-                finish(after, model);
+                if (after != null) deliver(after, model);
             }
 
             @Override
@@ -236,18 +235,9 @@ public class DefaultDtcInfoControllerImpl
                 model.setSuccessful(false);
                 model.setMessage(error.getDisplayMessage());
                 deliver(consumer, model);
-                finish(after, model);
+                if (after != null) deliver(after, model);
             }
         });
-    }
-
-    private static void finish(Consumer<DtcInfoDataModel> after, DtcInfoDataModel model) {
-        if (after == null) return;
-        try {
-            after.accept(model);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
     }
 
     private static void deliver(ExecuteConsumer<DtcInfoDataModel> consumer, DtcInfoDataModel model) {
