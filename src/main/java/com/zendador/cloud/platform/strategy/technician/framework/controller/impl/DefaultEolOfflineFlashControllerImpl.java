@@ -143,17 +143,7 @@ public class DefaultEolOfflineFlashControllerImpl
                 // A missing or non-directory result means unpacking or copying left nothing
                 // usable. The partial working directory is removed before STOP is reported.
                 if( file == null || !file.exists() || !file.isDirectory()){
-                    EolRewriteDataModel dataModel = $model();
-                    deleteEolTargetDir(targetEolFilePath);
-                    dataModel.setOperationState(EolRewriteDataModel.OperationState.STOP);
-                    dataModel.setSuccessful(false);
-                    dataModel.setMessage(getContext().getResources().getString(com.zendador.cloud.platform.strategy.core.R.string.eol_flash_offline_dialog_message_eol_file_failure));
-                    dataModel.setMessageType(DataModel.MessageType.Alert);
-                    try {
-                        onConsume.accept(dataModel);
-                    }catch (Exception e){
-                        e.printStackTrace();
-                    }
+                    reportEolFileFailure();
                     return;
                 }
                 // eolDataDirFile is the same directory that was just checked as file.
@@ -162,6 +152,11 @@ public class DefaultEolOfflineFlashControllerImpl
 
             @Override
             public void onError(Throwable e) {
+                reportEolFileFailure();
+            }
+
+            // The partial working directory is removed before STOP is reported as a failure.
+            private void reportEolFileFailure() {
                 EolRewriteDataModel dataModel = $model();
                 deleteEolTargetDir(targetEolFilePath);
                 dataModel.setOperationState(EolRewriteDataModel.OperationState.STOP);
@@ -170,8 +165,8 @@ public class DefaultEolOfflineFlashControllerImpl
                 dataModel.setMessageType(DataModel.MessageType.Alert);
                 try {
                     onConsume.accept(dataModel);
-                }catch (Exception ex){
-                    ex.printStackTrace();
+                }catch (Exception e){
+                    e.printStackTrace();
                 }
             }
 
