@@ -73,7 +73,7 @@ public class DefaultDpfTestTemplateParameterModelImpl
             // Entries are appended to the existing source and selection lists. Nothing is removed
             // first.
             for (Map.Entry<Integer,ParameterItemModel> entry: paramGroupData.entrySet()) {
-                paramListData.add((ParameterItemModel) entry.getValue());
+                paramListData.add(entry.getValue());
                 if(ids.contains(String.valueOf(entry.getKey()))){
                     selected.add(entry.getValue());
                 }

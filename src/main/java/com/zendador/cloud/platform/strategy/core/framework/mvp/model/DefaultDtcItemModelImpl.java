@@ -47,17 +47,17 @@ public class DefaultDtcItemModelImpl
    @Override
    public void loadDtcItem(String itemId,ExecuteConsumer<DtcInfoDataModel> consumer) {
       DataModelObservable.<DtcInfoDataModel>put(emitter->{
-          DtcInfoEntity dtc = ((DtcInfoDataModel) DefaultDtcItemModelImpl.this
-                  .getDataModel())
+          DtcInfoEntity dtc = DefaultDtcItemModelImpl.this
+                  .getDataModel()
                   .getSelectedItem();
-          for (DtcInfoEntity _dtc : ((DtcInfoDataModel) getDataModel()).getSource()) {
+          for (DtcInfoEntity _dtc : getDataModel().getSource()) {
               if(itemId != null && itemId.equalsIgnoreCase(_dtc.id)){
                   dtc = _dtc;
                   break;
               }
           }
-          ((DtcInfoDataModel) getDataModel()).setSelectedItem(dtc);
-          emitter.onNext((DtcInfoDataModel) getDataModel());
+          getDataModel().setSelectedItem(dtc);
+          emitter.onNext(getDataModel());
       }).transform(observable->{
           // A selection behavior event is recorded for every emitted model before the consumer
           // sees it. The model passes through unchanged.

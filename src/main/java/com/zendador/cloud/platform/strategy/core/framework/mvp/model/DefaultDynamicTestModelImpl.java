@@ -77,7 +77,7 @@ public class DefaultDynamicTestModelImpl
     @Override
     public void postStartCurveChartTestEvent(ExecuteConsumer<DynamicTestDataModel> consumer) {
         DataModelObservable.<DynamicTestDataModel>put(emitter->{
-                    DynamicTestDataModel dataModel = (DynamicTestDataModel) getDataModel();
+                    DynamicTestDataModel dataModel = getDataModel();
                     //缓存参数条件
                     TestTemplateDataModel model = testTemplateController.$model();
                     List<ParameterItemModel> pidItems = model.getSelectedParamItems();

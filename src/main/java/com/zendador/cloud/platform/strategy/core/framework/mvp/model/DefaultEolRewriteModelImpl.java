@@ -189,7 +189,7 @@ public class DefaultEolRewriteModelImpl extends DefaultModel<EolRewriteDataModel
             public void onNext(File file) {
                 // The result is the controller's current data model, so the alert fields overwrite
                 // whatever that model already held.
-                EolRewriteDataModel model = (EolRewriteDataModel) controller.getDataModel().execute();
+                EolRewriteDataModel model = controller.getDataModel().execute();
                 // Success needs an existing regular file on disk, not just a returned File object.
                 if(file != null && file.exists() && file.isFile()){
                     model.setSuccessful(true);
@@ -213,7 +213,7 @@ public class DefaultEolRewriteModelImpl extends DefaultModel<EolRewriteDataModel
 
             @Override
             public void onError(Throwable e) {
-                EolRewriteDataModel model = (EolRewriteDataModel) controller.getDataModel().execute();
+                EolRewriteDataModel model = controller.getDataModel().execute();
                 model.setSuccessful(false);
                 model.setMessage(getContext().getString(R.string.dialog_message_info_export_failure));
                 model.setMessageType(DataModel.MessageType.Alert);

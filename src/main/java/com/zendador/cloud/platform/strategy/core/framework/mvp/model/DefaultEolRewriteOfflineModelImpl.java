@@ -158,7 +158,7 @@ public class DefaultEolRewriteOfflineModelImpl extends DefaultModel<EolRewriteDa
             public void onNext(File file) {
                 // The controller's current data model is reused and its alert fields are
                 // overwritten.
-                EolRewriteDataModel model = (EolRewriteDataModel) controller.getDataModel().execute();
+                EolRewriteDataModel model = controller.getDataModel().execute();
                 // Success needs an existing regular file on disk.
                 if(file != null && file.exists() && file.isFile()){
                     model.setSuccessful(true);
@@ -180,7 +180,7 @@ public class DefaultEolRewriteOfflineModelImpl extends DefaultModel<EolRewriteDa
 
             @Override
             public void onError(Throwable e) {
-                EolRewriteDataModel model = (EolRewriteDataModel) controller.getDataModel().execute();
+                EolRewriteDataModel model = controller.getDataModel().execute();
                 model.setSuccessful(false);
                 model.setMessage(getContext().getString(R.string.dialog_message_info_export_failure));
                 model.setMessageType(DataModel.MessageType.Alert);

@@ -83,7 +83,7 @@ public class DefaultExpertUserDetailModelImpl extends DefaultModel<ExpertUserDat
         controller
                 .transfer(selectedItem)
                 .execute((TaskInfoDataModel model) -> {
-                    ExpertUserDataModel dataModel = (ExpertUserDataModel) getDataModel();
+                    ExpertUserDataModel dataModel = getDataModel();
                     // The task result is stored on this model's data model, and that model, not
                     // the task model, goes to the consumer.
                     dataModel.setResult(model);
@@ -100,7 +100,7 @@ public class DefaultExpertUserDetailModelImpl extends DefaultModel<ExpertUserDat
         controller
                 .invite(selectedItem)
                 .execute((TaskInviteDataModel model) -> {
-                    ExpertUserDataModel dataModel = (ExpertUserDataModel) getDataModel();
+                    ExpertUserDataModel dataModel = getDataModel();
                     dataModel.setResult(model);
                     consumer.accept(dataModel);
                 });
@@ -114,7 +114,7 @@ public class DefaultExpertUserDetailModelImpl extends DefaultModel<ExpertUserDat
         controller
                 .replaceHost(selectedItem)
                 .execute((TaskReplaceHostDataModel model) -> {
-                    ExpertUserDataModel dataModel = (ExpertUserDataModel) getDataModel();
+                    ExpertUserDataModel dataModel = getDataModel();
                     dataModel.setResult(model);
                     consumer.accept(dataModel);
                 });

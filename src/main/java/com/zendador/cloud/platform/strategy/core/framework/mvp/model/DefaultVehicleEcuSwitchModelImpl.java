@@ -37,7 +37,7 @@ public class DefaultVehicleEcuSwitchModelImpl extends DefaultEcuSwitchModelImpl 
         // second copies it into mTempDataModel and builds the assembly choices.
         MutableObservable
                 .create(Observable
-                .just((CarBoxDataModel)getDataModel())
+                .just(getDataModel())
                 .map(dataModel -> {
 
                     List<VehicleInfoEntity> sourceVehicleInfos = dataModel.getVehicleInfos();
@@ -121,7 +121,7 @@ public class DefaultVehicleEcuSwitchModelImpl extends DefaultEcuSwitchModelImpl 
         .create(() -> {
 
             mTempDataModel.setAssembly(data);
-            CarBoxDataModel dataModel = (CarBoxDataModel)getDataModel();
+            CarBoxDataModel dataModel = getDataModel();
             mTempDataModel.setConfig(dataModel.getConfig());
             mTempDataModel
                     .getSelectListMap()
@@ -150,7 +150,7 @@ public class DefaultVehicleEcuSwitchModelImpl extends DefaultEcuSwitchModelImpl 
 
             mTempDataModel.setConfig(data);
             String assembly = mTempDataModel.getAssembly();
-            CarBoxDataModel dataModel = (CarBoxDataModel)getDataModel();
+            CarBoxDataModel dataModel = getDataModel();
 
             mTempDataModel
                     .getSelectListMap()
@@ -186,7 +186,7 @@ public class DefaultVehicleEcuSwitchModelImpl extends DefaultEcuSwitchModelImpl 
         MutableObservable
         .create(() -> {
 
-            CarBoxDataModel mMainDataModel = (CarBoxDataModel)getDataModel();
+            CarBoxDataModel mMainDataModel = getDataModel();
             //如果原来有连接 则重新连接
             if((mMainDataModel.getDeviceInfo() != null)
                     && ((mMainDataModel.getEcuInfo()!= null) || (mMainDataModel.getVehicleInfo()!= null))){
@@ -265,7 +265,7 @@ public class DefaultVehicleEcuSwitchModelImpl extends DefaultEcuSwitchModelImpl 
 
             mTempDataModel.setResult(data);
 
-            CarBoxDataModel mainDataModel = (CarBoxDataModel)getDataModel();
+            CarBoxDataModel mainDataModel = getDataModel();
             DeviceInfoEntity deviceInfo = data.getDeviceInfo();
 
             // The target info is saved only when the result reports success.
