@@ -78,7 +78,7 @@ public class DefaultDetectionMenuPresenterImpl
         // The clicked menu is read back from the model's data model, so onMenuClick must store it
         // before starting this task.
         restartableFirst(TaskEnums.MENU_CLICK.ordinal(),
-                os -> Observable.create(emitter -> $model().onMenuClick(((DetectionMenuDataModel) $model().getDataModel()).getClickMenuInfo(), emitter::onNext)),
+                os -> Observable.create(emitter -> $model().onMenuClick($model().getDataModel().getClickMenuInfo(), emitter::onNext)),
                 (view, dataModel) -> {
                     view.onUpdateDataModel(dataModel);
                     view.onMenuClick(dataModel.getClickMenuInfo());
@@ -104,7 +104,7 @@ public class DefaultDetectionMenuPresenterImpl
 
     @Override
     public void onMenuClick(MenuInfo<DetectionMenuData> menuInfo) {
-        ((DetectionMenuDataModel) $model().getDataModel()).setClickMenuInfo(menuInfo);
+        $model().getDataModel().setClickMenuInfo(menuInfo);
         // Must follow setClickMenuInfo, because the task reads the stored menu.
         start(TaskEnums.MENU_CLICK.ordinal());
     }

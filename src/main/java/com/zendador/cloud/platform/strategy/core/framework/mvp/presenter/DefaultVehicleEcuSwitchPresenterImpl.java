@@ -71,7 +71,7 @@ public class DefaultVehicleEcuSwitchPresenterImpl extends DefaultEcuSwitchPresen
                     view.onSelectedAssembly(model.getAssembly());
                     /*选择config*/
                     String configFromModel = model.getConfig();
-                    List<String> configList = (List<String>) model.getSelectListMap().get("config");
+                    List<String> configList = model.getSelectListMap().get("config");
                     view.onShowConfigList(configList);
                     if (TextUtils.isEmpty(configFromModel)) {
                         if (configList != null && configList.size() > 1) {
@@ -92,7 +92,7 @@ public class DefaultVehicleEcuSwitchPresenterImpl extends DefaultEcuSwitchPresen
                 },
                 (view, model) -> {
                     view.onSelectedConfig(model.getConfig());
-                    List<String> torqueUnitList = (List<String>) model.getSelectListMap().get("protocol");
+                    List<String> torqueUnitList = model.getSelectListMap().get("protocol");
                     if (torqueUnitList != null && torqueUnitList.size() > 0) {
                         selectProtocol(torqueUnitList.get(0));
                     }
