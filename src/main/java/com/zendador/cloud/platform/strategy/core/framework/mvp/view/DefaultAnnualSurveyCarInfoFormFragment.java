@@ -350,7 +350,7 @@ public class DefaultAnnualSurveyCarInfoFormFragment
 
                     @Override
                     protected void onUpdateUI(AnnualSurveyCarInfoFormDataModel remoteData) {
-                        ((IDefaultAnnualSurveyCarInfoFormFunction.Model)getPresenter().$model()).setDataModel(remoteData);
+                        getPresenter().$model().setDataModel(remoteData);
                         getPresenter().updateUI();
                     }
                 };
@@ -363,7 +363,7 @@ public class DefaultAnnualSurveyCarInfoFormFragment
                 new OnGetEcuConnectStateListener() {
                     @Override
                     protected void onGetEcuConnectState(AnnualSurveyCarInfoFormDataModel remoteData) {
-                        ((RmiAnnualSurveyCarInfoFormController) ((IDefaultAnnualSurveyCarInfoFormFunction.Model)getPresenter().$model()).getController())
+                        ((RmiAnnualSurveyCarInfoFormController) getPresenter().$model().getController())
                                 .checkEcuConnectState()
                                 .execute(new Consumer<AnnualSurveyCarInfoFormDataModel>() {
                                     @Override
@@ -382,7 +382,7 @@ public class DefaultAnnualSurveyCarInfoFormFragment
                 new OnGetEngineStateListener() {
                     @Override
                     protected void onGetEngineState(AnnualSurveyCarInfoFormDataModel remoteData) {
-                        ((RmiAnnualSurveyCarInfoFormController) ((IDefaultAnnualSurveyCarInfoFormFunction.Model)getPresenter().$model()).getController())
+                        ((RmiAnnualSurveyCarInfoFormController) getPresenter().$model().getController())
                                 .getEngineState()
                                 .execute(new Consumer<AnnualSurveyCarInfoFormDataModel>() {
                                     @Override
@@ -408,7 +408,7 @@ public class DefaultAnnualSurveyCarInfoFormFragment
 
                     @Override
                     protected void onUpdateUI(AnnualSurveyCarInfoFormDataModel remoteData) {
-                        ((IDefaultAnnualSurveyCarInfoFormFunction.Model)getPresenter().$model()).setDataModel(remoteData);
+                        getPresenter().$model().setDataModel(remoteData);
                         // In an expert meeting the received data replaces the model and is
                         // rendered directly from remoteData.
                         updateUI(remoteData);
@@ -463,7 +463,7 @@ public class DefaultAnnualSurveyCarInfoFormFragment
                 new OnGetEngineStateListener() {
                     @Override
                     protected void onGetEngineState(AnnualSurveyCarInfoFormDataModel remoteData) {
-                        ((RmiAnnualSurveyCarInfoFormController) ((IDefaultAnnualSurveyCarInfoFormFunction.Model)getPresenter().$model()).getController())
+                        ((RmiAnnualSurveyCarInfoFormController) getPresenter().$model().getController())
                                 .getEngineState()
                                 .execute(new Consumer<AnnualSurveyCarInfoFormDataModel>() {
                                     @Override

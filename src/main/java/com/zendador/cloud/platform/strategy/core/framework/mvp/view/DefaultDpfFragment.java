@@ -123,7 +123,7 @@ public class DefaultDpfFragment
         // 开始DPF再生
         mViewHolder.btnStartDpf.setOnClickListener(v -> startDpfEvent());
         // 停止DPF再生
-        mViewHolder.btnStopDpf.setOnClickListener(v -> ((DefaultDpfPresenterImpl)getPresenter()).setNotificationCallback(255, ""));
+        mViewHolder.btnStopDpf.setOnClickListener(v -> getPresenter().setNotificationCallback(255, ""));
         // 取消DPF再生
         mViewHolder.btnDpfCancel.setOnClickListener(v -> onBackPressed());
         // 重启再生
@@ -286,7 +286,7 @@ public class DefaultDpfFragment
     public void setReadBtn() {
         mViewHolder.btnReadDataStream.setText(R.string.label_dpf_read_data_stream);
         if (readDataStream == null) {
-            readDataStream = v -> ((DefaultDpfPresenterImpl)getPresenter()).readDataStream();
+            readDataStream = v -> getPresenter().readDataStream();
         }
         mViewHolder.btnReadDataStream.setOnClickListener(readDataStream);
     }

@@ -9,7 +9,6 @@ import com.zendador.cloud.platform.strategy.core.business.api.domain.ParameterTe
 import com.zendador.cloud.platform.strategy.core.domain.model.ParameterItemModel;
 import com.zendador.cloud.platform.strategy.core.framework.base.DefaultTitleBarFragment;
 import com.zendador.cloud.platform.strategy.core.framework.controller.RmiDpfController;
-import com.zendador.cloud.platform.strategy.core.framework.datamodel.DpfDataModel;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.TestTemplateDataModel;
 import com.zendador.cloud.platform.strategy.core.kit.widget.TitleBar;
 import com.zendador.sdk.knife.wrapper.ControllerSupportWrapper;
@@ -64,10 +63,10 @@ public class DefaultDpfTestTemplateContainerFragment extends DefaultTitleBarFrag
     @Override
     protected void onBackPressed() {
         RmiDpfController controller = (RmiDpfController) ControllerSupportWrapper.getController("dpfController");
-        ((DpfDataModel) controller.$model()).selectedParamItems.clear();
-        TestTemplateDataModel dataModel = (TestTemplateDataModel) fragment.parameterPanel.getPresenter().$model().getDataModel();
+        controller.$model().selectedParamItems.clear();
+        TestTemplateDataModel dataModel = fragment.parameterPanel.getPresenter().$model().getDataModel();
         List<ParameterItemModel> list = dataModel.getSelectedParamItems();
-        ((DpfDataModel) controller.$model()).selectedParamItems.addAll(list);
+        controller.$model().selectedParamItems.addAll(list);
         super.onBackPressed();
     }
 

@@ -56,7 +56,7 @@ public class DefaultDpfTestTemplateFragment extends BaseRemoteLazyFragment<Defau
     protected void registerEvent() {
         TestTemplateParameterEvent.readParameters().register(this, v -> parameterPanel.listParameters());
         TestTemplateParameterEvent.search().register(this, value -> parameterPanel.search(value));
-        TestTemplateParameterEvent.selectParameter().register(this, value -> parameterPanel.selectParameter((Integer) value.first, (Boolean) value.second));
+        TestTemplateParameterEvent.selectParameter().register(this, value -> parameterPanel.selectParameter(value.first, value.second));
         TestTemplateParameterEvent.selectAll().register(this, value -> parameterPanel.selectAll(value));
         TestTemplateParameterEvent.selectTemplate().register(this, value -> parameterPanel.selectTemplate(value));
         TestTemplateParameterEvent.filtrateDynamicTestParameters().register(this, value -> parameterPanel.filtrateParameters(value));

@@ -100,7 +100,7 @@ public class DefaultRemoteCallFragment extends DefaultTitleBarFragment<DefaultRe
         // A remote control request cancels the running task. The presenter is null-checked because
         // this event can arrive when no presenter is attached.
         RemoteControlEvent.request().register(this, param -> {
-            DefaultRemoteCallPresenterImpl presenter = (DefaultRemoteCallPresenterImpl) getPresenter();
+            DefaultRemoteCallPresenterImpl presenter = getPresenter();
             if(presenter != null){
                 presenter.cancelTask();
             }
@@ -336,7 +336,7 @@ public class DefaultRemoteCallFragment extends DefaultTitleBarFragment<DefaultRe
     // {{技师端}}
     protected void onDisplayTechnicianCalling() {
         mViewHolder.displayTechnicianCalling().hangupRemoteButton.setOnClickListener(v -> {
-            ((DefaultRemoteCallPresenterImpl) getPresenter()).cancelTask();
+            getPresenter().cancelTask();
         });
         // On the technician side, opening the calling view immediately sends the remote request.
         getPresenter().requestRemote();
@@ -345,7 +345,7 @@ public class DefaultRemoteCallFragment extends DefaultTitleBarFragment<DefaultRe
     protected void onDisplayTechnicianHandler() {
         mViewHolder.displayTechnicianHandling().cancelTaskButton.setOnClickListener(v -> {
             // 在执行状态下，取消请求
-            ((DefaultRemoteCallPresenterImpl) getPresenter()).cancelTask();
+            getPresenter().cancelTask();
         });
     }
     // {{技师端}}
@@ -361,16 +361,16 @@ public class DefaultRemoteCallFragment extends DefaultTitleBarFragment<DefaultRe
             // Accepting is blocked until the overlay permission check passes. Refusing is never
             // blocked.
             if(!hasOverlayPermission()){ return; }
-            ((DefaultRemoteCallPresenterImpl) getPresenter()).acceptRemote();
-            ((DefaultRemoteCallPresenterImpl) getPresenter()).stopSound();
+            getPresenter().acceptRemote();
+            getPresenter().stopSound();
         });
 
         // Transfer does not stop the ringing sound, unlike accept and refuse.
-        holder.transferRemoteButton.setOnClickListener(v -> ((DefaultRemoteCallPresenterImpl) getPresenter()).transferRemote());
+        holder.transferRemoteButton.setOnClickListener(v -> getPresenter().transferRemote());
 
         holder.refuseRemoteButton.setOnClickListener(v -> {
-            ((DefaultRemoteCallPresenterImpl) getPresenter()).refuseRemote();
-            ((DefaultRemoteCallPresenterImpl) getPresenter()).stopSound();
+            getPresenter().refuseRemote();
+            getPresenter().stopSound();
         });
 
         // The ring only plays while a remote call is still flagged.
@@ -384,13 +384,13 @@ public class DefaultRemoteCallFragment extends DefaultTitleBarFragment<DefaultRe
 
         holder.acceptRemoteButton.setOnClickListener(v -> {
             if(!hasOverlayPermission()){ return; }
-            ((DefaultRemoteCallPresenterImpl) getPresenter()).acceptTransfer();
-            ((DefaultRemoteCallPresenterImpl) getPresenter()).stopSound();
+            getPresenter().acceptTransfer();
+            getPresenter().stopSound();
         });
 
         holder.refuseRemoteButton.setOnClickListener(v -> {
-            ((DefaultRemoteCallPresenterImpl) getPresenter()).refuseTransfer();
-            ((DefaultRemoteCallPresenterImpl) getPresenter()).stopSound();
+            getPresenter().refuseTransfer();
+            getPresenter().stopSound();
         });
 
         if (RemoteAgency.getInstance().isRemoteCall()) {
@@ -403,13 +403,13 @@ public class DefaultRemoteCallFragment extends DefaultTitleBarFragment<DefaultRe
 
         holder.acceptRemoteButton.setOnClickListener(v -> {
             if(!hasOverlayPermission()){ return; }
-            ((DefaultRemoteCallPresenterImpl) getPresenter()).acceptInvite();
-            ((DefaultRemoteCallPresenterImpl) getPresenter()).stopSound();
+            getPresenter().acceptInvite();
+            getPresenter().stopSound();
         });
 
         holder.refuseRemoteButton.setOnClickListener(v -> {
-            ((DefaultRemoteCallPresenterImpl) getPresenter()).refuseInvite();
-            ((DefaultRemoteCallPresenterImpl) getPresenter()).stopSound();
+            getPresenter().refuseInvite();
+            getPresenter().stopSound();
         });
 
         if (RemoteAgency.getInstance().isRemoteCall()) {
@@ -421,22 +421,22 @@ public class DefaultRemoteCallFragment extends DefaultTitleBarFragment<DefaultRe
         DefaultExpertRemoteHandlingViewHolder holder = mViewHolder.displayExpertHandling();
 
         holder.finishTaskButton.setOnClickListener(v -> {
-            ((DefaultRemoteCallPresenterImpl) getPresenter()).finishTask();
+            getPresenter().finishTask();
         });
 
         holder.transferTaskButton.setOnClickListener(v -> {
-            ((DefaultRemoteCallPresenterImpl) getPresenter()).transferRemote();
+            getPresenter().transferRemote();
         });
 
         holder.cancelTaskButton.setOnClickListener(v -> {
             // 在执行状态下，取消请求
-            ((DefaultRemoteCallPresenterImpl) getPresenter()).cancelTask();
+            getPresenter().cancelTask();
         });
     }
 
     protected void onDisplayExpertMeeting() {
         mViewHolder.displayExpertMeeting().exitMeetingButton.setOnClickListener(v -> {
-            ((DefaultRemoteCallPresenterImpl) getPresenter()).exitMeeting();
+            getPresenter().exitMeeting();
         });
     }
 
@@ -446,13 +446,13 @@ public class DefaultRemoteCallFragment extends DefaultTitleBarFragment<DefaultRe
         // Unlike the other accept handlers, accepting a host replacement skips the overlay
         // permission check.
         holder.acceptRemoteButton.setOnClickListener(v -> {
-            ((DefaultRemoteCallPresenterImpl) getPresenter()).acceptReplaceHost();
-            ((DefaultRemoteCallPresenterImpl) getPresenter()).stopSound();
+            getPresenter().acceptReplaceHost();
+            getPresenter().stopSound();
         });
 
         holder.refuseRemoteButton.setOnClickListener(v -> {
-            ((DefaultRemoteCallPresenterImpl) getPresenter()).refuseReplaceHost();
-            ((DefaultRemoteCallPresenterImpl) getPresenter()).stopSound();
+            getPresenter().refuseReplaceHost();
+            getPresenter().stopSound();
         });
 
         if (RemoteAgency.getInstance().isRemoteCall()) {

@@ -40,9 +40,7 @@ public class DefaultSimpleDetectionPageMenuFragment<P extends DefaultSimpleDetec
 
     @Override
     public P getPresenter() {
-        // Unchecked cast. P must match the presenter type that is actually created for this
-        // fragment.
-        return (P) super.getPresenter();
+        return super.getPresenter();
     }
 
     @Override

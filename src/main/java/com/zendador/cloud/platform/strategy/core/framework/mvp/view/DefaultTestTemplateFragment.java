@@ -396,12 +396,11 @@ public class DefaultTestTemplateFragment
         });
 
         TestTemplateParameterEvent.selectParameter().register(this, value -> {
-            // The pair elements are cast to Integer and Boolean before reaching the panel.
-            parameterPanel.selectParameter((Integer) value.first, (Boolean) value.second);
+            parameterPanel.selectParameter(value.first, value.second);
         });
 
         TestTemplateParameterEvent.selectCurve().register(this, value -> {
-            parameterPanel.selectCurve((Integer) value.first, (Boolean) value.second);
+            parameterPanel.selectCurve(value.first, value.second);
         });
 
         TestTemplateParameterEvent.showToChart().register(this, value -> {

@@ -80,7 +80,7 @@ public class DefaultUpdatePasswordFragment
     @Override
     protected void onDisplay() {
         // No stored login info means no signed-in user, so the screen goes straight to login.
-        LoginInfoEntity userLoginInfo = (LoginInfoEntity) PreferenceSettings.getInstance().obtainTargetInfo(PreferenceConfigsKey.CURRENT_USER_LOGIN_INFO, LoginInfoEntity.class);
+        LoginInfoEntity userLoginInfo = PreferenceSettings.getInstance().obtainTargetInfo(PreferenceConfigsKey.CURRENT_USER_LOGIN_INFO, LoginInfoEntity.class);
         if (userLoginInfo == null){
             updateState();
         }

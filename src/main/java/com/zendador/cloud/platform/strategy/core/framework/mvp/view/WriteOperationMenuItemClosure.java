@@ -14,7 +14,7 @@ public class WriteOperationMenuItemClosure extends AroundClosure {
     public Object run(Object[] args) {
         // This is the array built in getWriteOperationMenuItem: fragment, context, join point. The
         // args parameter is ignored.
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         DefaultIniInfoFragment fragment = (DefaultIniInfoFragment) state[0];
         Context context = (Context) state[1];
         JoinPoint joinPoint = (JoinPoint) state[2];
