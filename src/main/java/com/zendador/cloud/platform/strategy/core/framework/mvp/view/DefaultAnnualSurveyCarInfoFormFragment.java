@@ -309,8 +309,7 @@ public class DefaultAnnualSurveyCarInfoFormFragment
                 .build();
         String reportParamsJson = RouterWrapper.generateRouterParams(reportParams);
 
-        String routerName1 = "detection$annual_survey_report";
-        String routerUrl = RouterWrapper.getRouterUrl(routerName1);
+        String routerUrl = RouterWrapper.getRouterUrl("detection$annual_survey_report");
         routerUrl += reportParamsJson;
 
         // The report page opens and this activity closes only inside the consumer run after the

@@ -68,8 +68,7 @@ public class DefaultVehicleEcuSwitchHistoryFragment extends DefaultTitleBarFragm
         // Posted after a technician's successful connection, so each new connection is reloaded
         // from the DAO into the list.
         EcuConnectEvent.updateConnectHistory().register(this, (Void v) -> {
-            RmiCarBoxController controller1 = getController();
-            transformData(controller1.$model());
+            transformData(getController().$model());
         });
     }
 
