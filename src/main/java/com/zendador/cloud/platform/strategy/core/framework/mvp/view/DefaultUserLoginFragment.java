@@ -62,9 +62,8 @@ public class DefaultUserLoginFragment extends DefaultTitleBarFragment<DefaultUse
                         public void performAction(View view) {
                             Intent intent = new Intent(getContext(), LanguageSettingsActivity.class);
                             // The result comes back to onActivityResult, which acts only when
-                            // LanguageManager.isLanguageRequestCode accepts the code. The value
-                            // 4727 and that check must agree.
-                            startActivityForResult(intent, 4727);
+                            // LanguageManager.isLanguageRequestCode accepts the code.
+                            startActivityForResult(intent, LanguageManager.REQUEST_CODE);
                         }
                     });
         }
