@@ -161,20 +161,19 @@ public class DefaultAnnualSurveyCarInfoFormViewHolder extends ViewHolder {
     }
 
     public boolean checkRadioStep2() {
-        // -1 is what RadioGroup returns when no button is checked.
-        return rgStep2.getCheckedRadioButtonId() != -1;
+        return rgStep2.getCheckedRadioButtonId() != View.NO_ID;
     }
 
     public boolean checkRadioStep3() {
-        return rgStep3.getCheckedRadioButtonId() != -1;
+        return rgStep3.getCheckedRadioButtonId() != View.NO_ID;
     }
 
     public boolean checkRadioStep4() {
-        return rgStep4.getCheckedRadioButtonId() != -1;
+        return rgStep4.getCheckedRadioButtonId() != View.NO_ID;
     }
 
     public boolean checkRadioStep6() {
-        return rgStep6.getCheckedRadioButtonId() != -1;
+        return rgStep6.getCheckedRadioButtonId() != View.NO_ID;
     }
 
     /**
