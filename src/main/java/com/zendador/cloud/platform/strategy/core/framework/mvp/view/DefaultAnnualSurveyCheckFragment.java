@@ -145,7 +145,7 @@ public class DefaultAnnualSurveyCheckFragment extends
 
         switch (event.getAction()) {
             // a new ECU starts: reset the item states
-            case 0:
+            case IDefaultAnnualSurveyCheckFunction.CheckEvent.CHANGE_ECU:
                 viewHolder.setCheckItemsTitle(event.getEcuName());
                 viewHolder.setBasicInfoCheckState(false);
                 viewHolder.setDtcCheckState(false);
@@ -154,15 +154,15 @@ public class DefaultAnnualSurveyCheckFragment extends
 
             // Every event, including action 0, counts as one progress point. That is why init
             // multiplies the ECU count by 4.
-            case 1:
+            case IDefaultAnnualSurveyCheckFunction.CheckEvent.BASIC_INFO_CHECKED:
                 viewHolder.setBasicInfoCheckState(true);
                 break;
 
-            case 2:
+            case IDefaultAnnualSurveyCheckFunction.CheckEvent.DTC_CHECKED:
                 viewHolder.setDtcCheckState(true);
                 break;
 
-            case 3:
+            case IDefaultAnnualSurveyCheckFunction.CheckEvent.READY_STATE_CHECKED:
                 viewHolder.setReadyStateCheckState(true);
                 break;
         }
