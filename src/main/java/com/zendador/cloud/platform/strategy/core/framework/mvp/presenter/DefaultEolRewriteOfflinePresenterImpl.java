@@ -70,15 +70,15 @@ public class DefaultEolRewriteOfflinePresenterImpl
             getUiHelper().dismissProgress();
             // The view may be detached by the time the callback runs, so every use is
             // null-guarded.
-            IDefaultEolRewriteOfflineFunction.View oldView = getViewType();
+            IDefaultEolRewriteOfflineFunction.View view = getViewType();
             if(dataModel.isSuccessful()){
                 writeEolFile();
-            } else if(oldView != null){
-                oldView.showResult(false, dataModel.getMessage());
+            } else if(view != null){
+                view.showResult(false, dataModel.getMessage());
             }
 
-            if(oldView != null){
-                oldView.onUpdateDataModel(dataModel);
+            if(view != null){
+                view.onUpdateDataModel(dataModel);
             }
         });
     }
@@ -94,8 +94,8 @@ public class DefaultEolRewriteOfflinePresenterImpl
         // feed the duplicate filter. They never reach the view or end the write.
         if(rewriteStatus == null) return;
 
-        IDefaultEolRewriteOfflineFunction.View oldView = getViewType();
-        if(oldView != null) oldView.updateProgress(dataModel);
+        IDefaultEolRewriteOfflineFunction.View view = getViewType();
+        if(view != null) view.updateProgress(dataModel);
 
         if(rewriteStatus == RewriteStatus.FAILURE){
             echoOperationResult(false, dataModel.message);
@@ -125,9 +125,9 @@ public class DefaultEolRewriteOfflinePresenterImpl
                     returnCallback.accept(false);
                 }
 
-                IDefaultEolRewriteOfflineFunction.View oldView = getViewType();
-                if(oldView != null){
-                    oldView.onUpdateDataModel(dataModel);
+                IDefaultEolRewriteOfflineFunction.View view = getViewType();
+                if(view != null){
+                    view.onUpdateDataModel(dataModel);
                 }
             });
         }
@@ -137,8 +137,8 @@ public class DefaultEolRewriteOfflinePresenterImpl
     public void exportRewriteLog(List<UpdateProgressInfoEntity> data) {
         getUiHelper().showProgress();
         $model().exportRewriteLog(data, dataModel -> {
-            IDefaultEolRewriteOfflineFunction.View oldView = getViewType();
-            if(oldView != null) oldView.onUpdateDataModel(dataModel);
+            IDefaultEolRewriteOfflineFunction.View view = getViewType();
+            if(view != null) view.onUpdateDataModel(dataModel);
 
             getUiHelper().dismissProgress();
         });
@@ -207,8 +207,8 @@ public class DefaultEolRewriteOfflinePresenterImpl
             notificationSubscription = null;
         }
 
-        IDefaultEolRewriteOfflineFunction.View oldView = getViewType();
-        if(oldView != null) oldView.onUpdateDataModel($dataModel());
+        IDefaultEolRewriteOfflineFunction.View view = getViewType();
+        if(view != null) view.onUpdateDataModel($dataModel());
     }
 
     protected void obtainNotification(){
@@ -252,10 +252,10 @@ public class DefaultEolRewriteOfflinePresenterImpl
             currentEolFile = new File(path);
 
             $model().checkEolFile(currentEolFile, dataModel -> {
-                IDefaultEolRewriteOfflineFunction.View oldView = getViewType();
+                IDefaultEolRewriteOfflineFunction.View view = getViewType();
                 // The view is refreshed from the shared data model, not from the callback
                 // argument.
-                if(oldView != null) oldView.onUpdateDataModel($dataModel());
+                if(view != null) view.onUpdateDataModel($dataModel());
                 getUiHelper().dismissProgress();
             });
         });
