@@ -98,7 +98,7 @@ public abstract class AbstractController<M extends DataModel> implements RmiCont
      * Assigns the field as a side effect, so every call replaces the model currently held.
      */
     protected M createModel () {
-        return model = (M) getDataModelFactory().createModel();
+        return model = getDataModelFactory().createModel();
     }
 
     /**

@@ -60,8 +60,8 @@ final class ConversationBridge implements IConversation {
     public MessageStatus send(RemoteMessage message) {
         // The emitter pushes exactly one status. When connected it carries the send result;
         // otherwise it carries a MinaNotConnectedException and isSent stays null. The return value
-        // is whatever execute() gives back, cast to MessageStatus.
-        return (MessageStatus) MutableObservable.create((ObservableEmitter<MessageStatus> emitter) -> {
+        // is whatever execute() gives back.
+        return MutableObservable.create((ObservableEmitter<MessageStatus> emitter) -> {
             MessageStatus messageStatus = new MessageStatus();
             messageStatus.setMessage(message);
             if (isConnected()) {

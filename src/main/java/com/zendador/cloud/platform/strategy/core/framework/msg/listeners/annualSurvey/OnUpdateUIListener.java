@@ -8,9 +8,8 @@ import java.util.List;
 public abstract class OnUpdateUIListener<T extends DefaultDataModel> extends DefaultMessageListener {
     @Override
     protected void accept(List<Object> data) {
-        // getType picks the class read from payload index 0; the unchecked cast to T holds only if
-        // it returns T's class.
-        onUpdateUI((T) obtainParameter(data, 0, getType()));
+        // getType picks the class read from payload index 0.
+        onUpdateUI(obtainParameter(data, 0, getType()));
     }
     protected abstract Class<T> getType();
     protected abstract void onUpdateUI(T model);
