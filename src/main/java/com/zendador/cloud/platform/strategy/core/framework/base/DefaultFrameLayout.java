@@ -38,7 +38,7 @@ public class DefaultFrameLayout<P extends DefaultPresenter, DM extends DataModel
         mDataModelObservable = new ObservableData<>();
         mObserver = DefaultViewDataObserver.create(this);
         mDataModelObservable.notifyObservers();
-        mDataModelObservable.addObserver((obj, changedValue) -> {
+        mDataModelObservable.addObserver((observable, changedValue) -> {
             // Values that are not DataModel instances are ignored.
             if(changedValue instanceof DataModel) {
                 DM dm = (DM) changedValue;

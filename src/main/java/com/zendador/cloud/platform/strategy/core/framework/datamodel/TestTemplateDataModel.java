@@ -185,23 +185,23 @@ public class TestTemplateDataModel extends DefaultDataModel {
         if(this.parameterItemModelMap!=null) {
             this.parameterItemModelMap.clear();
         }
-        List<ParameterItemModel> templ = new ArrayList<>();
+        List<ParameterItemModel> parameters = new ArrayList<>();
         if(newList!=null&&newList.size()>0) {
             boolean notEmpty;
             notEmpty = extentMap.size() > 0;
             if(this.parameterItemModelMap==null){
                 this.parameterItemModelMap=new HashMap<Integer, ParameterItemModel>();
             }
-            for (ParameterItemModel ParameterItem : newList) {
-                Integer sid = ParameterItem.sid;
+            for (ParameterItemModel parameterItem : newList) {
+                Integer sid = parameterItem.sid;
                 if (sid != null) {
-                    ParameterItem.setExtent(notEmpty ? extentMap.get(sid) : null);
-                    parameterItemModelMap.put(sid, ParameterItem);
+                    parameterItem.setExtent(notEmpty ? extentMap.get(sid) : null);
+                    parameterItemModelMap.put(sid, parameterItem);
                 }
             }
-            templ.addAll(newList);
+            parameters.addAll(newList);
         }
-        allParameters = Collections.unmodifiableList(templ);
+        allParameters = Collections.unmodifiableList(parameters);
     }
 
     public  Map<Integer,ParameterItemModel> getParameterItemModelMap(){
@@ -211,10 +211,10 @@ public class TestTemplateDataModel extends DefaultDataModel {
         // rebuild the lookup from allParameters when it is empty
         if(parameterItemModelMap.size()==0&&allParameters!=null&&allParameters.size()>0){
             for
-                (ParameterItemModel ParameterItem:allParameters) {
-                Integer mapSid=ParameterItem.sid;
+                (ParameterItemModel parameterItem:allParameters) {
+                Integer mapSid=parameterItem.sid;
                 if(mapSid!=null) {
-                    parameterItemModelMap.put(mapSid, ParameterItem);
+                    parameterItemModelMap.put(mapSid, parameterItem);
                 }
             }
         }

@@ -157,10 +157,10 @@ public class DefaultParameterTemplateControllerImpl
                     }
                 }
                 entity.code = item.code;
-                Integer category2 = category.getCategory();
+                Integer categoryCode = category.getCategory();
                 // A null category leaves entity.category at its default value.
-                if(category2 != null){
-                    entity.category = category2;
+                if(categoryCode != null){
+                    entity.category = categoryCode;
                 }
                 entity.paramIds = paramIds;
                 entity.curveIds = curveIds;

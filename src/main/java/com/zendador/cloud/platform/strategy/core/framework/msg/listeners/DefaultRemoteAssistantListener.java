@@ -26,20 +26,20 @@ public class DefaultRemoteAssistantListener implements RemoteManager.OnRemoteSta
     }
 
     @Override
-    public void onMessageSend(Object o) {
+    public void onMessageSend(Object message) {
         // Message logging is skipped entirely unless SDK logging is enabled.
         if(!ZendaDorSDK.isShowLog()){
             return;
         }
-        RemoteMessageLogger.getInstance().getLogWriter().writeLog("SEND", o.toString());
+        RemoteMessageLogger.getInstance().getLogWriter().writeLog("SEND", message.toString());
     }
 
     @Override
-    public void onMessageReceived(Object o) {
+    public void onMessageReceived(Object message) {
         if(!ZendaDorSDK.isShowLog()){
             return;
         }
-        RemoteMessageLogger.getInstance().getLogWriter().writeLog("RECEIVED", o.toString());
+        RemoteMessageLogger.getInstance().getLogWriter().writeLog("RECEIVED", message.toString());
     }
 
     @Override
@@ -48,7 +48,7 @@ public class DefaultRemoteAssistantListener implements RemoteManager.OnRemoteSta
     }
 
     @Override
-    public void onConnecting(boolean b) {
+    public void onConnecting(boolean connecting) {
         this.isConnected = false;
     }
 
@@ -70,7 +70,7 @@ public class DefaultRemoteAssistantListener implements RemoteManager.OnRemoteSta
     }
 
     @Override
-    public void onDisconnected(boolean b) {
+    public void onDisconnected(boolean byUser) {
         this.isConnected = false;
         // Lets other parts react to the dropped link.
         RemoteUpdateStatusEvent.clientDisconnected().post(ConversationCode.CLIENT_DISCONNECT);

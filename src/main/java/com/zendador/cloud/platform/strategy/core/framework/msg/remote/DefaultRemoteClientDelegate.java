@@ -86,24 +86,24 @@ public class DefaultRemoteClientDelegate extends BaseRemoteClientWrapper {
     public RmiAssistantController getAssistantController() {
         // Prefers the registered controller and caches it. When the registry has none, the last
         // cached one is returned, which is null if none was ever found.
-        RmiAssistantController assureController = (RmiAssistantController) ControllerSupportWrapper.getController("assistantController");
-        if (assureController == null) {
-            assureController = assistantController;
+        RmiAssistantController controller = (RmiAssistantController) ControllerSupportWrapper.getController("assistantController");
+        if (controller == null) {
+            controller = assistantController;
         } else {
-            this.assistantController = assureController;
+            this.assistantController = controller;
         }
-        return assureController;
+        return controller;
     }
 
     public RmiCarBoxController getCarBoxController() {
         // Same lookup and caching as the assistant controller.
-        RmiCarBoxController assureController = (RmiCarBoxController) ControllerSupportWrapper.getController("carBoxController");
-        if (assureController == null) {
-            assureController = carBoxController;
+        RmiCarBoxController controller = (RmiCarBoxController) ControllerSupportWrapper.getController("carBoxController");
+        if (controller == null) {
+            controller = carBoxController;
         } else {
-            this.carBoxController = assureController;
+            this.carBoxController = controller;
         }
-        return assureController;
+        return controller;
     }
 
     /** The user info controller, registered under "loginController" as the other clients look it up. */
@@ -159,7 +159,7 @@ public class DefaultRemoteClientDelegate extends BaseRemoteClientWrapper {
                             // Result and message are read into locals before the model's result is
                             // cleared.
                             boolean successful = model.isSuccessful();
-                            String success_result = model.getMessage();
+                            String message = model.getMessage();
 
                             model.clearResult();
 
@@ -170,7 +170,7 @@ public class DefaultRemoteClientDelegate extends BaseRemoteClientWrapper {
                                         .start();
 
                             } else {
-                                showParticipantRemoteStatus(null, success_result);
+                                showParticipantRemoteStatus(null, message);
                             }
                         });
 
@@ -262,20 +262,20 @@ public class DefaultRemoteClientDelegate extends BaseRemoteClientWrapper {
 
     @Override
     public void onReceiveAssistantUpdateStatus(UpdateStatusMsg msg) {
-        ConversationCode tmpCode = ConversationCode.parseCode(msg.getStatus());
+        ConversationCode code = ConversationCode.parseCode(msg.getStatus());
         // A literal "null" user name is treated like an empty one. Only a real name turns meeting
         // exit or participant disconnect into a participant notice. Every other case is reposted
         // as a status event.
-        if ((tmpCode == ConversationCode.TASK_STATUS_MEETING_EXIT || tmpCode == ConversationCode.TASK_STATUS_PARTICIPANT_DISCONNECTED) && !Utils.isTextEmpty(msg.userName) && !"null".equals(msg.userName)) {
+        if ((code == ConversationCode.TASK_STATUS_MEETING_EXIT || code == ConversationCode.TASK_STATUS_PARTICIPANT_DISCONNECTED) && !Utils.isTextEmpty(msg.userName) && !"null".equals(msg.userName)) {
             UpdateParticipantStatusMsg updateParticipantStatusMsg = new UpdateParticipantStatusMsg();
-            updateParticipantStatusMsg.setCode(tmpCode.getCode());
+            updateParticipantStatusMsg.setCode(code.getCode());
             updateParticipantStatusMsg.setUsername(msg.userName);
             RemoteUpdateParticipantStatusEvent.disconnect().post(updateParticipantStatusMsg);
         } else {
             ExpertUserEntity expert;
             // Transfer or host change applies the expert from the message at once, then refreshes
             // from the server. On failure or empty data, the message's expert info stays.
-            if (tmpCode == ConversationCode.TASK_STATUS_AGREE_TRANSFER || tmpCode == ConversationCode.TASK_STATUS_AGREE_REPLACE_HOST) {
+            if (code == ConversationCode.TASK_STATUS_AGREE_TRANSFER || code == ConversationCode.TASK_STATUS_AGREE_REPLACE_HOST) {
                 expert = msg.expertInfo;
                 if (expert != null) {
                     Toaster.info(getContext(), getContext().getString(R.string.conversation_remote_tips_task_status_replace_host, expert.getDisplayName()), 1)
@@ -309,7 +309,7 @@ public class DefaultRemoteClientDelegate extends BaseRemoteClientWrapper {
 
             // Posted for every code outside the participant branch, including transfer and host
             // change after the update above.
-            new RemoteUpdateStatusEvent(tmpCode).post(tmpCode);
+            new RemoteUpdateStatusEvent(code).post(code);
         }
     }
 
@@ -333,7 +333,7 @@ public class DefaultRemoteClientDelegate extends BaseRemoteClientWrapper {
      */
     protected void emitterDeviceInfo(ObservableEmitter<Object> emitter, DeviceInfoEntity deviceInfo) {
         if (deviceInfo != null) {
-            RmiAssistantController assureController = getAssistantController();
+            RmiAssistantController assistantController = getAssistantController();
             RmiCarBoxController carBoxController = getCarBoxController();
 
             PreferenceSettings.getInstance()
@@ -379,7 +379,7 @@ public class DefaultRemoteClientDelegate extends BaseRemoteClientWrapper {
             }
             List<EcuInfoEntity> ecuInfos = deviceInfo.getEcuInfos();
             List<VehicleInfoEntity> vehicleInfos = deviceInfo.getVehicleInfos();
-            AssistantDataModel assistantModel = assureController.$model();
+            AssistantDataModel assistantModel = assistantController.$model();
             assistantModel.setVehicleInfos(vehicleInfos);
             assistantModel.setDeviceInfo(deviceInfo);
             assistantModel.setRemoteVersion(null);
@@ -390,7 +390,7 @@ public class DefaultRemoteClientDelegate extends BaseRemoteClientWrapper {
             if (!Check.isEmpty(ecuInfos)) {
                 ClientSettingsAgency.save_target_info(ClientFunctionMode.Assembly);
                 carBoxController.getEcuInfos()
-                        .execute((ExecuteConsumer<CarBoxDataModel>) model1 -> {
+                        .execute((ExecuteConsumer<CarBoxDataModel>) loadedModel -> {
                             emitter.onNext(Boolean.TRUE);
                             emitter.onComplete();
                         });
@@ -399,7 +399,7 @@ public class DefaultRemoteClientDelegate extends BaseRemoteClientWrapper {
             } else if (!Check.isEmpty(vehicleInfos)) {
                 ClientSettingsAgency.save_target_info(ClientFunctionMode.Vehicle);
                 carBoxController.getVehicleInfos()
-                        .execute((ExecuteConsumer<CarBoxDataModel>) model1 -> {
+                        .execute((ExecuteConsumer<CarBoxDataModel>) loadedModel -> {
                             emitter.onNext(Boolean.TRUE);
                             emitter.onComplete();
                         });
