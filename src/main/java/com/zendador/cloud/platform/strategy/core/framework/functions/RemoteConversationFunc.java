@@ -6,7 +6,6 @@ import com.zendador.cloud.platform.strategy.core.business.binding.DataModel;
 /**
  * Hands each model a controller emits, as a copy, to accept (which sends it to the remote partner)
  * while a remote assistance is in progress; outside remote mode the stream passes through unchanged.
- * Written by diag-roles from its callers (the role controllers' transform(new RemoteConversationFunc<..>() {..})).
  */
 public abstract class RemoteConversationFunc<M extends DataModel> extends AbstractDataModelFunc<M> {
 
