@@ -2,6 +2,7 @@ package com.zendador.cloud.platform.strategy.core.framework.msg.remote;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.DeviceInfoEntity;
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.DiagnoseEcuInfoCompat;
@@ -278,7 +279,7 @@ public class DefaultRemoteClientDelegate extends BaseRemoteClientWrapper {
             if (code == ConversationCode.TASK_STATUS_AGREE_TRANSFER || code == ConversationCode.TASK_STATUS_AGREE_REPLACE_HOST) {
                 expert = msg.expertInfo;
                 if (expert != null) {
-                    Toaster.info(getContext(), getContext().getString(R.string.conversation_remote_tips_task_status_replace_host, expert.getDisplayName()), 1)
+                    Toaster.info(getContext(), getContext().getString(R.string.conversation_remote_tips_task_status_replace_host, expert.getDisplayName()), Toast.LENGTH_LONG)
                             .show();
 
                     getUserInfoController().$model().setRemoteUserInfo(expert);
