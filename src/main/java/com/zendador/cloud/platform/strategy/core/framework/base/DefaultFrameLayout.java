@@ -41,8 +41,7 @@ public class DefaultFrameLayout<P extends DefaultPresenter, DM extends DataModel
         mDataModelObservable.addObserver((observable, changedValue) -> {
             // Values that are not DataModel instances are ignored.
             if(changedValue instanceof DataModel) {
-                DM dm = (DM) changedValue;
-                mObserver.onChanged(dm);
+                mObserver.onChanged((DM) changedValue);
             }
         });
     }
