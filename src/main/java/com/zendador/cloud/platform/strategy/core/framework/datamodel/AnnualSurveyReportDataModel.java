@@ -102,8 +102,8 @@ public class AnnualSurveyReportDataModel extends DefaultDataModel{
         return assemblyEcuList;
     }
 
-    public void setAssemblyEcuList(List<EcuInfoEntity> ecuEcuList) {
-        this.assemblyEcuList = ecuEcuList;
+    public void setAssemblyEcuList(List<EcuInfoEntity> assemblyEcuList) {
+        this.assemblyEcuList = assemblyEcuList;
     }
 
     public String getCreateTime() {
