@@ -43,7 +43,7 @@ public class SortingTools {
      * Only boxes the int so that Integer.compareTo can be used.
      */
     private static Integer parseInteger(int value) {
-        return (int) value;
+        return value;
     }
 
     private interface SoreIndexAction<T> {

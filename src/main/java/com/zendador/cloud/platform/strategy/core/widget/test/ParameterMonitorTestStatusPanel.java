@@ -7,7 +7,6 @@ import android.widget.LinearLayout;
 
 import com.zendador.cloud.platform.strategy.core.framework.controller.RmiTestTemplateController;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.ParameterMonitorDataModel;
-import com.zendador.cloud.platform.strategy.core.framework.datamodel.TestTemplateDataModel;
 import com.zendador.cloud.platform.strategy.core.widget.test.adapters.ParameterMonitorStatusLightListAdapter;
 import com.zendador.sdk.knife.wrapper.ControllerSupportWrapper;
 
@@ -37,7 +36,7 @@ public class ParameterMonitorTestStatusPanel extends LinearLayout {
         if (adapter.getCount() == 0) {
             RmiTestTemplateController controller = (RmiTestTemplateController) ControllerSupportWrapper.getController("testTemplateController");
             if (controller != null && controller.$model() != null) {
-                adapter.setList(((TestTemplateDataModel) controller.$model()).getSelectedParamItems());
+                adapter.setList(controller.$model().getSelectedParamItems());
             }
         }
         adapter.updateParameterMonitor(dataModel);

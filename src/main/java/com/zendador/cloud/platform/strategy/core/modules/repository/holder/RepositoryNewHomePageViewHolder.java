@@ -243,7 +243,7 @@ public class RepositoryNewHomePageViewHolder extends ViewHolder {
         vsRepositorySearchHistory.setVisibility(View.GONE);
         llRepositorySearchResult.setVisibility(View.GONE);
 
-        RepositoryNewDataModel model = (RepositoryNewDataModel) ((RmiRepositoryNewController) ControllerSupportWrapper
+        RepositoryNewDataModel model = ((RmiRepositoryNewController) ControllerSupportWrapper
                 .getController("repositoryNewController"))
                 .getDataModel()
                 .execute();
@@ -334,7 +334,7 @@ public class RepositoryNewHomePageViewHolder extends ViewHolder {
         // dismiss listener.
         lslLabelPop.setOnItemTextViewClickListener(v -> {
             if (onTagClickListener != null) {
-                onTagClickListener.onItemClick((TextView) v);
+                onTagClickListener.onItemClick(v);
             }
             closeTagPopupWin();
         });

@@ -106,7 +106,7 @@ public class WorkOrderSubmitExecutor extends Builder<WorkOrderSubmitExecutor.Sub
                 for (WorkOrderInfoEntity entity : list) {
                     ResponseResult<String> uploadResult = null;
                     try {
-                        uploadResult = (ResponseResult<String>) ServiceApiManager.getInstance()
+                        uploadResult = ServiceApiManager.getInstance()
                                 .put(ServiceApiProvider.getInstance().clientApiProvider().taskAction().add(entity))
                                 .execute();
 
@@ -141,7 +141,7 @@ public class WorkOrderSubmitExecutor extends Builder<WorkOrderSubmitExecutor.Sub
                         e.printStackTrace();
                     }
                     try {
-                        uploadResult = (ResponseResult<String>) ServiceApiManager.getInstance()
+                        uploadResult = ServiceApiManager.getInstance()
                                 .put(ServiceApiProvider.getInstance().clientApiProvider().taskAction().uploadLogFile(dataZipFile))
                                 .execute();
                         // The local folder, archive and order row are removed only after a
@@ -197,7 +197,7 @@ public class WorkOrderSubmitExecutor extends Builder<WorkOrderSubmitExecutor.Sub
                 for (WorkOrderInfoEntity entity : list) {
                     ResponseResult<String> uploadResult = null;
                     try {
-                        uploadResult = (ResponseResult<String>) ServiceApiManager.getInstance()
+                        uploadResult = ServiceApiManager.getInstance()
                                 .put(ServiceApiProvider.getInstance().clientApiProvider().taskAction().add(entity))
                                 .execute();
                         // Counts every add that did not throw, whether or not the server accepted
@@ -225,7 +225,7 @@ public class WorkOrderSubmitExecutor extends Builder<WorkOrderSubmitExecutor.Sub
                         e.printStackTrace();
                     }
                     try {
-                        uploadResult = (ResponseResult<String>) ServiceApiManager.getInstance()
+                        uploadResult = ServiceApiManager.getInstance()
                                 .put(ServiceApiProvider.getInstance().clientApiProvider().taskAction().uploadLogFile(dataZipFile))
                                 .execute();
                         // Files are deleted without checking uploadResult, so a rejected upload

@@ -33,7 +33,7 @@ public class KnowledgeListRequestEntity {
         // with another type.
         RmiCarBoxController carboxController = (RmiCarBoxController) ControllerSupportWrapper
                 .getController("carBoxController");
-        this.dataModel = (CarBoxDataModel) carboxController.getDataModel().execute();
+        this.dataModel = carboxController.getDataModel().execute();
     }
 
     public String getCategory() {

@@ -116,7 +116,7 @@ public class DefaultRepositoryNewItemDetailPresenterImpl
             public void onSuccess(File file) {
                 //保存数据库
                 try {
-                    RepositoryNewDataModel dataModel = (RepositoryNewDataModel) $model().getController().$model();
+                    RepositoryNewDataModel dataModel = $model().getController().$model();
                     int id = (int) dataModel.getKnowledgeDetailData().getId();
                     RepositoryPDFDownLoadDao repositoryPDFDownLoadDao = new RepositoryPDFDownLoadDao();
                     PdfEntity pdf = repositoryPDFDownLoadDao.queryByEntityID(id);

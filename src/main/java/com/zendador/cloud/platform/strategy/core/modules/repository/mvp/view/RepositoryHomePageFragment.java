@@ -54,7 +54,7 @@ public class RepositoryHomePageFragment
                     // onDisplay fills the second input with the DT code only when InitType is
                     // "withdtcode". Resetting it here stops that prefill.
                     RmiRepositoryController controller = (RmiRepositoryController) ControllerSupportWrapper.getController("repositoryController");
-                    ((RepositoryDataModel) controller.$model()).InitType = "normal";
+                    controller.$model().InitType = "normal";
                     getPresenter().initData();
                 } else {
                     getPresenter().searchData(text1, text2);

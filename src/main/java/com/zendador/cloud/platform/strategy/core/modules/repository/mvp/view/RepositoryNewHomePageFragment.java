@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
@@ -398,7 +397,7 @@ public class RepositoryNewHomePageFragment
                 list.add(searchHistoryEntiy.getHis_keyword());
             }
             viewHolder.lslRepositorySearchHistoryItem.setOnItemTextViewClickListener(v -> {
-                String searchKey = ((TextView) v).getText().toString();
+                String searchKey = v.getText().toString();
                 viewHolder.searchView.setText(searchKey);
                 showSearchResultView(searchKey);
             });

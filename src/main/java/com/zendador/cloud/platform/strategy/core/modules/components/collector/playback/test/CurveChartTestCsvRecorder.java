@@ -50,7 +50,7 @@ public abstract class CurveChartTestCsvRecorder extends BaseCsvRecorder {
         // The controller is fetched by the name "testTemplateController", and the cast assumes it
         // is an RmiTestTemplateController.
         mController = (RmiTestTemplateController) ControllerSupportWrapper.getController("testTemplateController");
-        TestTemplateDataModel model = (TestTemplateDataModel) mController.$model();
+        TestTemplateDataModel model = mController.$model();
         // These references are read once per start. Values fetched later from the model are not
         // re-read until the next start.
         mSelectedParamItems = model.getSelectedParamItems();
