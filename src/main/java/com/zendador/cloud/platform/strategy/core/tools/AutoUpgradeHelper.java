@@ -181,7 +181,7 @@ public class AutoUpgradeHelper implements IDefaultUpgradeFunction.View {
     public void onDestroy() {
         // isChangingConfigurations exists from API 11; the flag tells the delegate whether the
         // activity is going away for good rather than for a configuration change.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             presenterDelegate.onDestroy(!activity.isChangingConfigurations());
         }
 

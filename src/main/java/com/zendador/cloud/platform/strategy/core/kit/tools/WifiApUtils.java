@@ -152,7 +152,7 @@ public class WifiApUtils {
                 // fields. Entries without a link-layer address have fewer fields and are dropped.
                 if (splitted.length == 6) {
                     String ip = splitted[0];
-                    if (Build.VERSION.SDK_INT >= 29 || isInRange(ip, "192.168.43.1/24")) { //在10以下 只要地址匹配就是热点连接
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || isInRange(ip, "192.168.43.1/24")) { //在10以下 只要地址匹配就是热点连接
                         connectedIP.add(ip);
                     }
                 }

@@ -129,7 +129,7 @@ public class DefaultSplashActivity extends DefaultSdkActivity {
                 .subscribe(aLong -> {
                     // Runtime permissions exist from API 23 on. Older releases go straight to the
                     // home route.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         onRequestPermissions();
                     } else {
                         startHomePage();
@@ -144,7 +144,7 @@ public class DefaultSplashActivity extends DefaultSdkActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Whatever the basic request returns, the secure set is requested next.
             if (requestCode == REQUEST_CODE_BASE_PERMISSIONS) {
                 if (Arrays.asList(grantResults).contains(PackageManager.PERMISSION_GRANTED)) {

@@ -368,7 +368,7 @@ public abstract class BaseTitleHybridFragment<P extends DefaultPresenter, DM ext
                     String[] acceptTypes = new String[]{"*/*"};
                     // getAcceptTypes is read only on API 21 and above. Older versions accept every
                     // type.
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         acceptTypes = params.getAcceptTypes();
                     }
                     openFileChooseProcess(acceptTypes);

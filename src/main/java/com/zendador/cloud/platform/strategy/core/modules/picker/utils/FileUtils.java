@@ -161,7 +161,7 @@ public class FileUtils {
 
         Context appContext = context.getApplicationContext();
 
-        boolean boolAndroid7 = Build.VERSION.SDK_INT >= 24;
+        boolean boolAndroid7 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
         if (boolAndroid7) {
@@ -218,7 +218,7 @@ public class FileUtils {
         }
 
         ArrayList<Uri> uris = new ArrayList<>();
-        boolean boolAndroid7 = Build.VERSION.SDK_INT >= 24;
+        boolean boolAndroid7 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
         for (File sourceFile : files) {
             // Missing files and directories are skipped. If none remain, the failure toast below
             // is shown.

@@ -94,7 +94,7 @@ abstract class PreferencesHelper {
     protected void putStringSet(String key, Set<String> value) {
         final SharedPreferences.Editor editor = mSharedPreferences.edit();
         // Below API 11 the set is silently dropped, but commit still runs.
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             editor.putStringSet(key, value);
         editor.commit();
     }
