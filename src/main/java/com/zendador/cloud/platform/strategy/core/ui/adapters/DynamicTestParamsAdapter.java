@@ -26,7 +26,7 @@ public class DynamicTestParamsAdapter extends RecyclerView.Adapter<DynamicTestPa
     }
 
     @Override
-    public DynamicTestParamsAdapter.ItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public DynamicTestParamsAdapter.ItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         final View view = LayoutInflater.from(mContext).inflate(R.layout.item_dynamic_test, viewGroup,false);
         return new ItemViewHolder(view);
     }

@@ -122,12 +122,12 @@ public class RepositoryHomePageFragment
 
     @Override
     public void tabItemsSetCategories(List<Category> categories) {
-        // Tab position i indexes model.getCategories() directly, so the tabs must be built from
+        // The selected tab position indexes model.getCategories() directly, so the tabs must be built from
         // that same list in the same order. initData runs only after the tabs exist.
         viewHolder.initTab(categories
-                ,indicatorListener==null?indicatorListener = (view, i, i2) -> {
+                ,indicatorListener==null?indicatorListener = (view, select, preSelect) -> {
                     RepositoryDataModel model = ((RmiRepositoryController) ControllerSupportWrapper.getController("repositoryController")).$model();
-                    model.setCurrentCategory(model.getCategories().get(i));
+                    model.setCurrentCategory(model.getCategories().get(select));
                     List<KnowledgeEntity> listByCategory = model.getListByCategory();
                     viewHolder.repositoryHomePageAdapter.setList(listByCategory);
                 }:indicatorListener);

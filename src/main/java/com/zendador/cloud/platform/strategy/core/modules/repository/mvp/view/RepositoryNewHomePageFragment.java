@@ -131,7 +131,7 @@ public class RepositoryNewHomePageFragment
         /*品牌下拉框设置监听*/
         viewHolder.csBrandCompatSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // The cast assumes every spinner adapter holds only KnowledgeDfData. Index 0 is
                 // always the "all" placeholder added in showBrandsList.
                 KnowledgeDfData dfData = (KnowledgeDfData) adapterView.getSelectedItem();
@@ -150,7 +150,7 @@ public class RepositoryNewHomePageFragment
         /*车系下拉框设置监听*/
         viewHolder.csVehicleSeriesCompatSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 KnowledgeDfData dfData = (KnowledgeDfData) adapterView.getSelectedItem();
                 if (Check.isNull(dfData)) {
                     return;
@@ -175,7 +175,7 @@ public class RepositoryNewHomePageFragment
         /*车型下拉框设置监听*/
         viewHolder.csVehicleModelCompatSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 KnowledgeDfData dfData = (KnowledgeDfData) adapterView.getSelectedItem();
                 viewHolder.vehicleModelSpinnerAdapter.setSelect(dfData);
                 getPresenter().requestEntity.setVehicleModel(dfData.getVehicleName());
