@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * 故障码详情里的冻结帧（或 Xset）表：标题一行，下面每项一行"名称：值 单位"。
- * (Written by the diag-sdk part for FenreTecDtcItemDetailViewHolder, its only user.)
+ * (FenreTecDtcItemDetailViewHolder is its only user.)
  */
 public class DtcFrameInfoView extends LinearLayout {
     private final TextView title;

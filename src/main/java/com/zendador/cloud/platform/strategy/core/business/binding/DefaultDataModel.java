@@ -9,7 +9,7 @@ public class DefaultDataModel extends DataModel {
     private boolean hasSecurityPermission;
     private int readSecurityLevel;
     private int writeSecurityLevel;
-    /** Whether the last box answer was an arbitration (set by the detection controllers; added by diag-roles). */
+    /** Whether the last box answer was an arbitration (set by the detection controllers). */
     private boolean arbitration;
 
     public boolean isArbitration() {

@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * 弹跳加载：依次显示加入的图片，每张在一个周期（setDuration）里跳起落下，落地后换下一张。
- * (Written for the diag-sdk part's one-key screen, its only caller.)
+ * (The one-key screen is its only caller.)
  */
 public class BounceLoadingView extends ImageView {
     private final List<Integer> bitmaps = new ArrayList<>();

@@ -9,7 +9,7 @@ import android.view.View;
 
 /**
  * 雷达扫描：三圈同心圆，startSweep 后一条扫描线绕圆心旋转，stopSweep 停在当前角度。
- * (Written for the diag-sdk part's one-key screen, its only caller.)
+ * (The one-key screen is its only caller.)
  */
 public class RadarView extends View {
     private final Paint circlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);

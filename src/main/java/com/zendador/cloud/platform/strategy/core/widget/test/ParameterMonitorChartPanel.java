@@ -56,7 +56,7 @@ public class ParameterMonitorChartPanel extends LinearLayout {
 
     /**
      * The tips keep their rows and the curve takes the height left, up to its own and at least half
-     * the panel's (on a short page a fixed-height curve left the tips no height).
+     * the panel's (so on a short page the tips still get their height).
      */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {

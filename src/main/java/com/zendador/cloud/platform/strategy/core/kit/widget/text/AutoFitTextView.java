@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 /**
  * A one-line text that shrinks its text size (down to a third of the set size) until the text fits
- * the width. Written by diag-roles (the guide screens use it; diag-screens' adapters too).
+ * the width. The guide screens use it, and some list adapters too.
  */
 public class AutoFitTextView extends AppCompatTextView {
 

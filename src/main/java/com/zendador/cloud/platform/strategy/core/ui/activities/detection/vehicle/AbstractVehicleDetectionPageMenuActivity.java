@@ -5,7 +5,7 @@ import com.zendador.cloud.platform.strategy.core.ui.activities.detection.assembl
 /**
  * The vehicle's detection page menu (diagnosis or rewrite): as the assembly one, a remote notification
  * forwards again to the route the subclass names.
- * (Written by the diag-sdk part for its FenreTec vehicle page menus, its only subclasses.)
+ * (Its only subclasses are the FenreTec vehicle page menus.)
  */
 public abstract class AbstractVehicleDetectionPageMenuActivity extends AbstractAssemblyDetectionPageMenuActivity {
 }
