@@ -108,8 +108,7 @@ abstract class PreferencesHelper {
     protected boolean getBoolean(String key) {
         // Missing keys read as false, -1 for numbers, or null for strings and sets. A stored -1
         // cannot be told apart from an absent value.
-        boolean returnValue = mSharedPreferences.getBoolean(key, false);
-        return returnValue;
+        return mSharedPreferences.getBoolean(key, false);
     }
 
     /**
@@ -119,8 +118,7 @@ abstract class PreferencesHelper {
      * @return The <code>float</code> value.
      */
     protected float getFloat(String key) {
-        float returnValue = mSharedPreferences.getFloat(key, -1);
-        return returnValue;
+        return mSharedPreferences.getFloat(key, -1);
     }
 
     /**
@@ -130,8 +128,7 @@ abstract class PreferencesHelper {
      * @return The <code>int</code> value.
      */
     protected int getInt(String key) {
-        int returnValue = mSharedPreferences.getInt(key, -1);
-        return returnValue;
+        return mSharedPreferences.getInt(key, -1);
     }
 
     /**
@@ -141,8 +138,7 @@ abstract class PreferencesHelper {
      * @return The <code>long</code> value.
      */
     protected long getLong(String key) {
-        long returnValue = mSharedPreferences.getLong(key, -1);
-        return returnValue;
+        return mSharedPreferences.getLong(key, -1);
     }
 
     /**
@@ -152,8 +148,7 @@ abstract class PreferencesHelper {
      * @return The <code>String</code> value.
      */
     protected String getString(String key) {
-        String returnValue = mSharedPreferences.getString(key, null);
-        return returnValue;
+        return mSharedPreferences.getString(key, null);
     }
 
     /**
@@ -165,7 +160,6 @@ abstract class PreferencesHelper {
     protected Set<String> getStringSet(String key) {
         // The returned set belongs to SharedPreferences and must not be modified; copy it before
         // changing and storing again.
-        Set<String> returnValue = mSharedPreferences.getStringSet(key, null);
-        return returnValue;
+        return mSharedPreferences.getStringSet(key, null);
     }
 }

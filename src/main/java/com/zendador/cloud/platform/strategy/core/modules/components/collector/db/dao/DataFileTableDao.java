@@ -54,8 +54,7 @@ public class DataFileTableDao extends BusinessTableDao<DataFileEntity> {
             where.equals("task_code_",taskCode);
         }
         QueryBuilder<DataFileEntity> builder = QueryBuilder.create(this.getEntityClass()).where(where);
-        List<DataFileEntity> result = query(builder);
-        return result;
+        return query(builder);
     }
 
     public List<DataFileEntity> queryToUpload(String taskCode){
