@@ -47,7 +47,7 @@ public class RepositoryNewSearchHistoryDao extends BusinessTableDao<SearchNewHis
     /**
      * Adds or refreshes a keyword for the user and caps the user's history at ten rows.
      */
-    public void updateKeyByUserName(String userName, String str) {
+    public void updateKeyByUserName(String userName, String keyword) {
         WhereBuilder whereBuilder;
         //查询当前该用户的搜索历史记录
         List<SearchNewHistoryEntiy> list = queryByUserName(userName);
@@ -62,21 +62,21 @@ public class RepositoryNewSearchHistoryDao extends BusinessTableDao<SearchNewHis
         //查询当前搜索关键字是否存在于搜索历史数据库
         whereBuilder = new WhereBuilder(SearchNewHistoryEntiy.class)
                 .equals("username_", userName)
-                .andEquals("his_keyword_", str);
+                .andEquals("his_keyword_", keyword);
 
-        ArrayList<SearchNewHistoryEntiy> list2 = query(new QueryBuilder(SearchNewHistoryEntiy.class).where(whereBuilder)
+        ArrayList<SearchNewHistoryEntiy> keywordRows = query(new QueryBuilder(SearchNewHistoryEntiy.class).where(whereBuilder)
                 .appendOrderDescBy("ctime_"));
 
         // A keyword already stored only gets its time refreshed, which moves it to the top instead
         // of adding a duplicate row.
-        if(!Check.isEmpty(list2)) {   //存在， 只更新搜索时间
-            SearchNewHistoryEntiy entiy = list2.get(0);
+        if(!Check.isEmpty(keywordRows)) {   //存在， 只更新搜索时间
+            SearchNewHistoryEntiy entiy = keywordRows.get(0);
             entiy.setcTime(System.currentTimeMillis());
             update(entiy);
         } else {
             SearchNewHistoryEntiy Entiy = new SearchNewHistoryEntiy();
             Entiy.setUserName(userName);
-            Entiy.setHis_keyword(str);
+            Entiy.setHis_keyword(keyword);
             Entiy.setcTime(System.currentTimeMillis());
             save(Entiy);
         }
