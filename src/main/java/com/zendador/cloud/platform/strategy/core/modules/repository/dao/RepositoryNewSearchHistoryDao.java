@@ -85,7 +85,7 @@ public class RepositoryNewSearchHistoryDao extends BusinessTableDao<SearchNewHis
     /**
      * Deletes every history row of this user, whatever the keyword.
      */
-    public void deleteByUserNameAndType(String user_name) {
+    public void deleteByUserName(String user_name) {
         delete(new WhereBuilder(SearchNewHistoryEntiy.class).equals("username_", user_name));
     }
 }
