@@ -246,7 +246,7 @@ class MiriRenPS private constructor() : BaseSDK(), IApiInterface, ICustomizeInte
             isStopping = true
             DebugUtils.logI("stop", 1)
             val callingActivity =
-                sdkConfig.navigatorEngine?.isCallingActivityExistsInStack() as? Activity
+                sdkConfig.navigatorEngine?.isCallingActivityExistsInStack()
 
             // During a call shown by the calling activity, finishing that activity ends the call,
             // and the reset branches below are skipped.

@@ -8,14 +8,14 @@ import io.reactivex.Observable
 
 object ApplyConferenceRequest : () -> Observable<ApiResponse<ConferenceResponse>> {
     override fun invoke(): Observable<ApiResponse<ConferenceResponse>> {
-        // mDataList must hold Strings at indexes 0 to 2; a shorter list or another element type
-        // throws before the request is sent.
+        // mDataList must hold at least three entries; a shorter list throws before the request
+        // is sent.
         return apiService.applyConference(
             MiriRenPS.currentNo,
             MiriRenPS.currentName,
-            MiriRenPS.conferenceConfig.mDataList[0] as String,
-            MiriRenPS.conferenceConfig.mDataList[1] as String,
-            MiriRenPS.conferenceConfig.mDataList[2] as String,
+            MiriRenPS.conferenceConfig.mDataList[0],
+            MiriRenPS.conferenceConfig.mDataList[1],
+            MiriRenPS.conferenceConfig.mDataList[2],
             MiriRenPS.conferenceConfig.autoAnswerString,
             MiriRenPS.conferenceConfig.callResolution,
             MiriRenPS.conferenceConfig.scheduleCode

@@ -2,7 +2,6 @@ package com.cysavan.hileiaps.manager.core
 
 import com.drasarex.hileiaps.R
 import com.cysavan.hileiaps.manager.MiriRenPS
-import com.cysavan.hileiaps.manager.data.Caller
 import com.cysavan.hileiaps.manager.enums.ConferenceUserState
 import com.cysavan.hileiaps.manager.enums.PSState
 import com.cysavan.hileiaps.manager.event.CallEventCore
@@ -24,11 +23,11 @@ object ApplyConferenceSuccess : (ApiResponse<ConferenceResponse>) -> Unit {
             MiriRenPS.instance.state = PSState.CallerLeiaAccountReleasing
         } else {
             if (it.retCode == 0 && it.data?.conference != null) {
-                MiriRenPS.conferenceConfig.currentConference = it.data!!.conference!!
-                // beCaller[0] must be a Caller; its user is the one reported as dialing.
+                MiriRenPS.conferenceConfig.currentConference = it.data.conference!!
+                // The user of beCaller[0] is the one reported as dialing.
                 EventManager.callStateDialing(
                     it.data?.conference?.id,
-                    (MiriRenPS.conferenceConfig.beCaller[0] as Caller).userID
+                    MiriRenPS.conferenceConfig.beCaller[0].userID
                 )
                 MiriRenPS.instance.state = PSState.CallerConferenceAddMember
             } else if (it.retCode == 1004) {

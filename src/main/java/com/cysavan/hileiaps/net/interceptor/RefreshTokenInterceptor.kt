@@ -25,7 +25,7 @@ class RefreshTokenInterceptor : Interceptor {
     @Synchronized
     @Throws(IOException::class)
     fun synchronizationRefreshToken(): ApiResponse<String>? {
-        val response = apiRecordService.refreshToken(SpUtil.getInstance(LeiaBoxUtils.getContext()).accessToken).execute().body() as ApiResponse<String>?
+        val response = apiRecordService.refreshToken(SpUtil.getInstance(LeiaBoxUtils.getContext()).accessToken).execute().body()
         if (response!= null && response.retCode == 0) {
             if (response.data!= null){
                 SpUtil.getInstance(LeiaBoxUtils.getContext()).accessToken = response.data
@@ -72,7 +72,7 @@ class RefreshTokenInterceptor : Interceptor {
                         DebugUtils.logI("token-->refreshed", 1)
 
                         request = oldRequest
-                        request = addParam(addHeader(request!!))
+                        request = addParam(addHeader(request))
 
 
                         return chain.proceed(request)
@@ -84,7 +84,7 @@ class RefreshTokenInterceptor : Interceptor {
                     DebugUtils.logI("已经刷新token", 1)
 
                     request = oldRequest
-                    request = addParam(addHeader(request!!))
+                    request = addParam(addHeader(request))
                     return chain.proceed(request)
                 }
             }
