@@ -31,7 +31,7 @@ public class SoundPlayUtil {
     private final HashMap<Integer, Integer> mSoundMap = new HashMap<>();
 
     private SoundPlayUtil(Context context) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //建立soundpool对象,设定音频流最大数量
             SoundPool.Builder builder = new SoundPool.Builder();
             // At most two sounds play at once. A third play() makes the pool stop one of the
