@@ -3,7 +3,7 @@ package com.cysavan.hileiaps.upload.exception
 /**
  * mCode holds the given error code, and toString prints code, message and cause together.
  */
-class RecordUploadException(mCode:Int,paramString:String):Exception(paramString) {
+class RecordUploadException(mCode:Int,message:String):Exception(message) {
     var mCode = 0
     init {
         this.mCode = mCode

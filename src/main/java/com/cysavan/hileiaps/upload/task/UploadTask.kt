@@ -141,18 +141,18 @@ abstract class UploadTask : Runnable, IUploadTask {
      * 上传失败
      */
     @Throws(IOException::class)
-    protected fun onUploadFailure(paramException: Exception) {
+    protected fun onUploadFailure(exception: Exception) {
         if (isStoppedUploadStatus()) return
         // Clearing the flag stops the current read loop. A retry sets it again on entry.
         shouldContinue.set(false)
-        UploadServiceLogger.error(TAG, params.uploadId) { "uploadVideo error:" + paramException.message }
+        UploadServiceLogger.error(TAG, params.uploadId) { "uploadVideo error:" + exception.message }
         if (retryCount < 2) {
             val retryMessage = "retry upload count $retryCount"
             UploadServiceLogger.debug(TAG, params.uploadId) { retryMessage }
             retryCount++
             realUpload()
         } else {
-            uploadError(3, paramException)
+            uploadError(3, exception)
         }
     }
 
@@ -221,9 +221,9 @@ abstract class UploadTask : Runnable, IUploadTask {
                 || uploadStatus == UploadStatus.STOP || uploadStatus == UploadStatus.ERROR
     }
 
-    protected fun uploadError(paramInt: Int, throwable: Throwable) {
+    protected fun uploadError(errorCode: Int, throwable: Throwable) {
         if (isStoppedUploadStatus()) return
-        UploadServiceLogger.error(TAG, params.uploadId) { "uploadError paramInt:$paramInt error:${throwable.message}" }
+        UploadServiceLogger.error(TAG, params.uploadId) { "uploadError paramInt:$errorCode error:${throwable.message}" }
         updateStatus(UploadStatus.ERROR)
         RecordDataUtils.updateRecordStatus(params.record, 3)
         CysavanEvent.get().post("uploadEvent",
