@@ -47,12 +47,12 @@ class RetrofitUploadTask : UploadTask() {
         val entity = params.record
         try {
             DebugUtils.logI("start:" + entity.uploadStatus + "," + entity.localVideoFilePath, 1)
-            val fileStartUpload = FileUtils.getFileLength(entity.localVideoFilePath)
-            val tagString = FileUtils.getFileName(entity.localVideoFilePath)
+            val fileSize = FileUtils.getFileLength(entity.localVideoFilePath)
+            val fileName = FileUtils.getFileName(entity.localVideoFilePath)
             val startResponse: Response<UploadResponse<UploadEnd>> = apiRecordService.startUpload(
                 fileMd5String,
-                fileStartUpload,
-                tagString,
+                fileSize,
+                fileName,
                 MiriRenPS.currentNo
             ).execute()
             val createData = startResponse.body()
@@ -114,7 +114,7 @@ class RetrofitUploadTask : UploadTask() {
         }
         try {
             DebugUtils.logI("UploadTask upload:" + buffer.size, 1)
-            val imageBase64String = buffer.base64()
+            val chunkBase64String = buffer.base64()
             val entity = params.record
             val filePath = entity.localVideoFilePath
             // Status and file are checked again before every chunk. If the record leaves status 1
@@ -128,7 +128,7 @@ class RetrofitUploadTask : UploadTask() {
                 uploadedBytes.toString().toRequestBody("text/plain".toMediaTypeOrNull()),
                 buffer.size.toString().toRequestBody("text/plain".toMediaTypeOrNull()),
                 "base64".toRequestBody("text/plain".toMediaTypeOrNull()),
-                imageBase64String.toRequestBody("text/plain".toMediaTypeOrNull())
+                chunkBase64String.toRequestBody("text/plain".toMediaTypeOrNull())
             ).execute()
             val response = uploadResponse.body()
             DebugUtils.logI("RetrofitUploadTask upload result:$response", 1)
