@@ -62,7 +62,7 @@ class HiARLog : IHiARLog {
         mEventManager.deleteOutTimeEventData {
         }
         // 上报间隔最小为2分钟
-        mEventManager.setIntervalTime(if (intervalTime < 120000L) 120000L else intervalTime)
+        mEventManager.setIntervalTime(if (intervalTime < EventManager.MIN_TIME_INTERVAL) EventManager.MIN_TIME_INTERVAL else intervalTime)
         mEventManager.startAlarm()
     }
 
