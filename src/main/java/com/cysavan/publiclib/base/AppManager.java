@@ -49,10 +49,10 @@ public class AppManager {
 
         // Removing and then breaking at once avoids continuing the for-each over a modified list.
         // An instance already present is moved to the head rather than listed twice.
-        for (WeakReference<Activity> ref2 : mActivityList) {
-            Activity act2 = ref2.get();
-            if (act2 != null && act2 == activity) {
-                mActivityList.remove(ref2);
+        for (WeakReference<Activity> ref : mActivityList) {
+            Activity act = ref.get();
+            if (act != null && act == activity) {
+                mActivityList.remove(ref);
                 break;
             }
         }
@@ -171,12 +171,12 @@ public class AppManager {
         finishAllActivities(false);
     }
 
-    public void finishAllActivities(boolean bNotAnimation) {
+    public void finishAllActivities(boolean keepAnimation) {
         for (WeakReference<Activity> ref : mActivityList) {
             Activity activity = ref.get();
             if (activity != null && !activity.isFinishing()) {
                 activity.finish();
-                if (!bNotAnimation) {
+                if (!keepAnimation) {
                     activity.overridePendingTransition(0, 0);
                 }
             }
