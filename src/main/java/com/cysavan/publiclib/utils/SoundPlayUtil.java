@@ -96,7 +96,7 @@ public class SoundPlayUtil {
     public void playRing() {
         XLog.i(TAG, "playRing");
         if (soundPool != null) {
-            int id = soundPool.play(mSoundMap.get(1), 1.0f, 1.0f, 1, -1, 1);
+            int id = soundPool.play(mSoundMap.get(1), leftVolume, rightVolume, 1, -1, 1);
             mStack.push(id);
         }
     }
@@ -109,7 +109,7 @@ public class SoundPlayUtil {
         XLog.i(TAG, "playRing");
         int id = -1;
         if (soundPool != null) {
-            id = soundPool.play(mSoundMap.get(1), 1.0f, 1.0f, 1, 0, 1);
+            id = soundPool.play(mSoundMap.get(1), leftVolume, rightVolume, 1, 0, 1);
         }
         return id;
     }
@@ -137,21 +137,21 @@ public class SoundPlayUtil {
     public void playShootSound() {
         XLog.i(TAG, "playShootSound");
         if (soundPool != null) {
-            soundPool.play(mSoundMap.get(3), 1.0f, 1.0f, 1, 0, 1);
+            soundPool.play(mSoundMap.get(3), leftVolume, rightVolume, 1, 0, 1);
         }
     }
 
     public void playEndCallSound() {
         XLog.i(TAG, "playEndCallSound");
         if (soundPool != null) {
-            soundPool.play(mSoundMap.get(2), 1.0f, 1.0f, 1, 0, 1);
+            soundPool.play(mSoundMap.get(2), leftVolume, rightVolume, 1, 0, 1);
         }
     }
 
     public void playReceiveMsgSound() {
         XLog.i(TAG, "playReceiveMsgSound");
         if (soundPool != null) {
-            soundPool.play(mSoundMap.get(4), 1.0f, 1.0f, 1, 0, 1);
+            soundPool.play(mSoundMap.get(4), leftVolume, rightVolume, 1, 0, 1);
         }
     }
 
