@@ -181,7 +181,7 @@ class SearchActivity : BaseActivity() {
                             mFilterBaseContacts.clear()
                             if (it.data != null) {
                                 mFilterBaseContacts.addAll(
-                                    it.data!!.items
+                                    it.data.items
                                 )
                             }
                             mSearchAdapter.setList(mFilterBaseContacts)

@@ -148,7 +148,7 @@ class VideoPlayerActivity : BaseActivity() {
         }
         videoMarkAdapter.setNbOnItemClickListener { adapter, view, position ->
             videoMarkAdapter.setMarkSelect(position)
-            val tick = videoMarkAdapter.data[position] as MarkEntity
+            val tick = videoMarkAdapter.data[position]
             // A mark's tick is whole seconds as a string and seekTo takes milliseconds; for
             // example "12" becomes 12000. A non-numeric tick makes parseInt throw.
             val seek = Integer.parseInt(tick.tick) * 1000

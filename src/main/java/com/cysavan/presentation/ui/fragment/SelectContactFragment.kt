@@ -151,7 +151,7 @@ class SelectContactFragment : BaseLazyFragment(false) {
         // Column count for the selected-contacts grid: screen width divided by a 38dp cell,
         // rounded down. With a 1080 px wide screen at density 3, 38dp is 114 px, giving 9 columns.
         // The pull handle and the expanded grid both depend on this value.
-        mRvColumn = mScreenSize!![0] / DeviceUtil.dip2px(38f)
+        mRvColumn = mScreenSize[0] / DeviceUtil.dip2px(38f)
         val callingUsers = activity?.intent?.getStringArrayListExtra("callingUsers")
         callingUsers?.let {
             mContactAdapter.disableContact = callingUsers
@@ -306,7 +306,7 @@ class SelectContactFragment : BaseLazyFragment(false) {
 
         // Tapping a selected contact removes it from the selection.
         mContactSelectedAdapter.setOnItemClickListener { _, _, position ->
-            (mContactSelectedAdapter.data[position] as ContactResponse?)?.let {
+            mContactSelectedAdapter.data[position]?.let {
                 removeSelectContact(it)
             }
         }
@@ -475,8 +475,8 @@ class SelectContactFragment : BaseLazyFragment(false) {
                 calculateHeight + DeviceUtil.dip2px(50f)
             // The selected area is capped at 60% of the screen height. On a 2340 px tall screen
             // the cap is 1404 px.
-            if (layoutParams.height >= mScreenSize!![1] * 6 / 10) {
-                layoutParams.height = mScreenSize!![1] * 6 / 10
+            if (layoutParams.height >= mScreenSize[1] * 6 / 10) {
+                layoutParams.height = mScreenSize[1] * 6 / 10
             }
             bottomLayoutParams.height =
                 layoutParams.height + DeviceUtil.dip2px(
@@ -770,8 +770,8 @@ class SelectContactFragment : BaseLazyFragment(false) {
             } else {
                 layoutParams.height =
                     calculateHeight + DeviceUtil.dip2px(50f)
-                if (layoutParams.height >= mScreenSize!![1] * 6 / 10) {
-                    layoutParams.height = mScreenSize!![1] * 6 / 10
+                if (layoutParams.height >= mScreenSize[1] * 6 / 10) {
+                    layoutParams.height = mScreenSize[1] * 6 / 10
                 }
                 bottomLayoutParams.height =
                     layoutParams.height + DeviceUtil.dip2px(20f)

@@ -731,7 +731,7 @@ class SlamLayout : ConstraintLayout, View.OnClickListener, ExpandedMenu.Expanded
     }
 
     private fun onColorChanged(color: Int) {
-        rl_color!!.visibility = View.GONE
+        rl_color.visibility = View.GONE
         setColor(color)
         updateTopLayout(type)
     }
@@ -807,14 +807,14 @@ class SlamLayout : ConstraintLayout, View.OnClickListener, ExpandedMenu.Expanded
                         }
                         tv_tag.visibility = View.GONE
                     } else if (tv_tag.visibility != View.VISIBLE && type == MarkerInfo.MarkType.MARK_TEXT.ordinal) {
-                        tv_tag!!.visibility = View.VISIBLE
-                        tv_tag!!.setTextBgColor(mCurColor)
+                        tv_tag.visibility = View.VISIBLE
+                        tv_tag.setTextBgColor(mCurColor)
                         // The yellow background gets a different text colour from the other four
                         // colours.
                         if (mCurColor == -401846) {
-                            tv_tag!!.setTextColor(-0x1000000)
+                            tv_tag.setTextColor(-0x1000000)
                         } else {
-                            tv_tag!!.setTextColor(-0x1)
+                            tv_tag.setTextColor(-0x1)
                         }
                     }
                 }
@@ -994,7 +994,7 @@ class SlamLayout : ConstraintLayout, View.OnClickListener, ExpandedMenu.Expanded
     }
 
     private fun shrinkToolbarMenu() {
-        expanded_menu!!.shrink()
+        expanded_menu.shrink()
         arrow_hint.animate().rotation(0f).setDuration(200).start()
     }
 
