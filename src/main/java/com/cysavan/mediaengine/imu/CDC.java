@@ -99,7 +99,7 @@ public class CDC {
             } else {
                 unregisterPermissionReceiver();
                 IntentFilter filter = new IntentFilter(ACTION_CDC_PERMISSION);
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     context.registerReceiver(permissionReceiver, filter, Context.RECEIVER_EXPORTED);
                 } else {
                     context.registerReceiver(permissionReceiver, filter);

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import com.cysavan.presentation.Constants
 import com.cysavan.presentation.filebrowser.ui.FilePickerActivity
 import com.cysavan.presentation.filebrowser.ui.FileReceiveActivity
 import com.cysavan.presentation.ui.activity.CallingActivity
@@ -126,7 +127,7 @@ class Navigator {
                 // which the receiver must compare against.
                 context.startActivityForResult(
                     intent,
-                    333
+                    Constants.INVITE_REQUEST_CODE
                 )
             }
         }
@@ -139,7 +140,7 @@ class Navigator {
                 // The result comes back with request code 444, which onActivityResult must match.
                 context.startActivityForResult(
                     intent,
-                    444
+                    Constants.CHOOSE_FILE_REQUEST_CODE
                 )
             }
         }

@@ -34,7 +34,7 @@ abstract class BaseMakingCallActivity : BaseActivity() {
     }
 
     override fun initData() {
-        val callers: ArrayList<Caller> = (if (Build.VERSION.SDK_INT >= 33)
+        val callers: ArrayList<Caller> = (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
             intent.getParcelableArrayListExtra("be_caller", Caller::class.java)
         else @Suppress("DEPRECATION") intent.getParcelableArrayListExtra("be_caller")) ?: arrayListOf()
         memberList.clear()

@@ -19,6 +19,7 @@ import com.cysavan.mediaengine.MediaEngineHolder
 import com.cysavan.mediaengine.MediaViewHolder
 import com.cysavan.mediaengine.engines.CameraPlugin
 import com.cysavan.mediaengine.entity.MediaAudioVolumeInfo
+import com.cysavan.presentation.Constants
 import com.cysavan.presentation.service.CallingDataManager
 import com.cysavan.presentation.ui.activity.CallingActivity
 import com.cysavan.presentation.ui.adapter.DevicesListAdapter
@@ -336,7 +337,7 @@ class CallingVideoFragment : BaseLazyFragment(false) {
     // the file picker (444) hands back the file to send to the call
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 444 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constants.CHOOSE_FILE_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             data?.getStringExtra(com.cysavan.presentation.filebrowser.ui.FilePickerActivity.EXTRA_PATH)?.let { mViewModel.sendFile(it) }
         }
     }
