@@ -31,8 +31,7 @@ public class ScreenSharingBroadcastReceiver extends BroadcastReceiver {
                 if (screenSharingListener != null) {
                     // The error code is read only when a listener exists. It is 0 when the extra
                     // is missing.
-                    int int_extra = intent.getIntExtra("errorCode", 0);
-                    screenSharingListener.onError(int_extra);
+                    screenSharingListener.onError(intent.getIntExtra("errorCode", 0));
                 }
                 break;
             case "com.cysavan.miriren.action.SCREENSHARING_CANCEL":

@@ -225,8 +225,7 @@ class InCallDataModel {
         // Volumes outside 0..200 are ignored. This applies to whichever engine the holder has,
         // which may be an older one if none was set up here.
         if (volume in 0..200) {
-            val mediaEngine1 = MediaEngineHolder.getInstance().mediaEngine
-            mediaEngine1?.adjustPlaybackSignalVolume(MiriRenPS.SDKConfig.volume)
+            MediaEngineHolder.getInstance().mediaEngine?.adjustPlaybackSignalVolume(MiriRenPS.SDKConfig.volume)
         }
     }
 

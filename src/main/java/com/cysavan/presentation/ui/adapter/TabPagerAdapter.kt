@@ -79,8 +79,7 @@ class TabPagerAdapter : PagerAdapter() {
         val assets = arrayListOf<String>()
         val assetPaths = AssetsUtils.getAssetPicPath(context.applicationContext, "slam_res/icons_$position/", "icon_slam_tools_", ".png")
         assetPaths.forEach {item ->
-            val str = "file:///android_asset/slam_res/icons_$position/$item"
-            assets.add(str)
+            assets.add("file:///android_asset/slam_res/icons_$position/$item")
         }
         XLog.i(TAG, "assets image size: ${assets.size}")
 

@@ -502,8 +502,7 @@ class SelectContactFragment : BaseLazyFragment(false) {
         val inputPhone = editText_external.text.toString().replace(" ", "")
         return when {
             inputPhone.isEmpty() -> {
-                val string = resources.getString(R.string.exception_message_phone_not_null)
-                externalInputLayout.error = string
+                externalInputLayout.error = resources.getString(R.string.exception_message_phone_not_null)
                 externalInputLayout.isErrorEnabled = true
                 return false
             }

@@ -54,8 +54,7 @@ public class ControlDialog extends ProxyDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.dialog_control, container, false);
-        return view;
+        return inflater.inflate(R.layout.dialog_control, container, false);
     }
 
     @Override
