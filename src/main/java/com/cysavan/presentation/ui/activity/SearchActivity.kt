@@ -91,13 +91,13 @@ class SearchActivity : BaseActivity() {
 
         mSearchAdapter.setOnItemClickListener { adapter, view, position ->
             if (position == -1) return@setOnItemClickListener
-            val mData = adapter.data[position] as ContactResponse
+            val contact = adapter.data[position] as ContactResponse
             // Starts a call with only the tapped contact; a failure shows its message as a toast.
             MiriRenPS.getInstance().callCreate(
                 arrayListOf(
                     Caller(
-                        mData.no,
-                        mData.name
+                        contact.no,
+                        contact.name
                     )
                 ),
                 success = { },

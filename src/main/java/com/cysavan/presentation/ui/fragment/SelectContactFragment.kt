@@ -753,8 +753,8 @@ class SelectContactFragment : BaseLazyFragment(false) {
             val rlSelectedLayout: RelativeLayout =
                 rlSelectedContacts
             val layoutParams = rlSelectedLayout.layoutParams
-            val mBottomLayout: LinearLayout = ll_bottom_view
-            val bottomLayoutParams = mBottomLayout.layoutParams
+            val llBottomView: LinearLayout = ll_bottom_view
+            val bottomLayoutParams = llBottomView.layoutParams
             // The handle is hidden in this case, so the bottom bar gets no extra 20dp.
             if (mSelectedContacts.size <= mRvColumn) {
                 expandStatus = false
@@ -787,8 +787,8 @@ class SelectContactFragment : BaseLazyFragment(false) {
             val rlSelectedLayout: RelativeLayout =
                 rlSelectedContacts
             val layoutParams = rlSelectedLayout.layoutParams
-            val mBottomLayout: LinearLayout = ll_bottom_view
-            val bottomLayoutParams = mBottomLayout.layoutParams
+            val llBottomView: LinearLayout = ll_bottom_view
+            val bottomLayoutParams = llBottomView.layoutParams
             layoutParams.height = DeviceUtil.dip2px(50f)
             // In the one-row layout, the handle and its extra 20dp appear only when more contacts
             // are selected than fit in a row.
@@ -806,7 +806,7 @@ class SelectContactFragment : BaseLazyFragment(false) {
 
             rvSelectedContacts.layoutManager = mLinearLayoutManager
             rlSelectedContacts.layoutParams = layoutParams
-            mBottomLayout.layoutParams = bottomLayoutParams
+            llBottomView.layoutParams = bottomLayoutParams
         }
     }
 
