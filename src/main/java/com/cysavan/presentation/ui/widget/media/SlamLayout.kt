@@ -3,6 +3,7 @@ package com.cysavan.presentation.ui.widget.media
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.PointF
 import android.graphics.RectF
@@ -142,7 +143,7 @@ class SlamLayout : ConstraintLayout, View.OnClickListener, ExpandedMenu.Expanded
         mPaint.setStrokeJoin(Paint.Join.ROUND)
         mPaint.setStrokeCap(Paint.Cap.ROUND)
         mPaint.setStyle(Paint.Style.STROKE)
-        mPaint.setColor(-0xffff01)
+        mPaint.setColor(Color.BLUE)
         mPaint.setStrokeWidth(5f)
         guideHideAnim = AnimationUtils.loadAnimation(context, R.anim.slam_guide_hide)
         LayoutInflater.from(context).inflate(R.layout.view_incall_slam, this)
@@ -812,9 +813,9 @@ class SlamLayout : ConstraintLayout, View.OnClickListener, ExpandedMenu.Expanded
                         // The yellow background gets a different text colour from the other four
                         // colours.
                         if (mCurColor == -401846) {
-                            tv_tag.setTextColor(-0x1000000)
+                            tv_tag.setTextColor(Color.BLACK)
                         } else {
-                            tv_tag.setTextColor(-0x1)
+                            tv_tag.setTextColor(Color.WHITE)
                         }
                     }
                 }
