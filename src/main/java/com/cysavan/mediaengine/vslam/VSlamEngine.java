@@ -320,8 +320,8 @@ public class VSlamEngine {
                     // frame becomes pixel 640.
                     screenPoints[0] = notify.getPosX() * frameWidth;
                     screenPoints[1] = notify.getPosY() * frameHeight;
-                    int result2 = algWrapper.AddPointInPlane(planeInfo.planeId, screenPoints);
-                    if (result2 == 0) {
+                    int result = algWrapper.AddPointInPlane(planeInfo.planeId, screenPoints);
+                    if (result == 0) {
                         planeInfo.color = notify.getColour();
                         MarkerInfo tempInfo = new MarkerInfo();
                         // Every accepted brush point adds its own MarkerInfo under the same tag.

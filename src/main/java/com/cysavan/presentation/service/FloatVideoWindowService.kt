@@ -612,60 +612,60 @@ class FloatVideoWindowService: android.app.Service() {
                 // result with status false.
                 when(MiriRenPS.getCallingState().mControlMode)  {
                     2 -> {
-                        val result2 = CtrlResult<String>()
-                        result2.status = false
-                        result2.isMyself = notify.ownerId == LeiaBoxEngine.getInstance().callManager().getSelfUserId()
-                        result2.type = 0
-                        result2.ownerId = notify.ownerId
-                        if (result2.isMyself) provideTag(getString(R.string.close_board))
-                        CallingDataManager.getInstance().setCtrlLiveData(result2)
+                        val result = CtrlResult<String>()
+                        result.status = false
+                        result.isMyself = notify.ownerId == LeiaBoxEngine.getInstance().callManager().getSelfUserId()
+                        result.type = 0
+                        result.ownerId = notify.ownerId
+                        if (result.isMyself) provideTag(getString(R.string.close_board))
+                        CallingDataManager.getInstance().setCtrlLiveData(result)
                     }
 
                     3 -> {
-                        val result3 = CtrlResult<String>()
-                        result3.status = false
-                        result3.isMyself = notify.ownerId == LeiaBoxEngine.getInstance().callManager().getSelfUserId()
-                        result3.type = 1
-                        result3.btCtrlId = notify.beCtrlId
-                        result3.ownerId = notify.ownerId
-                        if (result3.isMyself) provideTag(getString(R.string.close_real_annotation))
-                        CallingDataManager.getInstance().setCtrlLiveData(result3)
+                        val result = CtrlResult<String>()
+                        result.status = false
+                        result.isMyself = notify.ownerId == LeiaBoxEngine.getInstance().callManager().getSelfUserId()
+                        result.type = 1
+                        result.btCtrlId = notify.beCtrlId
+                        result.ownerId = notify.ownerId
+                        if (result.isMyself) provideTag(getString(R.string.close_real_annotation))
+                        CallingDataManager.getInstance().setCtrlLiveData(result)
                     }
 
                     4 -> {
-                        val result4 = CtrlResult<String>()
-                        result4.status = false
-                        result4.isMyself = notify.ownerId == LeiaBoxEngine.getInstance().callManager().getSelfUserId()
-                        result4.type = 3
-                        result4.btCtrlId = notify.beCtrlId
-                        result4.ownerId = notify.ownerId
-                        if (result4.isMyself) provideTag(getString(R.string.close_slam_annotation))
-                        CallingDataManager.getInstance().setCtrlLiveData(result4)
+                        val result = CtrlResult<String>()
+                        result.status = false
+                        result.isMyself = notify.ownerId == LeiaBoxEngine.getInstance().callManager().getSelfUserId()
+                        result.type = 3
+                        result.btCtrlId = notify.beCtrlId
+                        result.ownerId = notify.ownerId
+                        if (result.isMyself) provideTag(getString(R.string.close_slam_annotation))
+                        CallingDataManager.getInstance().setCtrlLiveData(result)
                     }
 
                     5 -> {
-                        val result5 = CtrlResult<String>()
-                        result5.status = false
-                        result5.isMyself = notify.ownerId == LeiaBoxUtils.getCallManager().getSelfUserId()
-                        result5.type = 4
-                        result5.btCtrlId = notify.beCtrlId
-                        result5.ownerId = notify.ownerId
-                        CallingDataManager.getInstance().setCtrlLiveData(result5)
+                        val result = CtrlResult<String>()
+                        result.status = false
+                        result.isMyself = notify.ownerId == LeiaBoxUtils.getCallManager().getSelfUserId()
+                        result.type = 4
+                        result.btCtrlId = notify.beCtrlId
+                        result.ownerId = notify.ownerId
+                        CallingDataManager.getInstance().setCtrlLiveData(result)
                     }
 
                     1 -> {
-                        val result6 = CtrlResult<String>()
-                        result6.status = false
-                        result6.type = 2
-                        result6.isMyself = notify.ownerId == LeiaBoxEngine.getInstance().callManager().getSelfUserId()
-                        if (result6.isMyself) {
-                            result6.data = notify.ownerUrl
+                        val result = CtrlResult<String>()
+                        result.status = false
+                        result.type = 2
+                        result.isMyself = notify.ownerId == LeiaBoxEngine.getInstance().callManager().getSelfUserId()
+                        if (result.isMyself) {
+                            result.data = notify.ownerUrl
                             provideTag(getString(R.string.close_freeze))
                         } else {
-                            result6.data = notify.receiverUrl
+                            result.data = notify.receiverUrl
                         }
-                        result6.ownerId = notify.ownerId
-                        CallingDataManager.getInstance().setCtrlLiveData(result6)
+                        result.ownerId = notify.ownerId
+                        CallingDataManager.getInstance().setCtrlLiveData(result)
                     }
                 }
                 // Reset only after the matching close result has been posted. An unknown previous
@@ -694,7 +694,7 @@ class FloatVideoWindowService: android.app.Service() {
             }
 
             // Time elapsed from the conference start time to now, stored as expendTime.
-            val interval2 = TimeUtils.getIntervalTime(TimeUtils.getCurTimeString(), MiriRenPS.getConferenceConfig().getCurrentConference().startTime)
+            val interval = TimeUtils.getIntervalTime(TimeUtils.getCurTimeString(), MiriRenPS.getConferenceConfig().getCurrentConference().startTime)
             // Example: a url of a.jpg becomes {"uri":"a.jpg"}. An empty or null url leaves
             // targetUrl null.
             val jsonUrl = if (!ExtUtils.isNullString(url)) "{\"uri\":\"$url\"}" else null
@@ -704,7 +704,7 @@ class FloatVideoWindowService: android.app.Service() {
                 creater = MiriRenPS.getCurrentNo(),
                 createrName = MiriRenPS.getCurrentName(),
                 clientTime = TimeUtils.getCurTimeString(),
-                tick = interval2.toString(),
+                tick = interval.toString(),
                 meta = jsonUrl,
                 token = MiriRenPS.getSDKConfig().getToken()
             )
