@@ -300,13 +300,13 @@ class PointerLayout(context: Context, attrs: AttributeSet) : ConstraintLayout(co
          */
         internal fun flushState() {
             timeNow += TIME_STEP
-            flushCircle1()
-            flushCircle2()
+            flushInnerCircle()
+            flushOuterCircle()
         }
 
 
         //内圈，闪现 及 消失渐变
-        private fun flushCircle1() {
+        private fun flushInnerCircle() {
             // Each tick changes alpha by 19 (30*255/400 truncated). It rises to 247 over 13 ticks,
             // falls from timeNow 420, and the last tick drives it below 0, where it is clamped.
             if (timeNow > LAST_TIME - 400) {
@@ -321,7 +321,7 @@ class PointerLayout(context: Context, attrs: AttributeSet) : ConstraintLayout(co
         }
 
         // Outer ring: grows slowly while fading out
-        private fun flushCircle2() {
+        private fun flushOuterCircle() {
             // (40-15)/500*30 = 1.5, truncated to 1, so the ring grows about 1 dp per tick, from 15
             // to about 42.
             outerRadius += ((RADIUS_OUTER - RADIUS) / TIME_OUTER.toDouble() * TIME_STEP).toInt()
