@@ -63,7 +63,7 @@ public class BoxConnectHelper {
         controller.checkVin(vin).execute((ExecuteConsumer) model -> {
             if (((VerifyCarModelDataModel) model).getEntity() == null || Check.isEmpty(((VerifyCarModelDataModel) model).getEntity().getModel())) {
                 if (callback != null) {
-                    ((Callback<String>) callback).onCall("型号验证失败");
+                    callback.onCall("型号验证失败");
                 }
                 Toast.makeText(getContext(), "型号验证失败", Toast.LENGTH_SHORT).show();
                 FenreTecInfoUtil.get().isLogin = !RXDClient.getInstance().logout();

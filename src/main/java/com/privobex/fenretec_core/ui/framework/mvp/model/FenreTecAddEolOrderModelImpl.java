@@ -74,11 +74,11 @@ public class FenreTecAddEolOrderModelImpl extends DefaultModel<AddEolOrderDataMo
                         RmiCarBoxController carBoxController = (RmiCarBoxController) ControllerSupportWrapper.getController("carBoxController");
                         // Keeps the vehicle list from before the refresh. It becomes the fallback
                         // if the refresh returns nothing.
-                        CarBoxDataModel carBoxDataModel = (CarBoxDataModel) carBoxController.$model();
+                        CarBoxDataModel carBoxDataModel = carBoxController.$model();
                         List<VehicleInfoEntity> vehicleInfoEntities = carBoxDataModel.getVehicleInfos();
                         // This is a blocking call inside the map step, so the refreshed list is in
                         // place before the empty check below reads it.
-                        carBoxDataModel = (CarBoxDataModel) carBoxController.getVehicleInfos().execute();
+                        carBoxDataModel = carBoxController.getVehicleInfos().execute();
                         List<VehicleInfoEntity> carBoxVehicleInfo = carBoxDataModel.getVehicleInfos();
                         // An empty or null refresh result falls back to the earlier list. The tree
                         // is rebuilt from that list so the tree and the list stay consistent.
@@ -126,9 +126,9 @@ public class FenreTecAddEolOrderModelImpl extends DefaultModel<AddEolOrderDataMo
                     @Override
                     public CarBoxDataModel apply(AddEolOrderDataModel dataModel) throws Exception {
                         RmiCarBoxController carBoxController = (RmiCarBoxController) ControllerSupportWrapper.getController("carBoxController");
-                        CarBoxDataModel carBoxDataModel = (CarBoxDataModel) carBoxController.$model();
+                        CarBoxDataModel carBoxDataModel = carBoxController.$model();
                         List<VehicleInfoEntity> vehicleInfoEntities = carBoxDataModel.getVehicleInfos();
-                        carBoxDataModel = (CarBoxDataModel) carBoxController.getVehicleInfos().execute();
+                        carBoxDataModel = carBoxController.getVehicleInfos().execute();
                         List<VehicleInfoEntity> carBoxVehicleInfo = carBoxDataModel.getVehicleInfos();
                         if (carBoxVehicleInfo == null || carBoxVehicleInfo.size() == 0) {
                             carBoxDataModel.setVehicleInfos(vehicleInfoEntities);
@@ -173,9 +173,9 @@ public class FenreTecAddEolOrderModelImpl extends DefaultModel<AddEolOrderDataMo
                     @Override
                     public CarBoxDataModel apply(AddEolOrderDataModel dataModel) throws Exception {
                         RmiCarBoxController carBoxController = (RmiCarBoxController) ControllerSupportWrapper.getController("carBoxController");
-                        CarBoxDataModel carBoxDataModel = (CarBoxDataModel) carBoxController.$model();
+                        CarBoxDataModel carBoxDataModel = carBoxController.$model();
                         List<EcuInfoEntity> EcuInfoEntities = carBoxDataModel.getEcuInfos();
-                        carBoxDataModel = (CarBoxDataModel) carBoxController.getEcuInfos().execute();
+                        carBoxDataModel = carBoxController.getEcuInfos().execute();
                         List<EcuInfoEntity> carBoxEcuInfoInfo = carBoxDataModel.getEcuInfos();
                         if (carBoxEcuInfoInfo == null || carBoxEcuInfoInfo.size() == 0) {
                             carBoxDataModel.setEcuInfos(EcuInfoEntities);
@@ -218,9 +218,9 @@ public class FenreTecAddEolOrderModelImpl extends DefaultModel<AddEolOrderDataMo
                     @Override
                     public CarBoxDataModel apply(AddEolOrderDataModel dataModel) throws Exception {
                         RmiCarBoxController carBoxController = (RmiCarBoxController) ControllerSupportWrapper.getController("carBoxController");
-                        CarBoxDataModel carBoxDataModel = (CarBoxDataModel) carBoxController.$model();
+                        CarBoxDataModel carBoxDataModel = carBoxController.$model();
                         List<EcuInfoEntity> ecuInfos = carBoxDataModel.getEcuInfos();
-                        carBoxDataModel = (CarBoxDataModel) carBoxController.getEcuInfos().execute();
+                        carBoxDataModel = carBoxController.getEcuInfos().execute();
                         List<EcuInfoEntity> carBoxEcuInfo = carBoxDataModel.getEcuInfos();
                         if (carBoxEcuInfo == null || carBoxEcuInfo.size() == 0) {
                             carBoxDataModel.setEcuInfos(ecuInfos);

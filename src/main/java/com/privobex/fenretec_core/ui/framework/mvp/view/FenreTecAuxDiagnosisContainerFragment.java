@@ -58,8 +58,8 @@ public class FenreTecAuxDiagnosisContainerFragment extends DefaultAuxDiagnosisCo
         // The first record's tree id and node id overwrite id and nodeId. If there are no records,
         // the previous values stay.
         if (defaultStructListDtcTreeNodeEntity.getRecords().size()>0){
-            id = String.valueOf(((DefaultStructListDtcTreeNodeEntity.RecordsDTO) defaultStructListDtcTreeNodeEntity.getRecords().get(0)).getDtcTreeId());
-            nodeId = String.valueOf(((DefaultStructListDtcTreeNodeEntity.RecordsDTO) defaultStructListDtcTreeNodeEntity.getRecords().get(0)).getDtcTreeNodeId());
+            id = String.valueOf(defaultStructListDtcTreeNodeEntity.getRecords().get(0).getDtcTreeId());
+            nodeId = String.valueOf(defaultStructListDtcTreeNodeEntity.getRecords().get(0).getDtcTreeNodeId());
         }
     }
 }

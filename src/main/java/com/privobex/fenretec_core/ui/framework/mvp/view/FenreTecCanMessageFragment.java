@@ -5,7 +5,6 @@ import android.os.Bundle;
 
 import com.zendador.cloud.platform.strategy.core.domain.CanSendDataInfoEntity;
 import com.zendador.cloud.platform.strategy.core.framework.event.CanMessageEvent;
-import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.DefaultCanMessagePresenterImpl;
 import com.zendador.cloud.platform.strategy.core.framework.mvp.view.DefaultCanMessageFragment;
 import com.zendador.cloud.platform.strategy.core.kit.tools.Utils;
 import com.zendador.cloud.platform.strategy.core.tools.FilePickerHelper;
@@ -56,7 +55,7 @@ public class FenreTecCanMessageFragment extends DefaultCanMessageFragment {
                         // Otherwise each row is saved one at a time.
                         if (dataEntityList != null) {
                             for (CanSendDataInfoEntity entity : dataEntityList) {
-                                ((DefaultCanMessagePresenterImpl)getPresenter()).save(entity);
+                                getPresenter().save(entity);
                             }
                         }
                     } else {

@@ -13,7 +13,6 @@ import com.zendador.cloud.platform.strategy.core.business.menu.MenuInfo;
 import com.zendador.cloud.platform.strategy.core.framework.controller.RmiCarBoxController;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.CarBoxDataModel;
 import com.zendador.cloud.platform.strategy.core.framework.functions.VehicleEcuSelectNodeModelWrapper;
-import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.DefaultDetectionMenuPresenterImpl;
 import com.zendador.cloud.platform.strategy.core.kit.widget.TitleBar;
 import com.zendador.nucleus.factory.RequiresPresenter;
 import com.zendador.sdk.knife.wrapper.ControllerSupportWrapper;
@@ -57,7 +56,7 @@ public class FenreTecVehicleDiagnosisFragment extends DefaultAuxDetectionMenuFra
         // controller must be set before loadVehicleInfo runs, because the observable below calls
         // it on subscribe.
         controller = (RmiCarBoxController) ControllerSupportWrapper.getController("carBoxController");
-        CarBoxDataModel model = (CarBoxDataModel) controller.$model();
+        CarBoxDataModel model = controller.$model();
 
         viewHolder = new FenreTecVehicleDiagnosisViewHolder(contentLayout);
 
@@ -128,7 +127,7 @@ public class FenreTecVehicleDiagnosisFragment extends DefaultAuxDetectionMenuFra
             if (menuInfo.getData().getRouterName().equals("detection$rewrite$vehicle")) {
                 ClientSettingsAgency.save_target_info(DetectionType.Rewrite);
             }
-            ((DefaultDetectionMenuPresenterImpl) this.getPresenter()).onMenuClick(menuInfo);
+            this.getPresenter().onMenuClick(menuInfo);
         });
     }
 

@@ -16,7 +16,6 @@ import com.zendador.cloud.platform.strategy.core.business.config.DetectionType;
 import com.zendador.cloud.platform.strategy.core.domain.model.NodeModel;
 import com.zendador.cloud.platform.strategy.core.framework.controller.RmiCarBoxController;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.CarBoxDataModel;
-import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.DefaultVehicleEcuSwitchPresenterImpl;
 import com.zendador.cloud.platform.strategy.core.framework.mvp.view.DefaultVehicleEcuSwitchStandardFragment;
 import com.zendador.sdk.knife.wrapper.ControllerSupportWrapper;
 import com.privobex.fenretec_core.R;
@@ -41,19 +40,19 @@ public class FenreTecVehicleEcuSwitchStandardFragment extends DefaultVehicleEcuS
             if (Check.isEmpty(mAssemblyList)) {
                 getUiHelper().showTips(R.string.detection_switch_tips_vehicle_config_invalid);
             } else
-                mSwitchViewHolder.showSelectDialog(R.string.detection_switch_label_control_unit_type, mAssemblyList, s -> ((DefaultVehicleEcuSwitchPresenterImpl) getPresenter()).selectAssembly(s));
+                mSwitchViewHolder.showSelectDialog(R.string.detection_switch_label_control_unit_type, mAssemblyList, s -> getPresenter().selectAssembly(s));
         });
         mSwitchViewHolder.configSelectView.setOnClickListener(v -> {
             if (Check.isEmpty(mConfigList)) {
                 getUiHelper().showTips(R.string.detection_switch_tips_control_unit_type_invalid);
             } else
-                mSwitchViewHolder.showSelectDialog(R.string.detection_switch_label_control_unit_model, mConfigList, s -> ((DefaultVehicleEcuSwitchPresenterImpl) getPresenter()).selectConfig(s));
+                mSwitchViewHolder.showSelectDialog(R.string.detection_switch_label_control_unit_model, mConfigList, s -> getPresenter().selectConfig(s));
         });
         mSwitchViewHolder.protocolSelectView.setOnClickListener(v -> {
             if (Check.isEmpty(mProtocolList)) {
                 getUiHelper().showTips(R.string.detection_switch_tips_vehicle_protocol_invalid);
             } else
-                mSwitchViewHolder.showSelectDialog(R.string.detection_switch_label_vehicle_protocol, mProtocolList, s -> ((DefaultVehicleEcuSwitchPresenterImpl) getPresenter()).selectProtocol(s));
+                mSwitchViewHolder.showSelectDialog(R.string.detection_switch_label_vehicle_protocol, mProtocolList, s -> getPresenter().selectProtocol(s));
         });
     }
 
@@ -79,18 +78,18 @@ public class FenreTecVehicleEcuSwitchStandardFragment extends DefaultVehicleEcuS
                     getUiHelper().showTips(R.string.msg_ecu_connect_tips_1, R.string.dialog_button_confirm,
                             (dialog, which) -> {
                                 getUiHelper().showProgress();
-                                ((DefaultVehicleEcuSwitchPresenterImpl) getPresenter()).connectEcu();
+                                getPresenter().connectEcu();
                             });
                 }else if (assemblyResult.contains("IC") || assemblyResult.contains("BCM") || assemblyResult.contains("RCU") || configResult.contains("IC") || configResult.contains("BCM") || configResult.contains("RCU")){
                     getUiHelper().showTips(R.string.msg_ecu_connect_tips_2, R.string.dialog_button_confirm,
                             (dialog, which) -> {
                                 getUiHelper().showProgress();
-                                ((DefaultVehicleEcuSwitchPresenterImpl) getPresenter()).connectEcu();
+                                getPresenter().connectEcu();
                             });
                 }else {
                     // Other units connect at once, without a prompt.
                     getUiHelper().showProgress();
-                    ((DefaultVehicleEcuSwitchPresenterImpl) getPresenter()).connectEcu();
+                    getPresenter().connectEcu();
                 }
             }
         });

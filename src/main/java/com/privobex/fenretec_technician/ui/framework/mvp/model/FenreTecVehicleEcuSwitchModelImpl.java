@@ -81,7 +81,7 @@ public class FenreTecVehicleEcuSwitchModelImpl extends DefaultEcuSwitchModelImpl
         // 原有车系车型列表
         List<VehicleInfoEntity> initVehicleInfos = dataModel.getVehicleInfos();
         // 获取DataModel
-        CarBoxDataModel returnsDataModel = (CarBoxDataModel) getController().getVehicleInfos().execute();
+        CarBoxDataModel returnsDataModel = getController().getVehicleInfos().execute();
         // 获取模型内的车系车型数据
         List<VehicleInfoEntity> dataModelVehicleInfos = returnsDataModel.getVehicleInfos();
         // 若未返回数据，则使用原有列表刷新数据模型
@@ -100,7 +100,7 @@ public class FenreTecVehicleEcuSwitchModelImpl extends DefaultEcuSwitchModelImpl
         // 原有ECU列表
         List<EcuInfoEntity> initEcuInfos = dataModel.getEcuInfos();
         // 获取DataModel
-        CarBoxDataModel returnsDataModel = (CarBoxDataModel) getController().getEcuInfos().execute();
+        CarBoxDataModel returnsDataModel = getController().getEcuInfos().execute();
         // 获取模型内的ECU数据
         List<EcuInfoEntity> dataModelEcuInfos = returnsDataModel.getEcuInfos();
         // 若未返回数据，则使用原有列表刷新数据模型

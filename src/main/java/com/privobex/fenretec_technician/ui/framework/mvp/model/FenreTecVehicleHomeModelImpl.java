@@ -51,7 +51,7 @@ public class FenreTecVehicleHomeModelImpl extends DefaultModel<VehicleHomeDataMo
                     // 原有车系车型列表
                     List<VehicleInfoEntity> initVehicleInfos = rmiCarBoxController.$model().getVehicleInfos();
                     // 获取DataModel
-                    CarBoxDataModel returnsDataModel = (CarBoxDataModel) rmiCarBoxController.getVehicleInfos().execute();
+                    CarBoxDataModel returnsDataModel = rmiCarBoxController.getVehicleInfos().execute();
                     // 获取模型内的车系车型数据
                     List<VehicleInfoEntity> vehicleInfos = returnsDataModel.getVehicleInfos();
                     // 若未返回数据，则使用原有列表刷新数据模型
@@ -100,7 +100,7 @@ public class FenreTecVehicleHomeModelImpl extends DefaultModel<VehicleHomeDataMo
                     // 原有车系车型列表
                     List<VehicleInfoEntity> initVehicleInfos = rmiCarBoxController.$model().getVehicleInfos();
                     // 获取DataModel
-                    CarBoxDataModel returnsDataModel = (CarBoxDataModel) rmiCarBoxController.getVehicleInfos().execute();
+                    CarBoxDataModel returnsDataModel = rmiCarBoxController.getVehicleInfos().execute();
                     // 获取模型内的车系车型数据
                     List<VehicleInfoEntity> vehicleInfos = returnsDataModel.getVehicleInfos();
                     // 若未返回数据，则使用原有列表刷新数据模型
