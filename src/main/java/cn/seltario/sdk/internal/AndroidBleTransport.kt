@@ -9,6 +9,7 @@ import android.bluetooth.BluetoothGattCharacteristic
 import android.bluetooth.BluetoothGattDescriptor
 import android.bluetooth.BluetoothManager
 import android.bluetooth.BluetoothProfile
+import android.bluetooth.BluetoothStatusCodes
 import android.bluetooth.le.ScanCallback
 import android.bluetooth.le.ScanResult
 import android.bluetooth.le.ScanSettings
@@ -137,7 +138,7 @@ internal class AndroidBleTransport(private val context: Context, private val que
         val (bytes, completion) = writes.removeFirstOrNull() ?: return
         pendingWrite = completion
         val started = try {
-            if (Build.VERSION.SDK_INT >= 33) gatt.writeCharacteristic(characteristic, bytes, BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT) == 0
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) gatt.writeCharacteristic(characteristic, bytes, BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT) == BluetoothStatusCodes.SUCCESS
             else @Suppress("DEPRECATION") run { characteristic.value = bytes; gatt.writeCharacteristic(characteristic) }
         } catch (_: Exception) { false }
         if (!started && pendingWrite === completion) { pendingWrite = null; completion(SeltaRioError(SeltaRioErrorCode.CONNECTION_FAILED, "bleWrite")); writeNext() }
@@ -168,7 +169,7 @@ internal class AndroidBleTransport(private val context: Context, private val que
             // then raised, and the link is ready once the stack answers (or cannot).
             val descriptor = notify.getDescriptor(CLIENT_CONFIGURATION)
             val written = descriptor != null && runCatching {
-                if (Build.VERSION.SDK_INT >= 33) gatt.writeDescriptor(descriptor, BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE) == 0
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) gatt.writeDescriptor(descriptor, BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE) == BluetoothStatusCodes.SUCCESS
                 else @Suppress("DEPRECATION") run { descriptor.value = BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE; gatt.writeDescriptor(descriptor) }
             }.getOrDefault(false)
             if (!written) requestMtu(gatt)

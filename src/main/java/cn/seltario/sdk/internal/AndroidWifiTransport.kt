@@ -51,7 +51,7 @@ internal class AndroidWifiTransport(
         val builder = android.net.NetworkRequest.Builder().addTransportType(android.net.NetworkCapabilities.TRANSPORT_WIFI)
             .removeCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
         // Before Android 10 the hotspot is joined by the user; the request then waits for any Wi-Fi network.
-        if (android.os.Build.VERSION.SDK_INT >= 29) builder.setNetworkSpecifier(android.net.wifi.WifiNetworkSpecifier.Builder().setSsid(ssid).build())
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) builder.setNetworkSpecifier(android.net.wifi.WifiNetworkSpecifier.Builder().setSsid(ssid).build())
         val request = builder.build()
         val callback = object : android.net.ConnectivityManager.NetworkCallback() {
             override fun onAvailable(network: android.net.Network) = queue.execute(HotspotAvailable(this@AndroidWifiTransport, session, network, host))

@@ -169,7 +169,7 @@ class RXDUpgradeHelper implements IDefaultUpgradeFunction.View {
     public void onDestroy() {
 
         // The presenter, and the checks it runs, outlive the service unless they are force-cancelled.
-        if (Build.VERSION.SDK_INT >= 11 && forceCancle) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && forceCancle) {
             presenterDelegate.onDestroy(true);
         }
 

@@ -1,6 +1,7 @@
 package com.privobex.fenretec_core.ui.activity;
 
 import android.os.Bundle;
+import android.view.WindowManager;
 
 import androidx.fragment.app.Fragment;
 
@@ -28,6 +29,6 @@ public class FenreTecAuxDiagnosisActivity extends DefaultAuxDiagnosisActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 开启硬件加速
-        getWindow().addFlags(16777216);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
     }
 }
