@@ -267,7 +267,7 @@ public class EntryActivity extends PandoraEntryActivity {
 
   if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
    // Both outcomes call requestSecurePermissions(true).
-   if (requestCode == 4097) {
+   if (requestCode == REQUEST_CODE_BASE_PERMISSIONS) {
     if (Arrays.asList(grantResults).contains(PackageManager.PERMISSION_GRANTED)) {
      //同意权限
      requestSecurePermissions(true);
@@ -276,7 +276,7 @@ public class EntryActivity extends PandoraEntryActivity {
     }
    }
 
-   if (requestCode == 4098) {
+   if (requestCode == REQUEST_CODE_SECURE_PERMISSIONS) {
     if (Arrays.asList(grantResults).contains(PackageManager.PERMISSION_GRANTED)) {
      //同意权限
 
