@@ -44,8 +44,7 @@ public class Tools {
     public static Integer getAgreePrivacy() {
     	SharedPreferences sp = CustomApp.getContext().getSharedPreferences("data", Context.MODE_PRIVATE);
         // Defaults to 0 when never set.
-        int result = sp.getInt("agreePrivacy", 0);
-        return result;
+        return sp.getInt("agreePrivacy", 0);
     }
 
     public static Integer getPrivacyPolicy() {

@@ -192,8 +192,7 @@ public class BluetoothService
 		ReadThread thread = mReadThread;
 		if (thread == null)
 			return 0;
-		int n = thread.read(buffer, size, timeout);
-		return n;
+		return thread.read(buffer, size, timeout);
 	}
 
 	private String hexFormat(byte[] p_buffer, int n)

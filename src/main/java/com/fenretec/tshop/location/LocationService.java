@@ -408,8 +408,7 @@ public class LocationService extends Service {
         try {
             converter.from(fromType);
             converter.coord(new LatLng(lat, lng));
-            LatLng destLatLng = converter.convert();
-            return destLatLng;
+            return converter.convert();
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -51,8 +51,7 @@ public class AccountManager {
         byte[] bytes = nativeGetAccountInfo();
         if (bytes != null) {
             try {
-                EntityOuterClass.Entity.AccountInfo accountInfo = EntityOuterClass.Entity.AccountInfo.parseFrom(bytes);
-                return accountInfo;
+                return EntityOuterClass.Entity.AccountInfo.parseFrom(bytes);
             } catch (InvalidProtocolBufferException e) {
                 e.printStackTrace();
             }
@@ -64,8 +63,7 @@ public class AccountManager {
         byte[] bytes = nativeGetConfigInfo();
         if (bytes != null) {
             try {
-                EntityOuterClass.Entity.ConfigInfo configInfo = EntityOuterClass.Entity.ConfigInfo.parseFrom(bytes);
-                return configInfo;
+                return EntityOuterClass.Entity.ConfigInfo.parseFrom(bytes);
             } catch (InvalidProtocolBufferException e) {
                 e.printStackTrace();
             }

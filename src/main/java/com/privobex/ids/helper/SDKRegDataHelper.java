@@ -33,8 +33,7 @@ public class SDKRegDataHelper {
     }
 
     public String getAppType() {
-        String carBrandCode = take(DATA_APP_TYPE);
-        return carBrandCode;
+        return take(DATA_APP_TYPE);
     }
 
     public SDKRegDataHelper saveAppType(String carBrandCode) {

@@ -95,7 +95,6 @@ public class FenreTecUserInfoInterceptor implements Interceptor {
         // Set last, so it overrides any Client-Role from the request or the map.
         builder.set(CLIENT_ROLE, "station");
         request = request.newBuilder().headers(builder.build()).build();
-        Response response = chain.proceed(request);
-        return response;
+        return chain.proceed(request);
     }
 }

@@ -119,8 +119,7 @@ public class FenreTecRepositoryImageActivity extends Activity {
         int h = (int) height;
         // The source region is the whole bitmap, so only the matrix changes its size. filter=true
         // smooths the scaled result.
-        Bitmap bitmap = Bitmap.createBitmap(b, 0, 0, w, h, matrix, true);
-        return bitmap;
+        return Bitmap.createBitmap(b, 0, 0, w, h, matrix, true);
     }
 
     @Override
