@@ -156,13 +156,13 @@ public class ModuleConfig {
                         continue;
 
                     // The field's value, not its name, becomes the module name.
-                    String name1 = field.get(null).toString();
+                    String subModuleName = field.get(null).toString();
                     ModuleAttributes moduleAttributes = field.getAnnotation(ModuleAttributes.class);
                     if (null != moduleAttributes) {
-                        moduleItem.getSubModule().add(new ModuleItem(name1, moduleAttributes.index(), moduleAttributes.supportLocal(), moduleAttributes.supportRemote(), new HashSet<>(Arrays.asList(moduleAttributes.supportEcuConnectMode()))));
+                        moduleItem.getSubModule().add(new ModuleItem(subModuleName, moduleAttributes.index(), moduleAttributes.supportLocal(), moduleAttributes.supportRemote(), new HashSet<>(Arrays.asList(moduleAttributes.supportEcuConnectMode()))));
                     } else {
                         // Unannotated fields get the ModuleItem(String) defaults.
-                        moduleItem.getSubModule().add(new ModuleItem(name1));
+                        moduleItem.getSubModule().add(new ModuleItem(subModuleName));
                     }
                 }
 

@@ -387,10 +387,10 @@ public class FenreTecDtcInfoFragment extends BaseRemoteFragment<DefaultDtcInfoPr
             protected void onSelectDtcItem(final DtcInfoDataModel dataModel) {
                 // The route carries no parameters, so the item id, item and freeze frames copied
                 // into the presenter's model are the only data handed over here.
-                DtcInfoDataModel dataModel2 = FenreTecDtcInfoFragment.this.getPresenter().$model().getDataModel();
-                dataModel2.setSelectedItemId(dataModel.getSelectedItemId());
-                dataModel2.setSelectedItem(dataModel.getSelectedItem());
-                dataModel2.setFreezeFrames(dataModel.getFreezeFrames());
+                DtcInfoDataModel presenterDataModel = FenreTecDtcInfoFragment.this.getPresenter().$model().getDataModel();
+                presenterDataModel.setSelectedItemId(dataModel.getSelectedItemId());
+                presenterDataModel.setSelectedItem(dataModel.getSelectedItem());
+                presenterDataModel.setFreezeFrames(dataModel.getFreezeFrames());
                 RouterWrapper.newBuilder(FenreTecDtcInfoFragment.this.getContext())
                         .setRouterName("detection$diagnosis$dtc_item")
                         .build().start();
@@ -420,8 +420,8 @@ public class FenreTecDtcInfoFragment extends BaseRemoteFragment<DefaultDtcInfoPr
             protected void onSubReadFreezeFrame(final DtcInfoDataModel dataModel) {
                 String itemId = dataModel.getSelectedItemId();
                 // Only the selected item is copied. The id goes as a route parameter.
-                DtcInfoDataModel dataModel2 = FenreTecDtcInfoFragment.this.getPresenter().$model().getDataModel();
-                dataModel2.setSelectedItem(dataModel.getSelectedItem());
+                DtcInfoDataModel presenterDataModel = FenreTecDtcInfoFragment.this.getPresenter().$model().getDataModel();
+                presenterDataModel.setSelectedItem(dataModel.getSelectedItem());
                 RouterWrapper.newBuilder(FenreTecDtcInfoFragment.this.getContext())
                         .setRouterName("detection$diagnosis$dtc_item")
                         .setParams(RouterWrapper.ParameterBuilder.create()

@@ -36,10 +36,10 @@ public class FenretecEolRewriteTracker extends EolRewriteTracker {
 		boolean remote = RemoteAgency.getInstance().isRemoteMode();
 		if(rmiUserinfoController!=null){
 			UserInfoDataModel model = rmiUserinfoController.$model();
-			IUserInfoEntity entity2 = model.obtainUserInfo();
-			if(entity2!=null){
-				entity.setUserName(entity2.getUserName());
-				ServiceStationEntity serviceStationEntity = entity2.getServiceStation();
+			IUserInfoEntity userInfo = model.obtainUserInfo();
+			if(userInfo!=null){
+				entity.setUserName(userInfo.getUserName());
+				ServiceStationEntity serviceStationEntity = userInfo.getServiceStation();
 				if(serviceStationEntity!=null){
 					entity.setStation(serviceStationEntity.getName());
 				}
