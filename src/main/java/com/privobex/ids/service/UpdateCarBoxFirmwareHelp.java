@@ -280,7 +280,6 @@ public class UpdateCarBoxFirmwareHelp {
         }
 
         boolean isEmpty = TextUtils.isEmpty(message);
-        final UpgradeInfoEntity finalUpdateInfo = updateInfo;
         // There is no negative button, so the user can only start the upgrade.
         getUiHelper().showTips(
                 isEmpty ? topActivity.getString(R.string.app_info_upgrade_firmware_upgrade) : topActivity.getString(R.string.firmware_update_force_update),
@@ -288,7 +287,7 @@ public class UpdateCarBoxFirmwareHelp {
                 topActivity.getString(R.string.app_info_upgrade_upgrade),
                 (dialog, which) -> {
                     ProgressDialog progressDialog = createProgressDialog();
-                    checkCarBoxFirmwareUpdate(host, port, finalUpdateInfo, getResultConsumer(progressDialog));
+                    checkCarBoxFirmwareUpdate(host, port, updateInfo, getResultConsumer(progressDialog));
                 });
     }
 
