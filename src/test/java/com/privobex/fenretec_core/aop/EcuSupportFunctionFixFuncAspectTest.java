@@ -28,7 +28,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 
-/** The FenreTec rules woven over the platform's ECU function filter (build/aop-diag-core.xml). */
+/** The FenreTec rules woven over the platform's ECU function filter (build/aop.xml). */
 @RunWith(RobolectricTestRunner.class)
 public class EcuSupportFunctionFixFuncAspectTest {
 

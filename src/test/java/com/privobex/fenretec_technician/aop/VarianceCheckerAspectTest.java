@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * FenreTec's VarianceCheckerAspect woven over the technician platform (build/aop-diag-core.xml): a user the server
+ * FenreTec's VarianceCheckerAspect woven over the technician platform (build/aop.xml): a user the server
  * marks as checker is none, so the detection menu has no variance management; the upgrade list offers the
  * protocol database without a login.
  */
