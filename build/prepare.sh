@@ -57,7 +57,7 @@ android_custom_package=com.fenretec.tshop
 PROPS
 
 # 5. the native stand-ins, built with gcc and the JDK's JNI headers into target/native (the tests' java.library.path):
-# assist-core's call engine (LeiaBoxEngine loads libmiriren.so) and media's game-play-lib (NativeInterface)
+# the call engine (LeiaBoxEngine loads libmiriren.so) and game-play-lib (NativeInterface)
 jdk=${JAVA_HOME:-$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")}
 mkdir -p "$T/native"
 for pair in stubs/com/miriren/common/enginer/miriren_engine.c:miriren stubs/native/game-play-lib.c:game-play-lib; do
