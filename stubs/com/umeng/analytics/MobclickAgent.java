@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for the Umeng analytics SDK's MobclickAgent (diag-screens part): keeps the events and
+ * Stand-in for the Umeng analytics SDK's MobclickAgent: keeps the events and
  * page views in memory (and in the log) instead of sending them to Umeng's servers.
  */
 public final class MobclickAgent {

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the two cloud services of the auxiliary diagnosis (diag-aux part's endpoints on
+ * Stand-in for the two cloud services of the auxiliary diagnosis (endpoints on
  * DiagnosisCloudServer): the knowledge service under /kb (vehicle tree: brands, series, models,
  * assemblies; DTC trees with their nodes, the knowledge of a node, knowledge lists, types and
  * entries) and the first-generation service under /aux (analysis of a DTC or value, knowledge

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the diagnosis cloud's update service (diag-base part's endpoints on
+ * Stand-in for the diagnosis cloud's update service (endpoints on
  * DiagnosisCloudServer): versions are published (POST /api/app/version/publish: customer, type,
  * fileName, num, remark, forced, lowerNum, content) and kept; GET /api/app/version/getValid
  * (customer, type) answers the newest published version of each type, the way the app's update

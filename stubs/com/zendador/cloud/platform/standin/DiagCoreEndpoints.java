@@ -1,6 +1,6 @@
 /*
- * Stand-in for the diagnosis cloud's client API that the diagnosis framework calls (diag-core
- * part's endpoints on DiagnosisCloudServer, under /api/client): EOL files (published with
+ * Stand-in for the diagnosis cloud's client API that the diagnosis framework calls
+ * (endpoints on DiagnosisCloudServer, under /api/client): EOL files (published with
  * eolfile/publish, listed and filtered by eolfile/list), EOL rewrite logs and ECU connect logs
  * (eolflushlog/add, ecuconnectlog/add keep the JSON lists they get, as a body or the form field eolFlushLog), the role permissions of a
  * user (permission/grant keeps them, permission/get and roleUser/get answer them), the experts

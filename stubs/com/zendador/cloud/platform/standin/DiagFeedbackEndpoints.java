@@ -1,5 +1,5 @@
 /*
- * Stand-in for the client service's question feedback upload (diag-aux part's endpoint on
+ * Stand-in for the client service's question feedback upload (an endpoint on
  * DiagnosisCloudServer): POST /api/client/feedback/upload, a multipart form of the feedback's
  * fields and its files (file0, file1, ...). Each upload becomes a row of the "feedback" table (its
  * fields, and the files' names and sizes) and is answered with the row's id; an upload without

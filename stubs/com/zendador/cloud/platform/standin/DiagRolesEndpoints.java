@@ -1,6 +1,6 @@
 /*
- * Stand-in for the diagnosis cloud's user endpoints that the technician and expert roles call (diag-roles
- * part's endpoints on DiagnosisCloudServer, under /api/client): an expert's or a technician's password
+ * Stand-in for the diagnosis cloud's user endpoints that the technician and expert roles call
+ * (endpoints on DiagnosisCloudServer, under /api/client): an expert's or a technician's password
  * change (cuser|suser/updatepassword: the old password must match the one kept, when one is kept),
  * a technician's password retrieval request (suser/retrievePassword: kept in the table
  * "passwordRetrievals"), and the offline diagnosis times a technician orders (suser/orderOfflineTimes:

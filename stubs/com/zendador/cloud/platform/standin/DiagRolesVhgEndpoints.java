@@ -1,6 +1,6 @@
 /*
  * Stand-in for the VHG service (the vehicle gateway in the truck that the platform reaches over the
- * network): the diag-roles part's endpoints on DiagnosisCloudServer under /api/vhg. It keeps the
+ * network): endpoints on DiagnosisCloudServer under /api/vhg. It keeps the
  * vehicles whose VHG is known (vin, the VHG's communication number, whether it is online, its connection
  * type) and the mode each VHG is in. A vehicle is checked (vehicle/getVehicle.do: unknown or offline ones are
  * refused, a known one is answered with its vin, its VHG's number, commNo, and connectionType) and its VHG switched

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the diagnosis cloud's client API that the diagnosis core screens call (diag-screens
- * part's endpoints on DiagnosisCloudServer, under /api/client): the parameter test templates the
+ * Stand-in for the diagnosis cloud's client API that the diagnosis core screens call
+ * (endpoints on DiagnosisCloudServer, under /api/client): the parameter test templates the
  * back office publishes (publishTemplate keeps them in the "testtemplates" table) and that the
  * parameter template screen's cloud tab lists (testtemplate/list: those of the category sent and
  * of the ECU series/model sent when supplierType is 1, of the vehicle series/model/config sent

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the diagnosis cloud's knowledge base API (diag-screens part's endpoints on
+ * Stand-in for the diagnosis cloud's knowledge base API (endpoints on
  * DiagnosisCloudServer, under /api/client): articles published by the back office
  * (cyclopedia/publish), their categories and counts, the filtered and paged lists of the old and
  * new knowledge base screens, an article in full, the user's recently read articles, and the

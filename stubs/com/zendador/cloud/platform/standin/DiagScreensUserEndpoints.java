@@ -1,5 +1,5 @@
 /*
- * Stand-in for the platform's user services that the user screens reach (diag-screens2 part):
+ * Stand-in for the platform's user services that the user screens reach:
  * - the message server's sign-in: a client of the box's message line (CarBoxStandIn, which passes
  *   a sign-in, addressed to no client, on to all the others) that answers a "loginController"/"login" call as the
  *   message server does: code 0 when the password is the one the cloud keeps for the user

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the diagnosis cloud's endpoints that the diagnosis SDK (com/privobex, diag-sdk part) calls
+ * Stand-in for the diagnosis cloud's endpoints that the diagnosis SDK (com/privobex) calls
  * through its common API (CommonActionImpl, under /api/client): the app user a login registers
  * (suser/addAppUser: kept by user name in the table "sdk.appUsers"), the vehicle found by VIN
  * (vehicle/queryVehicleInfo: the table "sdk.vehicles", which holds the box stand-in's truck), and the

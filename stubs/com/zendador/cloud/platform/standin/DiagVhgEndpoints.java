@@ -1,5 +1,5 @@
 /*
- * Stand-in for the VHG service's parameter list (diag-vhg part): on DiagnosisCloudServer under /api/vhg,
+ * Stand-in for the VHG service's parameter list: on DiagnosisCloudServer under /api/vhg,
  * paramInfo/getParamInfo.do answers the parameters that a VHG (by its mcode) can monitor, as the back
  * office set them (setParamInfos); a VHG with none known is refused with an HTTP error and the body
  * {"code","msg"}, as the VHG service does.

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the VHG service's websocket (diag-vhg part): a small RFC 6455 server on
+ * Stand-in for the VHG service's websocket: a small RFC 6455 server on
  * 127.0.0.1:<zendador.vhg.ws.port, 18091> under /ws/, text frames only. Channels (the path after /ws/):
  * - switchtype/<mcode>: the VHG session of a vehicle. The client's heartbeat is its mcode; a read of
  *   the INI information ({"mcode",...}, the session's one request; pid and record id are left out

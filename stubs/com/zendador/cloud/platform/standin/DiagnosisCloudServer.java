@@ -1,7 +1,7 @@
 /*
  * Stand-in for the diagnosis cloud (its HTTP APIs: client, data, platform, update), a small
  * working server on 127.0.0.1:<zendador.cloud.port, 18080> that keeps its state in memory.
- * It knows no endpoint itself: each diagnosis part registers its endpoints from a file of its own
+ * It knows no endpoint itself: each group of endpoints is registered from a file of its own
  * (a Runnable calling DiagnosisCloudServer.get().register(...)), and the answers follow the
  * platform's format {"code":200,"msg":"success","data":...}. Start: -Dbefore=<this class>,<endpoints>.
  */

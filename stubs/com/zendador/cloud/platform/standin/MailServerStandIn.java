@@ -1,5 +1,5 @@
 /*
- * Stand-in for the mail server that question feedback mails go through (diag-aux part): a small SMTP
+ * Stand-in for the mail server that question feedback mails go through: a small SMTP
  * server on 127.0.0.1:<feedback.mail.port, 18025> (HELO/EHLO, AUTH LOGIN/PLAIN, MAIL, RCPT, DATA, RSET,
  * NOOP, QUIT). It signs in only the account of the app's question_feedback_mail.properties, refuses
  * mail before sign-in, and keeps each accepted mail (account, sender, receivers, raw message) in

@@ -59,7 +59,7 @@ public class HiLeiPSKitTest {
 
         // the making-call screen starts the call once its entry animation is over
         @Override public void navigateToMakingCall(Activity a, ArrayList<Caller> callers) { setState(PSState.CallerLeiaAccountApply); }
-        // the calling screen joins the channel of the users called (the media part)
+        // the calling screen joins the channel of the users called (the media engine)
         @Override public void navigateToInCall(Activity a, ArrayList<String> ids) { called.addAll(ids); setState(PSState.CallerConferenceJoinChannelSucceeded); }
         // the calling screen joins the channel it is given or the session it accepted (CallingDataManager)
         @Override public void navigateToInCallByChannelId(Activity a, String channelId, int type) { post(Screens::joined); }

@@ -53,7 +53,7 @@ public class UpgradeJobTest {
     /** The software the controller offers: the Android client, or the box firmware. */
     static boolean firmware;
 
-    /** The upgrade controller as the roles part registers it: the Android client, checked on the update server. */
+    /** The upgrade controller as strategy.technician registers it: the Android client, checked on the update server. */
     @RequiresDataModel(UpgradeDataModel.class)
     public static class ClientUpgradeController extends AbstractController<UpgradeDataModel> implements RmiUpgradeController {
         @Override

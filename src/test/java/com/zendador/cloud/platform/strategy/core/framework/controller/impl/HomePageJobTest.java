@@ -58,7 +58,7 @@ public class HomePageJobTest {
     static final Fragment FIRST_PAGE = new Fragment();
     static final List<Integer> picked = new ArrayList<>();
 
-    /** A role's home controller as the roles part writes one: one page of its own after the user items. */
+    /** A role's home controller: one page of its own after the user items. */
     public static class RoleHomePageController extends BaseHomePageControllerImpl {
         @Override
         protected NavigationMenuBuilder generateNavigationMenuItems(Context context) {

@@ -41,7 +41,7 @@ import java.util.concurrent.atomic.AtomicReference;
 @RunWith(RobolectricTestRunner.class)
 public class IniInfoJobTest {
 
-    /** The technician's INI controller as the roles part registers it: reads and writes the box's items. */
+    /** The technician's INI controller as strategy.technician registers it: reads and writes the box's items. */
     @RequiresDataModel(IniInfoDataModel.class)
     public static class BoxIniInfoController extends DefaultController<IniInfoDataModel> implements RmiIniInfoController {
         @Override

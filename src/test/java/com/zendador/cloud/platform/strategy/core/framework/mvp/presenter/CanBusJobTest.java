@@ -45,7 +45,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class CanBusJobTest {
 
-    /** The technician's CAN bus controller as the roles part registers it: opens and closes the box's channel. */
+    /** The technician's CAN bus controller as strategy.technician registers it: opens and closes the box's channel. */
     @Controller(name = "canBusController")
     @RequiresDataModel(CanBusDataModel.class)
     @RequiresRoleModule(power = PowerType.EngineCar)

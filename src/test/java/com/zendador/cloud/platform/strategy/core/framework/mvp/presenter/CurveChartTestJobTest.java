@@ -37,7 +37,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class CurveChartTestJobTest {
 
-    /** The technician's dynamic test controller and the box's parameter list, as the roles part registers them. */
+    /** The technician's dynamic test controller and the box's parameter list, as strategy.technician registers them. */
     public static final class Loader implements ControllerLoader {
         @Override
         public void loadInto(ControllerOptions options) {

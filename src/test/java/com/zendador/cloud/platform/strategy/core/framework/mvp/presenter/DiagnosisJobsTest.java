@@ -38,7 +38,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class DiagnosisJobsTest {
 
-    /** The technician's controller as the roles part registers it: reads the box's basic info. */
+    /** The technician's controller as strategy.technician registers it: reads the box's basic info. */
     @Controller(name = "productBasicInfoController")
     @RequiresDataModel(BasicInfoDataModel.class)
     @RequiresRoleModule(power = PowerType.EngineCar)

@@ -45,7 +45,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class DpfJobTest {
 
-    /** The technician's DPF controller as the roles part registers it: the DPF test and the parameters of the box. */
+    /** The technician's DPF controller as strategy.technician registers it: the DPF test and the parameters of the box. */
     @RequiresDataModel(DpfDataModel.class)
     public static class BoxDpfController extends DefaultController<DpfDataModel> implements RmiDpfController {
         @Override

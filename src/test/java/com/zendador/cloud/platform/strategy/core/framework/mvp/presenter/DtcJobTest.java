@@ -48,7 +48,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class DtcJobTest {
 
-    /** The technician's DTC controller as the roles part registers it: reads and clears on the box. */
+    /** The technician's DTC controller as strategy.technician registers it: reads and clears on the box. */
     @Controller(name = "dtcController")
     @RequiresDataModel(DtcInfoDataModel.class)
     @RequiresRoleModule(power = PowerType.EngineCar)

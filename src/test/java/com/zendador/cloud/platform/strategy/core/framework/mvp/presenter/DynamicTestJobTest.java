@@ -48,7 +48,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 @RunWith(RobolectricTestRunner.class)
 public class DynamicTestJobTest {
 
-    /** The technician's dynamic test controller as the roles part registers it: reads and sets tests on the box. */
+    /** The technician's dynamic test controller as strategy.technician registers it: reads and sets tests on the box. */
     @RequiresDataModel(DynamicTestDataModel.class)
     public static class BoxDynamicTestController extends DefaultController<DynamicTestDataModel> implements RmiDynamicTestController {
         @Override

@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class EolRewriteJobTest {
 
-    /** The technician's EOL rewrite controller as the roles part registers it: the server's allowance, the box's write. */
+    /** The technician's EOL rewrite controller as strategy.technician registers it: the server's allowance, the box's write. */
     @RequiresDataModel(EolRewriteDataModel.class)
     public static class BoxEolRewriteController extends DefaultController<EolRewriteDataModel> implements RmiEolRewriteController {
         @Override

@@ -35,7 +35,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class OneKeyDiagnoseJobTest {
 
-    /** The technician's one-key controller as the roles part registers it: reads the vehicle's codes on the box. */
+    /** The technician's one-key controller as strategy.technician registers it: reads the vehicle's codes on the box. */
     @RequiresDataModel(OneKeyDiagnoseDataModel.class)
     public static class BoxOneKeyDiagnoseController extends DefaultController<OneKeyDiagnoseDataModel> implements RmiOneKeyDiagnoseController {
         @Override

@@ -42,7 +42,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ParameterTestJobTest {
 
-    /** The technician's test template controller as the roles part registers it: the parameters of the box. */
+    /** The technician's test template controller as strategy.technician registers it: the parameters of the box. */
     @RequiresDataModel(TestTemplateDataModel.class)
     public static class BoxTestTemplateController extends DefaultController<TestTemplateDataModel> implements RmiTestTemplateController {
         @Override

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class VehicleEcuSwitchModelAspectTest {
 
-    /** The car box controller (the box link's model), as the roles part registers it. */
+    /** The car box controller (the box link's model), as strategy.technician registers it. */
     public static final class Loader implements ControllerLoader {
         @Override
         public void loadInto(ControllerOptions options) {

@@ -53,7 +53,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class CurveChartMonitorScreensTest {
 
-    /** The box, its parameters and the technician's curve chart test controllers, as the roles part registers them. */
+    /** The box, its parameters and the technician's curve chart test controllers, as strategy.technician registers them. */
     public static final class Setup implements Runnable {
         @Override
         public void run() {

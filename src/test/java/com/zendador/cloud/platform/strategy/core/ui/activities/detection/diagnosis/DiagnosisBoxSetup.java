@@ -44,12 +44,12 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Before a diagnosis screen (the start's {@code -Dbefore}, and the screen tests): the box stand-in
- * runs, an ECU of it is connected, and the technician's controllers as the roles part registers
+ * runs, an ECU of it is connected, and the technician's controllers as strategy.technician registers
  * them (basic info, DTC and its items, CAN bus) read from the box.
  */
 public class DiagnosisBoxSetup implements Runnable {
 
-    /** The box link as the screens' bars read it: its model only (the roles part's controller drives the box). */
+    /** The box link as the screens' bars read it: its model only (the technician's controller drives the box). */
     @Controller(name = "carBoxController")
     @RequiresDataModel(CarBoxDataModel.class)
     @RequiresRoleModule(power = PowerType.EngineCar)

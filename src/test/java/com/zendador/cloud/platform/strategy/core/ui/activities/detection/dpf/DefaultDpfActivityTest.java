@@ -29,7 +29,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class DefaultDpfActivityTest {
 
-    /** The box stand-in with its ECU and the technician's DPF controller, as the roles part registers it. */
+    /** The box stand-in with its ECU and the technician's DPF controller, as strategy.technician registers it. */
     public static final class Setup implements Runnable {
         @Override
         public void run() {
