@@ -64,7 +64,7 @@ public class FenreTecAddEolOrderActivityTest {
         ((TextView) screen.findViewById(R.id.et_add_order_rewrite_count)).setText("3");
         screen.findViewById(R.id.btn_add_order).performClick();
         ScreenWait.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog tip = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog tip = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("提交成功, 待审核", shadowOf(tip).getMessage().toString());
         assertEquals(1, orders.size());
         Map<String, Object> order = (Map<String, Object>) orders.get(0);

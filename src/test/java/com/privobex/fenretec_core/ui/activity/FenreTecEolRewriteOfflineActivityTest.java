@@ -100,7 +100,7 @@ public class FenreTecEolRewriteOfflineActivityTest {
         void rewrite() {
             activity.findViewById(R.id.btn_eol_rewrite).performClick();
             BoxJobs.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-            ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         }
     }
 }

@@ -56,9 +56,9 @@ public class FenreTecVehicleEcuSwitchActivityTest {
         TextView field = screen.findViewById(id);
         ScreenWait.await(() -> {
             field.performClick();
-            return ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getListView() != null;
+            return ShadowAlertDialog.getLatestAlertDialog().getListView() != null;
         });
-        AlertDialog choices = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog choices = ShadowAlertDialog.getLatestAlertDialog();
         String chosen = (String) choices.getListView().getAdapter().getItem(index);
         shadowOf(choices).clickOnItem(index);
         ScreenWait.await(() -> chosen.equals(field.getText().toString()));
@@ -78,9 +78,9 @@ public class FenreTecVehicleEcuSwitchActivityTest {
         assertEquals(vehicle.protocols.get(0).ecuName, pick(screen, R.id.ecu_switch_config, 0));
         assertEquals(vehicle.protocols.get(0).protocol, pick(screen, R.id.ecu_switch_protocol, 0));
 
-        AlertDialog before = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         screen.findViewById(R.id.ecu_switch_button).performClick();
-        AlertDialog prompt = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         if (prompt != before) prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent next = FenreTecSdkSetup.nextScreen();
         // The connection kept for the history tab would put that tab first on later switch screens.
@@ -174,7 +174,7 @@ public class FenreTecVehicleEcuSwitchActivityTest {
         ScreenWait.await(() -> tabs.getTabCount() == 1 && screen.findViewById(R.id.ecu_switch_button) != null);
         assertEquals(screen.getString(R.string.ecu_connection_standard), tabs.getTabAt(0).getText().toString());
         screen.findViewById(R.id.ecu_switch_button).performClick();
-        AlertDialog tip = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog tip = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(screen.getString(R.string.detection_switch_tips_vehicle_config_invalid), shadowOf(tip).getMessage().toString());
     }
 

@@ -120,7 +120,7 @@ public class FenreTecVehiclePageMenuScreensTest {
         assertEquals(DetectionType.Rewrite, ClientSettingsAgency.INSTANCE.get_detection_type());
 
         screen.finish();
-        AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(screen.getString(R.string.detection_connect_tips_quit_rewrite), shadowOf(ask).getMessage().toString());
         assertFalse(screen.isFinishing());
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

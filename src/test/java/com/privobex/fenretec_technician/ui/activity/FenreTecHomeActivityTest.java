@@ -81,7 +81,7 @@ public class FenreTecHomeActivityTest {
         assertEquals(vehicles.get(0).vehicleModel, model.getText().toString());
 
         home.onBackPressed();
-        AlertDialog exit = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(home.getString(R.string.home_app_exit_tips_message), shadowOf(exit).getMessage().toString());
         exit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();

@@ -122,7 +122,7 @@ public class UpgradeJobTest {
         AlertDialog ask = null;
         for (int i = 0; i < 100 && ask == null; i++) {
             idle(1);
-            ask = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+            ask = ShadowAlertDialog.getLatestAlertDialog();
             if (ask == before) ask = null;
         }
         return ask;

@@ -75,7 +75,7 @@ public class ClientDetectionPageMenuScreenTest {
         assertTrue(CarBoxManager.getInstance().getBasicInfoAction().readBasicInfo().execute().enOK);
 
         screen.finish();
-        AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(screen.getString(R.string.detection_connect_tips_quit_diagnosis), shadowOf(ask).getMessage().toString());
         assertFalse(screen.isFinishing());
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -75,7 +75,7 @@ public class CurveChartTestJobTest {
         Knife.registerKnifeLoader(Loader.class);
         // the engine speed chosen on the template page
         RmiTestTemplateController template = ControllerSupportWrapper.getController(RmiTestTemplateController.ControllerName);
-        TestTemplateDataModel parameters = (TestTemplateDataModel) template.listParameters().execute();
+        TestTemplateDataModel parameters = template.listParameters().execute();
         parameters.getSelectedParamItems().add(parameters.getParameterItems().get(0));
 
         DefaultDynamicTestCurveChartPresenterImpl presenter = new DefaultDynamicTestCurveChartPresenterImpl();

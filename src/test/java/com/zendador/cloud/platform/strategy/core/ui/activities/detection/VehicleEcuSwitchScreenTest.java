@@ -50,7 +50,7 @@ public class VehicleEcuSwitchScreenTest {
         PreferenceSettings.getInstance().saveEnumInfo(ClientType.Technician);
         List<VehicleInfoEntity> vehicles = CarBoxManager.getInstance().getAssistantAction().getVehicleInfoList().execute();
         RmiCarBoxController link = (RmiCarBoxController) ControllerSupportWrapper.getController(RmiCarBoxController.ControllerName);
-        CarBoxDataModel box = (CarBoxDataModel) link.getDataModel().execute();
+        CarBoxDataModel box = link.getDataModel().execute();
         box.setVehicleInfos(vehicles);
         box.setSelectNode(VehicleEcuSelectNodeModelWrapper.convertVehicleInfos(vehicles));
         box.setSeries(vehicles.get(0).vehicleSeries);
@@ -69,7 +69,7 @@ public class VehicleEcuSwitchScreenTest {
         // Its configurations are offered in a list; the one chosen is shown.
         TextView assembly = screen.findViewById(R.id.ecu_switch_assembly);
         assembly.performClick();
-        AlertDialog choices = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog choices = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(1, choices.getListView().getAdapter().getCount());
         assertEquals(vehicles.get(0).vehicleConfig, choices.getListView().getAdapter().getItem(0));
         shadowOf(choices).clickOnItem(0);
@@ -92,7 +92,7 @@ public class VehicleEcuSwitchScreenTest {
         known.add(noProtocols);
         known.addAll(vehicles);
         RmiCarBoxController link = (RmiCarBoxController) ControllerSupportWrapper.getController(RmiCarBoxController.ControllerName);
-        CarBoxDataModel box = (CarBoxDataModel) link.getDataModel().execute();
+        CarBoxDataModel box = link.getDataModel().execute();
         box.setVehicleInfos(known);
         box.setSelectNode(VehicleEcuSelectNodeModelWrapper.convertVehicleInfos(vehicles));
         box.setSeries(vehicle.vehicleSeries);

@@ -104,7 +104,7 @@ public class UserScreensTest {
     @SuppressWarnings("unchecked")
     private <A extends Activity> A open(String route) {
         Intent intent = Router.resolve(app, route);
-        A screen = (A) Robolectric.buildActivity((Class<A>) Router.getActivityClass(route.split("\\?")[0]), intent).setup().get();
+        A screen = Robolectric.buildActivity((Class<A>) Router.getActivityClass(route.split("\\?")[0]), intent).setup().get();
         ShadowLooper.idleMainLooper();
         return screen;
     }

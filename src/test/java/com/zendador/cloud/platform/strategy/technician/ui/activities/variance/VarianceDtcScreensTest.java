@@ -109,7 +109,7 @@ public class VarianceDtcScreensTest {
 
         // A remark noted on the code is stored with the ECU's check ...
         code.getAdapter().getView(0, null, code).performClick();
-        AlertDialog edit = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog edit = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(edit).getView()).setText("content differs from the manual");
         edit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         VarianceInfoDao checks = VarianceInfoDao.newInstance();

@@ -104,7 +104,7 @@ public class VarianceScreensTest {
         VarianceInfoBaseEntity first = (VarianceInfoBaseEntity) items.getAdapter().getItem(0);
         assertNull(first.getRemark());
         items.getAdapter().getView(0, null, items).performClick();
-        AlertDialog edit = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog edit = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(edit).getView()).setText("differs from the label");
         edit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         VarianceInfoDao checks = VarianceInfoDao.newInstance();

@@ -16,7 +16,6 @@ import com.zendador.cloud.platform.strategy.core.business.config.PreferenceConfi
 import com.zendador.cloud.platform.strategy.core.framework.base.DefaultFragmentActivity;
 import com.zendador.cloud.platform.strategy.core.modules.repository.RepositoryCloudSetup;
 import com.zendador.cloud.platform.strategy.core.modules.repository.RepositoryControllersTest;
-import com.zendador.cloud.platform.strategy.core.modules.repository.api.domain.SearchHistoryEntiy;
 import com.zendador.cloud.platform.strategy.core.modules.repository.ui.adapter.DefaultKnowledgeAdapter;
 import com.zendador.cloud.platform.strategy.core.modules.repository.ui.adapter.DefaultPopHistoryAdapter;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.ScreenWait;
@@ -73,7 +72,7 @@ public class RepositoryHomePageFragmentTest {
         RepositoryHomePageFragment page = (RepositoryHomePageFragment) screen.getSupportFragmentManager().getFragments().get(0);
         DefaultPopHistoryAdapter history = page.viewHolder.popHistoryAdapter;
         await(() -> history.getCount() > 0);
-        assertEquals("P0087", ((SearchHistoryEntiy) history.getItem(0)).getHis_keyword());
+        assertEquals("P0087", history.getItem(0).getHis_keyword());
         ScreenWait.close(host);
     }
 }

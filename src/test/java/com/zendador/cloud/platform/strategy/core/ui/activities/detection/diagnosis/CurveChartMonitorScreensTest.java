@@ -65,7 +65,7 @@ public class CurveChartMonitorScreensTest {
             Knife.registerKnifeLoader(Loader.class);
             // the engine speed chosen on the template page, as a parameter and as a curve
             RmiTestTemplateController template = ControllerSupportWrapper.getController(RmiTestTemplateController.ControllerName);
-            TestTemplateDataModel parameters = (TestTemplateDataModel) template.listParameters().execute();
+            TestTemplateDataModel parameters = template.listParameters().execute();
             ParameterItemModel speed = parameters.getParameterItems().get(0);
             speed.setShowToChart(true);
             parameters.getSelectedParamItems().add(speed);
