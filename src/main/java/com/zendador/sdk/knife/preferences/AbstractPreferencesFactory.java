@@ -120,7 +120,7 @@ public abstract class AbstractPreferencesFactory {
                 return defValue;
             }
             try {
-                return (T) PreferenceSettingsManager.getPreferenceParser().deserialize(targetClassZ, value);
+                return PreferenceSettingsManager.getPreferenceParser().deserialize(targetClassZ, value);
             } catch (Exception e) {
                 return targetClassZ.newInstance();
             }

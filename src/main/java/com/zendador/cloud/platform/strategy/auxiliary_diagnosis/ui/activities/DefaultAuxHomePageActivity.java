@@ -42,7 +42,7 @@ public class DefaultAuxHomePageActivity extends DefaultHomePageActivity {
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.RIGHT;
-        params.rightMargin = (int) AutoSizeUtils.dp2px(DefaultAuxHomePageActivity.this,10);
+        params.rightMargin = AutoSizeUtils.dp2px(DefaultAuxHomePageActivity.this,10);
         TextView textView = new TextView(DefaultAuxHomePageActivity.this);
         textView.setLayoutParams(params);
         textView.setText(getString(R.string.title_home_model_info));

@@ -268,14 +268,14 @@ public class DefaultAuxDiagnosisContainerFragment
 
     @Override
     public void closeItem(ExecuteConsumer<Boolean> consumer) {
-        ((DefaultAuxDiagnosisContainerPresenter)getPresenter()).closeItem(model -> consumer.accept(true));
+        getPresenter().closeItem(model -> consumer.accept(true));
     }
 
     @Override
     public void getStructTreeForErrorCode(DefaultStructListDtcTreeNodeEntity entity) {
         // Only the first record is used; null or empty records do nothing.
         if(entity!=null && entity.getRecords()!=null && entity.getRecords().size()>0){
-            DefaultStructListDtcTreeNodeEntity.RecordsDTO record = (DefaultStructListDtcTreeNodeEntity.RecordsDTO) entity.getRecords().get(0);
+            DefaultStructListDtcTreeNodeEntity.RecordsDTO record = entity.getRecords().get(0);
             // Stores the tree name and node id so the struct showDtcTree call that follows can
             // label the header and preselect that node.
             dtcTreeName = record.getDtcTree().getName();

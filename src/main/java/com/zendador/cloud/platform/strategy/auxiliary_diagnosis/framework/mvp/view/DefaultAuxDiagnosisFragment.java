@@ -175,7 +175,7 @@ public class DefaultAuxDiagnosisFragment extends DefaultTitleBarFragment<Default
                 RmiDtcController rmiDtcController = (RmiDtcController) ControllerSupportWrapper.getController("dtcController");
 
                 if (rmiDtcController != null) {
-                    DtcInfoDataModel dtcInfoDataModel = (DtcInfoDataModel) rmiDtcController.getDataModel().execute();
+                    DtcInfoDataModel dtcInfoDataModel = rmiDtcController.getDataModel().execute();
 
                     // A non-empty route id wins. Otherwise the data model's selected item id is
                     // used.

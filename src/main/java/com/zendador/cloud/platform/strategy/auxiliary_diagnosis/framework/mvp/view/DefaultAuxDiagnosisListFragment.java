@@ -143,7 +143,7 @@ public class DefaultAuxDiagnosisListFragment extends DefaultTitleBarFragment<Def
             // isUseStruct decides which adapter and record type apply. The cast assumes that
             // adapter's list holds that type, and position indexes into that same list.
             if (mHolder.isUseStruct){
-                DefaultStructListDtcTreeNodeEntity.RecordsDTO itemData = (DefaultStructListDtcTreeNodeEntity.RecordsDTO) mHolder.mPageAdapter.getAdapterList().get(position);
+                DefaultStructListDtcTreeNodeEntity.RecordsDTO itemData = mHolder.mPageAdapter.getAdapterList().get(position);
                 id = String.valueOf(itemData.getDtcTreeId());
                 nodeId = String.valueOf(itemData.getDtcTreeNodeId());
 
@@ -201,7 +201,7 @@ public class DefaultAuxDiagnosisListFragment extends DefaultTitleBarFragment<Def
                 destAssemblyMarkerId = itemData.getDtcTree().getAssemblyModel();
                 dtcTreeName = itemData.getDtcTree().getName();
             }else {
-                DefaultAuxDiagnosisInfoDataModel.RecordsBean itemData = (DefaultAuxDiagnosisInfoDataModel.RecordsBean) mHolder.mPageBackupAdapter.getAdapterList().get(position);
+                DefaultAuxDiagnosisInfoDataModel.RecordsBean itemData = mHolder.mPageBackupAdapter.getAdapterList().get(position);
                 id = itemData.getValue();
                 code = itemData.getName();
                 description = itemData.getDescription();

@@ -11,7 +11,6 @@ import com.evvania.router.annotation.RouterParam;
 import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.R;
 import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.api.repository.base.AuxNewApiServiceHelper;
 import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.domain.DefaultStructListKnowledgeEntity;
-import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.domain.DefaultStructListKnowledgeTypesEntity;
 import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.framework.datamodel.DefaultDtcInfoSolutionListDataModel;
 import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.framework.datamodel.DefaultStructListKnowledgeDataModel;
 import com.zendador.cloud.platform.strategy.auxiliary_diagnosis.framework.mvp.function.IDefaultDtcInfoSolutionListFunction;
@@ -127,7 +126,7 @@ public class DefaultDtcInfoSolutionListFragment extends
             // When isSearch is true, the list is filtered by the type at position; when false, the
             // filter and selection are cleared. Either way the list restarts at page 1.
             if(isSearch){
-                typeId=String.valueOf(((DefaultStructListKnowledgeTypesEntity) mHolder.mPageTypeAdapter.getAdapterList().get(position)).getId());
+                typeId=String.valueOf(mHolder.mPageTypeAdapter.getAdapterList().get(position).getId());
             }else{
                 typeId="";
                 mHolder.mPageTypeAdapter.resertSelectPosition();

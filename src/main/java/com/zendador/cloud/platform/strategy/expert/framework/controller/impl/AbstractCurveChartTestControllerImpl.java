@@ -43,7 +43,7 @@ public abstract class AbstractCurveChartTestControllerImpl<M extends DefaultTest
         return DataModelObservable.put( emitter ->{
             // The template controller's model must be a TestTemplateDataModel, or this cast
             // throws.
-            TestTemplateDataModel dataModel = (TestTemplateDataModel) getTestTemplateController().$model();
+            TestTemplateDataModel dataModel = getTestTemplateController().$model();
             // Start is refused locally when no parameter is selected: a failure toast is emitted
             // and no remote message is sent.
             if( Check.isEmpty( dataModel.getSelectedParamItems() )){

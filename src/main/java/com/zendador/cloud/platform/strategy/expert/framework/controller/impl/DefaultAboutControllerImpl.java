@@ -71,7 +71,7 @@ public class DefaultAboutControllerImpl
                     public void subscribe(ObservableEmitter<AboutDataModel> emitter) throws Exception
                     {
                         // The data model from execute() is filled in here before being emitted.
-                        AboutDataModel dataModel = (AboutDataModel)getDataModel().execute();
+                        AboutDataModel dataModel = getDataModel().execute();
                         dataModel.setVersionInfos( getVersionInfos( context ) );
                         List<AboutMenuItemEntity> items = new ArrayList<>();
                         // The menu always holds exactly this one entry.

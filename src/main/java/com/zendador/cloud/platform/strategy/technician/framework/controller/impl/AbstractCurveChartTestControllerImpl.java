@@ -65,7 +65,7 @@ public abstract class AbstractCurveChartTestControllerImpl<M extends DefaultTest
     @Override
     public DataModelObservable<M> start() {
         // Tests the parameters currently selected in the test template model.
-        TestTemplateDataModel templateModel = (TestTemplateDataModel) getTestTemplateController().$model();
+        TestTemplateDataModel templateModel = getTestTemplateController().$model();
         return start(templateModel.getSelectedParamItems());
     }
 
@@ -207,7 +207,7 @@ public abstract class AbstractCurveChartTestControllerImpl<M extends DefaultTest
 
                             // The template selection is read again on every reading and used to
                             // translate raw values.
-                            List<ParameterItemModel> paramItems = ((TestTemplateDataModel)getTestTemplateController().$model()).getSelectedParamItems();
+                            List<ParameterItemModel> paramItems = getTestTemplateController().$model().getSelectedParamItems();
                             boolean hasParam = paramItems != null && paramItems.size() > 0;
 
                             // source keeps the raw entities. infos gets new items carrying the

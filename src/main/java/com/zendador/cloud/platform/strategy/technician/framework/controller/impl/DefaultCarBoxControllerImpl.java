@@ -18,7 +18,6 @@ import com.zendador.cloud.platform.strategy.core.business.binding.DataModelObser
 import com.zendador.cloud.platform.strategy.core.business.binding.annotation.RequiresDataModel;
 import com.zendador.cloud.platform.strategy.core.framework.controller.CarBoxControllerHandler;
 import com.zendador.cloud.platform.strategy.core.framework.controller.RmiCarBoxController;
-import com.zendador.cloud.platform.strategy.core.framework.datamodel.AssistantDataModel;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.CarBoxDataModel;
 import com.zendador.cloud.platform.strategy.core.framework.functions.EcuSelectNodeFunc;
 import com.zendador.cloud.platform.strategy.core.framework.functions.RemoteConversationFunc;
@@ -290,7 +289,7 @@ public class DefaultCarBoxControllerImpl extends AbstractDetectionController<Car
             model.setSelectNode(VehicleEcuSelectNodeModelWrapper.convertVehicleInfos(model.getVehicleInfos()));
             model.setSuccessful(vehicles != null);
             model.setMessageAlert(false);
-            ((AssistantDataModel) getAssistantController().$model()).setVehicleInfos(vehicles);
+            getAssistantController().$model().setVehicleInfos(vehicles);
             emitter.onNext(model);
             emitter.onComplete();
         });
@@ -305,7 +304,7 @@ public class DefaultCarBoxControllerImpl extends AbstractDetectionController<Car
                         super.onSuccessful(result);
                         List<EcuInfoEntity> ecus = result.infos == null ? new ArrayList<>() : result.infos;
                         $model().setEcuInfos(ecus);
-                        ((AssistantDataModel) getAssistantController().$model()).setEcuInfos(ecus);
+                        getAssistantController().$model().setEcuInfos(ecus);
                     }
                 })
         ).map(new EcuSelectNodeFunc()));

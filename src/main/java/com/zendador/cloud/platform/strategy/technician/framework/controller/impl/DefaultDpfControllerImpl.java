@@ -238,7 +238,7 @@ public class DefaultDpfControllerImpl extends AbstractCurveChartTestControllerIm
     @Override
     public DataModelObservable<DpfDataModel> start() {
         // Starts monitoring only the parameters the user selected in the model.
-        return start(((DpfDataModel) $model()).selectedParamItems);
+        return start($model().selectedParamItems);
     }
 
     @Override

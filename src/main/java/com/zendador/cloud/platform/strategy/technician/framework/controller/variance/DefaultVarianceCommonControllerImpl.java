@@ -33,7 +33,7 @@ public class DefaultVarianceCommonControllerImpl extends AbstractDetectionContro
             if(type == VarianceCommonType.BASIC){
                 // The cast requires the action to return a BasicInfoJsonResult; any other type
                 // throws ClassCastException.
-                BasicInfoJsonResult jsonResult = (BasicInfoJsonResult) $carbox().getBasicInfoAction().readBasicInfo().execute();
+                BasicInfoJsonResult jsonResult = $carbox().getBasicInfoAction().readBasicInfo().execute();
                 model.setMessage(jsonResult.message);
                 model.setSuccessful(jsonResult.enOK);
                 // The alert is raised exactly when the read failed, yet entries are still
@@ -41,7 +41,7 @@ public class DefaultVarianceCommonControllerImpl extends AbstractDetectionContro
                 model.setMessageAlert(!jsonResult.enOK);
                 baseEntities = VarianceInfoConversion.newInstance().basicInfoConversion(jsonResult.infos);
             }else if(type == VarianceCommonType.INI){
-                IniInfoJsonResult jsonResult = (IniInfoJsonResult) $carbox().getIniInfoAction().readIniInfo().execute();
+                IniInfoJsonResult jsonResult = $carbox().getIniInfoAction().readIniInfo().execute();
                 model.setMessage(jsonResult.message);
                 model.setSuccessful(jsonResult.enOK);
                 model.setMessageAlert(!jsonResult.enOK);

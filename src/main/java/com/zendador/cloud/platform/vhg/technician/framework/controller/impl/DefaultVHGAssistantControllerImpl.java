@@ -123,7 +123,7 @@ public class DefaultVHGAssistantControllerImpl extends DefaultController<Assista
                                     (List) value : new ArrayList<>());
                         } else if (functionMode == ClientFunctionMode.Assembly) {
                             RmiDetectionPageMenuController menuController =(RmiDetectionPageMenuController) ControllerSupportWrapper.getController("menuController");
-                            MenuInfoDataModel menuInfoDataModel = (MenuInfoDataModel) menuController.loadMenuInfos().execute();
+                            MenuInfoDataModel menuInfoDataModel = menuController.loadMenuInfos().execute();
                             List<String> res = menuInfoDataModel.getPowerNames();
                             String support = "";
                             // Power names are joined with commas: ["A","B","C"] gives "A,B,C", and

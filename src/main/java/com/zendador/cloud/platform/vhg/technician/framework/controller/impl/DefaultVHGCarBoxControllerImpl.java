@@ -23,7 +23,6 @@ import com.zendador.cloud.platform.strategy.core.business.config.DetectionType;
 import com.zendador.cloud.platform.strategy.core.business.config.PreferenceConfigsKey;
 import com.zendador.cloud.platform.strategy.core.framework.controller.CarBoxControllerHandler;
 import com.zendador.cloud.platform.strategy.core.framework.controller.RmiCarBoxController;
-import com.zendador.cloud.platform.strategy.core.framework.datamodel.AssistantDataModel;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.CarBoxDataModel;
 import com.zendador.cloud.platform.strategy.core.framework.functions.EcuSelectNodeFunc;
 import com.zendador.cloud.platform.strategy.core.framework.functions.RemoteConversationFunc;
@@ -96,7 +95,7 @@ public class DefaultVHGCarBoxControllerImpl extends VHGAbstractDetectionControll
                             // A null server list becomes an empty list on this model. The
                             // assistant model below is given the raw value, which may be null.
                             $model.setEcuInfos(ecuInfos == null ? new ArrayList<>() : ecuInfos);
-                            ((AssistantDataModel) getAssistantController().$model()).setEcuInfos(ecuInfos);
+                            getAssistantController().$model().setEcuInfos(ecuInfos);
                         }
 
                         @Override
@@ -132,7 +131,7 @@ public class DefaultVHGCarBoxControllerImpl extends VHGAbstractDetectionControll
                                 // model below receives the raw value.
                                 $model.setVehicleInfos(vehicleInfos == null ? new ArrayList<>() : vehicleInfos);
                                 $model.setMessageAlert(false);
-                                ((AssistantDataModel) getAssistantController().$model()).setVehicleInfos(vehicleInfos);
+                                getAssistantController().$model().setVehicleInfos(vehicleInfos);
                             }
 
                             @Override

@@ -16,7 +16,6 @@ import com.zendador.cloud.platform.strategy.core.framework.controller.RmiCurveCh
 import com.zendador.cloud.platform.strategy.core.framework.controller.RmiTestTemplateController;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.DefaultTestDataModel;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.ParameterMonitorDataModel;
-import com.zendador.cloud.platform.strategy.core.framework.datamodel.TestTemplateDataModel;
 import com.zendador.cloud.platform.strategy.core.framework.functions.RemoteConversationFunc;
 import com.zendador.cloud.platform.vhg.technician.R;
 import com.zendador.cloud.platform.vhg.technician.business.api.domain.VHGParamMonitorInfoEntity;
@@ -71,7 +70,7 @@ public abstract class VHGAbstractCurveChartTestControllerImpl<M extends DefaultT
 		resetTime();
 
 		return DataModelObservable.put((ObservableEmitter<M> emitter) -> {
-			List<ParameterItemModel> selected = ((TestTemplateDataModel) getTestTemplateController().$model()).getSelectedParamItems();
+			List<ParameterItemModel> selected = getTestTemplateController().$model().getSelectedParamItems();
 
 			// With no selected parameters, a toast message is emitted and neither the socket nor
 			// the monitor request is started.
@@ -214,8 +213,8 @@ public abstract class VHGAbstractCurveChartTestControllerImpl<M extends DefaultT
 					List<ParameterMonitorInfoItemEntity> source = new ArrayList<>();
 					List<ParameterMonitorInfoItemEntity> items = new ArrayList<>();
 
-					List<ParameterItemModel> selected = ((TestTemplateDataModel) getTestTemplateController()
-						.$model())
+					List<ParameterItemModel> selected = getTestTemplateController()
+						.$model()
 						.getSelectedParamItems();
 
 					boolean hasSelectedParams = selected != null && selected.size() > 0;
