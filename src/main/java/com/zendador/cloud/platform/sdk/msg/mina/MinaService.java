@@ -137,7 +137,7 @@ public class MinaService extends Service {
             isStopped = true;
             // On API 18 and up, messages already due still run before the looper quits. On older
             // versions pending messages are dropped.
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 this.getLooper().quitSafely();
             } else {
                 this.getLooper().quit();

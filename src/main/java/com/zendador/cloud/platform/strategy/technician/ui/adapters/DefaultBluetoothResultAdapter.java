@@ -70,7 +70,7 @@ public class DefaultBluetoothResultAdapter extends SimpleListAdapter<SearchResul
             nameTextView.setText(name);
             // BluetoothDevice.getType() exists only from API 18. On older versions the second line
             // keeps its layout visibility.
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 name2TextView.setVisibility(View.VISIBLE);
                 // The numeric device type is printed before the signal label.
                 name2TextView.setText(device.getType() + " " + pairState);
