@@ -58,7 +58,7 @@ public class DefaultCanBusActivity extends com.zendador.cloud.platform.strategy.
             mCanBusDataService = ((CanBusDataService.Binder) iBinder).getService();
             mCanBusDataService.setDownloadProgressCallback(new DownloadProgressCallback<ResponseBody>() {
                 @Override
-                public void update(long l, long l1, boolean b) {
+                public void update(long bytesRead, long contentLength, boolean done) {
 
                 }
 

@@ -96,12 +96,12 @@ public class DefaultAuxDiagnosisListViewHolder extends ViewHolder {
         mLlData = (LinearLayout) contentView.findViewById(R.id.ll_data);
         mEtDiagnosisInfo.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // The clear icon tracks whether the box has text. Clearing the text itself is done
                 // elsewhere.
                 if(!"".equals(charSequence.toString())) {
