@@ -57,8 +57,7 @@ public class DefaultAuxModelInfoListAdapter extends RecyclerView.Adapter<Default
         // coverage status strings.
         mContext = parent.getContext();
         view.setOnClickListener(this);
-        DefaultAuxModelInfoListAdapter.ViewHolder viewHolder = new DefaultAuxModelInfoListAdapter.ViewHolder(view);
-        return viewHolder;
+        return new DefaultAuxModelInfoListAdapter.ViewHolder(view);
     }
 
     @Override

@@ -41,9 +41,7 @@ public class DefaultDiagnosisMenuAdapter extends RecyclerView.Adapter<DefaultDet
     public DefaultDetectionMenuViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
         final LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         final View view = inflater.inflate(R.layout.item_dtc_detection_menu, parent, false);
-        DefaultDetectionMenuViewHolder viewHolder = new DefaultDetectionMenuViewHolder(view);
-
-        return viewHolder;
+        return new DefaultDetectionMenuViewHolder(view);
     }
 
     @Override

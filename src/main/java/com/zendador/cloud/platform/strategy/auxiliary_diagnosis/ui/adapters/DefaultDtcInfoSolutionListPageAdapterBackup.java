@@ -53,8 +53,7 @@ public class DefaultDtcInfoSolutionListPageAdapterBackup extends RecyclerView.Ad
     public RepositoryViewHolderRV onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.adapter_dtc_solution_list_page_rv, parent, false);
-        RepositoryViewHolderRV viewHolder = new RepositoryViewHolderRV(view);
-        return viewHolder;
+        return new RepositoryViewHolderRV(view);
     }
 
     @Override

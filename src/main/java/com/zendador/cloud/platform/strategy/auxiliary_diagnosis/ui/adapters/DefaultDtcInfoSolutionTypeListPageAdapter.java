@@ -51,8 +51,7 @@ public class DefaultDtcInfoSolutionTypeListPageAdapter extends RecyclerView.Adap
     public RepositoryViewHolderRV onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.item_dtcinfo_solution_type, parent, false);
-        RepositoryViewHolderRV viewHolder = new RepositoryViewHolderRV(view);
-        return viewHolder;
+        return new RepositoryViewHolderRV(view);
     }
 
     @Override

@@ -31,49 +31,41 @@ public class BaseVHGApiAction extends BaseApiAction {
     }
 
     public String mcode() {
-        String mcode = VHGCacheManager.getInstance().getMcode();
-        return mcode;
+        return VHGCacheManager.getInstance().getMcode();
     }
 
     public Integer terminalType() {
-        Integer terminalType = VHGCacheManager.getInstance().getTerminalType();
-        return terminalType;
+        return VHGCacheManager.getInstance().getTerminalType();
     }
 
     public Integer diagnoseRecordId() {
         //诊断记录ID
-        Integer diagnoseRecordId = VHGCacheManager.getInstance().getDiagnoseRecordId();
-        return diagnoseRecordId;
+        return VHGCacheManager.getInstance().getDiagnoseRecordId();
     }
 
 
 
     public Integer pid() {
-        Integer pid = VHGCacheManager.getInstance().getPid();
-        return pid;
+        return VHGCacheManager.getInstance().getPid();
     }
 
 
 
     public String vin() {
-        String vin = VHGCacheManager.getInstance().getVin();
-        return vin;
+        return VHGCacheManager.getInstance().getVin();
     }
 
 
 
     public String ein() {
-        String ein = VHGCacheManager.getInstance().getEin();
-        return ein;
+        return VHGCacheManager.getInstance().getEin();
     }
 
     /**
      * This returns a primitive int, unlike the Integer getters beside it.
      */
     public int connectionType() {
-        int connectionType = VHGCacheManager.getInstance().getConnectionType();
-
-        return connectionType;
+        return VHGCacheManager.getInstance().getConnectionType();
     }
 
 

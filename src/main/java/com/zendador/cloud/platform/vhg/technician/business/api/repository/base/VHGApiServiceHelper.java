@@ -66,11 +66,10 @@ public class VHGApiServiceHelper {
         if (apiServiceBuilder == null) {
             apiServiceBuilder = ApiServiceHelper.createApiServiceBuilder();
         }
-        ApiService service = apiServiceBuilder
+        return apiServiceBuilder
                 .setServerConfig(serverConfig)
                 .setReadTimeout(3 * 60 * 1000L)
                 .build();
-        return service;
     }
 
 }
