@@ -154,10 +154,10 @@ class FloatVideoWindowService: android.app.Service() {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 notification?.let {
                     // A fixed id means repeated starts reuse one notification.
-                    startForeground(13691, it, 0)
+                    startForeground(NotificationBuilderUtils.KEY_NOTIFICATION_ID, it, 0)
                 }
             } else {
-                startForeground(13691, notification)
+                startForeground(NotificationBuilderUtils.KEY_NOTIFICATION_ID, notification)
             }
         }
     }
