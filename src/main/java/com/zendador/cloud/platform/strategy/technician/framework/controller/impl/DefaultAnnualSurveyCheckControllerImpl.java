@@ -125,7 +125,7 @@ public class DefaultAnnualSurveyCheckControllerImpl extends AbstractDetectionCon
                         .doOnNext(result -> {
                             // Sent before basic info is read, so listeners learn which ECU is
                             // being checked before its steps report in.
-                            IDefaultAnnualSurveyCheckFunction.CheckEvent event = new IDefaultAnnualSurveyCheckFunction.CheckEvent(0,
+                            IDefaultAnnualSurveyCheckFunction.CheckEvent event = new IDefaultAnnualSurveyCheckFunction.CheckEvent(IDefaultAnnualSurveyCheckFunction.CheckEvent.CHANGE_ECU,
                                     result.getEcu().getModel(), result.getEcu().getName(), result.getEcu().getType());
                             eventBus.onNext(event);
                         })
@@ -424,7 +424,7 @@ public class DefaultAnnualSurveyCheckControllerImpl extends AbstractDetectionCon
                                         })
 
                         .doOnNext(result -> {
-                            IDefaultAnnualSurveyCheckFunction.CheckEvent event = new IDefaultAnnualSurveyCheckFunction.CheckEvent(0,
+                            IDefaultAnnualSurveyCheckFunction.CheckEvent event = new IDefaultAnnualSurveyCheckFunction.CheckEvent(IDefaultAnnualSurveyCheckFunction.CheckEvent.CHANGE_ECU,
                                     result.getEcu().getModel(), result.getEcu().getName(), result.getEcu().getType());
                             eventBus.onNext(event);
                         })

@@ -115,7 +115,7 @@ public class DefaultVHGAnnualSurveyCheckControllerImpl extends VHGAbstractDetect
                     .doOnNext(result -> {
                         // Progress event for the ECU about to be read, posted before any of its
                         // reads start.
-                        CheckEvent event = new CheckEvent(0,
+                        CheckEvent event = new CheckEvent(CheckEvent.CHANGE_ECU,
                                 result.getEcu().getModel(),
                                 result.getEcu().getName(),
                                 result.getEcu().getType());
