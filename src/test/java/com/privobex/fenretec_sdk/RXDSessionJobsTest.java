@@ -22,8 +22,8 @@ import com.zendador.cloud.platform.sdk.carbox.protocol.domain.DeviceInfoEntity;
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.DiagnoseEcuInfoCompat;
 import com.zendador.cloud.platform.sdk.core.bridge.remote.protocol.RemoteMessage;
 import com.zendador.cloud.platform.sdk.msg.mina.MinaClientManager;
-import com.zendador.cloud.platform.standin.DiagRolesEndpoints;
-import com.zendador.cloud.platform.standin.DiagScreensUserEndpoints;
+import com.zendador.cloud.platform.standin.DiagRoleUserEndpoints;
+import com.zendador.cloud.platform.standin.DiagUserEndpoints;
 import com.zendador.cloud.platform.standin.DiagnosisCloudServer;
 import com.zendador.cloud.platform.strategy.core.R;
 import com.zendador.cloud.platform.strategy.core.bridge.ConversationFactory;
@@ -231,9 +231,9 @@ public class RXDSessionJobsTest {
 
     /** The technician's login; with no vehicle connected, his request from 周工's page reaches him, who takes it on. */
     private void requestFromTheExpertsPage() throws Exception {
-        new DiagScreensUserEndpoints().run();
+        new DiagUserEndpoints().run();
         // the technician as the back office keeps him (the message server signs him in with the SDK's password)
-        DiagScreensUserEndpoints.addTechnician("tech01", "123456", "张师傅", "13800000000");
+        DiagUserEndpoints.addTechnician("tech01", "123456", "张师傅", "13800000000");
         UserScreensTest.expert("zhoujl02", "周工", true, true);
         login(TECHNICIAN);
         // the technician's session as the SDK's start leaves it (the SDK's vehicle page menu)
@@ -253,7 +253,7 @@ public class RXDSessionJobsTest {
 
     @Test
     public void theTechniciansRequestToAnExpertNotSignedInIsRefused() throws Exception {
-        new DiagScreensUserEndpoints().run();
+        new DiagUserEndpoints().run();
         UserScreensTest.expert("zhoujl02", "周工", true, true);
         login(TECHNICIAN);
         assertTrue(BoxJobs.await(() -> MinaClientManager.getInstance().isConnected()));
@@ -269,8 +269,8 @@ public class RXDSessionJobsTest {
 
     @Test
     public void theSignedInUserChangesThePassword() throws Exception {
-        new DiagRolesEndpoints().run();
-        DiagRolesEndpoints.setPassword("tech01", "123456");
+        new DiagRoleUserEndpoints().run();
+        DiagRoleUserEndpoints.setPassword("tech01", "123456");
         login(TECHNICIAN);
 
         Activity screen = Robolectric.buildActivity(Router.getActivityClass("user$update_password"),
@@ -290,7 +290,7 @@ public class RXDSessionJobsTest {
 
     @Test
     public void theExpertSessionListsTheStandInsExperts() {
-        new DiagScreensUserEndpoints().run();
+        new DiagUserEndpoints().run();
         UserScreensTest.expert("zhoujl02", "周工", true, true);
         UserScreensTest.expert("lixm01", "李工", true, false);
         login(EXPERT.replace("zhoujl02", "lixm01"));

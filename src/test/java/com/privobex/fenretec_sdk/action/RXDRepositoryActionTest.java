@@ -9,7 +9,7 @@ import android.content.Intent;
 
 import com.privobex.fenretec_sdk.FenreTecSdkSetup;
 import com.privobex.fenretec_sdk.RXDClient;
-import com.zendador.cloud.platform.standin.DiagScreensRepositoryEndpoints;
+import com.zendador.cloud.platform.standin.DiagRepositoryEndpoints;
 import com.zendador.cloud.platform.strategy.core.R;
 import com.zendador.cloud.platform.strategy.core.modules.repository.controller.RmiRepositoryNewController;
 import com.zendador.cloud.platform.strategy.core.modules.repository.ui.actvities.DefaultRepositoryHomePageActivity;
@@ -38,7 +38,7 @@ public class RXDRepositoryActionTest {
 
     @Before
     public void setUp() {
-        new DiagScreensRepositoryEndpoints().run();
+        new DiagRepositoryEndpoints().run();
     }
 
     @Test

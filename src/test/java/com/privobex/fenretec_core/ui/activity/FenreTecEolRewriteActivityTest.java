@@ -18,8 +18,8 @@ import com.privobex.fenretec_core.dao.EolRewritePackageDetailDao;
 import com.privobex.fenretec_core.utils.EolRewritePackageDownloadUtil;
 import com.privobex.fenretec_sdk.FenreTecSdkSetup;
 import com.zendador.cloud.platform.sdk.core.bridge.GsonConvertFactory;
-import com.zendador.cloud.platform.standin.DiagCoreEndpoints;
-import com.zendador.cloud.platform.standin.DiagScreensRepositoryEndpoints;
+import com.zendador.cloud.platform.standin.DiagClientEndpoints;
+import com.zendador.cloud.platform.standin.DiagRepositoryEndpoints;
 import com.zendador.cloud.platform.standin.DiagnosisCloudServer;
 import com.zendador.cloud.platform.strategy.core.bridge.RouterWrapper;
 import com.zendador.cloud.platform.strategy.core.business.api.dao.EolRewriteLogTableDao;
@@ -68,8 +68,8 @@ public class FenreTecEolRewriteActivityTest {
     public void setUp() throws Exception {
         // The technician logged in through the app's door; the box's engine connected.
         EolOrderScreens.signInAndConnect();
-        new DiagScreensRepositoryEndpoints().run();
-        new DiagCoreEndpoints().run();
+        new DiagRepositoryEndpoints().run();
+        new DiagClientEndpoints().run();
         // The back office: the package on the data API, the order approved for two rewrites with it.
         new OkHttpClient().newCall(new Request.Builder().url("http://127.0.0.1:" + DiagnosisCloudServer.PORT + "/api/data/eol/EDC17/EDC17_v2.hex")
                 .put(RequestBody.create(MediaType.parse("application/octet-stream"), PACKAGE.getBytes(StandardCharsets.US_ASCII))).build()).execute().close();

@@ -1,6 +1,6 @@
 package com.zendador.cloud.platform.strategy.core.tools;
 
-import com.zendador.cloud.platform.standin.DiagBaseEndpoints;
+import com.zendador.cloud.platform.standin.DiagUpdateEndpoints;
 import com.zendador.cloud.platform.standin.DiagnosisCloudServer;
 
 import java.io.IOException;
@@ -16,7 +16,7 @@ public final class UpdateServerSetup {
 
     /** Runs the update server stand-in with no version published. */
     public static void reset() {
-        new DiagBaseEndpoints().run();
+        new DiagUpdateEndpoints().run();
         DiagnosisCloudServer.get().reset();
     }
 

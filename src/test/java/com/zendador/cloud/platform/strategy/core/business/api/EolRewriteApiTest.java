@@ -8,7 +8,7 @@ import android.app.Application;
 
 import com.zendador.cloud.platform.sdk.ZendaDorSDK;
 import com.zendador.cloud.platform.sdk.service.api.result.ResponseResult;
-import com.zendador.cloud.platform.standin.DiagCoreEndpoints;
+import com.zendador.cloud.platform.standin.DiagClientEndpoints;
 import com.zendador.cloud.platform.standin.DiagnosisCloudServer;
 import com.zendador.cloud.platform.strategy.core.business.api.dao.EolRewriteLogTableDao;
 import com.zendador.cloud.platform.strategy.core.business.api.domain.EolFileEntity;
@@ -56,9 +56,9 @@ public class EolRewriteApiTest {
         Application app = RuntimeEnvironment.getApplication();
         ZendaDorSDK.getInstance().init(app);
         Knife.registerKnifeLoader(ProvidersLoader.class);
-        new DiagCoreEndpoints().run();
+        new DiagClientEndpoints().run();
         DiagnosisCloudServer.get().reset();
-        new DiagCoreEndpoints().run();
+        new DiagClientEndpoints().run();
         post("/api/client/eolfile/publish", "fileName", "EDC17_v2.hex", "ecuModel", "EDC17", "vehicleSeries", "J6", "vehicleModel", "J6P");
         post("/api/client/eolfile/publish", "fileName", "DCM3.7.hex", "ecuModel", "DCM3.7");
         post("/api/client/cuser/add", "userName", "e1", "displayName", "Expert One", "rewriteTimes", "1");

@@ -2,7 +2,7 @@ package com.zendador.cloud.platform.strategy.core.modules.repository;
 
 import android.app.Application;
 
-import com.zendador.cloud.platform.standin.DiagScreensRepositoryEndpoints;
+import com.zendador.cloud.platform.standin.DiagRepositoryEndpoints;
 import com.zendador.cloud.platform.standin.DiagnosisCloudServer;
 import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs;
 import com.zendador.sdk.knife.Knife;
@@ -28,7 +28,7 @@ public final class RepositoryCloudSetup {
         BoxJobs.platform(app);
         Knife.registerKnifeLoader(Knife$$StrategyCore$$ModuleLoader.class);
         Knife.registerKnifeLoader(Knife$$StrategyCore$$ControllerLoader.class);
-        new DiagScreensRepositoryEndpoints().run();
+        new DiagRepositoryEndpoints().run();
         DiagnosisCloudServer.get().reset();
     }
 

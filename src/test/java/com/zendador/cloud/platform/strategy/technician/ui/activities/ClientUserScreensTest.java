@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.evvania.router.Router;
-import com.zendador.cloud.platform.standin.DiagRolesEndpoints;
+import com.zendador.cloud.platform.standin.DiagRoleUserEndpoints;
 import com.zendador.cloud.platform.standin.DiagnosisCloudServer;
 import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs;
 import com.zendador.cloud.platform.strategy.core.bridge.RouterWrapper;
@@ -56,7 +56,7 @@ public class ClientUserScreensTest {
         BoxJobs.platform(app);
         Knife.registerKnifeLoader(Loader.class);
         Knife.registerKnifeLoader(Providers.class);
-        new DiagRolesEndpoints().run();
+        new DiagRoleUserEndpoints().run();
         DiagnosisCloudServer.get().reset();
     }
 

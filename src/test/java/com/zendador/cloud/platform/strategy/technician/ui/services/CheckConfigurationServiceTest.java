@@ -10,7 +10,7 @@ import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.provider.Settings;
 
-import com.zendador.cloud.platform.standin.DiagRolesEndpoints;
+import com.zendador.cloud.platform.standin.DiagRoleUserEndpoints;
 import com.zendador.cloud.platform.standin.DiagnosisCloudServer;
 import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs;
 import com.zendador.cloud.platform.strategy.core.bridge.PreferenceSettings;
@@ -37,7 +37,7 @@ public class CheckConfigurationServiceTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         BoxJobs.platform(app);
-        new DiagRolesEndpoints().run();
+        new DiagRoleUserEndpoints().run();
         DiagnosisCloudServer.get().reset();
         service = Robolectric.buildService(CheckConfigurationService.class).create().get();
     }
@@ -45,7 +45,7 @@ public class CheckConfigurationServiceTest {
     @Test
     public void theHotspotConfiguredForThisDeviceIsKept() throws Exception {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c0d21e4b7a8");
-        DiagRolesEndpoints.setHotspot("5f3a9c0d21e4b7a8", "ZD-BOX-NET", "pass1234");
+        DiagRoleUserEndpoints.setHotspot("5f3a9c0d21e4b7a8", "ZD-BOX-NET", "pass1234");
         service.updateHotspot();
         await(() -> PreferenceSettings.getInstance().obtainTargetInfo(HotspotInfoEntity.class) != null);
 
@@ -57,7 +57,7 @@ public class CheckConfigurationServiceTest {
 
     @Test
     public void theGuidePicturesOfThePhoneBrandAreDownloaded() throws Exception {
-        DiagRolesEndpoints.addGuide(Build.BRAND);
+        DiagRoleUserEndpoints.addGuide(Build.BRAND);
         service.updateGuide();
         await(() -> PreferenceSettings.getInstance().obtainTargetInfo(GuideInfoEntity.Type.HOTSPOT_GUIDANCE_IMG, String.class) != null);
 

@@ -16,7 +16,7 @@ import com.privobex.fenretec_sdk.RXDClientSettings;
 import com.privobex.fenretec_technician.ui.activity.FenreTecCarBoxConnectActivity;
 import com.privobex.ids.helper.SDKRegDataHelper;
 import com.zendador.cloud.platform.sdk.carbox.protocol.config.DtcType;
-import com.zendador.cloud.platform.standin.DiagRolesVhgEndpoints;
+import com.zendador.cloud.platform.standin.DiagVhgVehicleEndpoints;
 import com.zendador.cloud.platform.standin.DiagVhgEndpoints;
 import com.zendador.cloud.platform.strategy.core.R;
 import com.zendador.cloud.platform.strategy.core.bridge.RouterWrapper;
@@ -58,9 +58,9 @@ public class VhgConnectScreenTest {
         RXDClientSettings._UserType = null;
         VHGCacheManager.getInstance().setVehicleEntity(null);
         SDKRegDataHelper.getInstance().saveBoxType(boxType);
-        new DiagRolesVhgEndpoints().run();
+        new DiagVhgVehicleEndpoints().run();
         new DiagVhgEndpoints().run();
-        DiagRolesVhgEndpoints.addVehicle(VIN, MCODE, true);
+        DiagVhgVehicleEndpoints.addVehicle(VIN, MCODE, true);
         DiagnosisUtil.login(USER);
         BoxJobs.await(() -> FenreTecInfoUtil.get().isLogin);
     }
@@ -96,7 +96,7 @@ public class VhgConnectScreenTest {
 
         DefaultVHGConnectActivity screen = connect(VIN);
         assertTrue(screen.isFinishing());
-        assertEquals("diagnose", DiagRolesVhgEndpoints.mode(VIN));
+        assertEquals("diagnose", DiagVhgVehicleEndpoints.mode(VIN));
 
         // The VHG's ECU connect offers the VHG service's ECUs; 车辆诊断 connects the VHG to the one chosen.
         DefaultEcuConnectActivity ecus = (DefaultEcuConnectActivity) DiagnosisBoxSetup.open("detection$menu$assembly");
@@ -127,7 +127,7 @@ public class VhgConnectScreenTest {
         ShadowLooper.idleMainLooper();
         // the controller shows the request's display message (the HTTP status the VHG service refused with)
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith("(404)"));
-        assertEquals("run", DiagRolesVhgEndpoints.mode(VIN));
+        assertEquals("run", DiagVhgVehicleEndpoints.mode(VIN));
     }
 
     @Test

@@ -17,7 +17,7 @@ import com.google.gson.JsonObject;
 import com.privobex.fenretec_sdk.FenreTecSdkSetup;
 import com.privobex.ids.configuration.BoxDeviceType;
 import com.privobex.ids.helper.RouterHelperImpl;
-import com.zendador.cloud.platform.standin.DiagRolesVhgEndpoints;
+import com.zendador.cloud.platform.standin.DiagVhgVehicleEndpoints;
 import com.zendador.cloud.platform.standin.DiagVhgEndpoints;
 import com.zendador.cloud.platform.standin.DiagVhgSocketServer;
 import com.zendador.cloud.platform.standin.DiagnosisCloudServer;
@@ -74,7 +74,7 @@ public class VhgParameterTestScreenTest {
                 .setParameterTestItemMaxNum(20).setParameterTestCurveMaxNum(4);
         FileTreeHelper.getInstance().init(new File(app.getFilesDir(), "rxd"));
         new DiagVhgEndpoints().run();
-        new DiagRolesVhgEndpoints().run();
+        new DiagVhgVehicleEndpoints().run();
         new DiagVhgSocketServer().run();
         DiagnosisCloudServer.get().reset();
         // The controllers as RXDClient.startup registers them for a technician on a VHG box.
@@ -118,12 +118,12 @@ public class VhgParameterTestScreenTest {
     @Test
     public void theVhgEntersDiagnoseModeListsItsParametersAndMonitorsTheChosenOnes() {
         // An annual survey check left the VHG in run mode.
-        DiagRolesVhgEndpoints.addVehicle(VIN, MCODE, true);
+        DiagVhgVehicleEndpoints.addVehicle(VIN, MCODE, true);
         DefaultVHGParameterTestActivity screen = open();
 
         ScreenWait.await(250, () -> screen.findViewById(R.id.parameter_list_view) != null
                 && ((ListView) screen.findViewById(R.id.parameter_list_view)).getAdapter().getCount() > 1);
-        assertEquals("diagnose", DiagRolesVhgEndpoints.mode(VIN));
+        assertEquals("diagnose", DiagVhgVehicleEndpoints.mode(VIN));
         ListView list = screen.findViewById(R.id.parameter_list_view);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals(Integer.valueOf(12), ((ParameterItemModel) list.getAdapter().getItem(0)).sid);
@@ -148,12 +148,12 @@ public class VhgParameterTestScreenTest {
 
     @Test
     public void anOfflineVhgIsNotEnteredAndTheServiceSaysWhy() {
-        DiagRolesVhgEndpoints.addVehicle(VIN, MCODE, false);
+        DiagVhgVehicleEndpoints.addVehicle(VIN, MCODE, false);
         DefaultVHGParameterTestActivity screen = open();
 
         // the service's answer is told in a dialog (the screen's other requests may show theirs after it)
         ScreenWait.await(250, VhgParameterTestScreenTest::saysWhy);
-        assertEquals("run", DiagRolesVhgEndpoints.mode(VIN));
+        assertEquals("run", DiagVhgVehicleEndpoints.mode(VIN));
         assertTrue(saysWhy());
 
         // The test is not started.

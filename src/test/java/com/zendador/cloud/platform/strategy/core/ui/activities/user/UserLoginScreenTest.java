@@ -16,7 +16,7 @@ import com.evvania.router.Router;
 import com.lorrazo.carbox.CarBoxStandIn;
 import com.zendador.cloud.platform.sdk.msg.mina.MinaClientManager;
 import com.zendador.cloud.platform.sdk.msg.remote.RemoteManager;
-import com.zendador.cloud.platform.standin.DiagScreensUserEndpoints;
+import com.zendador.cloud.platform.standin.DiagUserEndpoints;
 import com.zendador.cloud.platform.standin.DiagnosisCloudServer;
 import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs;
 import com.zendador.cloud.platform.strategy.core.R;
@@ -68,9 +68,9 @@ public class UserLoginScreenTest {
             Knife.registerKnifeLoader(Loader.class);
             Knife.registerKnifeLoader(Providers.class);
             new CarBoxStandIn().run();
-            new DiagScreensUserEndpoints().run();
+            new DiagUserEndpoints().run();
             DiagnosisCloudServer.get().reset();
-            DiagScreensUserEndpoints.addTechnician("tech01", "secret1", "Ann Tech", "13800000000");
+            DiagUserEndpoints.addTechnician("tech01", "secret1", "Ann Tech", "13800000000");
         }
     }
 

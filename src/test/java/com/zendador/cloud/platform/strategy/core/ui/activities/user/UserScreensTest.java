@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evvania.router.Router;
 import com.google.gson.JsonObject;
-import com.zendador.cloud.platform.standin.DiagRolesEndpoints;
-import com.zendador.cloud.platform.standin.DiagScreensUserEndpoints;
+import com.zendador.cloud.platform.standin.DiagRoleUserEndpoints;
+import com.zendador.cloud.platform.standin.DiagUserEndpoints;
 import com.zendador.cloud.platform.standin.DiagnosisCloudServer;
 import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs;
 import com.zendador.cloud.platform.strategy.core.R;
@@ -80,10 +80,10 @@ public class UserScreensTest {
         BoxJobs.platform(app).setEnabledSecurityRole(false).setMultiLanguage(true);
         Knife.registerKnifeLoader(Loader.class);
         Knife.registerKnifeLoader(Providers.class);
-        new DiagRolesEndpoints().run();
-        new DiagScreensUserEndpoints().run();
+        new DiagRoleUserEndpoints().run();
+        new DiagUserEndpoints().run();
         DiagnosisCloudServer.get().reset();
-        DiagScreensUserEndpoints.addTechnician("tech01", "secret1", "Ann Tech", "13800000000");
+        DiagUserEndpoints.addTechnician("tech01", "secret1", "Ann Tech", "13800000000");
         // signed in as tech01 (what the login keeps)
         LoginInfoEntity login = new LoginInfoEntity();
         login.userName = "tech01";
@@ -133,7 +133,7 @@ public class UserScreensTest {
 
     @Test
     public void thePasswordChangeChecksTheLengthThenChangesItOnTheServer() throws Exception {
-        DiagRolesEndpoints.setPassword("tech01", "secret1");
+        DiagRoleUserEndpoints.setPassword("tech01", "secret1");
         Activity screen = open("user$update_password");
         ((EditText) screen.findViewById(R.id.update_password_old_editText)).setText("secret1");
         ((EditText) screen.findViewById(R.id.update_password_new_editText)).setText("abc");

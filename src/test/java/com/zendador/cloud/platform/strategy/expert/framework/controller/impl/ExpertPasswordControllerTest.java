@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.zendador.cloud.platform.sdk.service.api.domain.LoginInfoEntityPreferencesFactory;
-import com.zendador.cloud.platform.standin.DiagRolesEndpoints;
+import com.zendador.cloud.platform.standin.DiagRoleUserEndpoints;
 import com.zendador.cloud.platform.standin.DiagnosisCloudServer;
 import com.zendador.cloud.platform.strategy.core.business.binding.DataModelObservable;
 import com.zendador.cloud.platform.strategy.core.business.binding.DefaultDataModel;
@@ -68,11 +68,11 @@ public class ExpertPasswordControllerTest {
         BoxJobs.platform(RuntimeEnvironment.getApplication());
         Knife.registerKnifeLoader(Loader.class);
         Knife.registerKnifeLoader(Providers.class);
-        new DiagRolesEndpoints().run();
+        new DiagRoleUserEndpoints().run();
         DiagnosisCloudServer.get().reset();
         String user = "expert1";
         LoginInfoEntityPreferencesFactory.get().setUserName(user);
-        DiagRolesEndpoints.setPassword(user, "secret1");
+        DiagRoleUserEndpoints.setPassword(user, "secret1");
 
         DefaultDataModel refused = change("wrong", "secret2");
         assertFalse(refused.isSuccessful());

@@ -11,7 +11,7 @@ import android.app.Application;
 
 import com.zendador.cloud.platform.sdk.carbox.core.CarBoxManager;
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.DiagnoseEcuInfoCompat;
-import com.zendador.cloud.platform.standin.DiagRolesEndpoints;
+import com.zendador.cloud.platform.standin.DiagRoleUserEndpoints;
 import com.zendador.cloud.platform.standin.DiagnosisCloudServer;
 import com.zendador.cloud.platform.strategy.core.bridge.PreferenceSettings;
 import com.zendador.cloud.platform.strategy.core.business.menu.VarianceCommonType;
@@ -48,7 +48,7 @@ public class TechnicianVarianceControllersTest {
         box = BoxJobs.connect(app, true);
         Knife.registerKnifeLoader(Knife$$StrategyTechnician$$ControllerLoader.class);
         Knife.registerKnifeLoader(Knife$$StrategyTechnician$$ModuleLoader.class);
-        new DiagRolesEndpoints().run();
+        new DiagRoleUserEndpoints().run();
         DiagnosisCloudServer.get().reset();
         DiagnoseEcuInfoCompat ecu = new DiagnoseEcuInfoCompat();
         ecu.setEcuModel("EDC17");

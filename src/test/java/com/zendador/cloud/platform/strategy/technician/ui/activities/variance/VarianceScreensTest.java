@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evvania.router.Router;
 import com.zendador.cloud.platform.sdk.carbox.core.CarBoxManager;
-import com.zendador.cloud.platform.standin.DiagRolesEndpoints;
+import com.zendador.cloud.platform.standin.DiagRoleUserEndpoints;
 import com.zendador.cloud.platform.standin.DiagnosisCloudServer;
 import com.zendador.cloud.platform.strategy.core.business.menu.VarianceInfoBaseEntity;
 import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs;
@@ -53,7 +53,7 @@ public class VarianceScreensTest {
     @Before
     public void setUp() {
         box = VarianceBoxSetup.connect(null);
-        new DiagRolesEndpoints().run();
+        new DiagRoleUserEndpoints().run();
         DiagnosisCloudServer.get().reset();
         // The technician's route table (its router initializer is not in yet) for the pages opened here.
         Router.register(routes -> {

@@ -12,7 +12,7 @@ import com.evvania.router.Router;
 import com.evvania.router.technician.TechnicianRouterInitializer;
 import com.privobex.fenretec_sdk.util.BoxConnectHelper;
 import com.privobex.fenretec_technician.ui.activity.FenreTecHomeActivity;
-import com.zendador.cloud.platform.standin.DiagCoreEndpoints;
+import com.zendador.cloud.platform.standin.DiagClientEndpoints;
 import com.zendador.cloud.platform.standin.DiagnosisCloudServer;
 import com.zendador.cloud.platform.strategy.core.business.api.dao.EcuConnectLogTableDao;
 import com.zendador.cloud.platform.strategy.core.business.api.dao.WorkOrderInfoTableDao;
@@ -56,7 +56,7 @@ public class CollectionServiceTest {
         new DiagnosisBoxSetup().run();
         DiagnosisCloudServer.get().run();
         DiagnosisCloudServer.get().reset();
-        new DiagCoreEndpoints().run();
+        new DiagClientEndpoints().run();
         Knife.registerKnifeLoader(Knife$$Technician$$ControllerLoader.class);
         Knife.registerKnifeLoader(UpgradeJobTest.Loader.class);
         Knife.registerKnifeLoader(Knife$$StrategyCore$$ModuleLoader.class);
@@ -91,7 +91,7 @@ public class CollectionServiceTest {
         new DiagnosisBoxSetup().run();
         DiagnosisCloudServer.get().run();
         DiagnosisCloudServer.get().reset();
-        new DiagCoreEndpoints().run();
+        new DiagClientEndpoints().run();
         Knife.registerKnifeLoader(Knife$$StrategyCore$$ModuleLoader.class);
         LoginInfoEntityPreferencesFactory.get().setToken("t1");
         // the cloud refuses the order but would take its log archive

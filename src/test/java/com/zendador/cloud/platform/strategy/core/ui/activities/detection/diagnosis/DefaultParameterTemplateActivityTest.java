@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evvania.router.Router;
 import com.google.gson.JsonParser;
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.DiagnoseEcuInfoCompat;
-import com.zendador.cloud.platform.standin.DiagScreensEndpoints;
+import com.zendador.cloud.platform.standin.DiagTestTemplateEndpoints;
 import com.zendador.cloud.platform.standin.DiagnosisCloudServer;
 import com.zendador.cloud.platform.strategy.core.bridge.PreferenceSettings;
 import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
@@ -72,7 +72,7 @@ public class DefaultParameterTemplateActivityTest {
             Knife.registerKnifeLoader(Knife$$StrategyTechnician$$ControllerLoader.class);
             Knife.registerKnifeLoader(DiagnosisBoxSetup.Loader.class);
             Knife.registerKnifeLoader(Knife$$StrategyCore$$ModuleLoader.class);
-            new DiagScreensEndpoints().run();
+            new DiagTestTemplateEndpoints().run();
             Router.init(null);
         }
     }
@@ -184,9 +184,9 @@ public class DefaultParameterTemplateActivityTest {
         ListView list = test.get().findViewById(R.id.parameter_list_view);
         int second = ((ParameterItemModel) list.getAdapter().getItem(1)).sid;
         // the back office's templates of the parameter test: one of this vehicle, one of another model
-        DiagScreensEndpoints.publishTemplate(JsonParser.parseString("{code:'T1',templateName:'Idle',category:'1',vehicleSeries:'S1',vehicleModel:'M1',"
+        DiagTestTemplateEndpoints.publishTemplate(JsonParser.parseString("{code:'T1',templateName:'Idle',category:'1',vehicleSeries:'S1',vehicleModel:'M1',"
                 + "vehicleConfig:'C1',testTemplateItems:[{parameterValue:'" + second + "',showCurve:true}]}").getAsJsonObject());
-        DiagScreensEndpoints.publishTemplate(JsonParser.parseString("{code:'T2',templateName:'Other',category:'1',vehicleSeries:'S1',vehicleModel:'M2',"
+        DiagTestTemplateEndpoints.publishTemplate(JsonParser.parseString("{code:'T2',templateName:'Other',category:'1',vehicleSeries:'S1',vehicleModel:'M2',"
                 + "vehicleConfig:'C1',testTemplateItems:[]}").getAsJsonObject());
 
         ActivityController<DefaultParameterTemplateActivity> templates = openTemplates(test);

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.zendador.cloud.platform.sdk.core.bridge.GsonConvertFactory;
 import com.zendador.cloud.platform.sdk.msg.remote.RemoteManager;
-import com.zendador.cloud.platform.standin.DiagCoreEndpoints;
-import com.zendador.cloud.platform.standin.DiagScreensRepositoryEndpoints;
+import com.zendador.cloud.platform.standin.DiagClientEndpoints;
+import com.zendador.cloud.platform.standin.DiagRepositoryEndpoints;
 import com.zendador.cloud.platform.standin.DiagnosisCloudServer;
 import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
 import com.zendador.cloud.platform.strategy.core.R;
@@ -58,10 +58,10 @@ public class DefaultEolRewriteActivityTest {
             new DiagnosisBoxSetup().run();
             BoxClientConfig.getInstance().setEolFileDefaultRule("ZIP").setEolFileRules("HEX,ECU,EOL,S19");
             Knife.registerKnifeLoader(Knife$$Technician$$ControllerLoader.class);
-            new DiagCoreEndpoints().run();
+            new DiagClientEndpoints().run();
             DiagnosisCloudServer.get().reset();
-            new DiagCoreEndpoints().run();
-            new DiagScreensRepositoryEndpoints().run();
+            new DiagClientEndpoints().run();
+            new DiagRepositoryEndpoints().run();
             try {
                 OkHttpClient http = new OkHttpClient();
                 String base = "http://127.0.0.1:" + DiagnosisCloudServer.PORT;

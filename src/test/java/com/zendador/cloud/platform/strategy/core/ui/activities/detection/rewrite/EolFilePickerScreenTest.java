@@ -10,7 +10,7 @@ import android.app.Application;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.DiagnoseEcuInfoCompat;
-import com.zendador.cloud.platform.standin.DiagCoreEndpoints;
+import com.zendador.cloud.platform.standin.DiagClientEndpoints;
 import com.zendador.cloud.platform.standin.DiagnosisCloudServer;
 import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs;
 import com.zendador.cloud.platform.strategy.core.R;
@@ -41,9 +41,9 @@ public class EolFilePickerScreenTest {
     public void thePickerListsTheEcusFilesAndReturnsTheOneTapped() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         BoxJobs.platform(app).setEnabledSecurityRole(false);
-        new DiagCoreEndpoints().run();
+        new DiagClientEndpoints().run();
         DiagnosisCloudServer.get().reset();
-        new DiagCoreEndpoints().run();
+        new DiagClientEndpoints().run();
         Knife.registerKnifeLoader(EolRewriteJobTest.ProvidersLoader.class);
         publish("EDC17_v2.hex", "EDC17");
         publish("MD1_v1.hex", "MD1");

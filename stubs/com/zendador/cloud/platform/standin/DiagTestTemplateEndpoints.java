@@ -4,7 +4,7 @@
  * back office publishes (publishTemplate keeps them in the "testtemplates" table) and that the
  * parameter template screen's cloud tab lists (testtemplate/list: those of the category sent and
  * of the ECU series/model sent when supplierType is 1, of the vehicle series/model/config sent
- * otherwise). Start: -Dbefore=...standin.DiagnosisCloudServer,...standin.DiagScreensEndpoints.
+ * otherwise). Start: -Dbefore=...standin.DiagnosisCloudServer,...standin.DiagTestTemplateEndpoints.
  */
 package com.zendador.cloud.platform.standin;
 
@@ -13,7 +13,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 
-public class DiagScreensEndpoints implements Runnable {
+public class DiagTestTemplateEndpoints implements Runnable {
 
     private static final String API = "/api/client/";
 

@@ -6,7 +6,7 @@
  * vehicle brands, series and models the articles name, and the articles' files (PDFs, pictures)
  * under the data API's context (/api/data/<sysFileName>: PUT by the back office, GET by the app).
  * The state is the server's, in memory.
- * Start: -Dbefore=...standin.DiagnosisCloudServer,...standin.DiagScreensRepositoryEndpoints.
+ * Start: -Dbefore=...standin.DiagnosisCloudServer,...standin.DiagRepositoryEndpoints.
  */
 package com.zendador.cloud.platform.standin;
 
@@ -20,7 +20,7 @@ import java.util.Map;
 import static com.zendador.cloud.platform.standin.DiagnosisCloudServer.empty;
 import static com.zendador.cloud.platform.standin.DiagnosisCloudServer.str;
 
-public class DiagScreensRepositoryEndpoints implements Runnable {
+public class DiagRepositoryEndpoints implements Runnable {
 
     private static final String API = "/api/client/";
     private static final String[] FIELDS = {"title", "content", "tag", "pcode", "spn", "dtType", "fileName",

@@ -15,7 +15,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public class DiagBaseEndpoints implements Runnable {
+public class DiagUpdateEndpoints implements Runnable {
 
     /** A published version (field names as the app reads them). */
     static final class Version {

@@ -8,7 +8,7 @@
  * Also the platform service's hotspot that the back office configured for a device
  * (platform/hotspot/get, by the device's code) and the connect guide pictures for a phone brand
  * (platform/guide/get, and the pictures themselves under platform/guide/image/).
- * Start: -Dbefore=com.zendador.cloud.platform.standin.DiagRolesEndpoints.
+ * Start: -Dbefore=com.zendador.cloud.platform.standin.DiagRoleUserEndpoints.
  */
 package com.zendador.cloud.platform.standin;
 
@@ -22,7 +22,7 @@ import java.util.stream.Collectors;
 
 import javax.imageio.ImageIO;
 
-public class DiagRolesEndpoints implements Runnable {
+public class DiagRoleUserEndpoints implements Runnable {
 
     private static final String API = "/api/client/";
 

@@ -3,13 +3,13 @@
  * - the message server's sign-in: a client of the box's message line (CarBoxStandIn, which passes
  *   a sign-in, addressed to no client, on to all the others) that answers a "loginController"/"login" call as the
  *   message server does: code 0 when the password is the one the cloud keeps for the user
- *   ("password:<user>", set by addTechnician or DiagRolesEndpoints.setPassword, changed by
+ *   ("password:<user>", set by addTechnician or DiagRoleUserEndpoints.setPassword, changed by
  *   updatepassword), 1001 for an unknown user, 1002 for a wrong password;
  * - on DiagnosisCloudServer (/api/client): the technician's details (suser/get), the experts a
- *   technician may call (cuser/listBySuser: the "experts" table of DiagCoreEndpoints' cuser/add), the
+ *   technician may call (cuser/listBySuser: the "experts" table of DiagClientEndpoints' cuser/add), the
  *   experts an expert sees (cuser/flatList: all but the one asking, exceptUserName) and one expert by
  *   client id or user name (cuser/get).
- * Start: -Dbefore=com.lorrazo.carbox.CarBoxStandIn,com.zendador.cloud.platform.standin.DiagScreensUserEndpoints
+ * Start: -Dbefore=com.lorrazo.carbox.CarBoxStandIn,com.zendador.cloud.platform.standin.DiagUserEndpoints
  */
 package com.zendador.cloud.platform.standin;
 
@@ -30,7 +30,7 @@ import java.util.UUID;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-public class DiagScreensUserEndpoints implements Runnable {
+public class DiagUserEndpoints implements Runnable {
 
     private static final String API = "/api/client/";
     private static final int MSG_PORT = Integer.getInteger("zendador.msg.port", 9988);

@@ -7,14 +7,14 @@
  * between run and diagnose mode (modelType/switchMode.do).
  * A refusal is answered with an HTTP error status and the body {"code":..,"msg":..}, as the VHG
  * service does (the VHG controllers read the message of a failed request from that body).
- * Start: -Dbefore=com.zendador.cloud.platform.standin.DiagRolesVhgEndpoints.
+ * Start: -Dbefore=com.zendador.cloud.platform.standin.DiagVhgVehicleEndpoints.
  */
 package com.zendador.cloud.platform.standin;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class DiagRolesVhgEndpoints implements Runnable {
+public class DiagVhgVehicleEndpoints implements Runnable {
 
     private static final String API = "/api/vhg/rxd-biz-pre-diagnosis/";
 

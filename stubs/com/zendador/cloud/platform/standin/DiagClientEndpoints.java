@@ -5,7 +5,7 @@
  * (eolflushlog/add, ecuconnectlog/add keep the JSON lists they get, as a body or the form field eolFlushLog), the role permissions of a
  * user (permission/grant keeps them, permission/get and roleUser/get answer them), the experts
  * (cuser/list) and their EOL rewrite allowance (cuser/decreaseRewriteTimes). The state is the
- * server's, in memory. Start: -Dbefore=...standin.DiagnosisCloudServer,...standin.DiagCoreEndpoints.
+ * server's, in memory. Start: -Dbefore=...standin.DiagnosisCloudServer,...standin.DiagClientEndpoints.
  */
 package com.zendador.cloud.platform.standin;
 
@@ -20,7 +20,7 @@ import java.util.List;
 import static com.zendador.cloud.platform.standin.DiagnosisCloudServer.empty;
 import static com.zendador.cloud.platform.standin.DiagnosisCloudServer.str;
 
-public class DiagCoreEndpoints implements Runnable {
+public class DiagClientEndpoints implements Runnable {
 
     private static final String API = "/api/client/";
 
