@@ -5,7 +5,7 @@ import com.zendador.sdk.knife.template.ControllerLoader;
 import com.zendador.sdk.knife.template.ControllerOptions;
 
 /** A loader as the generated ones are written, found by Knife's scan of its loader package. */
-public final class Knife$$DiagBaseTest$$ControllerLoader implements ControllerLoader {
+public final class Knife$$KnifeTest$$ControllerLoader implements ControllerLoader {
     @Override
     public void loadInto(ControllerOptions options) {
         if (options == null) return;
