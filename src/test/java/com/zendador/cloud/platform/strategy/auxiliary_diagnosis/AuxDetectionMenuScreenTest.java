@@ -90,7 +90,9 @@ public class AuxDetectionMenuScreenTest {
             out.write(new byte[2500]);
         }
         DefaultAuxDetectionMenuActivity menu = open();
-        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        // a ProgressDialog (an AlertDialog too) may show before the offer
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog)
+                && ShadowDialog.getLatestDialog().isShowing());
         AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(menu.getString(R.string.app_info_upgrade_firmware_upgrade), message(offer));
         assertEquals(menu.getString(R.string.app_info_upgrade_next_time), offer.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
