@@ -38,6 +38,10 @@ public class DefaultSimpleDetectionPageMenuFragment<P extends DefaultSimpleDetec
     protected DefaultSimpleDetectionPageMenuViewHolder viewHolder;
     protected DefaultDetectionMenuInfoAdapter          adapter;
 
+    /**
+     * Declared here so that the subclasses that extend this class raw (FenreTecVehicleDetectionPageMenuFragment,
+     * DefaultVehicleDetectionPageMenuFragment) get a DefaultSimpleDetectionMenuPagePresenterImpl, not a bare Presenter.
+     */
     @Override
     public P getPresenter() {
         return super.getPresenter();
