@@ -160,13 +160,14 @@ public class SoundPlayUtil {
     private boolean mAudioFocus;
 
     /**
-     * Acts only while music is active; otherwise focus is neither requested nor abandoned. The
-     * check uses the passed context, but the request goes through mAudioManager.
+     * Requests focus only while music is active; abandons it whenever asked, as the music it
+     * paused is no longer active then. The check uses the passed context, but the request goes
+     * through mAudioManager.
      */
     public void requestAudioFocus(Context context, boolean isRequest) {
         AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         boolean isMusicActive = am.isMusicActive();
-        if (isMusicActive) {
+        if (isMusicActive || !isRequest) {
             if (isRequest) {
                 requestAudioFocus();
             } else {
