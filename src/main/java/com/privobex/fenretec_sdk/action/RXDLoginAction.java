@@ -9,10 +9,9 @@ import com.privobex.fenretec_sdk.bean.RXDLoginParams;
 public class RXDLoginAction extends BaseAction {
 
     /**
-     * Null until addParams runs; every getter and setUserId/setUserType dereference it, so
-     * addParams must come first.
+     * Empty until addParams replaces it; setUserId and setUserType fill it in.
      */
-    private RXDLoginParams loginParams;
+    private RXDLoginParams loginParams = new RXDLoginParams();
 
     public RXDLoginAction(Context mContext) {
         super(mContext);

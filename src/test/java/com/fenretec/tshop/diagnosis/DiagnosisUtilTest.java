@@ -23,6 +23,7 @@ import com.privobex.fenretec_core.config.FenreTecInfoUtil;
 import com.privobex.fenretec_core.ui.activity.FenreTecVehicleDiagnosisActivity;
 import com.privobex.fenretec_sdk.FenreTecSdkSetup;
 import com.privobex.fenretec_sdk.RXDClientSettings;
+import com.privobex.fenretec_sdk.action.RXDLoginAction;
 import com.privobex.fenretec_sdk.ui.activity.FenreTecVerifyModelActivity;
 import com.privobex.fenretec_technician.ui.activity.FenreTecHomeActivity;
 import com.privobex.ids.RXDClient;
@@ -92,6 +93,20 @@ public class DiagnosisUtilTest {
         assertEquals("长沙服务站", user.get("serviceStation"));
         // login only: no toast, no screen
         assertEquals(0, ShadowToast.shownToastCount());
+    }
+
+    /** A login action given its user through its own setters, with no params object, signs the user in. */
+    @Test
+    public void aLoginGivenOnlyItsUserSignsTheUserIn() {
+        RXDLoginAction action = new RXDLoginAction(RuntimeEnvironment.getApplication());
+        action.setUserId("tech02");
+        action.setUserType(UserType.TECHNICIAN);
+        AtomicReference<Object> result = new AtomicReference<>();
+        action.setCallback(result::set);
+        com.privobex.fenretec_sdk.RXDClient.startAction(action);
+        BoxJobs.await(() -> result.get() != null);
+        assertEquals("用户已登录：tech02", ((Exception) result.get()).getMessage());
+        assertEquals("tech02", FenreTecInfoUtil.get().userId);
     }
 
     @Test
