@@ -66,6 +66,10 @@ public class DiagnosisUtilTest {
         assertTrue(RXDClient.getInstance().isRegistered());
         assertEquals("app-7", RXDClientSettings.getAppId(app));
         assertEquals(47, BoxClientConfig.getInstance().getMatchList().size());
+        // each assembly is shown by its own name
+        assertEquals("车道偏离预警（LDW）", BoxClientConfig.getInstance().matchNameById(27));
+        assertEquals("电子稳定系统（ESP）", BoxClientConfig.getInstance().matchNameById(29));
+        assertEquals("电器系统", BoxClientConfig.getInstance().matchNameById(33));
         assertFalse(BoxClientConfig.getInstance().isEnabledSecurityRole());
         assertEquals(FenreTecVehicleDiagnosisActivity.class, Router.getActivityClass("vehicle_diagnosis"));
         assertEquals(FenreTecHomeActivity.class, Router.getActivityClass("app$home"));

@@ -78,7 +78,8 @@ public class RXDInitializeExecutor extends RXDActionExecutor<RXDInitializeAction
         // Debug mode is on. Automatic car box reload, security role and work condition are off.
         // The parameter test limits come from the action. Crash logs go to debugDir/crash and the
         // app is not restarted. The assembly ids run from 1 to 47 with no gaps, so a new entry
-        // would take 48. Each entry pairs an id with a display name and a string resource.
+        // would take 48. Each entry pairs an id with a display name and a string resource; an
+        // entry without a resource of its own (0) shows its display name.
         RXDClientConfig rxdClientConfig = new RXDClientConfig.Builder()
                 .setEnvConfig(new EnvConfig.Builder(EnvConfig.DEFAULT)
                         .setDebug(true)
@@ -124,11 +125,11 @@ public class RXDInitializeExecutor extends RXDActionExecutor<RXDInitializeAction
                                 new RXDVehicleAssemblyMatch(26, "防盗系统（IMMO）", R.string.style_vehicle_assembly_immo, true),
                                 new RXDVehicleAssemblyMatch(27, "车道偏离预警（LDW）", R.string.style_vehicle_assembly_ldw, true),
                                 new RXDVehicleAssemblyMatch(28, "安全气囊（SRS）", R.string.style_vehicle_assembly_srs, true),
-                                new RXDVehicleAssemblyMatch(29, "电子稳定系统（ESP）", R.string.style_vehicle_assembly_ldw, true),
-                                new RXDVehicleAssemblyMatch(30, "电子转向柱锁（ESCL）", R.string.style_vehicle_assembly_ldw, true),
-                                new RXDVehicleAssemblyMatch(31, "360全景影像（AVM360）", R.string.style_vehicle_assembly_ldw, true),
-                                new RXDVehicleAssemblyMatch(32, "外挂（plugin）", R.string.style_vehicle_assembly_ldw, true),
-                                new RXDVehicleAssemblyMatch(33, "电器系统", R.string.style_vehicle_assembly_ldw, true),
+                                new RXDVehicleAssemblyMatch(29, "电子稳定系统（ESP）", 0, true),
+                                new RXDVehicleAssemblyMatch(30, "电子转向柱锁（ESCL）", 0, true),
+                                new RXDVehicleAssemblyMatch(31, "360全景影像（AVM360）", 0, true),
+                                new RXDVehicleAssemblyMatch(32, "外挂（plugin）", 0, true),
+                                new RXDVehicleAssemblyMatch(33, "电器系统", 0, true),
                                 new RXDVehicleAssemblyMatch(34, "多功能方向盘（MSW）", R.string.style_vehicle_assembly_msw, true),
                                 new RXDVehicleAssemblyMatch(35, "液力缓速器", R.string.style_vehicle_assembly_hydrodynamic_retarder, true),
                                 new RXDVehicleAssemblyMatch(36, "EPSP", R.string.style_vehicle_assembly_epsp, true),
