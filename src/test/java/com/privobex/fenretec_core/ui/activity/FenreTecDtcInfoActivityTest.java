@@ -11,6 +11,9 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
 import com.evvania.router.Router;
 import com.privobex.fenretec_core.R;
 import com.privobex.fenretec_sdk.FenreTecSdkSetup;
@@ -57,6 +60,22 @@ public class FenreTecDtcInfoActivityTest {
         ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 1, 1);
         ScreenWait.await(() -> CarBoxManager.getInstance().getDtcInfoAction().readDtc(DtcType.A).execute().infos.isEmpty());
         assertTrue(CarBoxManager.getInstance().getDtcInfoAction().readDtc(DtcType.A).execute().infos.isEmpty());
+        ScreenWait.close(screen);
+    }
+
+    /** The page's view made anew as the screen opens (detached and attached again): the codes are listed in the view on screen. */
+    @Test
+    public void theCodesAreListedInTheViewMadeAnew() {
+        FenreTecVehicleEcuSwitchActivityTest.connectTheBoxEngine();
+        Intent route = Router.resolve(RuntimeEnvironment.getApplication(), "detection$diagnosis$dtc_info");
+        ActivityController<FenreTecDtcInfoActivity> screen = Robolectric.buildActivity(FenreTecDtcInfoActivity.class, route).setup();
+        FragmentManager fragments = screen.get().getSupportFragmentManager();
+        Fragment page = fragments.findFragmentById(R.id.fragmentContainer);
+        fragments.beginTransaction().detach(page).commitNow();
+        fragments.beginTransaction().attach(page).commitNow();
+        ListView list = screen.get().findViewById(R.id.dtc_info_list_view);
+        ScreenWait.await(() -> list.getCount() > 0);
+        assertEquals(CarBoxManager.getInstance().getDtcInfoAction().readDtc(DtcType.A).execute().infos.size(), list.getCount());
         ScreenWait.close(screen);
     }
 

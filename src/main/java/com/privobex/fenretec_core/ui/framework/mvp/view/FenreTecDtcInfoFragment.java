@@ -54,9 +54,9 @@ public class FenreTecDtcInfoFragment extends BaseRemoteFragment<DefaultDtcInfoPr
 
     @Override
     protected void onContentLayoutCreated(View container) {
-        // The holder is built only once. A later call reuses the holder that was bound to the
-        // first container.
-        if (viewHolder == null)
+        // The holder is built once for each container. A recreated view gets a new holder, so the
+        // lists and titles are drawn into the views on screen.
+        if (viewHolder == null || viewHolder.getItemView() != container)
             viewHolder = new FenreTecDtcInfoViewHolder(getContext(), container);
         getTitleBar().setCustomTitle(viewHolder.getCustomTitleView());
         viewHolder.setText(R.string.dtc_info_title_bar_title);
