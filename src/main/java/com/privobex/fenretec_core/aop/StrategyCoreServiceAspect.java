@@ -11,7 +11,7 @@ public class StrategyCoreServiceAspect {
     /**
      * Matches start with any argument list, so every overload is advised.
      */
-    @Pointcut("execution(* com.zendador.cloud.platform.strategy.core.ui.services.StrategyCoreServiceAspect.start(..))")
+    @Pointcut("execution(* com.zendador.cloud.platform.strategy.core.ui.services.StrategyCoreService.start(..))")
     public void start() {
     }
 

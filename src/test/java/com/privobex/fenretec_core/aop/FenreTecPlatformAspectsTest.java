@@ -2,6 +2,7 @@ package com.privobex.fenretec_core.aop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import com.zendador.cloud.platform.strategy.core.ui.activities.detection.diagnos
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.diagnosis.DiagnosisBoxSetup;
 import com.zendador.cloud.platform.strategy.core.ui.activities.user.DefaultUserLoginActivity;
 import com.zendador.cloud.platform.strategy.core.ui.activities.user.UserLoginScreenTest;
+import com.zendador.cloud.platform.strategy.core.ui.services.StrategyCoreService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -112,5 +114,13 @@ public class FenreTecPlatformAspectsTest {
         ListView list = picker.findViewById(R.id.list_files);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals(dir, list.getAdapter().getItem(0));
+    }
+
+    /** StrategyCoreServiceAspect: the core service's start starts no service. */
+    @Test
+    public void theCoreServiceStartStartsNoService() {
+        Application app = RuntimeEnvironment.getApplication();
+        StrategyCoreService.start(app);
+        assertNull(shadowOf(app).getNextStartedService());
     }
 }

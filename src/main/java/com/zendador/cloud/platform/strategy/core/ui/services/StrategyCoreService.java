@@ -25,7 +25,7 @@ public class StrategyCoreService extends Service {
      * Static join point for startNetworkLatencyCheck, set in the static initializer before any
      * instance can call the method.
      */
-    private static JoinPoint.StaticPart ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart latencyCheckStaticPart = null;
     protected Context mContext;
     protected NetworkLatencyManager mNetworkLatencyManager;
 
@@ -38,7 +38,7 @@ public class StrategyCoreService extends Service {
 
     private static void ajc$preClinit() {
         Factory factory = new Factory("StrategyCoreService.java", StrategyCoreService.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution",
+        latencyCheckStaticPart = factory.makeSJP("method-execution",
                 factory.makeMethodSig("4", "startNetworkLatencyCheck",
                         "com.zendador.cloud.platform.strategy.core.ui.services.StrategyCoreService", "", "", "", "void"), 106);
     }
@@ -111,7 +111,7 @@ public class StrategyCoreService extends Service {
 
     // Runs the body through the around advice of MinaServiceAspect.
     protected void startNetworkLatencyCheck() {
-        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this);
+        JoinPoint joinPoint = Factory.makeJP(latencyCheckStaticPart, this, this);
         MinaServiceAspect aspect = MinaServiceAspect.aspectOf();
         // Order must stay [service, joinPoint]. The closure's run casts state[0] and state[1] in
         // that order.
