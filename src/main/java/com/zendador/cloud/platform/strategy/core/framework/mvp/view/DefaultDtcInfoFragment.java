@@ -49,9 +49,9 @@ public class DefaultDtcInfoFragment extends BaseRemoteFragment<DefaultDtcInfoPre
 
     @Override
     protected void onContentLayoutCreated(View container) {
-        // The holder is built only once. A later call reuses the holder that was bound to the
-        // first container.
-        if (viewHolder == null)
+        // The holder is built once for each container. A recreated view gets a new holder, so the
+        // lists and titles are drawn into the views on screen.
+        if (viewHolder == null || viewHolder.getItemView() != container)
             viewHolder = new DefaultDtcInfoViewHolder(getContext(), container);
         getTitleBar().setCustomTitle(viewHolder.getCustomTitleView());
         viewHolder.setText(R.string.dtc_info_title_bar_title);

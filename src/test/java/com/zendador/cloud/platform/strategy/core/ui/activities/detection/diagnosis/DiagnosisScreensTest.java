@@ -10,7 +10,9 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.evvania.router.Router;
 import com.zendador.cloud.platform.sdk.carbox.core.CarBoxManager;
@@ -90,6 +92,19 @@ public class DiagnosisScreensTest {
         await(() -> list.getAdapter().getCount() == 0);
         assertEquals(0, list.getAdapter().getCount());
         assertTrue(CarBoxManager.getInstance().getDtcInfoAction().readDtc(DtcType.D).execute().infos.isEmpty());
+    }
+
+    /** The page's view made anew (detached and attached again): the codes are listed in the view on screen. */
+    @Test
+    public void theDtcScreenListsTheCodesInTheViewMadeAnew() {
+        DefaultDtcInfoActivity activity = open(DefaultDtcInfoActivity.class);
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        Fragment page = fragments.getFragments().get(0);
+        fragments.beginTransaction().detach(page).commitNow();
+        fragments.beginTransaction().attach(page).commitNow();
+        ListView list = activity.findViewById(R.id.dtc_info_list_view);
+        await(() -> list.getCount() > 0);
+        assertEquals(CarBoxManager.getInstance().getDtcInfoAction().readDtc(DtcType.A).execute().infos.size(), list.getCount());
     }
 
     @Test
