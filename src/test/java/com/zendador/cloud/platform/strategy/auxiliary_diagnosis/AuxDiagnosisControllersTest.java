@@ -183,6 +183,18 @@ public class AuxDiagnosisControllersTest {
         assertTrue(models.isSuccessful());
         assertEquals(1, models.getAuxModelInfoEntities().size());
         assertEquals("潍柴", models.getAuxModelInfoEntities().get(0).getAssemblySeries());
+
+        // a refusal in the reply's code is no success
+        DiagnosisCloudServer.get().register("GET", "/aux/ModelCoverageAction/page", (r, s) -> {
+            throw new DiagnosisCloudServer.Failure(500, "coverage refused");
+        });
+        try {
+            models = await(new DefaultAuxModelInfoListControllerImpl().getModelInfo("WP10"));
+            assertFalse(models.isSuccessful());
+            assertEquals("coverage refused", models.getMessage());
+        } finally {
+            new DiagAuxEndpoints().run();
+        }
     }
 
     /** Without the server a request ends unsuccessful with the local failure text. */

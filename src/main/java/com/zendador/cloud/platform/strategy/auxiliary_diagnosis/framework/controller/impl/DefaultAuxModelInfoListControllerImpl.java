@@ -49,9 +49,9 @@ public class DefaultAuxModelInfoListControllerImpl extends AbstractController<De
                                 if (result.getCode() != 0 && result.getCode() != 200) {
                                     model.setMessage(result.getMsg());
                                 }
-                                // Any reply that reaches onSuccess is marked successful, whatever
-                                // its code, and the server msg is what ends up in the message.
-                                model.setSuccessful(true);
+                                // A reply that reaches onSuccess is successful only with code 0 or
+                                // 200, and the server msg is what ends up in the message.
+                                model.setSuccessful(result.getCode() == 0 || result.getCode() == 200);
                                 model.setMessage(result.getMsg());
                                 emitter.onNext(model);
                             }
