@@ -42,7 +42,7 @@ public class DefaultAuxDiagnosisTypePresenter extends DefaultPresenter<IDefaultA
                 (view, model) -> {
                     getUiHelper().dismissProgress();
                     if (model == null || !model.isSuccessful()){
-                        getUiHelper().showToast(model.getMessage());
+                        getUiHelper().showToast(model == null ? null : model.getMessage());
                     } else {
                         // A non-empty brand list is passed to the view as is.
                         if (model.getStructVehicleBrandList() != null && model.getStructVehicleBrandList().size() > 0){
@@ -76,7 +76,7 @@ public class DefaultAuxDiagnosisTypePresenter extends DefaultPresenter<IDefaultA
                 (view, model) -> {
                     getUiHelper().dismissProgress();
                     if (model == null || !model.isSuccessful()){
-                        getUiHelper().showToast(model.getMessage());
+                        getUiHelper().showToast(model == null ? null : model.getMessage());
                     } else {
                         if (model.getStructVehicleSeriesList() != null && model.getStructVehicleSeriesList().size() > 0){
                             view.showStructVehicleSeries(model.getStructVehicleSeriesList());
@@ -106,7 +106,7 @@ public class DefaultAuxDiagnosisTypePresenter extends DefaultPresenter<IDefaultA
                 (view, model) -> {
                     getUiHelper().dismissProgress();
                     if (model == null || !model.isSuccessful()){
-                        getUiHelper().showToast(model.getMessage());
+                        getUiHelper().showToast(model == null ? null : model.getMessage());
                     } else {
                         if (model.getStructVehicleModelList() != null && model.getStructVehicleModelList().size() > 0){
                             view.showStructVehicleModel(model.getStructVehicleModelList());
@@ -142,7 +142,7 @@ public class DefaultAuxDiagnosisTypePresenter extends DefaultPresenter<IDefaultA
                 (view, model) -> {
                     getUiHelper().dismissProgress();
                     if (model == null || !model.isSuccessful()){
-                        getUiHelper().showToast(model.getMessage());
+                        getUiHelper().showToast(model == null ? null : model.getMessage());
                     } else {
                         if (model.getDtcList() != null && model.getDtcList().size() > 0){
                             view.showDtcInfo(model.getDtcList());
@@ -179,7 +179,7 @@ public class DefaultAuxDiagnosisTypePresenter extends DefaultPresenter<IDefaultA
                 (view, model) -> {
                     getUiHelper().dismissProgress();
                     if (model == null || !model.isSuccessful()){
-                        getUiHelper().showToast(model.getMessage());
+                        getUiHelper().showToast(model == null ? null : model.getMessage());
                     } else {
                         if (model.getComponentsList() != null && model.getComponentsList().size() > 0){
                             view.showComponents(model.getComponentsList());
@@ -212,7 +212,7 @@ public class DefaultAuxDiagnosisTypePresenter extends DefaultPresenter<IDefaultA
                 (view, model) -> {
                     getUiHelper().dismissProgress();
                     if (model == null || !model.isSuccessful()){
-                        getUiHelper().showToast(model.getMessage());
+                        getUiHelper().showToast(model == null ? null : model.getMessage());
                     } else {
                         if (model.getStructAssemblyList() != null && model.getStructAssemblyList().size() > 0){
                             view.showStructAssembly(model.getStructAssemblyList());
@@ -243,7 +243,7 @@ public class DefaultAuxDiagnosisTypePresenter extends DefaultPresenter<IDefaultA
                 (view, model) -> {
                     getUiHelper().dismissProgress();
                     if (model == null || !model.isSuccessful()){
-                        getUiHelper().showToast(model.getMessage());
+                        getUiHelper().showToast(model == null ? null : model.getMessage());
                     } else {
                         if (model.getStructVehicleAssemblyList() != null && model.getStructVehicleAssemblyList().size() > 0){
                             view.showStructVehicleAssembly(model.getStructVehicleAssemblyList());
@@ -279,7 +279,7 @@ public class DefaultAuxDiagnosisTypePresenter extends DefaultPresenter<IDefaultA
                 (view, model) -> {
                     getUiHelper().dismissProgress();
                     if (model == null || !model.isSuccessful()){
-                        getUiHelper().showToast(model.getMessage());
+                        getUiHelper().showToast(model == null ? null : model.getMessage());
                     } else {
                         // 列表为空时先清空显示, 非成功提示时随后仍以返回的列表刷新
                         if (model.getStructAllDtcList() == null || model.getStructAllDtcList().size() <= 0){
@@ -316,7 +316,7 @@ public class DefaultAuxDiagnosisTypePresenter extends DefaultPresenter<IDefaultA
                 (view, model) -> {
                     getUiHelper().dismissProgress();
                     if (model == null || !model.isSuccessful()){
-                        getUiHelper().showToast(model.getMessage());
+                        getUiHelper().showToast(model == null ? null : model.getMessage());
                     } else {
                         // 列表为空时先清空显示, 非成功提示时随后仍以返回的列表刷新
                         if (model.getStructAllKnowledgeList() == null || model.getStructAllKnowledgeList().size() <= 0){
