@@ -152,6 +152,7 @@ public class AuxDiagnosisControllersTest {
         DefaultAuxDiagnosisContainerControllerImpl container = new DefaultAuxDiagnosisContainerControllerImpl();
         assertEquals("[AUX_DIAGNOSIS]", await(container.initContainer(DtcItemPageType.AUX_DIAGNOSIS.getValue())).getContainer().keySet().toString());
         assertEquals("[DTC_DETAIL, AUX_DIAGNOSIS]", await(container.initContainer(null)).getContainer().keySet().toString());
+        assertEquals(DtcItemPageType.AUX_DIAGNOSIS, DtcItemPageType.valueOfString(DtcItemPageType.AUX_DIAGNOSIS.ordinal()));
 
         DefaultAuxDiagnosisDataModel m = await(container.getInfoByDtc("1", "H系列", "H7", "WP10", "P0299", true));
         assertTrue(m.getMessage(), m.isSuccessful());

@@ -20,7 +20,7 @@ public enum DtcItemPageType {
     public static DtcItemPageType valueOfString(int name) {
         DtcItemPageType[] values = DtcItemPageType.values();
         for (DtcItemPageType value : values) {
-            if (value.getValue().equals(name)) {
+            if (value.ordinal() == name) {
                 return value;
             }
         }
