@@ -2,6 +2,7 @@ package com.zendador.cloud.platform.strategy.auxiliary_diagnosis;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -146,6 +147,23 @@ public class AuxWebScreensTest {
         assertEquals(HTML + "liberateKnowledgeApp/auxiliaryDiagnosis", loaded(web));
         assertEquals("t-1", shadowOf(web).getLastAdditionalHttpHeaders().get("token"));
         assertEquals("tech01", ((JavaScriptInterface) shadowOf(web).getJavascriptInterface("Platform")).getUserName());
+    }
+
+    @Test
+    public void onlyThePagesOfTheAppsOwnHostGetTheUsersToken() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(new DefaultCommLazyWebViewActivityHelper().put("url", HTML + "liberateKnowledgeApp/auxiliaryDiagnosis").start(from));
+        WebView web = view(next(from, DefaultCommLazyWebViewActivity.class), "web_view");
+        shadowOf(web).performSuccessfulPageLoadClientCallbacks();
+        assertEquals(HTML + "liberateKnowledgeApp/auxiliaryDiagnosis", loaded(web));
+        JavaScriptInterface js = (JavaScriptInterface) shadowOf(web).getJavascriptInterface("Platform");
+        assertEquals("t-1", js.getUserToken());
+
+        // the page links to another site, whose script asks for the token
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.example.com/news");
+        idle();
+        assertEquals("https://www.example.com/news", shadowOf(web).getLastLoadedUrl());
+        assertNull(js.getUserToken());
     }
 
     @Test

@@ -29,6 +29,8 @@ public class DefaultWebViewClient extends WebViewClient {
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        if (view instanceof DynamicWebView)
+            ((DynamicWebView) view).pageUrl = url;
         if (onPageLoadListener != null)
             onPageLoadListener.onPageStarted();
     }

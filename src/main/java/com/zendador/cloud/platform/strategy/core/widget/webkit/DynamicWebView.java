@@ -24,6 +24,8 @@ public class DynamicWebView extends WebView {
     private static final JoinPoint.StaticPart INIT_STATIC_PART;
     protected final Map<String, String> httpHeaders = new HashMap<>();
     private String refreshUrl;
+    // 当前页面的地址（页面开始加载时记下），供 JavaScriptInterface 在 JS 线程读取
+    volatile String pageUrl;
     private WebSettingsDelegate mWebSettingsDelegate;
     private OnTouchEventListener onTouchEventListener;
 

@@ -4,8 +4,11 @@ import android.webkit.JavascriptInterface;
 
 import com.zendador.cloud.platform.sdk.logger.Logger;
 import com.zendador.cloud.platform.sdk.service.api.domain.LoginInfoEntityPreferencesFactory;
+import com.zendador.cloud.platform.sdk.service.api.repository.base.BasePageUrlAction;
 import com.zendador.cloud.platform.strategy.core.helper.DeviceConnectHelper;
 import com.zendador.cloud.platform.strategy.core.kit.base.view.FinishActivityEvent;
+
+import okhttp3.HttpUrl;
 
 public class JavaScriptInterface {
     public static final String TAG = "WebViewJavaScript";
@@ -58,9 +61,25 @@ public class JavaScriptInterface {
         }
     }
 
+    /**
+     * Only a page of the app's own web host (the one serving the platform's pages) gets the token.
+     */
     @JavascriptInterface
     public String getUserToken() {
-        return LoginInfoEntityPreferencesFactory.get().getToken();
+        return mWebView != null && isOwnPage(mWebView.pageUrl) ? LoginInfoEntityPreferencesFactory.get().getToken() : null;
+    }
+
+    /**
+     * Whether the address is on the app's own web host, the only one handed the user's credentials.
+     */
+    public boolean isOwnPage(String url) {
+        return isSameOrigin(url, new BasePageUrlAction().getBaseUrl());
+    }
+
+    protected static boolean isSameOrigin(String url, String ownUrl) {
+        HttpUrl page = url == null ? null : HttpUrl.parse(url), own = HttpUrl.parse(ownUrl);
+        return page != null && own != null && page.scheme().equals(own.scheme())
+                && page.host().equals(own.host()) && page.port() == own.port();
     }
 
     @JavascriptInterface

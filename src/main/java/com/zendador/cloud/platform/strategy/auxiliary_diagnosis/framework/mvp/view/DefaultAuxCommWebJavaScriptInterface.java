@@ -91,6 +91,14 @@ public class DefaultAuxCommWebJavaScriptInterface extends DefaultCommWebJavaScri
 
 
 
+    /**
+     * The knowledge pages' host is the app's own too.
+     */
+    @Override
+    public boolean isOwnPage(String url) {
+        return super.isOwnPage(url) || isSameOrigin(url, AuxNewApiServiceHelper.getServerHtmlPath());
+    }
+
     @Override
     protected String getWebViewActivityRouterName() {
         return "app$auxiliary_diagnosis_comm_webview";
