@@ -150,6 +150,16 @@ public class AuxWebScreensTest {
     }
 
     @Test
+    public void aPageOfAnotherSiteLoadsWithoutTheUsersHeaders() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(new DefaultCommLazyWebViewActivityHelper().put("url", "https://www.example.com/help")
+                .put("userId", "tech01").put("token", "t-1").start(from));
+        WebView web = view(next(from, DefaultCommLazyWebViewActivity.class), "web_view");
+        assertEquals("https://www.example.com/help", loaded(web));
+        assertNull(shadowOf(web).getLastAdditionalHttpHeaders());
+    }
+
+    @Test
     public void onlyThePagesOfTheAppsOwnHostGetTheUsersToken() throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         assertTrue(new DefaultCommLazyWebViewActivityHelper().put("url", HTML + "liberateKnowledgeApp/auxiliaryDiagnosis").start(from));

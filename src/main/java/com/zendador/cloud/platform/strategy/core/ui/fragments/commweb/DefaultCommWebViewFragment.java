@@ -104,15 +104,19 @@ public class DefaultCommWebViewFragment<P extends DefaultPresenter, DM extends D
         super.jsInterface = jsInterface;
     }
 
+    /**
+     * The user's id and token go as headers only to a page of the app's own web host.
+     */
     @Override
     public void loadUrl(String url){
         if(mHybrid!=null){
-            if(TextUtils.isEmpty(userId)){
+            boolean ownPage = getJsInterface().isOwnPage(url);
+            if(TextUtils.isEmpty(userId) || !ownPage){
                 mHybrid.removeHeader("userId");
             }else{
                 mHybrid.addHeader("userId", userId);
             }
-            if(TextUtils.isEmpty(token)){
+            if(TextUtils.isEmpty(token) || !ownPage){
                 mHybrid.removeHeader("token");
             }else{
                 mHybrid.addHeader("token", token);
