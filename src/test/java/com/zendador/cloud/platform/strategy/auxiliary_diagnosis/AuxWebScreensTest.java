@@ -160,6 +160,25 @@ public class AuxWebScreensTest {
     }
 
     @Test
+    public void aPageOpensAnotherSitesPageWithoutTheUsersIdAndToken() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(new DefaultCommLazyWebViewActivityHelper().put("url", HTML + "liberateKnowledgeApp/auxiliaryDiagnosis")
+                .put("userId", "tech01").put("token", "t-1").start(from));
+        Activity page = next(from, DefaultCommLazyWebViewActivity.class);
+        WebView web = view(page, "web_view");
+        loaded(web);
+        DefaultAuxCommWebJavaScriptInterface js = (DefaultAuxCommWebJavaScriptInterface) shadowOf(web).getJavascriptInterface("Platform");
+        js.startWebViewActivity(HTML + "liberateKnowledgeApp/partDetails?id=2002", "增压器");
+        assertEquals("t-1", shadowOf(page).getNextStartedActivity().getStringExtra("token"));
+
+        js.startWebViewActivity("https://www.example.com/news", "新闻");
+        Intent other = shadowOf(page).getNextStartedActivity();
+        assertEquals("https://www.example.com/news", other.getStringExtra("url"));
+        assertNull(other.getStringExtra("userId"));
+        assertNull(other.getStringExtra("token"));
+    }
+
+    @Test
     public void onlyThePagesOfTheAppsOwnHostGetTheUsersToken() throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         assertTrue(new DefaultCommLazyWebViewActivityHelper().put("url", HTML + "liberateKnowledgeApp/auxiliaryDiagnosis").start(from));

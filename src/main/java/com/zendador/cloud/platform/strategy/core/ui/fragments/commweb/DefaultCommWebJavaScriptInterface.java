@@ -48,12 +48,16 @@ public class DefaultCommWebJavaScriptInterface extends DefaultClientJavaScriptIn
         this.token = token;
     }
 
+    /**
+     * The user's id, token and the SDK parameters go along only to a page of the app's own web host.
+     */
     protected RouterWrapper.ParameterBuilder createParameterBuilder(String url){
         RouterWrapper.ParameterBuilder paramBuilder = RouterWrapper.ParameterBuilder.create();
         paramBuilder.addParam("url", url);
-        if(userId!=null) paramBuilder.addParam("userId", userId);
-        if(token!=null) paramBuilder.addParam("token", token);
-        if(param!=null) paramBuilder.addParam("params", param);
+        boolean ownPage = isOwnPage(url);
+        if(userId!=null && ownPage) paramBuilder.addParam("userId", userId);
+        if(token!=null && ownPage) paramBuilder.addParam("token", token);
+        if(param!=null && ownPage) paramBuilder.addParam("params", param);
         return paramBuilder;
     }
 
