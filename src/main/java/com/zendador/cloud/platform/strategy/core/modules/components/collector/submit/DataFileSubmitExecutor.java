@@ -50,7 +50,7 @@ public class DataFileSubmitExecutor extends Builder<DataFileSubmitExecutor.Submi
 
         /**
          * An empty list gives a blank ResponseResult. Otherwise the code is always 0 and the
-         * message counts uploads and thrown errors.
+         * message counts uploads and failures (unsuccessful results and thrown errors).
          */
         @Override
         public ResponseResult<String> execute() {
@@ -65,14 +65,18 @@ public class DataFileSubmitExecutor extends Builder<DataFileSubmitExecutor.Submi
                         // A row whose file no longer exists is deleted and counted in neither
                         // total.
                         if (file.exists() && file.isFile()) {
-                            ServiceApiManager.getInstance()
+                            ResponseResult<String> uploadResult = ServiceApiManager.getInstance()
                                     .put(ServiceApiProvider.getInstance().clientApiProvider().taskAction().uploadCsv(taskCode, taskItemCode, file))
                                     .execute();
-                            // The row is marked uploaded only when execute() returned without
-                            // throwing; its result is not inspected.
-                            fileEntity.setUploaded(true);
-                            DataFileTableDao.getInstance().update(fileEntity);
-                            i++;
+                            // The row is marked uploaded only on a successful result; any other
+                            // result counts as a failure and the row is sent again on a later run.
+                            if (uploadResult != null && uploadResult.isSuccessful()) {
+                                fileEntity.setUploaded(true);
+                                DataFileTableDao.getInstance().update(fileEntity);
+                                i++;
+                            } else {
+                                j++;
+                            }
                         } else {
                             DataFileTableDao.getInstance().delete(fileEntity);
                         }
@@ -81,8 +85,8 @@ public class DataFileSubmitExecutor extends Builder<DataFileSubmitExecutor.Submi
                         j++;
                     }
                 }
-                // Example: 5 rows, 3 uploaded, 1 file missing and 1 throwing give 上传成功数量：3,
-                // 上传失败数量：1.
+                // Example: 5 rows, 3 uploaded, 1 file missing and 1 refused or throwing give
+                // 上传成功数量：3, 上传失败数量：1.
                 result.setCode(0);
                 result.setMsg("上传成功数量：" + i + ", 上传失败数量：" + j);
                 return result;

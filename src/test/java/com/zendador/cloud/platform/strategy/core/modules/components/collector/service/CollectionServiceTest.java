@@ -12,6 +12,7 @@ import com.evvania.router.Router;
 import com.evvania.router.technician.TechnicianRouterInitializer;
 import com.privobex.fenretec_sdk.util.BoxConnectHelper;
 import com.privobex.fenretec_technician.ui.activity.FenreTecHomeActivity;
+import com.zendador.cloud.platform.sdk.service.api.result.ResponseResult;
 import com.zendador.cloud.platform.standin.DiagClientEndpoints;
 import com.zendador.cloud.platform.standin.DiagnosisCloudServer;
 import com.zendador.cloud.platform.strategy.core.business.api.dao.EcuConnectLogTableDao;
@@ -22,6 +23,9 @@ import com.zendador.cloud.platform.strategy.core.framework.datamodel.CarBoxDataM
 import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs;
 import com.zendador.cloud.platform.strategy.core.helper.FileTreeHelper;
 import com.zendador.cloud.platform.strategy.core.modules.components.collector.base.CollectorEnvironmentConfig;
+import com.zendador.cloud.platform.strategy.core.modules.components.collector.db.dao.DataFileTableDao;
+import com.zendador.cloud.platform.strategy.core.modules.components.collector.db.entity.DataFileEntity;
+import com.zendador.cloud.platform.strategy.core.modules.components.collector.submit.DataFileSubmitExecutor;
 import com.zendador.cloud.platform.strategy.core.modules.components.collector.submit.WorkOrderSubmitExecutor;
 import com.zendador.cloud.platform.strategy.core.modules.components.collector.task.TaskRecordGenerator;
 import com.zendador.cloud.platform.strategy.core.modules.components.collector.tracker.EcuConnectTracker;
@@ -116,5 +120,31 @@ public class CollectionServiceTest {
         assertNotNull(WorkOrderInfoTableDao.get().queryByCode(order.getCode()));
         assertTrue(new File(data, "operations.csv").exists());
         assertEquals(0, DiagnosisCloudServer.get().table("taskLogs").size());
+    }
+
+    @Test
+    public void aDataFileTheCloudRefusesIsKeptToBeSentAgain() throws Exception {
+        new DiagnosisBoxSetup().run();
+        DiagnosisCloudServer.get().run();
+        Knife.registerKnifeLoader(Knife$$StrategyCore$$ModuleLoader.class);
+        LoginInfoEntityPreferencesFactory.get().setToken("t1");
+        // the cloud answers the collected file's upload with a refusal
+        DiagnosisCloudServer.get().register("POST", "/api/client/task/uploadCsv", (req, s) -> {
+            throw new DiagnosisCloudServer.Failure(400, "file refused");
+        });
+        DataFileTableDao.getInstance().delete(DataFileTableDao.getInstance().query());
+        File csv = new File(RuntimeEnvironment.getApplication().getFilesDir(), "data.csv");
+        assertTrue(csv.createNewFile());
+        DataFileEntity row = new DataFileEntity();
+        row.setTaskCode("W-1");
+        row.setTaskItemCode("W-1-1");
+        row.setFilePath(csv.getAbsolutePath());
+        DataFileTableDao.getInstance().save(row);
+
+        ResponseResult<String> result = DataFileSubmitExecutor.create().build().execute();
+
+        // counted as failed, and still waiting to be sent
+        assertEquals("上传成功数量：0, 上传失败数量：1", result.getMsg());
+        assertEquals(1, DataFileTableDao.getInstance().queryToUpload("W-1").size());
     }
 }
