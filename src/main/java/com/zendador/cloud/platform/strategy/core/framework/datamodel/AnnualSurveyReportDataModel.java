@@ -305,11 +305,8 @@ public class AnnualSurveyReportDataModel extends DefaultDataModel{
         // One result per ECU list.
         List<Boolean> checkedResults = new ArrayList<>();
         if (readyStateItemList != null && readyStateItemList.size() > 0) {
-            // Not reset per ECU, so each result compares the running total. For example, ECUs with
-            // 1 then 2 unfinished items give totals 1 and 3, so the second entry fails and the
-            // check fails.
-            int unreadyItemNum = 0;
             for (List<ReadyStateItem> ecuReadyStateItems : readyStateItemList) {
+                int unreadyItemNum = 0;
                 for (int i = 0; i < ecuReadyStateItems.size(); i++) {
                     if (!ecuReadyStateItems.get(i).isFinished()) {
                         unreadyItemNum ++;

@@ -17,6 +17,7 @@ import com.google.gson.JsonObject;
 import com.zendador.cloud.platform.standin.DiagFeedbackEndpoints;
 import com.zendador.cloud.platform.standin.DiagnosisCloudServer;
 import com.zendador.cloud.platform.strategy.core.R;
+import com.zendador.cloud.platform.strategy.core.bean.ReadyStateItem;
 import com.zendador.cloud.platform.strategy.core.bridge.PreferenceSettings;
 import com.zendador.cloud.platform.strategy.core.bridge.RouterWrapper;
 import com.zendador.cloud.platform.strategy.core.business.api.domain.TechnicianUserEntity;
@@ -45,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -144,6 +146,9 @@ public class AnnualSurveyReportScreenTest {
         unqualified.setCreator("Ann Tech");
         unqualified.setFuelType(AnnualSurveyCarInfoFormDataModel.FuelType.PETROL.ordinal());
         unqualified.setVinChecked(true);
+        // two ECUs, each with no more than two unfinished monitors (three in all)
+        unqualified.setReadyStateItemList(Arrays.asList(Arrays.asList(new ReadyStateItem()),
+                Arrays.asList(new ReadyStateItem(), new ReadyStateItem())));
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         RouterWrapper.newBuilder(from).setRouterName("detection$annual_survey_report")
                 .setParams(RouterWrapper.ParameterBuilder.create().addParam("reportJson", GsonHelper.toJson(unqualified)).build())
@@ -156,6 +161,8 @@ public class AnnualSurveyReportScreenTest {
         // no ECU was read: its check fails; no trouble code was read: that one passes
         assertTrue(((TextView) items.getChildAt(0)).getText().toString().endsWith(app.getString(R.string.text_annual_survey_unqualified)));
         assertTrue(((TextView) items.getChildAt(3)).getText().toString().endsWith(app.getString(R.string.text_annual_survey_qualified)));
+        // the ready state is judged per ECU: it passes
+        assertTrue(((TextView) items.getChildAt(6)).getText().toString().endsWith(app.getString(R.string.text_annual_survey_qualified)));
         assertEquals(app.getString(R.string.text_annual_survey_unqualified), text(page, R.id.tv_report_result));
 
         page.findViewById(R.id.bt_report_finish).performClick();
