@@ -170,8 +170,8 @@ public class DefaultRemoteControllerImpl
                     public void subscribe(ObservableEmitter<RemoteDataModel> emitter) {
                         //发送请求用户结束任务的命令
                         TaskFinishMsg msg = new TaskFinishMsg();
-                        // The finish message goes out with default field values. The one-argument
-                        // finish takes the task code from the current remote conversation.
+                        // The finish message starts with default field values. The one-argument
+                        // finish sets its task code from the current remote conversation.
                         getTaskFinishController().finish(msg)
                         .execute((ExecuteConsumer<TaskInfoDataModel>) model -> {
                             //任务发送成功

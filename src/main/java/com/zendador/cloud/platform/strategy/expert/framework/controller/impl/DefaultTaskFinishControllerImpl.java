@@ -35,7 +35,8 @@ public class DefaultTaskFinishControllerImpl
                 new ObservableOnSubscribe<TaskInfoDataModel>() {
                     @Override
                     public void subscribe(final ObservableEmitter<TaskInfoDataModel> emitter) {
-                        // The message is built from msg alone.
+                        // The message carries the task code given here.
+                        msg.taskCode = taskCode;
                         RemoteMessage message = ConversationFactory.RemoteMessageGenerator
                                 .create(new TaskFinishControllerHandler.Methods.FinishMethod(msg))
                                 .get();

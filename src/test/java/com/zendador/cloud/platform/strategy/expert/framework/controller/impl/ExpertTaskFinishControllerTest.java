@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.zendador.cloud.platform.sdk.core.bridge.remote.protocol.RemoteMessage;
+import com.zendador.cloud.platform.strategy.core.bridge.ConversationFactory;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.TaskInfoDataModel;
 import com.zendador.cloud.platform.strategy.core.framework.msg.domain.entity.TaskFinishMsg;
 import com.zendador.cloud.platform.strategy.expert.TechnicianLine;
@@ -33,6 +34,19 @@ public class ExpertTaskFinishControllerTest {
             RemoteMessage received = technician.call("finish");
             assertNotNull(received);
             assertTrue(received.toJson(), received.toJson().contains("repaired"));
+        }
+    }
+
+    @Test
+    public void theFinishNamesTheConversationsTask() throws Exception {
+        try (TechnicianLine technician = new TechnicianLine(call -> null)) {
+            ConversationFactory.ConversationGenerator.obtainRemote().withTaskCode("T-0043").remote();
+            TaskFinishMsg msg = new TaskFinishMsg();
+            msg.reason = "repaired";
+            new DefaultTaskFinishControllerImpl().finish(msg).execute(model -> { });
+
+            assertTrue(await(() -> technician.call("finish") != null));
+            assertTrue(technician.call("finish").toJson(), technician.call("finish").toJson().contains("T-0043"));
         }
     }
 }
