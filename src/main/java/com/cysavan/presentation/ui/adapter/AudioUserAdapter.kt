@@ -142,6 +142,7 @@ class AudioUserAdapter : RecyclerView.Adapter<AudioViewHolder>() {
         XLog.i(TAG, "removeAll: ")
         mAudioUserList.clear()
         mAudioPSCallList.clear()
+        notifyDataSetChanged()
     }
 
     override fun getItemId(position: Int): Long {

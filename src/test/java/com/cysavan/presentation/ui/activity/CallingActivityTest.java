@@ -25,6 +25,7 @@ import com.cysavan.hileiaps.manager.MiriRenPS;
 import com.cysavan.hileiaps.manager.MiriRenPSReal;
 import com.cysavan.hileiaps.manager.data.Caller;
 import com.cysavan.hileiaps.manager.enums.PSState;
+import com.cysavan.hileiaps.net.model.MemberRes;
 import com.cysavan.hileiaps.server.AssistServer;
 import com.cysavan.hileiaps.service.CallingMessageService;
 import com.cysavan.hileiaps.service.KeepSDKService;
@@ -37,12 +38,14 @@ import com.cysavan.mediaengine.engines.NativeCameraEngine;
 import com.cysavan.mediaengine.leiartcimpl.LeiaRtcHelper;
 import com.cysavan.presentation.navigation.DefaultEngine;
 import com.cysavan.presentation.service.CallingDataManager;
+import com.cysavan.presentation.ui.adapter.AudioUserAdapter;
 import com.cysavan.presentation.ui.widget.media.GraffitiLayout;
 import com.cysavan.presentation.ui.widget.media.SlamLayout;
 import com.drasarex.hileiaps.R;
 import com.cysavan.publiclib.bgstart.impl.BgStart;
 import com.miriren.common.enginer.EngineNetwork;
 import com.miriren.common.enginer.LeiaBoxEngine;
+import com.miriren.common.entity.proto.EntityOuterClass.Entity;
 import com.miriren.common.entity.proto.Enums;
 import com.miriren.common.entity.proto.Sync;
 
@@ -186,9 +189,16 @@ public class CallingActivityTest {
     @Test
     public void aCallFromTheMakingCallScreenReachesTheCallingScreenAndIsAnswered() throws Exception {
         CallingActivity calling = callAnswered();
-        // hang-up ends the session: the SDK's call ends
+        RecyclerView voices = calling.findViewById(R.id.rv_audio_user);
+        // a member heard but not seen (talking, mic open, no video) has a row among the voices
+        ((AudioUserAdapter) voices.getAdapter()).addAvatar(Entity.ChannelUserStateInfo.newBuilder()
+                .setUserID("101009").setSessionState(4).setIsMicOpen(true).build(), new MemberRes());
+        assertTrue(waitFor(() -> voices.getChildCount() == 1));
+        // hang-up ends the session: the SDK's call ends, and its users leave the list of voices
         calling.findViewById(R.id.btn_hangup).performClick();
         assertTrue(HiLeiPSKit.getState() + "", waitFor(() -> HiLeiPSKit.getState() == PSState.MainRunning));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("no voice row stays", 0, voices.getChildCount());
     }
 
     /** In the call: the camera opens with the mic open and its frames reach the RTC stand-in; it switches to the front; the mic button mutes. */
