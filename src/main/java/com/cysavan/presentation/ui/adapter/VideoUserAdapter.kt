@@ -289,6 +289,7 @@ class VideoUserAdapter(private val context: Context) :
         XLog.i(TAG, "removeAll: ")
         mVideoUserList.clear()
         mVideoPSList.clear()
+        notifyDataSetChanged()
     }
 
     override fun getItemId(position: Int): Long {

@@ -39,6 +39,7 @@ import com.cysavan.mediaengine.leiartcimpl.LeiaRtcHelper;
 import com.cysavan.presentation.navigation.DefaultEngine;
 import com.cysavan.presentation.service.CallingDataManager;
 import com.cysavan.presentation.ui.adapter.AudioUserAdapter;
+import com.cysavan.presentation.ui.adapter.VideoUserAdapter;
 import com.cysavan.presentation.ui.widget.media.GraffitiLayout;
 import com.cysavan.presentation.ui.widget.media.SlamLayout;
 import com.drasarex.hileiaps.R;
@@ -270,6 +271,21 @@ public class CallingActivityTest {
             assertEquals(id, server.call("/sdk.leia.ps.conference.sniff.do", "employeeNo", no).getAsJsonObject("data")
                     .getAsJsonArray("wanted").get(0).getAsJsonObject().get("id").getAsString());
         }
+    }
+
+    /** On the detail page Bob, talking, has his row among the active members; the rows go when the list is emptied. */
+    @Test
+    public void theDetailPageListsTheActiveMembers() throws Exception {
+        CallingActivity calling = callAnswered();
+        calling.findViewById(R.id.btn_members).performClick();
+        RecyclerView active = calling.findViewById(R.id.rv_avatar_active);
+        assertTrue(waitFor(() -> !MiriRenPS.Companion.conferenceConfigOf().getMTotalCallList().isEmpty()));
+        calling.joinChannelUserStateDataObserver(Entity.ChannelUserStateInfo.newBuilder().setUserID(bob)
+                .setSessionState(4).setIsVideoOpen(true).setIsMicOpen(true).build(), true);
+        assertTrue(waitFor(() -> active.getChildCount() == 1));
+        ((VideoUserAdapter) active.getAdapter()).removeAllAvatar();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("no member row stays", 0, active.getChildCount());
     }
 
     /** The row of the contact list showing this name, once laid out. */
