@@ -186,6 +186,9 @@ class VideoUserAdapter(private val context: Context) :
                 if (enableMic) {
                     itemView.findViewById<ImageView>(R.id.img_media)
                         .setImageResource(R.drawable.icon_voice)
+                } else {
+                    itemView.findViewById<ImageView>(R.id.img_media)
+                        .setImageResource(R.drawable.icon_voice_silence)
                 }
             }
         }

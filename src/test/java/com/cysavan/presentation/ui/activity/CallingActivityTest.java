@@ -16,6 +16,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -273,7 +274,7 @@ public class CallingActivityTest {
         }
     }
 
-    /** On the detail page Bob, talking, has his row among the active members; the rows go when the list is emptied. */
+    /** On the detail page Bob, talking, has his row among the active members with his media; the rows go when the list is emptied. */
     @Test
     public void theDetailPageListsTheActiveMembers() throws Exception {
         CallingActivity calling = callAnswered();
@@ -283,6 +284,13 @@ public class CallingActivityTest {
         calling.joinChannelUserStateDataObserver(Entity.ChannelUserStateInfo.newBuilder().setUserID(bob)
                 .setSessionState(4).setIsVideoOpen(true).setIsMicOpen(true).build(), true);
         assertTrue(waitFor(() -> active.getChildCount() == 1));
+        ImageView media = active.getChildAt(0).findViewById(R.id.img_media);
+        assertEquals(R.drawable.icon_video, shadowOf(media.getDrawable()).getCreatedFromResId());
+        // his camera and mic go off: his row shows him silent, no longer with video
+        calling.joinChannelUserStateDataObserver(Entity.ChannelUserStateInfo.newBuilder().setUserID(bob).setSessionState(4).build(), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        media = active.getChildAt(0).findViewById(R.id.img_media);
+        assertEquals(R.drawable.icon_voice_silence, shadowOf(media.getDrawable()).getCreatedFromResId());
         ((VideoUserAdapter) active.getAdapter()).removeAllAvatar();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("no member row stays", 0, active.getChildCount());
