@@ -306,4 +306,14 @@ public class MediaEngineHolderTest {
         assertFalse(screen.inUse());
         screen.release();
     }
+
+    @Test
+    public void touchFocusOnAFixedFocusCameraReportsAFailedFocus() {
+        holder.openCamera(1);
+        Camera camera = ReflectionHelpers.getField(holder.getCameraEngine(), "camera");
+        shadowOf(camera.getParameters()).setSupportedFocusModes(Camera.Parameters.FOCUS_MODE_FIXED);
+        List<Boolean> results = new ArrayList<>();
+        holder.handleFocusMetering(640, 360, results::add);
+        assertEquals(Collections.singletonList(false), results);
+    }
 }

@@ -220,6 +220,13 @@ public class NativeCameraEngine extends AbstractCameraEngine {
         if (params.getMaxNumMeteringAreas() > 0) {
             params.setMeteringAreas(Collections.singletonList(new Camera.Area(area, 1000)));
         }
+        List<String> modes = params.getSupportedFocusModes();
+        if (modes == null || !modes.contains(Camera.Parameters.FOCUS_MODE_AUTO)) {
+            if (focusCallback != null) {
+                focusCallback.onFocusResult(false);
+            }
+            return;
+        }
         params.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
         camera.setParameters(params);
         camera.autoFocus((success, cam) -> {
