@@ -53,9 +53,11 @@ public class VideoSourceChooseDialog extends ProxyDialogFragment {
     }
 
     public void show(FragmentManager fragmentManager) {
-        // show() commits asynchronously, so isAdded() turns true only once the transaction runs.
+        // show() commits asynchronously; running the transaction at once makes isAdded() true
+        // for a second call that comes before it would have run.
         if (!isAdded()) {
             show(fragmentManager, TAG);
+            fragmentManager.executePendingTransactions();
         }
     }
 

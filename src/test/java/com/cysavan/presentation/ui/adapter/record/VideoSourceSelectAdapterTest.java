@@ -1,16 +1,21 @@
 package com.cysavan.presentation.ui.adapter.record;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cysavan.presentation.extensions.AdapterExtensionsKt;
+import com.cysavan.presentation.ui.widget.dialog.VideoSourceChooseDialog;
 import com.drasarex.hileiaps.R;
 
 import java.time.Duration;
@@ -74,5 +79,16 @@ public class VideoSourceSelectAdapterTest {
         ShadowSystemClock.advanceBy(Duration.ofMillis(600));
         rv.getChildAt(0).performClick();
         assertEquals(Arrays.asList(1, 0), clicked);
+    }
+
+    @Test
+    public void theSourceDialogShownTwiceInARowOpensOnce() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ArrayList<VideoSourceItem> items = new ArrayList<>(Arrays.asList(new VideoSourceItem("Back camera", true)));
+        VideoSourceChooseDialog dialog = VideoSourceChooseDialog.newInstance();
+        dialog.showDialog(items, activity.getSupportFragmentManager());
+        dialog.showDialog(items, activity.getSupportFragmentManager());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialog.isAdded());
     }
 }
