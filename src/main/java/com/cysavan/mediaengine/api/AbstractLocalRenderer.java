@@ -379,7 +379,7 @@ public abstract class AbstractLocalRenderer extends Thread {
                 programYUVFrame.drawYUV(frameBuffer, frameWidth, frameHeight,
                         GlUtil.IDENTITY_MATRIX, isMirror);
             } else {
-                programTextureOES.drawFrame(GlUtil.IDENTITY_MATRIX);
+                programTextureOES.drawFrame(textureMatrix);
             }
 
             // uiState: 0 init, 1 initialized, 2 lost, 3 unsupported
