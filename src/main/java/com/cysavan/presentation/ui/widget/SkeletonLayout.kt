@@ -21,7 +21,7 @@ class SkeletonLayout @JvmOverloads constructor(context: Context, attrs: Attribut
         fun onSkeletonEmpty()
     }
 
-    private val loading = SpinKitView(context).apply { isIndeterminate = true }
+    private val loading = SpinKitView(context).apply { isIndeterminate = true; setColor(Color.parseColor("#FF1E6FFF")) }
     private val empty = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL; gravity = Gravity.CENTER }
     private val emptyImage = android.widget.ImageView(context)
     private val emptyText = TextView(context).apply { setTextColor(Color.parseColor("#FF757575")); gravity = Gravity.CENTER }

@@ -3,11 +3,18 @@ package com.cysavan.presentation.ui.activity;
 import static com.cysavan.hileiaps.manager.HiLeiPSKitTest.waitFor;
 import static com.cysavan.presentation.ui.activity.ScreenSession.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.View;
 import android.widget.EditText;
 
 import com.cysavan.presentation.ui.adapter.ContactAdapter;
+import com.cysavan.presentation.ui.widget.SkeletonLayout;
 import com.drasarex.hileiaps.R;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
@@ -45,5 +52,17 @@ public class SearchActivityTest {
         ((EditText) search.findViewById(R.id.search_et)).setText("Bo");
         assertTrue(waitFor(() -> search.mSearchAdapter.getData().size() == 1));
         assertEquals("1002", search.mSearchAdapter.getData().get(0).getNo());
+    }
+
+    /** The list's skeleton, as the contact list lays it while loading: its loading indicator shows on the white ground. */
+    @Test
+    public void theSkeletonsLoadingIndicatorShowsOnItsWhiteGround() {
+        SkeletonLayout skeleton = new SkeletonLayout(Robolectric.buildActivity(ContactActivity.class).get());
+        int size = View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY);
+        skeleton.measure(size, size);
+        skeleton.layout(0, 0, 300, 300);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888));
+        skeleton.draw(canvas);
+        assertNotEquals(Color.WHITE, shadowOf(canvas).getLastDrawnRect().paint.getColor());
     }
 }
