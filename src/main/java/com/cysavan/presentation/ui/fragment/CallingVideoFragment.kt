@@ -56,7 +56,7 @@ class CallingVideoFragment : BaseLazyFragment(false) {
     var devicesAdapter: DevicesListAdapter? = null
     private val handler = Handler(Looper.getMainLooper())
     private val videoUsers = HashSet<String>()
-    /** The user whose screen is shared (ctrl type 5), empty when none. */
+    /** The user whose screen is shared (ctrl type 4), empty when none. */
     private var shareScreenUserId = ""
     /** The user whose video SLAM marking is on for, empty while it is off. */
     private var slamUserId = ""
