@@ -58,8 +58,10 @@ object MqttUtil {
             } else {
                 Log.d(TAG, "检测到已存在的 MQTT 客户端，但是未来连接，先关闭旧连接")
                 // close() also shuts down the executor and clears the client; connect() rebuilds
-                // the executor.
+                // the executor. A client caught mid-connect cannot be closed; it is kept, its connect
+                // still running, rather than left running beside a new one.
                 close()
+                if (mqttAsyncClient != null) return
             }
         }
 
