@@ -79,4 +79,13 @@ public class PermissionKitTest {
         assertEquals(false, results.get(0)[0]);
         assertEquals(java.util.Collections.singletonList(Manifest.permission.SYSTEM_ALERT_WINDOW), results.get(0)[2]);
     }
+
+    @Test
+    public void runtimePermissionExplainedBeforeTheSystemAsks() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PermissionKit.init(activity).permissions(Manifest.permission.CAMERA).explainReasonBeforeRequest()
+                .onExplainRequestReason((scope, denied, before) -> explained.add(before)).request(null);
+        assertEquals(java.util.Collections.singletonList(true), explained);
+        assertNull(shadowOf(activity).getLastRequestedPermission());
+    }
 }

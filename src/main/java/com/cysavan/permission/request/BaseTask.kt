@@ -14,6 +14,13 @@ abstract class BaseTask(@JvmField val pb: PermissionBuilder) {
 
     fun getExplainScope(): ExplainScope = scope
 
+    /** Hands the permissions to the caller's explain-reason callback; false when none is set. */
+    internal fun explainReason(permissions: List<String>, beforeRequest: Boolean): Boolean {
+        pb.explainReasonCallbackWithBeforeParam?.onExplainReason(scope, permissions, beforeRequest)
+            ?: pb.explainReasonCallback?.onExplainReason(scope, permissions) ?: return false
+        return true
+    }
+
     fun finish() {
         next?.request() ?: pb.endRequest()
     }
@@ -24,7 +31,8 @@ internal class RequestNormalPermission(pb: PermissionBuilder) : BaseTask(pb) {
     override fun request() {
         val wanted = pb.normalPermissions.filter { !pb.isGranted(it) }
         pb.grantedPermissions.addAll(pb.normalPermissions.filter { pb.isGranted(it) })
-        if (wanted.isEmpty()) finish() else pb.requestNormalPermissionsNow(wanted, this)
+        if (wanted.isEmpty()) finish()
+        else if (!pb.explainReasonBeforeRequest || !explainReason(wanted, true)) pb.requestNormalPermissionsNow(wanted, this)
     }
 
     override fun requestAgain(permissions: MutableList<String>) {

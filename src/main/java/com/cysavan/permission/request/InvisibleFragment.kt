@@ -31,7 +31,8 @@ class InvisibleFragment : Fragment() {
         permissions.forEachIndexed { i, p ->
             if (grantResults.getOrNull(i) == PackageManager.PERMISSION_GRANTED) t.pb.grantedPermissions.add(p)
         }
-        t.finish()
+        val explain = permissions.filter { it !in t.pb.grantedPermissions && shouldShowRequestPermissionRationale(it) }
+        if (explain.isEmpty() || !t.explainReason(explain, false)) t.finish()
     }
 
     @Deprecated("the platform's result form")
