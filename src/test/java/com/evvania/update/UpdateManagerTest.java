@@ -108,4 +108,11 @@ public class UpdateManagerTest {
         UpdateManager.getInstance().skipVersion(new Options(RuntimeEnvironment.getApplication(), "1.9.9"), older.shown);
         assertEquals(true, check("1.9.9").none);
     }
+
+    @Test
+    public void installHandsTheInstallerAContentLink() {
+        Context app = RuntimeEnvironment.getApplication();
+        UpdateManager.install(app, new java.io.File(app.getCacheDir(), "update_2.1.0"));
+        assertEquals("content", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData().getScheme());
+    }
 }
