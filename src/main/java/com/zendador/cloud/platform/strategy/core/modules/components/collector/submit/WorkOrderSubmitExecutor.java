@@ -167,7 +167,7 @@ public class WorkOrderSubmitExecutor extends Builder<WorkOrderSubmitExecutor.Sub
 
         /**
          * Same flow as execute() with looser bookkeeping: nothing is deleted from the table, and
-         * local files are removed after the log upload whatever its result.
+         * local files are removed only after a successful log upload.
          */
         public ResponseResult<String> autoSubmitexecute() {
             if (!Check.isEmpty(list)) {
@@ -228,10 +228,11 @@ public class WorkOrderSubmitExecutor extends Builder<WorkOrderSubmitExecutor.Sub
                         uploadResult = ServiceApiManager.getInstance()
                                 .put(ServiceApiProvider.getInstance().clientApiProvider().taskAction().uploadLogFile(dataZipFile))
                                 .execute();
-                        // Files are deleted without checking uploadResult, so a rejected upload
-                        // loses its local archive.
-                        FileUtils.delFolder(dataFile.getAbsolutePath());
-                        FileUtils.delFile(dataZipFile.getAbsolutePath());
+                        // A rejected upload keeps the local folder and archive for a later run.
+                        if(uploadResult != null && uploadResult.isSuccessful()){
+                            FileUtils.delFolder(dataFile.getAbsolutePath());
+                            FileUtils.delFile(dataZipFile.getAbsolutePath());
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

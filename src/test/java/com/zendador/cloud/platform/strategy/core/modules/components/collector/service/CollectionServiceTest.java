@@ -123,6 +123,31 @@ public class CollectionServiceTest {
     }
 
     @Test
+    public void aWorkOrderWhoseLogTheCloudRefusesKeepsItsFilesOnTheAutomaticSubmit() throws Exception {
+        new DiagnosisBoxSetup().run();
+        DiagnosisCloudServer.get().run();
+        DiagnosisCloudServer.get().reset();
+        Knife.registerKnifeLoader(Knife$$StrategyCore$$ModuleLoader.class);
+        LoginInfoEntityPreferencesFactory.get().setToken("t1");
+        // the cloud takes the order but refuses its log archive
+        DiagnosisCloudServer.get().register("POST", "/api/client/task/add", (req, s) -> "ok");
+        DiagnosisCloudServer.get().register("POST", "/api/client/task/uploadLogFile", (req, s) -> {
+            throw new DiagnosisCloudServer.Failure(400, "archive refused");
+        });
+        FileTreeHelper.getInstance().init(new File(RuntimeEnvironment.getApplication().getFilesDir(), "rxd"));
+        WorkOrderInfoEntity order = TaskRecordGenerator.getInstance().createWorkOrderInfo(null);
+        TaskRecordGenerator.getInstance().createTaskInfo();
+        File data = new File(CollectorEnvironmentConfig.getInstance().getTaskDataDirectory(), order.getCode());
+        data.mkdirs();
+        assertTrue(new File(data, "operations.csv").createNewFile());
+
+        WorkOrderSubmitExecutor.create().build(order.getCode()).autoSubmitexecute();
+
+        assertNotNull(WorkOrderInfoTableDao.get().queryByCode(order.getCode()));
+        assertTrue(new File(data, "operations.csv").exists());
+    }
+
+    @Test
     public void aDataFileTheCloudRefusesIsKeptToBeSentAgain() throws Exception {
         new DiagnosisBoxSetup().run();
         DiagnosisCloudServer.get().run();
