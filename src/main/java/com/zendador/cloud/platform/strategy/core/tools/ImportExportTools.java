@@ -126,27 +126,13 @@ public class ImportExportTools {
      * 导入认证编码信息
      */
     public Map<Integer, Object> importCodeInfo(Context context, File file) throws ImportException {
-        // An IOException is only printed. The method then returns the default result instead of
-        // throwing.
+        // A file that can't be read surfaces as ImportException with the import-failure message.
         try {
             String value = this.readCodeFile(file);
             return parseCodeFileContent(context, value);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new ImportException(context.getResources().getString(R.string.dialog_message_info_import_failure), e);
         }
-
-        // Uses the same keys as parseCodeFileContent: 1 for the style, 2 for the count, 3 for the
-        // code list.
-        Map<Integer, Object> resultMap = new HashMap<>();
-        EcuStyle ecuStyle = EcuStyle.NONE;
-        int codeCount = 0;
-        List<String> digitalList = new ArrayList<>();
-
-        resultMap.put(1, ecuStyle);
-        resultMap.put(2, codeCount);
-        resultMap.put(3, digitalList);
-
-        return resultMap;
     }
 
     public String readCodeFile(File file) throws IOException {

@@ -156,6 +156,24 @@ public class InfoScreensTest {
     }
 
     @Test
+    public void aCodeFileThatCannotBeReadIsRefusedAndTheCodesReadStay() throws Exception {
+        FragmentActivity screen = DiagnosisBoxSetup.open("detection$diagnosis$code_info");
+        DefaultCodeInfoFragment page = fragment(screen, DefaultCodeInfoFragment.class);
+        ListView list = screen.findViewById(R.id.qr_iqa_ListView);
+        BoxJobs.await(() -> list.getAdapter().getCount() == 6);
+
+        // The picked path is there but can't be read as a file (a folder).
+        File folder = new File(RuntimeEnvironment.getApplication().getFilesDir(), "EDC17_codes_dir");
+        assertTrue(folder.mkdirs() || folder.isDirectory());
+        Intent picked = new Intent().putStringArrayListExtra("paths", new ArrayList<>(Collections.singletonList(folder.getAbsolutePath())));
+        page.onActivityResult(FilePickerHelper.REQUEST_CODE_FROM_FRAGMENT, Activity.RESULT_OK, picked);
+        String refusal = page.getString(R.string.dialog_message_info_import_failure);
+        assertTrue(BoxJobs.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && refusal.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()))));
+        assertEquals(6, list.getAdapter().getCount());
+    }
+
+    @Test
     public void theIniItemsAreReadFromTheBoxAndAnEditIsWrittenAfterTheConfirmation() throws Exception {
         FragmentActivity screen = DiagnosisBoxSetup.open("detection$diagnosis$ini_info");
         DefaultIniInfoFragment page = fragment(screen, DefaultIniInfoFragment.class);
