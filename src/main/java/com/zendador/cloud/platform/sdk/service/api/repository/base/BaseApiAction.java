@@ -155,14 +155,21 @@ public abstract class BaseApiAction {
    protected String gainRequestMethod(){
 
       // Frame 0 is this method and frame 1 is getActionPath or getActionPathByParams. Frame 2 is
-      // the subclass method that called them. Calling from anywhere else shifts the frames and
-      // picks up the wrong method name.
+      // the subclass method that called them, or a lambda in it (lambda$name$N), which stands
+      // for that method.
       StackTraceElement[] callers = new Throwable().getStackTrace();
       try {
 
-         // Looks up by name with no parameter types, so only a public method without parameters
-         // resolves. Any other caller gets an empty method name.
-         Method method = getClass().getMethod(callers[2].getMethodName());
+         // Looks up by name among the methods the action's classes declare, whatever their
+         // parameters or access.
+         String name = callers[2].getMethodName().replaceFirst("^lambda\\$(.+)\\$\\d+$", "$1");
+         Method method = null;
+         for (Class<?> clazz = getClass(); method == null && clazz != null; clazz = clazz.getSuperclass()) {
+            for (Method declared : clazz.getDeclaredMethods()) {
+               if (method == null && !declared.isSynthetic() && declared.getName().equals(name)) method = declared;
+            }
+         }
+         if (method == null) throw new NoSuchMethodException(name);
          RequestMethod requestMethod = method.getAnnotation(RequestMethod.class);
          // An interface's non-empty RequestMethod value wins first. Next comes the method's own
          // annotation value, and last the plain Java method name.
@@ -179,8 +186,7 @@ public abstract class BaseApiAction {
             return method.getName();
          }
       } catch (NoSuchMethodException e) {
-         e.printStackTrace();
-         return "";
+         throw new IllegalStateException("No request method for " + getClass().getName(), e);
       }
 
    }

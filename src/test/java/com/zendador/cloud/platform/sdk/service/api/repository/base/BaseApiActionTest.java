@@ -8,6 +8,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.zendador.cloud.platform.sdk.ZendaDorSDK;
 import com.zendador.cloud.platform.sdk.service.api.annotations.RequestAction;
+import com.zendador.cloud.platform.sdk.service.api.annotations.RequestMethod;
 import com.zendador.cloud.platform.sdk.service.api.repository.ParameterBuilder;
 import com.zendador.cloud.platform.sdk.service.api.result.ResponseResult;
 import com.zendador.cloud.platform.standin.DiagnosisCloudServer;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import io.reactivex.Observable;
@@ -28,6 +30,11 @@ public class BaseApiActionTest {
     static class NoteAction extends BaseClientApiAction {
         Observable<ResponseResult<List<String>>> add(String text) {
             return buildList(() -> service.post(getActionPath("add"), ParameterBuilder.create().addParam("text", text).build()), String.class);
+        }
+
+        @RequestMethod("add")
+        Observable<ResponseResult<List<String>>> note(String text) {
+            return buildList(() -> service.post(getActionPath(), ParameterBuilder.create().addParam("text", text).build()), String.class);
         }
     }
 
@@ -52,5 +59,15 @@ public class BaseApiActionTest {
         ResponseResult<List<String>> refused = action.add("").blockingFirst();
         assertFalse(refused.isSuccessful());
         assertEquals("empty note", refused.getMsg());
+    }
+
+    @Test
+    public void anActionMethodWithParametersIsSentToItsRequestMethodsPath() {
+        ZendaDorSDK.getInstance().init(RuntimeEnvironment.getApplication());
+        DiagnosisCloudServer.get().run();
+        DiagnosisCloudServer.get().register("POST", "/api/client/note/add", (req, s) -> Collections.singletonList(req.param("text")));
+
+        ResponseResult<List<String>> result = new NoteAction().note("third").blockingFirst();
+        assertTrue(result.getMsg(), result.isSuccessful());
     }
 }
