@@ -14,16 +14,21 @@ import com.zendador.cloud.platform.sdk.carbox.core.CarBoxManager;
 import com.zendador.cloud.platform.strategy.core.BoxClientConfig;
 import com.zendador.cloud.platform.strategy.core.R;
 import com.zendador.cloud.platform.strategy.core.bridge.ClientSettingsAgency;
+import com.zendador.cloud.platform.strategy.core.bridge.RemoteAgency;
+import com.zendador.cloud.platform.strategy.core.business.config.ClientType;
 import com.zendador.cloud.platform.strategy.core.business.config.DetectionType;
+import com.zendador.cloud.platform.strategy.core.framework.controller.RmiRouterController;
 import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.diagnosis.DiagnosisBoxSetup;
 import com.zendador.cloud.platform.strategy.core.ui.adapters.DefaultDetectionMenuInfoAdapter;
 import com.zendador.cloud.platform.strategy.technician.framework.controller.impl.DefaultCarBoxControllerImpl;
 import com.zendador.cloud.platform.strategy.technician.framework.controller.impl.DefaultDetectionPageMenuControllerImpl;
+import com.zendador.cloud.platform.strategy.technician.framework.controller.impl.DefaultRouterControllerImpl;
 import com.zendador.cloud.platform.strategy.technician.framework.controller.impl.DefaultStatusLightControllerImpl;
 import com.zendador.sdk.knife.Knife;
 import com.zendador.sdk.knife.template.ControllerLoader;
 import com.zendador.sdk.knife.template.ControllerOptions;
+import com.zendador.sdk.knife.wrapper.ControllerSupportWrapper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,6 +53,7 @@ public class ClientDetectionPageMenuScreenTest {
             options.addSupport("menuController", new DefaultDetectionPageMenuControllerImpl());
             options.addSupport("carBoxController", new DefaultCarBoxControllerImpl());
             options.addSupport("lightController", new DefaultStatusLightControllerImpl());
+            options.addSupport("routerController", new DefaultRouterControllerImpl());
         }
     }
 
@@ -82,5 +88,21 @@ public class ClientDetectionPageMenuScreenTest {
         BoxJobs.await(screen::isFinishing);
         assertTrue(screen.isFinishing());
         assertFalse(CarBoxManager.getInstance().getBasicInfoAction().readBasicInfo().execute().enOK);
+    }
+
+    @Test
+    public void inATechniciansSessionTheRewritePageForwardsTheExpertToTheRewriteRoute() {
+        ClientSettingsAgency.save_target_info(DetectionType.Rewrite);
+        ClientType type = BoxClientConfig.getInstance().getClientType();
+        BoxClientConfig.getInstance().setClientType(ClientType.Technician);
+        RemoteAgency.getInstance().setRemoteMode(true);
+        try {
+            Robolectric.buildActivity(DefaultClientDetectionPageMenuActivity.class).setup();
+            RmiRouterController router = (RmiRouterController) ControllerSupportWrapper.getController("routerController");
+            assertTrue(BoxJobs.await(() -> "detection$rewrite$assembly".equals(router.$model().getRouterName())));
+        } finally {
+            RemoteAgency.getInstance().setRemoteMode(false);
+            BoxClientConfig.getInstance().setClientType(type);
+        }
     }
 }

@@ -1,6 +1,8 @@
 package com.zendador.cloud.platform.strategy.core.ui.activities.detection.assembly;
 
 import com.evvania.router.annotation.RouterName;
+import com.zendador.cloud.platform.strategy.core.bridge.ClientSettingsAgency;
+import com.zendador.cloud.platform.strategy.core.business.config.DetectionType;
 import com.zendador.cloud.platform.strategy.core.modules.umeng.config.UmengPageTrace;
 
 /**
@@ -19,7 +21,9 @@ public class DefaultAssemblyDetectionPageMenuActivity extends AbstractAssemblyDe
 
     @Override
     protected String getRouterName() {
-        // Returned for remote forwarding whichever of the two routes opened this page.
-        return "detection$diagnosis$assembly";
+        // The rewrite menu opens this page with the rewrite detection type: its remote forward
+        // goes to the rewrite route, every other one to the diagnosis route.
+        return ClientSettingsAgency.INSTANCE.get_detection_type() == DetectionType.Rewrite
+                ? "detection$rewrite$assembly" : "detection$diagnosis$assembly";
     }
 }
