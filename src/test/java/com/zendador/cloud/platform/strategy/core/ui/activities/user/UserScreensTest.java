@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evvania.router.Router;
 import com.google.gson.JsonObject;
+import com.umeng.analytics.MobclickAgent;
 import com.zendador.cloud.platform.standin.DiagRoleUserEndpoints;
 import com.zendador.cloud.platform.standin.DiagUserEndpoints;
 import com.zendador.cloud.platform.standin.DiagnosisCloudServer;
@@ -192,6 +193,17 @@ public class UserScreensTest {
         IUserInfoEntity asked = UserInfoDataModelHelper.getInstance().get().getRemoteUserInfo();
         assertNotNull(asked);
         assertEquals("Expert@e1", asked.getClientId());
+    }
+
+    @Test
+    public void theRequestToAnExpertIsReportedWithHisUserId() throws Exception {
+        expert("e1", "Bo Expert", true, true);
+        ((JsonObject) DiagnosisCloudServer.get().table("experts").get(0)).addProperty("userId", "u-e1");
+        Activity screen = open("user$expert_detail?clientId=Expert@e1");
+        assertTrue(BoxJobs.await(() -> "Bo Expert".equals(text(screen, R.id.expert_user_name_textView))));
+        screen.findViewById(R.id.expert_user_request_button).performClick();
+        assertTrue(MobclickAgent.recorded().stream().anyMatch(e -> e.id.equals("app.remote.call.action.request")
+                && "u-e1".equals(e.params.get("userId"))));
     }
 
     private static IUserInfoEntity technician() {

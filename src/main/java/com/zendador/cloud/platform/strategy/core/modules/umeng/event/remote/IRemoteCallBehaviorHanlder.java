@@ -23,7 +23,7 @@ public interface IRemoteCallBehaviorHanlder {
         public static Request create(ExpertUserEntity expertUserEntity) {
             Request request = new Request();
             if(expertUserEntity != null){
-                request.addParam("", expertUserEntity.getUserId());
+                request.addParam("userId", expertUserEntity.getUserId());
             }
             return request;
         }

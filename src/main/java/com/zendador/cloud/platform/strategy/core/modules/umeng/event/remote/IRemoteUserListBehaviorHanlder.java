@@ -19,7 +19,7 @@ public interface IRemoteUserListBehaviorHanlder {
          */
         public static SelectExpertUser create(ExpertUserEntity expertUserEntity) {
             SelectExpertUser user = new SelectExpertUser();
-            user.addParam("", expertUserEntity.getUserName());
+            user.addParam("userName", expertUserEntity.getUserName());
             return user;
         }
     }
