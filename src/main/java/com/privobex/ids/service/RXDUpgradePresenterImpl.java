@@ -141,7 +141,7 @@ public class RXDUpgradePresenterImpl
     public void upgrade(DefaultUpdateOptions options, UpdateInfoEntity updateInfoEntity, ExecuteConsumer<UpgradeDataModel> nextAction) {
         // Technician clients apply the file here; other clients go through the model.
         if (ClientType.Technician == BoxClientConfig.getInstance().getClientType()) {
-            RxdSeltUpgradeHanlder(options, updateInfoEntity, getHandlerConsumer(options, nextAction));
+            RxdSeltUpgradeHanlder(options, updateInfoEntity, nextAction);
         } else {
             $model().upgrade(options, updateInfoEntity, getHandlerConsumer(options, nextAction));
         }
@@ -226,9 +226,12 @@ public class RXDUpgradePresenterImpl
                 }
             });
         } else if (updateType == UpdateType.CarBoxFirmware) {
-            // Firmware updates are handed to UpdateCarBoxFirmwareHelp and nextAction is not passed
-            // on. Any other update type does nothing here.
+            // Firmware updates are handed to UpdateCarBoxFirmwareHelp, and the chain goes on. Any
+            // other update type is only kept as downloaded here.
             UpdateCarBoxFirmwareHelp.get().start(model -> UpdateCarBoxFirmwareHelp.get().doCheckFirmWare());
+            execute(nextAction);
+        } else {
+            execute(nextAction);
         }
 
     }

@@ -175,6 +175,25 @@ public class UpdateServiceTest {
         }
     }
 
+    /** A new client taken first: once it is downloaded, the check goes on to the box firmware, which is offered. */
+    @Test
+    public void afterTheClientsDownloadTheBoxFirmwareIsCheckedToo() throws Exception {
+        FenreTecSdkSetup.init();
+        CarBoxInfoSettingsPreferencesFactory.get().setHardwareVersion("H1.0");
+        CarBoxInfoSettingsPreferencesFactory.get().setSoftwareVersion("S1.0");
+        publish("2.0.0", "S2.0");
+        UpdateServerSetup.publish("6", "technician.apk", "99.0.0", "new client", "client 99.0.0");
+        UpdateAppLifeCycle.get().regist(RuntimeEnvironment.getApplication());
+        Robolectric.buildActivity(Activity.class).setup();
+        ServiceController<UpdateService> service = startedService();
+        try {
+            awaitMessage("new client").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            awaitMessage("box firmware 2.0.0");
+        } finally {
+            service.destroy();
+        }
+    }
+
     /** From the door: the start's check downloads the firmware while no screen of the SDK is open; the box connect writes it. */
     @Test
     public void aFirmwareDownloadedAtTheStartIsWrittenOnTheBoxConnect() throws Exception {
