@@ -154,7 +154,8 @@ public class DefaultVHGAnnualSurveyCarInfoFormControllerImpl
             int vehicleSpeedParamId = vehicleSpeed.sid;
             Integer milKMParamId = milKM != null ? milKM.sid : null;
             Integer milParamId = mil != null ? mil.sid : null;
-            // Poll the monitored values every second until the engine speed is read above 400 twice
+            // Poll the monitored values every second until the engine speed is read above 400 twice;
+            // give up after 30 seconds
             Observable.interval(1, 1, TimeUnit.SECONDS)
                     .doOnNext(data -> emitter.onNext($model()))
                     .flatMap(read -> {
@@ -190,6 +191,7 @@ public class DefaultVHGAnnualSurveyCarInfoFormControllerImpl
                     .take(2)
                     .toList()
                     .toObservable()
+                    .timeout(30, TimeUnit.SECONDS)
                     .doOnNext(result -> {
                         ResponseResult<String> stop = (ResponseResult) $service().put($vhgApi().paramMonitorAction().stopMonitor(cid)).execute();
                         if (stop != null) {

@@ -9,12 +9,18 @@ import android.app.Application;
 
 import com.privobex.ids.configuration.EnvConfig;
 import com.zendador.cloud.platform.sdk.carbox.core.CarBoxManager;
+import com.zendador.cloud.platform.standin.DiagVhgEndpoints;
+import com.zendador.cloud.platform.standin.DiagVhgSocketServer;
+import com.zendador.cloud.platform.standin.DiagnosisCloudServer;
 import com.zendador.cloud.platform.strategy.core.bridge.PreferenceSettings;
 import com.zendador.cloud.platform.strategy.core.business.config.ClientFunctionMode;
 import com.zendador.cloud.platform.strategy.core.framework.controller.RmiAnnualSurveyCarInfoFormController;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.AnnualSurveyCarInfoFormDataModel;
 import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.BoxJobs;
 import com.zendador.cloud.platform.strategy.technician.framework.controller.impl.DefaultAnnualSurveyCarInfoFormController;
+import com.zendador.cloud.platform.vhg.technician.framework.controller.impl.DefaultVHGAnnualSurveyCarInfoFormControllerImpl;
+import com.zendador.cloud.platform.vhg.technician.tools.MonitorWebSocketHelper;
+import com.zendador.cloud.platform.vhg.technician.tools.VHGCacheManager;
 import com.zendador.sdk.knife.Knife;
 import com.zendador.sdk.knife.template.ControllerLoader;
 import com.zendador.sdk.knife.template.ControllerOptions;
@@ -35,6 +41,13 @@ public class AnnualSurveyJobTest {
         @Override
         public void loadInto(ControllerOptions options) {
             options.addSupport(RmiAnnualSurveyCarInfoFormController.ControllerName, new DefaultAnnualSurveyCarInfoFormController());
+        }
+    }
+
+    public static final class VhgLoader implements ControllerLoader {
+        @Override
+        public void loadInto(ControllerOptions options) {
+            options.addSupport(RmiAnnualSurveyCarInfoFormController.ControllerName, new DefaultVHGAnnualSurveyCarInfoFormControllerImpl());
         }
     }
 
@@ -85,5 +98,35 @@ public class AnnualSurveyJobTest {
         assertNotNull(engine.get());
         assertTrue(engine.get().isSuccessful());
         assertTrue(engine.get().isEngineStarted());
+    }
+
+    /** The VHG of the VHG-8806 mcode, its engine speed parameter known to the VHG service. */
+    private static DefaultAnnualSurveyCarInfoFormModelImpl vhg() {
+        BoxJobs.platform(RuntimeEnvironment.getApplication()).setEnabledSecurityRole(false);
+        new DiagVhgEndpoints().run();
+        new DiagVhgSocketServer().run();
+        DiagnosisCloudServer.get().reset();
+        Knife.registerKnifeLoader(VhgLoader.class);
+        DiagVhgEndpoints.setParamInfos("VHG-8806", "[{\"sid\":12,\"code\":\"EngineRPM\",\"name\":\"Engine speed\"}]");
+        VHGCacheManager.getInstance().setMcode("VHG-8806");
+        return new DefaultAnnualSurveyCarInfoFormModelImpl(RuntimeEnvironment.getApplication());
+    }
+
+    /** On a VHG, an engine not started (its speed never read above 400): the check gives up after its 30 seconds. */
+    @Test
+    public void onAVhgTheEngineCheckOfAnIdlingEngineTimesOut() throws Exception {
+        DefaultAnnualSurveyCarInfoFormModelImpl model = vhg();
+        // the VHG service's answer to the annual survey's monitor start
+        DiagnosisCloudServer.get().register("POST", "/api/vhg/rxd-biz-pre-diagnosis/obd/startParamMonitor.do", (req, s) -> "started");
+        AtomicReference<AnnualSurveyCarInfoFormDataModel> engine = new AtomicReference<>();
+        try {
+            model.checkEngineState(engine::set);
+            assertTrue(BoxJobs.await(() -> engine.get() != null));
+            Thread.sleep(30_000);
+            assertTrue(BoxJobs.await(() -> "操作超时，请重新连接".equals(engine.get().getMessage())));
+            assertFalse(engine.get().isEngineStarted());
+        } finally {
+            MonitorWebSocketHelper.get().stop();
+        }
     }
 }
