@@ -144,9 +144,11 @@ public class DefaultVHGAnnualSurveyCarInfoFormControllerImpl
                 return;
             }
             ResponseResult<String> monitorResultResponse = (ResponseResult) $service().put($vhgApi().annualSurveyAction().startParamMonitor(cid)).execute();
-            if (!monitorResultResponse.isSuccessful()) {
+            if (monitorResultResponse == null || !monitorResultResponse.isSuccessful()) {
                 $model().setSuccessful(false);
-                $model().setMessage(monitorResultResponse.getMsg());
+                if (monitorResultResponse != null) {
+                    $model().setMessage(monitorResultResponse.getMsg());
+                }
                 emitter.onNext($model());
                 stopWebSocket();
                 return;

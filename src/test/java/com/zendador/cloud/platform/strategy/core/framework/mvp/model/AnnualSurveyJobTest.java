@@ -129,4 +129,13 @@ public class AnnualSurveyJobTest {
             MonitorWebSocketHelper.get().stop();
         }
     }
+
+    /** On a VHG whose service refuses the monitor start (it has no such request): the check answers that it failed. */
+    @Test
+    public void onAVhgARefusedMonitorStartFailsTheEngineCheck() {
+        AtomicReference<AnnualSurveyCarInfoFormDataModel> engine = new AtomicReference<>();
+        vhg().checkEngineState(engine::set);
+        assertTrue(BoxJobs.await(() -> engine.get() != null));
+        assertFalse(engine.get().isSuccessful());
+    }
 }
