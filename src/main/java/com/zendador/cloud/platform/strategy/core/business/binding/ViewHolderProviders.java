@@ -41,7 +41,7 @@ public final class ViewHolderProviders {
             Constructor<T> c = holderClass.getDeclaredConstructor();
             c.setAccessible(true);
             T holder = c.newInstance();
-            holder.itemView = view;
+            holder.itemView = holder.mView = view;
             return holder;
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException("cannot create " + holderClass.getName(), e);
