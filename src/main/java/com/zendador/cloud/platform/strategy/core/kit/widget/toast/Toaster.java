@@ -9,6 +9,8 @@ import android.text.TextUtils;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.zendador.cloud.platform.sdk.ZendaDorSDK;
+
 /** Toasts whose colour tells their kind: info (grey), success (green), error (red); each call gives the toast, which
  * the caller shows (an empty message or no context shows nothing). */
 public final class Toaster {
@@ -32,7 +34,7 @@ public final class Toaster {
 
     private static Toast make(Context context, String message, int duration, int color) {
         boolean empty = null == context || TextUtils.isEmpty(message);
-        Toast toast = new Toast(context) {
+        Toast toast = new Toast(null == context ? ZendaDorSDK.getInstance().getContext() : context) {
             @Override
             public void show() {
                 if (empty) return;
