@@ -21,6 +21,8 @@ import com.zendador.sdk.knife.loader.Knife$$StrategyExpert$$ControllerLoader;
 import com.zendador.sdk.update.UpdateType;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.ScreenWait;
 
+import androidx.core.content.FileProvider;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -87,6 +89,8 @@ public class DefaultUpgradeActivityTest {
         ScreenWait.await(200, () -> (install[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertEquals(Intent.ACTION_VIEW, install[0].getAction());
         assertEquals("application/vnd.android.package-archive", install[0].getType());
-        assertEquals("apk 3.1.0", new String(Files.readAllBytes(new File(install[0].getData().getPath()).toPath()), StandardCharsets.UTF_8));
+        File apk = new File(app.getExternalFilesDir("update"), "expert.apk");
+        assertEquals(FileProvider.getUriForFile(app, app.getPackageName() + ".rxd.fileProvider", apk), install[0].getData());
+        assertEquals("apk 3.1.0", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
     }
 }
