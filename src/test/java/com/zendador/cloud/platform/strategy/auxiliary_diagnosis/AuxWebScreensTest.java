@@ -91,6 +91,13 @@ public class AuxWebScreensTest {
     }
 
     /** The screen the activity started last, opened. */
+    /** The lazy web page opened on the url with the user's id and token. */
+    private static Activity lazyPageOfTheUser(String url) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(new DefaultCommLazyWebViewActivityHelper().put("url", url).put("userId", "tech01").put("token", "t-1").start(from));
+        return next(from, DefaultCommLazyWebViewActivity.class);
+    }
+
     static <A extends Activity> A next(Activity from, Class<A> screen) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing started", intent);
@@ -138,10 +145,7 @@ public class AuxWebScreensTest {
 
     @Test
     public void lazyPageLoadsItsUrlWithTheUsersHeaders() throws Exception {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        assertTrue(new DefaultCommLazyWebViewActivityHelper().put("url", HTML + "liberateKnowledgeApp/auxiliaryDiagnosis")
-                .put("userId", "tech01").put("token", "t-1").start(from));
-        Activity page = next(from, DefaultCommLazyWebViewActivity.class);
+        Activity page = lazyPageOfTheUser(HTML + "liberateKnowledgeApp/auxiliaryDiagnosis");
         idle();
         WebView web = view(page, "web_view");
         assertEquals(HTML + "liberateKnowledgeApp/auxiliaryDiagnosis", loaded(web));
@@ -151,20 +155,14 @@ public class AuxWebScreensTest {
 
     @Test
     public void aPageOfAnotherSiteLoadsWithoutTheUsersHeaders() throws Exception {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        assertTrue(new DefaultCommLazyWebViewActivityHelper().put("url", "https://www.example.com/help")
-                .put("userId", "tech01").put("token", "t-1").start(from));
-        WebView web = view(next(from, DefaultCommLazyWebViewActivity.class), "web_view");
+        WebView web = view(lazyPageOfTheUser("https://www.example.com/help"), "web_view");
         assertEquals("https://www.example.com/help", loaded(web));
         assertNull(shadowOf(web).getLastAdditionalHttpHeaders());
     }
 
     @Test
     public void aPageOpensAnotherSitesPageWithoutTheUsersIdAndToken() throws Exception {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        assertTrue(new DefaultCommLazyWebViewActivityHelper().put("url", HTML + "liberateKnowledgeApp/auxiliaryDiagnosis")
-                .put("userId", "tech01").put("token", "t-1").start(from));
-        Activity page = next(from, DefaultCommLazyWebViewActivity.class);
+        Activity page = lazyPageOfTheUser(HTML + "liberateKnowledgeApp/auxiliaryDiagnosis");
         WebView web = view(page, "web_view");
         loaded(web);
         DefaultAuxCommWebJavaScriptInterface js = (DefaultAuxCommWebJavaScriptInterface) shadowOf(web).getJavascriptInterface("Platform");

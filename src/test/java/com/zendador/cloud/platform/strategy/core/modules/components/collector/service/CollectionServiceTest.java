@@ -109,10 +109,7 @@ public class CollectionServiceTest {
         FileTreeHelper.getInstance().init(new File(RuntimeEnvironment.getApplication().getFilesDir(), "rxd"));
         WorkOrderInfoTableDao.get().delete(WorkOrderInfoTableDao.get().query());
         WorkOrderInfoEntity order = TaskRecordGenerator.getInstance().createWorkOrderInfo(null);
-        TaskRecordGenerator.getInstance().createTaskInfo();
-        File data = new File(CollectorEnvironmentConfig.getInstance().getTaskDataDirectory(), order.getCode());
-        data.mkdirs();
-        assertTrue(new File(data, "operations.csv").createNewFile());
+        File data = taskWithItsData(order);
 
         WorkOrderSubmitExecutor.create().build(order.getCode()).execute();
 
@@ -136,15 +133,21 @@ public class CollectionServiceTest {
         });
         FileTreeHelper.getInstance().init(new File(RuntimeEnvironment.getApplication().getFilesDir(), "rxd"));
         WorkOrderInfoEntity order = TaskRecordGenerator.getInstance().createWorkOrderInfo(null);
-        TaskRecordGenerator.getInstance().createTaskInfo();
-        File data = new File(CollectorEnvironmentConfig.getInstance().getTaskDataDirectory(), order.getCode());
-        data.mkdirs();
-        assertTrue(new File(data, "operations.csv").createNewFile());
+        File data = taskWithItsData(order);
 
         WorkOrderSubmitExecutor.create().build(order.getCode()).autoSubmitexecute();
 
         assertNotNull(WorkOrderInfoTableDao.get().queryByCode(order.getCode()));
         assertTrue(new File(data, "operations.csv").exists());
+    }
+
+    /** A task of the order, with its data folder holding one recorded file. */
+    private static File taskWithItsData(WorkOrderInfoEntity order) throws Exception {
+        TaskRecordGenerator.getInstance().createTaskInfo();
+        File data = new File(CollectorEnvironmentConfig.getInstance().getTaskDataDirectory(), order.getCode());
+        data.mkdirs();
+        assertTrue(new File(data, "operations.csv").createNewFile());
+        return data;
     }
 
     @Test

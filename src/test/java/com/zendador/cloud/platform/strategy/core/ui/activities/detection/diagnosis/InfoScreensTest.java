@@ -137,37 +137,32 @@ public class InfoScreensTest {
 
     @Test
     public void aCodeFileWhoseCountIsNoNumberIsRefusedAndTheCodesReadStay() throws Exception {
-        FragmentActivity screen = DiagnosisBoxSetup.open("detection$diagnosis$code_info");
-        DefaultCodeInfoFragment page = fragment(screen, DefaultCodeInfoFragment.class);
-        ListView list = screen.findViewById(R.id.qr_iqa_ListView);
-        BoxJobs.await(() -> list.getAdapter().getCount() == 6);
-
         // The count line is a word, not a number.
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "EDC17_codes.txt");
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write("8\r\ntwo\r\n1111\r\n2222\r\n".getBytes(StandardCharsets.UTF_8));
         }
-        Intent picked = new Intent().putStringArrayListExtra("paths", new ArrayList<>(Collections.singletonList(file.getAbsolutePath())));
-        page.onActivityResult(FilePickerHelper.REQUEST_CODE_FROM_FRAGMENT, Activity.RESULT_OK, picked);
-        String refusal = page.getString(R.string.data_format_error);
-        assertTrue(BoxJobs.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && refusal.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()))));
-        assertEquals(6, list.getAdapter().getCount());
+        assertTheCodeFileIsRefused(file, R.string.data_format_error);
     }
 
     @Test
     public void aCodeFileThatCannotBeReadIsRefusedAndTheCodesReadStay() throws Exception {
+        // The picked path is there but can't be read as a file (a folder).
+        File folder = new File(RuntimeEnvironment.getApplication().getFilesDir(), "EDC17_codes_dir");
+        assertTrue(folder.mkdirs() || folder.isDirectory());
+        assertTheCodeFileIsRefused(folder, R.string.dialog_message_info_import_failure);
+    }
+
+    /** The code info screen, its six codes read, given back the picked file: it says why it refuses it and keeps the codes read. */
+    private static void assertTheCodeFileIsRefused(File file, int refusalId) {
         FragmentActivity screen = DiagnosisBoxSetup.open("detection$diagnosis$code_info");
         DefaultCodeInfoFragment page = fragment(screen, DefaultCodeInfoFragment.class);
         ListView list = screen.findViewById(R.id.qr_iqa_ListView);
         BoxJobs.await(() -> list.getAdapter().getCount() == 6);
 
-        // The picked path is there but can't be read as a file (a folder).
-        File folder = new File(RuntimeEnvironment.getApplication().getFilesDir(), "EDC17_codes_dir");
-        assertTrue(folder.mkdirs() || folder.isDirectory());
-        Intent picked = new Intent().putStringArrayListExtra("paths", new ArrayList<>(Collections.singletonList(folder.getAbsolutePath())));
+        Intent picked = new Intent().putStringArrayListExtra("paths", new ArrayList<>(Collections.singletonList(file.getAbsolutePath())));
         page.onActivityResult(FilePickerHelper.REQUEST_CODE_FROM_FRAGMENT, Activity.RESULT_OK, picked);
-        String refusal = page.getString(R.string.dialog_message_info_import_failure);
+        String refusal = page.getString(refusalId);
         assertTrue(BoxJobs.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && refusal.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()))));
         assertEquals(6, list.getAdapter().getCount());
